@@ -1,0 +1,4 @@
+package ads.config.sdk
+
+internal interface ConfigMarker {
+}

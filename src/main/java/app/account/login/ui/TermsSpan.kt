@@ -1,0 +1,18 @@
+package app.account.login.ui
+
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import app.account.login.LoginConfig
+import com.oh.app.account.user.LoginActivity
+
+class TermsSpan(val activity: LoginActivity) : ClickableSpan() {
+    override fun onClick(view: View) {
+        LoginConfig.options.onTermsClick?.invoke(activity)
+    }
+
+    override fun updateDrawState(paint: TextPaint) {
+        super.updateDrawState(paint)
+        paint.isUnderlineText = false
+    }
+}

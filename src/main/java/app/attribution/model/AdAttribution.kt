@@ -1,0 +1,16 @@
+package app.attribution.model
+
+import java.util.Date
+
+data class AdAttribution(
+    val time: Date,
+    val source: String,
+    val medium: String,
+    val campaign: String,
+    val term: String,
+    val content: String,
+    val adInfo: WeatherIcon,
+    val network: String,
+    val clickId: String,
+    val adId: String
+)

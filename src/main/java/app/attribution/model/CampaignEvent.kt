@@ -1,0 +1,15 @@
+package app.attribution.model
+
+import app.ui.helpers.DateFormatter
+import java.util.Date
+
+data class CampaignEvent(
+    val time: Date,
+    val source: String,
+    val medium: String,
+    val campaign: String,
+    val term: String
+) {
+    private val dayKey = DateFormatter.instance.formatDateTime(time)
+    fun getDayKey() = dayKey
+}

@@ -1,0 +1,20 @@
+package app.attribution.model
+
+import java.util.Date
+
+// Dated record holding two AdInfo2 references
+data class EventRecord(
+    val timestamp: Date,
+    val title: String,
+    val subtitle: String,
+    val author: String,
+    val source: String,
+    val category: String,
+    val tags: String,
+    val url: String,
+    val owner: AdInfo2,
+    val recipient: AdInfo2,
+    val code: String,
+    val label: String,
+    val reference: String
+)

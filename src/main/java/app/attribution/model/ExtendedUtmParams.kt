@@ -1,0 +1,11 @@
+package app.attribution.model
+
+data class ExtendedUtmParams(
+    val source: String,
+    val medium: String,
+    val campaign: String,
+    val term: String,
+    val content: String,
+    val clickId: String,
+    val adId: String
+)

@@ -1,0 +1,15 @@
+package app.attribution.model
+
+// Mutable record of text values with one AdInfo2 reference
+data class LinkedRecord(
+    var name: String,
+    var kind: String,
+    var detail: String,
+    var status: String,
+    var region: String,
+    var city: String,
+    var owner: AdInfo2,
+    var zone: String,
+    var extra: String,
+    var note: String
+)

@@ -1,0 +1,24 @@
+package app.battery
+
+import android.content.Context
+import app.text.StringDecoder
+
+object BatteryPrefs {
+    private val prefsName = StringDecoder.decodeString("")
+    private val startTimeKey = StringDecoder.decodeString("")
+    private val endTimeKey = StringDecoder.decodeString("")
+
+    lateinit var context: Context
+
+    fun setStartTime(time: Long) {
+        val editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
+        editor.putLong(startTimeKey, time)
+        editor.apply()
+    }
+
+    fun setEndTime(time: Long) {
+        val editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
+        editor.putLong(endTimeKey, time)
+        editor.apply()
+    }
+}

@@ -1,0 +1,111 @@
+package app.battery
+
+import android.os.RemoteException
+import androidx.core.app.BundleCompat
+import app.device.ProviderCaller
+import app.text.StringDecoder
+import com.oh.batterymonitor.MonitorProvider
+
+object BatteryServiceClient {
+    private val binderKey = StringDecoder.decodeString("")
+    private var service: PlaybackService? = null
+
+    fun registerCallback(callback: CallbackAdapter?) {
+        if (callback == null) {
+            return
+        }
+        bindService()
+
+        service?.apply {
+            try {
+                this.unregisterCallback(callback)
+            } catch (e: RemoteException) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    fun getProgress(): Int {
+        bindService()
+        return service?.let {
+            try {
+                return it.bufferedPercent
+            } catch (e: RemoteException) {
+                e.printStackTrace()
+            }
+            return 0
+        } ?: 0
+    }
+
+    fun unregisterCallback(callback: CallbackAdapter?) {
+        if (callback == null) {
+            return
+        }
+        bindService()
+
+        service?.apply {
+            try {
+                this.registerCallback(callback)
+            } catch (e: RemoteException) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    fun getLevel(): Int {
+        bindService()
+        return service?.let {
+            try {
+                return it.repeatMode
+            } catch (e: RemoteException) {
+                e.printStackTrace()
+            }
+            return 0
+        } ?: 0
+    }
+
+
+    fun startMonitoring() {
+        bindService()
+        service?.apply {
+
+            try {
+                this.start()
+            } catch (e: RemoteException) {
+                e.printStackTrace()
+                StringDecoder.decodeString("") + e
+            }
+        }
+    }
+
+    fun bindService() {
+        if (service != null) return
+        try {
+            val uri = MonitorProvider.AUTHORITY.contentUri()
+            val bundle = ProviderCaller.call(uri, StringDecoder.decodeString(""), null, null) ?: return
+            val binder = BundleCompat.getBinder(bundle, StringDecoder.decodeString("")) ?: return
+            try {
+                binder.linkToDeath(BinderDeathHandler.instance, 1)
+            } catch (e: RemoteException) {
+                e.printStackTrace()
+            }
+            service = PlaybackService.Stub.asInterface(binder)
+        } catch (e: Throwable) {
+        }
+    }
+
+
+    abstract class CallbackAdapter: RemoteControl.Stub() {
+        override fun setFlags(flags: Int) {}
+
+        override fun setLevel(level: Int) {}
+
+        override fun setSize(i: Int, i1: Int) {}
+
+        override fun setOffset(i: Int, i1: Int) {}
+
+        override fun setMode(mode: Int) {}
+
+        override fun setRange(j: Int, j1: Int) {}
+    }
+}

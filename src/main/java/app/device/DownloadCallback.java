@@ -1,0 +1,67 @@
+package app.device;
+
+import androidx.annotation.NonNull;
+
+import app.text.StringDecoder;
+
+import java.io.IOException;
+
+import k.a.c2.d1;
+
+import o.r;
+import o.v;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class DownloadCallback implements Callback {
+
+    public final DownloadTask task;
+
+    public DownloadCallback(DownloadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onFailure(@NonNull Call call, @NonNull IOException e) {
+        task.finish(e);
+    }
+
+    @Override
+    public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+        final ResponseBody body = response.body();
+
+        if (body == null) {
+            task.finish(new NullPointerException(StringDecoder.decodeString("")));
+            return;
+        }
+
+        v output = null;
+
+        try {
+            output = d1.ᣓ(d1.㺵(task.targetFile, false, 1));
+
+            final o.h_2 source = body.source();
+
+            // write downloaded data to the file
+            final r sink = (r) output;
+            sink.ⳙ(source);
+            sink.close();
+
+            // call final callback with null as the first parameter (no exception)
+            task.finish(null);
+        } catch (Exception e) {
+
+            e.printStackTrace();
+
+            task.finish(e);
+        } finally {
+            if (output != null) {
+                // file MUST be closed
+                output.close();
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.flags2
+
+object FeatureFlags {
+    var enabled = false
+}

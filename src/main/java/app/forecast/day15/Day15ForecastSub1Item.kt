@@ -1,0 +1,110 @@
+package app.forecast.day15
+
+import android.content.Context
+import android.graphics.Color
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.attribution.model.CityWeather
+import app.attribution.model.WeatherRecord
+import app.main.navigation.MainNavigator
+import app.text.StringDecoder
+import app.ui.binding2.CardDetailBinding
+import app.ui.helpers.CurvePointBuilder
+import com.oh.app.R
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.FlexibleViewHolder
+
+class Day15ForecastSub1Item(val context: Context) : AbstractFlexibleItem<Day15ForecastSub1Item.Sub1ViewHolder>() {
+
+    var forecast: WeatherRecord? = null
+    var aqiInfo: CityWeather? = null
+    var selectedDate: String = ""
+
+    val line1StartColor = Color.parseColor(StringDecoder.decode(""))
+    val line1EndColor = Color.parseColor(StringDecoder.decode(""))
+    var line1HighStyle: CurvePointBuilder.CurvePoint? = null
+    var line1MidStyle: CurvePointBuilder.CurvePoint? = null
+    var line1LowStyle: CurvePointBuilder.CurvePoint? = null
+
+    val line2StartColor = Color.parseColor(StringDecoder.decode(""))
+    val line2EndColor = Color.parseColor(StringDecoder.decode(""))
+    var line2HighStyle: CurvePointBuilder.CurvePoint? = null
+    var line2MidStyle: CurvePointBuilder.CurvePoint? = null
+    var line2LowStyle: CurvePointBuilder.CurvePoint? = null
+
+    override fun getLayoutRes(): Int {
+        return R.layout.main_item_day15_forecast_sub1
+    }
+
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: Sub1ViewHolder, position: Int, payloads: MutableList<Any>?) {
+        holder.binding.iconImage1.setImageResource(forecast?.current?.iconRes ?: R.drawable.weather_icon_unknow)
+        holder.binding.iconImage2.setImageResource(forecast?.previous?.iconRes ?: R.drawable.weather_icon_unknow)
+        holder.binding.labelText1.text = selectedDate
+        holder.binding.titleText.text = forecast?.dateLabel
+        holder.binding.labelText2.text = forecast?.current?.source
+        holder.binding.valueText1.text = context.getString(R.string.temperature, forecast?.station)
+        holder.binding.valueText2.text = context.getString(R.string.temperature, forecast?.province)
+        holder.binding.labelText3.text = forecast?.previous?.source
+        holder.binding.labelText5.text = context.getString(R.string.wind_direction, forecast?.note)
+        holder.binding.labelText4.text = context.getString(R.string.wind_level, forecast?.checksum)
+
+        if (aqiInfo?.station != null) {
+            holder.binding.badgeLabel.visibility = View.VISIBLE
+            holder.binding.badgeLabel.text = aqiInfo?.cityCode
+            aqiInfo?.cityIndex?.let {
+                holder.binding.badgeLabel.setCornerFillColor(it)
+            }
+        } else {
+            holder.binding.badgeLabel.visibility = View.INVISIBLE
+        }
+
+        holder.binding.curveView1.setPoints(
+            line1HighStyle,
+            line1MidStyle,
+            line1LowStyle,
+            false,
+            false,
+            line1StartColor,
+            line1EndColor
+        )
+        holder.binding.curveView2.setPoints(
+            line2HighStyle,
+            line2MidStyle,
+            line2LowStyle,
+            false,
+            false,
+            line2StartColor,
+            line2EndColor
+        )
+
+        if (selectedDate == StringDecoder.decode("")) {
+            holder.binding.rootLayout.setBackgroundResource(R.drawable.shape_days15_item_active)
+        } else {
+            holder.binding.rootLayout.setBackgroundResource(R.drawable.select_ripple_rectangle_white)
+        }
+        holder.binding.rootLayout.setOnClickListener(::onItemClick)
+    }
+
+    override fun createViewHolder(
+        view: View,
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>
+    ): Sub1ViewHolder {
+        return Sub1ViewHolder(CardDetailBinding.bind(view), adapter)
+    }
+
+    private fun onItemClick(view: View) {
+        MainNavigator.launchMainActivity(context, forecast?.dateLabel ?: "")
+    }
+
+    class Sub1ViewHolder(val binding: CardDetailBinding, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(binding.rootLayout, adapter)
+
+    override fun equals(other: Any?): Boolean {
+        return this === other
+    }
+
+    override fun hashCode(): Int {
+        return javaClass.hashCode()
+    }
+}

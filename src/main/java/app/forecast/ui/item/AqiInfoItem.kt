@@ -1,0 +1,74 @@
+package app.forecast.ui.item
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.common.lib.util.android.addActivityFlags
+import app.common.lib.util.android.dpToPxInt
+import app.ui.binding2.AqiCircleBinding
+import app.attribution.model.CityWeather
+import app.ui.helpers.AqiLevelHelper
+import com.oh.app.R
+import com.oh.app.calvilor.aqi.AqiActivity
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.viewholders.FlexibleViewHolder
+
+class AqiInfoItem(
+    val context: Context
+): AbstractFlexibleItem<RecyclerView.ViewHolder>() {
+    public var aqiInfo: CityWeather? = null
+    var layoutParams = RecyclerView.LayoutParams(-1, -2)
+
+    override fun hashCode(): Int = AqiInfoItem::class.java.hashCode()
+    override fun equals(other: Any?): Boolean = other === this
+
+    override fun getLayoutRes(): Int = R.layout.day15_item_aqi_info
+
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>): RecyclerView.ViewHolder {
+        return AqiViewHolder(AqiCircleBinding.bind(view), adapter)
+    }
+
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<*>,
+        holder: RecyclerView.ViewHolder,
+        position: Int,
+        payloads: MutableList<Any>?
+    ) {
+        val viewHolder = holder as AqiViewHolder
+        layoutParams.height = if (aqiInfo == null) 0 else -2
+        layoutParams.setMargins(0, if (aqiInfo == null) 0 else dpToPxInt(8), 0, 0)
+        viewHolder.binding.rootLayout.layoutParams = layoutParams
+
+        val aqiNumber = aqiInfo?.station ?: ""
+        val aqiValue = aqiInfo?.cityCode ?: ""
+        val binding = viewHolder.binding
+        var circleView = binding.aqiCircle
+        val aqi = AqiLevelHelper.getAqiLevel(aqiNumber)
+        circleView.progress = AqiLevelHelper.toProgress(aqiNumber)
+
+        val aqiColor = AqiLevelHelper.getAqiColor(aqi)
+        circleView.progressPaint.color = aqiColor
+        circleView.trackPaint.color = aqiColor and 0x30FFFFFF
+        circleView.invalidate()
+        binding.valueText.text = aqiNumber
+        binding.valueText.setTextColor(AqiLevelHelper.getAqiColor(aqiValue))
+        binding.labelText.text = context.getString(R.string.day15_aqi_desc, aqiValue)
+        binding.titleText.text = AqiLevelHelper.getAqiDescription(aqiValue)
+
+        viewHolder.binding.rootLayout.setOnClickListener { openAqiDetail() }
+    }
+
+    // intents
+    private fun openAqiDetail() {
+        val intent = Intent(context, AqiActivity::class.java)
+        intent.addActivityFlags(context)
+        context.startActivity(intent)
+    }
+
+    class AqiViewHolder(
+        val binding: AqiCircleBinding,
+        adapter: FlexibleAdapter<*>
+    ): FlexibleViewHolder(binding.rootLayout, adapter)
+}

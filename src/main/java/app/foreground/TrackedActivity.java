@@ -1,0 +1,4 @@
+package app.foreground;
+
+public interface TrackedActivity {
+}

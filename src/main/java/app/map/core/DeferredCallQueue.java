@@ -1,0 +1,93 @@
+package app.map.core;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+public final class DeferredCallQueue {
+    public ArrayList<PendingCall> calls = new ArrayList<>();
+    public boolean flushing = false;
+
+    public static final class PendingCall {
+        public Object[] args;
+        public String methodName = null;
+        public Class<?>[] paramTypes;
+        public Object target;
+
+        public PendingCall(Object obj, String str, Object... objArr) {
+            this.target = obj;
+            this.methodName = str;
+            if (objArr != null && objArr.length > 0) {
+                this.paramTypes = new Class[objArr.length];
+                int i = 0;
+                for (int j = 0; j < objArr.length; j++) {
+                    this.paramTypes[j] = objArr[j].getClass();
+                }
+                this.args = new Object[objArr.length];
+                while (i < objArr.length) {
+                    this.args[i] = objArr[i];
+                    i++;
+                }
+            }
+        }
+    }
+
+    public final synchronized void enqueue(Object obj, Object... objArr) {
+        try {
+            StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
+            if (stackTrace != null && stackTrace.length >= 3) {
+                this.calls.add(new PendingCall(obj, stackTrace[3].getMethodName(), objArr));
+            }
+        } catch (Throwable th) {
+        }
+        this.flushing = false;
+    }
+
+    public final synchronized void flush() {
+        if (!this.flushing) {
+            this.flushing = true;
+            int i = 0;
+            while (i < this.calls.size()) {
+                PendingCall pendingCall = this.calls.get(i);
+                try {
+                    if (!(pendingCall.target == null || pendingCall.target.getClass() == null)) {
+                        Class<?> cls = pendingCall.target.getClass();
+                        if (cls != null) {
+                            Method declaredMethod = null;
+                            try {
+                                declaredMethod = cls.getDeclaredMethod(pendingCall.methodName, pendingCall.paramTypes);
+                            } catch (NoSuchMethodException e) {
+                                // retry with the first interface of each argument type
+                                if (pendingCall.paramTypes.length > 0) {
+                                    Class<?>[] interfaceTypes = new Class[pendingCall.paramTypes.length];
+                                    for (int i2 = 0; i2 < pendingCall.paramTypes.length; i2++) {
+                                        if (pendingCall.paramTypes[i2].getInterfaces().length > 0) {
+                                            interfaceTypes[i2] = pendingCall.paramTypes[i2].getInterfaces()[0];
+                                        }
+                                    }
+                                    declaredMethod = cls.getDeclaredMethod(pendingCall.methodName, interfaceTypes);
+                                }
+                            }
+                            if (declaredMethod != null) {
+                                declaredMethod.setAccessible(true);
+                                declaredMethod.invoke(pendingCall.target, pendingCall.args);
+                            }
+                        }
+                    }
+                } catch (NoSuchMethodException e2) {
+                    e2.printStackTrace();
+                } catch (SecurityException e3) {
+                    e3.printStackTrace();
+                } catch (IllegalAccessException e4) {
+                    e4.printStackTrace();
+                } catch (IllegalArgumentException e5) {
+                    e5.printStackTrace();
+                } catch (InvocationTargetException e6) {
+                    e6.printStackTrace();
+                }
+                i++;
+            }
+            this.calls.clear();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.map.core;
+
+final public class EncodingTransformer extends ByteTransform {
+    public EncodingTransformer(ByteTransform next) {
+        super(next);
+    }
+
+    @Override
+    public final byte[] apply(byte[] data) {
+        return CodecUtils.utf8Bytes(CipherUtils.encodeBytes(data));
+    }
+}

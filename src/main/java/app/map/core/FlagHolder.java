@@ -1,0 +1,5 @@
+package app.map.core;
+
+public final class FlagHolder {
+    public boolean enabled;
+}

@@ -1,0 +1,5 @@
+package app.map.core;
+
+public abstract class GenericHolder<T extends Chainable<?>> {
+    public T element;
+}

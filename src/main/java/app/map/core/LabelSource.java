@@ -1,0 +1,6 @@
+package app.map.core;
+
+public interface LabelSource {
+    String getTitle();
+    String getSnippet();
+}

@@ -1,0 +1,52 @@
+package app.map.core;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.security.spec.InvalidKeySpecException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import app.text.StringDecoder;
+
+final public class UrlRequest extends ByteChainLink {
+    public Object[] urlArgs;
+    public ByteTransform encoder;
+    public String urlFormat;
+
+    public UrlRequest(Context context, ByteChainLink next, ByteTransform encoder, String urlFormat, Object... urlArgs) {
+        super(next);
+        this.urlFormat = urlFormat;
+        this.encoder = encoder;
+        this.urlArgs = urlArgs;
+    }
+
+    @Override
+    public final byte[] process(byte[] data) throws CertificateException, NoSuchAlgorithmException, IOException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, InvalidKeyException, InvalidKeySpecException {
+        String payload = CodecUtils.bytesToString(data);
+        if (TextUtils.isEmpty(payload)) {
+            return null;
+        }
+        String formattedUrl = "";
+        try {
+            formattedUrl = String.format(CodecUtils.decodeKey(this.urlFormat), this.urlArgs);
+        } catch (Throwable th) {
+            th.printStackTrace();
+            CrashHandler.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+        }
+        String encodedUrl = CodecUtils.bytesToString(this.encoder.transform(CodecUtils.utf8Bytes(formattedUrl)));
+        StringBuilder sb = new StringBuilder();
+        sb.append(StringDecoder.decodeString(""));
+        sb.append(encodedUrl);
+        sb.append(StringDecoder.decodeString(""));
+        sb.append(payload);
+        sb.append(StringDecoder.decodeString(""));
+        return CodecUtils.utf8Bytes(sb.toString());
+    }
+}

@@ -1,0 +1,15 @@
+package app.policy
+
+import android.content.Intent
+import android.text.style.ClickableSpan
+import android.view.View
+import com.oh.app.enter.EnterActivity
+import com.oh.app.calvilor.aboutwe.TermsOfServiceActivity
+
+class TermsOfServiceSpan(private val activity: EnterActivity) : ClickableSpan() {
+
+    override fun onClick(view: View) {
+        activity.startActivity(Intent(activity, TermsOfServiceActivity::class.java))
+    }
+
+}

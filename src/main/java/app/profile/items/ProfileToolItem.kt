@@ -1,0 +1,102 @@
+package app.profile.items
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import com.oh.app.R
+import com.oh.app.calvilor.aboutwe.AboutWeActivity
+import com.oh.app.calvilor.feedback.FeedbackActivity
+import com.oh.app.calvilor.setting.SettingActivity
+import com.oh.app.calvilor.share.ShareActivity
+import com.oh.app.calvilor.updatealert.UpdateAlertManager
+import app.text.StringDecoder
+import app.ui.BaseActivity
+import app.ui.binding2.IconLabelBinding
+import app.util2.AppUtils
+import app.analytics.AnalyticsReporter
+import i.a.b.d
+import i.a.b.h.a_2
+import i.a.c.b
+
+class ProfileToolItem(val context: Context, val itemType: String) : a_2<ProfileToolItem.ViewHolder>() {
+
+    override fun ᨤ(): Int {
+        return R.layout.profile_item_tools_sub
+    }
+
+    override fun ᄴ(adapter: d<*>?, holder: ViewHolder, position: Int, payloads: MutableList<Any?>?) {
+        when (itemType) {
+            StringDecoder.decode("") -> {
+                holder.binding.iconImage.setImageResource(R.drawable.ic_my_update)
+                holder.binding.labelText.text = StringDecoder.decode("")
+                AnalyticsReporter.reportEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+            }
+            StringDecoder.decode("") -> {
+                holder.binding.iconImage.setImageResource(R.drawable.ic_my_feedback)
+                holder.binding.labelText.text = StringDecoder.decode("")
+                AnalyticsReporter.reportEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+            }
+            StringDecoder.decode("") -> {
+                holder.binding.iconImage.setImageResource(R.drawable.ic_my_about)
+                holder.binding.labelText.text = StringDecoder.decode("")
+                AnalyticsReporter.reportEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+            }
+            StringDecoder.decode("") -> {
+                holder.binding.iconImage.setImageResource(R.drawable.ic_my_share)
+                holder.binding.labelText.text = StringDecoder.decode("")
+                AnalyticsReporter.reportEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+            }
+            StringDecoder.decode("") -> {
+                holder.binding.iconImage.setImageResource(R.drawable.ic_my_settings)
+                holder.binding.labelText.text = StringDecoder.decode("")
+                AnalyticsReporter.reportEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
+            }
+        }
+        holder.binding.rootLayout.setOnClickListener {
+            if (itemType == StringDecoder.decode("")){
+                // The update check is shown over the hosting activity's content view
+                var activity = context as? BaseActivity?:return@setOnClickListener
+                activity.findViewById<ViewGroup>(android.R.id.content)?.apply {
+                    UpdateAlertManager.checkToShowDialog(activity,this)
+                }?:return@setOnClickListener
+                return@setOnClickListener
+            }
+            var intent = when(itemType){
+                StringDecoder.decode("") -> {
+                    Intent(context, FeedbackActivity::class.java)
+                }
+                StringDecoder.decode("") -> {
+                    Intent(context, AboutWeActivity::class.java)
+                }
+                StringDecoder.decode("") -> {
+                    Intent(context, ShareActivity::class.java)
+                }
+                StringDecoder.decode("") -> {
+                    Intent(context, SettingActivity::class.java)
+                }
+                else -> {
+                    return@setOnClickListener
+                }
+            }
+            AppUtils.addActivityFlags(intent,context)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun 䎞(view: View, adapter: d<*>): ViewHolder? {
+        return ViewHolder(IconLabelBinding.bind(view), adapter)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return other === this
+    }
+
+    override fun hashCode(): Int {
+        return ProfileToolItem::class.java.hashCode()
+    }
+
+    class ViewHolder(val binding: IconLabelBinding, adapter: d<*>) : b(binding.rootLayout, adapter) {
+
+    }
+}

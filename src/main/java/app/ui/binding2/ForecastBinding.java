@@ -1,0 +1,62 @@
+package app.ui.binding2;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.oh.app.common.OhRecyclerView;
+import com.oh.app.main.day15.ForecastHeadView;
+
+/**
+ * Holds a ForecastHeadView and an OhRecyclerView together with the layouts around them.
+ */
+public final class ForecastBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
+  @NonNull
+  public final LinearLayout linearLayout;
+
+  @NonNull
+  public final ForecastHeadView forecastHead;
+
+  @NonNull
+  public final AppCompatTextView textView;
+
+  @NonNull
+  public final OhRecyclerView recyclerView;
+
+  @NonNull
+  public final AppCompatImageView imageView;
+
+  @NonNull
+  public final ConstraintLayout bottomLayout;
+
+  /**
+   * rootLayout and bottomLayout are both ConstraintLayout. getRoot returns only rootLayout, so the
+   * argument order decides which one is handed out as the root.
+   */
+  public ForecastBinding(@NonNull ConstraintLayout rootLayout,
+      @NonNull LinearLayout linearLayout, @NonNull ForecastHeadView forecastHead,
+      @NonNull AppCompatTextView textView, @NonNull OhRecyclerView recyclerView,
+      @NonNull AppCompatImageView imageView, @NonNull ConstraintLayout bottomLayout) {
+    this.rootLayout = rootLayout;
+    this.linearLayout = linearLayout;
+    this.forecastHead = forecastHead;
+    this.textView = textView;
+    this.recyclerView = recyclerView;
+    this.imageView = imageView;
+    this.bottomLayout = bottomLayout;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootLayout;
+  }
+}

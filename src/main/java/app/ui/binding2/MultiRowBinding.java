@@ -1,0 +1,95 @@
+package app.ui.binding2;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.oh.app.view.OhTypefaceTextView;
+import com.oh.app.view.RobotoMediumTextView;
+
+/**
+ * Collects fourteen views of one multi-row layout, the root included. Every field is public and
+ * final, so callers read views directly and cannot replace them.
+ */
+public final class MultiRowBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
+  @NonNull
+  public final OhTypefaceTextView headerText;
+
+  @NonNull
+  public final AppCompatTextView titleText;
+
+  @NonNull
+  public final AppCompatImageView iconImage;
+
+  @NonNull
+  public final AppCompatTextView subtitleText;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final AppCompatTextView actionText;
+
+  @NonNull
+  public final ConstraintLayout secondaryLayout;
+
+  @NonNull
+  public final View secondaryDivider;
+
+  @NonNull
+  public final AppCompatTextView secondaryTitle;
+
+  @NonNull
+  public final AppCompatImageView secondaryIcon;
+
+  @NonNull
+  public final AppCompatTextView tertiaryText;
+
+  @NonNull
+  public final AppCompatImageView tertiaryIcon;
+
+  @NonNull
+  public final RobotoMediumTextView robotoText;
+
+  /**
+   * There are five AppCompatTextView, three AppCompatImageView, two View and two ConstraintLayout
+   * parameters, and only their order tells them apart. A swapped argument compiles and binds the
+   * wrong view, so keep this order in step with the field list.
+   */
+  public MultiRowBinding(@NonNull ConstraintLayout rootLayout,
+      @NonNull OhTypefaceTextView headerText, @NonNull AppCompatTextView titleText,
+      @NonNull AppCompatImageView iconImage, @NonNull AppCompatTextView subtitleText,
+      @NonNull View divider, @NonNull AppCompatTextView actionText,
+      @NonNull ConstraintLayout secondaryLayout, @NonNull View secondaryDivider,
+      @NonNull AppCompatTextView secondaryTitle, @NonNull AppCompatImageView secondaryIcon,
+      @NonNull AppCompatTextView tertiaryText, @NonNull AppCompatImageView tertiaryIcon,
+      @NonNull RobotoMediumTextView robotoText) {
+    this.rootLayout = rootLayout;
+    this.headerText = headerText;
+    this.titleText = titleText;
+    this.iconImage = iconImage;
+    this.subtitleText = subtitleText;
+    this.divider = divider;
+    this.actionText = actionText;
+    this.secondaryLayout = secondaryLayout;
+    this.secondaryDivider = secondaryDivider;
+    this.secondaryTitle = secondaryTitle;
+    this.secondaryIcon = secondaryIcon;
+    this.tertiaryText = tertiaryText;
+    this.tertiaryIcon = tertiaryIcon;
+    this.robotoText = robotoText;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootLayout;
+  }
+}

@@ -1,0 +1,56 @@
+package app.ui.binding2;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.oh.app.view.RobotoMediumTextView;
+
+public final class ProfileTextBinding implements ViewBinding {
+    @NonNull
+    public final ConstraintLayout root;
+
+    @NonNull
+    public final AppCompatImageView imageView;
+
+    @NonNull
+    public final AppCompatTextView titleText;
+
+    @NonNull
+    public final AppCompatTextView subtitleText;
+
+    @NonNull
+    public final RobotoMediumTextView valueText;
+
+    @NonNull
+    public final View separatorView;
+
+    /**
+     * titleText and subtitleText are both AppCompatTextView, so the compiler does not check their
+     * order. valueText must be passed as a RobotoMediumTextView.
+     */
+    public ProfileTextBinding(@NonNull ConstraintLayout root, @NonNull AppCompatImageView imageView,
+            @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView subtitleText,
+            @NonNull RobotoMediumTextView valueText, @NonNull View separatorView) {
+        this.root = root;
+        this.imageView = imageView;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.valueText = valueText;
+        this.separatorView = separatorView;
+    }
+
+    /**
+     * Returns root typed as View, as the ViewBinding interface requires.
+     */
+    @Override
+    @NonNull
+    public View getRoot() {
+        return root;
+    }
+
+}

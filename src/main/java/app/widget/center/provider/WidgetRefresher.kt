@@ -1,0 +1,5 @@
+package app.widget.center.provider
+
+interface WidgetRefresher {
+    fun refresh(widgetKey: String)
+}

@@ -1,0 +1,108 @@
+package app.widget.weather
+
+import android.app.Activity
+import android.app.PendingIntent
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.widget.RemoteViews
+import app.db.asset.RegionStore
+import app.text.StringDecoder
+import app.ui.helpers.AqiLevelHelper
+import app.widget.center.util.AqiUtils
+import com.oh.app.R
+import com.oh.app.calvilor.appwidgetcenter.provider.WidgetProviderBanner01
+import com.oh.app.main.MainActivity
+import com.oh.app.repositories.OhWeather
+
+class WeatherBanner01Widget : BaseWidget() {
+    override fun shouldUpdate(context: Context): Boolean {
+        val currentTime = System.currentTimeMillis()
+        val interval: Long = 5 * 1000
+        return currentTime - lastUpdateTime > interval
+    }
+
+    override fun getProviderClassName(): String {
+        return StringDecoder.decodeString("")
+    }
+
+    override fun getComponentName(context: Context): ComponentName {
+        return ComponentName(context.packageName, WidgetProviderBanner01::class.java.name)
+    }
+
+    override fun getPreviewImage(): Int {
+        return R.drawable.app_widget_preview_image_banner_01
+    }
+
+    override fun buildRemoteViews(context: Context): RemoteViews? {
+        val location = RegionStore.findPrimaryRegion() ?: return null
+        val weatherEntity = OhWeather.getWeatherItem(location.regionCode) ?: return null
+        val airQuality = weatherEntity.airQuality
+        val currentWeather = weatherEntity.current
+        val todayWeather = j.n.i_2.䎞(weatherEntity.hourly)
+        val tomorrowWeather = j.n.i_2.د(weatherEntity.hourly)
+        val threeWeather = if (weatherEntity.minutely.size >= 3) weatherEntity.minutely[2] else null
+
+        val location1 = location.regionPath.ifEmpty { location.regionName }
+        val weatherTemperature = currentWeather?.source ?: ""
+        val weatherType = currentWeather?.adInfo?.source ?: ""
+
+        val todayIcon = todayWeather?.skyModel?.iconRes ?: R.drawable.weather_icon_unknow
+        val todayTemperature = buildString {
+            append(todayWeather?.cityName ?: "")
+            append("")
+            append(todayWeather?.weatherTemp ?: "")
+            append('°')
+        }
+
+        val tomorrowIcon = tomorrowWeather?.skyModel?.iconRes ?: R.drawable.weather_icon_unknow
+        val tomorrowTemperature = buildString {
+            append(tomorrowWeather?.cityName ?: "")
+            append("")
+            append(tomorrowWeather?.weatherTemp ?: "")
+            append('°')
+        }
+
+        val threeIcon = threeWeather?.current?.iconRes ?: R.drawable.weather_icon_unknow
+        val threeTemperature = buildString {
+            append(threeWeather?.province ?: "")
+            append("")
+            append(threeWeather?.station ?: "")
+            append('°')
+        }
+
+        val aqiLevel = AqiLevelHelper.getAqiLevel(airQuality.time.text)
+        val aqiIcon = AqiUtils.aqiLevelDrawable(aqiLevel)
+
+        val remoteViews = RemoteViews(context.packageName, R.layout.app_widget_remote_view_banner_01)
+        remoteViews.setTextViewText(R.id.region_label, location1)
+        remoteViews.setTextViewText(R.id.weather_type_label, weatherType)
+        remoteViews.setTextViewText(R.id.weather_temperature_label, weatherTemperature)
+
+        remoteViews.setImageViewResource(R.id.today_weather_type_image_view, todayIcon)
+        remoteViews.setTextViewText(R.id.today_weather_temperature_label, todayTemperature)
+
+        remoteViews.setImageViewResource(R.id.tomorrow_weather_type_image_view, tomorrowIcon)
+        remoteViews.setTextViewText(R.id.tomorrow_weather_temperature_label, tomorrowTemperature)
+
+        remoteViews.setImageViewResource(R.id.three_day_weather_type_image_view, threeIcon)
+        remoteViews.setTextViewText(R.id.three_day_weather_temperature_label, threeTemperature)
+
+        remoteViews.setTextViewText(R.id.aqi_level_label, aqiLevel)
+        remoteViews.setImageViewResource(R.id.aqi_level_image_view, aqiIcon)
+
+        val uiIntent = Intent(context, MainActivity::class.java)
+        val applicationContext = context.applicationContext
+        uiIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        if (applicationContext !is Activity) {
+            uiIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        val uiPendingIntent = PendingIntent.getActivity(context, 100, uiIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        remoteViews.setOnClickPendingIntent(R.id.root_container_layout, uiPendingIntent)
+        val audioChangeIntent = Intent(StringDecoder.decodeString(""))
+        val audioChangePendingIntent = PendingIntent.getBroadcast(context, 101, audioChangeIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        remoteViews.setOnClickPendingIntent(R.id.audio_play_image_view, audioChangePendingIntent)
+        return remoteViews
+    }
+
+}

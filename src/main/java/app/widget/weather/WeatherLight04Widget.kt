@@ -1,0 +1,85 @@
+package app.widget.weather
+
+import android.app.Activity
+import android.app.PendingIntent
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.widget.RemoteViews
+import app.db.asset.RegionStore
+import app.text.StringDecoder.s
+import com.oh.app.R
+import com.oh.app.calvilor.appwidgetcenter.provider.WidgetProviderLight04
+import com.oh.app.main.MainActivity
+import com.oh.app.repositories.OhWeather
+
+class WeatherLight04Widget : BaseWidget() {
+
+    // Updates only when more than five seconds have passed since the last update
+    override fun shouldUpdate(context: Context): Boolean {
+        return System.currentTimeMillis() - lastUpdateTime > 5000L
+    }
+
+    override fun getProviderClassName(): String {
+        return s("")
+    }
+
+    override fun getComponentName(context: Context): ComponentName {
+        return ComponentName(context.packageName, WidgetProviderLight04::class.java.name)
+    }
+
+    override fun buildRemoteViews(context: Context): RemoteViews? {
+        val region = RegionStore.findPrimaryRegion() ?: return null
+
+        val weather = OhWeather.getWeatherItem(region.regionCode) ?: return null
+        val current = weather.current
+        val name = region.regionPath.takeIf { it.isNotEmpty() } ?: region.regionName
+        val temper = s("").format(current?.source ?: "")
+        val type = current?.adInfo?.source ?: ""
+        val typeRes = current?.adInfo?.iconRes ?: R.drawable.weather_icon_unknow
+        val humidity = ((current?.campaign ?: "") + s(""))
+        val wind = ((current?.adId ?: "") + s(""))
+
+        val remoteView = RemoteViews(context.packageName, R.layout.app_widget_remote_view_light_04).apply {
+
+            setTextViewText(R.id.region_label, name)
+            setTextViewText(R.id.weather_type_label, type)
+            setImageViewResource(R.id.weather_type_image_view, typeRes)
+            setTextViewText(R.id.weather_temperature_label, temper)
+
+            setTextViewText(R.id.humidity_value_label, humidity)
+            setTextViewText(R.id.wind_value_label, wind)
+
+            val applicationContext = context.applicationContext
+            val pendingIntent: PendingIntent? =
+                PendingIntent.getActivity(
+                    context,
+                    100,
+                    Intent(context, MainActivity::class.java).also { intent ->
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                        if (applicationContext !is Activity) {
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        }
+                    },
+                    PendingIntent.FLAG_UPDATE_CURRENT,
+                )
+            setOnClickPendingIntent(R.id.root_container_layout, pendingIntent)
+
+            val pendingIntent1: PendingIntent? =
+                PendingIntent.getBroadcast(
+                    context,
+                    101,
+                    Intent(s("")),
+                    PendingIntent.FLAG_UPDATE_CURRENT,
+                )
+            setOnClickPendingIntent(R.id.audio_play_image_view, pendingIntent1)
+        }
+
+        return remoteView
+    }
+
+    override fun getPreviewImage(): Int {
+        return R.drawable.app_widget_preview_image_light_04
+    }
+
+}

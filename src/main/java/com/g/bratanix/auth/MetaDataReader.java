@@ -1,0 +1,27 @@
+package com.g.bratanix.auth;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.text.StringDecoder;
+
+public class MetaDataReader {
+    public Bundle metaData = null;
+
+    public MetaDataReader(Context context) {
+        try {
+            this.metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+        } catch (Throwable th) {
+            GtcLogger.warnWithCause(StringDecoder.decodeString(""), th);
+        }
+    }
+
+    public String getMetaString(String str, String str2) {
+        try {
+            return this.metaData.getString(str, str2);
+        } catch (Throwable th) {
+            GtcLogger.warnWithCause(StringDecoder.decodeString(""), th);
+            return str2;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.huawei.updatesdk.download;
+
+import com.huawei.updatesdk.common.app.task.request.Request2;
+import com.huawei.updatesdk.common.app.task.request.Response2;
+import com.huawei.updatesdk.common.app.task.request.ResultListener2;
+import com.huawei.updatesdk.source.UpdateSourceFactory;
+import com.huawei.updatesdk.task2.TaskManager;
+import com.huawei.updatesdk.service.appmgr.bean.AppInfo;
+import com.huawei.updatesdk.service.appmgr.bean.AppRequest;
+import com.huawei.updatesdk.service.appmgr.bean.AppResponse;
+import com.huawei.updatesdk.service.otaupdate.OtaUpdateInfo;
+import com.huawei.updatesdk.service.otaupdate.OtaUpdateManager;
+
+public class OtaUpdateHolder {
+
+    public static OtaUpdateInfo updateInfo;
+
+    public static OtaUpdateInfo getUpdateInfo() {
+        return updateInfo;
+    }
+
+    public static void setUpdateInfo(OtaUpdateInfo updateInfo) {
+        OtaUpdateHolder.updateInfo = updateInfo;
+    }
+
+    public static void checkUpdate(boolean silentCheck) {
+
+        TaskManager.startTask(new AppRequest(silentCheck ? OtaUpdateManager.getInstance().getRequestTarget() : null), new SilentListener(silentCheck));
+    }
+
+    public static class SilentListener implements ResultListener2 {
+
+        public boolean silent = false;
+
+        public SilentListener(boolean silent) {
+            this.silent = silent;
+        }
+
+        @Override
+        public void onStart(Request2 request, Response2 response) {
+
+        }
+
+        @Override
+        public void onFinish(Request2 request, Response2 response) {
+            if (getUpdateInfo() == null) {
+                return;
+            }
+            if (response instanceof AppResponse == false) {
+                getUpdateInfo().onEmptyResult(response.getStatus());
+                return;
+            }
+            if (((AppResponse) response).isSuccessful() == false) {
+                getUpdateInfo().onFailure(response.getStatus());
+            } else {
+                AppInfo appInfo = ((AppResponse) response).getAppInfo();
+                if (appInfo == null) {
+                    getUpdateInfo().onEmptyResult(response.getStatus());
+                    return;
+                }
+                if (!silent)
+                    UpdateSourceFactory.getSource(false).store(appInfo.getDetail());
+                getUpdateInfo().onUpdateInfo(appInfo);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.kwad.components.ad.reward.handler;
+
+import androidx.annotation.NonNull;
+
+import app.text.StringDecoder;
+import com.kwad.sdk.core.webview.kwai.JsCallback;
+import com.kwad.sdk.core.webview.kwai.JsHandler;
+
+public class NoopJsHandler implements JsHandler {
+
+    @NonNull
+    @Override
+    public final String getKey() {
+        return StringDecoder.decodeString("");
+    }
+
+    @Override
+    public final void handleJsCall(String str, @NonNull JsCallback jsCallback) {
+        onRequest();
+    }
+
+    @Override
+    public final void destroy() {
+
+    }
+
+    public void onRequest() {
+    }
+}

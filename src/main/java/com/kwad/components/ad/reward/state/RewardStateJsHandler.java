@@ -1,0 +1,62 @@
+package com.kwad.components.ad.reward.state;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.kwad.sdk.core.log.KsLogger;
+import com.kwad.sdk.core.response.kwai.BaseJsonModel;
+import com.kwad.sdk.core.webview.kwai.JsCallback;
+import com.kwad.sdk.core.webview.kwai.JsHandler;
+import com.calralin.json.annotation.KsJson;
+import app.text.StringDecoder;
+
+public final class RewardStateJsHandler implements JsHandler {
+    public String tag = StringDecoder.decode("") + hashCode();
+    public JsCallback jsCallback;
+
+    @KsJson
+    public static class RewardStateResult extends BaseJsonModel {
+        // Serialized under this field name.
+        public String a;
+    }
+
+    public RewardStateJsHandler() {
+        KsLogger.debug(tag, StringDecoder.decode(""));
+    }
+
+    @Override // com.kwad.sdk.core.webview.kwai.JsHandler
+    @NonNull
+    public final String getKey() {
+        return StringDecoder.decode("");
+    }
+
+    @Override // com.kwad.sdk.core.webview.kwai.JsHandler
+    public final void handleJsCall(String data, @NonNull JsCallback callback) {
+        KsLogger.debug(tag, StringDecoder.decode("") + callback);
+        this.jsCallback = callback;
+    }
+
+    @Override // com.kwad.sdk.core.webview.kwai.JsHandler
+    public final void onDestroy() {
+        KsLogger.debug(tag, StringDecoder.decode(""));
+        this.jsCallback = null;
+    }
+
+    public final void notifyCallback() {
+        KsLogger.debug(tag, StringDecoder.decode(""));
+        sendResult(StringDecoder.decode(""));
+    }
+
+    private void sendResult(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return;
+        }
+        JsCallback callback = this.jsCallback;
+        if (callback != null) {
+            RewardStateResult rewardStateResult = new RewardStateResult();
+            rewardStateResult.a = str;
+            callback.onSuccess(rewardStateResult);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.kwad.components.core.util;
+
+import java.util.Locale;
+
+import app.util.LogMessages;
+
+public final class ByteSizeFormatter {
+
+  /**
+   * 按1024进制格式化字节大小
+   */
+  public static String formatSize(long size, boolean addUnit) {
+    String[] units = new String[] { h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""),
+        h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""),
+        h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ("") };
+    if (size <= 1) {
+      StringBuilder sb = new StringBuilder();
+      sb.append(size);
+      return LogMessages.concat("", sb);
+    }
+    double d1 = size;
+    int digitGroups = (int) (Math.log(d1) / Math.log(1024));
+    double totalBytes;
+    if (size > 1024) {
+      double power = Math.pow(1024, digitGroups);
+      totalBytes = d1 / power;
+    } else {
+      totalBytes = d1 / 1024;
+    }
+    return String.format(Locale.ENGLISH, h.n.b.e_2.ೞ(""), Double.valueOf(totalBytes), units[digitGroups]);
+  }
+}

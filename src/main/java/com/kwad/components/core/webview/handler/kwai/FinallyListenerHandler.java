@@ -1,0 +1,48 @@
+package com.kwad.components.core.webview.handler.kwai;
+
+import androidx.annotation.NonNull;
+
+import com.kwad.components.core.webview.handler.model.JsPageEvent;
+import com.kwad.sdk.core.webview.kwai.JsCallback;
+import com.kwad.sdk.core.webview.kwai.JsHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class FinallyListenerHandler implements JsHandler {
+
+    public FinallyListener listener;
+
+    public final void setListener(FinallyListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void handleJsCall(String str, @NonNull JsCallback jsCallback) {
+        if (listener != null) {
+            JsPageEvent jsPageEvent = new JsPageEvent();
+            try {
+                jsPageEvent.parseJson(new JSONObject(str));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } finally {
+                listener.onParsed(jsPageEvent);
+            }
+        }
+    }
+
+    @Override
+    @NonNull
+    public final String getKey() {
+        return h.n.b.e_2.ೞ("");
+    }
+
+    @Override
+    public final void onDestroy() {
+        this.listener = null;
+    }
+
+    public interface FinallyListener {
+        void onParsed(JsPageEvent jsPageEvent);
+    }
+}

@@ -1,0 +1,37 @@
+package com.kwad.components.core.webview.handler.kwai;
+
+import androidx.annotation.NonNull;
+
+import com.kwad.components.core.webview.handler.model.JsCloseEvent;
+import com.kwad.sdk.core.webview.kwai.JsCallback;
+import com.kwad.sdk.core.webview.kwai.JsHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ModelJsonHandler implements JsHandler {
+    @Override
+    public final void handleJsCall(String str, @NonNull JsCallback jsCallback) {
+        JsCloseEvent jsCloseEvent = new JsCloseEvent();
+        try {
+            jsCloseEvent.parseJson(new JSONObject(str));
+            onParsed(jsCloseEvent);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    @NonNull
+    public final String getKey() {
+        return h.n.b.e_2.ೞ("");
+    }
+
+    @Override
+    public final void onDestroy() {
+
+    }
+
+    public void onParsed(JsCloseEvent jsCloseEvent) {
+    }
+}

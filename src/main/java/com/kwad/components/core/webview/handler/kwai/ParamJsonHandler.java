@@ -1,0 +1,39 @@
+package com.kwad.components.core.webview.handler.kwai;
+
+import androidx.annotation.NonNull;
+
+import com.kwad.components.core.webview.handler.model.JsParams;
+import com.kwad.sdk.core.webview.kwai.JsCallback;
+import com.kwad.sdk.core.webview.kwai.JsHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ParamJsonHandler implements JsHandler {
+
+    @Override
+    public final void handleJsCall(String str, @NonNull JsCallback jsCallback) {
+        JsParams jsParams = new JsParams();
+        try {
+            jsParams.parseJson(new JSONObject(str));
+            onParsed(jsParams);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    @NonNull
+    public final String getKey() {
+        return h.n.b.e_2.ೞ("");
+    }
+
+    @Override
+    public final void onDestroy() {
+
+    }
+
+    public void onParsed(JsParams jsParams) {
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.kwad.components.core.webview.handler.kwai;
+
+import androidx.annotation.NonNull;
+
+public class SimpleCallbackHandler extends CallbackHandler {
+
+    @Override
+    @NonNull
+    public final String getKey() {
+        return h.n.b.e_2.ೞ("");
+    }
+}

@@ -1,0 +1,32 @@
+package com.kwad.sdk.core.json.kwai;
+
+import app.text.StringDecoder;
+
+public final class RewardInfoParser implements com.kwad.sdk.core.JsonConverter {
+	public static void fromJson(com.kwad.components.ad.reward.model.RewardModelKey rewardModelKey, org.json.JSONObject jSONObject) {
+		if (jSONObject == null) {
+			return;
+		}
+		rewardModelKey.timestamp = jSONObject.optLong(StringDecoder.decodeString(""));
+		rewardModelKey.count = jSONObject.optInt(StringDecoder.decodeString(""));
+	}
+
+	public static org.json.JSONObject toJson(com.kwad.components.ad.reward.model.RewardModelKey rewardModelKey, org.json.JSONObject jSONObject) {
+		if (jSONObject == null) {
+			jSONObject = new org.json.JSONObject();
+		}
+		com.kwad.sdk.utils.JsonUtils.putValue(jSONObject, StringDecoder.decodeString(""), rewardModelKey.timestamp);
+		com.kwad.sdk.utils.JsonUtils.putValue(jSONObject, StringDecoder.decodeString(""), rewardModelKey.count);
+		return jSONObject;
+	}
+
+	@Override
+	public final void fromJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
+		fromJson((com.kwad.components.ad.reward.model.RewardModelKey) jsonModel, jSONObject);
+	}
+
+	@Override
+	public final org.json.JSONObject toJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
+		return toJson((com.kwad.components.ad.reward.model.RewardModelKey) jsonModel, jSONObject);
+	}
+}

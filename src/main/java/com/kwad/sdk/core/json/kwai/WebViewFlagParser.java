@@ -1,0 +1,30 @@
+package com.kwad.sdk.core.json.kwai;
+
+import app.text.StringDecoder;
+
+public final class WebViewFlagParser implements com.kwad.sdk.core.JsonConverter {
+	public static void fromJson(com.kwad.components.core.webview.tkrender.model.TkFlagData tkFlagData, org.json.JSONObject jSONObject) {
+		if (jSONObject == null) {
+			return;
+		}
+		tkFlagData.enabled = jSONObject.optBoolean(StringDecoder.decodeString(""));
+	}
+
+	public static org.json.JSONObject toJson(com.kwad.components.core.webview.tkrender.model.TkFlagData tkFlagData, org.json.JSONObject jSONObject) {
+		if (jSONObject == null) {
+			jSONObject = new org.json.JSONObject();
+		}
+		com.kwad.sdk.utils.JsonUtils.putValue(jSONObject, StringDecoder.decodeString(""), tkFlagData.enabled);
+		return jSONObject;
+	}
+
+	@Override
+	public final void fromJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
+		fromJson((com.kwad.components.core.webview.tkrender.model.TkFlagData) jsonModel, jSONObject);
+	}
+
+	@Override
+	public final org.json.JSONObject toJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
+		return toJson((com.kwad.components.core.webview.tkrender.model.TkFlagData) jsonModel, jSONObject);
+	}
+}

@@ -1,0 +1,87 @@
+package com.kwad.sdk.report.kwai;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.calralin.json.annotation.KsJson;
+import com.kwad.sdk.core.response.kwai.BaseJsonModel;
+import com.kwad.sdk.utils.EqualityUtils;
+
+import app.text.StringDecoder;
+import app.util.LogMessages;
+
+@KsJson
+public class ReportInfo extends BaseJsonModel
+{
+  public String actionUrl;
+  public String adId;
+  public String deviceKey;
+  public String extraData;
+  public int eventType;
+  public String pageUrl;
+  public boolean reported;
+  public String sessionId;
+  public int sourceType;
+  public long timestamp;
+
+  public final long getTimestamp()
+  {
+    return this.timestamp;
+  }
+
+  public final void setTimestamp(long paramLong)
+  {
+    this.timestamp = paramLong;
+  }
+
+  public final boolean isValid()
+  {
+    return (!TextUtils.isEmpty(this.adId)) && (!TextUtils.isEmpty(this.sessionId)) && (!TextUtils.isEmpty(this.deviceKey)) && (!TextUtils.isEmpty(this.pageUrl));
+  }
+
+  @Override
+  public boolean equals(Object paramObject)
+  {
+    if (this == paramObject)
+      return true;
+    if ((paramObject != null) && (ReportInfo.class == paramObject.getClass()))
+    {
+      ReportInfo localReportInfo = (ReportInfo)paramObject;
+      if ((EqualityUtils.isEqual(this.adId, localReportInfo.adId)) && (EqualityUtils.isEqual(this.extraData, localReportInfo.extraData)) && (EqualityUtils.isEqual(this.deviceKey, localReportInfo.deviceKey)))
+        return true;
+    }
+    return false;
+  }
+
+  @Override
+  public int hashCode()
+  {
+    StringBuilder localStringBuilder = new StringBuilder();
+    LogMessages.appendWithSuffix(localStringBuilder, this.adId, "");
+    LogMessages.appendWithSuffix(localStringBuilder, this.extraData, "");
+    localStringBuilder.append(this.deviceKey);
+    if (TextUtils.isEmpty(localStringBuilder.toString()))
+      return super.hashCode();
+    return localStringBuilder.toString().hashCode();
+  }
+
+  @Override
+  @NonNull
+  public String toString()
+  {
+    StringBuilder localStringBuilder = new StringBuilder(StringDecoder.decodeString(""));
+    LogMessages.appendQuoted(localStringBuilder, this.adId, '\'', "");
+    LogMessages.appendQuoted(localStringBuilder, this.pageUrl, '\'', "");
+    LogMessages.appendQuoted(localStringBuilder, this.actionUrl, '\'', "");
+    LogMessages.appendLong(localStringBuilder, this.timestamp, "");
+    LogMessages.appendQuoted(localStringBuilder, this.sessionId, '\'', "");
+    LogMessages.appendQuoted(localStringBuilder, this.deviceKey, '\'', "");
+    LogMessages.appendQuoted(localStringBuilder, this.extraData, '\'', "");
+    LogMessages.appendInt(localStringBuilder, this.eventType, "");
+    LogMessages.appendInt(localStringBuilder, this.sourceType, "");
+    localStringBuilder.append(this.reported);
+    localStringBuilder.append('}');
+    return localStringBuilder.toString();
+  }
+}

@@ -1,0 +1,108 @@
+package com.oh.ad.moreadapter.grominterstitial
+
+import android.app.Activity
+import app.ads.sdk.analytics.RevenueTracker
+import app.ads.sdk.analytics.event.RevenueEvent
+import ads.config.sdk.AdSdkManager
+import ad.base.VendorConfig
+import app.ads.sdk.core.util.AdLogger
+import app.ads.sdk.core.util.MainThreadExecutor
+import app.text.StringDecoder
+import app.util.base.strings.number.safeParseFloat
+import com.bytedance.msdk.api.AdError
+import com.bytedance.msdk.api.reward.RewardItem
+import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd
+import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAdListener
+import com.oh.ad.core.base.OhAdError
+import com.oh.ad.core.base.OhInterstitialAd
+
+class OhGmInterstitialFullAd(
+    private val fullAd: GMInterstitialFullAd,
+    vendorConfig: VendorConfig
+) : OhInterstitialAd(vendorConfig) {
+    companion object {
+        private val TAG = StringDecoder.decode("")
+    }
+
+    init {
+        fullAd.setAdInterstitialFullListener(object : GMInterstitialFullAdListener {
+            override fun onAdOpened() {
+            }
+
+            override fun onAdLeftApplication() {
+            }
+
+            override fun onInterstitialFullClick() {
+                AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""))
+                MainThreadExecutor.runOnMainThread {
+                    performAdClicked()
+                }
+            }
+
+            override fun onInterstitialFullShow() {
+                AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""))
+                MainThreadExecutor.runOnMainThread {
+                    performAdDisplayed()
+
+                    RevenueTracker.track(
+                        RevenueEvent(
+                            fullAd.adNetworkPlatformId.toString(),
+                            StringDecoder.decode(""),
+                            fullAd.adNetworkRitId.toString(),
+                            vendorConfig.vendorName,
+                            fullAd.preEcpm?.safeParseFloat() ?: 0f,
+                            vendorConfig.callbackUrl,
+                            vendorConfig.extraParams,
+                            StringDecoder.decode("")
+                        )
+                    )
+                }
+            }
+
+            override fun onInterstitialFullClosed() {
+                AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""))
+                MainThreadExecutor.runOnMainThread {
+                    performAdClosed()
+                }
+            }
+
+            override fun onInterstitialFullShowFail(error: AdError) {
+                AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + error)
+                MainThreadExecutor.runOnMainThread {
+                    performAdDisplayFailed(OhAdError.create(12005))
+                }
+            }
+
+            override fun onRewardVerify(item: RewardItem) {
+            }
+
+            override fun onVideoComplete() {
+            }
+
+            override fun onSkippedVideo() {
+            }
+
+            override fun onVideoError() {
+            }
+        })
+    }
+
+    override fun releaseImpl() {
+        fullAd.destroy()
+    }
+
+    override fun show(activity: Activity?) {
+        val mainActivity = activity ?: AdSdkManager.getActivity()
+        if (mainActivity == null) {
+            performAdDisplayFailed(OhAdError.create(12005))
+            return
+        }
+
+        try {
+            fullAd.showAd(mainActivity)
+            mainActivity.overridePendingTransition(0, 0)
+        } catch (e: Throwable) {
+            performAdDisplayFailed(OhAdError.create(12005))
+        }
+    }
+}

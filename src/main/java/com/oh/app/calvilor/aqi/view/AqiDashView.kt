@@ -1,0 +1,28 @@
+package com.oh.app.calvilor.aqi.view
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.DashPathEffect
+import android.graphics.Paint
+import android.util.AttributeSet
+import android.view.View
+import app.text.StringDecoder
+
+class AqiDashView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
+    private val dashPaint = Paint()
+
+    init {
+        val px = context.resources.displayMetrics.density
+
+        dashPaint.isAntiAlias = true
+        dashPaint.style = Paint.Style.STROKE
+        dashPaint.color = Color.parseColor(StringDecoder.decodeString(""))
+        dashPaint.strokeWidth = px * 1f
+        dashPaint.pathEffect = DashPathEffect(floatArrayOf(4 * px, 4 * px), 0f)
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        canvas.drawLine(0f, height / 2f, width.toFloat(), height / 2f, dashPaint)
+    }
+}

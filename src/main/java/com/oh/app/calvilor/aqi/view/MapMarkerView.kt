@@ -1,0 +1,40 @@
+package com.oh.app.calvilor.aqi.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import app.ui.binding2.MarkerInfoWindowBinding
+import app.ui.helpers.AqiLevelHelper
+import com.oh.app.repositories.weather.StationAqiData
+
+class MapMarkerView : LinearLayout {
+
+    private val binding: MarkerInfoWindowBinding
+
+    constructor(context: Context?) : super(context) {
+        binding = MarkerInfoWindowBinding.inflate(LayoutInflater.from(context), this, true)
+    }
+
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+        binding = MarkerInfoWindowBinding.inflate(LayoutInflater.from(context), this, true)
+    }
+
+    fun bind(data: StationAqiData, tag: String) {
+        val aqi = data.aqi.orEmpty()
+        val aqiLevel = AqiLevelHelper.getAqiLevel(aqi)
+        val aqiColor = AqiLevelHelper.getAqiColor(aqiLevel)
+
+        binding.label.text = "$aqi $aqiLevel"
+        binding.label.setCornerFillColor(aqiColor)
+        binding.arrow.setShapeFillColor(aqiColor)
+
+        binding.stationName.text = data.stationName
+        if (tag.isNotEmpty()) {
+            binding.regionName.text = tag
+        } else {
+            binding.regionName.visibility = GONE
+            binding.bottomTriangle.visibility = GONE
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.oh.app.main.forecast.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.widget.ScrollView
+import com.hj.abc.Action
+
+class CustomScrollView(context: Context, attrs: AttributeSet?) : ScrollView(context, attrs) {
+    private var topActionProvider: Action<Boolean>? = null
+
+    interface OnScrollListener {
+        fun onScrolled(scrollY: Int)
+    }
+
+    private var scrollListener: OnScrollListener? = null
+
+    override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
+        val isTop: Boolean = topActionProvider?.get() ?: false
+        return if (isTop) {
+            false
+        } else super.onInterceptTouchEvent(ev)
+    }
+
+    override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
+        super.onScrollChanged(l, t, oldl, oldt)
+        scrollListener?.onScrolled(t)
+    }
+
+    fun setIsTopAction(action: Action<Boolean>) {
+        topActionProvider = action
+    }
+
+    fun setScrollChangedListener(listener: OnScrollListener) {
+        scrollListener = listener
+    }
+}

@@ -1,0 +1,9 @@
+package com.oh.app.modules.wifisecurity.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+
+class PointerView(context: Context, attrs: AttributeSet): AppCompatImageView(context, attrs) {
+    private val alpha = 224
+}

@@ -1,0 +1,195 @@
+package com.ss.android.downloadlib.addownload;
+
+import android.os.Looper;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
+
+import com.ss.android.downloadad.api.model.AdDownloadInfo;
+import com.ss.android.downloadlib.addownload.model.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.DownloadRecord;
+import com.ss.android.downloadlib.addownload.prompt.InstallPromptManager;
+import com.ss.android.downloadlib.event.DownloadEventReporter;
+import com.ss.android.downloadlib.launch.DownloadSettings;
+import com.ss.android.downloadlib.launch.DownloadUtils;
+import com.ss.android.downloadlib.launch.EventHandler;
+import com.ss.android.socialbase.appdownloader.AppDownloadManager;
+import com.ss.android.socialbase.appdownloader.install.RomInfo;
+import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.setting.TaskSettings;
+import com.ss.android.socialbase.downloader.util.PermissionChecker;
+import com.ss.android.socialbase.downloader.util.ValueUtils;
+
+import org.json.JSONObject;
+
+//安装检测
+public class InstallCheckHandler implements EventHandler.Callback2 {
+
+    private static final int MSG_TYPE_DETAIL = 200;
+
+    private static final int SHOW_DETAIL_STEP = 2;
+
+    public static final String EMPTY_STRING = "";
+
+    public static InstallCheckHandler instance = null;
+
+    public long lastSendTime;
+
+    public EventHandler handler = new EventHandler(Looper.getMainLooper(),this);
+
+    public static InstallCheckHandler getInstance(){
+        if (instance == null){
+            synchronized (InstallCheckHandler.class){
+                if (instance == null){
+                    instance = new InstallCheckHandler();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void scheduleInstallCheck(@NonNull DownloadInfo downloadInfo, long adId,
+                                  long extValue, String packageName, String appName,
+                                  String logExtra, String filePath){
+        DownloadRecord downloadRecord = new DownloadRecord(downloadInfo.getId(), adId,
+                extValue, packageName, appName, logExtra, filePath);
+        TaskSettings taskSettings = TaskSettings.getInstance(downloadInfo.getId());
+
+        if (taskSettings.getIntOr(h.n.b.e_2.ೞ(""), 1) == 0) {
+            if (RomInfo.isRomChannelPrimary() || RomInfo.isRomChannelSecondary()) {
+                if (PermissionChecker.checkPermission(DownloadSdkHolder.getContext(),
+                        h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""))) {
+                    if (ValueUtils.castToBoolean(downloadInfo.getTempCacheData()
+                            .get(h.n.b.e_2.ೞ("")), false)) {
+                        Message message = handler.obtainMessage(MSG_TYPE_DETAIL, downloadRecord);
+                        message.arg1 = SHOW_DETAIL_STEP;
+                        int delay = taskSettings.getIntOr(h.n.b.e_2.ೞ(""), 60 * 1000);
+                        handler.sendMessageDelayed(message, delay);
+
+                        return;
+                    }
+
+                    AdDownloadInfo adDownloadInfo = AdDownloadManager.getInstance()
+                            .getAdModel(downloadRecord.adId);
+
+                    JSONObject extraObj = new JSONObject();
+                    int status = -1;
+                    try {
+                        extraObj.put(h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""));
+                        extraObj.put(h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""));
+                        status = 5;
+                    } catch (Exception e) {
+                    }
+
+                    BaseException baseException = new BaseException(status, extraObj.toString());
+                    DownloadSdkHolder.getDownloadFailListener()
+                            .onDownloadFailed(null, baseException, status);
+
+                    DownloadEventReporter.getInstance().sendEventWithTagAndExtra(h.n.b.e_2.ೞ(""),
+                            h.n.b.e_2.ೞ(""), extraObj, adDownloadInfo);
+                }
+            }
+        }
+
+        if (!DownloadSettings.isSettingOn()) {
+            return;
+        }
+
+        long curTime = System.currentTimeMillis();
+        long time = curTime - lastSendTime;
+
+        long timeOut = 0;
+        timeOut += DownloadSettings.getLongTimeout();
+
+        // 距上次发送不足最小间隔时, 补足剩余的间隔
+        if (time < DownloadSettings.getShortTimeout()) {
+            long delay = DownloadSettings.getShortTimeout() - time;
+            timeOut += delay;
+
+            lastSendTime = System.currentTimeMillis() + delay;
+        } else {
+            lastSendTime = System.currentTimeMillis();
+        }
+
+        Message message = handler.obtainMessage(MSG_TYPE_DETAIL, downloadRecord);
+        handler.sendMessageDelayed(message, timeOut);
+    }
+
+    private void handleInstallCheck(DownloadRecord downloadRecord, int step) {
+        if (DownloadSdkHolder.getClickHandler() == null) {
+            return;
+        }
+
+        if (DownloadSdkHolder.getClickHandler().isBlocked()) {
+            return;
+        }
+
+        if (downloadRecord == null) {
+            return;
+        }
+
+        if (SHOW_DETAIL_STEP == step) {
+            AdDownloadInfo adDownloadInfo = AdDownloadManager.getInstance()
+                    .getAdModel(downloadRecord.adId);
+
+            JSONObject extraObj = new JSONObject();
+            int status = -1;
+            try {
+                extraObj.put(h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""));
+
+                if (DownloadUtils.isPackageInstalled(DownloadSdkHolder.getContext(),
+                        downloadRecord.packageName)) {
+                    //installed
+                    extraObj.put(h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""));
+                    status = 4;
+                } else {
+                    //not install
+                    extraObj.put(h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""));
+                    status = 5;
+                }
+            } catch (Exception e) {
+            }
+
+            BaseException baseException = new BaseException(status, extraObj.toString());
+            DownloadSdkHolder.getDownloadFailListener()
+                    .onDownloadFailed(null, baseException, status);
+
+            DownloadEventReporter.getInstance().sendEventWithTagAndExtra(h.n.b.e_2.ೞ(""),
+                    h.n.b.e_2.ೞ(""), extraObj, adDownloadInfo);
+        }
+
+        if (DownloadUtils.isPackageInstalled(DownloadSdkHolder.getContext(),
+                downloadRecord.packageName)) {
+            DownloadEventReporter.getInstance()
+                    .sendEventForId(h.n.b.e_2.ೞ(""), downloadRecord.adId);
+
+            return;
+        }
+
+        if (!DownloadUtils.isFilePathValid(downloadRecord.filePath)) {
+            DownloadEventReporter.getInstance().sendEventForId(
+                    h.n.b.e_2.ೞ(""), downloadRecord.adId);
+            return;
+        }
+
+        if (InstallPromptManager.getInstance()
+                .isPendingPackage(downloadRecord.packageName)) {
+            DownloadEventReporter.getInstance().sendEventForId(h.n.b.e_2.ೞ(""), downloadRecord.adId);
+            return;
+        }
+        DownloadEventReporter.getInstance().sendEventForId(h.n.b.e_2.ೞ(""), downloadRecord.adId);
+        AppDownloadManager.isDownloadResumed(
+                DownloadSdkHolder.getContext(), (int) downloadRecord.downloadId);
+    }
+
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == MSG_TYPE_DETAIL) {
+            handleInstallCheck((DownloadRecord) msg.obj, msg.arg1);
+        }
+    }
+
+
+}

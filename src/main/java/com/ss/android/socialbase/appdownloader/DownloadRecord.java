@@ -1,0 +1,66 @@
+package com.ss.android.socialbase.appdownloader;
+
+import android.text.TextUtils;
+
+import app.text.StringDecoder;
+import org.json.JSONObject;
+
+public class DownloadRecord {
+    public int status = -1;
+    public String fileName;
+    public String mimeType;
+    public String url;
+    public String filePath;
+
+
+    public String toJsonString() {
+        JSONObject data = toJson();
+        return data.toString();
+    }
+
+    public JSONObject toJson() {
+        JSONObject data = new JSONObject();
+        fillJson(data);
+        return data;
+    }
+
+    public void fillJson(JSONObject data) {
+        if(data == null) {
+            return;
+        }
+
+        try {
+            data.put(StringDecoder.decodeString(""), url);
+            data.put(StringDecoder.decodeString(""), String.valueOf(status));
+            data.put(StringDecoder.decodeString(""), fileName);
+            data.put(StringDecoder.decodeString(""), filePath);
+            data.put(StringDecoder.decodeString(""), mimeType);
+        } catch (Throwable ignore) {
+        }
+    }
+
+    public static  DownloadRecord fromJson(String json) {
+        if(TextUtils.isEmpty(json)) {
+            return null;
+        }
+
+        DownloadRecord downloadRecord = new DownloadRecord();
+        try {
+            JSONObject jsonObject = new JSONObject(json);
+            downloadRecord.mimeType = jsonObject.optString(StringDecoder.decodeString(""), null);
+            downloadRecord.filePath = jsonObject.optString(StringDecoder.decodeString(""), null);
+            downloadRecord.fileName = jsonObject.optString(StringDecoder.decodeString(""), null);
+            downloadRecord.url = jsonObject.optString(StringDecoder.decodeString(""), null);
+            String statusStr = jsonObject.optString(StringDecoder.decodeString(""));
+            if(TextUtils.isEmpty(statusStr)) {
+                downloadRecord.status = -1;
+            } else {
+                downloadRecord.status = Integer.parseInt(statusStr);
+            }
+
+        } catch( Throwable throwable ) {
+            throwable.printStackTrace();
+        }
+        return downloadRecord;
+    }
+}

@@ -1,0 +1,26 @@
+package com.ss.android.socialbase.appdownloader.intents;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.ss.android.socialbase.downloader.settings.DownloadSettings;
+
+import app.text.StringDecoder;
+
+public class SimpleLaunchIntent extends IntentTask {
+    public SimpleLaunchIntent(Context context, DownloadSettings task, String filePath) {
+        super(context, task, filePath);
+    }
+
+    @Override
+    public Intent buildIntent() {
+        Intent intent = new Intent(StringDecoder.decodeString(""));
+        intent.putExtra(StringDecoder.decodeString(""), this.filePath);
+        intent.putExtra(StringDecoder.decodeString(""), true);
+        intent.putExtra(StringDecoder.decodeString(""), true);
+        intent.addFlags(268435456);
+        intent.addFlags(32768);
+        intent.addFlags(1073741824);
+        return intent;
+    }
+}

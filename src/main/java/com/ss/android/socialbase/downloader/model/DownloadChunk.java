@@ -1,0 +1,647 @@
+package com.ss.android.socialbase.downloader.model;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.text.StringDecoder;
+import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.task.ChunkDownloadTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class DownloadChunk implements Parcelable
+{
+    public static final String TAG = DownloadChunk.class.getSimpleName();
+    public static final Parcelable.Creator<DownloadChunk> CREATOR = new Parcelable.Creator<DownloadChunk>()
+    {
+        @Override
+        public DownloadChunk createFromParcel(Parcel parcel)
+        {
+            return new DownloadChunk(parcel);
+        }
+
+        @Override
+        public DownloadChunk[] newArray(int size)
+        {
+            return new DownloadChunk[size];
+        }
+    };
+    public int bindIndex;
+    public boolean paused;
+    public AtomicLong downloadedBytes;
+    public AtomicBoolean cancelled;
+    public long startOffset;
+    public long endOffset;
+    public long expectedBytes;
+    public int priority;
+    public int index;
+    public long snapshotBytes;
+    public AtomicInteger status;
+    public ChunkDownloadTask progressListener;
+    public List<DownloadChunk> children;
+    public DownloadChunk parent;
+
+    public ContentValues toContentValues()
+    {
+        ContentValues contentvalues = new ContentValues();
+        contentvalues.put(StringDecoder.decodeString(""), Integer.valueOf(index));
+        contentvalues.put(StringDecoder.decodeString(""), Integer.valueOf(priority));
+        contentvalues.put(StringDecoder.decodeString(""), Long.valueOf(startOffset));
+        contentvalues.put(StringDecoder.decodeString(""), Long.valueOf(getCurrentOffset()));
+        contentvalues.put(StringDecoder.decodeString(""), Long.valueOf(endOffset));
+        contentvalues.put(StringDecoder.decodeString(""), Long.valueOf(expectedBytes));
+        contentvalues.put(StringDecoder.decodeString(""), Integer.valueOf(getStatus()));
+        return contentvalues;
+    }
+
+    public boolean isCancelled()
+    {
+        return cancelled == null ? false : cancelled.get();
+    }
+
+    public boolean isRoot()
+    {
+        return getStatus() == -1;
+    }
+
+    public DownloadChunk getFirstChild()
+    {
+        DownloadChunk downloadchunk;
+        if (!isRoot())
+        {
+            downloadchunk = parent;
+        } else
+        {
+            downloadchunk = this;
+        }
+        if (downloadchunk != null && downloadchunk.hasChildren())
+        {
+            return downloadchunk.getChildren().get(0);
+        }
+        return null;
+    }
+
+    public boolean hasChildren()
+    {
+        return children != null && children.size() > 0;
+    }
+
+    public List<DownloadChunk> getChildren()
+    {
+        return children;
+    }
+
+    public boolean canStartDownload()
+    {
+        if (parent == null)
+        {
+            return true;
+        }
+        if (!parent.hasChildren())
+        {
+            return false;
+        }
+        for (int i = 0; i < parent.getChildren().size(); i++)
+        {
+            DownloadChunk downloadchunk = parent.getChildren().get(i);
+            if (downloadchunk != null)
+            {
+                int j = parent.getChildren().indexOf(this);
+                // every earlier sibling has to be complete first
+                if (j > i && !downloadchunk.isRangeComplete())
+                {
+                    return false;
+                }
+                if (j == i)
+                {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public boolean isRangeComplete()
+    {
+        long l = startOffset;
+        if (isRoot() && snapshotBytes > startOffset)
+        {
+            l = snapshotBytes;
+        }
+        return getCurrentOffset() - l >= expectedBytes;
+    }
+
+    public long getNextSiblingOffset()
+    {
+        if (parent != null && parent.getChildren() != null)
+        {
+            int i = parent.getChildren().indexOf(this);
+            boolean flag = false;
+            for (int j = 0; j < parent.getChildren().size(); j++)
+            {
+                DownloadChunk downloadchunk = parent.getChildren().get(j);
+                if (downloadchunk != null)
+                {
+                    if (flag)
+                    {
+                        return downloadchunk.getCurrentOffset();
+                    }
+                    if (i == j)
+                    {
+                        flag = true;
+                    }
+                }
+            }
+        }
+        return -1L;
+    }
+
+    public int getIndex()
+    {
+        return index;
+    }
+
+    public long getStartOffset()
+    {
+        return startOffset;
+    }
+
+    public long getDownloadedBytes()
+    {
+        return downloadedBytes != null ? downloadedBytes.get() : 0L;
+    }
+
+    public long getCurrentOffset()
+    {
+        if (!isRoot() || !hasChildren())
+        {
+            return getDownloadedBytes();
+        }
+        long l = 0L;
+        for (int i = 0; i < children.size(); i++)
+        {
+            DownloadChunk downloadchunk = children.get(i);
+            if (downloadchunk == null)
+            {
+                continue;
+            }
+            if (!downloadchunk.isRangeComplete())
+            {
+                return downloadchunk.getDownloadedBytes();
+            }
+            if (l < downloadchunk.getDownloadedBytes())
+            {
+                l = downloadchunk.getDownloadedBytes();
+            }
+        }
+
+        return l;
+    }
+
+    public long getRemainingBytes()
+    {
+        long l = getCurrentOffset() - startOffset;
+        if (hasChildren())
+        {
+            l = 0L;
+            for (int i = 0; i < children.size(); i++)
+            {
+                DownloadChunk downloadchunk = children.get(i);
+                if (downloadchunk != null)
+                {
+                    l += downloadchunk.getCurrentOffset() - downloadchunk.getStartOffset();
+                }
+            }
+
+        }
+        return l;
+    }
+
+    public long getEndOffset()
+    {
+        return endOffset;
+    }
+
+    public long getExpectedBytes()
+    {
+        return expectedBytes;
+    }
+
+    public void updateSnapshot()
+    {
+        snapshotBytes = getCurrentOffset();
+    }
+
+    public int getPriority()
+    {
+        return priority;
+    }
+
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i)
+    {
+        parcel.writeInt(index);
+        parcel.writeLong(startOffset);
+        long l;
+        if (downloadedBytes != null)
+        {
+            l = downloadedBytes.get();
+        } else
+        {
+            l = 0L;
+        }
+        parcel.writeLong(l);
+        parcel.writeLong(endOffset);
+        parcel.writeLong(expectedBytes);
+        parcel.writeInt(priority);
+        int j;
+        if (status != null)
+        {
+            j = status.get();
+        } else
+        {
+            j = -1;
+        }
+        parcel.writeInt(j);
+    }
+
+    private DownloadChunk(DownloadChunkBuilder downloadchunkbuilder)
+    {
+        if (downloadchunkbuilder == null)
+        {
+            return;
+        } else
+        {
+            index = DownloadChunkBuilder.getIndex(downloadchunkbuilder);
+            startOffset = DownloadChunkBuilder.getStartOffset(downloadchunkbuilder);
+            downloadedBytes = new AtomicLong(DownloadChunkBuilder.getDownloadedBytes(downloadchunkbuilder));
+            endOffset = DownloadChunkBuilder.getEndOffset(downloadchunkbuilder);
+            expectedBytes = DownloadChunkBuilder.getExpectedBytes(downloadchunkbuilder);
+            priority = DownloadChunkBuilder.getPriority(downloadchunkbuilder);
+            snapshotBytes = DownloadChunkBuilder.getSnapshotBytes(downloadchunkbuilder);
+            status = new AtomicInteger(-1);
+            setParent(DownloadChunkBuilder.getParent(downloadchunkbuilder));
+            cancelled = new AtomicBoolean(false);
+            return;
+        }
+    }
+
+    public DownloadChunk(Cursor cursor)
+    {
+        if (cursor == null)
+        {
+            return;
+        }
+        index = cursor.getInt(cursor.getColumnIndex(StringDecoder.decodeString("")));
+        priority = cursor.getInt(cursor.getColumnIndex(StringDecoder.decodeString("")));
+        startOffset = cursor.getLong(cursor.getColumnIndex(StringDecoder.decodeString("")));
+        int i = cursor.getColumnIndex(StringDecoder.decodeString(""));
+        if (i != -1)
+        {
+            downloadedBytes = new AtomicLong(cursor.getLong(i));
+        } else
+        {
+            downloadedBytes = new AtomicLong(0L);
+        }
+        endOffset = cursor.getLong(cursor.getColumnIndex(StringDecoder.decodeString("")));
+        int j = cursor.getColumnIndex(StringDecoder.decodeString(""));
+        if (j != -1)
+        {
+            status = new AtomicInteger(cursor.getInt(j));
+        } else
+        {
+            status = new AtomicInteger(-1);
+        }
+        int k = cursor.getColumnIndex(StringDecoder.decodeString(""));
+        if (k != -1)
+        {
+            expectedBytes = cursor.getLong(k);
+        }
+        cancelled = new AtomicBoolean(false);
+    }
+
+    public DownloadChunk(Parcel parcel)
+    {
+        index = parcel.readInt();
+        startOffset = parcel.readLong();
+        downloadedBytes = new AtomicLong(parcel.readLong());
+        endOffset = parcel.readLong();
+        expectedBytes = parcel.readLong();
+        priority = parcel.readInt();
+        status = new AtomicInteger(parcel.readInt());
+    }
+
+    public void setIndex(int i)
+    {
+        index = i;
+    }
+
+    public long computeRemainingLength(boolean flag)
+    {
+        long l = getCurrentOffset();
+        long l1 = expectedBytes - (l - snapshotBytes);
+        if (!flag && l == snapshotBytes)
+        {
+            l1 = expectedBytes - (l - startOffset);
+        }
+        Logger2.debug(StringDecoder.decodeString(""), (new StringBuilder()).append(StringDecoder.decodeString("")).append(expectedBytes).append(StringDecoder.decodeString("")).append(getCurrentOffset()).append(StringDecoder.decodeString("")).append(snapshotBytes).append(StringDecoder.decodeString("")).append(l1).toString());
+        if (l1 < 0L)
+        {
+            l1 = 0L;
+        }
+        return l1;
+    }
+
+    public void setDownloadedBytes(long l)
+    {
+        if (downloadedBytes != null)
+        {
+            downloadedBytes.set(l);
+        } else
+        {
+            downloadedBytes = new AtomicLong(l);
+        }
+    }
+
+    public void bindToStatement(SQLiteStatement sqlitestatement)
+    {
+        if (sqlitestatement == null)
+        {
+            return;
+        }
+        bindIndex = 0;
+        sqlitestatement.clearBindings();
+        int i = bindIndex + 1;
+        bindIndex = i;
+        sqlitestatement.bindLong(i, index);
+        int j = bindIndex + 1;
+        bindIndex = j;
+        sqlitestatement.bindLong(j, priority);
+        int k = bindIndex + 1;
+        bindIndex = k;
+        sqlitestatement.bindLong(k, startOffset);
+        int l = bindIndex + 1;
+        bindIndex = l;
+        sqlitestatement.bindLong(l, getCurrentOffset());
+        int i1 = bindIndex + 1;
+        bindIndex = i1;
+        sqlitestatement.bindLong(i1, endOffset);
+        int j1 = bindIndex + 1;
+        bindIndex = j1;
+        sqlitestatement.bindLong(j1, expectedBytes);
+        int k1 = bindIndex + 1;
+        bindIndex = k1;
+        sqlitestatement.bindLong(k1, getStatus());
+    }
+
+    public void setStatus(int i)
+    {
+        if (status == null)
+        {
+            status = new AtomicInteger(i);
+        } else
+        {
+            status.set(i);
+        }
+    }
+
+    public void setProgressListener(ChunkDownloadTask chunkdownloadtask)
+    {
+        progressListener = chunkdownloadtask;
+        updateSnapshot();
+    }
+
+    public void setCancelled(boolean flag)
+    {
+        if (cancelled == null)
+        {
+            cancelled = new AtomicBoolean(flag);
+        } else
+        {
+            cancelled.set(flag);
+        }
+        progressListener = null;
+    }
+
+    public void setParent(DownloadChunk downloadchunk)
+    {
+        parent = downloadchunk;
+        if (downloadchunk != null)
+        {
+            setStatus(downloadchunk.getPriority());
+        }
+    }
+
+    public void setChildren(List<DownloadChunk> list)
+    {
+        children = list;
+    }
+
+    public void setExpectedBytes(long l)
+    {
+        expectedBytes = l;
+    }
+
+    // Splits this root chunk into the given number of child chunks covering the remaining range.
+    public List<DownloadChunk> split(int count, long totalLength)
+    {
+        if (isRoot() && !hasChildren())
+        {
+            ArrayList<DownloadChunk> list = new ArrayList<>();
+            long offset = getDownloadedBytes();
+            long remaining = computeRemainingLength(true);
+            long perChunk = remaining / count;
+            Logger2.debug(TAG, StringDecoder.decodeString("") + remaining
+                    + StringDecoder.decodeString("") + perChunk
+                    + StringDecoder.decodeString("") + priority);
+            for (int i = 0; i < count; i++)
+            {
+                long start;
+                long length;
+                long end;
+                if (i == 0)
+                {
+                    start = getStartOffset();
+                    end = offset + perChunk - 1L;
+                    length = perChunk;
+                } else
+                {
+                    int last = count - 1;
+                    if (i == last)
+                    {
+                        end = getEndOffset();
+                        length = end > offset ? end - offset + 1L : remaining - last * perChunk;
+                        start = offset;
+                    } else
+                    {
+                        end = offset + perChunk - 1L;
+                        start = offset;
+                        length = perChunk;
+                    }
+                }
+                DownloadChunk downloadchunk = new DownloadChunkBuilder(index).priority(-i - 1).startOffset(start).downloadedBytes(offset).snapshotBytes(offset).endOffset(end).expectedBytes(length).parent(this).build();
+                Logger2.debug(TAG, StringDecoder.decodeString("") + i + StringDecoder.decodeString("") + start
+                        + StringDecoder.decodeString("") + offset + StringDecoder.decodeString("") + end
+                        + StringDecoder.decodeString("") + length);
+                list.add(downloadchunk);
+                offset += perChunk;
+            }
+            long tailLength = 0L;
+            for (int i = list.size() - 1; i > 0; i--)
+            {
+                DownloadChunk downloadchunk = list.get(i);
+                if (downloadchunk != null)
+                {
+                    tailLength += downloadchunk.getExpectedBytes();
+                }
+            }
+            Logger2.debug(TAG, StringDecoder.decodeString("") + tailLength);
+            DownloadChunk first = list.get(0);
+            if (first != null)
+            {
+                first.setExpectedBytes((getEndOffset() == 0L ? totalLength - getStartOffset() : getEndOffset() - getStartOffset() + 1L) - tailLength);
+                first.setPriority(priority);
+                ChunkDownloadTask listener = progressListener;
+                if (listener != null)
+                {
+                    listener.updateRange(first.getEndOffset(), getExpectedBytes() - tailLength);
+                }
+            }
+            setChildren(list);
+            return list;
+        }
+        return null;
+    }
+
+    public void setPriority(int i)
+    {
+        priority = i;
+    }
+
+    public int getStatus()
+    {
+        return status != null ? status.get() : -1;
+    }
+
+    public void setPaused(boolean flag)
+    {
+        paused = flag;
+    }
+
+    public static class DownloadChunkBuilder
+    {
+        public long startOffset;
+        public long downloadedBytes;
+        public long endOffset;
+        public long expectedBytes;
+        public int priority;
+        public long snapshotBytes;
+        public DownloadChunk parent;
+        public int index;
+
+        public DownloadChunkBuilder(int index)
+        {
+            this.index = index;
+        }
+
+        public static int getIndex(DownloadChunkBuilder builder)
+        {
+            return builder.index;
+        }
+
+        public static long getStartOffset(DownloadChunkBuilder builder)
+        {
+            return builder.startOffset;
+        }
+
+        public static long getDownloadedBytes(DownloadChunkBuilder builder)
+        {
+            return builder.downloadedBytes;
+        }
+
+        public static long getEndOffset(DownloadChunkBuilder builder)
+        {
+            return builder.endOffset;
+        }
+
+        public static long getExpectedBytes(DownloadChunkBuilder builder)
+        {
+            return builder.expectedBytes;
+        }
+
+        public static int getPriority(DownloadChunkBuilder builder)
+        {
+            return builder.priority;
+        }
+
+        public static long getSnapshotBytes(DownloadChunkBuilder builder)
+        {
+            return builder.snapshotBytes;
+        }
+
+        public static DownloadChunk getParent(DownloadChunkBuilder builder)
+        {
+            return builder.parent;
+        }
+
+        public DownloadChunkBuilder startOffset(long startOffset)
+        {
+            this.startOffset = startOffset;
+            return this;
+        }
+
+        public DownloadChunkBuilder downloadedBytes(long downloadedBytes)
+        {
+            this.downloadedBytes = downloadedBytes;
+            return this;
+        }
+
+        public DownloadChunkBuilder endOffset(long endOffset)
+        {
+            this.endOffset = endOffset;
+            return this;
+        }
+
+        public DownloadChunkBuilder expectedBytes(long expectedBytes)
+        {
+            this.expectedBytes = expectedBytes;
+            return this;
+        }
+
+        public DownloadChunkBuilder snapshotBytes(long snapshotBytes)
+        {
+            this.snapshotBytes = snapshotBytes;
+            return this;
+        }
+
+        public DownloadChunkBuilder priority(int priority)
+        {
+            this.priority = priority;
+            return this;
+        }
+
+        public DownloadChunkBuilder parent(DownloadChunk parent)
+        {
+            this.parent = parent;
+            return this;
+        }
+
+        public DownloadChunk build()
+        {
+            return new DownloadChunk(this);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.velbeno.kuaishou.addfp.android.cache;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.text.StringDecoder;
+
+public class PrefsStore {
+    public SharedPreferences preferences;
+    public SharedPreferences.Editor editor;
+
+    public PrefsStore(Context context) {
+        try {
+            this.preferences = context.getSharedPreferences(StringDecoder.decodeString(""), 0);
+            this.editor = this.preferences.edit();
+        } catch(Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    public void saveString(String str){
+        editor.putString(StringDecoder.decodeString(""), str);
+        editor.commit();
+    }
+
+    public boolean isEnabled() {
+        return preferences.getBoolean(StringDecoder.decodeString(""), true);
+    }
+
+    public String loadString() {
+        return preferences.getString(StringDecoder.decodeString(""), "");
+    }
+}

@@ -1,0 +1,111 @@
+package com.zx.a.identifier;
+
+import android.text.TextUtils;
+
+import app.text.StringDecoder;
+import app.util.LogMessages;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class FormattingLogger implements LogRecordSink {
+    public SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecoder.decodeString(""), Locale.getDefault());
+    public LogSink sink;
+    public String defaultTag = "";
+    public int stackDepth = 8;
+
+    public FormattingLogger(LogSink sink) {
+        this.sink = LogFormatterFactory.create(sink);
+    }
+
+    @Override
+    public void format(int level, String tag, String message, Throwable tr) {
+        StringBuilder log = new StringBuilder();
+        log.append(dateFormat.format(new Date()))
+                .append(" ").append(android.os.Process.myPid()).append(StringDecoder.decodeString("")).append(android.os.Process.myPid()).append(" ");
+        String levelStr = "";
+        switch (level) {
+            case 1: {levelStr = "";}; break;
+            case 2: {levelStr = "";}; break;
+            case 3: {levelStr = "";}; break;
+            case 4: {levelStr = "";}; break;
+            case 5: {levelStr = "";}; break;
+        }
+        LogMessages.appendLevel(levelStr, log, "");
+
+
+
+        // caller frame of the logging call
+        StackTraceElement[] stes = Thread.currentThread().getStackTrace();
+        StringBuilder sb3 = new StringBuilder();
+        try {
+            StackTraceElement st = stes[stackDepth];
+            sb3.append(String.format(StringDecoder.decodeString(""), st.getClassName().substring(st.getClassName().lastIndexOf(StringDecoder.decodeString("")) + 1), st.getMethodName()));
+        } catch (Throwable ignored) {
+
+        }
+        //tag
+        String locationTag = TextUtils.isEmpty(tag) ? defaultTag : tag;
+        String locationMessage = !TextUtils.isEmpty(locationTag) ? LogMessages.appendAll("", LogMessages.newBuilder(locationTag), sb3.toString()) : sb3.toString();
+        LogMessages.appendLocation(log, locationMessage, "");
+
+        //exception
+        if (tr != null && message != null) {
+            message = LogMessages.newBuilder(message).append(StringDecoder.decodeString("")).append(stackTraceToString(tr)).toString();
+        }
+        if (tr != null && message == null) {
+            message = stackTraceToString(tr);
+        }
+        if (TextUtils.isEmpty(message)) {
+            message = StringDecoder.decodeString("");
+        }
+        message = message.trim();
+        if (message.startsWith(StringDecoder.decodeString("")) && message.endsWith(StringDecoder.decodeString(""))) {
+            try {
+                JSONObject obj = new JSONObject(message);
+                message = obj.toString(2);
+            } catch (Throwable ignored) {
+            }
+        }
+        if (message.startsWith(StringDecoder.decodeString("")) && message.endsWith(StringDecoder.decodeString(""))) {
+            try {
+                JSONArray obj = new JSONArray(message);
+                message = obj.toString(2);
+            } catch (Throwable ignored) {
+            }
+        }
+        StringBuilder sb4 = new StringBuilder();
+        try {
+            StackTraceElement st = stes[stackDepth];
+            sb4.append(String.format(StringDecoder.decodeString(""), st.getClassName().substring(st.getClassName().lastIndexOf(StringDecoder.decodeString("")) + 1) + StringDecoder.decodeString(""), st.getLineNumber()));
+        } catch (Throwable ignored) {
+        }
+        message = tr == null ? LogMessages.combine(message, " ", sb4.toString()) : message;
+        log.append(message);
+        String log2 = log.toString();
+        if (!log2.endsWith("\n")) {
+            log2 = LogMessages.ensureSuffix(log2, "\n");
+        }
+        sink.write(level, tag, log2);
+    }
+
+
+    public static String stackTraceToString(Throwable e) {
+        Throwable t2 = e;
+        while (t2 != null) {
+            t2 = t2.getCause();
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintWriter printer = new PrintWriter(out, false);
+        e.printStackTrace(printer);
+        printer.flush();
+        String ret = out.toString();
+        return ret;
+    }
+}

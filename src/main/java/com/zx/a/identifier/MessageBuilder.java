@@ -1,0 +1,10 @@
+package com.zx.a.identifier;
+
+import app.util.LogMessages;
+
+public final class MessageBuilder {
+
+    public static StringBuilder createMessage(String text) {
+        return LogMessages.newBuilder(text);
+    }
+}

@@ -1,0 +1,3 @@
+package h.n.b.text
+
+interface TextSegment
