@@ -93,7 +93,7 @@ public class ConfigManager {
 
         File cacheFile = new File(cacheFilePath);
         if (cacheFile.exists()) {
-            long updateTime = MmkvStore.Companion.getPrefs(PREF_NAME).getLong(KEY_LAST_UPDATE_TIME, 0L);
+            long updateTime = MmkvStore.FACTORY.getPrefs(PREF_NAME).getLong(KEY_LAST_UPDATE_TIME, 0L);
             if (System.currentTimeMillis() - updateTime < 2 * 3600 * 1000) {
                 StringDecoder.decodeString("");
                 return;

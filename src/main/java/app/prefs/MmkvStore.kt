@@ -119,18 +119,30 @@ class MmkvStore private constructor(context: Context, private val storeName: Str
         }
     }
 
-    companion object MmkvStoreFactory {
+    companion object FACTORY {
         init {
             StringDecoder.decodeString("")
         }
 
         @SuppressLint("StaticFieldLeak")
+        @JvmField
         var appContext: Context? = null
         private var initialized = false
         private val lock = Any()
 
         fun open(storeName: String): MmkvStore = MmkvStore(appContext!!, storeName, false)
         fun openMultiProcess(storeName: String): MmkvStore = MmkvStore(appContext!!, storeName, true)
+
+        // 调用方使用的其他名称
+        fun getInstance(storeName: String): MmkvStore = open(storeName)
+        fun getStore(storeName: String): MmkvStore = open(storeName)
+        fun get(storeName: String): MmkvStore = open(storeName)
+        fun of(storeName: String): MmkvStore = open(storeName)
+        fun create(storeName: String): MmkvStore = open(storeName)
+        fun getPrefs(storeName: String): MmkvStore = open(storeName)
+        fun contains(storeName: String): MmkvStore = open(storeName)
+        fun registerContentObserver(storeName: String, key: String, observer: ContentObserver) =
+            registerObserver(storeName, key, observer)
         fun registerObserver(storeName: String, key: String, observer: ContentObserver) {
             try {
                 appContext!!.contentResolver?.registerContentObserver(

@@ -41,14 +41,14 @@ public class OhArkAdapter {
             }
         }
         // read the cached channel attribution, if any
-        MmkvStore store = MmkvStore.Companion.of(ChannelStore.STORE_NAME);
+        MmkvStore store = MmkvStore.FACTORY.of(ChannelStore.STORE_NAME);
         Boolean attributed;
         if (!store.contains(ChannelStore.KEY_ATTRIBUTED)) {
             attributed = null;
         } else {
             attributed = store.getBoolean(ChannelStore.KEY_ATTRIBUTED, false);
         }
-        MmkvStore channelStore = MmkvStore.Companion.of(ChannelStore.STORE_NAME);
+        MmkvStore channelStore = MmkvStore.FACTORY.of(ChannelStore.STORE_NAME);
         String attributeChannel;
         if (!channelStore.contains(ChannelStore.KEY_ATTRIBUTE_CHANNEL)) {
             attributeChannel = null;

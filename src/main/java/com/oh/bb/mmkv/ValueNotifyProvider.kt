@@ -12,7 +12,7 @@ import app.text.StringDecoder
  */
 class ValueNotifyProvider : ContentProvider() {
 
-    companion object {
+    companion object FACTORY {
         init {
             // 类加载时解码一次，结果不保留。
             StringDecoder.decodeString("")
