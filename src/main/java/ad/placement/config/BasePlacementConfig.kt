@@ -1,7 +1,7 @@
 package ad.placement.config
 
 import app.ads.config.JsonMaps
-import app.sdk.text.decodeString
+import app.text.StringDecoder.decodeString
 
 /**
  * 广告位配置 - 基础类

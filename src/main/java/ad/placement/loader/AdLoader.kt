@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import ads.config.sdk.AdSdkManager
 import ad.base.AdInstance
-import app.sdk.text.decodeString
+import app.text.StringDecoder.decodeString
 import com.oh.ad.core.OhAds
 import com.oh.ad.core.base.OhAdError
 import com.oh.ad.core.base.OhExpressAd

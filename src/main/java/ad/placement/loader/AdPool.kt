@@ -1,7 +1,7 @@
 package ad.placement.loader
 
 import ad.base.AdInstance
-import app.sdk.text.decodeString
+import app.text.StringDecoder.decodeString
 
 /**
  * 广告池，按广告位缓存广告实例

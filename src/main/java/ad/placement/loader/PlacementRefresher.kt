@@ -4,7 +4,7 @@ import ads.config.sdk.AdSdkManager
 import ad.placement.config.PlacementConfig
 import ads.lifecycle.AppSessionTracker
 import ads.lifecycle.ScreenStateMonitor
-import app.sdk.text.decodeString
+import app.text.StringDecoder.decodeString
 import com.oh.ad.core.config.OhAdConfig
 import com.oh.ad.core.expressad.OhExpressAdManager
 import com.oh.ad.core.interstitialad.OhInterstitialAdManager

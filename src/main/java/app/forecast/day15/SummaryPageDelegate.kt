@@ -14,7 +14,7 @@ import app.attribution.model.WeatherReport
 import app.renrirel.RenriRelItemView
 import app.renrirel.WeatherLevelLoader
 import app.main.navigation.MainNavigator
-import app.text.DecoderTool
+import app.text.StringDecoder as DecoderTool
 import app.ui.binding2.WeatherSummaryBinding
 import app.ui.helpers.AqiLevelHelper
 import app.ui.helpers.DateFormatter

@@ -1,6 +1,6 @@
 package com.oh.clean
 
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.oh.clean.module.common.INativeCallback
 
 object NativeUtils {

@@ -5,7 +5,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 
 class UserPresentProvider : ContentProvider() {
 

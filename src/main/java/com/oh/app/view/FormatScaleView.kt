@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.hj.abc.SizeFormatter
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.oh.app.common.R
 
 class FormatScaleView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {

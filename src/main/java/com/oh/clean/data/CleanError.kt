@@ -2,7 +2,7 @@ package com.oh.clean.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 
 class CleanError private constructor(parcel: Parcel) : Parcelable {
     var errorCode: Int = 0

@@ -17,7 +17,7 @@ import ad.base.VendorConfig
 import ads.config.sdk.AdSdkManager
 import app.ads.config.DebugChecker
 import lib.ads.core.base.util.runOnMainThread
-import lib.ads.text.decodeString
+import app.text.StringDecoder.decodeString
 
 class GmNativeAd(
         private val nativeAd: GMNativeAd

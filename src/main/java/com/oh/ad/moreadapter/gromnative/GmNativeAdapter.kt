@@ -15,7 +15,7 @@ import ad.base.VendorConfig
 import app.ads.config.DebugChecker
 import lib.ads.core.base.util.runOnMainThread
 import app.flags.FeatureFlags
-import lib.ads.text.decodeString
+import app.text.StringDecoder.decodeString
 
 class GmNativeAdapter(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
 

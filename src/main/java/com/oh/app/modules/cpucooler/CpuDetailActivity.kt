@@ -36,7 +36,7 @@ import com.hj.abc.Logger
 import com.hj.abc.ScreenTrackable
 import com.hj.abc.ScreenUtils
 import com.hj.abc.StatusBarHelper
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.oh.app.R
 import com.oh.app.modules.donepage.DonePageUtils
 import com.oh.app.view.BottomButtonLayout

@@ -18,7 +18,7 @@ import com.hj.abc.ScanCache
 import com.hj.abc.ScanEndListener
 import com.hj.abc.ScanItem
 import com.hj.abc.StatusBarHelper
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.oh.app.R
 
 class CpuScanActivity : BaseActivity() {

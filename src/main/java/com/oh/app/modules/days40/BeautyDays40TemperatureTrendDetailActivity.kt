@@ -14,7 +14,7 @@ import com.hj.abc.ItemTemperatureTrendBinding
 import com.hj.abc.PartFactory
 import com.hj.abc.ScrollListener
 import com.hj.abc.StatusBar
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.oh.app.R
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -10,7 +10,7 @@ import com.hj.abc.BaseActivity
 import com.hj.abc.PartFactory
 import com.hj.abc.RecyclerScrollListener
 import com.hj.abc.StatusBarHelper
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.hj.abc.TrendDetailBinding
 import com.hj.abc.TrendItemBinding
 import com.hj.abc.WeatherData

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import com.hj.abc.BaseActivity
 import com.hj.abc.StatusBarUtils
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.hj.abc.ViewAnimations
 import com.oh.app.R
 import com.oh.app.view.FormatScaleView

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Parcel
 import android.os.Parcelable
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 
 object DonePageUtils {
 

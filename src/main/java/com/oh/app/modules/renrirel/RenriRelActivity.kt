@@ -20,7 +20,7 @@ import com.hj.abc.RenriRelBinding
 import com.hj.abc.RenriRelInfo
 import com.hj.abc.RenriRelItems
 import com.hj.abc.StatusBarHelper
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.oh.app.R
 import com.oh.app.view.RobotoMediumTextView
 

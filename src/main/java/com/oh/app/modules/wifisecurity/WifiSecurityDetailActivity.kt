@@ -21,7 +21,7 @@ import com.hj.abc.PrefsManager
 import com.hj.abc.SecurityPrefs
 import com.hj.abc.SectionAdapter
 import com.hj.abc.StatusBarHelper
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.hj.abc.StringUtils
 import com.hj.abc.ViewAnimation
 import com.hj.abc.ViewAnimations

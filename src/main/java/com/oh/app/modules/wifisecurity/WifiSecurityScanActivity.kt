@@ -32,7 +32,7 @@ import com.hj.abc.MacLookup
 import com.hj.abc.PermissionRequester
 import com.hj.abc.Request
 import com.hj.abc.ScreenUtils
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.hj.abc.SystemBarHelper
 import com.hj.abc.ThreadPools
 import com.hj.abc.WifiScanData

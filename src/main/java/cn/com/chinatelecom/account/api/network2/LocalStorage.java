@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.text.BaseWeatherWidget;
+import app.text.StringDecoder;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -117,7 +117,7 @@ public class LocalStorage {
         if (cxt != null && !TextUtils.isEmpty(key)) {
             try {
                 SharedPreferences fSP = cxt
-                        .getSharedPreferences(BaseWeatherWidget.StringDecoder.decodeString(""), android.content.Context.MODE_PRIVATE);
+                        .getSharedPreferences(StringDecoder.decodeString(""), android.content.Context.MODE_PRIVATE);
                 fSP.edit().putInt(key, value).commit();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -132,7 +132,7 @@ public class LocalStorage {
         int ret = 0;
         if (cxt != null && !TextUtils.isEmpty(key)) {
             try {
-                SharedPreferences fSP = cxt.getSharedPreferences(BaseWeatherWidget.StringDecoder.decodeString(""), android.content.Context.MODE_PRIVATE);
+                SharedPreferences fSP = cxt.getSharedPreferences(StringDecoder.decodeString(""), android.content.Context.MODE_PRIVATE);
                 ret = fSP.getInt(key, 0);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -148,7 +148,7 @@ public class LocalStorage {
         if (cxt != null && !TextUtils.isEmpty(key)) {
             try {
                 SharedPreferences fSP = cxt
-                        .getSharedPreferences(BaseWeatherWidget.StringDecoder.decodeString(""), android.content.Context.MODE_PRIVATE);
+                        .getSharedPreferences(StringDecoder.decodeString(""), android.content.Context.MODE_PRIVATE);
                 fSP.edit().putString(key, value).commit();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -164,7 +164,7 @@ public class LocalStorage {
         if (cxt != null && !TextUtils.isEmpty(key)) {
             try {
                 SharedPreferences fSP = cxt
-                        .getSharedPreferences(BaseWeatherWidget.StringDecoder.decodeString(""), android.content.Context.MODE_PRIVATE);
+                        .getSharedPreferences(StringDecoder.decodeString(""), android.content.Context.MODE_PRIVATE);
                 ret = fSP.getString(key, defValue);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -181,7 +181,7 @@ public class LocalStorage {
         if (cxt != null && !TextUtils.isEmpty(key)) {
             try {
                 SharedPreferences fSP = cxt
-                        .getSharedPreferences(BaseWeatherWidget.StringDecoder.decodeString(""), android.content.Context.MODE_PRIVATE);
+                        .getSharedPreferences(StringDecoder.decodeString(""), android.content.Context.MODE_PRIVATE);
                 ret = fSP.edit().putLong(key, value).commit();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -194,7 +194,7 @@ public class LocalStorage {
         long ret = 0;
         if (cxt != null && !TextUtils.isEmpty(key)) {
             try {
-                SharedPreferences fSP = cxt.getSharedPreferences(BaseWeatherWidget.StringDecoder.decodeString(""), android.content.Context.MODE_PRIVATE);
+                SharedPreferences fSP = cxt.getSharedPreferences(StringDecoder.decodeString(""), android.content.Context.MODE_PRIVATE);
                 ret = fSP.getLong(key, 0);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -209,13 +209,13 @@ public class LocalStorage {
     public static File recreateFile(Context cxt) {
         if (cxt != null) {
             try {
-                String tPath = BaseWeatherWidget.StringDecoder.decodeString("");
+                String tPath = StringDecoder.decodeString("");
                 String fPath = cxt.getFilesDir() + tPath;
                 File tFD = new File(fPath);
                 if (!tFD.exists()) {
                     tFD.mkdirs();
                 }
-                File eFile = new File(tFD, BaseWeatherWidget.StringDecoder.decodeString(""));
+                File eFile = new File(tFD, StringDecoder.decodeString(""));
                 if (eFile.exists()) {
                     eFile.delete();
                 }
@@ -234,13 +234,13 @@ public class LocalStorage {
     public static File findCacheFile(Context cxt) {
         if (cxt != null) {
             try {
-                String tPath = BaseWeatherWidget.StringDecoder.decodeString("");
+                String tPath = StringDecoder.decodeString("");
                 String fPath = cxt.getFilesDir() + tPath;
                 File tFD = new File(fPath);
                 if (!tFD.exists()) {
                     return null;
                 }
-                File eFile = new File(tFD, BaseWeatherWidget.StringDecoder.decodeString(""));
+                File eFile = new File(tFD, StringDecoder.decodeString(""));
                 if (eFile.exists()) {
                     return eFile;
                 }

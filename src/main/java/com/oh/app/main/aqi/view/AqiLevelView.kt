@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.hj.abc.TemperatureMapper
 
 class AqiLevelView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {

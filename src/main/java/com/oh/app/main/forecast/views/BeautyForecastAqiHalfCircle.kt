@@ -10,7 +10,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
 import com.hj.abc.ColorCompat
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.oh.app.R
 
 class BeautyForecastAqiHalfCircle(context: Context?, attrs: AttributeSet?) : View(context, attrs) {

@@ -9,7 +9,7 @@ import android.view.View
 import com.hj.abc.ColorCompat
 import com.hj.abc.DateTime
 import com.hj.abc.MoonCalculator
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.oh.app.R
 import java.util.Date
 import kotlin.math.min

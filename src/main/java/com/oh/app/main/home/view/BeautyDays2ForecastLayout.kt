@@ -11,7 +11,7 @@ import com.hj.abc.CommonUtils
 import com.hj.abc.HourlyItem
 import com.hj.abc.Logger
 import com.hj.abc.PartFactory
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.oh.app.R
 import java.util.ArrayList
 

@@ -13,7 +13,7 @@ import com.hj.abc.BeautyHours24ForecastBinding
 import com.hj.abc.BeautyHours24ItemBinding
 import com.hj.abc.HourItem
 import com.hj.abc.PartFactory
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.oh.app.R
 import java.util.ArrayList
 import java.util.Calendar

@@ -7,7 +7,7 @@ import android.util.TypedValue
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.oh.app.R
 
 class BeautyOutlinedAQI @JvmOverloads constructor(

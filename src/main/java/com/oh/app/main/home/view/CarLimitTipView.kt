@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.hj.abc.CarLimitBinding
 import com.hj.abc.CarLimitItem
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.oh.app.R
 import com.oh.app.modules.carLimit.CarLimitDetailActivity
 import java.text.SimpleDateFormat

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 import com.hj.abc.DebugFlags
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.oh.app.R
 
 class CurveLineView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : View(context, attrs) {

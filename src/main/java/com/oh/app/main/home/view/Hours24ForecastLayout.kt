@@ -14,7 +14,7 @@ import com.hj.abc.HourForecast
 import com.hj.abc.Hours24Binding
 import com.hj.abc.Hours24ItemBinding
 import com.hj.abc.PartFactory
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.oh.app.R
 
 import java.util.Calendar

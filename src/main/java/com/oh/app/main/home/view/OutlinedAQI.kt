@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.hj.abc.ColorResolver
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.oh.app.R
 
 class OutlinedAQI(context: Context, attrs: AttributeSet) :

@@ -13,7 +13,7 @@ import com.hj.abc.Logger
 import com.hj.abc.PartFactory
 import com.hj.abc.RegionHelper
 import com.hj.abc.SpeakCallback
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.hj.abc.TemperatureMapper
 import com.hj.abc.TextPart
 import com.hj.abc.TtsManager

@@ -23,7 +23,7 @@ import com.hj.abc.MonitorConnection
 import com.hj.abc.MonitorService
 import com.hj.abc.ModuleModel
 import com.hj.abc.SecurityListener
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.hj.abc.ValueChecker
 import com.hj.abc.WifiSecurityListener
 import com.oh.app.R

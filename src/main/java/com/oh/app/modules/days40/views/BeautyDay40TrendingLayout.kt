@@ -23,7 +23,7 @@ import com.hj.abc.ILineDataSet
 import com.hj.abc.LineData
 import com.hj.abc.LineDataSet
 import com.hj.abc.OnChartValueSelectedListener
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.hj.abc.TrendingDayView
 import com.hj.abc.TrendingMarkerView
 import com.hj.abc.ValueFormatter

@@ -18,7 +18,7 @@ import com.hj.abc.CalendarDayItem
 import com.hj.abc.DayWeather
 import com.hj.abc.ItemAdapter
 import com.hj.abc.PagerAdapter
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.oh.app.R
 
 import eu.davidea.flexibleadapter.common.SmoothScrollGridLayoutManager

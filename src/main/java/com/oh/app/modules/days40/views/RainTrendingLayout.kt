@@ -21,7 +21,7 @@ import com.hj.abc.RainTrendingLayoutBinding
 import com.hj.abc.ScatterChartData
 import com.hj.abc.ScatterChartDataSet
 import com.hj.abc.ScatterValueFormatter
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.hj.abc.TrendMarkerView
 import com.oh.app.R
 import com.oh.app.modules.days40.Days40DetailActivity

@@ -15,7 +15,7 @@ import com.hj.abc.CalendarTodayBinding
 import com.hj.abc.DayItemBinding
 import com.hj.abc.Forecast
 import com.hj.abc.PartFactory
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.oh.app.R
 import com.oh.app.modules.days40.Days40DetailActivity
 import com.oh.app.view.TypefaceTextView

@@ -15,7 +15,7 @@ import android.view.View
 
 import com.hj.abc.BitmapUtils
 import com.hj.abc.DisplayUtils
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.oh.app.R
 
 class DoneHexagonSmallView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : View(context, attrs) {

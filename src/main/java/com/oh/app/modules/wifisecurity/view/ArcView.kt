@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
 import com.hj.abc.Dimens
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
 

@@ -13,7 +13,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import app.text.StringDecoder2;
+import app.text.StringDecoder;
 import app.util.LogMessages;
 
 import com.ss.android.filehash.FileHashUtils;
@@ -81,7 +81,7 @@ public class DownloadUtils {
 
     public static final String TAG;
     public static Pattern fallbackCausePattern = null;
-    public static final Pattern rangePattern = Pattern.compile(StringDecoder2.decodeString(""));
+    public static final Pattern rangePattern = Pattern.compile(StringDecoder.decodeString(""));
     public static ConnectivityManager connectivityManager;
 
     public static Boolean mainProcessCache;
@@ -107,14 +107,14 @@ public class DownloadUtils {
 
     public static String bytesToHex(byte[] bytes) {
         if (bytes == null) {
-            throw new NullPointerException(StringDecoder2.decodeString(""));
+            throw new NullPointerException(StringDecoder.decodeString(""));
         }
         return bytesToHex(bytes, 0, bytes.length);
     }
 
     public static String bytesToHex(byte[] bytes, int offset, int length) {
         if (bytes == null) {
-            throw new NullPointerException(StringDecoder2.decodeString(""));
+            throw new NullPointerException(StringDecoder.decodeString(""));
         }
         if (offset < 0 || offset + length > bytes.length) {
             throw new IndexOutOfBoundsException();
@@ -276,14 +276,14 @@ public class DownloadUtils {
             return null;
         }
 
-        return String.format(StringDecoder2.decodeString(""), dirPath);
+        return String.format(StringDecoder.decodeString(""), dirPath);
     }
 
     public static String formatFileName(String name) {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
-        return String.format(StringDecoder2.decodeString(""), name);
+        return String.format(StringDecoder.decodeString(""), name);
     }
 
     /**
@@ -293,15 +293,15 @@ public class DownloadUtils {
         boolean deleteCacheIfCheckFailed = info.isDeleteCacheIfCheckFailed();
         boolean expired = false;
         if (!deleteCacheIfCheckFailed && TextUtils.isEmpty(info.getLastModified())) {
-            Logger2.debug(TAG, StringDecoder2.decodeString(""));
+            Logger2.debug(TAG, StringDecoder.decodeString(""));
         } else {
-            Logger2.debug(TAG, StringDecoder2.decodeString("") + System.currentTimeMillis()
-                    + StringDecoder2.decodeString("") + info.getCacheExpiredTime());
+            Logger2.debug(TAG, StringDecoder.decodeString("") + System.currentTimeMillis()
+                    + StringDecoder.decodeString("") + info.getCacheExpiredTime());
             if (System.currentTimeMillis() > info.getCacheExpiredTime()) {
                 expired = true;
             }
         }
-        Logger2.debug(TAG, StringDecoder2.decodeString("") + info.getName() + StringDecoder2.decodeString("")
+        Logger2.debug(TAG, StringDecoder.decodeString("") + info.getName() + StringDecoder.decodeString("")
                 + expired);
         return expired;
     }
@@ -345,12 +345,12 @@ public class DownloadUtils {
         if (value == null) {
             return -1L;
         }
-        String[] parts = value.split(StringDecoder2.decodeString(""));
+        String[] parts = value.split(StringDecoder.decodeString(""));
         if (parts.length >= 2) {
             try {
                 return Long.parseLong(parts[1]);
             } catch (NumberFormatException e) {
-                Logger2.warn(TAG, StringDecoder2.decodeString("") + value);
+                Logger2.warn(TAG, StringDecoder.decodeString("") + value);
                 return -1L;
             }
         }
@@ -362,7 +362,7 @@ public class DownloadUtils {
         if (TextUtils.isEmpty(value)) {
             return 0L;
         }
-        Matcher matcher = Pattern.compile(StringDecoder2.decodeString("")).matcher(value);
+        Matcher matcher = Pattern.compile(StringDecoder.decodeString("")).matcher(value);
         if (matcher.find()) {
             try {
                 result = Long.parseLong(matcher.group(1));
@@ -455,7 +455,7 @@ public class DownloadUtils {
         }
 
         String name = getProcessName(DownloadManager.getAppContext());
-        if (name != null && name.contains(StringDecoder2.decodeString(""))) {
+        if (name != null && name.contains(StringDecoder.decodeString(""))) {
             //不是主进程
             mainProcessCache = false;
         } else {
@@ -475,7 +475,7 @@ public class DownloadUtils {
 
         String name = DownloadUtils.getProcessName(DownloadManager.getAppContext());
         if (name != null && name.equals(
-                DownloadManager.getAppContext().getPackageName() + StringDecoder2.decodeString(""))) {
+                DownloadManager.getAppContext().getPackageName() + StringDecoder.decodeString(""))) {
             //下载进程
             downloadProcessCache = true;
         } else {
@@ -508,7 +508,7 @@ public class DownloadUtils {
         if (throwable instanceof BaseException) {
             BaseException baseException = (BaseException) throwable;
             baseException.setErrorMsg(LogMessages.newBuilder(message)
-                    .append(StringDecoder2.decodeString(""))
+                    .append(StringDecoder.decodeString(""))
                     .append(baseException.getErrorMessage()).toString());
             throw baseException;
         }
@@ -652,14 +652,14 @@ public class DownloadUtils {
         }
         try {
             int pid = android.os.Process.myPid();
-            ActivityManager am = (ActivityManager) context.getSystemService(StringDecoder2.decodeString(""));
+            ActivityManager am = (ActivityManager) context.getSystemService(StringDecoder.decodeString(""));
             if (am != null) {
                 for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses()) {
                     // 根据进程的信息获取当前进程的名字
                     if (process.pid == pid) {
                         if (Logger2.isDebugEnabled()) {
-                            Logger2.debug(StringDecoder2.decodeString(""),
-                                    StringDecoder2.decodeString("") + process.processName);
+                            Logger2.debug(StringDecoder.decodeString(""),
+                                    StringDecoder.decodeString("") + process.processName);
                         }
                         processName = process.processName;
                         return processName;
@@ -685,9 +685,9 @@ public class DownloadUtils {
         String processName = null;
         try {
             cmdlineReader = new BufferedReader(new InputStreamReader(
-                    new FileInputStream(StringDecoder2.decodeString("")
-                            + android.os.Process.myPid() + StringDecoder2.decodeString("")),
-                    StringDecoder2.decodeString("")));
+                    new FileInputStream(StringDecoder.decodeString("")
+                            + android.os.Process.myPid() + StringDecoder.decodeString("")),
+                    StringDecoder.decodeString("")));
 
             int c;
             StringBuilder processNameString = new StringBuilder();
@@ -695,8 +695,8 @@ public class DownloadUtils {
                 processNameString.append((char) c);
             }
             if (Logger2.isDebugEnabled()) {
-                Logger2.debug(StringDecoder2.decodeString(""),
-                        StringDecoder2.decodeString("") + processNameString.toString());
+                Logger2.debug(StringDecoder.decodeString(""),
+                        StringDecoder.decodeString("") + processNameString.toString());
             }
             processName = processNameString.toString();
         } catch (Throwable throwable) {
@@ -778,19 +778,19 @@ public class DownloadUtils {
         File newFile = new File(info.getSavePath(), newFileName);
         File oldFile = new File(info.getSavePath(), info.getName());
 
-        StringDecoder2.decodeString("");
+        StringDecoder.decodeString("");
         newFile.getPath();
-        StringDecoder2.decodeString("");
+        StringDecoder.decodeString("");
         oldFile.getPath();
 
         if (oldFile.exists() && !oldFile.canWrite()) {
             // 文件没有写入权限
-            throw new BaseException(1001, StringDecoder2.decodeString(""));
+            throw new BaseException(1001, StringDecoder.decodeString(""));
 
         }
         if (!moveFile(newFile, oldFile)) {
             throw new BaseException(1001,
-                    String.format(StringDecoder2.decodeString(""),
+                    String.format(StringDecoder.decodeString(""),
                             info.getSavePath(), newFileName, info.getSavePath(),
                             info.getName()));
         }
@@ -837,25 +837,25 @@ public class DownloadUtils {
             if (targetParent != null) {
                 if (!targetParent.mkdirs() && !targetParent.isDirectory()) {
                     throw new BaseException(1053,
-                            StringDecoder2.decodeString("") + targetParent +
-                                    StringDecoder2.decodeString(""));
+                            StringDecoder.decodeString("") + targetParent +
+                                    StringDecoder.decodeString(""));
                 }
             }
-            StringDecoder2.decodeString("");
+            StringDecoder.decodeString("");
             temp.getPath();
-            StringDecoder2.decodeString("");
+            StringDecoder.decodeString("");
             target.getPath();
             // 检查targetFile是否可写
             if (target.exists() && !target.canWrite()) {
-                throw new IOException(StringDecoder2.decodeString("") +
-                        target + StringDecoder2.decodeString(""));
+                throw new IOException(StringDecoder.decodeString("") +
+                        target + StringDecoder.decodeString(""));
             }
             copyFile(temp, target, preserveTimestamp);
             return true;
         } catch (BaseException baseException) {
             throw baseException;
         } catch (Throwable throwable) {
-            throwAsDownloadException(throwable, StringDecoder2.decodeString(""));
+            throwAsDownloadException(throwable, StringDecoder.decodeString(""));
             return false;
         }
     }
@@ -873,7 +873,7 @@ public class DownloadUtils {
             throws IOException {
         if (destFile.exists() && destFile.isDirectory()) {
             throw new IOException(
-                    StringDecoder2.decodeString("") + destFile + StringDecoder2.decodeString(""));
+                    StringDecoder.decodeString("") + destFile + StringDecoder.decodeString(""));
         }
         try (FileInputStream inputStream = new FileInputStream(sourceFile);
              FileChannel inputChannel = inputStream.getChannel();
@@ -900,9 +900,9 @@ public class DownloadUtils {
         if (srcLen != dstLen) {
             throw new IOException(LogMessages.finishWithValue("",
                     new StringBuilder()
-                            .append(StringDecoder2.decodeString(""))
-                            .append(sourceFile).append(StringDecoder2.decodeString("")).append(destFile)
-                            .append(StringDecoder2.decodeString("")).append(srcLen), dstLen));
+                            .append(StringDecoder.decodeString(""))
+                            .append(sourceFile).append(StringDecoder.decodeString("")).append(destFile)
+                            .append(StringDecoder.decodeString("")).append(srcLen), dstLen));
         }
         if (preserveTime) {
             long lastModified = sourceFile.lastModified();
@@ -916,13 +916,13 @@ public class DownloadUtils {
     public static DownloadOutputFile createOutputFile(DownloadInfo info, String dirPath, String fileName,
                                                       int bufferSize) throws BaseException {
         if (TextUtils.isEmpty(dirPath) || TextUtils.isEmpty(fileName)) {
-            throw new BaseException(1021, new IOException(StringDecoder2.decodeString("")));
+            throw new BaseException(1021, new IOException(StringDecoder.decodeString("")));
         }
         File file = new File(dirPath, fileName);
         boolean dirCreated = false;
         if (file.exists() && file.isDirectory()) {
             throw new BaseException(1035,
-                    new IOException(String.format(StringDecoder2.decodeString(""), dirPath,
+                    new IOException(String.format(StringDecoder.decodeString(""), dirPath,
                             Boolean.valueOf(file.isDirectory()))));
         }
         if (!file.exists()) {
@@ -932,13 +932,13 @@ public class DownloadUtils {
                     if (dir.exists()) {
                         dir.delete();
                         if (!dir.mkdirs() && !dir.exists()) {
-                            throw new BaseException(1031, StringDecoder2.decodeString("") + dirPath);
+                            throw new BaseException(1031, StringDecoder.decodeString("") + dirPath);
                         }
-                        throw new BaseException(1031, StringDecoder2.decodeString("") + dirPath);
+                        throw new BaseException(1031, StringDecoder.decodeString("") + dirPath);
                     }
                     if (!dir.mkdirs() && !dir.exists()) {
-                        if (DownloadSettings.getForInfo(info).getIntOr(StringDecoder2.decodeString(""), 0) != 1) {
-                            throw new BaseException(1030, StringDecoder2.decodeString("") + dirPath);
+                        if (DownloadSettings.getForInfo(info).getIntOr(StringDecoder.decodeString(""), 0) != 1) {
+                            throw new BaseException(1030, StringDecoder.decodeString("") + dirPath);
                         }
                         // 最多重试三次创建目录
                         int retryCount = 0;
@@ -957,9 +957,9 @@ public class DownloadUtils {
                         }
                         if (!dirCreated) {
                             if (getAvailableSpace(info.getSavePath()) < 16384L) {
-                                throw new BaseException(1006, StringDecoder2.decodeString("") + dirPath);
+                                throw new BaseException(1006, StringDecoder.decodeString("") + dirPath);
                             }
-                            throw new BaseException(1030, StringDecoder2.decodeString("") + dirPath);
+                            throw new BaseException(1030, StringDecoder.decodeString("") + dirPath);
                         }
                     }
                 }
@@ -990,7 +990,7 @@ public class DownloadUtils {
             }
         }
         try {
-            return new String(bytes, StringDecoder2.decodeString(""));
+            return new String(bytes, StringDecoder.decodeString(""));
         } catch (Exception e) {
             e.printStackTrace();
             return hexStr;
@@ -1009,7 +1009,7 @@ public class DownloadUtils {
         for (int i = 0; i < len; i++) {
             char c = value.charAt(i);
             if (c <= 31 || c >= 127) {
-                sb.append(String.format(StringDecoder2.decodeString(""), (int) c));
+                sb.append(String.format(StringDecoder.decodeString(""), (int) c));
             } else {
                 sb.append(c);
             }
@@ -1022,8 +1022,8 @@ public class DownloadUtils {
             if (input == null || input.length() == 0) {
                 return null;
             }
-            MessageDigest messageDigest = MessageDigest.getInstance(StringDecoder2.decodeString(""));
-            messageDigest.update(input.getBytes(StringDecoder2.decodeString("")));
+            MessageDigest messageDigest = MessageDigest.getInstance(StringDecoder.decodeString(""));
+            messageDigest.update(input.getBytes(StringDecoder.decodeString("")));
             return bytesToHex(messageDigest.digest());
         } catch (Exception e) {
             return null;
@@ -1042,14 +1042,14 @@ public class DownloadUtils {
         }
         try {
             if (causeMessagePattern == null) {
-                causeMessagePattern = Pattern.compile(StringDecoder2.decodeString(""));
+                causeMessagePattern = Pattern.compile(StringDecoder.decodeString(""));
             }
             Matcher matcher = causeMessagePattern.matcher(orgMessage);
             if (matcher.find()) {
                 return matcher.group(1);
             }
             if (fallbackCausePattern == null) {
-                fallbackCausePattern = Pattern.compile(StringDecoder2.decodeString(""));
+                fallbackCausePattern = Pattern.compile(StringDecoder.decodeString(""));
             }
             Matcher fallbackMatcher = fallbackCausePattern.matcher(orgMessage);
             if (fallbackMatcher.find()) {
@@ -1113,11 +1113,11 @@ public class DownloadUtils {
             }
             String errorMessage = be.getMessage();
             return !TextUtils.isEmpty(errorMessage) && errorMessage.contains(
-                    StringDecoder2.decodeString(""));
+                    StringDecoder.decodeString(""));
         } else if (e instanceof IOException) {
             String errorMessage = throwableToString(e);
             return !TextUtils.isEmpty(errorMessage) && errorMessage.contains(
-                    StringDecoder2.decodeString(""));
+                    StringDecoder.decodeString(""));
         }
         return false;
     }
@@ -1168,12 +1168,12 @@ public class DownloadUtils {
      * @param info 下载信息
      */
     public static void startDownload(DownloadInfo info, MonitorDepend monitor, DownloadCallback downloadCallback) {
-        Logger2.debug(TAG, StringDecoder2.decodeString("") + info.getTargetFilePath());
+        Logger2.debug(TAG, StringDecoder.decodeString("") + info.getTargetFilePath());
         try {
             synchronized (downloadingIds) {
                 if (downloadingIds.get(info.getId()) == Boolean.TRUE) {
                     //正在处理中，不能重复处理
-                    Logger2.debug(TAG, StringDecoder2.decodeString(""));
+                    Logger2.debug(TAG, StringDecoder.decodeString(""));
                     //保存回调
                     if (downloadCallback != null) {
                         List<DownloadCallback> callbacks = pendingCallbacks.get(info.getId());
@@ -1187,7 +1187,7 @@ public class DownloadUtils {
                 }
 
                 //标记处理中
-                Logger2.debug(TAG, StringDecoder2.decodeString("") + info.getId());
+                Logger2.debug(TAG, StringDecoder.decodeString("") + info.getId());
                 downloadingIds.put(info.getId(), true);
             }
 
@@ -1198,11 +1198,11 @@ public class DownloadUtils {
 
             //首先检查有没有存在的文件
             if (saveFile.exists()) {
-                Logger2.debug(TAG, StringDecoder2.decodeString(""));
+                Logger2.debug(TAG, StringDecoder.decodeString(""));
                 int md5Status = computeFileMd5Status(saveFile, info.getMd5());
                 //MD5检查通过，修改状态
                 if (DownloadUtils.isMd5Passed(md5Status)) {
-                    Logger2.debug(TAG, StringDecoder2.decodeString(""));
+                    Logger2.debug(TAG, StringDecoder.decodeString(""));
                     info.setTTMd5CheckStatus(md5Status);
                     if (downloadCallback != null) {
                         downloadCallback.onSuccess();
@@ -1212,7 +1212,7 @@ public class DownloadUtils {
                 } else {
                     if (!tempFile.exists()) {
                         BaseException throwableE = new BaseException(1005,
-                                String.format(StringDecoder2.decodeString(""), info.getTempPath(), info.getTempName(),
+                                String.format(StringDecoder.decodeString(""), info.getTempPath(), info.getTempName(),
                                         info.getSavePath(), info.getName(), getErrorDescription(md5Status)));
                         if (downloadCallback != null) {
                             downloadCallback.onFailed(throwableE);
@@ -1228,12 +1228,12 @@ public class DownloadUtils {
                         if (!needMove) {
                             if (monitor != null) {
                                 DownloadMonitorHelper.reportToMonitorDepend(monitor, info,
-                                        new BaseException(1038, StringDecoder2.decodeString("")),
+                                        new BaseException(1038, StringDecoder.decodeString("")),
                                         info.getStatus());
                             }
                         } else {
                             BaseException throwableE = new BaseException(1037,
-                                    StringDecoder2.decodeString("") + getErrorDescription(md5Status));
+                                    StringDecoder.decodeString("") + getErrorDescription(md5Status));
                             if (downloadCallback != null) {
                                 downloadCallback.onFailed(throwableE);
                             }
@@ -1247,7 +1247,7 @@ public class DownloadUtils {
                 needMove = true;
             } else {
                 BaseException throwableE = new BaseException(1005,
-                        String.format(StringDecoder2.decodeString(""),
+                        String.format(StringDecoder.decodeString(""),
                                 info.getTempPath(), info.getTempName(), info.getSavePath(), info.getName()));
                 if (downloadCallback != null) {
                     downloadCallback.onFailed(throwableE);
@@ -1262,7 +1262,7 @@ public class DownloadUtils {
                 //移动文件
                 try {
                     int checkMd5 = DownloadSettings.getForId(info.getId()).getIntOr(
-                            StringDecoder2.decodeString(""), 2);
+                            StringDecoder.decodeString(""), 2);
                     if (checkMd5 > 0) {
                         int md5Status = computeFileMd5Status(tempFile, info.getMd5());
                         info.setTTMd5CheckStatus(md5Status);
@@ -1284,13 +1284,13 @@ public class DownloadUtils {
                 } catch (BaseException e) {
                     throwableE = e;
                     moveFailed = DownloadSettings.getForId(info.getId()).getBoolean(
-                            StringDecoder2.decodeString(""));
+                            StringDecoder.decodeString(""));
                 }
 
                 if (moveFailed) {
                     if (throwableE == null) {
                         throwableE = new BaseException(1038,
-                                String.format(StringDecoder2.decodeString(""),
+                                String.format(StringDecoder.decodeString(""),
                                         info.getTempPath(), info.getTempName(), info.getSavePath(), info.getName()));
                     }
                     if (downloadCallback != null) {
@@ -1305,10 +1305,10 @@ public class DownloadUtils {
                 }
             }
         } catch (Throwable e) {
-            Logger2.debug(TAG, StringDecoder2.decodeString("") + e.getMessage());
+            Logger2.debug(TAG, StringDecoder.decodeString("") + e.getMessage());
             if (downloadCallback != null) {
                 downloadCallback.onFailed(new BaseException(1038,
-                        appendErrorMessage(e, StringDecoder2.decodeString(""))));
+                        appendErrorMessage(e, StringDecoder.decodeString(""))));
             }
         }
     }
@@ -1335,7 +1335,7 @@ public class DownloadUtils {
                 }
             }
             //删除处理中标记
-            Logger2.debug(TAG, StringDecoder2.decodeString("") + downloadId);
+            Logger2.debug(TAG, StringDecoder.decodeString("") + downloadId);
             downloadingIds.remove(downloadId);
         }
     }
@@ -1347,12 +1347,12 @@ public class DownloadUtils {
      * @return 如果路径合法，则返回 true，否则返回 false。
      */
     public static boolean isPathInAppScope(String path) {
-        if (DownloadSettings.getGlobalSettings().getInt(StringDecoder2.decodeString("")) > 0) {
+        if (DownloadSettings.getGlobalSettings().getInt(StringDecoder.decodeString("")) > 0) {
             Context context = DownloadManager.getAppContext();
             return (context == null
                     || TextUtils.isEmpty(path)
-                    || path.startsWith(StringDecoder2.decodeString(""))
-                    || path.contains(StringDecoder2.decodeString("") +
+                    || path.startsWith(StringDecoder.decodeString(""))
+                    || path.contains(StringDecoder.decodeString("") +
                     context.getPackageName()));
         } else {
             return true;
@@ -1392,12 +1392,12 @@ public class DownloadUtils {
             HttpResponseException httpResponseException = (HttpResponseException) throwable;
             if (httpResponseException.getStatusCode() == 403
                     || !TextUtils.isEmpty(errorMessage) && errorMessage.contains(
-                    StringDecoder2.decodeString(""))) {
+                    StringDecoder.decodeString(""))) {
                 return true;
             }
         }
         return !TextUtils.isEmpty(errorMessage) && errorMessage.contains(
-                StringDecoder2.decodeString(""));
+                StringDecoder.decodeString(""));
     }
 
     public static boolean isSameHeaderSet(List<KeyValuePair> headers1, List<KeyValuePair> headers2) {
@@ -1424,8 +1424,8 @@ public class DownloadUtils {
         }
         for (KeyValuePair header : headers) {
             if (header != null && !TextUtils.isEmpty(header.getName()) && !TextUtils.isEmpty(header.getValue())
-                    && StringDecoder2.decodeString("").equals(header.getName())
-                    && StringDecoder2.decodeString("").equals(header.getValue())) {
+                    && StringDecoder.decodeString("").equals(header.getName())
+                    && StringDecoder.decodeString("").equals(header.getValue())) {
                 return true;
             }
         }
@@ -1443,7 +1443,7 @@ public class DownloadUtils {
         if (extraMessage == null) {
             return throwableToString(throwable);
         }
-        return LogMessages.newBuilder(extraMessage).append(StringDecoder2.decodeString(""))
+        return LogMessages.newBuilder(extraMessage).append(StringDecoder.decodeString(""))
                 .append(throwableToString(throwable)).toString();
     }
 
@@ -1461,7 +1461,7 @@ public class DownloadUtils {
             return throwable.toString();
         } catch (Throwable throwable2) {
             throwable2.printStackTrace();
-            return StringDecoder2.decodeString("");
+            return StringDecoder.decodeString("");
         }
     }
 
@@ -1482,9 +1482,9 @@ public class DownloadUtils {
         String errorMessage = throwableToString(throwable);
         return (throwable instanceof SocketTimeoutException) || (
                 !TextUtils.isEmpty(errorMessage) && (errorMessage.contains(
-                        StringDecoder2.decodeString(""))
+                        StringDecoder.decodeString(""))
                         || errorMessage.contains(
-                        StringDecoder2.decodeString(""))));
+                        StringDecoder.decodeString(""))));
     }
 
     public static boolean isPreconditionFailed(Throwable e) {
@@ -1493,7 +1493,7 @@ public class DownloadUtils {
         }
         String errorMessage = throwableToString(e);
         return !TextUtils.isEmpty(errorMessage) && errorMessage.contains(
-                StringDecoder2.decodeString(""));
+                StringDecoder.decodeString(""));
     }
 
     public static boolean isRangeNotSatisfiableError(Throwable th) {
@@ -1502,7 +1502,7 @@ public class DownloadUtils {
         }
         String s = throwableToString(th);
         return !TextUtils.isEmpty(s) && s.contains(
-                StringDecoder2.decodeString(""));
+                StringDecoder.decodeString(""));
     }
 
     public static boolean isRangeOrPreconditionError(BaseException be) {
@@ -1522,7 +1522,7 @@ public class DownloadUtils {
         }
         String msg = throwableToString(e);
         return !TextUtils.isEmpty(msg) && msg.contains(
-                StringDecoder2.decodeString(""));
+                StringDecoder.decodeString(""));
     }
 
     public static boolean isUnknownNetworkError(Throwable e) {
@@ -1531,7 +1531,7 @@ public class DownloadUtils {
         }
         String msg = throwableToString(e);
         return !TextUtils.isEmpty(msg) && msg.contains(
-                StringDecoder2.decodeString(""));
+                StringDecoder.decodeString(""));
     }
 
     public static boolean isStorageFullError(BaseException be) {
@@ -1560,7 +1560,7 @@ public class DownloadUtils {
         }
         String value = response.getHeader(key);
         if (!DownloadSettings.getGlobalSettings().getBooleanOr(
-                StringDecoder2.decodeString(""), true)) {
+                StringDecoder.decodeString(""), true)) {
             return value;
         }
 
@@ -1609,17 +1609,17 @@ public class DownloadUtils {
      */
     public static boolean renameOrCopy(File temp, File target) throws BaseException {
         boolean handled;
-        StringDecoder2.decodeString("");
+        StringDecoder.decodeString("");
         temp.getPath();
-        StringDecoder2.decodeString("");
+        StringDecoder.decodeString("");
         target.getPath();
         handled = temp.renameTo(target);
         if (!handled) {
             handled = moveFile(temp, target);
             try {
-                StringDecoder2.decodeString("");
+                StringDecoder.decodeString("");
                 temp.getPath();
-                StringDecoder2.decodeString("");
+                StringDecoder.decodeString("");
                 target.getPath();
                 temp.delete();
             } catch (Throwable e) {
@@ -1633,7 +1633,7 @@ public class DownloadUtils {
     public static ConnectivityManager getConnectivityManager(Context context) {
         if (connectivityManager == null) {
             connectivityManager = (ConnectivityManager) context.getSystemService(
-                    StringDecoder2.decodeString(""));
+                    StringDecoder.decodeString(""));
         }
         return connectivityManager;
     }
@@ -1725,21 +1725,21 @@ public class DownloadUtils {
             }
         }
         if (!TextUtils.isEmpty(range)) {
-            headers.add(new KeyValuePair(StringDecoder2.decodeString(""), range));
+            headers.add(new KeyValuePair(StringDecoder.decodeString(""), range));
         }
-        headers.add(new KeyValuePair(StringDecoder2.decodeString(""),
-                StringDecoder2.decodeString("")));
+        headers.add(new KeyValuePair(StringDecoder.decodeString(""),
+                StringDecoder.decodeString("")));
         String rangeHeader;
         if (end <= 0) {
-            rangeHeader = String.format(StringDecoder2.decodeString(""), String.valueOf(start));
+            rangeHeader = String.format(StringDecoder.decodeString(""), String.valueOf(start));
         } else {
-            rangeHeader = String.format(StringDecoder2.decodeString(""), String.valueOf(start),
+            rangeHeader = String.format(StringDecoder.decodeString(""), String.valueOf(start),
                     String.valueOf(end));
         }
-        headers.add(new KeyValuePair(StringDecoder2.decodeString(""), rangeHeader));
+        headers.add(new KeyValuePair(StringDecoder.decodeString(""), rangeHeader));
         Logger2.debug(TAG,
-                StringDecoder2.decodeString("") + start + StringDecoder2.decodeString("") + end
-                        + StringDecoder2.decodeString("") + rangeHeader);
+                StringDecoder.decodeString("") + start + StringDecoder.decodeString("") + end
+                        + StringDecoder.decodeString("") + rangeHeader);
         return headers;
     }
 
@@ -1754,7 +1754,7 @@ public class DownloadUtils {
             return -1;
         }
         long length = -1;
-        String contentLength = getHeaderIgnoreCase(response, StringDecoder2.decodeString(""));
+        String contentLength = getHeaderIgnoreCase(response, StringDecoder.decodeString(""));
         if (TextUtils.isEmpty(contentLength) && DownloadFeatureUtils.isFeatureEnabled(1)) {
             length = parseContentLength(response);
         } else {
@@ -1771,7 +1771,7 @@ public class DownloadUtils {
             return false;
         }
         if (DownloadFeatureUtils.isFeatureEnabled(8)) {
-            return StringDecoder2.decodeString("").equals(response.getHeader(StringDecoder2.decodeString("")))
+            return StringDecoder.decodeString("").equals(response.getHeader(StringDecoder.decodeString("")))
                     || getContentLength(response) == -1L;
         }
         return getContentLength(response) == -1L;
@@ -1781,7 +1781,7 @@ public class DownloadUtils {
      * 从响应头中解析文件名，解析不到时使用参数的摘要
      */
     public static String getHeaderValue(HttpResponse2 response, String url) {
-        String value = extractPatternGroup(response.getHeader(StringDecoder2.decodeString("")));
+        String value = extractPatternGroup(response.getHeader(StringDecoder.decodeString("")));
         if (TextUtils.isEmpty(value)) {
             return computeDigest(url);
         }
@@ -1808,20 +1808,20 @@ public class DownloadUtils {
         if (response == null) {
             return -1;
         }
-        String contentRange = getHeaderIgnoreCase(response, StringDecoder2.decodeString(""));
+        String contentRange = getHeaderIgnoreCase(response, StringDecoder.decodeString(""));
         if (TextUtils.isEmpty(contentRange)) {
             return -1;
         }
-        StringDecoder2.decodeString("");
+        StringDecoder.decodeString("");
         try {
-            Matcher matcher = Pattern.compile(StringDecoder2.decodeString("")).matcher(contentRange);
+            Matcher matcher = Pattern.compile(StringDecoder.decodeString("")).matcher(contentRange);
             if (matcher.find()) {
                 long start = Long.parseLong(matcher.group(1));
                 long end = Long.parseLong(matcher.group(2));
                 return end - start + 1L;
             }
         } catch (Exception e) {
-            Logger2.warn(TAG, StringDecoder2.decodeString("") + e);
+            Logger2.warn(TAG, StringDecoder.decodeString("") + e);
         }
         return -1;
     }
@@ -1834,7 +1834,7 @@ public class DownloadUtils {
         if (TextUtils.isEmpty(dir) || TextUtils.isEmpty(filename)) {
             return null;
         }
-        return String.format(StringDecoder2.decodeString(""),
+        return String.format(StringDecoder.decodeString(""),
                 dir, File.separator, filename);
     }
 
@@ -1844,8 +1844,8 @@ public class DownloadUtils {
         }
         File tempFile = new File(dir, filename);
         if (tempFile.exists()) {
-            StringDecoder2.decodeString("");
-            StringDecoder2.decodeString("");
+            StringDecoder.decodeString("");
+            StringDecoder.decodeString("");
             tempFile.delete();
         }
     }
@@ -1898,9 +1898,9 @@ public class DownloadUtils {
             return;
         }
         DownloadSettings downloadSettings = DownloadSettings.getForId(info.getId());
-        JSONObject redirectInfo = downloadSettings.getJsonObject(StringDecoder2.decodeString(""));
+        JSONObject redirectInfo = downloadSettings.getJsonObject(StringDecoder.decodeString(""));
         if (redirectInfo != null) {
-            String savedName = redirectInfo.optString(StringDecoder2.decodeString(""));
+            String savedName = redirectInfo.optString(StringDecoder.decodeString(""));
             if (!TextUtils.isEmpty(savedName)) {
                 deleteFile(info.getSavePath(), savedName);
             }
@@ -2030,7 +2030,7 @@ public class DownloadUtils {
         } catch (Exception e) {
             //预防一些设备会出现当没有权限读取外置存储器的时候会报错的情况
         }
-        if (StringDecoder2.decodeString("").equals(state)) {
+        if (StringDecoder.decodeString("").equals(state)) {
             return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         }
         return null;
@@ -2038,14 +2038,14 @@ public class DownloadUtils {
 
     public static String resolveFileName(String defaultName, DownloadSettings downloadSettings) {
         if (downloadSettings != null) {
-            JSONObject jsonObject = downloadSettings.getJsonObject(StringDecoder2.decodeString(""));
+            JSONObject jsonObject = downloadSettings.getJsonObject(StringDecoder.decodeString(""));
             if (jsonObject != null) {
-                String regx = jsonObject.optString(StringDecoder2.decodeString(""));
-                if (!TextUtils.isEmpty(regx) && regx.startsWith(StringDecoder2.decodeString(""))) {
+                String regx = jsonObject.optString(StringDecoder.decodeString(""));
+                if (!TextUtils.isEmpty(regx) && regx.startsWith(StringDecoder.decodeString(""))) {
                     regx = regx.substring(1);
                 }
                 if (!TextUtils.isEmpty(regx)) {
-                    if (!regx.contains(StringDecoder2.decodeString(""))) {
+                    if (!regx.contains(StringDecoder.decodeString(""))) {
                         regx = LogMessages.concat(regx, defaultName);
                     } else {
                         try {
@@ -2066,14 +2066,14 @@ public class DownloadUtils {
 
     /*删除一个空目录*/
     public static boolean deleteDirectory(String path) {
-        String threadInfo = StringDecoder2.decodeString("") + Thread.currentThread();
+        String threadInfo = StringDecoder.decodeString("") + Thread.currentThread();
         boolean handled = false;
         if (!TextUtils.isEmpty(path)) {
             File directoryFile = new File(path);
             if (directoryFile.isDirectory()) {
                 handled = directoryFile.delete();
                 if (!handled) {
-                    StringDecoder2.decodeString("");
+                    StringDecoder.decodeString("");
                 }
             }
         }
@@ -2083,14 +2083,14 @@ public class DownloadUtils {
     public static void addTtnetHeader(List<KeyValuePair> headers, DownloadInfo downloadInfo) {
         long timeout = downloadInfo.getTtnetProtectTimeout();
         if (timeout > 300) {
-            headers.add(new KeyValuePair(StringDecoder2.decodeString(""), String.valueOf(timeout)));
+            headers.add(new KeyValuePair(StringDecoder.decodeString(""), String.valueOf(timeout)));
         }
     }
 
     public static void addThrottleHeader(List<KeyValuePair> headers, DownloadInfo downloadInfo) {
         long throttle = downloadInfo.getThrottleNetSpeed();
         if (throttle > 0) {
-            headers.add(new KeyValuePair(StringDecoder2.decodeString(""), String.valueOf(throttle)));
+            headers.add(new KeyValuePair(StringDecoder.decodeString(""), String.valueOf(throttle)));
         }
     }
 
@@ -2101,7 +2101,7 @@ public class DownloadUtils {
         if (statusCode >= 400) {
             return false;
         }
-        return statusCode == 206 || statusCode == 1 || StringDecoder2.decodeString("").equals(acceptRanges);
+        return statusCode == 206 || statusCode == 1 || StringDecoder.decodeString("").equals(acceptRanges);
     }
 
     public static String truncate(String value, int maxLength) {

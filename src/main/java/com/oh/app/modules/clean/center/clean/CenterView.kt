@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.hj.abc.BreathAnimatorListener
-import com.hj.abc.StringDecoder
+import app.text.StringDecoder
 import com.oh.app.R
 
 class CenterView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
