@@ -4,9 +4,11 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.Nullable;
 
+import com.airbnb.lottie.LottieImageAsset;
+
 /**
  * Provides bitmaps for image assets of animations.
  */
 public interface BitmapLoader {
-  @Nullable Bitmap fetchBitmap(ImageAsset asset);
+  @Nullable Bitmap fetchBitmap(LottieImageAsset asset);
 }

@@ -8,11 +8,13 @@ import androidx.collection.LongSparseArray;
 import androidx.collection.SparseArrayCompat;
 
 import app.animation.log.Logger;
-import app.animation.model.CharacterData;
-import app.animation.model.Font;
 import app.animation.model.Marker2;
 import app.text.StringDecoder;
 
+import com.airbnb.lottie.LottieImageAsset;
+import com.airbnb.lottie.PerformanceTracker;
+import com.airbnb.lottie.model.Font;
+import com.airbnb.lottie.model.FontCharacter;
 import com.airbnb.lottie.model.layer.Layer;
 
 import java.util.HashSet;
@@ -29,7 +31,7 @@ public class LottieComposition {
   /** Map of font names to fonts */
   public Map<String, Font> fonts;
   public Map<String, List<Layer>> precomps;
-  public Map<String, ImageAsset> images;
+  public Map<String, LottieImageAsset> images;
   public boolean ready = false;
 
   /** Map of layer ids to layers */
@@ -40,7 +42,7 @@ public class LottieComposition {
   public float endFrame;
   public float frameRate;
   public List<Layer> layers;
-  public SparseArrayCompat<CharacterData> characters;
+  public SparseArrayCompat<FontCharacter> characters;
 
   /**
    * Used to keep track of exactly what warnings have been logged.

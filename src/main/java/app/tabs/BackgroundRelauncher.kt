@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import app.text.StringDecoder
-import core.base.activity.BaseActivity
+import app.ui.BaseActivity
 import activity.BaseApplication
 import com.oh.app.R
 import com.oh.app.enter.EnterActivity

@@ -32,7 +32,7 @@ class StatusBarTint private constructor(private val activity: Activity) {
 
     companion object {
         private val tintTag = Any()
-        private val statusBarHeight = run {
+        val statusBarHeight = run {
             val resources = BaseApplication.getContext().resources
             val identifier = resources.getIdentifier(StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""), StringDecoder.decodeString(""))

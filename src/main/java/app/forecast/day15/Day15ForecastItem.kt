@@ -50,7 +50,7 @@ class Day15ForecastItem(private val context: Context) : AbstractFlexibleItem<Rec
             binding.listView.setHasFixedSize(true)
 
             SharedRecyclerPool
-                .pool
+                .getInstance()
                 .usePool(binding.listView)
 
 

@@ -94,7 +94,7 @@ class LifeIndexItem(val context: Context) : AbstractFlexibleItem<LifeIndexItem.L
             binding.recyclerView.layoutManager = SmoothScrollLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             binding.recyclerView.adapter = subAdapter
             binding.recyclerView.setHasFixedSize(true)
-            SharedRecyclerPool.getPool().usePool(binding.recyclerView)
+            SharedRecyclerPool.getInstance().usePool(binding.recyclerView)
             snapHelper.attachToRecyclerView(binding.recyclerView)
             pagerTracker.attach(binding.recyclerView)
 

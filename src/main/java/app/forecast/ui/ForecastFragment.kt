@@ -43,7 +43,7 @@ class ForecastFragment : Fragment() {
             binding.recyclerView.layoutManager = SmoothScrollLinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
             binding.recyclerView.adapter = adapter
             binding.recyclerView.setHasFixedSize(true)
-            SharedRecyclerPool.getInstance().attach(binding.recyclerView)
+            SharedRecyclerPool.getInstance().usePool(binding.recyclerView)
             snapHelper.attachToRecyclerView(binding.recyclerView)
             selectionState.attach(binding.recyclerView)
             selectionState.pageListener = PagerPageListener(this)

@@ -108,12 +108,12 @@ class HomeController(val activity: Activity, val binding: HomeNavBinding) {
                 }
             }
             if (tracking) {
-                binding.animationSurface.䎞()
+                binding.animationSurface.stopAnimation()
                 pendingScroll = true
                 binding.navView.setStyle(StringDecoder.decode(""))
             } else {
                 if (pendingScroll) {
-                    binding.animationSurface.㞼()
+                    binding.animationSurface.resumeIfShown()
                     pendingScroll = false
                 }
                 binding.navView.setStyle(StringDecoder.decode(""))

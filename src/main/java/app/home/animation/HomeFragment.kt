@@ -40,7 +40,7 @@ class HomeFragment : Fragment() {
             }
 
             // 共享缓存池
-            SharedRecyclerPool.obtain().usePool(binding.recyclerView)
+            SharedRecyclerPool.getInstance().usePool(binding.recyclerView)
 
             snapHelper.attachToRecyclerView(binding.recyclerView)
             pagerController.attach(binding.recyclerView, StringDecoder.decode(""))

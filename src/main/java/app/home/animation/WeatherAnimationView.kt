@@ -56,10 +56,10 @@ class WeatherAnimationView {
                 ""
             }
         }
-        animationView?.䎞()
+        animationView?.stopAnimation()
         animationView?.setPreviewResourceName(StringDecoder.decodeString("") + animationIcon + StringDecoder.decodeString("") + partlyCloudyIcon)
         val baseUrl = ConfigReader.getString("", StringDecoder.decodeString(""), StringDecoder.decodeString(""))
         animationView?.setAnimationFromUrl(StringDecoder.decodeString("") + baseUrl + "/" + animationIcon + StringDecoder.decodeString(""))
-        animationView?.ᅁ()
+        animationView?.playIfShown()
     }
 }

@@ -136,7 +136,7 @@ class LottieSurfaceView(
         useHardwareCanvas = try {
             val comp = composition
             when {
-                (Build.VERSION.SDK_INT >= 28 || comp == null || !comp.isReady) &&
+                (Build.VERSION.SDK_INT >= 28 || comp == null || !comp.ready) &&
                     (comp?.warningCount ?: 0) <= 4 &&
                     Build.VERSION.SDK_INT != 24 &&
                     Build.VERSION.SDK_INT != 25 ->
@@ -396,7 +396,7 @@ class LottieSurfaceView(
         }
     }
 
-    private fun playIfShown() {
+    fun playIfShown() {
         if (isShown) {
             drawable.playAnimation()
             updateHardwareAcceleration()
@@ -405,7 +405,7 @@ class LottieSurfaceView(
         }
     }
 
-    private fun resumeIfShown() {
+    fun resumeIfShown() {
         if (isShown) {
             drawable.resumeAnimation()
             updateHardwareAcceleration()
@@ -415,7 +415,7 @@ class LottieSurfaceView(
         }
     }
 
-    private fun stopAnimation() {
+    fun stopAnimation() {
         autoPlay = false
         playOnAttach = false
         resumeOnVisible = false

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.text.StringDecoder
 import app.ui.binding2.ImageFrameBinding
 import app.location.LocationDialogController
-import app.main.core.ui.BaseActivity
+import app.ui.BaseActivity
 import com.oh.app.R
 import com.oh.app.repositories.region.Region
 import eu.davidea.flexibleadapter.FlexibleAdapter

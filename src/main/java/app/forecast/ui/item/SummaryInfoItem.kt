@@ -103,7 +103,7 @@ class SummaryInfoItem(val context: Context): AbstractFlexibleItem<SummaryInfoIte
           binding.rootLayout.context, 3, RecyclerView.VERTICAL, false)
       binding.recyclerView.adapter = subAdapter
       binding.recyclerView.setHasFixedSize(true)
-      SharedRecyclerPool.get().usePool(binding.recyclerView)
+      SharedRecyclerPool.getInstance().usePool(binding.recyclerView)
 
       for (index in 0 until 6) {
         subItems.add(SummarySubItem(binding.rootLayout.context))

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import app.db.asset.RegionStore
 import app.text.StringDecoder
-import base.core.main.ui.BaseActivity
+import app.ui.BaseActivity
 import app.ui.binding2.ToolbarHeaderBinding
 import app.ui.helpers.DateFormatter
 import com.oh.ad.core.OhAds

@@ -14,7 +14,7 @@ import app.calvilor.constellation.dialog.ConstellationCalculator
 import app.calvilor.constellation.dialog.ConstellationChooseListener
 import app.calvilor.constellation.dialog.ConstellationDialogActions
 import app.calvilor.constellation.dialog.ConstellationItem
-import app.core.module.ui.BaseActivity
+import app.ui.BaseActivity
 import app.analytics.AnalyticsReporter
 import activity.BaseApplication
 import com.oh.app.R

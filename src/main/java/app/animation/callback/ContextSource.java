@@ -1,0 +1,7 @@
+package app.animation.callback;
+
+/**
+ * Something that holds a Context for an animation.
+ */
+public interface ContextSource {
+}

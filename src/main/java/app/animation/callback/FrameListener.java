@@ -1,0 +1,7 @@
+package app.animation.callback;
+
+/**
+ * Listens to the frames of trace sections.
+ */
+public interface FrameListener {
+}

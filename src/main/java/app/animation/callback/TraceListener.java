@@ -1,0 +1,7 @@
+package app.animation.callback;
+
+/**
+ * Listens to trace sections.
+ */
+public interface TraceListener {
+}

@@ -1,0 +1,8 @@
+package app.animation.model;
+
+/**
+ * A named marker of an animation.
+ */
+public class Marker2 {
+  public String name;
+}
