@@ -7,9 +7,9 @@ import app.text.StringDecoder
 import com.oh.bb.mmkv.ValueNotifyProvider
 import com.tencent.mmkv.MMKV
 
-class MmkvStore private constructor(context: Context, private val storeName: String, multiProcess: Boolean) {
-    private var mmkv: MMKV? = null
-    private val context: Context
+class MmkvStore private constructor(context: Context, val storeName: String, multiProcess: Boolean) {
+    var mmkv: MMKV? = null
+    val context: Context
 
     init {
         this.context = context

@@ -10,6 +10,6 @@ data class CampaignEvent(
     val campaign: String,
     val term: String
 ) {
-    private val dayKey = DateFormatter.instance.formatDateTime(time)
+    private val dayKey = DateFormatter.formatDateTime(time)
     fun getDayKey() = dayKey
 }

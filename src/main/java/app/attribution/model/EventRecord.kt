@@ -2,7 +2,7 @@ package app.attribution.model
 
 import java.util.Date
 
-// Dated record holding two AdInfo2 references
+// Dated record holding two WeatherIcon references
 data class EventRecord(
     val timestamp: Date,
     val title: String,
@@ -12,8 +12,8 @@ data class EventRecord(
     val category: String,
     val tags: String,
     val url: String,
-    val owner: AdInfo2,
-    val recipient: AdInfo2,
+    val owner: WeatherIcon,
+    val recipient: WeatherIcon,
     val code: String,
     val label: String,
     val reference: String

@@ -3,7 +3,7 @@ package app.attribution.model
 import app.ui.helpers.DateFormatter
 import java.util.Date
 
-// Dated record with one AdInfo2 reference; the title is also read as a number
+// Dated record with one WeatherIcon reference; the title is also read as a number
 data class EventSummary(
     val timestamp: Date,
     val title: String,
@@ -13,7 +13,7 @@ data class EventSummary(
     val category: String,
     val tags: String,
     val url: String,
-    val owner: AdInfo2,
+    val owner: WeatherIcon,
     val note: String,
     val code: String,
     val label: String,

@@ -1,6 +1,6 @@
 package app.attribution.model
 
-// Mutable record of text values with one AdInfo2 reference
+// Mutable record of text values with one WeatherIcon reference
 data class LinkedRecord(
     var name: String,
     var kind: String,
@@ -8,7 +8,7 @@ data class LinkedRecord(
     var status: String,
     var region: String,
     var city: String,
-    var owner: AdInfo2,
+    var owner: WeatherIcon,
     var zone: String,
     var extra: String,
     var note: String

@@ -14,8 +14,8 @@ data class WeatherRecord(
     var email: String,
     var dayLabel: String,
     var cityCode: String,
-    var current: AdInfo2,
-    var previous: AdInfo2,
+    var current: WeatherIcon,
+    var previous: WeatherIcon,
     var note: String,
     var extra: String,
     var checksum: String

@@ -38,7 +38,7 @@ object AssetDatabase {
 
             // 버전 기반 데이터베이스 파일 이름 구성
             val prefix = StringDecoder.decodeString("")
-            InstallTracker.ensureLoaded()
+            InstallTracker.ensureInitialized()
             val fileName = prefix + InstallTracker.currentVersion + StringDecoder.decodeString("")
             val dbFile = File(baseDir, fileName)
 

@@ -20,7 +20,7 @@ object RegionStore {
     private val REGIONS_KEY = StringDecoder.decodeString("")
 
     private var lastSnapshot: String = ""
-    private val regionList = mutableListOf<Region>()
+    val regionList = mutableListOf<Region>()
 
     private val mainHandler = android.os.Handler(android.os.Looper.getMainLooper())
 
@@ -81,7 +81,7 @@ object RegionStore {
         persistRegions()
     }
 
-    private fun persistRegions() {
+    fun persistRegions() {
         val primary = regionList.firstOrNull { it.isFlagTwo() }
         val secondary = regionList.firstOrNull { it.isFlagOne() }
         val tertiary = regionList.firstOrNull { it.isFlagFour() }
@@ -131,9 +131,9 @@ object RegionStore {
 
     private fun broadcastRegionsChanged() {
         val intent = Intent(REGION_CHANGED_ACTION).apply {
-            setPackage(BaseApplication.context.packageName)
+            setPackage(BaseApplication.getContext().packageName)
         }
-        BaseApplication.context.sendBroadcast(intent)
+        BaseApplication.getContext().sendBroadcast(intent)
     }
 
     fun queryItems(
@@ -155,7 +155,7 @@ object RegionStore {
                 builder.addTag(StringDecoder.decodeString("") + county.replace("'", "''") + "'")
             }
             val sql = builder.toString()
-            cursor = AssetDatabase.getDatabase()?.rawQuery(sql, null)
+            cursor = AssetDatabase.database?.rawQuery(sql, null)
             if (null != cursor) {
                 while (cursor.moveToNext()) {
                     val p = cursor.getString(0)
@@ -192,7 +192,7 @@ object RegionStore {
                 builder.addTag(StringDecoder.decodeString("") + prefecture.replace("'", "''") + "'")
             }
             val sql = builder.toString()
-            cursor = AssetDatabase.getDatabase()?.rawQuery(sql, null)
+            cursor = AssetDatabase.database?.rawQuery(sql, null)
             if (null != cursor) {
                 while (cursor.moveToNext()) {
                     val id = cursor.getString(0)
@@ -218,7 +218,7 @@ object RegionStore {
             val sql = StringDecoder.decodeString(
                 ""
             )
-            cursor = AssetDatabase.getDatabase()?.rawQuery(sql, null)
+            cursor = AssetDatabase.database?.rawQuery(sql, null)
             if (null != cursor) {
                 while (cursor.moveToNext()) {
                     val id = cursor.getString(0)

@@ -188,7 +188,7 @@ object UpdateDownloader {
         activeCall?.let { call ->
             if (call.isExecuted()) return
         }
-        ThreadPools.getExecutor().execute {
+        ThreadPools.executor.execute {
             downloadFile(url, targetFile, versionCode, versionName)
         }
     }

@@ -3,7 +3,7 @@ package app.weather.loader
 import com.alibaba.fastjson.parser.Feature
 import com.oh.app.repositories.request.RequestManager
 import app.attribution.model.WeatherReport
-import app.json.JsonHelper
+import com.alibaba.fastjson.JSON as JsonHelper
 import app.prefs.MmkvStore
 import app.text.StringDecoder
 import app.weather.parse.AlarmParser

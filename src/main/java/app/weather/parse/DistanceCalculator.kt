@@ -15,8 +15,8 @@ import kotlin.math.sqrt
 
 object DistanceCalculator {
     private val TAG = StringDecoder.decodeString("")
-    private val DATE_FORMAT = SimpleDateFormat(StringDecoder.decodeString(""), Locale.ENGLISH)
-    private val LOCAL_DATE_FORMAT = SimpleDateFormat(StringDecoder.decodeString(""), Locale.ENGLISH)
+    val hourFormat = SimpleDateFormat(StringDecoder.decodeString(""), Locale.ENGLISH)
+    val dayFormat = SimpleDateFormat(StringDecoder.decodeString(""), Locale.ENGLISH)
 
     fun formatRounded(value: String): String {
         return runCatching {

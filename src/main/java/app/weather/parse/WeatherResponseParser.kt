@@ -6,11 +6,11 @@ import app.text.StringDecoder
 import app.attribution.model.AdAttribution
 import app.attribution.model.CampaignEvent
 import app.attribution.model.CityWeather
-import app.weather.main.data.model.DayWeatherRecord
 import app.attribution.model.EventRecord
 import app.attribution.model.EventSummary
 import app.attribution.model.ExtendedUtmParams
 import app.attribution.model.ForecastKey
+import app.attribution.model.LinkedRecord
 import app.attribution.model.TextRecord
 import app.attribution.model.TrackingEvent
 import app.attribution.model.UtmParams
@@ -45,7 +45,7 @@ object WeatherResponseParser {
         val emptyMap = mutableMapOf<String, Any>()
 
         // 1. → List<WeatherRecord>
-        val weatherRecords = ArrayList<WeatherRecord>()
+        val weatherRecords = ArrayList<LinkedRecord>()
         val nowMap = AppUtils.getMapValue(root, emptyMap, StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""))
         for (key in nowMap.keys) {
             val entryMap = AppUtils.getMapValue(nowMap, emptyMap, key)
@@ -73,12 +73,12 @@ object WeatherResponseParser {
                 } catch (e: Throwable) {
                 }
             }
-            weatherRecords.add(WeatherRecord(hour, temperature, apparentTemperature, windSpeed, windDirection, windLevel, weatherIcon, weatherText, visibility, precipitation))
+            weatherRecords.add(LinkedRecord(hour, temperature, apparentTemperature, windSpeed, windDirection, windLevel, weatherIcon, weatherText, visibility, precipitation))
         }
 
         // 2. → weatherAlerts（至多前2条，且不早于当前时间）+ weatherRecords24（全部）
         val weatherAlerts = ArrayList<EventRecord>()
-        val weatherRecords24 = ArrayList<DayWeatherRecord>()
+        val weatherRecords24 = ArrayList<WeatherRecord>()
         val hourlyMap = AppUtils.getMapValue(root, emptyMap, StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""))
         val now = DateFormatter.formatDateTime(Date())
 
@@ -126,7 +126,7 @@ object WeatherResponseParser {
                 AppUtils.getStringValue(entryMap, StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString("")),
                 AppUtils.getStringValue(entryMap, "", StringDecoder.decodeString(""), StringDecoder.decodeString(""))
             )
-            weatherRecords24.add(DayWeatherRecord(
+            weatherRecords24.add(WeatherRecord(
                 rec24Date,
                 AppUtils.getStringValue(entryMap, StringDecoder.decodeString(""), StringDecoder.decodeString("")),
                 AppUtils.getStringValue(entryMap, StringDecoder.decodeString(""), StringDecoder.decodeString("")),
@@ -160,7 +160,7 @@ object WeatherResponseParser {
         for (key in indexMap.keys) {
             val name = AppUtils.getStringValue(indexMap, "", key, StringDecoder.decodeString(""))
             val detail = AppUtils.getStringValue(indexMap, "", key, StringDecoder.decodeString(""))
-            val item = if (LifeIndexData.SUPPORTED_TYPES.contains(key)) LifeIndexData(key, name, detail) else null
+            val item = if (LifeIndexData.allTypes.contains(key)) LifeIndexData(key, name, detail) else null
             if (item != null && name.isNotEmpty() && detail.isNotEmpty()) {
                 lifeIndexes.add(item)
             }
@@ -187,14 +187,14 @@ object WeatherResponseParser {
         )
 
         // 按小时的记录
-        val weatherData24h = ArrayList<CityWeather>()
+        val weatherData24h = ArrayList<TextRecord>()
         val h24 = mutableMapOf<String, Any>()
         val hourlyWeather = AppUtils.getMapValue(detailMap, h24, StringDecoder.decodeString(""))
         for (k in hourlyWeather.keys) {
             val entryMap = AppUtils.getMapValue(hourlyWeather, h24, k)
             val d = try { Date(DistanceCalculator.hourFormat.parse(k)?.time ?: 0L) } catch (e: Throwable) { Date() }
             val hour = Calendar.getInstance().apply { time = d }.get(Calendar.HOUR_OF_DAY).toString()
-            weatherData24h.add(CityWeather(
+            weatherData24h.add(TextRecord(
                 hour,
                 AppUtils.getStringValue(entryMap, StringDecoder.decodeString(""), StringDecoder.decodeString("")),
                 AppUtils.getStringValue(entryMap, "", StringDecoder.decodeString("")),
@@ -207,13 +207,13 @@ object WeatherResponseParser {
         }
 
         // 按日期的记录
-        val weatherData7d = ArrayList<TextRecord>()
+        val weatherData7d = ArrayList<CityWeather>()
         val d7 = mutableMapOf<String, Any>()
         val dailyWeather = AppUtils.getMapValue(detailMap, d7, StringDecoder.decodeString(""))
         for (k in dailyWeather.keys) {
             val entryMap = AppUtils.getMapValue(dailyWeather, d7, k)
             val d = try { Date(DistanceCalculator.dayFormat.parse(k)?.time ?: 0L) } catch (e: Throwable) { Date() }
-            weatherData7d.add(TextRecord(
+            weatherData7d.add(CityWeather(
                 d,
                 AppUtils.getStringValue(entryMap, StringDecoder.decodeString(""), StringDecoder.decodeString("")),
                 AppUtils.getStringValue(entryMap, "", StringDecoder.decodeString("")),
@@ -272,17 +272,17 @@ object WeatherResponseParser {
 
         // 第一个参数使用默认值
         return WeatherReport(
-            weatherAlerts = weatherAlerts,
-            weatherRecords = weatherRecords,
-            weatherRecords24 = weatherRecords24,
-            daySummaries = sevenDays,
+            hourly = weatherAlerts,
+            daily = weatherRecords,
+            minutely = weatherRecords24,
+            alerts = sevenDays,
             lifeIndexes = lifeIndexes,
-            weatherData = weatherSnapshot,
-            rainForecasts = rainForecasts,
-            sunEvents = sunEvents,
-            additionalItems = ArrayList(),
-            currentWeather = currentWeather,
-            dailyForecasts = dailyForecasts
+            airQuality = weatherSnapshot,
+            dateKeys = rainForecasts,
+            tips = sunEvents,
+            alarms = ArrayList(),
+            warning = currentWeather,
+            extras = dailyForecasts
         )
     }
 
@@ -324,11 +324,11 @@ object WeatherResponseParser {
             val date = try { Date(dateFormat.parse(key)?.time ?: 0L) } catch (e: Throwable) { Date() }
             val entryMap = AppUtils.getMapValue(root, emptyMap, key)
             events.add(CampaignEvent(
-                timestamp = date,
-                sunrise = AppUtils.getStringValue(entryMap, "", StringDecoder.decodeString("")),
-                sunset = AppUtils.getStringValue(entryMap, "", StringDecoder.decodeString("")),
-                moonrise = AppUtils.getStringValue(entryMap, "", StringDecoder.decodeString("")),
-                moonset = AppUtils.getStringValue(entryMap, StringDecoder.decodeString(""), StringDecoder.decodeString(""))
+                date,
+                AppUtils.getStringValue(entryMap, "", StringDecoder.decodeString("")),
+                AppUtils.getStringValue(entryMap, "", StringDecoder.decodeString("")),
+                AppUtils.getStringValue(entryMap, "", StringDecoder.decodeString("")),
+                AppUtils.getStringValue(entryMap, StringDecoder.decodeString(""), StringDecoder.decodeString(""))
             ))
         }
         return events
@@ -341,19 +341,19 @@ object WeatherResponseParser {
         } catch (e: Throwable) { Date() }
 
         return AdAttribution(
-            timestamp = date,
-            minTemp = AppUtils.getStringValue(root, StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString("")),
-            maxTemp = AppUtils.getStringValue(root, "", StringDecoder.decodeString(""), StringDecoder.decodeString("")),
-            humidity = AppUtils.getStringValue(root, "", StringDecoder.decodeString(""), StringDecoder.decodeString("")),
-            precipitation = AppUtils.getStringValue(root, "", StringDecoder.decodeString(""), StringDecoder.decodeString("")),
-            sunset = AppUtils.getStringValue(root, "", StringDecoder.decodeString(""), StringDecoder.decodeString("")),
-            weatherIcon = WeatherIcon.fromCode(
+            date,
+            AppUtils.getStringValue(root, StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString("")),
+            AppUtils.getStringValue(root, "", StringDecoder.decodeString(""), StringDecoder.decodeString("")),
+            AppUtils.getStringValue(root, "", StringDecoder.decodeString(""), StringDecoder.decodeString("")),
+            AppUtils.getStringValue(root, "", StringDecoder.decodeString(""), StringDecoder.decodeString("")),
+            AppUtils.getStringValue(root, "", StringDecoder.decodeString(""), StringDecoder.decodeString("")),
+            WeatherIcon.fromCode(
                 AppUtils.getStringValue(root, StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString("")),
                 AppUtils.getStringValue(root, "", StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""))
             ),
-            weatherText = AppUtils.getStringValue(root, "", StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString("")),
-            windLevel = AppUtils.getStringValue(root, StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString("")),
-            windSpeed = AppUtils.getStringValue(root, "", StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""))
+            AppUtils.getStringValue(root, "", StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString("")),
+            AppUtils.getStringValue(root, StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString("")),
+            AppUtils.getStringValue(root, "", StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""))
         )
     }
 
@@ -389,9 +389,9 @@ object WeatherResponseParser {
             val date = try { Date(dateFormat.parse(key)?.time ?: 0L) } catch (e: Throwable) { Date() }
             val entryMap = AppUtils.getMapValue(root, emptyMap, key)
             forecasts.add(ForecastKey(
-                timestamp = date,
-                rainStartTime = AppUtils.getStringValue(entryMap, "", StringDecoder.decodeString("")),
-                rainDuration = AppUtils.getStringValue(entryMap, "", StringDecoder.decodeString(""))
+                date,
+                AppUtils.getStringValue(entryMap, "", StringDecoder.decodeString("")),
+                AppUtils.getStringValue(entryMap, "", StringDecoder.decodeString(""))
             ))
         }
         return forecasts

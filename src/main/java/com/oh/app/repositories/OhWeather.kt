@@ -7,7 +7,7 @@ import app.attribution.model.SessionSummary
 import app.attribution.model.WeatherReport
 import app.weather.parse.ForecastParser
 import app.prefs.MmkvStore
-import app.json.parser.JsonHelper
+import com.alibaba.fastjson.JSON as JsonHelper
 import com.alibaba.fastjson.parser.Feature
 import com.oh.app.repositories.request.RequestManager
 
@@ -53,11 +53,11 @@ object OhWeather {
         )
     }
 
-    fun request(regionCode: String, finished: () -> Unit) {
+    fun requestWeather(regionCode: String, finished: () -> Unit) {
         RequestManager.requestWeatherData(regionCode, true) { finished() }
     }
 
-    fun request(forceRefresh: Boolean) {
+    fun requestRegions(forceRefresh: Boolean) {
         StringDecoder.decode("")
         val codeList = ArrayList<String>()
         RegionStore.getRegions().forEach {

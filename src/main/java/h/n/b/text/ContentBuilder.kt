@@ -17,6 +17,16 @@ class ContentBuilder : TextSegment {
 
     val footers = ArrayList<String>()
 
+    fun addAllArray(vararg columns: String): TextSegment {
+        headers.addAll(columns)
+        return this
+    }
+
+    fun addTables(vararg tables: String): TextSegment {
+        bodies.addAll(tables)
+        return this
+    }
+
     fun addTag(tag: String): TextSegment {
         if (tag.isNotEmpty()) {
             if (tags.isEmpty()) {

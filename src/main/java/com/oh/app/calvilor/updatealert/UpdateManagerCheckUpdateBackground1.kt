@@ -6,7 +6,7 @@ import java.io.File
 class UpdateManagerCheckUpdateBackground1(private val onNeedShowUpdateAlertDialog: (String, File, Int, String) -> Unit) : (Boolean, String, File?, Int, String) -> Unit {
     override fun invoke(downloadStatusOk: Boolean, url: String, filePathToSave: File?, newVersionCode: Int, newVersionName: String) {
         if (downloadStatusOk) {
-            if (UpdateDownloader.isValidApkFile(filePathToSave!!, newVersionCode, newVersionName)) {
+            if (UpdateDownloader.isDownloadedApkValid(filePathToSave!!, newVersionCode, newVersionName)) {
                 onNeedShowUpdateAlertDialog(url, filePathToSave, newVersionCode, newVersionName)
             } else {
                 UpdateDownloader.download(url, filePathToSave, newVersionCode, newVersionName)

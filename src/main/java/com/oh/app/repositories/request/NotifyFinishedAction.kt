@@ -1,10 +1,10 @@
 package com.oh.app.repositories.request
 
-import app.core.base.weather.http.RequestHelper
+import app.network.http.HttpRequester
 
 // Passes the result to onFinished only once, guarded by the helper's flag.
 class NotifyFinishedAction(
-    private val httpRequester: RequestHelper,
+    private val httpRequester: HttpRequester,
     private val onFinished: (String) -> Unit,
     private val result: String
 ) : () -> Unit {

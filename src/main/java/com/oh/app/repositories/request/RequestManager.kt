@@ -9,7 +9,7 @@ import app.text.StringDecoder
 import app.network.http.HttpRequester
 import app.prefs.MmkvStore
 import activity.BaseApplication
-import framework.json.helper.JsonHelper
+import com.alibaba.fastjson.JSON as JsonHelper
 import app.util2.AppUtils
 
 object RequestManager {
@@ -24,16 +24,16 @@ object RequestManager {
         StringDecoder.decodeString("")
     }
 
-    private val weatherCacheName: String = StringDecoder.decodeString("")
+    val weatherCacheName: String = StringDecoder.decodeString("")
 
     private val realtimeTimeKeyPrefix: String = StringDecoder.decodeString("")
-    private val realtimeDataKeyPrefix: String = StringDecoder.decodeString("")
-    private val forecastTimeKeyPrefix: String = StringDecoder.decodeString("")
-    private val forecastDataKeyPrefix: String = StringDecoder.decodeString("")
+    val realtimeDataKeyPrefix: String = StringDecoder.decodeString("")
+    val forecastTimeKeyPrefix: String = StringDecoder.decodeString("")
+    val forecastDataKeyPrefix: String = StringDecoder.decodeString("")
     private val alarmTimeKeyPrefix: String = StringDecoder.decodeString("")
-    private val alarmDataKeyPrefix: String = StringDecoder.decodeString("")
+    val alarmDataKeyPrefix: String = StringDecoder.decodeString("")
     private val ixraRoTimeKey: String = StringDecoder.decodeString("")
-    private val ixraRoDataKey: String = StringDecoder.decodeString("")
+    val ixraRoDataKey: String = StringDecoder.decodeString("")
     private val lastRequestTimeKey: String = StringDecoder.decodeString("")
 
     fun requestWeatherData(region: String, ignoreRequestFrequencyLimit: Boolean, onFinish: () -> Unit) {
