@@ -24,7 +24,7 @@ object AppSessionTracker {
     val handler = Handler()
 
     init {
-        val app = AdSdkManager.getApplication()
+        val app = AdSdkManager.application
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityStarted(activity: Activity) {

@@ -7,8 +7,10 @@ import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
-import ads.config.sdk.log.AdLogger
+import app.ads.config.DebugChecker as AdLogger
 import app.text.StringDecoder
+import com.oh.ad.core.DeviceNatureChannelChangedBroadcast
+import com.oh.ad.core.PrejudgeNatureChannelFinishedBroadcast
 import com.oh.ad.core.base.OhAdType
 import com.oh.ad.core.config.OhAdConfig
 import java.util.HashMap
@@ -211,6 +213,20 @@ internal object AdSdkManager {
         }
     }
 
+    /* 各平台设备激活类 */
+    @JvmField
+    val primaryActivatorClass: String = StringDecoder.decode("")
+
+    @JvmField
+    val secondaryActivatorClass: String = StringDecoder.decode("")
+
+    @JvmField
+    val tertiaryActivatorClass: String = StringDecoder.decode("")
+
+    @JvmStatic
+    val instance: AdSdkManager
+        get() = this
+
     /**
      * 全部平台名称
      */
@@ -261,7 +277,7 @@ internal object AdSdkManager {
     val flagCache: HashMap<String, Boolean> = HashMap()
     @JvmField
     val mainHandler: Handler = Handler(Looper.getMainLooper())
-    lateinit var sdkVersion: String
+    var sdkVersion: String? = null
     /** 错误时抛出异常 */
     @JvmField
     var crashOnError: Boolean = false
@@ -299,6 +315,16 @@ internal object AdSdkManager {
                 }
             }
         }
+    }
+
+    /** 广播：自然渠道预判完成 */
+    fun sendPrejudgeNatureChannelFinished(context: Context) {
+        mainHandler.post { PrejudgeNatureChannelFinishedBroadcast(context).invoke() }
+    }
+
+    /** 广播：设备自然渠道变化 */
+    fun sendDeviceNatureChannelChanged(context: Context) {
+        mainHandler.post { DeviceNatureChannelChangedBroadcast(context).invoke() }
     }
 
     /* 后台线程的 Looper */

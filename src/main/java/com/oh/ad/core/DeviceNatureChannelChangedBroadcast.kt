@@ -2,7 +2,7 @@ package com.oh.ad.core
 
 import android.content.Context
 import android.content.Intent
-import app.sdk.ads.core.log.AdLog
+import app.ads.config.DebugChecker as AdLog
 import app.text.StringDecoder
 
 class DeviceNatureChannelChangedBroadcast(private val context: Context) :

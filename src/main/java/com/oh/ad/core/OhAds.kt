@@ -5,7 +5,7 @@ import android.app.Application
 import ads.config.sdk.AdSdkManager
 import ads.config.sdk.ConfigChangeListener
 import app.hook.ActivityHookInstaller
-import app.sdk.ads.core.log.AdLog
+import app.ads.config.DebugChecker as AdLog
 import app.prefs.MmkvStore
 import app.text.StringDecoder
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache
@@ -172,8 +172,8 @@ object OhAds {
         this.config = config
         val context = application.applicationContext
         AdSdkManager.application = application
-        AdSdkManager.appContext = context
-        MmkvStore.appContext = AdSdkManager.getContext().applicationContext
+        AdSdkManager.context = context
+        MmkvStore.appContext = AdSdkManager.context.applicationContext
 
         AdLog.w(
                 StringDecoder.decode(""),
@@ -184,10 +184,10 @@ object OhAds {
             AdSdkManager.debugMode = true
             ActivityHookInstaller.install()
             // 通过反射调用各适配类的静态初始化方法
-            AdSdkManager.getAllKeys().forEach { clazz ->
+            AdSdkManager.allPlatforms().forEach { clazz ->
                 try {
                     Class.forName(clazz).getMethod(StringDecoder.decode(""), Application::class.java)
-                            .invoke(null, AdSdkManager.getApplication())
+                            .invoke(null, AdSdkManager.application)
                 } catch (t: Throwable) {
                     AdLog.d(StringDecoder.decode("") + clazz + StringDecoder.decode("") + t)
                     if (AdSdkManager.crashOnError && AdLog.isDebuggable()) {
@@ -197,7 +197,7 @@ object OhAds {
             }
 
             val imageLoader = ImageLoader.getInstance()
-            val defaultConfiguration = ImageLoaderConfiguration.Builder(AdSdkManager.getContext())
+            val defaultConfiguration = ImageLoaderConfiguration.Builder(AdSdkManager.context)
             defaultConfiguration.diskCacheExtraOptions(480, 800, null)
             defaultConfiguration.memoryCache(LruMemoryCache(2 * 1024 * 1024))
             defaultConfiguration.memoryCacheSize(2 * 1024 * 1024)
@@ -210,7 +210,7 @@ object OhAds {
             imageLoader.init(configuration)
         }
         AdSdkManager.crashOnError = config.debugMode
-        OhAdAnalytics.setAnalytics(config.analytics)
+        OhAdAnalytics.analytics = config.analytics
 
         AdSdkManager.sdkVersion = config.channel
     }
@@ -219,7 +219,7 @@ object OhAds {
         AdSdkManager.initialized = active
         if (!AdSdkManager.splashShown && active) {
             AdSdkManager.splashShown = true
-            val allKeys = AdSdkManager.getAllKeys()
+            val allKeys = AdSdkManager.allPlatforms()
             AdSdkManager.initSdks(allKeys)
             OhAdConfig.addConfigChangedListener(ConfigChangeListener(allKeys))
         }

@@ -28,7 +28,7 @@ object OhAdConfig {
         }
     }
 
-    fun root(): Map<String, Any> = OhConfigManager.adConfigMap
+    fun root(): Map<String, Any?>? = OhConfigManager.adConfigMap
 
     fun optFloat(default: Float, vararg path: String): Float = JsonMaps.getFloat(root(), default, *path)
 

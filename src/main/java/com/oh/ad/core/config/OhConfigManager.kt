@@ -10,11 +10,11 @@ import ads.config.sdk.AdSdkManager
 import app.download.DownloadRequest
 import h.n.a.b.preference.PreferenceStore
 import ads.lifecycle.AppSessionTracker
-import app.ads.config.AppConstants
 import app.ads.config.DebugChecker
 import app.ads.config.JsonMaps
-import app.ads.config.JsonParser
 import app.ads.config.MainThread2
+import app.device.CipherStreams
+import app.device.JsonParser
 import app.text.StringDecoder
 import com.oh.ad.core.utils.OhNativeUtils
 import java.io.ByteArrayInputStream
@@ -71,7 +71,7 @@ object OhConfigManager {
 
     private var fileDownloader: DownloadRequest? = null
 
-    var adConfigMap: Map<String, Any>? = null
+    var adConfigMap: Map<String, Any?>? = null
         private set
 
     init {
@@ -94,7 +94,7 @@ object OhConfigManager {
         checkToDownloadAdConfig(false)
 
         // 监听会话，会话开始或结束时检查下广告配置是否需要下载
-        AppSessionTracker.addListener(object : AppSessionTracker.SessionListener {
+        AppSessionTracker.listeners.add(object : AppSessionTracker.SessionListener {
             override fun onSessionStart() {
                 StringDecoder.decodeString("")
                 StringDecoder.decodeString("")
@@ -209,7 +209,7 @@ object OhConfigManager {
         StringDecoder.decodeString("") + assetsVersionCode
 
         // 解析 assets 广告配置文件, 判断 structCode 号
-        if (DebugChecker.isDebuggable) {
+        if (DebugChecker.isDebuggable()) {
             if (assetsStructCode != AD_CONFIG_STRUCT_CODE) {
                 throw RuntimeException(StringDecoder.decodeString("") + assetsStructCode)
             }
@@ -224,7 +224,7 @@ object OhConfigManager {
             StringDecoder.decodeString("")
             StringDecoder.decodeString("") + downloadedVersionCode
 
-            if (DebugChecker.isDebuggable) {
+            if (DebugChecker.isDebuggable()) {
                 if (downloadedStructCode < 0 || downloadedVersionCode < 0) {
                     throw RuntimeException(StringDecoder.decodeString(""))
                 }
@@ -244,7 +244,7 @@ object OhConfigManager {
             updateAdConfig(configMap, false)
         } else {
             // 直接报错
-            if (DebugChecker.isDebuggable) {
+            if (DebugChecker.isDebuggable()) {
                 throw RuntimeException(StringDecoder.decodeString(""))
             }
         }
@@ -254,10 +254,10 @@ object OhConfigManager {
     }
 
     // ========================== 工具函数 ==========================
-    private fun parserAssetsConfig(): Map<String, Any>? {
+    private fun parserAssetsConfig(): Map<String, Any?>? {
         StringDecoder.decodeString("")
         var assetsStream: InputStream? = null
-        var configMap:Map<String, Any>? = null
+        var configMap:Map<String, Any?>? = null
         try {
             val rawStream = AdSdkManager.instance.context.resources.assets.open(AD_CONFIG_ASSETS_NAME)
             assetsStream = decodeInputStream(rawStream)
@@ -266,7 +266,7 @@ object OhConfigManager {
             }
         } catch (t:Throwable) {
             StringDecoder.decodeString("") + t.toString()
-            if (DebugChecker.isDebuggable) {
+            if (DebugChecker.isDebuggable()) {
                 // 直接发送异常
                 throw t
             }
@@ -284,8 +284,8 @@ object OhConfigManager {
 
     private fun decodeInputStream(inputStream: InputStream): InputStream? {
         val encryptedKey: String = OhNativeUtils.getOrEmpty()
-        val cipher: Cipher = Cipher.getInstance(AppConstants.encryptedStringOne)
-        cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(encryptedKey.toByteArray(Charsets.UTF_8), AppConstants.encryptedStringTwo))
+        val cipher: Cipher = Cipher.getInstance(CipherStreams.CIPHER_TRANSFORM)
+        cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(encryptedKey.toByteArray(Charsets.UTF_8), CipherStreams.KEY_ALGORITHM))
         val cipherInputStream: CipherInputStream = CipherInputStream(inputStream, cipher)
         val zipInputStream: ZipInputStream = ZipInputStream(cipherInputStream)
         val zipEntry: ZipEntry? = zipInputStream.nextEntry
@@ -317,10 +317,10 @@ object OhConfigManager {
         return result?.let { ByteArrayInputStream(it) };
     }
 
-    private fun parserDownloadConfig(): Map<String, Any>? {
+    private fun parserDownloadConfig(): Map<String, Any?>? {
         StringDecoder.decodeString("")
         var downloadStream: InputStream? = null
-        var configMap: Map<String, Any>? = null
+        var configMap: Map<String, Any?>? = null
         try {
             downloadStream = decodeInputStream(FileInputStream(downloadConfigPath))
             if (downloadStream != null) {
@@ -340,7 +340,7 @@ object OhConfigManager {
         return configMap
     }
 
-    private fun updateAdConfig(adConfigMap: Map<String, Any>, fromDownloadData: Boolean) {
+    private fun updateAdConfig(adConfigMap: Map<String, Any?>, fromDownloadData: Boolean) {
         StringDecoder.decodeString("") + fromDownloadData
 
         // 配置未变化时不重复处理

@@ -1,6 +1,7 @@
 package com.oh.ad.core.utils
 
 import app.ads.config.DebugChecker
+import app.text.StringDecoder.decodeString as D
 
 object OhNativeUtils {
 

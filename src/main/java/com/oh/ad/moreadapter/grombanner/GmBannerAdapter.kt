@@ -1,5 +1,7 @@
 package com.oh.ad.moreadapter.grombanner
 
+import app.text.StringDecoder.decodeString as D
+import com.oh.ad.core.utils.DKK
 import ad.base.AdLoader
 import ad.base.VendorConfig
 import android.app.Activity

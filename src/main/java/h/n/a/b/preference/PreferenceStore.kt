@@ -3,7 +3,7 @@ package h.n.a.b.preference
 import android.os.Bundle
 import ads.config.sdk.AdSdkManager
 import app.ads.config.DebugChecker
-import app.ads.config.ProviderCaller
+import app.device.ProviderCaller
 import app.text.StringDecoder
 import com.oh.ad.core.common.preference.PreferenceProvider
 

@@ -27,7 +27,7 @@ class PreferenceProvider : ContentProvider() {
         val putLongMethod = StringDecoder.decode("")
         val putStringMethod = StringDecoder.decode("")
 
-        fun Context.getContentUri(): Uri = Uri.parse(StringDecoder.decode("") + this.packageName + StringDecoder.decode(""))
+        fun getProvider(context: Context): Uri = Uri.parse(StringDecoder.decode("") + context.packageName + StringDecoder.decode(""))
     }
 
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
