@@ -15,7 +15,7 @@ class LifecycleAwareLayout @JvmOverloads constructor (
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr, defStyleRes), SpeechManager.SpeechListener {
+) : ConstraintLayout(context, attrs, defStyleAttr), SpeechManager.SpeechListener {
 
     private lateinit var adView: View
 

@@ -23,8 +23,8 @@ class OhWebViewClient(
         private fun onLoadFinished(view: OhWebView, url: String?) {
             view.progressBar.visibility = View.GONE
             if (view.webViewListener != null) {
-                view.webViewListener?.onLoadingChanged(view.isBusy)
-                view.isBusy = false
+                view.webViewListener?.onLoadingChanged(view._isBusy)
+                view._isBusy = false
                 if (!view.webView.settings.loadsImagesAutomatically) {
                     view.webView.settings.loadsImagesAutomatically = true
                 }

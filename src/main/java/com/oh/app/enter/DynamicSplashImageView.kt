@@ -4,14 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.nlf.calendar.Lunar
+import com.nlf.calendar.Solar
 import com.nlf.calendar.util.LunarUtil
 import com.nlf.calendar.util.SolarUtil
 import app.text.StringDecoder
 import app.device.DebugChecker
-import h.f.a.j.m.c.i_2
-import app.calendar.a_2
-import app.calendar.c
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import kotlin.math.abs
@@ -24,10 +22,10 @@ class DynamicSplashImageView(context: Context, attributeSet: AttributeSet?) :
         get() {
             val globalSplashImageURLDir = StringDecoder.decode("")
             val now = Calendar.getInstance()
-            val lunarDate = c(now.time)
+            val lunarDate = Lunar.fromDate(now.time)
 
             fun lunar(): String? {
-                val lunarLabel: CharSequence = lunarDate.ᣓ()
+                val lunarLabel: CharSequence = lunarDate.jieQi
                 return if (lunarLabel.isNotEmpty()) {
                     "$globalSplashImageURLDir$lunarLabel" + ""
                 } else null
@@ -53,15 +51,16 @@ class DynamicSplashImageView(context: Context, attributeSet: AttributeSet?) :
 
             fun lunarFestival(): String? {
                 val festivals = ArrayList<String>()
-                val festival: String? = LunarUtil.㞼[lunarDate.Ђ.toString() + "" + lunarDate.ᨤ]
+                val festival: String? = LunarUtil.FESTIVAL[lunarDate.month.toString() + "" + lunarDate.day]
                 if (festival != null) {
                     festivals.add(festival)
                 }
                 // Near the end of the twelfth lunar month: check whether tomorrow starts another lunar year
-                if (abs(lunarDate.Ђ) == 12 && lunarDate.ᨤ >= 29) {
-                    val year = lunarDate.ೞ
-                    val solar = lunarDate.ᓹ
-                    val nextDay = a_2.ೞ(solar.ೞ, solar.Ђ, solar.ᨤ, solar.ᓹ, solar.ᣓ, solar.ま)
+                if (abs(lunarDate.month) == 12 && lunarDate.day >= 29) {
+                    val year = lunarDate.year
+                    val solar = lunarDate.solar
+                    val nextDay = Calendar.getInstance(Solar.TIME_ZONE)
+                    nextDay.set(solar.year, solar.month - 1, solar.day, solar.hour, solar.minute, solar.second)
                     nextDay.add(Calendar.DATE, 1)
                     nextDay.set(Calendar.MILLISECOND, 0)
                     nextDay.get(Calendar.YEAR)
@@ -70,7 +69,7 @@ class DynamicSplashImageView(context: Context, attributeSet: AttributeSet?) :
                     nextDay.get(Calendar.HOUR_OF_DAY)
                     nextDay.get(Calendar.MINUTE)
                     nextDay.get(Calendar.SECOND)
-                    if (year != c(nextDay.time).ೞ) {
+                    if (year != Lunar.fromDate(nextDay.time).year) {
                         festivals.add(StringDecoder.decode(""))
                     }
                 }
@@ -80,8 +79,8 @@ class DynamicSplashImageView(context: Context, attributeSet: AttributeSet?) :
             }
 
             fun lunarTime(): String? {
-                val lunarMonth = lunarDate.Ђ
-                val lunarDay = lunarDate.ᨤ
+                val lunarMonth = lunarDate.month
+                val lunarDay = lunarDate.day
                 var dateString = lunarMonth.toString().padStart(2, '0') + lunarDay.toString().padStart(2, '0')
                 return listOf(
                     StringDecoder.decode(""),
@@ -94,7 +93,7 @@ class DynamicSplashImageView(context: Context, attributeSet: AttributeSet?) :
 
             fun localTime(): String? {
                 val date = now.time
-                val currentTime = Calendar.getInstance(a_2.ೞ)
+                val currentTime = Calendar.getInstance(Solar.TIME_ZONE)
                 currentTime.time = date
                 currentTime.set(Calendar.MILLISECOND, 0)
                 currentTime.get(Calendar.YEAR)
@@ -106,8 +105,8 @@ class DynamicSplashImageView(context: Context, attributeSet: AttributeSet?) :
                 val weekOfMonth = ceil(day / 7.0).toInt()
                 val dayOfWeek = currentTime.get(Calendar.DAY_OF_WEEK) - 1
                 return listOf(
-                    SolarUtil.Ђ["$month${StringDecoder.decode("")}$day"],
-                    SolarUtil.ᨤ["$month${StringDecoder.decode("")}$weekOfMonth${StringDecoder.decode("")}$dayOfWeek"],
+                    SolarUtil.FESTIVAL["$month${StringDecoder.decode("")}$day"],
+                    SolarUtil.WEEK_FESTIVAL["$month${StringDecoder.decode("")}$weekOfMonth${StringDecoder.decode("")}$dayOfWeek"],
                 ).firstOrNull {
                     it != null && listOf(
                         StringDecoder.decode(""),
@@ -127,10 +126,10 @@ class DynamicSplashImageView(context: Context, attributeSet: AttributeSet?) :
             StringDecoder.decode("")
             Glide.with(this)
                 .load(url)
-                .㡚(DownsampleStrategy.ᨤ, i_2())
+                .centerCrop()
                 .into(this)
         } catch (e: Throwable) {
-            if (DebugChecker.isDebug()) throw e
+            if (DebugChecker.isDebuggable()) throw e
         }
     }
 }

@@ -22,7 +22,7 @@ class FlingBehavior : AppBarLayout.Behavior {
         }
         if (target is RecyclerView && velocityY < 0) {
             val firstChild: View = target.getChildAt(0)
-            target.ᗺ(firstChild)
+            target.getChildAdapterPosition(firstChild)
         }
         return false
     }

@@ -34,8 +34,8 @@ class OhWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(context
 
     var _isBusy = false
 
-    private val webView: CompatWebView
-    private val progressBar: ProgressBar
+    val webView: CompatWebView
+    val progressBar: ProgressBar
 
     private var lastY = 0f
     private var downY = 0f
@@ -71,9 +71,9 @@ class OhWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(context
 
     interface WebViewListener {
         fun onLoadingChanged(isLoading: Boolean)
-        fun onShowCustomView(view: View, callback: WebChromeClient.CustomViewCallback)
+        fun onShowCustomView(view: View?, callback: WebChromeClient.CustomViewCallback?)
         fun onHideCustomView()
-        fun onPageTitle(pageTitle: String)
+        fun onPageTitle(pageTitle: String?)
         fun onPageFinished(needClear: Boolean, url: String?)
         fun onScrollDirection(direction: Int)
     }
