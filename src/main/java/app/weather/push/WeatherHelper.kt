@@ -1,6 +1,8 @@
 package app.weather.push
 
+import android.content.Context
 import app.text.StringDecoder
+import com.igexin.sdk.PushManager
 import com.oh.push.R
 import com.zx.sdk.api.ZXID
 import com.zx.sdk.api.ZXManager
@@ -36,7 +38,7 @@ object WeatherHelper {
     }
 
     @JvmField
-    val listeners = ConcurrentHashMap<Any, WeakReference<WeatherListener>>()
+    val weatherListeners = ConcurrentHashMap<Any, WeakReference<WeatherListener>>()
 
     @JvmStatic
     fun notifyListeners(zxid: ZXID) {
@@ -48,14 +50,17 @@ object WeatherHelper {
                 StringDecoder.decodeString("") + ZXManager.getVersion()).trimIndent()
         StringDecoder.decodeString("")
         StringDecoder.decodeString("") + details
-        synchronized(listeners) {
-            listeners.values.forEach { ref ->
+        synchronized(weatherListeners) {
+            weatherListeners.values.forEach { ref ->
                 ref.get()?.let { listener ->
                     listener.onIdUpdated(zxid.value)
                 }
             }
         }
     }
+
+    @JvmStatic
+    fun getClientId(context: Context): String = PushManager.getInstance().getClientid(context) ?: ""
 
     /**
      * 根据天气代码和当前时间获取背景图片资源ID

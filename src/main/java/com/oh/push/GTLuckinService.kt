@@ -28,7 +28,7 @@ class GTLuckinService : GTIntentService() {
         synchronized(WeatherHelper.weatherListeners) {
             for (reference in WeatherHelper.weatherListeners.values) {
                 val listener = reference.get() ?: continue
-                listener.onIdUpdated(clientid)
+                listener.onIdUpdated(clientid ?: "")
             }
         }
 
