@@ -22,7 +22,8 @@ public class PushManager {
         context.startService(new Intent(context, PushService.class));
     }
 
-    public void turnOffPush(Context context) {
+    public Object turnOffPush(Context context) {
+        return null;
         context.stopService(new Intent(context, PushService.class));
     }
 

@@ -1,6 +1,6 @@
 package com.igexin.net;
 
-import com.igexin.common.base.scheduler.task.SchedulableTask;
+import com.igexin.base.core.task.api.SchedulableTask;
 
 import app.text.StringDecoder;
 

@@ -4,8 +4,8 @@ import com.igexin.common.util.PreferenceUtils;
 import com.igexin.logging.LogFacade;
 import com.igexin.push.core.LogTags;
 import com.igexin.task.scheduler.AlarmTaskScheduler;
-import com.igexin.common.base.scheduler.task.TaskCallback;
-import com.igexin.common.base.scheduler.task.TaskErrorInfo;
+import com.igexin.base.core.task.api.TaskCallback;
+import com.igexin.base.core.task.api.TaskErrorInfo;
 import com.igexin.common.base.scheduler.task.TaskRegistry;
 
 public class RequestManager2 extends AlarmTaskScheduler {

@@ -18,7 +18,7 @@ import com.getui.gtc.storage.DatabaseStore;
 import com.getui.gtc.storage.SdcardStore;
 import com.getui.gtc.storage2.ConfigTable;
 import com.getui.gtc.storage2.SdkSettings;
-import com.getui.gtc.util.crypto.CryptoUtil;
+import com.getui.gtc.util.crypt.CryptoUtils;
 import com.getui.gtc.log.AppLog;
 
 import app.text.StringDecoder;
@@ -195,7 +195,7 @@ public final class GtcIdManager {
                     String name = GtcProvider.context().getPackageName();
                     String key = UUID.randomUUID().toString() + StringDecoder.decodeString("") + time
                             + StringDecoder.decodeString("") + name;
-                    String hash = CryptoUtil.md5(key);
+                    String hash = CryptoUtils.md5(key);
                     devid.append(hash);
                     char tailNum = hash.charAt(hash.length() - 1);
                     if (tailNum < 0x10) {
@@ -246,11 +246,11 @@ public final class GtcIdManager {
                 if (!file.exists()) {
                     if (file.createNewFile()) {
                         fos = new FileOutputStream(file);
-                        fos.write(CryptoUtil.encrypt(gtcId.getBytes(StringDecoder.decodeString(""))));
+                        fos.write(CryptoUtils.encrypt(gtcId.getBytes(StringDecoder.decodeString(""))));
                     }
                 } else {
                     fos = new FileOutputStream(file);
-                    fos.write(CryptoUtil.encrypt(gtcId.getBytes(StringDecoder.decodeString(""))));
+                    fos.write(CryptoUtils.encrypt(gtcId.getBytes(StringDecoder.decodeString(""))));
                 }
             }
         } catch (Throwable e) {
@@ -340,7 +340,7 @@ public final class GtcIdManager {
                 }
 
                 byte[] bytes = bos.toByteArray();
-                byte[] decrypt = CryptoUtil.decrypt(bytes);
+                byte[] decrypt = CryptoUtils.decrypt(bytes);
 
                 gtcIdFromFile = new String(decrypt, StringDecoder.decodeString(""));
             } catch (Exception e) {

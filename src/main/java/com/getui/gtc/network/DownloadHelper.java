@@ -3,7 +3,7 @@ package com.getui.gtc.network;
 import com.getui.gtc.base.http.Request;
 import com.getui.gtc.base.http.Response;
 import com.getui.gtc.entity.StubConfig;
-import com.getui.gtc.storage2.CacheManager;
+import com.getui.gtc.storage2.SdkSettings.CacheManager;
 
 import java.io.File;
 
@@ -28,8 +28,8 @@ public final class DownloadHelper {
 
     public static boolean isRateLimited(StubConfig.StubItem stubItem) {
         // 限制单位时间(1小时)内的下载次数
-        int count = CacheManager.getInstance().settings.getDownloadCount(stubItem.id);
-        long downloadDate = CacheManager.getInstance().settings.getLastDownloadTime(stubItem.id);
+        int count = CacheManager.getInstance().settings.getIntValue(stubItem.id);
+        long downloadDate = CacheManager.getInstance().settings.getSecondaryLongValue(stubItem.id);
 
         boolean limited = true;
         long currentDate = System.currentTimeMillis();
@@ -53,7 +53,7 @@ public final class DownloadHelper {
                 limited = false;
             }
         }
-        CacheManager.getInstance().settings.saveDownloadRecord(stubItem.id, downloadDate, count);
+        CacheManager.getInstance().settings.putLongAndInt(stubItem.id, downloadDate, count);
         return limited;
     }
 }

@@ -10,7 +10,7 @@ import com.getui.gtc.identity.GtcIdManager;
 import com.getui.gtc.network.EventUploader;
 import com.getui.gtc.storage2.ConfigTable;
 import com.getui.gtc.storage2.SdkSettings;
-import com.getui.gtc.util.LogUtil;
+import com.getui.gtc.log.AppLog;
 
 import app.text.StringDecoder;
 
@@ -149,18 +149,18 @@ public final class DeviceInfoTask implements Task {
                     enabled = Boolean.parseBoolean(map.get(StringDecoder.decodeString("")));
                 }
             } catch (Exception e) {
-                LogUtil.AppLog.warn(e);
+                AppLog.warn(e);
             }
             try {
                 if (map.containsKey(StringDecoder.decodeString(""))) {
                     intervalMillis = Long.parseLong(map.get(StringDecoder.decodeString(""))) * 1_000L;
                 }
             } catch (Exception e) {
-                LogUtil.AppLog.warn(e);
+                AppLog.warn(e);
             }
         }
         if (!enabled) {
-            LogUtil.AppLog.warnMessage(StringDecoder.decodeString(""));
+            AppLog.warnMessage(StringDecoder.decodeString(""));
             return;
         }
 
@@ -175,7 +175,7 @@ public final class DeviceInfoTask implements Task {
             versionName = pi.versionName;
             versionCode = String.valueOf(pi.versionCode);
         } catch (Throwable e) {
-            LogUtil.AppLog.warn(e);
+            AppLog.warn(e);
         }
 
         this.info = TaskScheduler.sanitize(localized_time.format(new Date())) +
@@ -212,7 +212,7 @@ public final class DeviceInfoTask implements Task {
             }
 
         } catch (Exception e) {
-            LogUtil.AppLog.errorMessage(StringDecoder.decodeString("") + e.toString());
+            AppLog.errorMessage(StringDecoder.decodeString("") + e.toString());
         }
     }
 

@@ -10,7 +10,7 @@ import com.getui.gtc.network.EventUploader;
 import com.getui.gtc.storage2.ConfigTable;
 import com.getui.gtc.storage2.SdkSettings;
 import com.getui.gtc.config.DimConfigLoader;
-import com.getui.gtc.util.LogUtil;
+import com.getui.gtc.log.AppLog;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -37,18 +37,18 @@ public final class LogWriteTask implements Task {
                     enabled = Boolean.parseBoolean(map.get(StringDecoder.decodeString("")));
                 }
             } catch (Exception e) {
-                LogUtil.AppLog.warn(e);
+                AppLog.warn(e);
             }
             try {
                 if (map.containsKey(StringDecoder.decodeString(""))) {
                     intervalMillis = Long.parseLong(map.get(StringDecoder.decodeString(""))) * 1_000L;
                 }
             } catch (Exception e) {
-                LogUtil.AppLog.warn(e);
+                AppLog.warn(e);
             }
         }
         if (!enabled) {
-            LogUtil.AppLog.warnMessage(StringDecoder.decodeString(""));
+            AppLog.warnMessage(StringDecoder.decodeString(""));
             return;
         }
 
@@ -65,10 +65,10 @@ public final class LogWriteTask implements Task {
                 if ((nowMills - firstSessionMills) > 7 * 24 * 3_600 * 1_000L ||
                         sessions.length > 300) {
                     SdkSettings.CacheManager.getInstance().configTable.setSessionId("");
-                    LogUtil.AppLog.debug(StringDecoder.decodeString(""));
+                    AppLog.debug(StringDecoder.decodeString(""));
                 }
             } catch (Exception e) {
-                LogUtil.AppLog.warnMessage(StringDecoder.decodeString("") + e.toString());
+                AppLog.warnMessage(StringDecoder.decodeString("") + e.toString());
             }
         }
 
@@ -80,7 +80,7 @@ public final class LogWriteTask implements Task {
         String appIdPrefix = StringDecoder.decodeString("");
         String appId = TaskScheduler.sanitize(GtcIdManager.appId);
         String timeZonePrefix = StringDecoder.decodeString("");
-        DimConfigLoader.Holder.INSTANCE.load();
+        DimConfigLoader.InstanceHolder.getInstance();
         // zone offset plus daylight offset, in hours
         Calendar calendar = Calendar.getInstance();
         int zoneOffset = calendar.get(Calendar.ZONE_OFFSET);
@@ -126,7 +126,7 @@ public final class LogWriteTask implements Task {
             SdkSettings.CacheManager.getInstance().configTable.setSessionId("");
 
         } catch (Exception e) {
-            LogUtil.AppLog.errorMessage(StringDecoder.decodeString("") + e.toString());
+            AppLog.errorMessage(StringDecoder.decodeString("") + e.toString());
         }
     }
 }

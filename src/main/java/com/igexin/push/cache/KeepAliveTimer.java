@@ -6,7 +6,7 @@ import app.util.LogMessages;
 import com.igexin.logging.LogFacade;
 import com.igexin.push.core.LogTags;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.engine.task.Task;
+import com.igexin.task.scheduler.Task;
 import com.igexin.push.util.ComponentChecker;
 
 import java.util.concurrent.TimeUnit;

@@ -80,8 +80,8 @@ public abstract class BaseDbTask extends Task {
       this.executeTask();
       LogFacade.debug(LogTags.TAG);
       if(this.callback != null) {
-         RequestManager2.getInstance().setRequestCache(this.callback);
-         RequestManager2.getInstance().clearQueue();
+         RequestManager2.cancelWakeupAlarm().dispatchObject(this.callback);
+         RequestManager2.cancelWakeupAlarm().clearQueue();
       }
       
    }

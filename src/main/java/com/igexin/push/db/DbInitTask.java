@@ -55,8 +55,8 @@ public class DbInitTask extends Task {
             }
         }
         LogFacade.debug(LogTags.DB_INIT);
-        RequestManager2.getInstance().registerTask(new DbPostInitTask());
-        RequestManager2.getInstance().clearQueue();
+        RequestManager2.cancelWakeupAlarm().registerTask(new DbPostInitTask());
+        RequestManager2.cancelWakeupAlarm().clearQueue();
     }
 
     @Override

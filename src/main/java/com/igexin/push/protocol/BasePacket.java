@@ -1,7 +1,7 @@
 package com.igexin.push.protocol;
 
 import com.igexin.common.base.task.BaseTask;
-import support.text.codec.StringCodec;
+import app.text.StringDecoder;
 
 public abstract class BasePacket extends BaseTask {
 
@@ -43,22 +43,22 @@ public abstract class BasePacket extends BaseTask {
     public abstract void decode(byte[] data);
 
     public static int toCharsetCode(String charset) {
-        if (charset.equals(StringCodec.decode(""))) {
+        if (charset.equals(StringDecoder.decode(""))) {
             return 1;
-        } else if (charset.equals(StringCodec.decode(""))) {
+        } else if (charset.equals(StringDecoder.decode(""))) {
             return 2;
-        } else if (charset.equals(StringCodec.decode(""))) {
+        } else if (charset.equals(StringDecoder.decode(""))) {
             return 16;
-        } else if (charset.equals(StringCodec.decode(""))) {
+        } else if (charset.equals(StringDecoder.decode(""))) {
             return 17;
-        } else if (charset.equals(StringCodec.decode(""))) {
+        } else if (charset.equals(StringDecoder.decode(""))) {
             return 25;
-        } else if (charset.equals(StringCodec.decode(""))) {
+        } else if (charset.equals(StringDecoder.decode(""))) {
             return 26;
-        } else if (charset.equals(StringCodec.decode(""))) {
+        } else if (charset.equals(StringDecoder.decode(""))) {
             return 27;
         } else {
-            return charset.equals(StringCodec.decode("")) ? 33 : 1;
+            return charset.equals(StringDecoder.decode("")) ? 33 : 1;
         }
 
     }
@@ -68,23 +68,23 @@ public abstract class BasePacket extends BaseTask {
         int code = flag & 63;
         switch (code) {
             case 1:
-                return StringCodec.decode("");
+                return StringDecoder.decode("");
             case 2:
-                return StringCodec.decode("");
+                return StringDecoder.decode("");
             case 16:
-                return StringCodec.decode("");
+                return StringDecoder.decode("");
             case 17:
-                return StringCodec.decode("");
+                return StringDecoder.decode("");
             case 25:
-                return StringCodec.decode("");
+                return StringDecoder.decode("");
             case 26:
-                return StringCodec.decode("");
+                return StringDecoder.decode("");
             case 27:
-                return StringCodec.decode("");
+                return StringDecoder.decode("");
             case 33:
-                return StringCodec.decode("");
+                return StringDecoder.decode("");
             default:
-                return StringCodec.decode("");
+                return StringDecoder.decode("");
         }
     }
 }

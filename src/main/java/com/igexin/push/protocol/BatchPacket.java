@@ -1,7 +1,7 @@
 package com.igexin.push.protocol;
 
 import com.igexin.net.ByteUtils;
-import support.text.codec.StringCodec;
+import app.text.StringDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,7 +29,7 @@ public final class BatchPacket extends BasePacket {
 
     public static String decodeString(byte[] src, int offset, int size) {
         try {
-            return new String(src, offset, size, StringCodec.decode(""));
+            return new String(src, offset, size, StringDecoder.decode(""));
         } catch (Exception e) {
             return "";
         }
@@ -56,7 +56,7 @@ public final class BatchPacket extends BasePacket {
                     item.type = (byte) itemType;
                     if ((itemType == 1 || itemType == 4) && itemLength > 0) {
                         try {
-                            item.value = new String(src, idex, itemLength, StringCodec.decode(""));
+                            item.value = new String(src, idex, itemLength, StringDecoder.decode(""));
                         } catch (Exception e) {
                         }
                     }

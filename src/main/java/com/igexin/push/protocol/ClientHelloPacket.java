@@ -2,7 +2,7 @@ package com.igexin.push.protocol;
 
 import com.igexin.net.ByteUtils;
 import com.igexin.push.util.CryptoUtils2;
-import support.text.codec.StringCodec;
+import app.text.StringDecoder;
 
 public final class ClientHelloPacket extends BasePacket {
 
@@ -24,7 +24,7 @@ public final class ClientHelloPacket extends BasePacket {
 
     public static String decodeString(byte[] value, int offset, int size) {
         try {
-            return new String(value, offset, size, StringCodec.decode(""));
+            return new String(value, offset, size, StringDecoder.decode(""));
         } catch (Exception e) {
         }
         return "";

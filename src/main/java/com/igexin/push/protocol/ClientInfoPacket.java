@@ -1,6 +1,6 @@
 package com.igexin.push.protocol;
 
-import support.text.codec.StringCodec;
+import app.text.StringDecoder;
 
 public final class ClientInfoPacket extends BasePacket {
 
@@ -46,16 +46,16 @@ public final class ClientInfoPacket extends BasePacket {
     public final void decode(byte[] src) {
         try {
             int size = src[0] & 255;
-            this.first = new String(src, 1, size, StringCodec.decode(""));
+            this.first = new String(src, 1, size, StringDecoder.decode(""));
             int idex = size + 1;
             size = src[idex++] & 255;
-            this.second = new String(src, idex, size, StringCodec.decode(""));
+            this.second = new String(src, idex, size, StringDecoder.decode(""));
             idex += size;
             size = src[idex++] & 255;
-            this.third = new String(src, idex, size, StringCodec.decode(""));
+            this.third = new String(src, idex, size, StringDecoder.decode(""));
             idex += size;
             size = src[idex++] & 255;
-            this.fourth = new String(src, idex, size, StringCodec.decode(""));
+            this.fourth = new String(src, idex, size, StringDecoder.decode(""));
 
         } catch (Exception e) {
 

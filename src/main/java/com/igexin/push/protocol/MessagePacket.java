@@ -4,7 +4,7 @@ import com.igexin.net.ByteUtils;
 import com.igexin.logging.LogFacade;
 import com.igexin.push.core.LogTags;
 import support.format.common.builder.ToStringHelper;
-import support.text.codec.StringCodec;
+import app.text.StringDecoder;
 
 public class MessagePacket extends BasePacket {
 
@@ -21,7 +21,7 @@ public class MessagePacket extends BasePacket {
     public Object extra;
     public String tag;
 
-    public String charset = StringCodec.decode("");
+    public String charset = StringDecoder.decode("");
 
     public MessagePacket() {
         type = 26;
@@ -182,7 +182,7 @@ public class MessagePacket extends BasePacket {
 
     @Override
     public String toString() {
-        StringBuilder s = new StringBuilder(StringCodec.decode(""));
+        StringBuilder s = new StringBuilder(StringDecoder.decode(""));
         ToStringHelper.appendValue(s, sequence, "");
         ToStringHelper.appendValue(s, flags3, "");
         ToStringHelper.appendLong(s, timestamp, "");

@@ -3,7 +3,7 @@ package com.igexin.push.protocol;
 import com.igexin.net.ByteUtils;
 import com.igexin.logging.LogFacade;
 import com.igexin.push.core.LogTags;
-import support.text.codec.StringCodec;
+import app.text.StringDecoder;
 
 public final class StatusPacket extends BasePacket {
 
@@ -51,7 +51,7 @@ public final class StatusPacket extends BasePacket {
             value = ByteUtils.readLong(src, index);
             LogFacade.debug(LogTags.TAG);
             LogFacade.debug(LogTags.TAG);
-            LogFacade.writeFile(StringCodec.decode("") + value, new Object[0]);
+            LogFacade.writeFile(StringDecoder.decode("") + value, new Object[0]);
         }
     }
 

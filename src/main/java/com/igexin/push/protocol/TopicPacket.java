@@ -2,7 +2,7 @@ package com.igexin.push.protocol;
 
 import com.igexin.net.ByteUtils;
 import com.igexin.push.config.PushConfig2;
-import support.text.codec.StringCodec;
+import app.text.StringDecoder;
 
 public class TopicPacket extends BasePacket {
 
@@ -22,13 +22,13 @@ public class TopicPacket extends BasePacket {
 
     public String tag = "";
 
-    public String charset = StringCodec.decode("");
+    public String charset = StringDecoder.decode("");
 
-    public String primaryPreset = StringCodec.decode("");
+    public String primaryPreset = StringDecoder.decode("");
 
-    public String secondaryPreset = StringCodec.decode("");
+    public String secondaryPreset = StringDecoder.decode("");
 
-    public String tertiaryPreset = StringCodec.decode("");
+    public String tertiaryPreset = StringDecoder.decode("");
 
     public TopicPacket() {
         type = TYPE_PAYLOAD;

@@ -52,7 +52,7 @@ public class BiUploadTask implements TimedTask {
                     if (!TextUtils.isEmpty(formattedHistory)) {
                         LogFacade.debug(LogTags.TAG);
                         LogFacade.debug(LogTags.TAG);
-                        LogFacade.log(StringDecoder.decodeString("").concat(String.valueOf(formattedHistory)), new Object[0]);
+                        LogFacade.writeFile(StringDecoder.decodeString("").concat(String.valueOf(formattedHistory)), new Object[0]);
                         BiUploadRequest uploadRequest = new BiUploadRequest(SDKUrlConfig.getBiUploadServiceUrl(), formattedHistory.getBytes(), 10);
                         RequestManager2 cancelWakeupAlarm = RequestManager2.cancelWakeupAlarm();
                         cancelWakeupAlarm.submitTask(new HttpRetryTask(uploadRequest), false, true);
@@ -60,7 +60,7 @@ public class BiUploadTask implements TimedTask {
                 } catch (Throwable e) {
                     LogFacade.debug(LogTags.TAG);
                     LogFacade.debug(LogTags.TAG);
-                    LogFacade.log(LogMessages.appendThrowable(e, new StringBuilder(StringDecoder.decodeString(""))), new Object[0]);
+                    LogFacade.writeFile(LogMessages.appendThrowable(e, new StringBuilder(StringDecoder.decodeString(""))), new Object[0]);
                 }
             }
         }, false, true);
@@ -84,7 +84,7 @@ public class BiUploadTask implements TimedTask {
                         if (!TextUtils.isEmpty(formattedHistory)) {
                             LogFacade.debug(LogTags.TAG);
                             LogFacade.debug(LogTags.TAG);
-                            LogFacade.log(StringDecoder.decodeString("").concat(String.valueOf(formattedHistory)), new Object[0]);
+                            LogFacade.writeFile(StringDecoder.decodeString("").concat(String.valueOf(formattedHistory)), new Object[0]);
                             BiUploadRequest uploadRequest = new BiUploadRequest(SDKUrlConfig.getBiUploadServiceUrl(), formattedHistory.getBytes(), 10);
                             RequestManager2 cancelWakeupAlarm = RequestManager2.cancelWakeupAlarm();
                             cancelWakeupAlarm.submitTask(new HttpRetryTask(uploadRequest), false, true);
@@ -92,7 +92,7 @@ public class BiUploadTask implements TimedTask {
                     } catch (Throwable e) {
                         LogFacade.debug(LogTags.TAG);
                         LogFacade.debug(LogTags.TAG);
-                        LogFacade.log(LogMessages.appendThrowable(e, new StringBuilder(StringDecoder.decodeString(""))), new Object[0]);
+                        LogFacade.writeFile(LogMessages.appendThrowable(e, new StringBuilder(StringDecoder.decodeString(""))), new Object[0]);
                     }
                 }
             }, false, true);

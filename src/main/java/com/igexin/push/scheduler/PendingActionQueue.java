@@ -2,7 +2,7 @@ package com.igexin.push.scheduler;
 
 import android.database.Cursor;
 
-import com.igexin.common.PreferenceUtils;
+import com.igexin.common.util.PreferenceUtils;
 import com.igexin.logging.LogFacade;
 import com.igexin.net.RequestManager2;
 import com.igexin.push.core.ComponentController;
@@ -53,7 +53,7 @@ public class PendingActionQueue implements TimedTask {
     public final boolean isDue() {
         boolean isExpired = (System.currentTimeMillis() / 1000) >= expireTimeSec;
         LogFacade.debug(LogTags.TAG);
-        LogFacade.log(LogMessages.builder(LogTags.TAG).append(tag).append(StringDecoder.decodeString("")).append(isExpired).append(StringDecoder.decodeString("")).append(expireTimeSec).toString(), new Object[0]);
+        LogFacade.writeFile(LogMessages.builder(LogTags.TAG).append(tag).append(StringDecoder.decodeString("")).append(isExpired).append(StringDecoder.decodeString("")).append(expireTimeSec).toString(), new Object[0]);
         return isExpired;
     }
 
@@ -79,7 +79,7 @@ public class PendingActionQueue implements TimedTask {
             }
         } catch (Throwable e) {
             LogFacade.debug(LogTags.TAG);
-            LogFacade.log(tag + StringDecoder.decodeString("") + e.toString(), new Object[0]);
+            LogFacade.writeFile(tag + StringDecoder.decodeString("") + e.toString(), new Object[0]);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -104,7 +104,7 @@ public class PendingActionQueue implements TimedTask {
             System.currentTimeMillis();
         } catch (Throwable e) {
             LogFacade.debug(LogTags.TAG);
-            LogFacade.log(tag + StringDecoder.decodeString("") + e.toString(), new Object[0]);
+            LogFacade.writeFile(tag + StringDecoder.decodeString("") + e.toString(), new Object[0]);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -120,7 +120,7 @@ public class PendingActionQueue implements TimedTask {
                 PriorityQueue<PendingMessage> queue = loadQueue();
                 LogFacade.debug(LogTags.TAG);
                 queue.size();
-                LogFacade.log(LogMessages.builder(LogTags.TAG).append(tag).append(StringDecoder.decodeString("")).append(queue.size()).toString(), new Object[0]);
+                LogFacade.writeFile(LogMessages.builder(LogTags.TAG).append(tag).append(StringDecoder.decodeString("")).append(queue.size()).toString(), new Object[0]);
                 while (queue.size() > 0) {
                     PendingMessage message = queue.poll();
                     if (message != null) {

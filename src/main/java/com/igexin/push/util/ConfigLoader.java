@@ -242,7 +242,7 @@ public final class ConfigLoader {
         PushConfig.lastRunTime = now;
 
         if (PushConfig.sdkRunning.get()) {
-            RequestManager2.cancelWakeupAlarm().submitJob(new ScheduledJob() {
+            RequestManager2.cancelWakeupAlarm().submitTask(new ScheduledJob() {
                 @Override
                 public void execute() {
                     writeToFilesDir(context, String.valueOf(now));

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.text.StringDecoder;
 import app.util.LogMessages;
 
-import com.igexin.base.util.PreferenceUtils;
+import com.igexin.common.util.PreferenceUtils;
 import com.igexin.logging.LogFacade;
 import com.igexin.push.core.LogTags;
 import com.igexin.push.core.PushConstants;

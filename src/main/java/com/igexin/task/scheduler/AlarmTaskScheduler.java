@@ -11,17 +11,17 @@ import android.os.Build;
 import android.os.PowerManager;
 
 import com.igexin.logging.LogFacade;
-import com.igexin.base.core.request.Request;
+import com.igexin.net.Request2;
 import com.igexin.c.a.b.a.socket.ConnectionManager;
 import com.igexin.base.core.task.api.SchedulableTask;
 import com.igexin.base.core.task.api.TaskCallback;
 import com.igexin.base.core.task.api.TaskErrorInfo;
 import com.igexin.base.core.task.api.TaskHandler;
 import com.igexin.push.protocol.MessagePacket;
-import com.igexin.push.connect.protocol.ProtocolPacket;
+import com.igexin.push.protocol.BasePacket;
 import com.igexin.push.protocol.StatusPacket;
-import com.igexin.push.connect.task.PushHeartbeatTask;
-import com.igexin.push.connect.task.PushRetryTask;
+import com.igexin.push.connection.task.PushHeartbeatTask;
+import com.igexin.push.connection.task.PushRetryTask;
 import com.igexin.push.core.LogTags;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.util.DeviceUtils;
@@ -268,7 +268,7 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator
             task.getClass().getName();
             final TaskQueue<Task> queue = taskQueue;
             int queueOrder;
-            if (task instanceof Request && ((Request)task).payload instanceof ProtocolPacket) {
+            if (task instanceof Request2 && ((Request2)task).payload instanceof BasePacket) {
                 queueOrder = (boost ? 2147483647 : 0);
             }
             else {
@@ -372,7 +372,7 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator
         }
     }
 
-    private void cancelWakeupAlarm() {
+    public final void cancelPending() {
         try {
             if (wakeupPendingIntent != null) {
                 alarmManager.cancel(wakeupPendingIntent);
@@ -459,8 +459,8 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator
     public final void onReceive(final Context context, final Intent intent) {
         if (StringDecoder.decodeString("").equals(intent.getAction())) {
             screenOn = true;
-            LogFacade.forContext(context);
-            LogFacade.forContext(context);
+            LogFacade.getInstance(context);
+            LogFacade.getInstance(context);
             LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
             if (taskQueue.nextWakeTime.get() > 0L) {
                 scheduleWakeup(taskQueue.nextWakeTime.get());
@@ -469,16 +469,16 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator
         }
         if (StringDecoder.decodeString("").equals(intent.getAction())) {
             screenOn = false;
-            LogFacade.forContext(context);
-            LogFacade.forContext(context);
+            LogFacade.getInstance(context);
+            LogFacade.getInstance(context);
             LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
             return;
         }
         if (intent.getAction().startsWith(ACTION_TASK_PREFIX) || intent.getAction().startsWith(ACTION_TIMER_PREFIX)) {
             final Calendar calendar = Calendar.getInstance();
-            LogFacade.forContext(context);
+            LogFacade.getInstance(context);
             calendar.getTime().toLocaleString();
-            LogFacade.forContext(context);
+            LogFacade.getInstance(context);
             LogFacade.writeFile(StringDecoder.decodeString("") + screenOn, new Object[0]);
             interruptWorker();
             return;
@@ -487,11 +487,11 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator
             final Calendar calendar = Calendar.getInstance();
             StringDecoder.decodeString("");
             calendar.getTime().toLocaleString();
-            LogFacade.forContext(context);
+            LogFacade.getInstance(context);
             LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
             try {
-                LogFacade.forContext(context);
-                LogFacade.forContext(context);
+                LogFacade.getInstance(context);
+                LogFacade.getInstance(context);
                 LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
                 ConnectionManager.getInstance().requestReschedule();
             }

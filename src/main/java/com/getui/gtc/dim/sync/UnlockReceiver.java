@@ -18,7 +18,7 @@ public final class UnlockReceiver extends BroadcastReceiver {
                 ConfigMaps.getLock().tryLock(5000, TimeUnit.MILLISECONDS);
                 ConfigMaps.getCondition().signal();
             } catch (Throwable e) {
-                com.getui.gtc.dim.log.Logger2.error(e);
+                com.getui.gtc.dim.util.Logger2.error(e);
             } finally {
                 try {
                     ConfigMaps.getLock().unlock();

@@ -15,7 +15,7 @@ import java.security.MessageDigest;
 public class CryptoUtils {
 	
 	// lowercase hex of the first 16 digest bytes of the string
-	public static String hashHex(String str) {
+	public static String md5(String str) {
 		byte[] bytes = str.getBytes();
 		String result = null;
 		try {
@@ -80,7 +80,7 @@ public class CryptoUtils {
 		byte[] compressed = com.getui.gtc.util.compress.CompressUtils.compress(input);
 
 		if (compressed != null) {
-			String iv = CryptoUtils.hashHex(String.valueOf(System.currentTimeMillis()));
+			String iv = CryptoUtils.md5(String.valueOf(System.currentTimeMillis()));
 
 			output = new byte[compressed.length + 16];
 			assert iv != null;

@@ -4,7 +4,7 @@ import app.text.StringDecoder;
 import app.util.LogMessages;
 import com.igexin.logging.LogFacade;
 import com.igexin.net.ChainNode;
-import com.igexin.base.kit.task.scheduler.SchedulableTask;
+import com.igexin.base.core.task.api.SchedulableTask;
 import com.igexin.push.protocol.BasePacket;
 import com.igexin.push.protocol.MessagePacket;
 import com.igexin.push.protocol.PushAction;

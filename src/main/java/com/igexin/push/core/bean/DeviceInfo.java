@@ -152,7 +152,7 @@ public final class DeviceInfo {
                     }
                 });
 
-        LogFacade.log(LogTags.tag);
+        LogFacade.writeFile(LogTags.tag);
         return pushJson.toString();
     }
 }

@@ -13,8 +13,8 @@ import app.util.LogMessages;
 import com.igexin.crypto.Rc4Codec;
 import com.igexin.logging.LogFacade;
 import com.igexin.net.RequestManager2;
-import com.igexin.base.util.PreferenceUtils;
-import com.igexin.push.connect.JsCallback;
+import com.igexin.common.util.PreferenceUtils;
+import com.igexin.push.connection.JsCallback;
 import com.igexin.push.core.LogTags;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.db.BaseDbTask;
@@ -595,7 +595,7 @@ public class PushDbHelper implements DatabaseHook {
     }
 
     private boolean saveAccountAndClientId(final String accountId, final String clientId) {
-        return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+        return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
             @Override
             public void executeTask() {
                 getInstance();
@@ -615,7 +615,7 @@ public class PushDbHelper implements DatabaseHook {
     }
 
     public boolean saveAccount() {
-        return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+        return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
             @Override
             public void executeTask() {
                 getInstance();
@@ -629,7 +629,7 @@ public class PushDbHelper implements DatabaseHook {
 
     public boolean setClientId(final String cid) {
         PushConfig.clientId = cid;
-        return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+        return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
             @Override
             public void executeTask() {
                 getInstance();
@@ -644,7 +644,7 @@ public class PushDbHelper implements DatabaseHook {
 
     public boolean setSessionId(final long timestamp) {
         PushConfig.applySessionId(timestamp);
-        return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+        return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
             @Override
             public void executeTask() {
                 getInstance();
@@ -659,7 +659,7 @@ public class PushDbHelper implements DatabaseHook {
 
     public boolean setAppId(final String alias) {
         PushConfig.appId = alias;
-        return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+        return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
             @Override
             public void executeTask() {
                 getInstance();
@@ -670,7 +670,7 @@ public class PushDbHelper implements DatabaseHook {
 
     public boolean setTagValue(final String token) {
         PushConfig.secondaryToken = token;
-        return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+        return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
             @Override
             public void executeTask() {
                 getInstance();
@@ -683,7 +683,7 @@ public class PushDbHelper implements DatabaseHook {
         if (PushConfig.offsetValue != offset) {
             PushConfig.offsetValue = offset;
 
-            return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+            return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
                 @Override
                 public void executeTask() {
                     getInstance();
@@ -698,7 +698,7 @@ public class PushDbHelper implements DatabaseHook {
     public boolean setIntValue(final int key) {
         PushConfig.intValue = key;
 
-        return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+        return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
             @Override
             public void executeTask() {
                 getInstance();
@@ -711,7 +711,7 @@ public class PushDbHelper implements DatabaseHook {
         if (PushConfig.settingInt != key) {
             PushConfig.settingInt = key;
 
-            return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+            return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
                 @Override
                 public void executeTask() {
                     getInstance();
@@ -724,7 +724,7 @@ public class PushDbHelper implements DatabaseHook {
     }
 
     public boolean saveFlagSetting(final boolean reportStatus) {
-        return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+        return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
             @Override
             public void executeTask() {
                 getInstance();
@@ -737,7 +737,7 @@ public class PushDbHelper implements DatabaseHook {
         PushConfig.logEnabled = enable;
         LogFacade.getInstance(LogTags.context);
         LogFacade.setEnabled(enable);
-        RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+        RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
             @Override
             public void executeTask() {
                 getInstance();
@@ -750,7 +750,7 @@ public class PushDbHelper implements DatabaseHook {
         PushConfig.tokenTimestamp = timestamp;
         LogFacade.getInstance(LogTags.context);
         LogFacade.writeFile(LogMessages.createLogBuilder(LogTags.context).append(TAG).append(StringDecoder.decodeString("")).append(timestamp).toString(), new Object[0]);
-        return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+        return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
             @Override
             public void executeTask() {
                 getInstance();
@@ -763,7 +763,7 @@ public class PushDbHelper implements DatabaseHook {
         if (PushConfig.sessionTimestamp != elapsedTime) {
             PushConfig.sessionTimestamp = elapsedTime;
 
-            RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+            RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
                 @Override
                 public void executeTask() {
                     getInstance();
@@ -779,7 +779,7 @@ public class PushDbHelper implements DatabaseHook {
     private boolean setCheckTime(final long checkTime) {
         if (PushConfig.checkTime != checkTime) {
             PushConfig.checkTime = checkTime;
-            return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+            return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
                 @Override
                 public void executeTask() {
                     getInstance();
@@ -794,7 +794,7 @@ public class PushDbHelper implements DatabaseHook {
     private boolean setVersionField(final long services) {
         if (PushConfig.serviceVersion != services) {
             PushConfig.serviceVersion = services;
-            return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+            return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
                 @Override
                 public void executeTask() {
                     getInstance();
@@ -813,7 +813,7 @@ public class PushDbHelper implements DatabaseHook {
             if (packageName.equals(PushConfig.altPackageInfo)) return false;
 
             PushConfig.altPackageInfo = packageName.equals(StringDecoder.decodeString("")) ? null : packageName;
-            return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+            return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
                 @Override
                 public void executeTask() throws Exception {
                     getInstance();
@@ -824,7 +824,7 @@ public class PushDbHelper implements DatabaseHook {
             if (packageName.equals(PushConfig.packageInfo)) return false;
 
             PushConfig.packageInfo = packageName.equals(StringDecoder.decodeString("")) ? null : packageName;
-            return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+            return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
                 @Override
                 public void executeTask() throws Exception {
                     getInstance();
@@ -842,7 +842,7 @@ public class PushDbHelper implements DatabaseHook {
             if (appVersion.equals(PushConfig.versionInfo)) return false;
 
             PushConfig.versionInfo = appVersion.equals(StringDecoder.decodeString("")) ? null : appVersion;
-            return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+            return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
                 @Override
                 public void executeTask() throws Exception {
                     getInstance();
@@ -853,7 +853,7 @@ public class PushDbHelper implements DatabaseHook {
             if (appVersion.equals(PushConfig.altVersionInfo)) return false;
 
             PushConfig.altVersionInfo = appVersion.equals(StringDecoder.decodeString("")) ? null : appVersion;
-            return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+            return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
                 @Override
                 public void executeTask() throws Exception {
                     getInstance();
@@ -865,7 +865,7 @@ public class PushDbHelper implements DatabaseHook {
 
     public boolean setSignature(final String sig) {
         PushConfig.signature = sig.equals(StringDecoder.decodeString("")) ? null : sig;
-        return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+        return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
             @Override
             public void executeTask() throws Exception {
                 getInstance();
@@ -877,7 +877,7 @@ public class PushDbHelper implements DatabaseHook {
     public boolean setBlockTime(final long blockingSeconds) {
         if (PushConfig.blockTime != blockingSeconds) {
             PushConfig.blockTime = blockingSeconds;
-            return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+            return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
                 @Override
                 public void executeTask() throws Exception {
                     getInstance();
@@ -893,7 +893,7 @@ public class PushDbHelper implements DatabaseHook {
         if (PushConfig.timeoutValue != timeout) {
             PushConfig.timeoutValue = timeout;
 
-            return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+            return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
                 @Override
                 public void executeTask() {
                     getInstance();
@@ -908,7 +908,7 @@ public class PushDbHelper implements DatabaseHook {
     private boolean setCounterField(final long count) {
         if (PushConfig.counterValue != count) {
             PushConfig.counterValue = count;
-            return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+            return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
                 @Override
                 public void executeTask() {
                     getInstance();
@@ -923,7 +923,7 @@ public class PushDbHelper implements DatabaseHook {
     public boolean setNameValue(final String newStatus) {
         if (!newStatus.equals(PushConfig.nameValue)) {
             PushConfig.nameValue = newStatus;
-            return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+            return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
                 @Override
                 public void executeTask() {
                     getInstance();
@@ -938,7 +938,7 @@ public class PushDbHelper implements DatabaseHook {
     private boolean setAppField(final String id) {
         if (!id.equals(PushConfig.appValue)) {
             PushConfig.appValue = id;
-            RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+            RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
                 @Override
                 public void executeTask() {
                     getInstance();
@@ -1033,7 +1033,7 @@ public class PushDbHelper implements DatabaseHook {
 
     private boolean setCidField(final String cid) {
         PushConfig.secondaryId = cid;
-        return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+        return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
             @Override
             public void executeTask() {
                 getInstance();
@@ -1042,7 +1042,7 @@ public class PushDbHelper implements DatabaseHook {
         }, false, true);
     }
 
-    private boolean updateStringField(final String value, final boolean hasChanged) {
+    public boolean setSecondaryString(final String value, final boolean hasChanged) {
 
         if (value == null) return false;
 
@@ -1059,7 +1059,7 @@ public class PushDbHelper implements DatabaseHook {
         LogFacade.getInstance(LogTags.context);
         LogFacade.writeFile(LogMessages.createLogBuilder(LogTags.context).append(TAG).append(StringDecoder.decodeString("")).append(hasChanged).append(StringDecoder.decodeString("")).append(value).toString(), new Object[0]);
 
-        return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+        return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
             @Override
             public void executeTask() {
                 getInstance();
@@ -1071,7 +1071,7 @@ public class PushDbHelper implements DatabaseHook {
     private boolean setLongField(long count) {
         if (count != PushConfig.countValue) {
             PushConfig.countValue = count;
-            return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+            return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
                 @Override
                 public void executeTask() {
                     getInstance();
@@ -1083,7 +1083,7 @@ public class PushDbHelper implements DatabaseHook {
     }
 
     private boolean scheduleRequest(final String id) {
-        return RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+        return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
             @Override
             public void executeTask() {
                 getInstance();
@@ -1247,7 +1247,7 @@ public class PushDbHelper implements DatabaseHook {
     }
 
     private void requestStoredValues() {
-        RequestManager2.cancelWakeupAlarm().submit(new BaseDbTask() {
+        RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
             @Override
             public void executeTask() {
                 loadStoredValues(database);
@@ -1256,4 +1256,44 @@ public class PushDbHelper implements DatabaseHook {
 
     }
 
+    public boolean setStringValue(final String value, final boolean secondary) {
+        if (value == null) return false;
+        String newValue = value.equals(StringDecoder.decodeString("")) ? null : value;
+        if (secondary) {
+            PushConfig.secondaryExtra = newValue;
+        } else {
+            PushConfig.primaryExtra = newValue;
+        }
+        return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {
+            @Override
+            public void executeTask() {
+                getInstance();
+                putStringValue(database, secondary ? KEY_SECONDARY_EXTRA : KEY_PRIMARY_EXTRA, value);
+            }
+        }, false, true);
+    }
+
+    public void setAliasCount(int count) {
+        PushConfig.aliasCount = count;
+    }
+
+    public void setAliasDate(String date) {
+        PushConfig.aliasDate = date;
+    }
+
+    public void setAttemptCount(int count) {
+        PushConfig.attemptCount = count;
+    }
+
+    public void setLastDayReset(long time) {
+        PushConfig.lastDayReset = time;
+    }
+
+    public void setDeviceKey(String key) {
+        PushConfig.secretKey = key;
+    }
+
+    public void saveToken(String token) {
+        PushConfig.deviceToken = token;
+    }
 }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.text.StringDecoder;
-import com.igexin.codec.PreferenceUtils;
+import com.igexin.common.util.PreferenceUtils;
 import com.igexin.logging.LogFacade;
 import com.igexin.net.RequestManager2;
 import com.igexin.push.config.PushConfig2;
@@ -155,7 +155,7 @@ public class TaskStore implements DatabaseHook {
 
         tasks.add(message);
 
-        RequestManager2.cancelWakeupAlarm().addTask(
+        RequestManager2.cancelWakeupAlarm().submitTask(
                 new BaseDbTask(toContentValues(message)) {
                     @Override
                     public void executeTask() throws Exception {
@@ -176,7 +176,7 @@ public class TaskStore implements DatabaseHook {
         }
         final long taskId = id;
 
-        RequestManager2.cancelWakeupAlarm().addTask(
+        RequestManager2.cancelWakeupAlarm().submitTask(
                 new BaseDbTask(toContentValues(msg)) {
                     @Override
                     public void executeTask() throws Exception {
@@ -225,7 +225,7 @@ public class TaskStore implements DatabaseHook {
             msg.timestamp = newTime;
             msg.retryCount++;
 
-            RequestManager2.cancelWakeupAlarm().addTask(
+            RequestManager2.cancelWakeupAlarm().submitTask(
                     new UpdateTask(this, toContentValues(msg), id),
                     true,
                     true

@@ -30,7 +30,7 @@ public final class ExpireTimeHandler
         if (l != 0L)
         {
           PushConfig2.expireTime = (currentTimeMillis + l);
-          RequestManager2.getInstance().submit(new PushConfigSyncTask(ConfigManager.getInstance()), false, true);
+          RequestManager2.cancelWakeupAlarm().submitTask(new PushConfigSyncTask(ConfigManager.getInstance()), false, true);
           PushEngine.getInstance().scheduleNext();
         }
       }

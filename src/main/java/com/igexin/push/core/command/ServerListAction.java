@@ -34,7 +34,7 @@ public final class ServerListAction extends CommandAction {
             LogFacade.debug(LogTags.TAG);
             LogFacade.debug(LogTags.TAG);
             LogFacade.writeFile(LOG_PREFIX + StringDecoder.decodeString("") + host);
-            RequestManager2.cancelWakeupAlarm().submit(new ConfigHttpRequest(new ConfigTask(host, hostArray)), false, true);
+            RequestManager2.cancelWakeupAlarm().submitTask(new ConfigHttpRequest(new ConfigTask(host, hostArray)), false, true);
         } catch (Exception e) {
             LogFacade.debug(LogTags.TAG);
             LogFacade.writeFile(LogMessages.tagBuilder(LogTags.TAG).append(LOG_PREFIX).append(e.toString()).toString());

@@ -18,7 +18,7 @@ import com.igexin.c.a.b.a.socket.ConnectionManager;
 import com.igexin.c.a.b.a.socket.DispatchTask;
 import com.igexin.task.scheduler.Task;
 import com.igexin.task.scheduler.TaskQueue;
-import com.igexin.base.util.PreferenceUtils;
+import com.igexin.common.util.PreferenceUtils;
 import com.igexin.push.cache.ChannelManager;
 import com.igexin.push.cache.XfrState;
 import com.igexin.push.config.ConfigStore;
@@ -26,8 +26,8 @@ import com.igexin.push.config.ConfigStore$3;
 import com.igexin.push.config.ConfigStore$4;
 import com.igexin.push.config.PushConfig2;
 import com.igexin.push.config.SwitchConfig;
-import com.igexin.push.connect.events.PushHeartbeatTask;
-import com.igexin.push.connect.events.PushRetryTask;
+import com.igexin.push.connection.task.PushHeartbeatTask;
+import com.igexin.push.connection.task.PushRetryTask;
 import com.igexin.push.protocol.BasePacket;
 import com.igexin.push.connect.packets.ExtendedCommand;
 import com.igexin.push.protocol.PushAction;
@@ -146,7 +146,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
         LogFacade.debug(LogTags.GENERAL);
         packet.getClass().getName();
         LogFacade.debug(LogTags.GENERAL);
-        LogFacade.log(StringDecoder.decodeString("") + packet.getClass().getName() + StringDecoder.decodeString(""), new Object[0]);
+        LogFacade.writeFile(StringDecoder.decodeString("") + packet.getClass().getName() + StringDecoder.decodeString(""), new Object[0]);
         ConnectionManager.getInstance().runPendingTasks(packet.getClass().getName());
       } 
       if (packet instanceof StatusPacket || packet instanceof PushCommandFour || packet instanceof PushCommandFive) {
@@ -184,7 +184,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
   public static void handleIntent(Intent intent) {
     LogFacade.debug(LogTags.GENERAL);
     LogFacade.debug(LogTags.GENERAL);
-    LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+    LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
     if (intent == null)
       return; 
     ClientStateHelper.Holder.getInstance();
@@ -208,7 +208,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
         LogFacade.debug(LogTags.GENERAL);
         String tempFile = CacheFileUtil.pkgTempFile;
         LogFacade.debug(LogTags.GENERAL);
-        LogFacade.log(LogMessages.formatMessage(new StringBuilder(StringDecoder.decodeString("")), CacheFileUtil.pkgTempFile, ""), new Object[0]);
+        LogFacade.writeFile(LogMessages.formatMessage(new StringBuilder(StringDecoder.decodeString("")), CacheFileUtil.pkgTempFile, ""), new Object[0]);
       } 
     } 
   }
@@ -221,7 +221,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
     } else if (event instanceof PushRetryTask) {
       LogFacade.debug(LogTags.GENERAL);
       LogFacade.debug(LogTags.GENERAL);
-      LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+      LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
       LogFacade.debug(LogTags.GENERAL);
       ChannelManager.getInstance().getStatus().setIdle();
       XfrState xfrState = ChannelManager.getInstance().getStatus();
@@ -229,42 +229,42 @@ public class PushActionHandler extends PushTask implements ServiceListener {
       xfrState.flush();
       if (PushTaskManager.isNotReady()) {
         LogFacade.debug(LogTags.GENERAL);
-        LogFacade.log(LogMessages.formatMessage(LogMessages.prefixTag(LogTags.GENERAL), PushTaskManager.logTag, ""), new Object[0]);
+        LogFacade.writeFile(LogMessages.formatMessage(LogMessages.prefixTag(LogTags.GENERAL), PushTaskManager.logTag, ""), new Object[0]);
       } else {
         LogFacade.debug(LogTags.GENERAL);
-        LogFacade.log(LogMessages.formatMessage(LogMessages.prefixTag(LogTags.GENERAL), PushTaskManager.logTag, ""), new Object[0]);
+        LogFacade.writeFile(LogMessages.formatMessage(LogMessages.prefixTag(LogTags.GENERAL), PushTaskManager.logTag, ""), new Object[0]);
       } 
-      TaskQueue<Task> taskQueue = RequestManager2.getInstance().taskQueue;
+      TaskQueue<Task> taskQueue = RequestManager2.cancelWakeupAlarm().taskQueue;
       if (taskQueue != null)
         taskQueue.removeAllOfClass(DispatchTask.class); 
       PushTaskManager.resetState(false);
     } else if (event instanceof PushHeartbeatTask) {
       LogFacade.debug(LogTags.GENERAL);
       LogFacade.debug(LogTags.GENERAL);
-      LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+      LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
       if (PushConfig.connected) {
         PushConfig.connected = false;
         LogFacade.debug(LogTags.GENERAL);
         LogFacade.debug(LogTags.GENERAL);
-        LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+        LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
         AliasManager.getInstance().reset();
       } 
       LogFacade.debug(LogTags.GENERAL);
       ErrorCodes.errorCode = -1;
       if (PushConfig.shouldDisconnect) {
         LogFacade.debug(LogTags.GENERAL);
-        LogFacade.log(LogMessages.formatMessage(LogMessages.prefixTag(LogTags.GENERAL), PushTaskManager.logTag, ""), new Object[0]);
+        LogFacade.writeFile(LogMessages.formatMessage(LogMessages.prefixTag(LogTags.GENERAL), PushTaskManager.logTag, ""), new Object[0]);
         RemoteLogServer.getInstance().log(StringDecoder.decodeString(""));
       } else if (NetworkState.isAvailable()) {
         if (PushConfig.skipReconnect) {
           PushTaskManager.scheduleNextHeartbeat();
         } else {
           LogFacade.debug(LogTags.GENERAL);
-          LogFacade.log(LogMessages.formatMessage(LogMessages.prefixTag(LogTags.GENERAL), PushTaskManager.logTag, ""), new Object[0]);
+          LogFacade.writeFile(LogMessages.formatMessage(LogMessages.prefixTag(LogTags.GENERAL), PushTaskManager.logTag, ""), new Object[0]);
         } 
       } else {
         LogFacade.debug(LogTags.GENERAL);
-        LogFacade.log(LogMessages.formatMessage(LogMessages.prefixTag(LogTags.GENERAL), PushTaskManager.logTag, ""), new Object[0]);
+        LogFacade.writeFile(LogMessages.formatMessage(LogMessages.prefixTag(LogTags.GENERAL), PushTaskManager.logTag, ""), new Object[0]);
       } 
     } 
     return false;
@@ -273,20 +273,20 @@ public class PushActionHandler extends PushTask implements ServiceListener {
   public static void scheduleRetry(String reason) {
     LogFacade.debug(LogTags.GENERAL);
     LogFacade.debug(LogTags.GENERAL);
-    LogFacade.log(StringDecoder.decodeString("") + reason, new Object[0]);
+    LogFacade.writeFile(StringDecoder.decodeString("") + reason, new Object[0]);
     long backoff = PushConfig.backoffMs;
     if (backoff <= 10000L && backoff != 0L) {
       LogFacade.debug(LogTags.GENERAL);
       long currentBackoff = PushConfig.backoffMs;
       LogFacade.debug(LogTags.GENERAL);
-      LogFacade.log(StringDecoder.decodeString("") + PushConfig.backoffMs, new Object[0]);
+      LogFacade.writeFile(StringDecoder.decodeString("") + PushConfig.backoffMs, new Object[0]);
       return;
     } 
     int delay = (int)(Math.random() * 100.0D + 1000.0D);
     LogFacade.debug(LogTags.GENERAL);
     long currentBackoff = PushConfig.backoffMs;
     LogFacade.debug(LogTags.GENERAL);
-    LogFacade.log(StringDecoder.decodeString("") + PushConfig.backoffMs + StringDecoder.decodeString("") + delay, new Object[0]);
+    LogFacade.writeFile(StringDecoder.decodeString("") + PushConfig.backoffMs + StringDecoder.decodeString("") + delay, new Object[0]);
     NetworkStatusTask.getInstance().scheduleDelayed((long)delay);
   }
   
@@ -306,7 +306,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
       String deviceKey = PushConfig.deviceKey;
       if (PushConfig.attemptCount <= 5) {
         PushDbHelper.getInstance().setAttemptCount(PushConfig.attemptCount + 1);
-        RequestManager2.getInstance().submit(new ScheduledJob() {
+        RequestManager2.cancelWakeupAlarm().submitTask(new ScheduledJob() {
               public boolean enabled = true;
               
               @Override
@@ -351,10 +351,10 @@ public class PushActionHandler extends PushTask implements ServiceListener {
                   String payload = request.toString();
                   LogFacade.debug(LogTags.GENERAL);
                   LogFacade.debug(LogTags.GENERAL);
-                  LogFacade.log(StringDecoder.decodeString("") + payload, new Object[0]);
+                  LogFacade.writeFile(StringDecoder.decodeString("") + payload, new Object[0]);
                   TaskStore taskStore = TaskStore.getInstance();
                   if (taskStore != null)
-                    taskStore.addTask(new PushMessage(timestamp, payload, (byte)5, timestamp)); 
+                    taskStore.insertTask(new PushMessage(timestamp, payload, (byte)5, timestamp)); 
                   PushCommandThree pushCommandThree = new PushCommandThree();
                   pushCommandThree.flags2 = 128;
                   pushCommandThree.sequenceNumber = (int)timestamp;
@@ -388,7 +388,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
     ClientStateHelper.Holder.getInstance().taskManager.sendRequest(StringDecoder.decodeString("") + PushConfig.clientId, pushCommandThree, false);
     LogFacade.debug(LogTags.GENERAL);
     LogFacade.debug(LogTags.GENERAL);
-    LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+    LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
   }
   
   public static void uploadStats() {
@@ -402,7 +402,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
         LogFacade.debug(LogTags.GENERAL);
         if (pushMessage.retryCount >= PushConfig2.maxRetries - 1) {
           LogFacade.debug(LogTags.GENERAL);
-          LogFacade.log(StringDecoder.decodeString("") + pushMessage.retryCount + StringDecoder.decodeString("") + pushMessage.messageId, new Object[0]);
+          LogFacade.writeFile(StringDecoder.decodeString("") + pushMessage.retryCount + StringDecoder.decodeString("") + pushMessage.messageId, new Object[0]);
           continue;
         } 
         if (pushMessage.lastSentTime + 20000L <= System.currentTimeMillis()) {
@@ -421,7 +421,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
           pushCommandThree.payload = pushMessage.payload;
           pushCommandThree.tag = PushConfig.clientId;
           LogFacade.debug(LogTags.GENERAL);
-          LogFacade.log(StringDecoder.decodeString("") + pushMessage.payload, new Object[0]);
+          LogFacade.writeFile(StringDecoder.decodeString("") + pushMessage.payload, new Object[0]);
           TaskStore taskStore = TaskStore.getInstance();
           long messageId = pushMessage.messageId;
           long sentTime = System.currentTimeMillis();
@@ -429,7 +429,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
           if (stored != null) {
             stored.lastSentTime = sentTime;
             stored.retryCount++;
-            RequestManager2.getInstance().submit(new TaskStore$3(taskStore, TaskStore.toValues(stored), messageId), true, true);
+            RequestManager2.cancelWakeupAlarm().submitTask(new TaskStore$3(taskStore, TaskStore.toContentValues(stored), messageId), true, true);
           } 
           ClientStateHelper.Holder.getInstance().taskManager.sendRequest(StringDecoder.decodeString("") + PushConfig.clientId, pushCommandThree, false);
           return;
@@ -439,7 +439,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
     } catch (Throwable throwable) {
       LogFacade.debug(LogTags.GENERAL);
       LogFacade.debug(LogTags.GENERAL);
-      LogFacade.log(LogMessages.formatError(throwable, new StringBuilder(StringDecoder.decodeString(""))), new Object[0]);
+      LogFacade.writeFile(LogMessages.formatError(throwable, new StringBuilder(StringDecoder.decodeString(""))), new Object[0]);
       return;
     } 
   }
@@ -459,7 +459,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
     if (ComponentController.isRunning()) {
       LogFacade.debug(LogTags.GENERAL);
       LogFacade.debug(LogTags.GENERAL);
-      LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+      LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
       ComponentController.getInstance().start();
     } 
   }
@@ -469,7 +469,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
     String action = bundle.getString(StringDecoder.decodeString(""));
     LogFacade.debug(LogTags.GENERAL);
     LogFacade.debug(LogTags.GENERAL);
-    LogFacade.log(StringDecoder.decodeString("") + action, new Object[0]);
+    LogFacade.writeFile(StringDecoder.decodeString("") + action, new Object[0]);
     if (TextUtils.isEmpty(action))
       return; 
     int index = -1;
@@ -574,7 +574,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
             PushConfig.lastText = text.replaceAll(StringDecoder.decodeString(""), " ");
             String payload = jSONObject.toString();
             long sentTime = PushConfig.connected ? now : 0L;
-            TaskStore.getInstance().addTask(new PushMessage(now, payload, (byte)2, sentTime));
+            TaskStore.getInstance().insertTask(new PushMessage(now, payload, (byte)2, sentTime));
             PushCommandThree pushCommandThree = new ExtendedCommand();
             pushCommandThree.flags2 = 128;
             pushCommandThree.topic = StringDecoder.decodeString("");
@@ -582,7 +582,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
             ClientStateHelper.Holder.getInstance().taskManager.sendRequest(StringDecoder.decodeString("") + PushConfig.clientId, pushCommandThree, false);
             LogFacade.debug(LogTags.GENERAL);
             LogFacade.debug(LogTags.GENERAL);
-            LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+            LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
           } catch (Exception exception) {}
         } 
         break;
@@ -603,12 +603,12 @@ public class PushActionHandler extends PushTask implements ServiceListener {
         LogFacade.debug(LogTags.GENERAL);
         boolean dataEnabled = PushConfig2.dataEnabled;
         LogFacade.debug(LogTags.GENERAL);
-        LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+        LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
         if (PushConfig2.dataEnabled) {
           String data = bundle.getString(StringDecoder.decodeString(""));
           byte[] extra = bundle.getByteArray(StringDecoder.decodeString(""));
           LogFacade.debug(LogTags.GENERAL);
-          LogFacade.log(LogMessages.formatMessage(new StringBuilder(StringDecoder.decodeString("")), data, ""), new Object[0]);
+          LogFacade.writeFile(LogMessages.formatMessage(new StringBuilder(StringDecoder.decodeString("")), data, ""), new Object[0]);
           if (PushConfig.clientId != null) {
             JSONObject jSONObject = new JSONObject();
             long now = System.currentTimeMillis();
@@ -620,7 +620,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
               jSONObject.put(StringDecoder.decodeString(""), data);
               jSONObject.put(StringDecoder.decodeString(""), Base64.encodeToString(extra, 0));
               String payload = jSONObject.toString();
-              TaskStore.getInstance().addTask(new PushMessage(now, payload, (byte)6, now));
+              TaskStore.getInstance().insertTask(new PushMessage(now, payload, (byte)6, now));
               PushCommandThree pushCommandThree = new PushCommandThree();
               pushCommandThree.flags2 = 128;
               pushCommandThree.sequenceNumber = (int)now;
@@ -632,13 +632,13 @@ public class PushActionHandler extends PushTask implements ServiceListener {
               LogFacade.debug(LogTags.GENERAL);
               if (data != null && data.startsWith(StringDecoder.decodeString(""))) {
                 LogFacade.debug(LogTags.GENERAL); 
-                LogFacade.log(StringDecoder.decodeString("") + payload, new Object[0]);
+                LogFacade.writeFile(StringDecoder.decodeString("") + payload, new Object[0]);
               } 
               return;
             } catch (Throwable throwable) {
               LogFacade.debug(LogTags.GENERAL);
               LogFacade.debug(LogTags.GENERAL);
-              LogFacade.log(LogMessages.formatError(throwable, new StringBuilder(StringDecoder.decodeString(""))), new Object[0]);
+              LogFacade.writeFile(LogMessages.formatError(throwable, new StringBuilder(StringDecoder.decodeString(""))), new Object[0]);
               return;
             } 
           } 
@@ -653,12 +653,12 @@ public class PushActionHandler extends PushTask implements ServiceListener {
           PushConfig.appContext.getPackageName();
           PushConfig2.frequency = value;
           ConfigStore configStore = ConfigStore.getInstance();
-          RequestManager2.getInstance().submit(new ConfigStore$3(configStore), false, true);
+          RequestManager2.cancelWakeupAlarm().submitTask(new ConfigStore$3(configStore), false, true);
           if (PushConfig.connected) {
             LogFacade.debug(LogTags.GENERAL);
             System.currentTimeMillis();
             LogFacade.debug(LogTags.GENERAL);
-            LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+            LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
             if (System.currentTimeMillis() - PushConfig.lastRequestTime > 5000L) {
               PushConfig.lastRequestTime = System.currentTimeMillis();
               getInstance();
@@ -676,7 +676,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
           PushConfig.appContext.getPackageName();
           PushConfig2.interval = value;
           ConfigStore configStore = ConfigStore.getInstance();
-          RequestManager2.getInstance().submit(new ConfigStore$4(configStore), false, true);
+          RequestManager2.cancelWakeupAlarm().submitTask(new ConfigStore$4(configStore), false, true);
           return;
         } 
         break;
@@ -721,7 +721,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
         String alias = bundle.getString(StringDecoder.decodeString(""));
         String sn = bundle.getString(StringDecoder.decodeString(""));
         LogFacade.debug(LogTags.GENERAL);
-        LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+        LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
         if (TextUtils.isEmpty(PushConfig.clientId)) {
           RemoteLogServer.getInstance().log(StringDecoder.decodeString("") + alias + StringDecoder.decodeString(""));
           AliasManager.getInstance().onBindAliasFailed(sn, StringDecoder.decodeString(""));
@@ -743,11 +743,11 @@ public class PushActionHandler extends PushTask implements ServiceListener {
           LogFacade.debug(LogTags.GENERAL);
           int aliasCount = PushConfig.aliasCount;
           LogFacade.debug(LogTags.GENERAL);
-          LogFacade.log(StringDecoder.decodeString("") + PushConfig.aliasCount, new Object[0]);
+          LogFacade.writeFile(StringDecoder.decodeString("") + PushConfig.aliasCount, new Object[0]);
           if (PushConfig.aliasCount < 100) {
             LogFacade.debug(LogTags.GENERAL);
             LogFacade.debug(LogTags.GENERAL);
-            LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+            LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
             PushConfig.lastAliasTime = now;
             PushDbHelper.getInstance().setAliasCount(PushConfig.aliasCount + 1);
             PushServiceControl.sendAliasRequest(alias, sn, false, true);
@@ -755,14 +755,14 @@ public class PushActionHandler extends PushTask implements ServiceListener {
           } 
           LogFacade.debug(LogTags.GENERAL);
           LogFacade.debug(LogTags.GENERAL);
-          LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+          LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
           RemoteLogServer.getInstance().log(StringDecoder.decodeString("") + alias + StringDecoder.decodeString(""));
           AliasManager.getInstance().onBindAliasFailed(sn, StringDecoder.decodeString(""));
           return;
         } 
         LogFacade.debug(LogTags.GENERAL);
         LogFacade.debug(LogTags.GENERAL);
-        LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+        LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
         return;
       }
       case 8: {
@@ -770,7 +770,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
         String sn = bundle.getString(StringDecoder.decodeString(""));
         boolean isSelf = bundle.getBoolean(StringDecoder.decodeString(""));
         LogFacade.debug(LogTags.GENERAL);
-        LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+        LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
         if (TextUtils.isEmpty(PushConfig.clientId)) {
           RemoteLogServer.getInstance().log(StringDecoder.decodeString("") + alias + StringDecoder.decodeString(""));
           AliasManager.getInstance().onUnbindAliasFailed(sn, StringDecoder.decodeString(""));
@@ -790,7 +790,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
             if (PushConfig.aliasCount < 100) {
               LogFacade.debug(LogTags.GENERAL);
               LogFacade.debug(LogTags.GENERAL);
-              LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+              LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
               PushConfig.lastAliasTime = now;
               PushDbHelper.getInstance().setAliasCount(PushConfig.aliasCount + 1);
               PushServiceControl.sendAliasRequest(alias, sn, true, isSelf);
@@ -798,14 +798,14 @@ public class PushActionHandler extends PushTask implements ServiceListener {
             } 
             LogFacade.debug(LogTags.GENERAL);
             LogFacade.debug(LogTags.GENERAL);
-            LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+            LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
             RemoteLogServer.getInstance().log(StringDecoder.decodeString("") + alias + StringDecoder.decodeString(""));
             AliasManager.getInstance().onUnbindAliasFailed(sn, StringDecoder.decodeString(""));
             return;
           } 
           LogFacade.debug(LogTags.GENERAL);
           LogFacade.debug(LogTags.GENERAL);
-          LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+          LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
         } 
         return;
       }
@@ -822,18 +822,18 @@ public class PushActionHandler extends PushTask implements ServiceListener {
               if (!PushConfig2.feedbackEnabled) {
                 LogFacade.debug(LogTags.GENERAL);
                 LogFacade.debug(LogTags.GENERAL);
-                LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+                LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
                 return;
               } 
               if (!ComponentChecker.matchesAllowedKeyword(host)) {
                 LogFacade.debug(LogTags.GENERAL);
                 LogFacade.debug(LogTags.GENERAL);
-                LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+                LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
                 return;
               } 
               LogFacade.debug(LogTags.GENERAL);
               LogFacade.debug(LogTags.GENERAL);
-              LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+              LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
               PushTaskBean pushTaskBean = new PushTaskBean();
               pushTaskBean.setTaskId(StringDecoder.decodeString(""));
               pushTaskBean.setMessageId(messageId);
@@ -843,11 +843,11 @@ public class PushActionHandler extends PushTask implements ServiceListener {
             } 
             LogFacade.debug(LogTags.GENERAL);
             LogFacade.debug(LogTags.GENERAL);
-            LogFacade.log(StringDecoder.decodeString("") + url + StringDecoder.decodeString(""), new Object[0]);
+            LogFacade.writeFile(StringDecoder.decodeString("") + url + StringDecoder.decodeString(""), new Object[0]);
             return;
           } catch (Exception exception) {
             LogFacade.debug(LogTags.GENERAL);
-            LogFacade.log(LogMessages.appendError(exception, new StringBuilder(StringDecoder.decodeString(""))), new Object[0]);
+            LogFacade.writeFile(LogMessages.appendError(exception, new StringBuilder(StringDecoder.decodeString(""))), new Object[0]);
             return;
           } 
         } 
@@ -877,7 +877,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
         PushDbHelper pushDbHelper = PushDbHelper.getInstance();
         String pendingTag = PushConfig.pendingTag;
         String pendingValue = PushConfig.pendingValue;
-        RequestManager2.getInstance().submit(new PushDbHelper$20(pushDbHelper, pendingTag, pendingValue), false, true);
+        RequestManager2.cancelWakeupAlarm().submitTask(new PushDbHelper$20(pushDbHelper, pendingTag, pendingValue), false, true);
         RemoteLogServer.getInstance().log(StringDecoder.decodeString(""));
         return;
       }
@@ -888,7 +888,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
             LogFacade.debug(LogTags.GENERAL);
             String cachedResult = PushConfig.lastQueryResult;
             LogFacade.debug(LogTags.GENERAL);
-            LogFacade.log(StringDecoder.decodeString("") + PushConfig.lastQueryResult, new Object[0]);
+            LogFacade.writeFile(StringDecoder.decodeString("") + PushConfig.lastQueryResult, new Object[0]);
             AliasManager.getInstance().replyCachedResult(callbackId, StringDecoder.decodeString(""), PushConfig.lastQueryResult);
             return;
           } 
@@ -903,7 +903,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
               jSONObject.put(StringDecoder.decodeString(""), callbackId);
             } catch (Exception exception) {}
             String payload = jSONObject.toString();
-            TaskStore.getInstance().addTask(new PushMessage(now, payload, (byte)11, now));
+            TaskStore.getInstance().insertTask(new PushMessage(now, payload, (byte)11, now));
             PushCommandThree pushCommandThree = new ExtendedCommand();
             pushCommandThree.flags2 = 128;
             pushCommandThree.topic = StringDecoder.decodeString("");
@@ -912,11 +912,11 @@ public class PushActionHandler extends PushTask implements ServiceListener {
             PushDbHelper pushDbHelper = PushDbHelper.getInstance();
             if (PushConfig.lastQueryTime != now) {
               PushConfig.lastQueryTime = now;
-              RequestManager2.getInstance().submit(new PushDbHelper$21(pushDbHelper), false, true);
+              RequestManager2.cancelWakeupAlarm().submitTask(new PushDbHelper$21(pushDbHelper), false, true);
             } 
             LogFacade.debug(LogTags.GENERAL);
             LogFacade.debug(LogTags.GENERAL);
-            LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+            LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
             return;
           } catch (Exception exception) {}
         } 
@@ -932,7 +932,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
       boolean online = intent.getBooleanExtra(StringDecoder.decodeString(""), false);
       LogFacade.debug(LogTags.GENERAL);
       LogFacade.debug(LogTags.GENERAL);
-      LogFacade.log(StringDecoder.decodeString("") + String.valueOf(online), new Object[0]);
+      LogFacade.writeFile(StringDecoder.decodeString("") + String.valueOf(online), new Object[0]);
       if (!online)
         return; 
       ClientStateHelper.Holder.getInstance();
@@ -977,7 +977,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
     } catch (Throwable throwable) {
       LogFacade.debug(LogTags.GENERAL);
       LogFacade.debug(LogTags.GENERAL);
-      LogFacade.log(LogMessages.formatError(throwable, new StringBuilder(logTag)), new Object[0]);
+      LogFacade.writeFile(LogMessages.formatError(throwable, new StringBuilder(logTag)), new Object[0]);
     } 
   }
   
@@ -987,9 +987,9 @@ public class PushActionHandler extends PushTask implements ServiceListener {
   
   public static void initServices() {
     if (!PushConfig.heartbeatScheduled)
-      PushConfig.heartbeatScheduled = RequestManager2.getInstance().submit(HeartbeatTask.getInstance(), false, true); 
+      PushConfig.heartbeatScheduled = RequestManager2.cancelWakeupAlarm().submitTask(HeartbeatTask.getInstance(), false, true); 
     if (!PushConfig.networkScheduled)
-      PushConfig.networkScheduled = RequestManager2.getInstance().submit(NetworkStatusTask.getInstance(), true, true); 
+      PushConfig.networkScheduled = RequestManager2.cancelWakeupAlarm().submitTask(NetworkStatusTask.getInstance(), true, true); 
     if (!PushConfig.servicesInitialized)
       ClientStateHelper.Holder.getInstance().refreshState(); 
   }
@@ -997,7 +997,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
   public static int sendPing() {
     LogFacade.debug(LogTags.GENERAL);
     LogFacade.debug(LogTags.GENERAL);
-    LogFacade.log(StringDecoder.decodeString(""), new Object[0]);
+    LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
     return ClientStateHelper.Holder.getInstance().taskManager.sendRequest(StringDecoder.decodeString("") + PushConfig.clientId, new PushAction(), true);
   }
 }

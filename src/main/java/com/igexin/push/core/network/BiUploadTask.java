@@ -80,7 +80,7 @@ public final class BiUploadTask extends HttpRequest {
             // persist only when the stored time actually changes
             if (PushConfig.lastBiUploadTime != currentTime) {
                 PushConfig.lastBiUploadTime = currentTime;
-                RequestManager2.cancelWakeupAlarm().addTask(new PushDbHelper$30(dbHelper), false, true);
+                RequestManager2.cancelWakeupAlarm().submitTask(new PushDbHelper$30(dbHelper), false, true);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import app.text.StringDecoder;
 import app.util.LogMessages;
-import com.igexin.codec.PreferenceUtils;
+import com.igexin.common.util.PreferenceUtils;
 import com.igexin.logging.LogFacade;
 import com.igexin.net.RequestManager2;
 import com.igexin.push.config.ConfigParser;
@@ -51,14 +51,14 @@ public final class ConfigTask extends HttpRequest {
                 LogFacade.debug(LogTags.DEBUG);
                 LogFacade.writeFile(StringDecoder.decodeString("") + config, new Object[0]);
                 PushConfig pushConfig = PushConfig.getInstance();
-                RequestManager2.cancelWakeupAlarm().addTask(new PushConfig$8(pushConfig, config), true, false);
+                RequestManager2.cancelWakeupAlarm().submitTask(new PushConfig$8(pushConfig, config), true, false);
                 ConfigParser.parse(config, true);
 
                 PushDbHelper.getInstance().setTokenTimestamp(0);
 
                 PushConfig idcPushConfig = PushConfig.getInstance();
                 String idcConfig = idcConfigs.toString();
-                RequestManager2.cancelWakeupAlarm().addTask(new PushConfig$7(idcPushConfig, idcConfig), true, false);
+                RequestManager2.cancelWakeupAlarm().submitTask(new PushConfig$7(idcPushConfig, idcConfig), true, false);
                 SDKUrlConfig.setIdcConfigUrl(ServerListAction.toStringArray(idcConfigs));
             } catch (Exception e) {
                 PushDbHelper.getInstance().setTokenTimestamp(System.currentTimeMillis());

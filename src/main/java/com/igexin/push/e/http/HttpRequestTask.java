@@ -211,7 +211,7 @@ public class HttpRequestTask extends Task {
 
         try {
             request.onData(res);
-            RequestManager2.cancelWakeupAlarm().setRequestCache(request);
+            RequestManager2.cancelWakeupAlarm().dispatchObject(request);
             RequestManager2.cancelWakeupAlarm().clearQueue();
         } catch (Exception e) {
             request.onError(e);

@@ -62,7 +62,7 @@ public final class SettingsFileStore {
             }
         } catch (Exception e) {
             LogFacade.logValue(LogTags.context);
-            LogFacade.log(new StringBuilder(StringDecoder.decode(""))
+            LogFacade.writeFile(new StringBuilder(StringDecoder.decode(""))
                     .append(e.toString()).toString(), new Object[0]);
         } finally {
             if (fileLock != null && fileLock.isValid()) {

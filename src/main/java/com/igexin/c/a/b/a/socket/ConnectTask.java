@@ -6,7 +6,7 @@ import app.text.StringDecoder;
 import app.util.LogMessages;
 import com.igexin.logging.LogFacade;
 import com.igexin.net.ByteUtils;
-import com.igexin.net.link.socket.callback.ConnectListener;
+import com.igexin.common.runtime.net.transport.socket.callback.ConnectListener;
 import com.igexin.push.cache.ChannelManager;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.LogTags;

@@ -168,7 +168,7 @@ public final class ConnectionManager {
                 long wakeTime = AlarmTaskScheduler.ALARM_DELAY_MILLIS;
                 LogFacade.debug(LogTags.TAG);
                 LogFacade.writeFile(new StringBuilder(StringDecoder.decodeString("")).append(task.toString()).append(StringDecoder.decodeString("")).append(task.payload.getClass().getName()).append(StringDecoder.decodeString("")).append(nextWakeTime + AlarmTaskScheduler.ALARM_DELAY_MILLIS).toString(), new Object[0]);
-                RequestManager2.getInstance().scheduleWakeup(now + nextWakeTime + AlarmTaskScheduler.ALARM_DELAY_MILLIS);
+                RequestManager2.cancelWakeupAlarm().scheduleWakeup(now + nextWakeTime + AlarmTaskScheduler.ALARM_DELAY_MILLIS);
             }
 
             LogFacade.debug(LogTags.TAG);
@@ -181,13 +181,13 @@ public final class ConnectionManager {
         /* The ReaderTask drives the read loop. */
         this.reader = new ReaderTask(new PacketReader(socket.getInputStream()), this.listener);
         this.reader.callback = new ReaderListener(this);
-        RequestManager2.getInstance().submitTask(this.reader, true);
+        RequestManager2.cancelWakeupAlarm().submitTask(this.reader, true, true);
     }
 
     private void startWriter(Socket socket) throws Exception {
         this.writer = new PacketWriter(new PacketOutput(socket.getOutputStream()), this.listener);
         this.writer.listener = new WriterListener(this);
-        RequestManager2.getInstance().submitTask(this.writer, true);
+        RequestManager2.cancelWakeupAlarm().submitTask(this.writer, true, true);
     }
 
     /** Start the PROCESS task type through PushTaskManager. */
@@ -251,7 +251,7 @@ public final class ConnectionManager {
             LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
 
             this.connector = new ConnectTask(new ConnectorListener(this));
-            RequestManager2.getInstance().submitTask(this.connector, true);
+            RequestManager2.cancelWakeupAlarm().submitTask(this.connector, true, true);
             return;
         }
 
@@ -380,7 +380,7 @@ public final class ConnectionManager {
                 }
 
                 /* Cancel the pending wakeup before deciding what to do next. */
-                RequestManager2.getInstance().cancelPending();
+                RequestManager2.cancelWakeupAlarm().cancelPending();
 
                 /* If a task expired, request a reschedule instead of re-arming here. */
                 if (expiredFound) {
@@ -394,7 +394,7 @@ public final class ConnectionManager {
                 if (this.pendingTasks.size() > 0) {
                     DispatchTask next = this.pendingTasks.get(0);
                     next.release();
-                    RequestManager2.getInstance().submitTask(next);
+                    RequestManager2.cancelWakeupAlarm().submitTask(next, false, false);
                     this.pendingTasks.remove(next);
                     LogFacade.debug(LogTags.TAG);
                     next.payload.getClass().getSimpleName();
@@ -412,7 +412,7 @@ public final class ConnectionManager {
                     LogFacade.debug(LogTags.TAG);
                     LogFacade.debug(LogTags.TAG);
                     LogFacade.writeFile(new StringBuilder(StringDecoder.decodeString("")).append(this.nextWakeTime).toString(), new Object[0]);
-                    RequestManager2.getInstance().scheduleWakeup(now + this.nextWakeTime + AlarmTaskScheduler.ALARM_DELAY_MILLIS);
+                    RequestManager2.cancelWakeupAlarm().scheduleWakeup(now + this.nextWakeTime + AlarmTaskScheduler.ALARM_DELAY_MILLIS);
                 }
             }
         }
@@ -438,13 +438,13 @@ public final class ConnectionManager {
                  */
                 this.reader = new ReaderTask(new PacketReader(socket.getInputStream()), this.listener);
                 this.reader.callback = new ReaderListener(this);
-                RequestManager2.getInstance().submitTask(this.reader, true);
+                RequestManager2.cancelWakeupAlarm().submitTask(this.reader, true, true);
                 /*
                  * Build and submit the writer worker on the socket's OutputStream.
                  */
                 this.writer = new PacketWriter(new PacketOutput(socket.getOutputStream()), this.listener);
                 this.writer.listener = new WriterListener(this);
-                RequestManager2.getInstance().submitTask(this.writer, true);
+                RequestManager2.cancelWakeupAlarm().submitTask(this.writer, true, true);
                 return;
             }
         } catch (Exception e) {
@@ -562,7 +562,7 @@ public final class ConnectionManager {
      */
     public final void clearTasks() {
         if (!DeviceInfo2.isBrandInList()) {
-            RequestManager2.getInstance().cancelPending();
+            RequestManager2.cancelWakeupAlarm().cancelPending();
 
             LogFacade.debug(LogTags.TAG);
             LogFacade.debug(LogTags.TAG);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.text.StringDecoder;
 import com.igexin.logging.LogFacade;
 import com.igexin.net.ChainNode;
-import com.igexin.base.lib.net.transport.socket.listener.ResultListener2;
+import com.igexin.common.runtime.net.transport.socket.callback.ResultListener2;
 import com.igexin.push.core.LogTags;
 
 public final class PacketWriter extends SocketTask {

@@ -6,7 +6,7 @@ import com.igexin.logging.LogFacade;
 import com.igexin.net.ChainNode;
 import com.igexin.net.RequestManager2;
 import com.igexin.common.runtime.net.transport.socket.callback.ReadListener;
-import com.igexin.common.runtime.scheduler.tasks.SchedulableTask;
+import com.igexin.base.core.task.api.SchedulableTask;
 import com.igexin.push.core.LogTags;
 import app.text.StringDecoder;
 
@@ -100,9 +100,9 @@ public final class ReaderTask extends SocketTask {
 
                 if (rawPacket != null) {
 
-                    RequestManager2.getInstance().submitTask(rawPacket);
+                    RequestManager2.cancelWakeupAlarm().submitTask(rawPacket, false, false);
 
-                    RequestManager2.getInstance().clearQueue();
+                    RequestManager2.cancelWakeupAlarm().clearQueue();
 
                 } else {
 

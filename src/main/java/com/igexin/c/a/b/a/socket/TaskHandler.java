@@ -32,7 +32,7 @@ public final class TaskHandler extends Handler {
                         LogFacade.debug(LogTags.TAG);
                         LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
                         manager.connector = new ConnectTask(new ConnectionManager.SocketConnectListener(manager));
-                        RequestManager2.cancelWakeupAlarm().enqueue(manager.connector, true);
+                        RequestManager2.cancelWakeupAlarm().submitTask(manager.connector, true, true);
                         break;
                     }
                     LogFacade.debug(LogTags.TAG);

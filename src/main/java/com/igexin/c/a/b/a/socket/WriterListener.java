@@ -90,7 +90,7 @@ public final class WriterListener implements ResultListener2 {
                                 .toString(),
                                 new Object[0]);
 
-                        RequestManager2.getInstance()
+                        RequestManager2.cancelWakeupAlarm()
                                 .scheduleWakeup(timeNow
                                         + owner.nextWakeTime
                                         + AlarmTaskScheduler.ALARM_DELAY_MILLIS);

@@ -1,0 +1,5 @@
+/* Stand-in for the Getui push SDK's internal class (com.igexin.push.connection.task.PushHeartbeatTask), which no registry serves. */
+package com.igexin.push.connection.task;
+
+public class PushHeartbeatTask {
+}

@@ -1,0 +1,13 @@
+/* Stand-in for an anonymous database task of the Getui push SDK's PushDbHelper (com.igexin.push.core.cache.PushDbHelper$20), which the tree lacks; what it stored is not known, so it does nothing. */
+package com.igexin.push.core.cache;
+
+import com.igexin.push.db.BaseDbTask;
+
+public final class PushDbHelper$20 extends BaseDbTask {
+    public PushDbHelper$20(PushDbHelper helper, String tag, String value) {
+    }
+
+    @Override
+    public void executeTask() {
+    }
+}
