@@ -1,34 +1,37 @@
 /*
- * Stand-in for the ZXID SDK's API (com.zx.sdk.api), which no registry serves: the entry that the app calls.
- * The SDK's core that makes the id is native code and a server, neither of which is here.
+ * Stand-in for the ZXID SDK's API (com.zx.sdk.api), which no registry serves: the static entry that the app calls.
+ * It drives one ZXApi, which hands each call to the SDK fragment in com.zx.a.identifier.
  */
 package com.zx.sdk.api;
 
 import android.app.Activity;
 
+import com.zx.a.identifier.CoreModule;
+
 public final class ZXManager {
-    static volatile boolean permissionDialogAllowed = true;
+    private static final ZXApi SDK = new ZXApi();
 
     private ZXManager() {
     }
 
     public static String getVersion() {
-        return "";
+        return new CoreModule().getModuleVersion();
     }
 
     public static ZXApi newSDK(String appId) {
-        return new ZXApi();
+        return new ZXApi(appId);
     }
 
     public static void allowPermissionDialog(boolean allow) {
-        permissionDialogAllowed = allow;
+        SDK.allowPermissionDialog(allow);
     }
 
     public static void checkPermission(Activity activity, PermissionCallback callback) {
-        callback.onUnauthorized();
+        SDK.init(activity);
+        SDK.checkPermission(activity, callback);
     }
 
     public static void getZXID(ZXIDListener listener) {
-        listener.onFailed(10000, "no ZXID core");
+        SDK.getZXID(listener);
     }
 }

@@ -10,7 +10,7 @@ public class AuthInterceptor implements Interceptor2 {
         if (!PackageManagerProvider.isNetworkAvailable(SdkState.appContext,true))
             throw new IllegalStateException(StringDecoder.decodeString(""));
 
-        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        InterceptorChain realChain = (InterceptorChain) chain;
         return realChain.proceed(realChain.request, realChain.connection);
     }
 }

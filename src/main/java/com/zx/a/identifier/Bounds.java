@@ -28,7 +28,7 @@ public class Bounds implements LogTarget {
         if ((priority & 240) != 0) {
             priority &= 15;
         }
-        this.delegate.write(priority, str, str2, th);
+        this.delegate.log(priority, str, str2, th);
     }
 
     public void loadConfig(String str) {

@@ -58,7 +58,7 @@ public class ClientService implements ConfigSource{
             JSONObject deviceInfo = RequestInfoHelper.buildDeviceInfo();
             payload.put(StringDecoder.decodeString(""), deviceInfo);
             String queueKey = StringDecoder.decodeString("");
-            EventQueue eventQueue = EventQueue.EventQueueHolder.instance;
+            EventQueue eventQueue = EventQueue.EventQueueHolder.INSTANCE;
             eventQueue.getClass();
             JSONObject queueJson = new JSONObject();
             try {
@@ -79,11 +79,11 @@ public class ClientService implements ConfigSource{
             payload.put(keyStoreKey, keyStoreJson);
             builder.body = RequestBody2.create(mediaType,Base64.encodeToString( CryptoUtils.encryptGcm(payload.toString(), KeyStore2.secretKey, StringDecoder.decodeString("")), 2));
             builder.tag = StringDecoder.decodeString("");
-            ClientConfig httpClient = RequestInfoHelper.httpClient ;
+            ClientConfig httpClient = RequestInfoHelper.client ;
             HttpRequest request = new HttpRequest(requestBuilder);
             httpClient.getClass();
             HttpResponse2 response = new RealCall(httpClient, request).execute();
-            Engine engine = Engine.EngineHolder.instance;
+            Engine engine = Engine.EngineHolder.INSTANCE;
             SecureStore store = engine.store;
             long currentTimeMillis = System.currentTimeMillis();
             store.getClass();
@@ -97,19 +97,19 @@ public class ClientService implements ConfigSource{
                 String otherHeaderValue = response.header(StringDecoder.decodeString(""));
                 throw new RuntimeException(LogMessages.format("", new StringBuilder(), headerValue, "", otherHeaderValue));
             }
-            EventQueue pendingQueue = EventQueue.EventQueueHolder.instance;
+            EventQueue pendingQueue = EventQueue.EventQueueHolder.INSTANCE;
             pendingQueue.getClass();
             QueueClearTask clearTask = new QueueClearTask(pendingQueue);
             try {
                 AtomicInteger counter = ExecutorPool.threadCounter;
-                ((ExecutorPool.ExecutorHolder) null).instance.secondaryExecutor.execute(clearTask);
+                ExecutorPool.ExecutorHolder.INSTANCE.singleExecutor.execute(clearTask);
             } catch (Throwable throwable) {
                 Logger2.logException(throwable);
             }
-            String responseBody = response.body.string();
+            String responseBody = response.body.readString();
             JSONObject responseJson = new JSONObject(responseBody);
             int version = responseJson.getInt(StringDecoder.decodeString(""));
-            Engine currentEngine = Engine.EngineHolder.instance;
+            Engine currentEngine = Engine.EngineHolder.INSTANCE;
             currentEngine.store.setVersion(version);
             String decrypted = CryptoUtils.decryptGcm(Base64.decode(responseJson.getString(StringDecoder.decodeString("")), 2), KeyStore2.secretKey, StringDecoder.decodeString(""));
             JSONObject decryptedJson = new JSONObject(decrypted);
@@ -148,12 +148,12 @@ public class ClientService implements ConfigSource{
                                     ConfigLoader.fetchConfig();
                                 }
                             } else {
-                                Engine.EngineHolder.instance.store.setVersion(0);
+                                Engine.EngineHolder.INSTANCE.store.setVersion(0);
                             }
                         } else {
                             Logger2.logVerbose(StringDecoder.decodeString(""));
                             AtomicInteger counter = ExecutorPool.threadCounter;
-                            ((ExecutorPool.ExecutorHolder) null).instance.primaryExecutor.execute(new SyncTask());
+                            ExecutorPool.ExecutorHolder.INSTANCE.scheduledExecutor.execute(new SyncTask());
                         }
                     }
                 }

@@ -64,7 +64,7 @@ public class ConfirmDialog extends Dialog {
         String appName = null;
         if (context != null) {
             try {
-                int labelRes = PackageHelper.getPackageManager(context)
+                int labelRes = PackageManagerProvider.getPackageManager(context)
                         .getPackageInfo(context.getPackageName(), 0).applicationInfo.labelRes;
                 appName = context.getResources().getString(labelRes);
             } catch (Exception e) {

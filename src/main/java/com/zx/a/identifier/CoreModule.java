@@ -26,7 +26,7 @@ public class CoreModule implements ZXModule {
         try {
             // 只初始化一次，初始化在后台线程执行
             if (!service.initialized.getAndSet(true)) {
-                TaskExecutor.Holder.INSTANCE.executor.execute(new InitTask(service, ctx));
+                ExecutorPool.ExecutorHolder.INSTANCE.scheduledExecutor.execute(new InitTask(service, ctx));
             }
         } catch (Throwable t) {
             ErrorReporter.report(t, MessageBuilder.createMessage(StringDecoder.decodeString("")));
@@ -38,14 +38,14 @@ public class CoreModule implements ZXModule {
     @Override
     public void setMessageListener(final Listener listener) {
         final ClientService service = (ClientService) controller;
-        service.messageListener = new ListenerAdapter(service, listener);
+        service.listener = new StatusFilterListener(service, listener);
     }
 
     @Override
     public void start() throws ZXModuleStartException {
         final ClientService service = (ClientService) controller;
-        if (service.started.compareAndSet(false, true)) {
-            TaskExecutor.Holder.INSTANCE.executor.execute(new FetchTask(service));
+        if (service.running.compareAndSet(false, true)) {
+            ExecutorPool.ExecutorHolder.INSTANCE.scheduledExecutor.execute(new FetchTask(service));
         }
     }
 

@@ -47,7 +47,7 @@ public class EventQueue {
 
                         Logger2.logVerbose(StringDecoder.decode("") + events.toString());
 
-                        Engine.EngineHolder.INSTANCE.secureStore.saveRecord(23, events.toString(), true);
+                        Engine.EngineHolder.INSTANCE.store.saveRecord(23, events.toString(), true);
 
                     } catch (Throwable e) {
                         Logger2.logException(e);

@@ -14,7 +14,7 @@ public class FetchTask implements Runnable {
     @Override
     public void run() {
         try {
-            SessionInfo.SessionInfoHolder.instance.newSession();
+            SessionInfo.SessionHolder.INSTANCE.newSession();
             if (this.owner.initialized.get()) {
                 ClientService.fetchRemoteConfig(this.owner);
                 return;

@@ -9,7 +9,7 @@ public class FlagSetTask implements Runnable {
     @Override
     public void run() {
         try {
-            Engine.Holder.INSTANCE.store.updateO(enabled ? 1 : 0);
+            Engine.EngineHolder.INSTANCE.store.updateO(enabled ? 1 : 0);
         } catch (Throwable e) {
             ErrorReporter.report(e,MessageBuilder.createMessage(StringDecoder.decodeString("")));
         }

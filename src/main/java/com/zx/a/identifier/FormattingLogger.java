@@ -25,7 +25,7 @@ public class FormattingLogger implements LogRecordSink {
     }
 
     @Override
-    public void format(int level, String tag, String message, Throwable tr) {
+    public void log(int level, String tag, String message, Throwable tr) {
         StringBuilder log = new StringBuilder();
         log.append(dateFormat.format(new Date()))
                 .append(" ").append(android.os.Process.myPid()).append(StringDecoder.decodeString("")).append(android.os.Process.myPid()).append(" ");

@@ -19,8 +19,8 @@ public class HttpConnector implements Interceptor2 {
     }
 
     @Override
-    public HttpResponse2 intercept(final Interceptor2.InterceptorChain chain) throws IOException {
-        final ConnectionChain realChain = (ConnectionChain) chain;
+    public HttpResponse2 intercept(final Interceptor2.Chain chain) throws IOException {
+        final InterceptorChain realChain = (InterceptorChain) chain;
         final HttpRequest request = realChain.request;
         final HttpURLConnection connection = realChain.connection;
 

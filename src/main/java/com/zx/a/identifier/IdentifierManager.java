@@ -342,7 +342,7 @@ public class IdentifierManager {
         public String getOaid(Context ctx) {
             if (TextUtils.isEmpty(ProviderSupplier.cachedValue)) {
                 Cursor c = null;
-                StringBuilder uriBuilder = UriBuilderHelper.forUri(StringDecoder.decodeString(""));
+                StringBuilder uriBuilder = MessageBuilder.createMessage(StringDecoder.decodeString(""));
                 LogMessages.appendQueryParam(uriBuilder, this.authority, "");
                 uriBuilder.append(this.path);
                 Uri uri = Uri.parse(uriBuilder.toString());

@@ -12,13 +12,13 @@ public class InterceptorChain implements Interceptor2.Chain {
     public final HttpURLConnection connection;
     public final HttpRequest request;
 
-    public Response proceed(HttpRequest httpRequest, HttpURLConnection httpURLConnection) throws IOException {
+    public HttpResponse2 proceed(HttpRequest httpRequest, HttpURLConnection httpURLConnection) throws IOException {
         if (this.index >= this.interceptors.size()) {
             throw new AssertionError();
         }
         InterceptorChain interceptorChain = new InterceptorChain(this.interceptors, httpURLConnection, this.index + 1, httpRequest);
         Interceptor2 interceptor = this.interceptors.get(this.index);
-        Response response = interceptor.intercept(interceptorChain);
+        HttpResponse2 response = interceptor.intercept(interceptorChain);
         if (response == null) {
             throw new NullPointerException(StringDecoder.decodeString("") + interceptor + StringDecoder.decodeString(""));
         } else if (response.body != null) {

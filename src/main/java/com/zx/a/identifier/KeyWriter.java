@@ -38,7 +38,7 @@ public class KeyWriter implements Runnable {
                 dataOutputStream = new DataOutputStream(new FileOutputStream(this.keyFile, true));
                 String decodeString = StringDecoder.decodeString("");
                 String encodedPublicKey = StringDecoder.decodeString("");
-                SecureRandom secureRandom = CryptoUtils.secureRandom;
+                SecureRandom secureRandom = CryptoUtils.random;
                 byte[] publicKeyBytes = Base64.decode(encodedPublicKey, 0);
                 PublicKey generatePublic = KeyFactory.getInstance(decodeString).generatePublic(new X509EncodedKeySpec(publicKeyBytes));
                 SecretKey secretKey = FileLogSink.secretKeys.get(this.keyFile);

@@ -12,7 +12,7 @@ import app.text.StringDecoder;
 
 public class LogController {
 
-    public ConfigLogger remoteSink;
+    public Bounds remoteSink;
 
     public FormattingLogger fileSinkConfig;
 
@@ -62,7 +62,7 @@ public class LogController {
             final Context appContext = context.getApplicationContext();
             fileSink = new FileLogSink(appContext);
             fileSinkConfig = new FormattingLogger(fileSink);
-            remoteSink = new ConfigLogger(appContext, fileSinkConfig);
+            remoteSink = new Bounds(appContext, fileSinkConfig);
             queue.add(remoteSink);
         }
     }

@@ -9,7 +9,7 @@ public class Logger2 {
     public static void logVerbose(String s) {
 
         try {
-            Logger2.LoggerHolder.INSTANCE.logWriter.log(2, null, s, null);
+            Logger2.LoggerHolder.INSTANCE.logWriter.queue.log(2, null, s, null);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -20,7 +20,7 @@ public class Logger2 {
     public static void logError(String error) {
 
         try {
-            Logger2.LoggerHolder.INSTANCE.logWriter.log(5, null, error, null);
+            Logger2.LoggerHolder.INSTANCE.logWriter.queue.log(5, null, error, null);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -31,7 +31,7 @@ public class Logger2 {
     public static void logErrorWithCause(String error, Throwable cause) {
 
         try {
-            Logger2.LoggerHolder.INSTANCE.logWriter.log(5, null, error, cause);
+            Logger2.LoggerHolder.INSTANCE.logWriter.queue.log(5, null, error, cause);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -42,7 +42,7 @@ public class Logger2 {
     public static void logException(Throwable e) {
 
         try {
-            Logger2.LoggerHolder.INSTANCE.logWriter.log(5, null, null, e);
+            Logger2.LoggerHolder.INSTANCE.logWriter.queue.log(5, null, null, e);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

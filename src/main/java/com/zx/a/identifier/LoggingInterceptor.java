@@ -15,12 +15,12 @@ public class LoggingInterceptor implements Interceptor2 {
 
     // Logs request and response lines, with bodies as text when a charset is known
     @Override
-    public HttpResponse2 intercept(Interceptor2.InterceptorChain chain) throws IOException {
-        InterceptorChainImpl realChain = (InterceptorChainImpl) chain;
-        HttpRequest2 request = realChain.request;
-        HttpRequest2.Builder requestBuilder = new HttpRequest2.Builder(request);
+    public HttpResponse2 intercept(Interceptor2.Chain chain) throws IOException {
+        InterceptorChain realChain = (InterceptorChain) chain;
+        HttpRequest request = realChain.request;
+        HttpRequest.HttpRequestBuilder requestBuilder = new HttpRequest.HttpRequestBuilder(request);
         StringBuilder builder = new StringBuilder();
-        builder.append(request.method + " " + request.url.toString() + " " + request.tags + "\n");
+        builder.append(request.method + " " + request.url.toString() + " " + request.tag + "\n");
         RequestBody2 requestBody = request.body;
         if (requestBody != null && ((ByteArrayRequestBody) requestBody).contentType.charset() != null) {
             if (((ByteArrayRequestBody) request.body).byteCount > 2147483647L) {
@@ -35,25 +35,25 @@ public class LoggingInterceptor implements Interceptor2 {
                 requestBuilder.body = RequestBody2.create(((ByteArrayRequestBody) request.body).contentType, bs);
             }
         }
-        logSink.write(builder.toString());
-        HttpResponse2 response = realChain.proceed(new HttpRequest2(requestBuilder), realChain.callState);
+        logSink.verbose(builder.toString());
+        HttpResponse2 response = realChain.proceed(new HttpRequest(requestBuilder), realChain.connection);
         HttpResponse2.Builder responseBuilder = new HttpResponse2.Builder(response);
         StringBuilder builder2 = new StringBuilder();
-        builder2.append(response.code + " " + response.message + " " + request.url.toString() + " " + request.tags + "\n");
+        builder2.append(response.code + " " + response.message + " " + request.url.toString() + " " + request.tag + "\n");
         ResponseBody2 responseBody = response.body;
-        if (responseBody != null && ((ResponseBody2.StreamBody) responseBody).contentType.charset() != null) {
+        if (responseBody != null && responseBody.contentType().charset() != null) {
             ResponseBody2 currentBody;
             ResponseBody2 bodyToRead = currentBody = response.body;
-            if (((ResponseBody2.StreamBody) currentBody).contentLength > 2147483647L) {
+            if (currentBody.contentLength() > 2147483647L) {
                 builder2.append(MessageBuilder.createMessage(StringDecoder.decodeString(""))
-                        .append(((ResponseBody2.StreamBody) response.body).contentLength).append("\n").toString());
+                        .append(response.body.contentLength()).append("\n").toString());
             } else {
-                byte[] bs = bodyToRead.bytes();
+                byte[] bs = bodyToRead.readBytes();
                 builder2.append(new String(bs, response.body.charset()) + "\n");
-                responseBuilder.body = ResponseBody2.create(((ResponseBody2.StreamBody) response.body).contentType, bs.length, new ByteArrayInputStream(bs));
+                responseBuilder.body = ResponseBody2.create(response.body.contentType(), bs.length, new ByteArrayInputStream(bs));
             }
         }
-        logSink.write(builder2.toString());
+        logSink.verbose(builder2.toString());
         return responseBuilder.build();
     }
 }

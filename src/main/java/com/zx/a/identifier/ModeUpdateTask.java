@@ -9,7 +9,7 @@ public class ModeUpdateTask implements Runnable {
     @Override
     public void run() {
         try {
-            SecureStore store = Engine.Holder.INSTANCE.store;
+            SecureStore store = Engine.EngineHolder.INSTANCE.store;
             int newSample = enabled ? 1 : 0;
             if (newSample != SdkState.sampleRate) {
                 SdkState.sampleRate = newSample;

@@ -24,7 +24,7 @@ public class PackageManagerProvider {
             }
         } catch (Throwable th) {
             try {
-                Logger.Holder.INSTANCE.core.sink.log(4, null, null, th);
+                Logger2.LoggerHolder.INSTANCE.logWriter.queue.log(4, null, null, th);
             } catch (Throwable th2) {
                 th2.printStackTrace();
             }

@@ -13,11 +13,11 @@ public class PermissionTask implements Runnable {
 
         try {
 
-            Engine.EngineHolder.INSTANCE.secureStore.updateQ(1);
+            Engine.EngineHolder.INSTANCE.store.updateQ(1);
             DebugLog.logInfo(StringDecoder.decode(""));
 
             try {
-                Sdk.getCache().init(SdkState.appContext);
+                Sdk.getCache().a(SdkState.appContext);
             } catch (Exception e) {
                 DebugLog.logDebug(e.getMessage());
             }

@@ -30,7 +30,7 @@ public class PermissionTask2 implements Runnable {
                 callbackWrapper.onUnauthorized();
             }
         } catch (Throwable th) {
-            ErrorReporter.report(th, UriBuilderHelper.buildPrefix(StringDecoder.decodeString("")));
+            ErrorReporter.report(th, MessageBuilder.createMessage(StringDecoder.decodeString("")));
         }
     }
 }

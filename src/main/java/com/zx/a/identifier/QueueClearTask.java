@@ -12,7 +12,7 @@ public class QueueClearTask implements Runnable {
         EventQueue queue = this.queue;
         if (queue.events != null) {
             queue.events = new JSONArray();
-            Engine.EngineHolder.INSTANCE.secureStore.saveRecord(23, "", true);
+            Engine.EngineHolder.INSTANCE.store.saveRecord(23, "", true);
         }
 
     }

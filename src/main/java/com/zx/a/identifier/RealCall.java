@@ -25,7 +25,7 @@ public class RealCall {
         }
     }
 
-    public Response execute() throws Exception {
+    public HttpResponse2 execute() throws Exception {
         synchronized (this) {
             if (this.executed) {
                 throw new IllegalStateException(StringDecoder.decodeString(""));
@@ -44,7 +44,7 @@ public class RealCall {
         }
     }
 
-    public Response proceed() throws Exception {
+    public HttpResponse2 proceed() throws Exception {
         ArrayList<Interceptor2> arrayList = new ArrayList<>();
         arrayList.addAll(this.client.interceptors);
         this.request.getClass();
@@ -57,7 +57,7 @@ public class RealCall {
         }
         InterceptorChain interceptorChain = new InterceptorChain(arrayList, null, 1, httpRequest);
         Interceptor2 interceptor = arrayList.get(0);
-        Response response = interceptor.intercept(interceptorChain);
+        HttpResponse2 response = interceptor.intercept(interceptorChain);
         if (response == null) {
             throw new NullPointerException(StringDecoder.decodeString("") + interceptor + StringDecoder.decodeString(""));
         }

@@ -14,7 +14,7 @@ public abstract class RequestBody2 {
         if ((offset | count) < 0L || offset > a || a - offset < count) {
             throw new ArrayIndexOutOfBoundsException();
         }
-        return new BufferedRequestBody(mediaType,byteCount,bytes,0);
+        return new ByteArrayRequestBody(mediaType,byteCount,bytes,0);
     }
 
     public static RequestBody2 create(MediaType2 mediaType,String content) {

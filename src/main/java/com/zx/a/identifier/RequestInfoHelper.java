@@ -226,7 +226,7 @@ public class RequestInfoHelper {
       JSONObject info = new JSONObject();
 
       try {
-         info.put(StringDecoder.decodeString(""), SdkState.deviceKey);
+         info.put(StringDecoder.decodeString(""), SdkState.idfpKey);
          info.put(StringDecoder.decodeString(""), SdkState.serverUrl);
          String expectedChannel = StringDecoder.decodeString("");
          String channel = SdkState.channelName;

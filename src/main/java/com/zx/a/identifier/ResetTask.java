@@ -7,9 +7,9 @@ public class ResetTask implements Runnable {
     public void run() {
         try {
             SdkState.pushMode = 0;
-            Engine.Holder.INSTANCE.controller.setMode(0);
+            Engine.EngineHolder.INSTANCE.store.saveRecord(14, "" + SdkState.pushMode, false);
         } catch (Exception e) {
-            DebugLog.logDebug(UriBuilderHelper.buildPrefix(StringDecoder.decodeString("")).append(e.getMessage()).toString());
+            DebugLog.logDebug(MessageBuilder.createMessage(StringDecoder.decodeString("")).append(e.getMessage()).toString());
         }
     }
 

@@ -29,8 +29,8 @@ public class Sdk {
     public static void init(final Context context) {
         try {
             if (!initialized.getAndSet(true)) {
-                AtomicInteger threadCount = ExecutorPool.threadCount;
-                ExecutorPool.Holder.INSTANCE.executor.execute(new Runnable() {
+                AtomicInteger threadCount = ExecutorPool.threadCounter;
+                ExecutorPool.ExecutorHolder.INSTANCE.singleExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -40,7 +40,7 @@ public class Sdk {
                             } catch (Throwable th) {
                             }
                         } catch (Throwable th2) {
-                            ErrorReporter.report(th2, UriBuilderHelper.buildPrefix(StringDecoder.decodeString("")));
+                            ErrorReporter.report(th2, MessageBuilder.createMessage(StringDecoder.decodeString("")));
                             Sdk.initialized.set(false);
                         }
                     }
@@ -58,8 +58,8 @@ public class Sdk {
         if (permissionManager.needsRequest()) {
             throw new RuntimeException(StringDecoder.decodeString(""));
         } else if (permissionManager.isAuthorized()) {
-            AtomicBoolean running = ZXIDManager.running;
-            return ZXIDManager.SingletonHolder.INSTANCE;
+            AtomicBoolean running = ZXIDManager.initialized;
+            return ZXIDManager.SingletonHolder.instance;
         } else {
             throw new RuntimeException(StringDecoder.decodeString(""));
         }

@@ -41,6 +41,7 @@ public class SdkState {
     public static String channelName;
     public static String fallbackHost;
     public static String idfpKey;
+    public static String secretSeed;
     public static String serverUrl;
     public static String configUrl;
     public static String packageName;
@@ -80,7 +81,7 @@ public class SdkState {
 
         if (TextUtils.isEmpty(metaChannel)) {
             String pkg = appContext.getPackageName();
-            String packageName = DeviceInfo.getPackageManager(appContext.getApplicationContext())
+            String packageName = PackageManagerProvider.getPackageManager(appContext.getApplicationContext())
                     .getApplicationInfo(pkg, PackageManager.GET_META_DATA).
                     metaData.getString(StringDecoder.decodeString(""));
             if (TextUtils.isEmpty(packageName)) {
@@ -101,7 +102,7 @@ public class SdkState {
             String[] vTmp = deviceToken.split(StringDecoder.decodeString(""));
             if (vTmp.length >= 2) {
                 if (!TextUtils.equals(hex, vTmp[1])) {
-                    SecureStore sdkDB = Engine.EngineHolder.instance.store;
+                    SecureStore sdkDB = Engine.EngineHolder.INSTANCE.store;
                     if (sdkDB.database == null) {
                         sdkDB.database = sdkDB.getWritableDb();
                     }
@@ -143,7 +144,7 @@ public class SdkState {
             } else {
                 DebugLog.logInfo(MessageBuilder.createMessage(StringDecoder.decodeString("")).append(deviceToken).toString());
                 deviceToken = LogMessages.appendSegment(new StringBuilder(), deviceToken, "", hex);
-                Engine engine = Engine.EngineHolder.instance;
+                Engine engine = Engine.EngineHolder.INSTANCE;
                 SecureStore secureStore = engine.store;
                 String deviceToken1 = SdkState.deviceToken;
                 secureStore.getClass();
@@ -176,17 +177,17 @@ public class SdkState {
         SdkState.systemProps = hashMap;
         try {
             ClientConfig.ClientConfigBuilder builder = new ClientConfig.ClientConfigBuilder();
-            LoggingInterceptor loggingInterceptor = new LoggingInterceptor(Logger2.LoggerHolder.instance.logWriter, 5);
+            LoggingInterceptor loggingInterceptor = new LoggingInterceptor(Logger2.LoggerHolder.INSTANCE.logWriter, 5);
             builder.interceptors.add(loggingInterceptor);
             AuthInterceptor authInterceptor = new AuthInterceptor();
             builder.interceptors.add(authInterceptor);
-            SSLSocketFactory factory = HttpClientHolder.getSslSocketFactory();
+            SSLSocketFactory factory = RequestInfoHelper.c();
             if (factory == null) {
                 throw new NullPointerException(StringDecoder.decodeString(""));
             }
             builder.sslSocketFactory = factory;
             ClientConfig clientConfig = new ClientConfig(builder);
-            HttpClientHolder.client = clientConfig;
+            RequestInfoHelper.client = clientConfig;
         } catch (Throwable e) {
             Logger2.logException(e);
             e.printStackTrace();
@@ -198,7 +199,7 @@ public class SdkState {
         String hex = CryptoUtils.hashHex(deviceCode, StringDecoder.decodeString(""));
         String guid = java.util.UUID.randomUUID().toString().replaceAll(StringDecoder.decodeString(""), "");
         String oldToken = guid + StringDecoder.decodeString("") + hex;
-        Engine engine = Engine.EngineHolder.instance;
+        Engine engine = Engine.EngineHolder.INSTANCE;
         engine.store.getClass();
         if (!android.text.TextUtils.equals(oldToken, deviceToken)) {
             deviceToken = oldToken;
@@ -236,7 +237,7 @@ public class SdkState {
 
     public static void loadFromDatabase(Context context) {
         appContext = context.getApplicationContext();
-        SecureStore sdkDB = Engine.EngineHolder.instance.store;
+        SecureStore sdkDB = Engine.EngineHolder.INSTANCE.store;
         if (encryptIv == null && (encryptIv = sdkDB.loadIv()) == null) {
             byte[] iv = new SecureRandom().generateSeed(16);
             String value = android.util.Base64.encodeToString(iv, 0);
@@ -247,7 +248,7 @@ public class SdkState {
         if (encryptKey == null && (encryptKey = sdkDB.loadSecretKey()) == null) {
             try {
                 String algorithm = StringDecoder.decodeString("");
-                SecureRandom random = CryptoUtils.secureRandom;
+                SecureRandom random = CryptoUtils.random;
                 KeyGenerator keyGen = KeyGenerator.getInstance(algorithm);
                 keyGen.init(128);
                 sdkDB.saveEncoded((encryptKey = keyGen.generateKey()).getEncoded());
@@ -363,7 +364,7 @@ public class SdkState {
                     case 23:
 
                         Logger2.logVerbose(StringDecoder.decodeString("") + value);
-                        EventQueue eventQueue = EventQueue.holder.instance;
+                        EventQueue eventQueue = EventQueue.EventQueueHolder.INSTANCE;
                         eventQueue.replaceEvents(value);
                         break;
                 }

@@ -108,7 +108,7 @@ public class SecureStore extends BaseDao {
     public void setVersion(int version) {
         if (version != SdkState.scanInterval) {
             SdkState.scanInterval = version;
-            Engine.EngineHolder.INSTANCE.secureStore.saveRecord(3, "" + SdkState.scanInterval, false);
+            Engine.EngineHolder.INSTANCE.store.saveRecord(3, "" + SdkState.scanInterval, false);
             Logger2.logVerbose(StringDecoder.decode("") + version);
         }
     }

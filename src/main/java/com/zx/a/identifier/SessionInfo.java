@@ -19,13 +19,13 @@ public class SessionInfo {
             timestamp = System.currentTimeMillis();
             sessionId = UUID.randomUUID().toString().replaceAll(StringDecoder.decode(""), "");
 
-            String storedSeq = Engine.EngineHolder.INSTANCE.secureStore.loadValue(24);
+            String storedSeq = Engine.EngineHolder.INSTANCE.store.loadValue(24);
             if (!TextUtils.isEmpty(storedSeq)) {
                 this.sequence = Integer.parseInt(storedSeq);
             }
             this.sequence += 1;
 
-            Engine.EngineHolder.INSTANCE.secureStore.saveRecord(24, "" + sequence, true);
+            Engine.EngineHolder.INSTANCE.store.saveRecord(24, "" + sequence, true);
 
             Logger2.logVerbose(StringDecoder.decode("") + this.timestamp + StringDecoder.decode("") + this.sessionId
                     + StringDecoder.decode("") + this.sequence);

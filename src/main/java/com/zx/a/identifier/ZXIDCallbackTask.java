@@ -11,8 +11,8 @@ public class ZXIDCallbackTask implements Runnable {
    @Override
    public void run() {
       try {
-         Sdk sdk = Sdk.getCache();
-         sdk.requestZXID(this.listener);
+         ZXIDManager manager = Sdk.getCache();
+         manager.a(this.listener);
       } catch (Throwable error) {
          ZXIDListener callback = this.listener;
          if (callback != null) {
