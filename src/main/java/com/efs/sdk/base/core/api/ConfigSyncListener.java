@@ -45,7 +45,7 @@ public final class ConfigSyncListener extends AbsHttpListener {
             return;
         }
         int parseInt = Integer.parseInt(str);
-        if (parseInt > ConfigManager.getInstance().remoteConfig.configVersion) {
+        if (parseInt > ConfigManager.getInstance().config.version) {
             ConfigManager.getInstance().checkVersion(parseInt);
         }
     }
@@ -88,7 +88,7 @@ public final class ConfigSyncListener extends AbsHttpListener {
             instance.sendMessage(obtain);
         }
         reportStats(httpResponse);
-        StatManager.StatManagerHolder.getInstance().counter.记录网络请求成功总次数.incrementAndGet();
+        StatManager.StatManagerHolder.getInstance().counter.successCount.incrementAndGet();
         updateSampleRate(httpResponse);
         logResponse(httpResponse);
     }

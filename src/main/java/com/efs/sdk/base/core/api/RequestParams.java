@@ -6,7 +6,7 @@ import com.efs.sdk.base.core.config.remote.ConfigManager;
 import com.efs.sdk.base.core.controller.ControllerCenter;
 import com.efs.sdk.base.core.util.Log;
 import com.efs.sdk.base.core.util.PackageUtil;
-import com.efs.sdk.base.core.util.crypto.AesCipher;
+import com.efs.sdk.base.core.util.codec.CipherUtils;
 import com.efs.sdk.base.core.util.codec.EncodeUtils;
 
 import app.text.StringDecoder;
@@ -43,7 +43,7 @@ public final class RequestParams {
         requestParams.userId = ControllerCenter.getGlobalEnvStruct().getUid();
         requestParams.sdkVersion = StringDecoder.decodeString("");
         requestParams.appVersion = PackageUtil.getAppVersionName(ControllerCenter.getGlobalEnvStruct().mAppContext);
-        requestParams.sampleRate = String.valueOf(ConfigManager.getInstance().remoteConfig.configVersion);
+        requestParams.sampleRate = String.valueOf(ConfigManager.getInstance().config.version);
         requestParams.platform = StringDecoder.decodeString("");
         return requestParams;
     }
@@ -51,7 +51,7 @@ public final class RequestParams {
     public final String buildSignedParams() {
         ApiRequester.getInstance();
         String valueOf = String.valueOf(ApiRequester.currentServerTime() / 1000);
-        String md5 = EncodeUtils.md5(AesCipher.encryptString(LogMessages.appendAll(new StringBuilder(), this.userId, valueOf), this.secret));
+        String md5 = EncodeUtils.hashString(CipherUtils.encryptString(LogMessages.appendAll(new StringBuilder(), this.userId, valueOf), this.secret));
         TreeMap treeMap = new TreeMap();
         treeMap.put(StringDecoder.decodeString(""), this.appId);
         treeMap.put(StringDecoder.decodeString(""), md5);
@@ -83,7 +83,7 @@ public final class RequestParams {
             sb.append(concat);
             sb.append(StringDecoder.decodeString(""));
         }
-        String md52 = EncodeUtils.md5(new StringBuilder().append(sb2.toString()).append(this.secret).toString());
+        String md52 = EncodeUtils.hashString(new StringBuilder().append(sb2.toString()).append(this.secret).toString());
         sb.append(StringDecoder.decodeString(""));
         sb.append(md52);
         Log.d(StringDecoder.decodeString(""), sb.toString());

@@ -44,11 +44,11 @@ public final class WaStatListener extends AbsHttpListener {
             if (!TextUtils.isEmpty(str)) {
                 int parseInt = Integer.parseInt(str);
                 StatManager statManager = StatManager.StatManagerHolder.getInstance();
-                if (statManager.logSender != null && ControllerCenter.getGlobalEnvStruct().isEnableWaStat()) {
+                if (statManager.controller != null && ControllerCenter.getGlobalEnvStruct().isEnableWaStat()) {
                     AbsRecordLog recordLog = new StatLogRecord(StringDecoder.decodeString(""),
-                            StringDecoder.decodeString(""), statManager.envConfig.recordTag);
+                            StringDecoder.decodeString(""), statManager.deviceInfo.deviceId);
                     recordLog.put(StringDecoder.decodeString(""), parseInt);
-                    statManager.logSender.send(recordLog);
+                    statManager.controller.send(recordLog);
                 }
             }
         }

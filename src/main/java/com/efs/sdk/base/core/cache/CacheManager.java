@@ -53,7 +53,7 @@ public final class CacheManager {
                 return null;
             }
 
-            CacheSink processor = registry.getHandler(logRecord.config.dataType);
+            CacheSink processor = registry.getHandler(logRecord.config.protocol);
             if (processor == null) {
                 removeFile(file);
                 return null;
@@ -169,7 +169,7 @@ public final class CacheManager {
                         continue;
                     }
 
-                    CacheSink sink = registry.getHandler(record.config.dataType);
+                    CacheSink sink = registry.getHandler(record.config.protocol);
                     if (sink == null) {
                         removeFile(file);
                         continue;

@@ -26,7 +26,7 @@ public final class CacheSizeChecker extends Handler implements Runnable {
 
     public CacheSizeChecker() {
         // 延迟60秒执行首次检查
-        super(BackgroundThread.handlerThread.getLooper());
+        super(BackgroundThread.thread.getLooper());
         sendEmptyMessageDelayed(MESSAGE_CHECK, 60 * 1000);
     }
 
@@ -73,8 +73,8 @@ public final class CacheSizeChecker extends Handler implements Runnable {
         String limitKey = StringDecoder.decode("");
         String defaultLimit = StringDecoder.decode("");
         String maxSizeLimitString;
-        if (configManager.remoteConfig.values.containsKey(limitKey)) {
-            maxSizeLimitString = configManager.remoteConfig.values.get(limitKey);
+        if (configManager.config.stringValues.containsKey(limitKey)) {
+            maxSizeLimitString = configManager.config.stringValues.get(limitKey);
         } else {
             maxSizeLimitString = defaultLimit;
         }

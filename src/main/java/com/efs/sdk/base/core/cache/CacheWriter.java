@@ -40,7 +40,7 @@ public final class CacheWriter extends Handler implements CacheSink {
     public DecompressHandler store = new DecompressHandler();
 
     public CacheWriter() {
-        super(BackgroundThread.handlerThread.getLooper());
+        super(BackgroundThread.thread.getLooper());
     }
 
     public static long getFlushInterval(String key) {
@@ -291,7 +291,7 @@ public final class CacheWriter extends Handler implements CacheSink {
 
             logData.setBodyBytes(builder.toString().getBytes());
             logData.markFlag();
-            store.process(logData);
+            store.handle(logData);
             logData.bodyFile = file;
 
         } catch (Throwable e) {

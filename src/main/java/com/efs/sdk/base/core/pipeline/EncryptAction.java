@@ -1,7 +1,7 @@
 package com.efs.sdk.base.core.pipeline;
 
 import com.efs.sdk.base.core.util.Log;
-import com.efs.sdk.base.core.util.codec.AesCipher;
+import com.efs.sdk.base.core.util.codec.CipherUtils;
 import com.efs.sdk.base.processor.action.ILogEncryptAction;
 
 import app.text.StringDecoder;
@@ -15,7 +15,7 @@ public final class EncryptAction implements ILogEncryptAction {
     @Override
     public final byte[] encrypt(String str, byte[] bArr) {
         try {
-            return AesCipher.encrypt(bArr, str);
+            return CipherUtils.encrypt(bArr, str);
         } catch (Exception e) {
             Log.e(StringDecoder.decodeString(""), StringDecoder.decodeString(""), e);
             return null;
@@ -25,7 +25,7 @@ public final class EncryptAction implements ILogEncryptAction {
     @Override
     public final byte[] decrypt(String str, byte[] bArr) {
         try {
-            return AesCipher.decrypt(bArr, str);
+            return CipherUtils.decrypt(bArr, str);
         } catch (Exception e) {
             Log.e(StringDecoder.decodeString(""), StringDecoder.decodeString(""), e);
             return null;

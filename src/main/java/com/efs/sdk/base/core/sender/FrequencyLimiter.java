@@ -50,7 +50,7 @@ public class FrequencyLimiter extends Handler {
     public volatile SharedPreferences.Editor prefsEditor;
 
     public FrequencyLimiter() {
-        super(BackgroundThread.handlerThread.getLooper());
+        super(BackgroundThread.thread.getLooper());
         ensurePrefs();
         File limitDir = FileDirs.getLimitDir(ControllerCenter.getGlobalEnvStruct().mAppContext, ControllerCenter.getGlobalEnvStruct().getAppid());
         if (limitDir.exists()) {
@@ -101,9 +101,9 @@ public class FrequencyLimiter extends Handler {
 
     private void reportLimitHit(String key) {
         if (!this.failureCounts.containsKey(key) || this.failureCounts.get(key) == null || this.failureCounts.get(key).get() <= 10) {
-            StatManager.StatManagerHolder.getInstance().reportFlowLimit(ConfigManager.getInstance().config.statInfo, key);
+            StatManager.StatManagerHolder.getInstance().sendEventWithValue(ConfigManager.getInstance().config.version, key);
             if (key.equals(StringDecoder.decodeString(""))) {
-                StatManager.StatManagerHolder.getInstance().reportFlowLimitOverall(ConfigManager.getInstance().config.statInfo);
+                StatManager.StatManagerHolder.getInstance().sendEvent(ConfigManager.getInstance().config.version);
             }
             if (!this.failureCounts.containsKey(key)) {
                 this.failureCounts.put(key, new AtomicInteger());

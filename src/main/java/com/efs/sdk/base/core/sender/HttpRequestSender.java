@@ -20,7 +20,7 @@ import java.util.HashMap;
 public final class HttpRequestSender implements HttpHandler {
     @Override // com.efs.sdk.base.core.sender.HttpHandler
     @NonNull
-    public final HttpResponse send(LogRecord logRecord, boolean deleteOnSuccess) {
+    public final HttpResponse sendRequest(LogRecord logRecord, boolean deleteOnSuccess) {
         HttpResponse postRequest;
         RequestParams params = RequestParams.create();
         RequestConfig requestConfig = logRecord.config;
@@ -47,7 +47,7 @@ public final class HttpRequestSender implements HttpHandler {
             RequestBuilder requestBuilder = new RequestBuilder(buildSign).addHeaders(headers);
             HttpRequest request = requestBuilder.request;
             request.body = body;
-            request.hasBody = true;
+            request.asFile = true;
             postRequest = requestBuilder.addHeader(StringDecoder.decodeString(""), params.mode).addHeader(StringDecoder.decodeString(""), "" + params.time).addHeader(StringDecoder.decodeString(""), Boolean.toString(compressed)).setListener(ConfigSyncListener.getInstance()).build().execute();
         }
         if (postRequest.succ && deleteOnSuccess) {

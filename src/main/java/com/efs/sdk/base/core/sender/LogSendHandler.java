@@ -36,7 +36,7 @@ public final class LogSendHandler extends Handler {
     public HttpHandler statSender;
 
     public LogSendHandler() {
-        super(BackgroundThread.handlerThread.getLooper());
+        super(BackgroundThread.thread.getLooper());
         this.batchSize = 5;
         this.pendingIds = new ArrayList<>();
         this.emptyRetryCount = new AtomicInteger(0);
@@ -104,8 +104,8 @@ public final class LogSendHandler extends Handler {
                     CacheManager cacheManager = CacheManager.InstanceHolder.getInstance();
                     int limit = this.batchSize;
                     CacheFilter filter = this.fileFilter;
-                    cacheManager.prepare();
-                    cacheManager.prepare();
+                    cacheManager.processCacheDir();
+                    cacheManager.processCacheDir();
                     File cacheDir = FileDirs.getCacheDir(ControllerCenter.getGlobalEnvStruct().mAppContext,
                             ControllerCenter.getGlobalEnvStruct().getAppid());
                     List<File> files;
@@ -113,23 +113,23 @@ public final class LogSendHandler extends Handler {
                         files = Collections.emptyList();
                     } else {
                         List<File> allFiles = FileUtil2.listFiles(cacheDir);
-                        if (cacheManager.reportFileCount) {
+                        if (cacheManager.enabled) {
                             StatManager statManager = StatManager.StatManagerHolder.getInstance();
                             int size = allFiles.size();
-                            if (statManager.statSender != null && ControllerCenter.getGlobalEnvStruct().isEnableWaStat()) {
+                            if (statManager.controller != null && ControllerCenter.getGlobalEnvStruct().isEnableWaStat()) {
                                 AbsRecordLog log = new StatLogRecord(StringDecoder.decodeString(""),
-                                        StringDecoder.decodeString(""), statManager.statConfig.tag);
+                                        StringDecoder.decodeString(""), statManager.deviceInfo.deviceId);
                                 log.put(StringDecoder.decodeString(""), size);
-                                statManager.statSender.send(log);
+                                statManager.controller.send(log);
                             }
-                            cacheManager.reportFileCount = false;
+                            cacheManager.enabled = false;
                         }
                         Collections.sort(allFiles, cacheManager.fileComparator);
                         // take up to the batch size from the end of the sorted list
                         ArrayList<File> selected = new ArrayList<>(limit);
                         for (int i = allFiles.size() - 1; i >= 0 && selected.size() < limit; i--) {
                             File file = allFiles.get(i);
-                            if (file.exists() && (filter == null || !filter.isFiltered(file))) {
+                            if (file.exists() && (filter == null || !filter.shouldDelete(file))) {
                                 selected.add(file);
                             }
                         }
@@ -137,7 +137,7 @@ public final class LogSendHandler extends Handler {
                     }
                     ArrayList<LogRecord> loaded = new ArrayList<>(limit);
                     for (File file : files) {
-                        LogRecord record = cacheManager.loadRecord(file);
+                        LogRecord record = cacheManager.readCacheEntry(file);
                         if (record == null) {
                             Log.w(StringDecoder.decodeString(""),
                                     new StringBuilder(StringDecoder.decodeString(""))

@@ -43,7 +43,7 @@ public final class HttpSender implements HttpHandler {
         try {
             DeviceInfo deviceInfo = StatManager.StatManagerHolder.getInstance().deviceInfo;
             String valueOf = String.valueOf(System.currentTimeMillis());
-            String md5 = EncodeUtils.md5(deviceInfo.pathPrefix + deviceInfo.deviceId + valueOf + StringDecoder.decodeString(""));
+            String md5 = EncodeUtils.hashString(deviceInfo.pathPrefix + deviceInfo.deviceId + valueOf + StringDecoder.decodeString(""));
             StringBuilder sb = new StringBuilder();
             if (deviceInfo.baseUrl.startsWith(StringDecoder.decodeString(""))) {
                 sb.append(deviceInfo.baseUrl);

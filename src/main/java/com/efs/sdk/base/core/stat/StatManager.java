@@ -9,6 +9,7 @@ public final class StatManager {
     public CounterStat counter = new CounterStat();
     public DeviceInfo deviceInfo = new DeviceInfo();
     public CountRecorder recorder = new CountRecorder();
+    public CacheStats cacheStats = new CacheStats();
 
     public StatManager() {
     }

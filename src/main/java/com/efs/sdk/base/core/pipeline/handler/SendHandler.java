@@ -24,7 +24,7 @@ public final class SendHandler extends PipelineHandler {
                     return;
                 }
             }
-            CacheSink sink = instance.registry.getSink(logRecord.config.protocol);
+            CacheSink sink = instance.registry.getHandler(logRecord.config.protocol);
             if (sink != null) {
                 sink.write(logRecord);
                 return;
@@ -34,7 +34,7 @@ public final class SendHandler extends PipelineHandler {
         // Cache limit reached: report it only once
         if (!instance.running) {
             StatManager statManager = StatManager.StatManagerHolder.getInstance();
-            int limitCode = ConfigManager.getInstance().config.limitCode;
+            int limitCode = ConfigManager.getInstance().config.version;
             if (statManager.controller != null && ControllerCenter.getGlobalEnvStruct().isEnableWaStat()) {
                 statManager.controller.send(statManager.createRecord(StringDecoder.decodeString(""), limitCode));
             }
