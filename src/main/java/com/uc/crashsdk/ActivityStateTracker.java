@@ -20,8 +20,8 @@ public final class ActivityStateTracker implements Application.ActivityLifecycle
         } else {
             CrashStateManager.setProcessName("");
         }
-        CrashStateManager.syncProcessNameToNative();
-        if (CrashConfig.isAutoDetectLifeCycle()) {
+        CrashStateManager.syncProcessNameNative();
+        if (AesUtils.isAutoDetectLifeCycle()) {
             CrashStateManager.markActivityTracked();
             synchronized (CrashStateManager.getActivityStates()) {
                 CrashStateManager.getActivityStates().put(activity, Integer.valueOf(i));
@@ -37,7 +37,7 @@ public final class ActivityStateTracker implements Application.ActivityLifecycle
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        if (CrashConfig.isAutoDetectLifeCycle()) {
+        if (AesUtils.isAutoDetectLifeCycle()) {
             CrashStateManager.markActivityTracked();
             synchronized (CrashStateManager.getActivityStates()) {
                 CrashStateManager.getActivityStates().remove(activity);
@@ -71,7 +71,7 @@ public final class ActivityStateTracker implements Application.ActivityLifecycle
     }
 
     private void notifyForegroundState(int i) {
-        if (CrashInfo.isExited()) {
+        if (CrashStateManager.isExited()) {
             CrashLog.logDebug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             return;
         }

@@ -347,7 +347,7 @@ public class AesUtils {
 
         syncLogPrefixToNative();
         CrashStateManager.syncNativeConfig();
-        CrashStateManager.syncProcessNameToNative();
+        CrashStateManager.syncProcessNameNative();
         FileUtil2.syncToJni();
     }
 

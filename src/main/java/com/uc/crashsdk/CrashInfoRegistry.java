@@ -10,7 +10,7 @@ import com.uc.crashsdk.export.LogType;
 import com.uc.crashsdk.file.CrashLog;
 import com.uc.crashsdk.file.CrashTask;
 import com.uc.crashsdk.file.EncodedFile;
-import com.uc.crashsdk.file.FileUtil;
+import com.uc.crashsdk.file.FileUtil2;
 import com.uc.crashsdk.file.TaskScheduler;
 
 import java.io.File;
@@ -236,13 +236,13 @@ public class CrashInfoRegistry {
 
     public static boolean loadPackageInfo() {
         try {
-            PackageInfo pi = FileUtil.getAppContext().getPackageManager().getPackageInfo(packageName, 0);
+            PackageInfo pi = FileUtil2.getAppContext().getPackageManager().getPackageInfo(packageName, 0);
             appVersionName = pi.versionName;
             appLastUpdateTime = pi.lastUpdateTime;
             appVersionCode = pi.versionCode;
             return true;
         } catch (Throwable ignored) {
-            FileUtil.printError(ignored);
+            FileUtil2.printError(ignored);
             return false;
         }
     }
@@ -253,9 +253,9 @@ public class CrashInfoRegistry {
 
         if (CrashStateManager.nativeEnabled || !CrashStateManager.uploadEnabled) {
             String buildVersion = String.format(Locale.US, StringDecoder.decodeString(""),
-                    CrashConfig.getMainVersion(),
-                    CrashConfig.getSubVersion(),
-                    CrashConfig.getBuildId());
+                    AesUtils.getVersion(),
+                    AesUtils.getSubVersion(),
+                    AesUtils.getBuildId());
             CrashLog.logInfo(StringDecoder.decodeString(""), StringDecoder.decodeString("") + CrashInfo.getDeviceInfo());
             CrashLog.logInfo(StringDecoder.decodeString(""), StringDecoder.decodeString("") + buildVersion);
             CrashLog.logInfo(StringDecoder.decodeString(""), StringDecoder.decodeString("") + CrashInfo.getRuntimeInfo());
@@ -287,14 +287,14 @@ public class CrashInfoRegistry {
                 content.append(Log.getStackTraceString(e));
             }
         } catch(Throwable e) {
-            FileUtil.logQuietly(e);
+            FileUtil2.logQuietly(e);
         }
         try {
             if (content.length() == 0) {
                 content.append(StringDecoder.decodeString(""));
             }
         } catch(Throwable e) {
-            FileUtil.logQuietly(e);
+            FileUtil2.logQuietly(e);
         }
         return content;
     }
@@ -314,13 +314,13 @@ public class CrashInfoRegistry {
     }
 
     public static ArrayList<String> splitValidParts(String text) {
-        if (FileUtil.isBlank(text)) {
+        if (FileUtil2.isBlank(text)) {
             return null;
         }
         String[] parts = text.split(StringDecoder.decodeString(""), 20);
         ArrayList<String> result = new ArrayList();
         for (String part : parts) {
-            if (!FileUtil.isBlank(part)) {
+            if (!FileUtil2.isBlank(part)) {
                 result.add(part);
             }
         }
@@ -593,7 +593,7 @@ public class CrashInfoRegistry {
     }
 
     public static boolean listContainsItem(List<String> items, String target) {
-        if (FileUtil.isBlank(target)) {
+        if (FileUtil2.isBlank(target)) {
             return false;
         }
         for (String item : items) {
@@ -910,7 +910,7 @@ public class CrashInfoRegistry {
     }
 
     public static int dumpByType(int type, String extra) {
-        if (FileUtil.isBlank(extra)) {
+        if (FileUtil2.isBlank(extra)) {
             extra = Thread.currentThread().getName();
         }
         int result = 0;
@@ -951,13 +951,13 @@ public class CrashInfoRegistry {
                 CrashLog.logDebug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 return false;
             }
-            if (CrashConfig.getInfoUpdateInterval() <= 0) {
+            if (AesUtils.getInfoUpdateInterval() <= 0) {
                 return false;
             }
             if (TaskScheduler.isScheduled(periodicTask)) {
                 return true;
             }
-            delayMs = CrashConfig.getInfoUpdateInterval() * 1000;
+            delayMs = AesUtils.getInfoUpdateInterval() * 1000;
         }
         TaskScheduler.postDelayed(0, periodicTask, delayMs);
         return true;
@@ -968,9 +968,9 @@ public class CrashInfoRegistry {
             if (taskId == 202) {
                 logRuntimeInfo();
                 String version = String.format(Locale.US, StringDecoder.decodeString(""),
-                        CrashConfig.getMainVersion(),
-                        CrashConfig.getSubVersion(),
-                        CrashConfig.getBuildId());
+                        AesUtils.getVersion(),
+                        AesUtils.getSubVersion(),
+                        AesUtils.getBuildId());
                 loadStoredState();
                 if (CrashStateManager.nativeEnabled) {
                     JNIBridge.set(128, storedState);
@@ -980,7 +980,7 @@ public class CrashInfoRegistry {
                     changed = true;
                     EncodedFile.writeEncodedFile(CrashStateManager.getLogDir(), version);
                 }
-                if (changed && CrashConfig.isAutoDeleteOldVersionStats()) {
+                if (changed && AesUtils.isAutoDeleteOldVersionStats()) {
                     CrashLog.logDebug(StringDecoder.decodeString(""), String.format(Locale.US, StringDecoder.decodeString(""), storedState, version));
                     CrashStateManager.resetStateFlags();
                 }
@@ -991,7 +991,7 @@ public class CrashInfoRegistry {
             CrashLog.logDebug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             long startTime = System.currentTimeMillis();
             if (CrashStateManager.nativeEnabled && started) {
-                JNIBridge.nativeCmd(11, CrashConfig.getInfoUpdateInterval(), String.valueOf(CrashConfig.getInfoSaveFrequency()), null);
+                JNIBridge.nativeCmd(11, AesUtils.getInfoUpdateInterval(), String.valueOf(AesUtils.getInfoSaveFrequency()), null);
             }
             long elapsed = System.currentTimeMillis() - startTime;
 

@@ -122,7 +122,7 @@ public class CrashStatStore {
         SparseArray<String> names = copyNames();
         boolean isModified = false;
         StringBuffer logsb = null;
-        boolean debug = CrashConfig.isDebug();
+        boolean debug = AesUtils.isDebug();
         if (debug) {
             logsb = new StringBuffer();
             logsb.append(StringDecoder.decodeString(""));
@@ -239,7 +239,7 @@ public class CrashStatStore {
     }
 
     public static void scheduleReport(boolean local) {
-    	if (!CrashConfig.isEnableStatReport()) {
+    	if (!AesUtils.isEnableStatReport()) {
     		return;//未开启计数统计
     	}
         if (CrashStateManager.isSystemUidCached()) {
@@ -527,7 +527,7 @@ public class CrashStatStore {
         HashMap<String, Integer> flushedCounts = new HashMap<String, Integer>();
         boolean isModified = false;
         StringBuffer logsb = null;
-        boolean debug = CrashConfig.isDebug();
+        boolean debug = AesUtils.isDebug();
         if (debug) {
         	logsb = new StringBuffer();
         	logsb.append(StringDecoder.decodeString(""));
@@ -568,7 +568,7 @@ public class CrashStatStore {
             	writeFile(file, sb);
             
                 if (flushedCounts.size() > 0) {
-                	String realInstanceKey = CrashStateManager.parseNameFromFile(keyFile);//重新从文件名中解析一次instanceKey
+                	String realInstanceKey = parseHeader(readFile(new File(keyFile)));//重新从文件名中解析一次instanceKey
                     if (flushedCounts.size() > 0) {
                         if (!FileUtil2.isBlank(instanceKey)) {
                             if (!FileUtil2.isBlank(realInstanceKey)) {    

@@ -174,7 +174,7 @@ public class CrashStateManager {
     }
 
     public static boolean ensureBackupDir() {
-        return ensureDirectory(CrashConfig.getLogDirPath());
+        return ensureDirectory(AesUtils.getCrashLogsPath());
     }
 
     public static boolean isForegroundOrUntraced() {
@@ -277,7 +277,7 @@ public class CrashStateManager {
 
     public static String getLogDir() {
         if (CrashStateManager.logDirPath == null) {
-            CrashStateManager.logDirPath = CrashConfig.getTagFilesPath() + StringDecoder.decodeString("");
+            CrashStateManager.logDirPath = AesUtils.getTagFilesPath() + StringDecoder.decodeString("");
         }
         return CrashStateManager.logDirPath;
     }
@@ -288,7 +288,7 @@ public class CrashStateManager {
             if (!CrashStateManager.cleanupDone) {
                 synchronized (CrashStateManager.stateInitLock) {
                     if (!CrashStateManager.stateLoaded) {
-                        ensureDirectory(CrashConfig.getTagFilesPath());
+                        ensureDirectory(AesUtils.getTagFilesPath());
                         final String stateSnapshot = readStateSnapshot();
                         final File file = new File(getLockFilePath());
                         final File file2 = new File(getBackupFilePath());
@@ -329,7 +329,7 @@ public class CrashStateManager {
 
     public static String getDumpDir() {
         if (CrashStateManager.dumpDirPath == null) {
-            CrashStateManager.dumpDirPath = CrashConfig.getTagFilesPath() + StringDecoder.decodeString("");
+            CrashStateManager.dumpDirPath = AesUtils.getTagFilesPath() + StringDecoder.decodeString("");
         }
         return CrashStateManager.dumpDirPath;
     }
@@ -340,7 +340,7 @@ public class CrashStateManager {
     }
 
     public static String getTombstoneDir() {
-        return CrashConfig.getTagFilesPath() + StringDecoder.decodeString("");
+        return AesUtils.getTagFilesPath() + StringDecoder.decodeString("");
     }
 
     public static boolean stateFileExistsCheck() {
@@ -359,7 +359,7 @@ public class CrashStateManager {
     }
 
     public static String getLogcatDir() {
-        return CrashConfig.getTagFilesPath() + StringDecoder.decodeString("");
+        return AesUtils.getTagFilesPath() + StringDecoder.decodeString("");
     }
 
     public static String getRecordFilePath() {
@@ -385,7 +385,7 @@ public class CrashStateManager {
     }
 
     public static void resetStateFlags() {
-        ensureDirectory(CrashConfig.getTagFilesPath());
+        ensureDirectory(AesUtils.getTagFilesPath());
         CrashStateManager.cleanupDone = true;
         CrashStateManager.isLaunchPhase = false;
         CrashStateManager.isBackgroundLaunch = false;
@@ -395,7 +395,7 @@ public class CrashStateManager {
         CrashStateManager.nativeMarkerSet = false;
         final String[] array = {StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString("")};
         final String[] array2 = {StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString("")};
-        final File[] listFiles = new File(CrashConfig.getTagFilesPath()).listFiles();
+        final File[] listFiles = new File(AesUtils.getTagFilesPath()).listFiles();
         if (listFiles != null) {
             for (final File file : listFiles) {
                 final String name = file.getName();
@@ -470,7 +470,7 @@ public class CrashStateManager {
                 if (CrashStateManager.restartIntent != null) {
                     return;
                 }
-                if (CrashConfig.getCrashRestartInterval() < 0) {
+                if (AesUtils.getCrashRestartInterval() < 0) {
                     return;
                 }
                 try {
@@ -494,7 +494,7 @@ public class CrashStateManager {
             if (CrashStateManager.exited) {
                 StringDecoder.decodeString("");
                 StringDecoder.decodeString("");
-                CrashConfig.isDebug();
+                AesUtils.isDebug();
                 CrashStateManager.exited = false;
                 syncForegroundNative();
             }
@@ -609,7 +609,7 @@ public class CrashStateManager {
 
     public static File[] listFilesBySuffix(final String suffix) {
         assert suffix.length() > 0;
-        final File[] listFiles = new File(CrashConfig.getTagFilesPath()).listFiles();
+        final File[] listFiles = new File(AesUtils.getTagFilesPath()).listFiles();
         File[] array = null;
         if (listFiles != null) {
             final ArrayList list = new ArrayList();
@@ -631,7 +631,7 @@ public class CrashStateManager {
             }
             case 104: {
                 CrashStatsManager.scheduleUploads();
-                StatsCounter.add(102);
+                CrashStatStore.increment(102);
                 if (checkMainProcess()) {
                     CrashInfo.startCrashCapture();
                     return;
@@ -859,9 +859,9 @@ public class CrashStateManager {
         }
         boolean b = false;
         final long n = System.currentTimeMillis() / 1000L;
-        if (CrashConfig.getCrashRestartInterval() >= 0) {
-            if (long1 <= 0L || n - long1 > CrashConfig.getCrashRestartInterval()) {
-                ensureDirectory(CrashConfig.getTagFilesPath());
+        if (AesUtils.getCrashRestartInterval() >= 0) {
+            if (long1 <= 0L || n - long1 > AesUtils.getCrashRestartInterval()) {
+                ensureDirectory(AesUtils.getTagFilesPath());
                 FileUtil2.writeString(file, String.valueOf(n));
                 b = true;
             }
@@ -883,7 +883,7 @@ public class CrashStateManager {
     }
 
     public static boolean ensureCrashDir() {
-        return ensureDirectory(CrashConfig.getTagFilesPath());
+        return ensureDirectory(AesUtils.getTagFilesPath());
     }
 
     public static boolean scheduleRestart() {
@@ -912,7 +912,7 @@ public class CrashStateManager {
             FileUtil2.logQuietly(t);
             return false;
         }
-        if (CrashConfig.isAutoDetectLifeCycle()) {
+        if (AesUtils.isAutoDetectLifeCycle()) {
             scheduleActivityScan();
         }
         return true;
@@ -1090,7 +1090,7 @@ public class CrashStateManager {
         if (CrashInfo.isCrashDisabled()) {
             return;
         }
-        ensureDirectory(CrashConfig.getTagFilesPath());
+        ensureDirectory(AesUtils.getTagFilesPath());
         syncForegroundNative();
         cleanupStateFiles();
     }
@@ -1103,7 +1103,7 @@ public class CrashStateManager {
 
     public static String getCrashInfoDir() {
         if (CrashStateManager.crashInfoDirPath == null) {
-            CrashStateManager.crashInfoDirPath = CrashConfig.getTagFilesPath() + StringDecoder.decodeString("");
+            CrashStateManager.crashInfoDirPath = AesUtils.getTagFilesPath() + StringDecoder.decodeString("");
         }
         return CrashStateManager.crashInfoDirPath;
     }
@@ -1113,7 +1113,7 @@ public class CrashStateManager {
     }
 
     public static String buildStatePath(final String s) {
-        return CrashConfig.getTagFilesPath() + getProcessNameHash() + StringDecoder.decodeString("") + s;
+        return AesUtils.getTagFilesPath() + getProcessNameHash() + StringDecoder.decodeString("") + s;
     }
 
     public static boolean checkMainProcess() {
@@ -1136,14 +1136,14 @@ public class CrashStateManager {
 
     public static String getSessionDir() {
         if (CrashStateManager.sessionDirPath == null) {
-            CrashStateManager.sessionDirPath = CrashConfig.getTagFilesPath() + StringDecoder.decodeString("");
+            CrashStateManager.sessionDirPath = AesUtils.getTagFilesPath() + StringDecoder.decodeString("");
         }
         return CrashStateManager.sessionDirPath;
     }
 
     public static String getNativeFlagFilePath() {
         if (CrashStateManager.nativeFlagFilePath == null) {
-            CrashStateManager.nativeFlagFilePath = CrashConfig.getTagFilesPath() + StringDecoder.decodeString("");
+            CrashStateManager.nativeFlagFilePath = AesUtils.getTagFilesPath() + StringDecoder.decodeString("");
         }
         return CrashStateManager.nativeFlagFilePath;
     }

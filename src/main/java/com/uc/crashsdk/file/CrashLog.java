@@ -1,20 +1,20 @@
 package com.uc.crashsdk.file;
 
 import app.text.StringDecoder;
-import com.uc.crashsdk.CrashConfig;
+import com.uc.crashsdk.AesUtils;
 import com.uc.crashsdk.CrashStateManager;
 import com.uc.crashsdk.JNIBridge;
 
 public final class CrashLog {
     public static void clearLog(String tag) {
         StringDecoder.decodeString("");
-        if (CrashConfig.isDebug()) {
+        if (AesUtils.isDebug()) {
         }
     }
 
     public static void resetLog(String tag) {
         StringDecoder.decodeString("");
-        if (CrashConfig.isDebug()) {
+        if (AesUtils.isDebug()) {
         }
     }
 
@@ -31,7 +31,7 @@ public final class CrashLog {
     }
 
     public static void logDebug(String tag, String message) {
-        if (CrashConfig.isDebug()) {
+        if (AesUtils.isDebug()) {
         }
     }
 
@@ -42,7 +42,7 @@ public final class CrashLog {
     }
 
     public static void logException(String tag, String message, Throwable throwable) {
-        if (CrashConfig.isDebug() && throwable == null) {
+        if (AesUtils.isDebug() && throwable == null) {
         }
     }
 }

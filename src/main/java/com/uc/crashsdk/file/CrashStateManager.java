@@ -55,9 +55,9 @@ public class CrashStateManager {
         if (FileUtil2.isBlank(localCachedInfo)) {
             synchronized (infoLock) {
                 String k1 = StringDecoder.decodeString("");
-                String k2 = com.uc.crashsdk.CrashConfig.isInternational() ? StringDecoder.decodeString("") : k1;
+                String k2 = com.uc.crashsdk.AesUtils.isInternational() ? StringDecoder.decodeString("") : k1;
                 String k3 = StringDecoder.decodeString("");
-                localCachedInfo = FileUtil2.resolveValue(com.uc.crashsdk.CrashStateManager.getSessionDir(), k2 + k3, true);
+                localCachedInfo = FileUtil2.isValueSet(com.uc.crashsdk.CrashStateManager.getSessionDir(), k2 + k3, true);
                 cachedInfo = localCachedInfo;
             }
         }
@@ -69,7 +69,7 @@ public class CrashStateManager {
         byte[] encryptedData;
         StringBuilder sb = new StringBuilder();
         String k1 = StringDecoder.decodeString("");
-        String appId = com.uc.crashsdk.CrashConfig.getAppId();
+        String appId = com.uc.crashsdk.AesUtils.getAppId();
         appendField(sb, k1, appId);
         String k2 = StringDecoder.decodeString("");
         String pkgName = com.uc.crashsdk.CrashInfoRegistry.packageName;
@@ -86,7 +86,7 @@ public class CrashStateManager {
         String val6 = StringDecoder.decodeString("");
         appendField(sb, k6, val6);
         String k7 = StringDecoder.decodeString("");
-        String val7 = StringDecoder.decodeString(com.uc.crashsdk.CrashConfig.isInternational() ?
+        String val7 = StringDecoder.decodeString(com.uc.crashsdk.AesUtils.isInternational() ?
                 ""
                 : "");
         appendField(sb, k7, val7);

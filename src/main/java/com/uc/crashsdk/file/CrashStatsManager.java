@@ -8,10 +8,10 @@ import android.util.SparseArray;
 import app.text.StringDecoder;
 import app.util.LogMessages;
 
-import com.uc.crashsdk.CrashConfig;
+import com.uc.crashsdk.AesUtils;
 import com.uc.crashsdk.CrashInfo;
 import com.uc.crashsdk.CrashInfoRegistry;
-import com.uc.crashsdk.CrashRuntime;
+
 import com.uc.crashsdk.JNIBridge;
 
 import java.io.File;
@@ -137,7 +137,7 @@ public class CrashStatsManager {
             StringBuilder builder = new StringBuilder();
             if (sessionMeta) {
                 CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-                CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), CrashConfig.getAppId());
+                CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), AesUtils.getAppId());
                 CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), CrashInfoRegistry.packageName);
                 CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), Build.VERSION.RELEASE);
                 CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), Build.BRAND);
@@ -152,19 +152,19 @@ public class CrashStatsManager {
                 CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), CrashInfoRegistry.getVersionName());
-                CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), CrashConfig.getMainVersion());
-                CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), CrashConfig.getSubVersion());
-                CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), CrashConfig.getBuildId());
-                CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), StringDecoder.decodeString(CrashRuntime.isForegroundOrUntraced() ? "" : ""));
+                CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), AesUtils.getVersion());
+                CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), AesUtils.getSubVersion());
+                CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), AesUtils.getBuildId());
+                CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), StringDecoder.decodeString(com.uc.crashsdk.CrashStateManager.isForegroundOrUntraced() ? "" : ""));
                 CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), CrashInfo.getLogFilePath());
-                String userId = CrashConfig.getUserId();
+                String userId = AesUtils.getUserId();
                 if (TextUtils.isEmpty(userId)) {
                     CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), CrashInfo.getLogFilePath());
                 } else {
                     CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), userId);
                 }
-                String channel = CrashConfig.getChannel();
+                String channel = AesUtils.getChannel();
                 if (!TextUtils.isEmpty(channel)) {
                     CrashStatsManager.appendStringPair(builder, StringDecoder.decodeString(""), channel);
                 }
@@ -229,27 +229,27 @@ public class CrashStatsManager {
     }
 
     public static void postRecordEvent(int eventCode, long delay) {
-        if (CrashConfig.isEnableStatReport()) {
+        if (AesUtils.isEnableStatReport()) {
             TaskScheduler.postDelayed(1, new CrashTask(301, new Object[]{Integer.valueOf(eventCode)}), delay);
         }
     }
 
     public static void postStatEvent(int eventCode, long delay) {
-        if (CrashRuntime.checkMainProcess()) {
+        if (com.uc.crashsdk.CrashStateManager.checkMainProcess()) {
             TaskScheduler.postDelayed(0, new CrashTask(302, new Object[]{Integer.valueOf(eventCode)}), delay);
         }
     }
 
     public static String getRecordPath() {
-        return CrashConfig.getTagFilesPath() + StringDecoder.decodeString("");
+        return AesUtils.getTagFilesPath() + StringDecoder.decodeString("");
     }
 
     public static String getUploadPath() {
-        return CrashConfig.getTagFilesPath() + StringDecoder.decodeString("");
+        return AesUtils.getTagFilesPath() + StringDecoder.decodeString("");
     }
 
     public static void recordStartup() {
-        postStatEvent(0, CrashRuntime.isReady() ? 700000L : 70000L);
+        postStatEvent(0, com.uc.crashsdk.CrashStateManager.isReady() ? 700000L : 70000L);
     }
 
     public static void recordEventTwo() {
@@ -278,13 +278,13 @@ public class CrashStatsManager {
     }
 
     public static void postDeferredRecord() {
-        if (CrashConfig.isEnableStatReport()) {
+        if (AesUtils.isEnableStatReport()) {
             TaskScheduler.post(1, new CrashTask(303));
         }
     }
 
     public static boolean shouldSkipRecord(boolean scheduledTask, String reason) {
-        if (!CrashRuntime.nativeEnabled || scheduledTask || !JNIBridge.nativeIsCrashing()) {
+        if (!com.uc.crashsdk.CrashStateManager.nativeEnabled || scheduledTask || !JNIBridge.nativeIsCrashing()) {
             return false;
         }
         CrashLog.logInfo(StringDecoder.decodeString(""), new StringBuilder(StringDecoder.decodeString("")).append(reason).toString());
@@ -321,10 +321,10 @@ public class CrashStatsManager {
 
     public static void scheduleRecordTasks(boolean scheduledTask) {
         if (!shouldSkipRecord(scheduledTask, StringDecoder.decodeString(""))) {
-            String recordPath = CrashConfig.getTagFilesPath() + StringDecoder.decodeString("");
-            CrashRuntime.withFileLock(recordLock, recordPath, new CrashTask(352, new Object[]{recordPath}));
+            String recordPath = AesUtils.getTagFilesPath() + StringDecoder.decodeString("");
+            com.uc.crashsdk.CrashStateManager.withFileLock(recordLock, recordPath, new CrashTask(352, new Object[]{recordPath}));
             String uploadPath = getUploadPath();
-            CrashRuntime.withFileLock(queueLock, uploadPath, new CrashTask(354, new Object[]{uploadPath}));
+            com.uc.crashsdk.CrashStateManager.withFileLock(queueLock, uploadPath, new CrashTask(354, new Object[]{uploadPath}));
         }
     }
 
@@ -359,7 +359,7 @@ public class CrashStatsManager {
             }
         }
         StringBuilder buildRecordText = buildRecordText(records.values(), true, false);
-        boolean saveSignedRecord = CrashConfig.isEnableStatToWPKDirect() ?
+        boolean saveSignedRecord = AesUtils.isEnableStatToWPKDirect() ?
                 saveSignedRecord(CrashInfo.getLogFilePath(), buildRecordText.toString())
                 : saveEncryptedRecord(CrashInfo.getLogFilePath(), buildRecordText.toString());
         FileUtil2.clearFile(recordFile);
@@ -399,11 +399,11 @@ public class CrashStatsManager {
             sessionIdOrLogPath = StringDecoder.decodeString("");
         }
         String cryptKey = StringDecoder.decodeString("");
-        if (CrashConfig.isInternational()) {
+        if (AesUtils.isInternational()) {
             cryptKey = StringDecoder.decodeString("");
         }
         String timestamp = String.valueOf(System.currentTimeMillis());
-        String md5 = FileUtil2.md5(cryptKey + sessionIdOrLogPath + timestamp + StringDecoder.decodeString(""));
+        String md5 = FileUtil2.digestHex(cryptKey + sessionIdOrLogPath + timestamp + StringDecoder.decodeString(""));
         String onlineAddressStr = null;
         if (md5 != null) {
             StringBuilder builder = new StringBuilder();
@@ -444,7 +444,7 @@ public class CrashStatsManager {
         byte[] onlineAddress = text.getBytes();
         boolean useTimestamp = false;
         long timestamp = System.currentTimeMillis();
-        String md5 = FileUtil2.md5(CrashConfig.getAppId() + sessionIdOrLogPath + timestamp + StringDecoder.decodeString(""));
+        String md5 = FileUtil2.digestHex(AesUtils.getAppId() + sessionIdOrLogPath + timestamp + StringDecoder.decodeString(""));
         try {
             byte[] out = Crypto.encrypt(onlineAddress, md5.substring(md5.length() - 16, md5.length()).getBytes());
             if (out != null) {
@@ -456,7 +456,7 @@ public class CrashStatsManager {
         }
         String shortTag = md5.substring(md5.length() - 8, md5.length());
         StringBuilder buffer = new StringBuilder();
-        buffer.append(StringDecoder.decodeString(CrashConfig.isInternational() ? "" : ""));
+        buffer.append(StringDecoder.decodeString(AesUtils.isInternational() ? "" : ""));
         buffer.append(StringDecoder.decodeString(""));
         buffer.append(shortTag);
         buffer.append(StringDecoder.decodeString(""));
@@ -464,7 +464,7 @@ public class CrashStatsManager {
         buffer.append(StringDecoder.decodeString(""));
         buffer.append(sessionIdOrLogPath);
         buffer.append(StringDecoder.decodeString(""));
-        buffer.append(CrashConfig.getAppId());
+        buffer.append(AesUtils.getAppId());
         if (useTimestamp) {
             buffer.append(StringDecoder.decodeString(""));
         }
@@ -491,10 +491,10 @@ public class CrashStatsManager {
         if (FileUtil2.isBlank(cachedValue)) {
             synchronized (pathLock) {
                 String prefix = StringDecoder.decodeString("");
-                if (CrashConfig.isInternational()) {
+                if (AesUtils.isInternational()) {
                     prefix = StringDecoder.decodeString("");
                 }
-                cachedValue = FileUtil2.resolveValue(CrashRuntime.getNativeFlagDir(), prefix, true);
+                cachedValue = FileUtil2.isValueSet(com.uc.crashsdk.CrashStateManager.getNativeFlagFilePath(), prefix, true);
                 cachedPath = cachedValue;
             }
         }
@@ -514,7 +514,7 @@ public class CrashStatsManager {
     }
 
     public static void recordKeyCount(String pkg, int server, int client) {
-        if (CrashConfig.isEnableStatReport()) {
+        if (AesUtils.isEnableStatReport()) {
             synchronized (recordLock) {
                 StatRecord value = records.get(pkg);
                 if (value == null) {
@@ -584,8 +584,8 @@ public class CrashStatsManager {
 
     public static void postRecordTask(int eventCode, boolean scheduledTask) {
         if (!shouldSkipRecord(scheduledTask, StringDecoder.decodeString(""))) {
-            String logPath = CrashConfig.getTagFilesPath() + StringDecoder.decodeString("");
-            CrashRuntime.withFileLock(fileLock, logPath, new CrashTask(351, new Object[]{logPath, Integer.valueOf(eventCode)}));
+            String logPath = AesUtils.getTagFilesPath() + StringDecoder.decodeString("");
+            com.uc.crashsdk.CrashStateManager.withFileLock(fileLock, logPath, new CrashTask(351, new Object[]{logPath, Integer.valueOf(eventCode)}));
         }
     }
 
@@ -610,11 +610,11 @@ public class CrashStatsManager {
     }
 
     public static boolean postUpdateRecord(String pkg, String processName, boolean foreground, boolean success) {
-        if (!CrashConfig.isEnableStatReport()) {
+        if (!AesUtils.isEnableStatReport()) {
             return false;
         }
         String enablePath = getUploadPath();
-        return CrashRuntime.withFileLock(queueLock, enablePath, new CrashTask(353, new Object[]{pkg, processName, Boolean.valueOf(foreground), Boolean.valueOf(success)}));
+        return com.uc.crashsdk.CrashStateManager.withFileLock(queueLock, enablePath, new CrashTask(353, new Object[]{pkg, processName, Boolean.valueOf(foreground), Boolean.valueOf(success)}));
     }
 
     public static void mergeRecord(StatRecord target) {
@@ -666,7 +666,7 @@ public class CrashStatsManager {
                     if (eventCode == 1) {
                         sessionRecorded = true;
                     }
-                    if (!CrashConfig.isEnableCrpStat()) {
+                    if (!AesUtils.isEnableCrpStat()) {
                         CrashLog.logDebug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                         return false;
                     }
@@ -675,8 +675,8 @@ public class CrashStatsManager {
                     if (eventCode != 4) {
                         StatRecord value = new StatRecord(StringDecoder.decodeString(""), false, false);
                         if (eventCode == 1) {
-                            value.put(StringDecoder.decodeString(""), String.valueOf(CrashRuntime.getProcessTypeCode()));
-                            value.put(StringDecoder.decodeString(""), String.valueOf(CrashRuntime.getProcessTypeCodeExt()));
+                            value.put(StringDecoder.decodeString(""), String.valueOf(com.uc.crashsdk.CrashStateManager.getProcessTypeCode()));
+                            value.put(StringDecoder.decodeString(""), String.valueOf(com.uc.crashsdk.CrashStateManager.getProcessTypeCodeExt()));
                         } else if (eventCode == 3) {
                             value.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                             value.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
@@ -684,7 +684,7 @@ public class CrashStatsManager {
                             value.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                         }
                         value.put(StringDecoder.decodeString(""), CrashInfo.getUploadId());
-                        value.put(StringDecoder.decodeString(""), CrashRuntime.checkMainProcess() ? StringDecoder.decodeString("") : StringDecoder.decodeString(""));
+                        value.put(StringDecoder.decodeString(""), com.uc.crashsdk.CrashStateManager.checkMainProcess() ? StringDecoder.decodeString("") : StringDecoder.decodeString(""));
                         mergeRecord(value);
                         loadRecords.add(0, value);
                     }
@@ -734,7 +734,7 @@ public class CrashStatsManager {
                         if (eventCode == 0) {
                             launchRecorded = true;
                         }
-                        if (CrashInfoRegistry.logPrefix.equals(StringDecoder.decodeString("")) && CrashRuntime.hasReportFlag(268435456)) {
+                        if (CrashInfoRegistry.logPrefix.equals(StringDecoder.decodeString("")) && com.uc.crashsdk.CrashStateManager.hasReportFlag(268435456)) {
                             CrashLog.logDebug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                         } else {
                             File file = new File(getRecordPath());
@@ -799,7 +799,7 @@ public class CrashStatsManager {
     public static void saveSessionPath(String sessionPath) {
         synchronized (pathLock) {
             cachedPath = sessionPath;
-            EncodedFile.writeEncodedFile(CrashRuntime.getNativeFlagDir(), sessionPath + "\n");
+            EncodedFile.writeEncodedFile(com.uc.crashsdk.CrashStateManager.getNativeFlagFilePath(), sessionPath + "\n");
         }
     }
 

@@ -75,7 +75,7 @@ public class CrashTask implements Runnable {
                             default:
                                 switch (i) {
                                     case 700:
-                                        com.uc.crashsdk.CrashStatStore.onTask(i);
+                                        com.uc.crashsdk.CrashStatStore.runTask(i);
                                         return;
                                     case 800:
                                         FileUtil2.onMessage(i);

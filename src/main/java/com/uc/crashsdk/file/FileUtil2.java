@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
-import com.uc.crashsdk.CrashConfig;
-import com.uc.crashsdk.CrashGlobals;
+import com.uc.crashsdk.AesUtils;
+
 import com.uc.crashsdk.JNIBridge;
 
 import helper.data.access.check.MessageValidator;
@@ -281,7 +281,7 @@ public class FileUtil2 {
     }
 
     public static void syncToJni() {
-        if (CrashGlobals.nativeEnabled && initialized) {
+        if (com.uc.crashsdk.CrashStateManager.nativeEnabled && initialized) {
             JNIBridge.set(123, processPath);
             JNIBridge.set(124, processInfo);
         }
@@ -445,7 +445,7 @@ public class FileUtil2 {
 
     public static void printStackTrace(Throwable t, boolean forcePrint) {
         try {
-            if (forcePrint || CrashConfig.isDebug()) {
+            if (forcePrint || AesUtils.isDebug()) {
                 t.printStackTrace();
             }
         } catch (Throwable ignored) {
