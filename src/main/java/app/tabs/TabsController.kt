@@ -18,6 +18,7 @@ class TabsController {
     var activeDialog: Dialog? = null
 
     companion object {
+        val INITIAL_TAB: String = StringDecoder.decodeString("")
         val TAB_KEY_1: String = StringDecoder.decodeString("")
         val TAB_KEY_2: String = StringDecoder.decodeString("")
         val TAB_KEY_3: String = StringDecoder.decodeString("")
@@ -32,7 +33,7 @@ class TabsController {
     }
 
     fun selectInitialTab() {
-        val initialIndex = tabTitles.indexOf(TAB_KEY_1)
+        val initialIndex = tabTitles.indexOf(INITIAL_TAB)
         if (initialIndex in 0..<tabTitles.size) {
             binding.viewPager.currentItem = initialIndex
         }

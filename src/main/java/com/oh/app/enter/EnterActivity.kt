@@ -41,8 +41,8 @@ class EnterActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val root = layoutInflater.inflate(R.layout.activity_enter, null, false) as ConstraintLayout
-        binding = SplashBinding(root, root.findViewById(R.id.enter_logo), root.findViewById(R.id.enter_splash_image),
-            root.findViewById(R.id.enter_ad_container), root.findViewById(R.id.enter_consent_container))
+        binding = SplashBinding(root, root.view(R.id.enter_logo), root.view(R.id.enter_splash_image),
+            root.view(R.id.enter_ad_container), root.view(R.id.enter_consent_container))
         setContentView(binding.root)
         if (MmkvStore.openMultiProcess(SettingWatcher.settingUri).getBoolean(SettingWatcher.settingKey, false)) {
             showSplash()
@@ -67,15 +67,15 @@ class EnterActivity : BaseActivity() {
         message.setSpan(TermsOfServiceSpan(this), termsStart, termsStart + terms.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         val consent = layoutInflater.inflate(R.layout.enter_consent, binding.rightContainer, true)
-        val messageView = consent.findViewById<TextView>(R.id.enter_consent_message)
+        val messageView = consent.view<TextView>(R.id.enter_consent_message)
         messageView.text = message
         messageView.movementMethod = LinkMovementMethod.getInstance()
-        consent.findViewById<View>(R.id.enter_consent_agree).setOnClickListener {
+        consent.view<View>(R.id.enter_consent_agree).setOnClickListener {
             SettingWatcher.enableSetting()
             binding.rightContainer.removeAllViews()
             showSplash()
         }
-        consent.findViewById<View>(R.id.enter_consent_disagree).setOnClickListener { finish() }
+        consent.view<View>(R.id.enter_consent_disagree).setOnClickListener { finish() }
     }
 
     private fun showSplash() {
@@ -115,4 +115,6 @@ class EnterActivity : BaseActivity() {
         const val SPLASH_IMAGE_MS = 1000L
         val SPLASH_PLACEMENT = StringDecoder.decodeString("")
     }
+
+    private fun <T : View> View.view(id: Int): T = findViewById<T>(id)!!
 }
