@@ -29,7 +29,7 @@ abstract class AdLoader(val vendorConfig: VendorConfig) {
     /**
      * Starts the load.
      */
-    abstract fun loadAd2(loadAdType: Int, context: Context, container: ViewGroup?)
+    abstract fun loadImpl(loadAdType: Int, context: Context, container: ViewGroup?)
 
     /**
      * Stops the load in progress.

@@ -33,6 +33,11 @@ class VendorConfig(val adUnitId: String, val vendorName: String) {
     var fullScreen: Boolean = true
     var extraJson: String = ""
     var callbackUrl: String = ""
+    var packageName: String = ""
+    var adaptiveSize: Boolean = false
+    var cacheImages: Boolean = false
+    var frame: String = ""
+    var preLoadNum: Int = 0
 
     /**
      * 获取缓存key
@@ -43,7 +48,7 @@ class VendorConfig(val adUnitId: String, val vendorName: String) {
 
     companion object {
         // 配置缓存，配置变更时清空
-        private var cache = HashMap<String, VendorConfig>()
+        internal var cache = HashMap<String, VendorConfig>()
 
         init {
             // 注册配置变更监听器，配置更新时清空缓存

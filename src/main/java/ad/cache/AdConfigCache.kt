@@ -6,8 +6,8 @@ import ads.config.sdk.AdSdkManager
 import app.ads.config.CachedValues
 import app.ads.config.DebugChecker
 import app.ads.config.JsonMaps
-import app.support.OutlineSupport
 import app.text.StringDecoder
+import app.util.LogMessages
 import com.oh.ad.core.config.OhAdConfig
 
 object AdConfigCache {
@@ -44,7 +44,7 @@ object AdConfigCache {
                     null,
                     StringDecoder.decodeString(""))
                 if (rawSdks != null && !rawSdks.isEmpty()) {
-                    val batches: MutableList<LoaderGroup.Batch> = ArrayList()
+                    val batches: MutableList<LoaderGroup.LoaderBatch> = ArrayList()
                     for (rawSdk in rawSdks) {
                         if (rawSdk is Map<*, *>) {
                             val sdkMap = rawSdk as Map<String, Any>
@@ -58,7 +58,7 @@ object AdConfigCache {
                                     DebugChecker.log(StringDecoder.decodeString("") + mixinKey)
                                     if (mixinKey is String && mixinKey.isNotEmpty()) {
                                         val mixin = mixinKey
-                                        DebugChecker.log(OutlineSupport.concat("", "", ""))
+                                        DebugChecker.log(LogMessages.concatThree("", "", ""))
                                         val key = placement + "_" + mixin
                                         val cachedVendor: VendorConfig? = VendorConfig.cache?.get(key)
                                         if (cachedVendor != null) {
@@ -90,7 +90,7 @@ object AdConfigCache {
                                         0,
                                         StringDecoder.decodeString(""))
                                     DebugChecker.log(StringDecoder.decodeString("") + remark)
-                                    batches.add(LoaderGroup.Batch(batchAdapters, loadMode, remark))
+                                    batches.add(LoaderGroup.LoaderBatch(batchAdapters, loadMode, remark))
                                 }
                             }
                         }
@@ -130,13 +130,13 @@ object AdConfigCache {
         if (adm == null || adm.isEmpty()) {
             return null
         }
-        val vendor = VendorConfig(unitId, adm, null).apply {
+        val vendor = VendorConfig(unitId, adm).apply {
             extraParams = placement
         }
-        DebugChecker.log(OutlineSupport.concat("", "", ""))
+        DebugChecker.log(LogMessages.concatThree("", "", ""))
         val advertiserName = JsonMaps.getString(
             vendorMap, StringDecoder.decodeString(""), StringDecoder.decodeString(""))
-        vendor.advertiser = advertiserName ?: StringDecoder.decodeString("")
+        vendor.adTitle = advertiserName ?: StringDecoder.decodeString("")
         JsonMaps.getString(vendorMap, "", StringDecoder.decodeString(""))
         vendor.cacheEnabled = JsonMaps.getBoolean(
             vendorMap, true, StringDecoder.decodeString(""))
@@ -180,24 +180,24 @@ object AdConfigCache {
         }
         if (designWidthDp >= 0.0f) {
             if (CachedValues.density == null) {
-                CachedValues.density = OutlineSupport.displayMetrics(AdSdkManager.context).density
+                CachedValues.density = LogMessages.displayMetricsOf(AdSdkManager).density
             }
             vendor.designWidth = (CachedValues.density!! * designWidthDp).toInt()
         } else {
             // Without an explicit width, the screen width scaled by the fill ratio minus both margins is used
             if (CachedValues.screenWidth == null) {
-                val metrics: DisplayMetrics = OutlineSupport.displayMetrics(AdSdkManager.context)
+                val metrics: DisplayMetrics = LogMessages.displayMetricsOf(AdSdkManager)
                 CachedValues.screenWidth = metrics.widthPixels
             }
             val screenWidth = fillRatio * CachedValues.screenWidth!!
             if (CachedValues.density == null) {
-                CachedValues.density = OutlineSupport.displayMetrics(AdSdkManager.context).density
+                CachedValues.density = LogMessages.displayMetricsOf(AdSdkManager).density
             }
             vendor.designWidth = (screenWidth - CachedValues.density!! * margin * 2.0f).toInt()
         }
         if (designHeightDp >= 0.0f) {
             if (CachedValues.density == null) {
-                CachedValues.density = OutlineSupport.displayMetrics(AdSdkManager.context).density
+                CachedValues.density = LogMessages.displayMetricsOf(AdSdkManager).density
             }
             vendor.designHeight = (CachedValues.density!! * designHeightDp).toInt()
         } else {
@@ -219,21 +219,21 @@ object AdConfigCache {
         val screenWidthMargin = JsonMaps.getFloat(screenOptions, 0.0f, StringDecoder.decodeString(""))
         val screenHeightMargin = JsonMaps.getFloat(screenOptions, 40.0f, StringDecoder.decodeString(""))
         if (CachedValues.screenWidth == null) {
-            val metrics: DisplayMetrics = OutlineSupport.displayMetrics(AdSdkManager.context)
+            val metrics: DisplayMetrics = LogMessages.displayMetricsOf(AdSdkManager)
             CachedValues.screenWidth = metrics.widthPixels
         }
         val scaledWidth = CachedValues.screenWidth!! * screenWidthPercent
         if (CachedValues.density == null) {
-            CachedValues.density = OutlineSupport.displayMetrics(AdSdkManager.context).density
+            CachedValues.density = LogMessages.displayMetricsOf(AdSdkManager).density
         }
         vendor.screenWidth = (scaledWidth - CachedValues.density!! * screenWidthMargin * 2.0f).toInt()
         if (CachedValues.screenHeight == null) {
-            val metrics: DisplayMetrics = OutlineSupport.displayMetrics(AdSdkManager.context)
+            val metrics: DisplayMetrics = LogMessages.displayMetricsOf(AdSdkManager)
             CachedValues.screenHeight = metrics.heightPixels
         }
         val scaledHeight = CachedValues.screenHeight!! * screenHeightPercent
         if (CachedValues.density == null) {
-            CachedValues.density = OutlineSupport.displayMetrics(AdSdkManager.context).density
+            CachedValues.density = LogMessages.displayMetricsOf(AdSdkManager).density
         }
         vendor.screenHeight = (scaledHeight - CachedValues.density!! * screenHeightMargin * 2.0f).toInt()
         if (vendor.screenWidth <= 0) vendor.screenWidth = 1080
@@ -274,12 +274,12 @@ object AdConfigCache {
             vendor.widthDp = customWidthDp
         } else {
             if (CachedValues.screenWidth == null) {
-                val metrics: DisplayMetrics = OutlineSupport.displayMetrics(AdSdkManager.context)
+                val metrics: DisplayMetrics = LogMessages.displayMetricsOf(AdSdkManager)
                 CachedValues.screenWidth = metrics.widthPixels
             }
             val screenWidth = CachedValues.screenWidth!!.toFloat()
             if (CachedValues.density == null) {
-                CachedValues.density = OutlineSupport.displayMetrics(AdSdkManager.context).density
+                CachedValues.density = LogMessages.displayMetricsOf(AdSdkManager).density
             }
             vendor.widthDp = screenWidth / CachedValues.density!! * widthRatio - widthMargin * 2.0f
         }
@@ -341,10 +341,10 @@ object AdConfigCache {
         vendor.autoRefresh = JsonMaps.getBoolean(flags, false, StringDecoder.decodeString(""))
         vendor.showSkip = JsonMaps.getBoolean(flags, true, StringDecoder.decodeString(""))
         JsonMaps.getBoolean(flags, true, StringDecoder.decodeString(""))
-        vendor.isClickable = JsonMaps.getBoolean(flags, true, StringDecoder.decodeString(""))
-        vendor.volumeOn = JsonMaps.getBoolean(flags, true, StringDecoder.decodeString(""))
-        vendor.pureClose = JsonMaps.getBoolean(flags, true, StringDecoder.decodeString(""))
-        vendor.fullscreen = JsonMaps.getBoolean(flags, true, StringDecoder.decodeString(""))
+        vendor.skipEnabled = JsonMaps.getBoolean(flags, true, StringDecoder.decodeString(""))
+        vendor.soundEnabled = JsonMaps.getBoolean(flags, true, StringDecoder.decodeString(""))
+        vendor.closeEnabled = JsonMaps.getBoolean(flags, true, StringDecoder.decodeString(""))
+        vendor.fullScreen = JsonMaps.getBoolean(flags, true, StringDecoder.decodeString(""))
         val timeoutOptions = JsonMaps.getMap(
             vendorMap,
             null,
@@ -355,7 +355,7 @@ object AdConfigCache {
         JsonMaps.getInt(timeoutOptions, 1, StringDecoder.decodeString(""))
         val timeout = JsonMaps.getInt(
             timeoutOptions, 3000, StringDecoder.decodeString(""))
-        vendor.timeout = if (timeout < 500) 500 else Math.min(timeout, 60000)
+        vendor.loadTimeoutMs = if (timeout < 500) 500 else Math.min(timeout, 60000)
         vendor.expireSeconds = JsonMaps.getInt(
             vendorMap, 1800, StringDecoder.decodeString(""),
             StringDecoder.decodeString(""))

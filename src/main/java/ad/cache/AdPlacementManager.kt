@@ -3,6 +3,7 @@ package ad.cache
 import android.content.Context
 import ad.base.AdInstance
 import ad.placement.loader.AdLoader
+import ad.placement.loader.AdPool
 import ad.placement.loader.PlacementRefresher
 import com.oh.ad.core.base.OhAdType
 
@@ -32,10 +33,10 @@ abstract class AdPlacementManager<OhAdSub : AdInstance, OhAdLoaderSub : Placemen
         }
         if (currentlyInactivePlacements.isNotEmpty()) {
             when (adType) {
-                OhAdType.NATIVE -> PlacementRefresher.instance.refreshNative(currentlyInactivePlacements)
-                OhAdType.EXPRESS -> PlacementRefresher.instance.refreshExpress(currentlyInactivePlacements)
-                OhAdType.INTERSTITIAL -> PlacementRefresher.instance.refreshInterstitial(currentlyInactivePlacements)
-                OhAdType.REWARD -> PlacementRefresher.instance.refreshReward(currentlyInactivePlacements)
+                OhAdType.NATIVE -> PlacementRefresher.refreshNative(currentlyInactivePlacements)
+                OhAdType.EXPRESS -> PlacementRefresher.refreshExpress(currentlyInactivePlacements)
+                OhAdType.INTERSTITIAL -> PlacementRefresher.refreshInterstitial(currentlyInactivePlacements)
+                OhAdType.REWARD -> PlacementRefresher.refreshReward(currentlyInactivePlacements)
                 else -> {
                 }
             }
@@ -57,7 +58,7 @@ abstract class AdPlacementManager<OhAdSub : AdInstance, OhAdLoaderSub : Placemen
     }
 
     fun haveAdInPool(placement: String): Boolean {
-        val count = AdLoader.countCachedAds(placement)
+        val count = AdPool.countCached(placement)
         return count > 0
     }
 

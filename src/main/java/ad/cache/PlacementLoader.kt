@@ -11,7 +11,7 @@ import com.oh.ad.core.base.OhAdError
 /** Loads the ads of one placement through an [AdLoader]. */
 abstract class PlacementLoader(val placement: String) {
     interface LoadListener {
-        fun onAdsLoaded(loader: PlacementLoader, ads: List<AdInstance>?)
+        fun onAdsLoaded(loader: PlacementLoader, ads: List<AdInstance>)
         fun onAdsFailed(loader: PlacementLoader, error: OhAdError?)
     }
 
@@ -56,7 +56,7 @@ abstract class PlacementLoader(val placement: String) {
         loadClient?.cancel()
     }
 
-    private fun handleAdLoadReceived(ads: List<AdInstance>?) {
+    private fun handleAdLoadReceived(ads: List<AdInstance>) {
         if (isCanceled) return
         ohAdLoadListener?.onAdsLoaded(this, ads)
     }

@@ -12,7 +12,7 @@ import com.oh.ad.core.base.OhAdError
  */
 class StubAdLoader(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
 
-    override fun loadAd2(loadAdType: Int, context: Context, container: ViewGroup?) {
+    override fun loadImpl(loadAdType: Int, context: Context, container: ViewGroup?) {
         fail(
             6,
             OhAdError.create(15001, StringDecoder.decodeString("") + vendorConfig.adUnitId),

@@ -46,7 +46,7 @@ object ScreenStateMonitor {
             addAction(StringDecoder.decodeString(""))
             addAction(StringDecoder.decodeString(""))
         }
-        AdSdkManager.getContext().registerReceiver(receiver, filter, null, handler)
+        AdSdkManager.context.registerReceiver(receiver, filter, null, handler)
     }
 
     fun dispatchScreenOn() {
@@ -64,7 +64,7 @@ object ScreenStateMonitor {
     fun isScreenOn(): Boolean {
         return try {
             if (powerManager == null) {
-                powerManager = AdSdkManager.getContext().getSystemService(StringDecoder.decodeString("")) as PowerManager
+                powerManager = AdSdkManager.context.getSystemService(StringDecoder.decodeString("")) as PowerManager
             }
             powerManager?.isScreenOn == true
         } catch (t: Throwable) {

@@ -6,7 +6,7 @@ import android.os.Looper
 import app.ads.config.JsonMaps
 import app.ads.settings.DeviceIdentity
 import app.client.ClientInfo
-import app.core.context.AppContext
+import activity.BaseApplication
 import app.prefs.MmkvStore
 import app.text.StringDecoder
 import com.oh.ad.core.config.OhAdConfig
@@ -94,11 +94,11 @@ object RemoteConfigClient {
             })
             put(StringDecoder.decodeString(""), JSONObject().apply {
                 val versionKey = StringDecoder.decodeString("")
-                val packageName: String? = AppContext.get().packageName
+                val packageName: String? = BaseApplication.getContext().packageName
                 val versionName: String? =
                     if (packageName != null && !packageName.all { Character.isWhitespace(it) }) {
                         try {
-                            val packageInfo = AppContext.get().packageManager.getPackageInfo(packageName, 0)
+                            val packageInfo = BaseApplication.getContext().packageManager.getPackageInfo(packageName, 0)
                             if (packageInfo != null) packageInfo.versionName else ""
                         } catch (e: PackageManager.NameNotFoundException) {
                             e.printStackTrace()
@@ -110,14 +110,14 @@ object RemoteConfigClient {
                 put(versionKey, versionName)
             })
             put(StringDecoder.decodeString(""), JSONObject().apply {
-                put(StringDecoder.decodeString(""), data.source)
-                put(StringDecoder.decodeString(""), data.title)
+                put(StringDecoder.decodeString(""), data.platformId)
+                put(StringDecoder.decodeString(""), data.adnName)
                 put(StringDecoder.decodeString(""), data.network)
-                put(StringDecoder.decodeString(""), data.placement)
-                put(StringDecoder.decodeString(""), data.ratio)
+                put(StringDecoder.decodeString(""), data.placementId)
+                put(StringDecoder.decodeString(""), data.revenue)
                 put(StringDecoder.decodeString(""), data.imageUrl)
                 put(StringDecoder.decodeString(""), data.clickUrl)
-                put(StringDecoder.decodeString(""), data.description)
+                put(StringDecoder.decodeString(""), data.vendorName)
             })
         }
         val bodyContent = payload.toString()
@@ -184,7 +184,7 @@ object RemoteConfigClient {
      * Upper-case hex digest of the input with the configured salt appended.
      */
     fun digestHex(input: String): String {
-        val salt = JsonMaps.optString(
+        val salt = JsonMaps.getString(
             OhAdConfig.optMap(
                 null,
                 StringDecoder.decodeString(""),

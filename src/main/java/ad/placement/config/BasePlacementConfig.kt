@@ -21,10 +21,10 @@ abstract class BasePlacementConfig(val config: Map<String, *>?) {
         if (config == null) {
             enabled = false
         } else {
-            preload = JsonMaps.optBoolean(config, preload, "".decodeString(), "".decodeString())
-            maxCount = JsonMaps.optInt(config, maxCount, "".decodeString(), "".decodeString())
-            minCount = JsonMaps.optInt(config, minCount, "".decodeString(), "".decodeString())
-            loadMode = when (JsonMaps.optString(config, "".decodeString(), "".decodeString(), "".decodeString())) {
+            preload = JsonMaps.getBoolean(config, preload, "".decodeString(), "".decodeString())
+            maxCount = JsonMaps.getInt(config, maxCount, "".decodeString(), "".decodeString())
+            minCount = JsonMaps.getInt(config, minCount, "".decodeString(), "".decodeString())
+            loadMode = when (JsonMaps.getString(config, "".decodeString(), "".decodeString(), "".decodeString())) {
                 "".decodeString() -> 1
                 "".decodeString() -> 2
                 "".decodeString() -> 3

@@ -1,5 +1,6 @@
 package ad.placement.config
 
+import app.text.StringDecoder.decodeString
 import com.oh.ad.core.config.OhAdConfig
 
 /**
@@ -10,6 +11,14 @@ class PlacementConfigHolder private constructor(config: Map<String, *>?) :
     companion object PlacementConfigCompanion {
         private var cache = HashMap<String, PlacementConfigHolder>()
         val instance = PlacementConfigHolder(null)
+
+        /** The placement's config, read once from the ad config; null when the ad config has none for it. */
+        fun getLazyPlacement(placement: String): PlacementConfigHolder? {
+            cache[placement]?.let { return it }
+            val map = OhAdConfig.optMap(null, "".decodeString(), "".decodeString(), placement, "".decodeString())
+                ?: return null
+            return PlacementConfigHolder(map).also { cache[placement] = it }
+        }
         init {
             // 配置刷新时清除缓存
             OhAdConfig.addConfigChangedListener( object: OhAdConfig.OhConfigChangedListener {

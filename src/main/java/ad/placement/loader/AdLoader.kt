@@ -32,6 +32,15 @@ abstract class AdLoader(
 
     abstract fun onAdFailed(error: OhAdError?)
 
+    fun load() {
+        loadAdHelper.callback = AdLoaderCallback(this)
+        loadAdHelper.loadAd(context, container, adCount)
+    }
+
+    fun cancel() {
+        loadAdHelper.isDestroyed = true
+    }
+
     companion object AdLoaderCompanion {
 
         private val TAG = "".decodeString()
@@ -73,7 +82,7 @@ abstract class AdLoader(
                     val ad = list.removeAt(0)
 
                     // Skip expired
-                    if (!ad.isExpired()) {
+                    if (!ad.isExpired) {
                         takenAds.add(ad)
                     }
                 }
@@ -128,7 +137,7 @@ abstract class AdLoader(
             }
 
             val helper = OhLoadAdHelper(placement)
-            helper.loadCallback = PoolLoadCallback(placement)
+            helper.callback = PoolLoadCallback(placement)
             helper.loadAd(context, null, needCount)
             LoadingState.loadingFlags[placement] = true
         }

@@ -19,7 +19,7 @@ internal class PoolLoadCallback(private val placement: String): OhLoadAdHelper.L
             bucket.add(ad)
             // Drop expired ads from this placement's bucket
             ad.setAdExpiredAction {
-                bucket?.removeAll { pooledAd -> pooledAd.isExpired() }
+                bucket?.removeAll { pooledAd -> pooledAd.isExpired }
             }
         }
     }

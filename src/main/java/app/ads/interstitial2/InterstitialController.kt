@@ -26,7 +26,7 @@ class InterstitialController {
             return
         }
         if (adLoader == null && interstitialAd == null) {
-            InstallTracker.load()
+            InstallTracker.ensureInitialized()
             val cur = System.currentTimeMillis()
             val lastTime: Long = InstallTracker.installTime
             // 3 days and 7 days in milliseconds
@@ -47,7 +47,7 @@ class InterstitialController {
                 adLoader = OhInterstitialAdManager.createLoaderWithPlacement(placementId)
                 val adSpace = 1
                 adLoader?.load(adSpace, activity, object : OhInterstitialAdLoader.InterstitialAdLoadListener {
-                    override fun onAdReceived(loader: OhInterstitialAdLoader, ads: MutableList<out OhInterstitialAd>) {
+                    override fun onAdReceived(loader: OhInterstitialAdLoader, ads: List<OhInterstitialAd>) {
                         adLoader = null
                         interstitialAd = ads.firstOrNull()
                         showAd(activity, callback)
@@ -82,7 +82,7 @@ class InterstitialController {
         }
         interstitialAd?.apply {
             interstitialAd = null
-            setInterstitialAdListener(object : OhInterstitialAd.OhInterstitialAdListener {
+            interstitialAdListener = object : OhInterstitialAd.OhInterstitialAdListener {
                 private var isFinish: Boolean = false
 
                 override fun onAdDisplayed() {
@@ -92,7 +92,7 @@ class InterstitialController {
                 }
 
                 override fun onAdClicked() {}
-                override fun onAdDisplayFailed(apiError: OhAdError) {
+                override fun onAdDisplayFailed(apiError: OhAdError?) {
                     isShowing = false
                     if (!isFinish) {
                         isFinish = true
@@ -107,7 +107,7 @@ class InterstitialController {
                         callback.invoke()
                     }
                 }
-            })
+            }
             show(activity)
 
         }

@@ -3,16 +3,16 @@ package com.oh.ad.arkengineadapter;
 import android.app.Application;
 import android.text.TextUtils;
 
-import app.common.ads.channel.data.ChannelStore;
 import app.ads.config.DebugChecker;
-import app.ads.config.ProcessName;
+import app.device.ProcessNames;
+import app.ads.settings.DeviceIdentity;
 import app.prefs.MmkvStore;
 import app.text.StringDecoder;
 
 import com.oh.ad.arkengineadapter.core.ActivityHelper;
 import com.oh.ad.arkengineadapter.core.ArkEngineManager;
-import com.oh.ad.arkengineadapter.core.ArkEngineManager$init$1;
-import com.oh.ad.arkengineadapter.core.ArkEngineManager$preInit$1;
+import com.oh.ad.arkengineadapter.core.InitAction;
+import com.oh.ad.arkengineadapter.core.PreInitAction;
 import com.oh.ad.core.OhAds;
 
 import app.sdk.ark.init.InitGuard;
@@ -29,7 +29,7 @@ public class OhArkAdapter {
     @SuppressWarnings("UnusedDeclaration")
     public static void preInitSDK(Application application) {
         DebugChecker.INSTANCE.d(StringDecoder.decodeString(""), StringDecoder.decodeString(""), getVersion());
-        if (!TextUtils.equals(ProcessName.getProcessName(), application.getPackageName())) {
+        if (!TextUtils.equals(ProcessNames.currentProcessName(), application.getPackageName())) {
             return;
         }
         if (!InitGuard.initialized) {
@@ -41,19 +41,19 @@ public class OhArkAdapter {
             }
         }
         // read the cached channel attribution, if any
-        MmkvStore store = MmkvStore.FACTORY.of(ChannelStore.STORE_NAME);
+        MmkvStore store = MmkvStore.FACTORY.of(DeviceIdentity.getPrefsName());
         Boolean attributed;
-        if (!store.contains(ChannelStore.KEY_ATTRIBUTED)) {
+        if (!store.contains(DeviceIdentity.getHashSaltKey())) {
             attributed = null;
         } else {
-            attributed = store.getBoolean(ChannelStore.KEY_ATTRIBUTED, false);
+            attributed = store.getBoolean(DeviceIdentity.getHashSaltKey(), false);
         }
-        MmkvStore channelStore = MmkvStore.FACTORY.of(ChannelStore.STORE_NAME);
+        MmkvStore channelStore = MmkvStore.FACTORY.of(DeviceIdentity.getPrefsName());
         String attributeChannel;
-        if (!channelStore.contains(ChannelStore.KEY_ATTRIBUTE_CHANNEL)) {
+        if (!channelStore.contains(DeviceIdentity.uniqueIdKey)) {
             attributeChannel = null;
         } else {
-            String value = channelStore.getString(ChannelStore.KEY_ATTRIBUTE_CHANNEL, "");
+            String value = channelStore.getString(DeviceIdentity.uniqueIdKey, "");
             attributeChannel = value != null ? value : "";
         }
         DebugChecker.INSTANCE.d(StringDecoder.decodeString("") + attributed + StringDecoder.decodeString("") + attributeChannel);
@@ -64,23 +64,23 @@ public class OhArkAdapter {
             OhAds.INSTANCE.setAttributeChannel(attributeChannel);
         } else {
             // no cached attribution yet
-            new ActivityHelper().register(application, new ArkEngineManager$preInit$1(application));
+            new ActivityHelper().checkToInit(application, new PreInitAction(application));
         }
     }
 
     @SuppressWarnings("UnusedDeclaration")
     public static void initializeSDK(Application application) {
         DebugChecker.INSTANCE.d(StringDecoder.decodeString(""), StringDecoder.decodeString(""), getVersion());
-        if (!TextUtils.equals(ProcessName.getProcessName(), application.getPackageName())) {
+        if (!TextUtils.equals(ProcessNames.currentProcessName(), application.getPackageName())) {
             return;
         }
-        ArkEngineManager.initialized = true;
+        ArkEngineManager.attributionEnabled = true;
         DebugChecker.INSTANCE.d(StringDecoder.decodeString("") + OhAds.INSTANCE.isNatureChannel());
-        if (Boolean.FALSE.equals(OhAds.INSTANCE.isNatureChannel()) && !ArkEngineManager.engineStarted) {
-            ArkEngineManager.engineStarted = true;
-            ArkEngineManager.INSTANCE.startEngine(application);
+        if (Boolean.FALSE.equals(OhAds.INSTANCE.isNatureChannel()) && !ArkEngineManager.attributionDone) {
+            ArkEngineManager.attributionDone = true;
+            ArkEngineManager.INSTANCE.attributeFromConfig(application);
         }
-        new ActivityHelper().register(application, ArkEngineManager$init$1.INSTANCE);
+        new ActivityHelper().checkToInit(application, InitAction.INSTANCE);
     }
 
     public static String getVersion() {

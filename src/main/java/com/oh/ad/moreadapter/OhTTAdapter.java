@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.ads.config.DebugChecker;
 import app.ads.config.JsonMaps;
-import app.ads.config.ProcessName;
+import app.device.ProcessNames;
 import app.flags.FeatureFlags;
 import app.text.StringDecoder;
 
@@ -38,7 +38,7 @@ public class OhTTAdapter {
     public static void preload() {}
 
     public static void initializeSDK(Application app) {
-        if (!TextUtils.equals(ProcessName.getProcessName(), app.getPackageName())) {
+        if (!TextUtils.equals(ProcessNames.currentProcessName(), app.getPackageName())) {
             return;
         }
 
@@ -124,18 +124,18 @@ public class OhTTAdapter {
 
         switch (adType) {
             case INTERSTITIAL:
-                return (config.cacheEnabled)
+                return (config.getCacheEnabled())
                         ? new OhGmInterstitialFullAdapter(config)
                         : new GmDoneVideoAdapter(config);
-            case REWARDED:
+            case REWARD:
                 return new GmRewardAdapter(config);
-            case BANNER:
-                return TextUtils.equals(config.adTitle, StringDecoder.decodeString(""))
+            case EXPRESS:
+                return TextUtils.equals(config.getAdTitle(), StringDecoder.decodeString(""))
                         ? new GmBannerAdapter(config)
                         : new GmExpressAdapter(config);
             case NATIVE:
                 return new GmNativeAdapter(config);
-            case APP_OPEN_AD:
+            case SPLASH:
                 return new GmSplashAd(config);
             default:
                 return null;

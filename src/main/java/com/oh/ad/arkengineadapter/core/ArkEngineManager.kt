@@ -23,7 +23,9 @@ import org.json.JSONObject
 object ArkEngineManager {
 
     val TAG = StringDecoder.decodeString("")
+    @JvmField
     var attributionEnabled = false
+    @JvmField
     var attributionDone = false
 
     fun registerFromConfig(context: Context) {
@@ -135,9 +137,9 @@ object ArkEngineManager {
                     .putBoolean(DeviceIdentity.getHashSaltKey(), isNatural)
                 DeviceIdentity.setUniqueId(config)
 
-                OhAds.natureChannelPrejudge = !isNatural
+                OhAds.isNatureChannelPrejudge = !isNatural
                 OhAds.attributeChannelPrejudge = config
-                OhAds.natureChannel = !isNatural
+                OhAds.isNatureChannel = !isNatural
                 OhAds.attributeChannel = config
 
                 AdSdkManager.sendDeviceNatureChannelChanged(context)
@@ -231,9 +233,9 @@ object ArkEngineManager {
                     .putBoolean(DeviceIdentity.getHashSaltKey(), isNatural)
                 DeviceIdentity.setUniqueId(config)
 
-                OhAds.natureChannelPrejudge = !isNatural
+                OhAds.isNatureChannelPrejudge = !isNatural
                 OhAds.attributeChannelPrejudge = config
-                OhAds.natureChannel = !isNatural
+                OhAds.isNatureChannel = !isNatural
                 OhAds.attributeChannel = config
 
                 AdSdkManager.sendPrejudgeNatureChannelFinished(context)

@@ -52,7 +52,7 @@ abstract class OhInterstitialAd(config: VendorConfig) : AdInstance(config) {
         interstitialAdListener?.onAdClosed()
     }
 
-    abstract fun show(activity: Activity)
+    abstract fun show(activity: Activity?)
 
     interface OhInterstitialAdListener {
         fun onAdDisplayed()

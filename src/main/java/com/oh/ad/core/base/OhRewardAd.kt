@@ -37,7 +37,7 @@ abstract class OhRewardAd(config: VendorConfig) : AdInstance(config) {
         rewardAdListener?.onAdRewarded(rewardAmount)
     }
 
-    abstract fun show(activity: Activity)
+    abstract fun show(activity: Activity?)
 
     interface OhRewardAdListener {
         fun onAdDisplayed()

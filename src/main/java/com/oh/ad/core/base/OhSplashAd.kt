@@ -5,11 +5,11 @@ import android.os.Handler
 import android.view.ViewGroup
 import ad.base.AdInstance
 import ad.base.VendorConfig
-import app.util.LogMessages
+import app.ads.config.DebugChecker
 import app.text.StringDecoder
 import app.util2.AppUtils
 
-abstract class OhSplashAd(vendorConfig: VendorConfig) : AdInstance(vendorConfig, isBiddingInstance = false) {
+abstract class OhSplashAd(vendorConfig: VendorConfig) : AdInstance(vendorConfig, startExpireTimer = false) {
     companion object {
         const val STATE_READY = 0
         const val STATE_LOADING = 1
@@ -56,7 +56,7 @@ abstract class OhSplashAd(vendorConfig: VendorConfig) : AdInstance(vendorConfig,
         gid = groupId
         tid = testId
 
-        LogMessages.debug(StringDecoder.decode("") + vendorConfig.buildCacheKey() + StringDecoder.decode(""))
+        DebugChecker.debug(StringDecoder.decode("") + vendorConfig.buildCacheKey() + StringDecoder.decode(""))
 
         AppUtils.logSplashShow(this, groupId, testId)
 
@@ -74,7 +74,7 @@ abstract class OhSplashAd(vendorConfig: VendorConfig) : AdInstance(vendorConfig,
 
             performLoadFailed(3, OhAdError.create(13002, StringDecoder.decode("")))
         }, when {
-            vendorConfig.loadTimeoutMs >= 500L -> vendorConfig.loadTimeoutMs
+            vendorConfig.loadTimeoutMs >= 500L -> vendorConfig.loadTimeoutMs.toLong()
             else -> 3000L
         })
     }
@@ -84,7 +84,7 @@ abstract class OhSplashAd(vendorConfig: VendorConfig) : AdInstance(vendorConfig,
             return
         }
         state = STATE_FINISHED
-        LogMessages.debug(StringDecoder.decode("") + vendorConfig.buildCacheKey() + StringDecoder.decode("") + loadDuration + StringDecoder.decode(""))
+        DebugChecker.debug(StringDecoder.decode("") + vendorConfig.buildCacheKey() + StringDecoder.decode("") + loadDuration + StringDecoder.decode(""))
         AppUtils.logSplashClick(this, gid, tid, 2, loadDuration)
 
         cancelLoadImpl()
@@ -99,7 +99,7 @@ abstract class OhSplashAd(vendorConfig: VendorConfig) : AdInstance(vendorConfig,
         if (!hasResponse) {
             hasResponse = true
 
-            LogMessages.debug(StringDecoder.decode("") + vendorConfig.buildCacheKey() + StringDecoder.decode("") + loadDuration + StringDecoder.decode(""))
+            DebugChecker.debug(StringDecoder.decode("") + vendorConfig.buildCacheKey() + StringDecoder.decode("") + loadDuration + StringDecoder.decode(""))
             AppUtils.logSplashClick(this, gid, tid, 1, loadDuration)
 
         }
@@ -115,7 +115,7 @@ abstract class OhSplashAd(vendorConfig: VendorConfig) : AdInstance(vendorConfig,
         if (!hasResponse) {
             hasResponse = true
 
-            LogMessages.debug("" + vendorConfig.buildCacheKey() + StringDecoder.decode("") + error + StringDecoder.decode("") + loadDuration + StringDecoder.decode(""))
+            DebugChecker.debug("" + vendorConfig.buildCacheKey() + StringDecoder.decode("") + error + StringDecoder.decode("") + loadDuration + StringDecoder.decode(""))
 
             AppUtils.logSplashClick(this, gid, tid, step, loadDuration)
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import ads.config.sdk.AdSdkManager
 import h.n.a.b.layout.ResourceDimens
-import app.util.LogMessages
+import app.ads.config.DebugChecker
 import app.text.StringDecoder
 import com.oh.ad.core.R
 
@@ -32,7 +32,7 @@ class OhAdServiceActivity : AppCompatActivity() {
         window.decorView.systemUiVisibility = 1280
         window.statusBarColor = 0
 
-        LogMessages.debug(StringDecoder.decode(""))
+        DebugChecker.debug(StringDecoder.decode(""))
 
         AdSdkManager.activity = this
 
@@ -41,12 +41,12 @@ class OhAdServiceActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        LogMessages.debug(StringDecoder.decode(""))
+        DebugChecker.debug(StringDecoder.decode(""))
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        LogMessages.debug(StringDecoder.decode(""))
+        DebugChecker.debug(StringDecoder.decode(""))
         pendingCount = intent?.getIntExtra(extraKey, 0) ?: 0
         if (pendingCount <= 0) {
             finishToBackground()
@@ -55,7 +55,7 @@ class OhAdServiceActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        LogMessages.debug(StringDecoder.decode(""))
+        DebugChecker.debug(StringDecoder.decode(""))
         if (pendingCount <= 0) {
             finishToBackground()
         } else {

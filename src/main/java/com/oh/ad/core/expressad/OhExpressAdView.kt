@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.children
 import ad.placement.config.PlacementConfigHolder
-import sdk.common.ad.core.log.AdLogger
+import app.ads.config.DebugChecker as AdLogger
 import h.n.a.b.visibility.VisibilityChecker
 import h.n.a.b.visibility.VisibilityTask
 import app.text.StringDecoder
@@ -35,7 +35,7 @@ class OhExpressAdView(private val inContext:Context, val placement: String, priv
     }
 
     private var config: PlacementConfigHolder =
-        PlacementConfigHolder.getLazyPlacement(placement) ?: PlacementConfigHolder.defaultConfig
+        PlacementConfigHolder.getLazyPlacement(placement) ?: PlacementConfigHolder.instance
     private val refreshHandler = VisibilityChecker(this, inContext)
 
     private val fixView = View(inContext)
@@ -174,7 +174,7 @@ class OhExpressAdView(private val inContext:Context, val placement: String, priv
         }
         val oldExpressAd = showingExpressAd
         showingExpressAd = expressAd
-        expressAd.setExpressAdListener(AdEventForwarder(oldExpressAd))
+        expressAd.expressAdListener = AdEventForwarder(oldExpressAd)
 
         lastDisplayAdTime = System.currentTimeMillis()
         val adView = expressAd.renderExpressAdView(inContext, this)

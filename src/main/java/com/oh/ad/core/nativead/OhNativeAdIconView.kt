@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import ads.image.loader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoader
 
 class OhNativeAdIconView : FrameLayout {
     private var imageView: AppCompatImageView? = null
@@ -21,7 +21,7 @@ class OhNativeAdIconView : FrameLayout {
             addView(imageView)
         }
         imageView?.let {
-            ImageLoader.getInstance().load(url, it)
+            ImageLoader.getInstance().displayImage(url, it)
         }
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import ads.image.loader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoader
 
 class OhNativeAdPrimaryView: FrameLayout {
     private var imageView: AppCompatImageView? = null
@@ -32,7 +32,7 @@ class OhNativeAdPrimaryView: FrameLayout {
             addView(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         }
         imageView?.let {
-            ImageLoader.getInstance().load(url, it)
+            ImageLoader.getInstance().displayImage(url, it)
         }
     }
 

@@ -30,8 +30,8 @@ class OhNativeAdView : FrameLayout {
 
 
     constructor(context: Context, viewBinder: ViewBinder) : super(context) { init(context, viewBinder) }
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     private fun init(context: Context, viewBinder: ViewBinder) {
         this.viewBinder = viewBinder

@@ -6,7 +6,7 @@ import com.oh.ad.core.interstitialad.OhInterstitialAdLoader
 
 import ads.config.sdk.AdSdkManager
 import app.ads.config.DebugChecker
-import app.sdk.ads.config.util.runOnMainThread
+import app.ads.config.MainThread2.runOnMainThread
 import app.text.StringDecoder
 
 import remote.interstitial.ipc.RemoteAdFinishListener
@@ -29,8 +29,8 @@ class InterstitialAdLoaderStub(private val hostLoader: OhInterstitialAdLoader) :
 		if (loadListener == null) return
 		runOnMainThread {
 			hostLoader.load(
-				numberOfAds = 1,
-				context = AdSdkManager.instance.context,
+				1,
+				AdSdkManager.instance.context,
 				object : OhInterstitialAdLoader.InterstitialAdLoadListener {
 					override fun onAdFinished(
 						loader: OhInterstitialAdLoader,

@@ -30,7 +30,7 @@ class OhRemoteInterstitialAdLoader(private val remote: RemoteAdLoader)
         if (hasCancel) return
 
         runCatching {
-            remote.setLoadCallback(object : RemoteAdFinishListener.FinishListenerStub() {
+            remote.load(object : RemoteAdFinishListener.FinishListenerStub() {
                 override fun onAdFinished(error: OhRemoteAdError?) {
                     StringDecoder.decodeString("")
                     StringDecoder.decodeString("")

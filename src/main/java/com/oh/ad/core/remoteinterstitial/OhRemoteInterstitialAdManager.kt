@@ -5,7 +5,7 @@ import remote.interstitial.ipc.RemoteInterstitial
 import android.os.Binder
 import android.os.Bundle
 import androidx.core.app.BundleCompat
-import app.ads.config.ProviderCaller
+import app.device.ProviderCaller
 import app.text.StringDecoder
 
 object OhRemoteInterstitialAdManager {
@@ -25,7 +25,7 @@ object OhRemoteInterstitialAdManager {
         bundle.putString(StringDecoder.decodeString(""), placement)
 
         ProviderCaller.call(
-            OhRemoteInterstitialAdProvider.authority(),
+            OhRemoteInterstitialAdProvider.authorityUri(),
             StringDecoder.decodeString(""),
             null,
             bundle
@@ -41,7 +41,7 @@ object OhRemoteInterstitialAdManager {
         bundle.putString(StringDecoder.decodeString(""), placement)
 
         return (ProviderCaller.call(
-            OhRemoteInterstitialAdProvider.authority(),
+            OhRemoteInterstitialAdProvider.authorityUri(),
             StringDecoder.decodeString(""),
             null,
             bundle
@@ -61,7 +61,7 @@ object OhRemoteInterstitialAdManager {
             BundleCompat.putBinder(bundle, StringDecoder.decodeString(""), Binder())
 
             return@let (ProviderCaller.call(
-                OhRemoteInterstitialAdProvider.authority(),
+                OhRemoteInterstitialAdProvider.authorityUri(),
                 StringDecoder.decodeString(""),
                 null,
                 bundle,

@@ -12,7 +12,7 @@ import com.oh.ad.core.interstitialad.OhInterstitialAdManager
 
 import ads.config.sdk.AdSdkManager
 import app.ads.config.DebugChecker
-import app.sdk.ads.config.util.runOnMainThread
+import app.ads.config.MainThread2.runOnMainThread
 import app.text.StringDecoder
 
 class OhRemoteInterstitialAdProvider : ContentProvider() {

@@ -2,7 +2,7 @@ package com.oh.ad.core.rewardad
 
 import ad.base.AdInstance
 import ad.cache.AdPlacementManager
-import app.sdk.ad.core.log.AdLog
+import app.ads.config.DebugChecker as AdLog
 import app.text.StringDecoder
 import com.oh.ad.core.base.OhAdType
 import com.oh.ad.core.base.OhRewardAd

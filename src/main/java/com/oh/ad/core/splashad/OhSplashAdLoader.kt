@@ -15,11 +15,11 @@ import ads.config.sdk.AdSdkManager
 import ad.stub.StubAds
 import ad.base.VendorConfig
 import ad.cache.AdConfigCache
-import app.ads.core.impl.config.PlacementConfig
+import ad.cache.LoaderGroup
 import ads.capping.FrequencyCapper
-import app.ads.core.impl.debug.AdDebug
+import app.ads.config.DebugChecker as AdDebug
 import app.text.StringDecoder
-import app.common.log.event.ads.AdsLogUtils
+import app.util2.AppUtils
 
 import java.util.ArrayList
 
@@ -56,7 +56,7 @@ class OhSplashAdLoader constructor(private val placement: String) {
         if (loadingAdapters.isEmpty()) return
         loadingAdapters.toList().forEach { adapter ->
             adapter.cancelLoad()
-            adContainer?.removeView(adapter.getContainer())
+            adContainer?.removeView(adapter.container)
         }
         loadingAdapters.clear()
     }
@@ -67,7 +67,7 @@ class OhSplashAdLoader constructor(private val placement: String) {
         // check conditions to show
         if (!AdSdkManager.initialized) {
             this.state = STATE_FINISHED
-            splashAdListener.onAdFailed(OhAdError.withMessage(
+            splashAdListener.onAdFailed(OhAdError.create(
                 100001,
                 StringDecoder.decode("")))
             return
@@ -75,7 +75,7 @@ class OhSplashAdLoader constructor(private val placement: String) {
 
         if (!OhSplashAdManager.isPlacementActive(placement)) {
             this.state = STATE_FINISHED
-            splashAdListener.onAdFailed(OhAdError.withMessage(
+            splashAdListener.onAdFailed(OhAdError.create(
                     100001,
                     StringDecoder.decode("") + placement
             ))
@@ -86,7 +86,7 @@ class OhSplashAdLoader constructor(private val placement: String) {
             && OhAds.isNatureUser()) {
             // not show ad for this placement
             this.state = STATE_FINISHED
-            splashAdListener.onAdFailed(OhAdError.withMessage(
+            splashAdListener.onAdFailed(OhAdError.create(
                 100001, StringDecoder.decode("")))
             return
         }
@@ -94,7 +94,7 @@ class OhSplashAdLoader constructor(private val placement: String) {
         val placementConfig = AdConfigCache.loadPlacement(placement)
         if (placementConfig == null) {
             this.state = STATE_FINISHED
-            splashAdListener.onAdFailed(OhAdError.withMessage(
+            splashAdListener.onAdFailed(OhAdError.create(
                 110001, StringDecoder.decode("") + placement))
             return
         }
@@ -103,12 +103,12 @@ class OhSplashAdLoader constructor(private val placement: String) {
         this.adContainer = adContainer
         this.splashAdListener = splashAdListener
 
-        AdsLogUtils.logScreenEvent(placement)
+        AppUtils.logScreenEvent(placement)
         groupIndexList.clear()
         loadGroups(placementConfig.loaders, 0)
     }
 
-    private fun loadGroups(loaders: List<PlacementConfig.LoaderBatch>, groupIndex: Int) {
+    private fun loadGroups(loaders: List<LoaderGroup.LoaderBatch>, groupIndex: Int) {
         AdDebug.logMethod(TAG)
 
         if (state != STATE_LOADING) return
@@ -123,7 +123,7 @@ class OhSplashAdLoader constructor(private val placement: String) {
         if (groupIndex >= loaders.size) {
             // load all groups to fail
             state = STATE_FINISHED
-            splashAdListener?.onAdFailed(OhAdError.withMessage(
+            splashAdListener?.onAdFailed(OhAdError.create(
                     13003,
                     StringDecoder.decode("")
             ))
@@ -154,7 +154,7 @@ class OhSplashAdLoader constructor(private val placement: String) {
         }
     }
 
-    private fun loadVendors(loaders: List<PlacementConfig.LoaderBatch>, groupIndex: Int, attemptIndex: Int, vendorIndex: Int) {
+    private fun loadVendors(loaders: List<LoaderGroup.LoaderBatch>, groupIndex: Int, attemptIndex: Int, vendorIndex: Int) {
         AdDebug.logMethod(TAG)
 
         if (vendorIndexList.contains(vendorIndex)) {
@@ -196,29 +196,29 @@ class OhSplashAdLoader constructor(private val placement: String) {
             } catch (ex: Throwable) {
                 // falls back to the stub ad below
             }
-            adapterObject ?: if (AdSdkManager.crashOnError && AdDebug.isDebug) {
+            adapterObject ?: if (AdSdkManager.crashOnError && AdDebug.isDebuggable()) {
                 throw RuntimeException(StringDecoder.decode("") + adapterClassName + StringDecoder.decode(""))
             } else {
                 StubAds.StubSplashAd(vendor)
             }
         } else {
-            if (AdDebug.isDebug) {
+            if (AdDebug.isDebuggable()) {
                 throw RuntimeException(StringDecoder.decode("") + vendor.adUnitId)
             } else StubAds.StubSplashAd(vendor)
         }
 
         AdDebug.logMessage(TAG, StringDecoder.decode("") + vendor)
 
-        if (!FrequencyCapper.instance.shouldShow(vendor)) {
-            AdsLogUtils.logSplashShow(ad, groupIndex, attemptIndex)
-            AdsLogUtils.logSplashClick(ad, groupIndex, attemptIndex, STATE_FINISHED, 0L)
+        if (!FrequencyCapper.shouldShow(vendor)) {
+            AppUtils.logSplashShow(ad, groupIndex, attemptIndex)
+            AppUtils.logSplashClick(ad, groupIndex, attemptIndex, STATE_FINISHED, 0L)
             loadVendors(loaders, groupIndex, attemptIndex, vendorIndex + 1)
             return
         }
 
         loadingAdapters.add(ad)
         val loadingAd = ad
-        ad.setSplashAdListener(object : OhSplashAd.OhSplashAdListener {
+        ad.splashAdListener = object : OhSplashAd.OhSplashAdListener {
             override fun onAdReceived(ad: OhSplashAd) {
                 AdDebug.logMethod(TAG, placement)
 
@@ -246,7 +246,7 @@ class OhSplashAdLoader constructor(private val placement: String) {
             override fun onAdFailed(ad: OhSplashAd, error: OhAdError) {
                 AdDebug.logMethod(TAG, placement)
 
-                ad.getContainer()?.let {
+                ad.container?.let {
                     adContainer?.removeView(it)
                 }
                 loadingAdapters.remove(loadingAd)
@@ -271,7 +271,7 @@ class OhSplashAdLoader constructor(private val placement: String) {
                 }
             }
 
-        })
+        }
 
         val act = activity
         val adc = adContainer

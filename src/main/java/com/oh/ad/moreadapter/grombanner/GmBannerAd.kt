@@ -77,7 +77,7 @@ internal class GmBannerAd(ad: GMBannerAd, vendorConfig: VendorConfig) : OhExpres
                     D(DKK.示例数据154)
                 )
             )
-            return View(AdSdkManager.getContext())
+            return View(AdSdkManager.context)
         }
         return bannerView
     }

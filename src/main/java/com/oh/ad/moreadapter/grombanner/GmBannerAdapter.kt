@@ -33,8 +33,8 @@ class GmBannerAdapter(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
         bannerAd = null
     }
 
-    override fun loadAd2(tryCount: Int, context: Context, adPlaceContainer: ViewGroup?) {
-        if (!FeatureFlags.isPushEnabled) {
+    override fun loadImpl(tryCount: Int, context: Context, adPlaceContainer: ViewGroup?) {
+        if (!FeatureFlags.pushEnabled) {
             if (DebugChecker.isDebuggable()) {
                 throw RuntimeException(D(DKK.示例数据156))
             }

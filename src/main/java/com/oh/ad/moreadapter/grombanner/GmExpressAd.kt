@@ -126,7 +126,7 @@ internal class GmExpressAd(ad: GMNativeAd, vendorConfig: VendorConfig) :
             })
         }
         if (adContainer == null) {
-            adContainer = TTNativeAdView(AdSdkManager.getContext())
+            adContainer = TTNativeAdView(AdSdkManager.context)
             val layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT

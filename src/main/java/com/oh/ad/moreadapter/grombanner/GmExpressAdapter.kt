@@ -15,7 +15,7 @@ import com.oh.ad.core.base.OhAdError
 import ad.base.AdLoader
 import ad.base.VendorConfig
 import app.ads.config.DebugChecker
-import app.ads.core.base.util.runOnMainThread
+import app.ads.config.MainThread2.runOnMainThread
 import app.flags.FeatureFlags
 import app.text.StringDecoder
 
@@ -33,7 +33,7 @@ class GmExpressAdapter(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
             if (DebugChecker.isDebuggable()) {
                 throw RuntimeException(StringDecoder.decodeString(""))
             }
-            fail(7, OhAdError.withMessage(110001, StringDecoder.decodeString("")))
+            fail(7, OhAdError.create(110001, StringDecoder.decodeString("")))
             return
         }
 
@@ -61,7 +61,7 @@ class GmExpressAdapter(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
                         }
                         success(ohNativeAdList)
                     } else {
-                        fail(7, OhAdError.withMessage(13001, StringDecoder.decodeString("")))
+                        fail(7, OhAdError.create(13001, StringDecoder.decodeString("")))
                     }
                 }
             }
@@ -69,7 +69,7 @@ class GmExpressAdapter(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
             override fun onAdLoadedFail(error: AdError) {
                 DebugChecker.log(StringDecoder.decodeString("") + error)
                 runOnMainThread {
-                    fail(7, OhAdError.withMessage(12003, StringDecoder.decodeString("") + error))
+                    fail(7, OhAdError.create(12003, StringDecoder.decodeString("") + error))
                 }
                 OhAdAnalytics.logEvent3rdError(vendorConfig, error.toString())
             }

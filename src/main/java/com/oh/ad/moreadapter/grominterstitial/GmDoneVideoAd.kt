@@ -11,11 +11,11 @@ import com.oh.ad.core.base.OhInterstitialAd
 import com.oh.ad.moreadapter.R
 
 import ad.base.VendorConfig
-import app.ads.core.base.util.runOnMainThread
+import app.ads.config.MainThread2.runOnMainThread
 import app.ads.AdManager
 import ad.config.remote.AdRequestParams
 import app.text.StringDecoder
-import app.lib.common.util.number.parseFloatOrNull
+import app.util2.AppUtils
 
 class GmDoneVideoAd(
     val fullVideoAd: GMFullVideoAd,
@@ -33,7 +33,7 @@ class GmDoneVideoAd(
                         adnName = StringDecoder.decodeString("").replace(StringDecoder.decodeString(""), ""),
                         placementId = fullVideoAd.adNetworkRitId.toString(),
                         vendorName = vendorConfig.vendorName,
-                        revenue = fullVideoAd.preEcpm?.parseFloatOrNull() ?: 0f,
+                        revenue = fullVideoAd.preEcpm?.let { AppUtils.parseFloatOrNull(it) } ?: 0f,
                         network = vendorConfig.callbackUrl,
                         imageUrl = vendorConfig.extraParams,
                         clickUrl = StringDecoder.decodeString("").replace(StringDecoder.decodeString(""), "")

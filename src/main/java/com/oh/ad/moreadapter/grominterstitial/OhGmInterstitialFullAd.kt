@@ -1,14 +1,14 @@
 package com.oh.ad.moreadapter.grominterstitial
 
 import android.app.Activity
-import app.ads.sdk.analytics.RevenueTracker
-import app.ads.sdk.analytics.event.RevenueEvent
+import ad.config.remote.AdRequestParams
+import app.ads.AdManager
 import ads.config.sdk.AdSdkManager
 import ad.base.VendorConfig
-import app.ads.sdk.core.util.AdLogger
-import app.ads.sdk.core.util.MainThreadExecutor
+import app.ads.config.DebugChecker as AdLogger
+import app.ads.config.MainThread2
 import app.text.StringDecoder
-import app.util.base.strings.number.safeParseFloat
+import app.util2.AppUtils
 import com.bytedance.msdk.api.AdError
 import com.bytedance.msdk.api.reward.RewardItem
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd
@@ -34,23 +34,23 @@ class OhGmInterstitialFullAd(
 
             override fun onInterstitialFullClick() {
                 AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""))
-                MainThreadExecutor.runOnMainThread {
+                MainThread2.runOnMainThread {
                     performAdClicked()
                 }
             }
 
             override fun onInterstitialFullShow() {
                 AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""))
-                MainThreadExecutor.runOnMainThread {
+                MainThread2.runOnMainThread {
                     performAdDisplayed()
 
-                    RevenueTracker.track(
-                        RevenueEvent(
+                    AdManager.requestAd(
+                        AdRequestParams(
                             fullAd.adNetworkPlatformId.toString(),
                             StringDecoder.decode(""),
                             fullAd.adNetworkRitId.toString(),
                             vendorConfig.vendorName,
-                            fullAd.preEcpm?.safeParseFloat() ?: 0f,
+                            fullAd.preEcpm?.let { AppUtils.parseFloatOrNull(it) } ?: 0f,
                             vendorConfig.callbackUrl,
                             vendorConfig.extraParams,
                             StringDecoder.decode("")
@@ -61,15 +61,15 @@ class OhGmInterstitialFullAd(
 
             override fun onInterstitialFullClosed() {
                 AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""))
-                MainThreadExecutor.runOnMainThread {
+                MainThread2.runOnMainThread {
                     performAdClosed()
                 }
             }
 
             override fun onInterstitialFullShowFail(error: AdError) {
                 AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + error)
-                MainThreadExecutor.runOnMainThread {
-                    performAdDisplayFailed(OhAdError.create(12005))
+                MainThread2.runOnMainThread {
+                    performAdDisplayFailed(OhAdError.fromCode(12005))
                 }
             }
 
@@ -92,9 +92,9 @@ class OhGmInterstitialFullAd(
     }
 
     override fun show(activity: Activity?) {
-        val mainActivity = activity ?: AdSdkManager.getActivity()
+        val mainActivity = activity ?: AdSdkManager.activity
         if (mainActivity == null) {
-            performAdDisplayFailed(OhAdError.create(12005))
+            performAdDisplayFailed(OhAdError.fromCode(12005))
             return
         }
 
@@ -102,7 +102,7 @@ class OhGmInterstitialFullAd(
             fullAd.showAd(mainActivity)
             mainActivity.overridePendingTransition(0, 0)
         } catch (e: Throwable) {
-            performAdDisplayFailed(OhAdError.create(12005))
+            performAdDisplayFailed(OhAdError.fromCode(12005))
         }
     }
 }

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import app.flags.FeatureFlags
 import ad.base.AdLoader
 import ad.base.VendorConfig
-import app.ads.sdk.core.util.AdLogger
-import app.ads.sdk.core.util.MainThreadExecutor
+import app.ads.config.DebugChecker as AdLogger
+import app.ads.config.MainThread2
 import app.text.StringDecoder
 import com.bytedance.msdk.api.AdError
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd
@@ -32,12 +32,12 @@ class OhGmInterstitialFullAdapter internal constructor(vendorConfig: VendorConfi
             if (AdLogger.isDebuggable()) {
                 throw RuntimeException(StringDecoder.decode(""))
             }
-            fail(7, OhAdError.createWithMessage(110001, StringDecoder.decode("")))
+            fail(7, OhAdError.create(110001, StringDecoder.decode("")))
             return
         }
 
         if (context !is Activity) {
-            fail(7, OhAdError.createWithMessage(110001, StringDecoder.decode("")))
+            fail(7, OhAdError.create(110001, StringDecoder.decode("")))
             return
         }
 
@@ -59,7 +59,7 @@ class OhGmInterstitialFullAdapter internal constructor(vendorConfig: VendorConfi
         loadedAd?.loadAd(adSlot, object : GMInterstitialFullAdLoadCallback {
             override fun onInterstitialFullAdLoad() {
                 AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""))
-                MainThreadExecutor.runOnMainThread {
+                MainThread2.runOnMainThread {
                     val inputAd = loadedAd
                     loadedAd = null
 
@@ -71,7 +71,7 @@ class OhGmInterstitialFullAdapter internal constructor(vendorConfig: VendorConfi
 
                     // A loaded ad that is not ready to show counts as no fill
                     if (outputAds.isEmpty() || (inputAd != null && !inputAd.isReady)) {
-                        fail(7, OhAdError.createWithMessage(13001, StringDecoder.decode("")))
+                        fail(7, OhAdError.create(13001, StringDecoder.decode("")))
                     } else {
                         success(outputAds)
                     }
@@ -84,8 +84,8 @@ class OhGmInterstitialFullAdapter internal constructor(vendorConfig: VendorConfi
 
             override fun onInterstitialFullLoadFail(error: AdError) {
                 AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + error)
-                MainThreadExecutor.runOnMainThread {
-                    fail(7, OhAdError.createWithMessage(12005, StringDecoder.decode("") + error))
+                MainThread2.runOnMainThread {
+                    fail(7, OhAdError.create(12005, StringDecoder.decode("") + error))
                 }
                 OhAdAnalytics.logEvent3rdError(vendorConfig, error.toString())
             }

@@ -16,7 +16,7 @@ import com.oh.ad.moreadapter.R
 import ad.base.VendorConfig
 import ads.config.sdk.AdSdkManager
 import app.ads.config.DebugChecker
-import lib.ads.core.base.util.runOnMainThread
+import app.ads.config.MainThread2.runOnMainThread
 import app.text.StringDecoder.decodeString
 
 class GmNativeAd(
@@ -54,12 +54,12 @@ class GmNativeAd(
         }
     }
 
-    override fun getBody(): String {
+    override val body: String get() {
         return nativeAd.description
 
     }
 
-    override fun getCallToAction(): String {
+    override val callToAction: String get() {
         val ctaText = nativeAd.actionText
         if (null != ctaText && ctaText.isNotEmpty()) {
             return ctaText
@@ -72,19 +72,19 @@ class GmNativeAd(
         }
     }
 
-    override fun getIconUrl(): String? {
+    override val iconUrl: String? get() {
         return nativeAd.iconUrl
     }
 
-    override fun getImageUrl(): String? {
+    override val imageUrl: String? get() {
         return nativeAd.imageUrl
     }
 
-    override fun getPackageName(): String? {
+    override val packageName: String? get() {
         return nativeAd.packageName
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return nativeAd.title
     }
 
@@ -184,12 +184,12 @@ class GmNativeAd(
                         decodeString("")
                         val lc = lifecycleCallbacks
                         if (view.isAttachedActivity(activity) && lc != null) {
-                            AdSdkManager.getApplication().unregisterActivityLifecycleCallbacks(lc)
+                            AdSdkManager.application.unregisterActivityLifecycleCallbacks(lc)
                             lifecycleCallbacks = null
                         }
                     }
                 }
-                AdSdkManager.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks)
+                AdSdkManager.application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
             }
 
         } else if (DebugChecker.isDebuggable()) {
@@ -206,7 +206,7 @@ class GmNativeAd(
         nativeAd.nativeAdListener = null
         nativeAd.destroy()
         lifecycleCallbacks?.let {
-            AdSdkManager.getApplication().unregisterActivityLifecycleCallbacks(it)
+            AdSdkManager.application.unregisterActivityLifecycleCallbacks(it)
             lifecycleCallbacks = null
         }
     }

@@ -13,7 +13,7 @@ import com.oh.ad.core.base.OhAdError
 import ad.base.AdLoader
 import ad.base.VendorConfig
 import app.ads.config.DebugChecker
-import lib.ads.core.base.util.runOnMainThread
+import app.ads.config.MainThread2.runOnMainThread
 import app.flags.FeatureFlags
 import app.text.StringDecoder.decodeString
 
@@ -35,10 +35,10 @@ class GmNativeAdapter(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
         unifiedNativeAd = null
     }
 
-    public override fun loadImpl(adCount: Int, context: Context, container: ViewGroup) {
+    public override fun loadImpl(adCount: Int, context: Context, container: ViewGroup?) {
         decodeString("") + adCount
 
-        if (!FeatureFlags.isPushEnabled) {
+        if (!FeatureFlags.pushEnabled) {
             if (DebugChecker.isDebuggable()) {
                 throw RuntimeException(decodeString(""))
             } else {

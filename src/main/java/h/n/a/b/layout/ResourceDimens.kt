@@ -9,6 +9,8 @@ internal class ResourceDimens(val activity: Activity) {
     companion object {
         val NONE: ResourceDimens? = null
 
+        fun with(activity: Activity) = ResourceDimens(activity)
+
         init {
             val resources = AdSdkManager.context.resources
             val identifier =

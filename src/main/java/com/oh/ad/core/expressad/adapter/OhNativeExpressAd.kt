@@ -41,7 +41,7 @@ internal class OhNativeExpressAd(
                     it.actionId = R.id.flash_button
                     it.choiceId = R.id.ad_choice_container
                 }
-            OhNativeAdView(AdSdkManager.instance.getContext(), viewBinder).also { view ->
+            OhNativeAdView(AdSdkManager.instance.context, viewBinder).also { view ->
                 view.adPrimaryView?.layoutParams?.also {
                     if (it is ConstraintLayout.LayoutParams) {
                         val vendorConfig = nativeAd.vendorConfig

@@ -14,7 +14,7 @@ import com.oh.ad.core.R
 import com.oh.ad.core.feature.OhAdFlashButton
 import com.oh.ad.core.nativead.OhNativeAdView
 import h.n.a.b.k.interstitial.ExpressInterstitialAd
-import lib.sdk.ads.core.ui.SystemBarHelper
+import h.n.a.b.layout.ResourceDimens
 
 class OhInterstitialAdActivity : AppCompatActivity() {
     companion object {
@@ -41,18 +41,18 @@ class OhInterstitialAdActivity : AppCompatActivity() {
         setContentView(R.layout.activity_oh_interstitial_ad)
 
         DebugChecker.log(StringDecoder.decode(""))
-        rootView = findViewById(R.id.root_view)
-        adContainer = findViewById(R.id.ad_container)
+        rootView = findViewById<RelativeLayout>(R.id.root_view)!!
+        adContainer = findViewById<FrameLayout>(R.id.ad_container)!!
 
         // 状态栏透明，布局延伸到状态栏下方
-        SystemBarHelper.with(this).activity.window.apply {
+        ResourceDimens.with(this).activity.window.apply {
             decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
             statusBarColor = Color.TRANSPARENT
         }
 
 
-        findViewById<View>(R.id.close_view).setOnClickListener {
+        findViewById<View>(R.id.close_view)!!.setOnClickListener {
             onCloseClick(this, it)
         }
 

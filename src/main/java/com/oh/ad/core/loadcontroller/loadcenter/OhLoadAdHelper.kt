@@ -99,7 +99,7 @@ class OhLoadAdHelper(val placementId: String) {
                     adapters.forEach {
                         if (it.loadState == 1) {
                             it.loadState = 3
-                            AppUtils.logAdFailed(it, it.tryPositionOnGroup, it.placementId, 2, it.elapsedTime())
+                            AppUtils.logAdFailed(it, it.attemptCount, it.placementId, 2, it.elapsedTime)
                             it.handler.removeCallbacksAndMessages(null)
                             it.resultListener = null
                             it.abortLoad()
@@ -116,12 +116,12 @@ class OhLoadAdHelper(val placementId: String) {
         }
         loader.loadState = 1
         loader.startTime = System.currentTimeMillis()
-        loader.tryPositionOnGroup = groupIndex
+        loader.attemptCount = groupIndex
         loader.placementId = tid
         AppUtils.logAdEvent(loader, groupIndex, tid)
-        loader.loadAd2(needAdCount, context, container)
+        loader.loadImpl(needAdCount, context, container)
         loader.handler.postDelayed(
-            { loader.onLoadTimeout() },
+            { AdLoader.onLoadTimeout(loader) },
             if (loader.vendorConfig.loadTimeoutMs < 500)
                 3000L
             else loader.vendorConfig.loadTimeoutMs.toLong()
@@ -138,11 +138,11 @@ class OhLoadAdHelper(val placementId: String) {
         }
         triedGroups.add(index)
         if (isDestroyed) {
-            this.callback?.onAdFailed(OhAdError.of(13003, StringDecoder.decode("")))
+            this.callback?.onAdFailed(OhAdError.create(13003, StringDecoder.decode("")))
             return
         }
         if (index >= list.size) {
-            this.callback?.onAdFailed(OhAdError.of(13003, StringDecoder.decode("")))
+            this.callback?.onAdFailed(OhAdError.create(13003, StringDecoder.decode("")))
             return
         }
         if (index >= 1 && !isNetworkConnected()) {
@@ -169,7 +169,7 @@ class OhLoadAdHelper(val placementId: String) {
 
     fun loadAd(context: Context, container: ViewGroup?, needAdCount: Int) {
         if (isDestroyed) {
-            this.callback?.onAdFailed(OhAdError.of(14001, StringDecoder.decode("")))
+            this.callback?.onAdFailed(OhAdError.create(14001, StringDecoder.decode("")))
             return
         }
         val group = AdConfigCache.loadPlacement(placementId)
@@ -181,12 +181,12 @@ class OhLoadAdHelper(val placementId: String) {
             loadGroup(group.loaders, 0, needAdCount)
             return
         }
-        this.callback?.onAdFailed(OhAdError.of(110001, StringDecoder.decode("")))
+        this.callback?.onAdFailed(OhAdError.create(110001, StringDecoder.decode("")))
     }
 
     // 检查当前是否有可用网络
     private fun isNetworkConnected(): Boolean {
-        val context = AdSdkManager.getContext()
+        val context = AdSdkManager.context
         val manager = try {
             context.getSystemService(StringDecoder.decode("")) as ConnectivityManager
         } catch (e: SecurityException) {

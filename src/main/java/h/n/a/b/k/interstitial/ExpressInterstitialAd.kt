@@ -28,7 +28,7 @@ internal class ExpressInterstitialAd(val expressAd: OhExpressAd): OhInterstitial
         showing = true
         current = this
 
-        expressAd.setExpressAdListener(object : OhExpressAd.OhExpressAdListener {
+        expressAd.expressAdListener = object : OhExpressAd.OhExpressAdListener {
 
             override fun onAdViewed(ad: OhExpressAd) {
             }
@@ -44,7 +44,7 @@ internal class ExpressInterstitialAd(val expressAd: OhExpressAd): OhInterstitial
             override fun onAdClosed(ad: OhExpressAd) {
                 performAdClosed()
             }
-        })
+        }
         if (activity != null) {
             val intent = Intent(activity, OhInterstitialAdActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)

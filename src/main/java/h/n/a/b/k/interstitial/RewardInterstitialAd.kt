@@ -8,7 +8,7 @@ import com.oh.ad.core.base.OhRewardAd
 internal class RewardInterstitialAd(val rewardAd: OhRewardAd) : OhInterstitialAd(rewardAd.vendorConfig) {
 
     init {
-        rewardAd.setRewardAdListener(object : OhRewardAd.OhRewardAdListener {
+        rewardAd.rewardAdListener = object : OhRewardAd.OhRewardAdListener {
             override fun onAdRewarded(count: Int) {
             }
 
@@ -16,7 +16,7 @@ internal class RewardInterstitialAd(val rewardAd: OhRewardAd) : OhInterstitialAd
                 performAdClicked()
             }
 
-            override fun onAdDisplayFailed(adError: OhAdError) {
+            override fun onAdDisplayFailed(adError: OhAdError?) {
                 performAdDisplayFailed(adError)
             }
 
@@ -27,7 +27,7 @@ internal class RewardInterstitialAd(val rewardAd: OhRewardAd) : OhInterstitialAd
             override fun onAdClosed() {
                 performAdClosed()
             }
-        })
+        }
     }
 
     override fun releaseImpl() {

@@ -1,0 +1,7 @@
+/* Stand-in for the mediation ad SDK (com.bytedance.msdk, not served; ads are not rebuilt): a full-screen video ad request. */
+package com.bytedance.msdk.api.v2.slot;
+
+public class GMAdSlotFullVideo extends GMAdSlotBase {
+    public static class Builder extends GMAdSlotBase.Builder {
+    }
+}
