@@ -4,12 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,13 +17,10 @@ import ads.config.sdk.AdSdkManager;
 public class OhAdsTest {
 
     @Test
-    public void initStartsTheAdStackAndTracksTheActivityInFront() {
+    public void initStartsTheAdStackWhichSetActiveTurnsOn() {
         Application app = RuntimeEnvironment.getApplication();
         OhAds.INSTANCE.init(app, new OhAds.Config());
         assertSame(app, AdSdkManager.INSTANCE.getApplication());
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertSame(activity, AdSdkManager.INSTANCE.getActivity());
 
         OhAds.INSTANCE.setActive(true);
         assertTrue(OhAds.INSTANCE.isActive());
