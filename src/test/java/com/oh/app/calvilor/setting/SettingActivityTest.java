@@ -14,13 +14,17 @@ import app.ui.SettingWatcher;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
+    private static MmkvStore store() {
+        return MmkvStore.FACTORY.openMultiProcess(SettingWatcher.Companion.getSettingUri());
+    }
+
     private static boolean consent() {
-        return MmkvStore.FACTORY.openMultiProcess(SettingWatcher.Companion.getSettingUri())
-                .getBoolean(SettingWatcher.Companion.getSettingKey(), false);
+        return store().getBoolean(SettingWatcher.Companion.getSettingKey(), false);
     }
 
     @Test
     public void consentRowGivesAndWithdrawsTheConsentSetting() {
+        store().putBoolean(SettingWatcher.Companion.getSettingKey(), false);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertFalse(activity.binding.firstSwitch.isChecked());
 
