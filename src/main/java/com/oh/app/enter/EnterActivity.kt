@@ -5,27 +5,18 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.SpannableString
-import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.policy.PrivacyPolicySpan
-import app.policy.TermsOfServiceSpan
 import app.prefs.MmkvStore
-import app.text.StringDecoder
 import app.ui.BaseActivity
 import app.ui.SettingWatcher
 import app.ui.binding2.SplashBinding
 
-import com.oh.ad.core.base.OhAdError
-import com.oh.ad.core.base.OhSplashAd
-import com.oh.ad.core.splashad.OhSplashAdLoader
-import com.oh.ad.core.splashad.OhSplashAdManager
 import com.oh.app.R
-import com.oh.app.main.MainActivity
 
 /**
  * The launcher. Until the user consents to the privacy policy and the terms of service (the SettingWatcher setting)
@@ -35,7 +26,6 @@ class EnterActivity : BaseActivity() {
 
     lateinit var binding: SplashBinding
     private val handler = Handler(Looper.getMainLooper())
-    private var splashAdLoader: OhSplashAdLoader? = null
     private var mainOpened = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,17 +44,12 @@ class EnterActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
-        splashAdLoader?.cancel()
     }
 
     private fun askConsent() {
         val privacy = getString(R.string.enter_consent_privacy)
         val terms = getString(R.string.enter_consent_terms)
         val message = SpannableString(getString(R.string.enter_consent_message, privacy, terms))
-        val privacyStart = message.indexOf(privacy)
-        message.setSpan(PrivacyPolicySpan(this), privacyStart, privacyStart + privacy.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        val termsStart = message.indexOf(terms, privacyStart + privacy.length)
-        message.setSpan(TermsOfServiceSpan(this), termsStart, termsStart + terms.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         val consent = layoutInflater.inflate(R.layout.enter_consent, binding.rightContainer, true)
         val messageView = consent.view<TextView>(R.id.enter_consent_message)
@@ -80,31 +65,13 @@ class EnterActivity : BaseActivity() {
 
     private fun showSplash() {
         binding.rightContainer.visibility = View.GONE
-        val loader = OhSplashAdManager.createLoaderWithPlacement(SPLASH_PLACEMENT)
-        splashAdLoader = loader
-        loader.load(this, binding.leftContainer, object : OhSplashAdLoader.OhSplashAdListener {
-            override fun onAdReceived(ad: OhSplashAd) {}
-
-            override fun onAdDisplayed(ad: OhSplashAd) {}
-
-            override fun onAdFailed(error: OhAdError) {
-                handler.postDelayed({ openMain() }, SPLASH_IMAGE_MS)
-            }
-
-            override fun onAdClicked(ad: OhSplashAd) {}
-
-            override fun onAdDismissed(ad: OhSplashAd) {
-                openMain()
-            }
-        })
+        handler.postDelayed({ openMain() }, SPLASH_IMAGE_MS)
     }
 
     private fun openMain() {
         if (mainOpened || isFinishing) return
         mainOpened = true
-        val intent = Intent(this, MainActivity::class.java)
-        intent.putExtra(MainActivity.EXTRA_FROM_ENTER, true)
-        intent.putExtra(MainActivity.EXTRA_SHOW_AD, true)
+        val intent = Intent().setClassName(this, MAIN_ACTIVITY)
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
         overridePendingTransition(R.anim.enter_fade_in_short, R.anim.enter_fade_out_short)
@@ -113,7 +80,7 @@ class EnterActivity : BaseActivity() {
 
     companion object {
         const val SPLASH_IMAGE_MS = 1000L
-        val SPLASH_PLACEMENT = StringDecoder.decodeString("")
+        const val MAIN_ACTIVITY = "com.oh.app.main.MainActivity"
     }
 
     private fun <T : View> View.view(id: Int): T = findViewById<T>(id)!!

@@ -1,0 +1,63 @@
+package com.oh.app.enter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.prefs.MmkvStore;
+import app.ui.SettingWatcher;
+import com.oh.app.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class EnterActivityTest {
+
+    private static MmkvStore store() {
+        return MmkvStore.FACTORY.openMultiProcess(SettingWatcher.Companion.getSettingUri());
+    }
+
+    private static String startedAfterSplash(EnterActivity activity) {
+        ShadowLooper.idleMainLooper(EnterActivity.SPLASH_IMAGE_MS, TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void firstLaunchAsksForConsentThenShowsTheSplashAndOpensMain() {
+        store().putBoolean(SettingWatcher.Companion.getSettingKey(), false);
+        EnterActivity activity = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        assertNull(startedAfterSplash(activity));
+
+        activity.findViewById(R.id.enter_consent_agree).performClick();
+        assertTrue(store().getBoolean(SettingWatcher.Companion.getSettingKey(), false));
+        assertEquals(View.GONE, activity.binding.rightContainer.getVisibility());
+        assertEquals(EnterActivity.MAIN_ACTIVITY, startedAfterSplash(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void consentGivenGoesStraightToTheSplashAndDisagreeingCloses() {
+        store().putBoolean(SettingWatcher.Companion.getSettingKey(), true);
+        EnterActivity splash = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        assertEquals(0, splash.binding.rightContainer.getChildCount());
+        assertEquals(EnterActivity.MAIN_ACTIVITY, startedAfterSplash(splash));
+
+        store().putBoolean(SettingWatcher.Companion.getSettingKey(), false);
+        EnterActivity asking = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        asking.findViewById(R.id.enter_consent_disagree).performClick();
+        assertTrue(asking.isFinishing());
+        assertFalse(store().getBoolean(SettingWatcher.Companion.getSettingKey(), false));
+    }
+}
