@@ -9,15 +9,15 @@ import com.oh.ad.core.OhAds
 object AdsActivator {
 
     private val PERMISSION_TAG = StringDecoder.decodeString("")
-    private val PREFS_NAME = StringDecoder.decodeString("")
+    val PREFS_NAME = StringDecoder.decodeString("")
     private val ACTIVATE_TAG = StringDecoder.decodeString("")
-    private val ACTIVATE_TIME_KEY = StringDecoder.decodeString("")
+    val ACTIVATE_TIME_KEY = StringDecoder.decodeString("")
 
     fun saveActivateTime(activateTime: Long) {
         MmkvStore.FACTORY.getInstance(PREFS_NAME).putLong(ACTIVATE_TIME_KEY, activateTime)
     }
 
-    fun onPermissionsResult(permissions: Array<String>, grantResults: IntArray) {
+    fun onPermissionsResult(permissions: Array<out String>, grantResults: IntArray) {
         try {
             permissions.iterator().withIndex().forEach {
                 if (it.value == StringDecoder.decodeString("") && grantResults[it.index] == PackageManager.PERMISSION_GRANTED) {
