@@ -15,8 +15,12 @@ public class JsBridge {
 
     public ConfigSource controller;
 
-    public String dispatch(String action, String data) throws JSONException {
-        return buildResponse(action, 1);
+    public String dispatch(String action, String data) {
+        try {
+            return buildResponse(action, 1);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     public String dispatchAsync(String action, String data, Callback callback) {

@@ -6,7 +6,7 @@ import com.efs.sdk.base.core.config.remote.ConfigManager;
 import com.efs.sdk.base.core.controller.ControllerCenter;
 import com.efs.sdk.base.core.util.Log;
 import com.efs.sdk.base.core.util.PackageUtil;
-import com.efs.sdk.base.core.util.codec.CipherUtils;
+import com.efs.sdk.base.core.util.crypto.AesCipher;
 import com.efs.sdk.base.core.util.codec.EncodeUtils;
 
 import app.text.StringDecoder;
@@ -51,7 +51,7 @@ public final class RequestParams {
     public final String buildSignedParams() {
         ApiRequester.getInstance();
         String valueOf = String.valueOf(ApiRequester.currentServerTime() / 1000);
-        String md5 = EncodeUtils.hashString(CipherUtils.encryptString(LogMessages.appendAll(new StringBuilder(), this.userId, valueOf), this.secret));
+        String md5 = EncodeUtils.hashString(AesCipher.encryptString(LogMessages.appendAll(new StringBuilder(), this.userId, valueOf), this.secret));
         TreeMap treeMap = new TreeMap();
         treeMap.put(StringDecoder.decodeString(""), this.appId);
         treeMap.put(StringDecoder.decodeString(""), md5);
