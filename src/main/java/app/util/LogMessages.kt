@@ -7,8 +7,8 @@ import android.util.DisplayMetrics
 import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.calendar.LabelText
-import app.calendar.ObjectRepeater
+import com.nlf.calendar.FotoFestival as LabelText
+import com.nlf.calendar.TaoFestival as ObjectRepeater
 import app.codec.core.io.EncodedOutput
 import app.codec.core.text.CharSource
 import app.codec.core.text.EncodedSource
@@ -16,8 +16,7 @@ import app.codec.core.text.writer.TextEncoders.TextEncodedWriter
 import app.codec.core.writer.Encoders.EncodedWriter
 import app.common.model.data.GObject
 import app.daemon.DebugToast
-import app.daemon.StringCipher
-import app.map.core.CrashHandler
+import app.map.core.CrashReporter
 import app.text.StringDecoder
 import app.util2.AppUtils
 import app.view.HashSequence
@@ -25,23 +24,7 @@ import app.weather.parse.DistanceCalculator
 import bykvm_19do.bykvm_19do.bykvm_if122.bykvm_new1.t
 import com.bytedance.msdk.adapter.util.TTLogUtil
 import com.efs.sdk.base.protocol.record.EfsJSONLog
-import com.getui.gtc.dim.b.`d$1`
 import com.kwad.sdk.core.d.b
-import com.nlf.calendar.util.FotoUtil
-import com.nlf.calendar.util.`FotoUtil$1`
-import com.nlf.calendar.util.`LunarUtil$14`
-import com.nlf.calendar.util.`LunarUtil$15`
-import com.nlf.calendar.util.`LunarUtil$16`
-import com.nlf.calendar.util.`LunarUtil$19`
-import com.nlf.calendar.util.`LunarUtil$20`
-import com.nlf.calendar.util.`LunarUtil$21`
-import com.nlf.calendar.util.`LunarUtil$5`
-import com.nlf.calendar.util.`LunarUtil$6`
-import com.nlf.calendar.util.`LunarUtil$7`
-import com.nlf.calendar.util.`LunarUtil$8`
-import com.nlf.calendar.util.`SolarUtil$3`
-import com.nlf.calendar.util.`TaoUtil$1`
-import com.oh.device.utils.`MimeUtils$6`
 import com.umeng.commonsdk.debug.UMLogUtils
 import com.vivo.push.util.p_2
 import java.io.File
@@ -190,7 +173,7 @@ object LogMessages {
     fun logDecodedThrowable(decoded: String, throwable: Throwable?, tag: String) {
         // The text is decoded first and the decoded form is what gets decrypted; a null throwable
         // is appended as "null".
-        DebugToast.logInfo(tag, StringCipher.decrypt(StringDecoder.decodeString(decoded)) + throwable)
+        DebugToast.logInfo(tag, StringDecoder.decodeString(StringDecoder.decodeString(decoded)) + throwable)
     }
 
     @JvmStatic
@@ -258,7 +241,7 @@ object LogMessages {
     fun logThrowableAndPrint(tagDecoded: String, throwable: Throwable, message: String) {
         // The crash report is made before the stack trace is printed, so a report that throws
         // skips the printing.
-        CrashHandler.reportThrowable(throwable, message, StringDecoder.decodeString(tagDecoded))
+        CrashReporter.report(throwable, message, StringDecoder.decodeString(tagDecoded))
         throwable.printStackTrace()
     }
 
@@ -285,7 +268,7 @@ object LogMessages {
 
     @JvmStatic
     fun logMessageDecoded(decoded: String, tag: String) {
-        DebugToast.logMessage(tag, StringCipher.decrypt(StringDecoder.decodeString(decoded)))
+        DebugToast.logMessage(tag, StringDecoder.decodeString(StringDecoder.decodeString(decoded)))
     }
 
     @JvmStatic
@@ -419,7 +402,7 @@ object LogMessages {
     }
 
     @JvmStatic
-    fun putDecodedLunar7(key: String, map: `LunarUtil$7`, decodedSrc: String, decodedKey: String): String {
+    fun putDecodedLunar7(key: String, map: MutableMap<String, String>, decodedSrc: String, decodedKey: String): String {
         // The raw decodedSrc argument is the map key and the decoded key argument is the stored
         // value; only key and decodedKey pass through the decoder.
         map.put(decodedSrc, StringDecoder.decodeString(key))
@@ -434,7 +417,7 @@ object LogMessages {
     }
 
     @JvmStatic
-    fun putDecodedLunar5(decodedPrefix: String, count: Int, map: `LunarUtil$5`, key: String, decodedSuffix: String): String {
+    fun putDecodedLunar5(decodedPrefix: String, count: Int, map: MutableMap<String, List<String>>, key: String, decodedSuffix: String): String {
         // Collections.nCopies decodes the prefix once and repeats that one instance count times in
         // an immutable list; count 0 stores an empty list and a negative count throws
         // IllegalArgumentException before anything is put.
@@ -443,49 +426,49 @@ object LogMessages {
     }
 
     @JvmStatic
-    fun putRepeatedAndDecode(decoded: String, count: Int, map: `SolarUtil$3`, key: String, decodedSuffix: String): String {
+    fun putRepeatedAndDecode(decoded: String, count: Int, map: MutableMap<String, List<String>>, key: String, decodedSuffix: String): String {
         map.put(key, Collections.nCopies(count, StringDecoder.decodeString(decoded)))
         return StringDecoder.decodeString(decodedSuffix)
     }
 
     @JvmStatic
-    fun putDecodedLunar19(decodedPrefix: String, map: `LunarUtil$19`, key: String, decodedSuffix: String): String {
+    fun putDecodedLunar19(decodedPrefix: String, map: MutableMap<String, String>, key: String, decodedSuffix: String): String {
         map.put(key, StringDecoder.decodeString(decodedPrefix))
         return StringDecoder.decodeString(decodedSuffix)
     }
 
     @JvmStatic
-    fun putDecodedMime(decoded: String, map: `MimeUtils$6`, key: String, decodedSuffix: String): String {
+    fun putDecodedMime(decoded: String, map: MutableMap<String, String>, key: String, decodedSuffix: String): String {
         map.put(key, StringDecoder.decodeString(decoded))
         return StringDecoder.decodeString(decodedSuffix)
     }
 
     @JvmStatic
-    fun putDecodedLunar8(decodedPrefix: String, map: `LunarUtil$8`, key: String, decodedSuffix: String): String {
+    fun putDecodedLunar8(decodedPrefix: String, map: MutableMap<String, String>, key: String, decodedSuffix: String): String {
         map.put(key, StringDecoder.decodeString(decodedPrefix))
         return StringDecoder.decodeString(decodedSuffix)
     }
 
     @JvmStatic
-    fun putDecodedLunar14(decodedPrefix: String, map: `LunarUtil$14`, key: String, decodedSuffix: String): String {
+    fun putDecodedLunar14(decodedPrefix: String, map: MutableMap<String, String>, key: String, decodedSuffix: String): String {
         map.put(key, StringDecoder.decodeString(decodedPrefix))
         return StringDecoder.decodeString(decodedSuffix)
     }
 
     @JvmStatic
-    fun putDecodedLunar20(decodedPrefix: String, map: `LunarUtil$20`, key: String, decodedSuffix: String): String {
+    fun putDecodedLunar20(decodedPrefix: String, map: MutableMap<String, String>, key: String, decodedSuffix: String): String {
         map.put(key, StringDecoder.decodeString(decodedPrefix))
         return StringDecoder.decodeString(decodedSuffix)
     }
 
     @JvmStatic
-    fun putDecodedLunar6(decodedPrefix: String, map: `LunarUtil$6`, key: String, decodedSuffix: String): String {
+    fun putDecodedLunar6(decodedPrefix: String, map: MutableMap<String, String>, key: String, decodedSuffix: String): String {
         map.put(key, StringDecoder.decodeString(decodedPrefix))
         return StringDecoder.decodeString(decodedSuffix)
     }
 
     @JvmStatic
-    fun putLabelRepeated(count: Int, label: LabelText, map: `FotoUtil$1`, key: String, decoded: String): String {
+    fun putLabelRepeated(count: Int, label: LabelText, map: MutableMap<String, List<LabelText>>, key: String, decoded: String): String {
         // Every slot of the stored list is the same label instance, so a change to that label
         // shows in all count positions; a negative count throws before the map changes.
         map.put(key, Collections.nCopies(count, label))
@@ -493,19 +476,19 @@ object LogMessages {
     }
 
     @JvmStatic
-    fun putDecodedLunar16(decodedPrefix: String, map: `LunarUtil$16`, key: String, decodedSuffix: String): String {
+    fun putDecodedLunar16(decodedPrefix: String, map: MutableMap<String, String>, key: String, decodedSuffix: String): String {
         map.put(key, StringDecoder.decodeString(decodedPrefix))
         return StringDecoder.decodeString(decodedSuffix)
     }
 
     @JvmStatic
-    fun putDecodedLunar15(decodedPrefix: String, map: `LunarUtil$15`, key: String, decodedSuffix: String): String {
+    fun putDecodedLunar15(decodedPrefix: String, map: MutableMap<String, String>, key: String, decodedSuffix: String): String {
         map.put(key, StringDecoder.decodeString(decodedPrefix))
         return StringDecoder.decodeString(decodedSuffix)
     }
 
     @JvmStatic
-    fun putDecodedDim(decodedPrefix: String, map: `d$1`, key: String, decodedSuffix: String): String {
+    fun putDecodedDim(decodedPrefix: String, map: MutableMap<String, String>, key: String, decodedSuffix: String): String {
         map.put(key, StringDecoder.decodeString(decodedPrefix))
         return StringDecoder.decodeString(decodedSuffix)
     }
@@ -519,7 +502,7 @@ object LogMessages {
     }
 
     @JvmStatic
-    fun putDecodedLunar21(decodedPrefix: String, map: `LunarUtil$21`, key: String, decodedSuffix: String): String {
+    fun putDecodedLunar21(decodedPrefix: String, map: MutableMap<String, String>, key: String, decodedSuffix: String): String {
         map.put(key, StringDecoder.decodeString(decodedPrefix))
         return StringDecoder.decodeString(decodedSuffix)
     }
@@ -672,17 +655,10 @@ object LogMessages {
     }
 
     @JvmStatic
-    fun appendRepeaterDecoded(count: Int, repeater: ObjectRepeater, map: `TaoUtil$1`, key: String, decoded: String): String {
+    fun appendRepeaterDecoded(count: Int, repeater: ObjectRepeater, map: MutableMap<String, List<ObjectRepeater>>, key: String, decoded: String): String {
         // As with the label lists, one repeater instance fills all count slots, and the list
         // cannot be modified afterwards.
         map.put(key, Collections.nCopies(count, repeater))
-        return StringDecoder.decodeString(decoded)
-    }
-
-    @JvmStatic
-    fun putFotoDefaultRepeated(count: Int, map: `FotoUtil$1`, key: String, decoded: String): String {
-        // The same shared value fills every slot; a negative count throws before the put.
-        map.put(key, Collections.nCopies(count, FotoUtil.Ђ))
         return StringDecoder.decodeString(decoded)
     }
 
@@ -785,7 +761,7 @@ object LogMessages {
     }
 
     @JvmStatic
-    fun putLabelList(labels: Array<LabelText>, map: `FotoUtil$1`, key: String, decoded: String): String {
+    fun putLabelList(labels: Array<LabelText>, map: MutableMap<String, List<LabelText>>, key: String, decoded: String): String {
         // The spread copies the array before Arrays.asList wraps it, so later writes to labels do
         // not reach the stored list; the list is fixed-size, and add or remove on it throws.
         map.put(key, Arrays.asList(*labels))

@@ -8,7 +8,7 @@ import app.net.callback.ResponseListener;
 import app.logging.Logger2;
 import app.text.StringDecoder;
 import app.support.JsonUtils;
-import app.util.AppUtils;
+import app.util2.AppUtils;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -28,7 +28,7 @@ import app.report.HttpClient;
 import app.report.ReportData;
 import app.report.ReportSender;
 import app.logging.Logger2;
-import app.net.open.utils.AppUtils;
+import app.support.AppUtils;
 import app.support.ConfigCache;
 import app.support.ImageDownloader;
 import app.support.ZipCommentReader;

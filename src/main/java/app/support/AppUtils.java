@@ -36,10 +36,9 @@ import org.json.JSONObject;
 
 import app.text.StringDecoder;
 import app.util.LogMessages;
-import app.util2.AppUtils;
 import app.logging.Logger2;
 
-public class ConfigLoader {
+public class AppUtils {
     public static String appVersionName = "";
     public static String appVersionPrefix = "";
     public static String buildNumber = "";
@@ -161,7 +160,7 @@ public class ConfigLoader {
     public static String hashString(String value) {
         try {
             MessageDigest digest = MessageDigest.getInstance(StringDecoder.decodeString(""));
-            digest.update(toEncodedBytes(value));
+            digest.update(toUtf8Bytes(value));
             byte[] hash = digest.digest();
             if (hash != null) {
                 StringBuilder result = new StringBuilder();
@@ -214,7 +213,7 @@ public class ConfigLoader {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                 StringDecoder.decodeString(""), 64);
             String versionName = packageInfo.versionName;
-            if (AppUtils.compareVersions(versionName, StringDecoder.decodeString("")) < 0 ||
+            if (app.util2.AppUtils.compareVersions(versionName, StringDecoder.decodeString("")) < 0 ||
                 versionName.startsWith(StringDecoder.decodeString(""))) {
                 return false;
             }
@@ -334,7 +333,7 @@ public class ConfigLoader {
         return appVersionPrefix;
     }
 
-    public static byte[] toEncodedBytes(String value) {
+    public static byte[] toUtf8Bytes(String value) {
         try {
             byte[] bytes = value.getBytes(StringDecoder.decodeString(""));
             return bytes;
@@ -345,7 +344,7 @@ public class ConfigLoader {
     }
 
     public static boolean hasPermission() {
-        Context context = AppUtils.getAppContext();
+        Context context = app.util2.AppUtils.getAppContext();
         return context != null && context.getPackageManager().checkPermission(
             StringDecoder.decodeString(""), context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
@@ -410,7 +409,7 @@ public class ConfigLoader {
 
     public static String getAppDirPath() {
         String path = null;
-        File file = AppUtils.getCacheFile(null);
+        File file = app.util2.AppUtils.getCacheFile(null);
         if (file != null) {
             if (!file.exists()) file.mkdirs();
             path = file.toString();
@@ -428,19 +427,19 @@ public class ConfigLoader {
 
     public static boolean shouldUseFallback(Context context, String version) {
         boolean fallback = isLargeScreen(context);
-        if (!fallback || AppUtils.getPackageVersion(context, StringDecoder.decodeString("")) == null) {
+        if (!fallback || app.util2.AppUtils.getPackageVersion(context, StringDecoder.decodeString("")) == null) {
             fallback = true;
         } else {
             fallback = false;
         }
-        if (fallback && AppUtils.getPackageVersion(context, StringDecoder.decodeString("")) != null) {
+        if (fallback && app.util2.AppUtils.getPackageVersion(context, StringDecoder.decodeString("")) != null) {
             fallback = false;
         }
-        if (fallback && AppUtils.getPackageVersion(context, StringDecoder.decodeString("")) != null) {
+        if (fallback && app.util2.AppUtils.getPackageVersion(context, StringDecoder.decodeString("")) != null) {
             fallback = false;
         }
         if (fallback) {
-            return AppUtils.compareInstalledVersion(context, version) < 0;
+            return app.util2.AppUtils.compareInstalledVersion(context, version) < 0;
         }
         return fallback;
     }

@@ -1,0 +1,6 @@
+package app.codec.core.text
+
+/** Text read one character at a time by index. */
+interface CharSource {
+    fun charAt(index: Int): Char
+}

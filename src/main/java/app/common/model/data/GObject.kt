@@ -1,0 +1,4 @@
+package app.common.model.data
+
+/** A data object that log lines print through its toString. */
+open class GObject

@@ -1,0 +1,4 @@
+package app.view
+
+/** A sequence that log helpers touch through its hash code. */
+open class HashSequence
