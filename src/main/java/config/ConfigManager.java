@@ -134,7 +134,7 @@ public class ConfigManager {
             assetMap = JsonParser.INSTANCE.parse(CipherStreams.decryptStream(ASSET_KEY_DEFAULT, assetStream));
         } catch (Throwable e) {
             assetMap = new LinkedHashMap<>();
-            LogMessages.logError("", new StringBuilder(), e);
+            LogMessages.appendThrowableDecoded("", new StringBuilder(), e);
         }
 
         StringDecoder.decodeString("");
@@ -152,7 +152,7 @@ public class ConfigManager {
             }
         } catch (Throwable e) {
             cashMap = null;
-            LogMessages.logError("", new StringBuilder(), e);
+            LogMessages.appendThrowableDecoded("", new StringBuilder(), e);
         }
 
         StringDecoder.decodeString("");
@@ -170,7 +170,7 @@ public class ConfigManager {
                         assetMap.putAll(tempMap);
                     }
                 } catch (Throwable e) {
-                    LogMessages.logError("", new StringBuilder(), e);
+                    LogMessages.appendThrowableDecoded("", new StringBuilder(), e);
                 }
             }
         }

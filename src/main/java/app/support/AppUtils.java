@@ -320,7 +320,7 @@ public class AppUtils {
         for (int i = 0; i < data.length; i++) {
             String hex = Integer.toString(data[i] & 0xFF, 16);
             if (hex.length() == 1) {
-                hex = LogMessages.createCoroutine("", new StringBuilder(), hex);
+                hex = LogMessages.appendDecodedText("", new StringBuilder(), hex);
             }
             sb.append(hex);
         }

@@ -194,7 +194,7 @@ object LogMessages {
     fun intScale(value: Int, offset: Int, scale: Int, base: Int): Int = (value - offset) * scale + base
 
     @JvmStatic
-    fun displayMetricsOf(context: AdSdkManager): DisplayMetrics = context.getContext().resources.displayMetrics
+    internal fun displayMetricsOf(context: AdSdkManager): DisplayMetrics = context.context.resources.displayMetrics
 
     @JvmStatic
     fun appendUrlDecoded(decoded: String, builder: StringBuilder, decodedUrl: String): String {
@@ -664,7 +664,9 @@ object LogMessages {
 
     @JvmStatic
     fun appendExceptionLabel(view: RecyclerView, builder: StringBuilder): String {
-        builder.append(view.exceptionLabel())
+        // RecyclerView's own exceptionLabel() is package-private: the same label from its public getters.
+        builder.append(" ").append(view.toString()).append(", adapter:").append(view.adapter)
+            .append(", layout:").append(view.layoutManager).append(", context:").append(view.context)
         return builder.toString()
     }
 
