@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import activity.BaseApplication;
 import app.device.CipherStreams;
 import app.device.DownloadCallback;
-import app.device.DownloadTask2;
+import app.device.DownloadTask;
 import app.device.JsonParser;
 import app.prefs.MmkvStore;
 import app.session.InstallTracker;
@@ -82,7 +82,7 @@ public class ConfigManager {
         }, new IntentFilter(StringDecoder.decodeString("")));
     }
 
-    public DownloadTask2 downloader;
+    public DownloadTask downloader;
 
     public final void updateRemoteConfig() {
         StringDecoder.decodeString("");
@@ -107,18 +107,17 @@ public class ConfigManager {
         String url = (String) urlValue;
         StringDecoder.decodeString("");
 
-        downloader = new DownloadTask2(url, cacheFilePath);
-        downloader.listener = new DownloadTask2.Listener2() {
-        };
-        DownloadTask2 task = downloader;
+        downloader = new DownloadTask(url, cacheFilePath);
+        downloader.listener = new DownloadManagerCallback(this);
+        DownloadTask task = downloader;
         // 只允许启动一次下载
-        if (task.started.compareAndSet(false, true)) {
+        if (task.running.compareAndSet(false, true)) {
             try {
                 Request request = new Request.Builder().url(task.url).build();
                 new OkHttpClient().newCall(request).enqueue(new DownloadCallback(task));
             } catch (Exception e) {
                 e.printStackTrace();
-                task.notifyFailure(e);
+                task.finish(e);
             }
         }
     }
@@ -182,4 +181,12 @@ public class ConfigManager {
         StringDecoder.decodeString("");
     }
 
+    // The download's listener: hands the finished download back to this manager
+    public static final class DownloadManagerCallback implements DownloadTask.Listener {
+        public final ConfigManager configManager;
+
+        public DownloadManagerCallback(ConfigManager configManager) {
+            this.configManager = configManager;
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.format.ToStringHelper;
+import app.util.LogMessages;
 import app.text.StringDecoder;
 
 public class CacheEntry {
@@ -10,6 +10,7 @@ public class CacheEntry {
     public long expiresAt;
 
     public CacheEntry(String token, int type) {
+        this.token = token;
         this.type = type;
         expiresAt = (System.currentTimeMillis() + (1000 * 60 * 60 * 24));
     }
@@ -19,8 +20,8 @@ public class CacheEntry {
         StringBuilder builder = new StringBuilder();
         String prefix = StringDecoder.decode("");
         builder.append(prefix);
-        ToStringHelper.append(builder, token, '\'', "");
-        ToStringHelper.appendIntText(builder, type, "");
+        LogMessages.appendTextCharDecoded(builder, token, '\'', "");
+        LogMessages.appendIntDecodedSimple(builder, type, "");
         builder.append(expiresAt);
         return builder.append('}').toString();
     }

@@ -42,7 +42,7 @@ public class CacheResetReceiver extends BroadcastReceiver {
             String str2 = StringDecoder.decode("");
             String tag = intent.getStringExtra(str2);
             CacheRegistry registry = CacheRegistry.getInstance();
-            CacheSlot entry = null;
+            CacheEntry entry = null;
             str2 = StringDecoder.decode("");
             if (str2.equals(tag)) {
                 entry = registry.primaryIds;
@@ -63,7 +63,7 @@ public class CacheResetReceiver extends BroadcastReceiver {
                 }
             }
             if (entry != null) {
-                entry.timestamp = 0;
+                entry.expiresAt = 0;
             }
         }
     }

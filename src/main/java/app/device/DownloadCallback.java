@@ -6,10 +6,9 @@ import app.text.StringDecoder;
 
 import java.io.IOException;
 
-import k.a.c2.d1;
-
-import o.r;
-import o.v;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -38,16 +37,16 @@ public class DownloadCallback implements Callback {
             return;
         }
 
-        v output = null;
+        BufferedSink output = null;
 
         try {
-            output = d1.ᣓ(d1.㺵(task.targetFile, false, 1));
+            output = Okio.buffer(Okio.sink(task.targetFile, false));
 
-            final o.h_2 source = body.source();
+            final BufferedSource source = body.source();
 
             // write downloaded data to the file
-            final r sink = (r) output;
-            sink.ⳙ(source);
+            final BufferedSink sink = output;
+            sink.writeAll(source);
             sink.close();
 
             // call final callback with null as the first parameter (no exception)

@@ -41,9 +41,7 @@ public class DownloadTask {
             DownloadManagerCallback callback = (DownloadManagerCallback) listener;
 
 
-            LogMessages.complete("",
-                    LogMessages.decrypt(""),
-                    exception);
+            LogMessages.logDecodedThrowable("", exception, StringDecoder.decodeString(""));
 
             // let ConfigManager know that we are done
             callback.configManager.downloader = null;

@@ -25,6 +25,10 @@ public final class Logger2 {
         Log.println(level, String.valueOf(tag), text);
     }
 
+    public static void log(String tag, String message) {
+        i(tag, message);
+    }
+
     /** Logcat writes each line straight through: nothing is held back to flush. */
     public static void flush() {
     }

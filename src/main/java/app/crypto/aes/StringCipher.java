@@ -2,8 +2,8 @@ package app.crypto.aes;
 
 import android.text.TextUtils;
 
-import app.crypto.util.HexCodec;
-import app.crypto.util.Logger2;
+import app.config.store.source.HexCodec;
+import app.logging.Logger2;
 import app.crypto.util.RandomUtil;
 import app.text.StringDecoder;
 

@@ -1,6 +1,6 @@
 package app.config.store.source;
 
-import app.helper.StringBuilderHelper;
+import app.util.LogMessages;
 import app.text.StringDecoder;
 
 /**
@@ -37,14 +37,14 @@ public class HexCodec {
             int h = Character.digit(chars[i], 16);
 
             if (h == -1) {
-                throw new IllegalArgumentException(StringBuilderHelper.formatWithIndex("", new StringBuilder(), i));
+                throw new IllegalArgumentException(LogMessages.appendDecodedInt("", new StringBuilder(), i));
             }
             i++;
 
             int l = Character.digit(chars[i], 16);
 
             if (l == -1) {
-                throw new IllegalArgumentException(StringBuilderHelper.formatWithIndex("", new StringBuilder(), i));
+                throw new IllegalArgumentException(LogMessages.appendDecodedInt("", new StringBuilder(), i));
             }
             i++;
 
