@@ -26,7 +26,7 @@ public class CacheProvider {
         PACKAGE = StringDecoder.decodeString("");
         KEY_VALUE = StringDecoder.decodeString("");
         KEY_TYPE = StringDecoder.decodeString("");
-        LogMessages.log("", "", "");
+        LogMessages.touchDecodedThree("", "", "");
     }
 
     public static Context appContext;

@@ -155,7 +155,7 @@ public class AesUtils {
             if (!FileUtil2.isBlank(customInfo.mLogsBackupPathName)) {
                 backupLogsPath = customInfo.mLogsBackupPathName.trim();
                 if (!backupLogsPath.endsWith(File.separator)) {
-                    backupLogsPath = LogMessages.createBuilder(backupLogsPath).append(File.separator).toString();
+                    backupLogsPath = LogMessages.newBuilderWith(backupLogsPath).append(File.separator).toString();
                 }
             } else {
                 String extStoragePath = StringDecoder.decodeString("");
@@ -166,7 +166,7 @@ public class AesUtils {
                         FileUtil2.logQuietly(e);
                     }
                 }
-                backupLogsPath = LogMessages.createBuilder(extStoragePath)
+                backupLogsPath = LogMessages.newBuilderWith(extStoragePath)
                         .append(File.separatorChar).append(customInfo.mCrashLogsFolderName)
                         .append(File.separatorChar)
                         .toString();

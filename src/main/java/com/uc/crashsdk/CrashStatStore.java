@@ -90,7 +90,7 @@ public class CrashStatStore {
     	if (FileUtil2.isBlank(filename)) {
     		return false;
     	}
-    	if (!LogMessages.isValid(filename)) {
+    	if (!LogMessages.fileExists(filename)) {
     		return false;
     	}
     	
@@ -179,7 +179,7 @@ public class CrashStatStore {
         if (FileUtil2.isBlank(keyFile)) {
             return false;
         }
-        if (!LogMessages.isValid(keyFile)) {
+        if (!LogMessages.fileExists(keyFile)) {
             return false;
         }
 
@@ -417,7 +417,7 @@ public class CrashStatStore {
     	int index2 = sb.indexOf(StringDecoder.decodeString(""),
                 index1 + name.length());
     	if (index2 < 0) {
-    		CrashLog.resetLog(LogMessages.buildPrefix(name)
+    		CrashLog.resetLog(LogMessages.newBuilderWith(name)
                     .append(StringDecoder.decodeString("")).toString());
             return 0;
         }
@@ -459,7 +459,7 @@ public class CrashStatStore {
     		index2 = sb.length();
     	}
 		
-		sb.replace(index1, index2, LogMessages.buildPrefix(name)
+		sb.replace(index1, index2, LogMessages.newBuilderWith(name)
 				.append(StringDecoder.decodeString("")).append(String.valueOf(count)).toString());
     }
 

@@ -1166,7 +1166,7 @@ public class CrashStateManager {
             if (baseName.length() <= 0) {
                 return null;
             }
-            return LogMessages.concat("", LogMessages.format(baseName));
+            return LogMessages.concatTwo("", baseName);
         }
         return null;
     }

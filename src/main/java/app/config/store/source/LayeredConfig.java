@@ -6,7 +6,7 @@ import app.config.Config;
 import app.config.LoadPolicy;
 import app.config.Resolvers;
 import app.cache.api.TypeHolder;
-import app.helper.StringBuilderHelper;
+import app.util.LogMessages;
 import app.text.StringDecoder;
 import app.util2.AppUtils;
 
@@ -115,7 +115,7 @@ public class LayeredConfig implements Config {
             // 由包名、策略、源和覆盖值生成标识符
             StringBuilder buf = new StringBuilder();
             buf.append(StringDecoder.decodeString(""));
-            StringBuilderHelper.appendParts(buf, this.packageName, '\'', "");
+            LogMessages.appendTextCharDecoded(buf, this.packageName, '\'', "");
             buf.append(this.policy)
                     .append(StringDecoder.decodeString(""))
                     .append(this.source.toString().hashCode())

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.config.LoadPolicy;
 import app.config.Resolvers;
 import app.config.store.SharedConfig;
-import app.helper.StringBuilderHelper;
+import app.util.LogMessages;
 import app.text.StringDecoder;
 import app.util2.AppUtils;
 
@@ -117,7 +117,7 @@ public class LazyConfig extends SharedConfig {
                 i++;
             }
         }
-        String key = StringBuilderHelper.startBuilder('/').append(name.substring(i)).toString();
+        String key = LogMessages.newBuilderChar('/').append(name.substring(i)).toString();
 
         String ret = cache.get(key);
 

@@ -414,7 +414,7 @@ public class CrashStatsManager {
             builder.append(timestamp);
             builder.append(StringDecoder.decodeString(""));
             builder.append(sessionIdOrLogPath);
-            LogMessages.appendInfo("", builder, cryptKey);
+            LogMessages.appendDecodedWithText("", builder, cryptKey);
             if (useTimestamp) {
                 builder.append(StringDecoder.decodeString(""));
             }
@@ -629,7 +629,7 @@ public class CrashStatsManager {
         String queuePath = getUploadPath();
         File queueFile = new File(queuePath);
         ArrayList loadRecords = loadRecords(queueFile, StringDecoder.decodeString(""), 30);
-        String key = LogMessages.computeKey(pkg, processName);
+        String key = LogMessages.concatTwo(pkg, processName);
         StatRecord uuid = null;
         Iterator it = loadRecords.iterator();
         while (it.hasNext()) {

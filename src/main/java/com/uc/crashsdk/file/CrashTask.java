@@ -103,7 +103,7 @@ public class CrashTask implements Runnable {
     @Override // java.lang.Object
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        LogMessages.appendStrings(sb, super.toString(), "");
+        LogMessages.appendTwoPlain(sb, super.toString(), "");
         sb.append(type);
         return sb.toString();
     }

@@ -141,7 +141,7 @@ public final class EncodedFile {
                 didGzip = false;
             }
             if (didGzip && data != null && data.length > 0) {
-                outPath = LogMessages.buildCompressedName(srcPath, outNameBuilder);
+                outPath = LogMessages.concatTwo(srcPath, outNameBuilder);
             } else {
                 return srcPath;
             }
@@ -150,7 +150,7 @@ public final class EncodedFile {
         if (didGzip) {
             String targetPath = outPath;
             boolean overwriting = outPath.equals(srcFile.getName());
-            if (overwriting) targetPath = LogMessages.concatPath("", LogMessages.getTempName(outPath));
+            if (overwriting) targetPath = LogMessages.concatTwo("", outPath);
 
             File out = new File(targetPath);
             boolean ok = false;

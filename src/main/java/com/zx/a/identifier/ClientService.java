@@ -95,7 +95,7 @@ public class ClientService implements ConfigSource{
             if (response.code != 200) {
                 String headerValue = response.header(StringDecoder.decodeString(""));
                 String otherHeaderValue = response.header(StringDecoder.decodeString(""));
-                throw new RuntimeException(LogMessages.format("", new StringBuilder(), headerValue, "", otherHeaderValue));
+                throw new RuntimeException(LogMessages.appendFourDecoded("", new StringBuilder(), headerValue, "", otherHeaderValue));
             }
             EventQueue pendingQueue = EventQueue.EventQueueHolder.INSTANCE;
             pendingQueue.getClass();

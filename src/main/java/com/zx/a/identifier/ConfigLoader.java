@@ -105,7 +105,7 @@ public class ConfigLoader {
         } else {
             String msg = response.header(StringDecoder.decodeString(""));
             String details = response.header(StringDecoder.decodeString(""));
-            throw new RuntimeException(LogMessages.buildError("", new StringBuilder(), msg, "", details));
+            throw new RuntimeException(LogMessages.appendFourDecoded("", new StringBuilder(), msg, "", details));
         }
     }
 

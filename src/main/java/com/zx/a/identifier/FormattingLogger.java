@@ -37,7 +37,7 @@ public class FormattingLogger implements LogRecordSink {
             case 4: {levelStr = "";}; break;
             case 5: {levelStr = "";}; break;
         }
-        LogMessages.appendLevel(levelStr, log, "");
+        LogMessages.appendTwoPlain(log, levelStr, "");
 
 
 
@@ -52,12 +52,12 @@ public class FormattingLogger implements LogRecordSink {
         }
         //tag
         String locationTag = TextUtils.isEmpty(tag) ? defaultTag : tag;
-        String locationMessage = !TextUtils.isEmpty(locationTag) ? LogMessages.appendAll("", LogMessages.newBuilder(locationTag), sb3.toString()) : sb3.toString();
-        LogMessages.appendLocation(log, locationMessage, "");
+        String locationMessage = !TextUtils.isEmpty(locationTag) ? LogMessages.appendDecodedText("", LogMessages.newBuilderWith(locationTag), sb3.toString()) : sb3.toString();
+        LogMessages.appendTwoPlain(log, locationMessage, "");
 
         //exception
         if (tr != null && message != null) {
-            message = LogMessages.newBuilder(message).append(StringDecoder.decodeString("")).append(stackTraceToString(tr)).toString();
+            message = LogMessages.newBuilderWith(message).append(StringDecoder.decodeString("")).append(stackTraceToString(tr)).toString();
         }
         if (tr != null && message == null) {
             message = stackTraceToString(tr);
@@ -86,11 +86,11 @@ public class FormattingLogger implements LogRecordSink {
             sb4.append(String.format(StringDecoder.decodeString(""), st.getClassName().substring(st.getClassName().lastIndexOf(StringDecoder.decodeString("")) + 1) + StringDecoder.decodeString(""), st.getLineNumber()));
         } catch (Throwable ignored) {
         }
-        message = tr == null ? LogMessages.combine(message, " ", sb4.toString()) : message;
+        message = tr == null ? LogMessages.concatThree(message, " ", sb4.toString()) : message;
         log.append(message);
         String log2 = log.toString();
         if (!log2.endsWith("\n")) {
-            log2 = LogMessages.ensureSuffix(log2, "\n");
+            log2 = LogMessages.concatTwo(log2, "\n");
         }
         sink.write(level, tag, log2);
     }

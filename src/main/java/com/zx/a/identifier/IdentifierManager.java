@@ -343,7 +343,7 @@ public class IdentifierManager {
             if (TextUtils.isEmpty(ProviderSupplier.cachedValue)) {
                 Cursor c = null;
                 StringBuilder uriBuilder = MessageBuilder.createMessage(StringDecoder.decodeString(""));
-                LogMessages.appendQueryParam(uriBuilder, this.authority, "");
+                LogMessages.appendTwoPlain(uriBuilder, this.authority, "");
                 uriBuilder.append(this.path);
                 Uri uri = Uri.parse(uriBuilder.toString());
                 try {

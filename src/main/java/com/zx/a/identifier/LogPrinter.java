@@ -41,11 +41,11 @@ public class LogPrinter implements LogRecordSink {
         }
 
         if (!TextUtils.isEmpty(tag)) {
-            tagMessage = LogMessages.formatPrefix("", LogMessages.newBuilder(tag), tagMessage);
+            tagMessage = LogMessages.appendDecodedText("", LogMessages.newBuilderWith(tag), tagMessage);
         }
 
         if (t != null && message != null) {
-            message = LogMessages.newBuilder(message).append(StringDecoder.decodeString(""))
+            message = LogMessages.newBuilderWith(message).append(StringDecoder.decodeString(""))
                     .append(stackTraceToString(t)).toString();
         }
         if (t != null && message == null) {
@@ -78,7 +78,7 @@ public class LogPrinter implements LogRecordSink {
         } catch (final Throwable ignored) {
         }
 
-        final String output = t == null ? LogMessages.concat(text, " ", lineInfo) : text;
+        final String output = t == null ? LogMessages.concatThree(text, " ", lineInfo) : text;
         delegate.write(priority, tagMessage, output);
     }
 

@@ -5,6 +5,6 @@ import app.util.LogMessages;
 public final class MessageBuilder {
 
     public static StringBuilder createMessage(String text) {
-        return LogMessages.newBuilder(text);
+        return LogMessages.newBuilderWith(text);
     }
 }

@@ -20,7 +20,7 @@ public abstract class ResponseBody2 implements Closeable {
    public final byte[] readBytes() throws IOException {
       long length = this.contentLength();
       if (length > 2147483647L) {
-         throw new IOException(LogMessages.formatWithLong("", new StringBuilder(), length));
+         throw new IOException(LogMessages.appendLongDecoded("", new StringBuilder(), length));
       } else {
          ByteArrayOutputStream output = new ByteArrayOutputStream();
          InputStream input = this.source();
@@ -42,7 +42,7 @@ public abstract class ResponseBody2 implements Closeable {
          byte[] bytes = output.toByteArray();
          if (length != -1L && length != (long)bytes.length) {
             throw new IOException(
-               LogMessages.formatWithInt(new StringBuilder().append(StringDecoder.decodeString("")).append(length).append(StringDecoder.decodeString("")), bytes.length, "")
+               LogMessages.appendIntDecodedReturn(new StringBuilder().append(StringDecoder.decodeString("")).append(length).append(StringDecoder.decodeString("")), bytes.length, "")
             );
          } else {
             return bytes;

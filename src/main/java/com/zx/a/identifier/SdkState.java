@@ -143,7 +143,7 @@ public class SdkState {
                 DebugLog.logInfo(StringDecoder.decodeString(""));
             } else {
                 DebugLog.logInfo(MessageBuilder.createMessage(StringDecoder.decodeString("")).append(deviceToken).toString());
-                deviceToken = LogMessages.appendSegment(new StringBuilder(), deviceToken, "", hex);
+                deviceToken = LogMessages.appendThreeFields(new StringBuilder(), deviceToken, "", hex);
                 Engine engine = Engine.EngineHolder.INSTANCE;
                 SecureStore secureStore = engine.store;
                 String deviceToken1 = SdkState.deviceToken;

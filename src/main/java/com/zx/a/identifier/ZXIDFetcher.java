@@ -43,7 +43,7 @@ public class ZXIDFetcher {
       if (response.code != 200) {
          String firstHeader = response.header(StringDecoder.decodeString(""));
          String secondHeader = response.header(StringDecoder.decodeString(""));
-         throw new RuntimeException(LogMessages.formatWithStrings("", new StringBuilder(), firstHeader,
+         throw new RuntimeException(LogMessages.appendFourDecoded("", new StringBuilder(), firstHeader,
             "", secondHeader));
       }
 

@@ -30,12 +30,12 @@ public final class NetRecord implements Serializable {
     public final String toString() {
         StringBuilder builder = new StringBuilder(StringDecoder.decodeString(""));
 
-        LogMessages.appendQuotedField(builder, url, '\'', "");
-        LogMessages.appendQuotedField(builder, host, '\'', "");
-        LogMessages.appendQuotedField(builder, method, '\'', "");
-        LogMessages.appendIntField(builder, statusCode, "");
-        LogMessages.appendQuotedField(builder, contentEncoding, '\'', "");
-        LogMessages.appendLongField(builder, startTime, "");
+        LogMessages.appendTextCharDecoded(builder, url, '\'', "");
+        LogMessages.appendTextCharDecoded(builder, host, '\'', "");
+        LogMessages.appendTextCharDecoded(builder, method, '\'', "");
+        LogMessages.appendIntDecodedSimple(builder, statusCode, "");
+        LogMessages.appendTextCharDecoded(builder, contentEncoding, '\'', "");
+        LogMessages.appendLongPlain(builder, startTime, "");
         return builder.append(traceId).append('\'').append('}').toString();
     }
 

@@ -72,7 +72,7 @@ public final class ApiRequester {
                 string = StringDecoder.decodeString("");
                 break;
         }
-        return LogMessages.concat(str, string);
+        return LogMessages.concatTwo(str, string);
     }
 
     public static void handleResponse(@Nullable final HttpResponse httpResponse) {

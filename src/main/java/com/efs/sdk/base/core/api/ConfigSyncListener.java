@@ -27,7 +27,7 @@ public final class ConfigSyncListener extends AbsHttpListener {
     public static void logResponse(@Nullable HttpResponse httpResponse) {
         if (ControllerCenter.getGlobalEnvStruct().isDebug()) {
             String str = StringDecoder.decodeString("");
-            String r = null == httpResponse ? LogMessages.appendToString("", LogMessages.newBuilder(str)) : LogMessages.newBuilder(str).append(httpResponse.succ).append(StringDecoder.decodeString("")).append(httpResponse.toString()).toString();
+            String r = null == httpResponse ? LogMessages.appendDecoded("", LogMessages.newBuilderWith(str)) : LogMessages.newBuilderWith(str).append(httpResponse.succ).append(StringDecoder.decodeString("")).append(httpResponse.toString()).toString();
             Log.i(StringDecoder.decodeString(""), r);
         }
     }

@@ -51,7 +51,7 @@ public final class RequestParams {
     public final String buildSignedParams() {
         ApiRequester.getInstance();
         String valueOf = String.valueOf(ApiRequester.currentServerTime() / 1000);
-        String md5 = EncodeUtils.hashString(AesCipher.encryptString(LogMessages.appendAll(new StringBuilder(), this.userId, valueOf), this.secret));
+        String md5 = EncodeUtils.hashString(AesCipher.encryptString(LogMessages.appendPairPlain(new StringBuilder(), this.userId, valueOf), this.secret));
         TreeMap treeMap = new TreeMap();
         treeMap.put(StringDecoder.decodeString(""), this.appId);
         treeMap.put(StringDecoder.decodeString(""), md5);

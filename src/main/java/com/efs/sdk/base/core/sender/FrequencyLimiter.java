@@ -169,13 +169,13 @@ public class FrequencyLimiter extends Handler {
         ArrayList<String> keys = new ArrayList<>();
         keys.add(period);
         if (!TextUtils.isEmpty(logType)) {
-            keys.add(LogMessages.prefixBuilder(period).append(StringDecoder.decodeString("")).append(logType).toString());
+            keys.add(LogMessages.newBuilderWith(period).append(StringDecoder.decodeString("")).append(logType).toString());
         }
         if (!TextUtils.isEmpty(networkType) && !StringDecoder.decodeString("").equalsIgnoreCase(networkType)) {
-            keys.add(LogMessages.prefixBuilder(period).append(StringDecoder.decodeString("")).append(networkType).toString());
+            keys.add(LogMessages.newBuilderWith(period).append(StringDecoder.decodeString("")).append(networkType).toString());
         }
         if (!(TextUtils.isEmpty(logType) || TextUtils.isEmpty(networkType))) {
-            keys.add(LogMessages.prefixBuilder(period).append(StringDecoder.decodeString("")).append(logType).append(StringDecoder.decodeString("")).append(networkType).toString());
+            keys.add(LogMessages.newBuilderWith(period).append(StringDecoder.decodeString("")).append(logType).append(StringDecoder.decodeString("")).append(networkType).toString());
         }
         return keys;
     }

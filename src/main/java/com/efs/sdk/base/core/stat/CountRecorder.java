@@ -26,7 +26,7 @@ public final class CountRecorder extends StatBase {
     }
 
     public final void recordCount(String str, String str2, String str3) {
-        String sb = LogMessages.startBuilder(str).append(StringDecoder.decodeString("")).append(str2).append(StringDecoder.decodeString("")).append(str3.trim()).toString();
+        String sb = LogMessages.newBuilderWith(str).append(StringDecoder.decodeString("")).append(str2).append(StringDecoder.decodeString("")).append(str3.trim()).toString();
         if (!this.entries.containsKey(sb) || this.entries.get(sb) == null) {
             this.entries.putIfAbsent(sb, new CountEntry(str, str2, str3));
         }

@@ -57,11 +57,11 @@ public final class StatLogRecord extends AbsRecordLog {
     @Override
     public final String generateString() {
         StringBuilder sb = new StringBuilder();
-        LogMessages.appendHeader("", sb, "");
-        LogMessages.appendField(sb, this.category, "", "");
-        LogMessages.appendField(sb, this.action, "", "");
-        LogMessages.appendField(sb, this.date, "", "");
-        LogMessages.appendTrailer(sb, this.deviceId, "");
+        LogMessages.appendTwoDecodedSimple("", sb, "");
+        LogMessages.appendTwoDecoded(sb, this.category, "", "");
+        LogMessages.appendTwoDecoded(sb, this.action, "", "");
+        LogMessages.appendTwoDecoded(sb, this.date, "", "");
+        LogMessages.appendTwoPlain(sb, this.deviceId, "");
         for (Map.Entry<String, Object> entry : this.dataMap.entrySet()) {
             sb.append(entry.getKey());
             sb.append(StringDecoder.decodeString(""));

@@ -96,7 +96,7 @@ public final class ConfigManager implements Handler.Callback {
                         if (-1 != this.config.version) {
                             notifyConfigChanged();
                             notifyCallbacks();
-                            decodeString = LogMessages.appendAndBuild("", new StringBuilder().append(
+                            decodeString = LogMessages.appendDecoded("", new StringBuilder().append(
                                     decodeString));
                         }
                         Log.i(StringDecoder.decodeString(""),
@@ -192,8 +192,8 @@ public final class ConfigManager implements Handler.Callback {
         }
         StringBuilder stringBuilder = new StringBuilder(StringDecoder.decodeString(
                 ""));
-        LogMessages.appendIntAndText(stringBuilder, this.config.version, "");
-        String message = LogMessages.appendIntAndBuild(stringBuilder, configData.version, "");
+        LogMessages.appendIntDecodedSimple(stringBuilder, this.config.version, "");
+        String message = LogMessages.appendIntDecodedReturn(stringBuilder, configData.version, "");
         Log.i(StringDecoder.decodeString(""), message);
         return false;
     }

@@ -54,7 +54,7 @@ public final class ConfigRefresher implements IConfigRefreshAction {
         for (int i = 0; i < 3; i++) {
             ApiRequester instance = ApiRequester.getInstance();
             String buildSignedParams = create.buildSignedParams();
-            String url2 = LogMessages.appendAndBuild("", LogMessages.newBuilder(url));
+            String url2 = LogMessages.appendDecoded("", LogMessages.newBuilderWith(url));
             if (instance.logEnabled) {
                 Log.i(StringDecoder.decodeString(""), StringDecoder.decodeString("")
                         + url2);
