@@ -1,42 +1,33 @@
 package app.ads.config
 
+import app.util2.AppUtils
+
 /**
- * Reads a value from the nested maps and lists of a parsed JSON config by its path of keys; a missing value or one
- * of another type answers the default.
+ * Reads a value from the nested maps of a parsed JSON config by its path of keys, as AppUtils' map readers do, with
+ * the float and boolean readers that the ad code also needs; a missing value or one of another type answers the default.
  */
 object JsonMaps {
 
     @JvmStatic
-    fun getValue(map: Map<*, *>?, vararg path: String): Any? {
-        var node: Any? = map
-        for (key in path) {
-            node = (node as? Map<*, *>)?.get(key) ?: return null
-        }
-        return node
-    }
-
-    @JvmStatic
-    fun getInt(map: Map<*, *>?, default: Int, vararg path: String): Int =
-        (getValue(map, *path) as? Number)?.toInt() ?: default
+    fun getInt(map: Map<*, *>?, default: Int, vararg path: String): Int = AppUtils.getIntValue(map, default, *path)
 
     @JvmStatic
     fun getFloat(map: Map<*, *>?, default: Float, vararg path: String): Float =
-        (getValue(map, *path) as? Number)?.toFloat() ?: default
+        (AppUtils.getNestedValue(map, *path) as? Number)?.toFloat() ?: default
 
     @JvmStatic
     fun getBoolean(map: Map<*, *>?, default: Boolean, vararg path: String): Boolean =
-        getValue(map, *path) as? Boolean ?: default
+        AppUtils.getNestedValue(map, *path) as? Boolean ?: default
 
     @JvmStatic
     fun getString(map: Map<*, *>?, default: String?, vararg path: String): String? =
-        getValue(map, *path) as? String ?: default
+        AppUtils.getStringValue(map, default, *path)
 
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
     fun getMap(map: Map<*, *>?, default: Map<String, *>?, vararg path: String): Map<String, *>? =
-        getValue(map, *path) as? Map<String, *> ?: default
+        AppUtils.getMapValue(map, default, *path)
 
     @JvmStatic
     fun getList(map: Map<*, *>?, default: List<*>?, vararg path: String): List<*>? =
-        getValue(map, *path) as? List<*> ?: default
+        AppUtils.getListValue(map, default, *path)
 }

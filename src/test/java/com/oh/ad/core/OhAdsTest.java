@@ -12,18 +12,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ads.config.sdk.AdSdkManager;
+import app.ads2.AdsInitializer;
+import com.oh.ad.core.splashad.OhSplashAdManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class OhAdsTest {
 
     @Test
-    public void initStartsTheAdStackWhichSetActiveTurnsOn() {
+    public void initAndActivationStartTheAdStackAndItsPlacements() {
         Application app = RuntimeEnvironment.getApplication();
         OhAds.INSTANCE.init(app, new OhAds.Config());
         assertSame(app, AdSdkManager.INSTANCE.getApplication());
 
-        OhAds.INSTANCE.setActive(true);
+        AdsInitializer.INSTANCE.start();
+        assertTrue(AdsInitializer.INSTANCE.getAdsActive());
         assertTrue(OhAds.INSTANCE.isActive());
+        // the splash placement, whose name is hidden
+        assertTrue(OhSplashAdManager.INSTANCE.isPlacementActive(""));
     }
 
     @Test

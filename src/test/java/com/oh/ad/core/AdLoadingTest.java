@@ -1,0 +1,143 @@
+package com.oh.ad.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import ad.base.VendorConfig;
+import ad.cache.AdConfigCache;
+import ad.cache.LoaderGroup;
+import ads.capping.FrequencyCapper;
+import com.oh.ad.core.base.OhAdError;
+import com.oh.ad.core.base.OhInterstitialAd;
+import com.oh.ad.core.base.OhSplashAd;
+import com.oh.ad.core.expressad.OhExpressAdView;
+import com.oh.ad.core.base.OhExpressAd;
+import com.oh.ad.core.interstitialad.OhInterstitialAdLoader;
+import com.oh.ad.core.interstitialad.OhInterstitialAdManager;
+import com.oh.ad.core.splashad.OhSplashAdLoader;
+import com.oh.ad.core.splashad.OhSplashAdManager;
+
+/** Placements whose vendors have no adapter here: the waterfall runs through the stub loaders to its end. */
+@RunWith(RobolectricTestRunner.class)
+public class AdLoadingTest {
+
+    @Before
+    public void startAds() {
+        OhAds.INSTANCE.init(RuntimeEnvironment.getApplication(), new OhAds.Config());
+        OhAds.INSTANCE.setActive(true);
+    }
+
+    private static void configure(String placement) {
+        VendorConfig vendor = new VendorConfig("unit", "vendor");
+        AdConfigCache.cache.put(placement, new LoaderGroup(Collections.singletonList(
+                new LoaderGroup.LoaderBatch(Collections.singletonList(vendor), 1, 1))));
+    }
+
+    @Test
+    public void interstitialWaterfallEndsWithNoAdOnceEveryVendorFailed() {
+        configure("interstitial");
+        AtomicReference<OhAdError> finished = new AtomicReference<>();
+        OhInterstitialAdManager.INSTANCE.createLoaderWithPlacement("interstitial").load(1,
+                RuntimeEnvironment.getApplication(), new OhInterstitialAdLoader.InterstitialAdLoadListener() {
+                    @Override
+                    public void onAdReceived(OhInterstitialAdLoader loader, List<? extends OhInterstitialAd> ads) {
+                    }
+
+                    @Override
+                    public void onAdFinished(OhInterstitialAdLoader loader, OhAdError error) {
+                        finished.set(error);
+                    }
+                });
+        ShadowLooper.idleMainLooper();
+        assertEquals(OhAdError.CODE_PLACEMENT_NO_AD, finished.get().getCode());
+    }
+
+    @Test
+    public void placementWithoutConfigFailsWithConfigError() {
+        AtomicReference<OhAdError> finished = new AtomicReference<>();
+        OhInterstitialAdManager.INSTANCE.createLoaderWithPlacement("unknown").load(1,
+                RuntimeEnvironment.getApplication(), new OhInterstitialAdLoader.InterstitialAdLoadListener() {
+                    @Override
+                    public void onAdReceived(OhInterstitialAdLoader loader, List<? extends OhInterstitialAd> ads) {
+                    }
+
+                    @Override
+                    public void onAdFinished(OhInterstitialAdLoader loader, OhAdError error) {
+                        finished.set(error);
+                    }
+                });
+        assertEquals(OhAdError.CODE_CONFIG_ERROR, finished.get().getCode());
+    }
+
+    @Test
+    public void splashLoadsOnlyActivePlacementsAndFailsAfterTheLastVendor() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        RecordingSplashListener inactive = new RecordingSplashListener();
+        OhSplashAdManager.INSTANCE.createLoaderWithPlacement("splash").load(activity, container, inactive);
+        assertEquals(OhAdError.CODE_ACTIVE_ERROR, inactive.error.getCode());
+
+        configure("splash");
+        OhSplashAdManager.INSTANCE.activePlacementInProcess("splash");
+        RecordingSplashListener listener = new RecordingSplashListener();
+        OhSplashAdManager.INSTANCE.createLoaderWithPlacement("splash").load(activity, container, listener);
+        ShadowLooper.idleMainLooper();
+        assertEquals(OhAdError.CODE_PLACEMENT_NO_AD, listener.error.getCode());
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void expressViewReportsTheFailedLoadOnceAttached() {
+        configure("express");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OhExpressAdView view = new OhExpressAdView(activity, "express", false);
+        AtomicReference<OhAdError> failed = new AtomicReference<>();
+        view.setExpressAdViewListener(new OhExpressAdView.ExpressAdViewListener() {
+            @Override public void onAdFirstViewed(OhExpressAdView v, OhExpressAd ad) { }
+            @Override public void onAdClicked(OhExpressAdView v, OhExpressAd ad) { }
+            @Override public void onAdClosed(OhExpressAdView v, OhExpressAd ad) { }
+            @Override public void onAdFailed(OhExpressAdView v, OhAdError error) { failed.set(error); }
+            @Override public void onAdSwitched(OhExpressAdView v, OhExpressAd ad) { }
+        });
+        view.forceSwitchAd();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(failed.get());
+        assertEquals(OhAdError.CODE_PLACEMENT_NO_AD, failed.get().getCode());
+        view.destroy();
+    }
+
+    @Test
+    public void frequencyCapRefusesClosedVendorsAndPassesUncappedOnes() {
+        VendorConfig vendor = new VendorConfig("unit", "vendor");
+        assertTrue(FrequencyCapper.INSTANCE.shouldShow(vendor));
+        vendor.setCloseable(false);
+        assertFalse(FrequencyCapper.INSTANCE.shouldShow(vendor));
+    }
+
+    private static class RecordingSplashListener implements OhSplashAdLoader.OhSplashAdListener {
+        OhAdError error;
+
+        @Override public void onAdReceived(OhSplashAd ad) { }
+        @Override public void onAdDisplayed(OhSplashAd ad) { }
+        @Override public void onAdFailed(OhAdError error) { this.error = error; }
+        @Override public void onAdClicked(OhSplashAd ad) { }
+        @Override public void onAdDismissed(OhSplashAd ad) { }
+    }
+}
