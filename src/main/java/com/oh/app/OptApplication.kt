@@ -3,10 +3,31 @@ package com.oh.app
 import activity.BaseApplication
 import android.content.pm.PackageManager
 import android.os.Looper
+import app.ads2.AdAnalyticsLogger
 import app.device.ProcessNames
+import app.text.PushMessageHandler
+import app.text.ReportTimerTask
+import app.weather.push.WeatherHelper
+import com.oh.ad.core.OhAds
+import java.lang.ref.WeakReference
+import java.util.Timer
 
 // 应用入口：BaseApplication 完成基础初始化后，主进程在此继续启动
 class OptApplication : BaseApplication() {
+
+    // WeatherHelper keeps its listeners by weak reference: the application holds the push handler
+    private val pushMessageHandler by lazy { PushMessageHandler(this) }
+
+    override fun onCreate() {
+        super.onCreate()
+        if (isServiceProcess()) {
+            return
+        }
+        OhAds.init(this, OhAds.Config().apply { analytics = AdAnalyticsLogger() })
+        WeatherHelper.weatherListeners[pushMessageHandler] = WeakReference(pushMessageHandler)
+        // 每分钟上报一次安装后的时长
+        Timer(true).schedule(ReportTimerTask(), 0L, 60_000L)
+    }
 
     // 当前进程是否为清单中某个服务所在的独立进程
     fun isServiceProcess(): Boolean {

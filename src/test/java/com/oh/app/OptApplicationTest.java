@@ -17,6 +17,10 @@ import activity.BaseApplication;
 import app.foreground.ForegroundTracker;
 import app.prefs.MmkvStore;
 import app.session.InstallTracker;
+import app.text.PushMessageHandler;
+import app.weather.push.WeatherHelper;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptApplicationTest {
@@ -31,5 +35,9 @@ public class OptApplicationTest {
         assertNotNull(ForegroundTracker.instance);
         InstallTracker.ensureInitialized();
         assertEquals("1.0", InstallTracker.currentVersion);
+
+        // OptApplication's own start: the ad stack, the push handler on WeatherHelper's listeners
+        assertTrue(ImageLoader.getInstance().isInited());
+        assertTrue(WeatherHelper.weatherListeners.keySet().stream().anyMatch(l -> l instanceof PushMessageHandler));
     }
 }
