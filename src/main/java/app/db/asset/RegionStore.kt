@@ -2,6 +2,7 @@ package app.db.asset
 
 import android.content.Intent
 import android.database.Cursor
+import app.logging.Logger2
 import app.prefs.MmkvStore
 import h.n.b.text.ContentBuilder
 import app.text.StringDecoder
@@ -82,9 +83,9 @@ object RegionStore {
     }
 
     fun persistRegions() {
-        val primary = regionList.firstOrNull { it.isFlagTwo() }
-        val secondary = regionList.firstOrNull { it.isFlagOne() }
-        val tertiary = regionList.firstOrNull { it.isFlagFour() }
+        val primary = regionList.firstOrNull { it.isFlagOne() }
+        val secondary = regionList.firstOrNull { it.isFlagFour() }
+        val tertiary = regionList.firstOrNull { it.isFlagTwo() }
 
         // Reset all marker flags, then reapply them; missing markers fall back to the first region
         regionList.forEach {
@@ -128,6 +129,8 @@ object RegionStore {
         mainHandler.removeCallbacksAndMessages(null)
         mainHandler.postDelayed(notifyRunnable, 200)
     }
+
+    private fun logError(tag: String, e: Throwable) = Logger2.logError(tag, "", e)
 
     private fun broadcastRegionsChanged() {
         val intent = Intent(REGION_CHANGED_ACTION).apply {

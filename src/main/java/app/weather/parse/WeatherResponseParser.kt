@@ -311,7 +311,7 @@ object WeatherResponseParser {
             val level = AppUtils.getStringValue(root, "", key, StringDecoder.decodeString(""))
             val code = AppUtils.getStringValue(root, "", key, StringDecoder.decodeString(""))
             val content = AppUtils.getStringValue(root, "", key, StringDecoder.decodeString(""))
-            val regions = AppUtils.getListValue(root, emptyList(), key, StringDecoder.decodeString("")).filterIsInstance<String>()
+            val regions = AppUtils.getListValue(root, emptyList<Any>(), key, StringDecoder.decodeString("")).filterIsInstance<String>()
             forecasts.add(WeatherAlert(date, title, level, code, regions, content))
         }
         return forecasts

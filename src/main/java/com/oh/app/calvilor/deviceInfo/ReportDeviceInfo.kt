@@ -3,7 +3,7 @@ package com.oh.app.calvilor.deviceInfo
 import android.text.TextUtils
 import app.prefs.MmkvStore
 import app.text.StringDecoder.decodeString
-import app.ui.helpers.HexUtils
+import app.support.AppUtils
 import app.weather.push.WeatherHelper
 import activity.BaseApplication
 import config.ConfigReader
@@ -68,7 +68,7 @@ object ReportDeviceInfo {
                 try {
                     val messageDigest = MessageDigest.getInstance(decodeString("004E30"))
                     val digest = messageDigest.digest(uuId.toByteArray(StandardCharsets.UTF_8))
-                    uuidDigest = HexUtils.toHexString(digest)
+                    uuidDigest = AppUtils.toHexString(digest)
                 } catch (error: Throwable) {
                 }
                 // Nothing can be reported without a push client id
