@@ -16,7 +16,7 @@ import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.res.preload.ResourcePreloader;
-import com.kwad.sdk.ui.screen.DensityUtils;
+import com.kwad.sdk.ui.kwai.DensityUtils;
 import com.kwad.sdk.utils.ContextUtils;
 
 import app.text.StringDecoder;

@@ -25,7 +25,7 @@ import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.webview.WebBridge;
 import com.kwad.sdk.core.webview.bridge.callback.JsBridgeCallback;
-import com.kwad.sdk.core.webview.bridge.model.JsBridgeEvent;
+import com.kwad.sdk.core.webview.bridge.handler.JsBridgeEvent;
 import com.kwad.sdk.utils.MessageUtils;
 import com.kwad.sdk.utils.ToastUtils;
 

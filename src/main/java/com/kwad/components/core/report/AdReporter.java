@@ -159,7 +159,7 @@ public final class AdReporter {
     public final void reportExtraInfo(@NonNull JSONObject info, int type) {
     	ReportEvent reportEvent = newEvent(10201);
     	JsonUtils.put(info, StringDecoder.decodeString(""), type);
-    	reportEvent.extraInfo = info;
+    	(reportEvent.extraInfo = new ReportEvent.ReportExtraInfo()).parseJson(info);
     	ReportSender.sendEvent(reportEvent);
     }
 

@@ -46,8 +46,8 @@ public class AdInteractionReporter {
                                   @Nullable JSONObject data,
                                   @Nullable final ReportListener listener) {
       if ((DevelopMangerComponents) ComponentManager.get(DevelopMangerComponents.class) != null) {
-          String tag = h.n.b.e_2.ೞ("");
-          LogMessages.logEvent(new StringBuilder(h.n.b.e_2.ೞ("")), false, tag);
+          String tag = app.text.StringDecoder.decode("");
+          LogMessages.logEvent(new StringBuilder(app.text.StringDecoder.decode("")), false, tag);
       }
     AdReportManager.report(adTemplate, null, listener);
     TaskExecutor.execute(new Runnable() {

@@ -10,9 +10,9 @@ public final class ByteSizeFormatter {
    * 按1024进制格式化字节大小
    */
   public static String formatSize(long size, boolean addUnit) {
-    String[] units = new String[] { h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""),
-        h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""),
-        h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ("") };
+    String[] units = new String[] { app.text.StringDecoder.decode(""), app.text.StringDecoder.decode(""), app.text.StringDecoder.decode(""),
+        app.text.StringDecoder.decode(""), app.text.StringDecoder.decode(""), app.text.StringDecoder.decode(""), app.text.StringDecoder.decode(""),
+        app.text.StringDecoder.decode(""), app.text.StringDecoder.decode("") };
     if (size <= 1) {
       StringBuilder sb = new StringBuilder();
       sb.append(size);
@@ -27,6 +27,6 @@ public final class ByteSizeFormatter {
     } else {
       totalBytes = d1 / 1024;
     }
-    return String.format(Locale.ENGLISH, h.n.b.e_2.ೞ(""), Double.valueOf(totalBytes), units[digitGroups]);
+    return String.format(Locale.ENGLISH, app.text.StringDecoder.decode(""), Double.valueOf(totalBytes), units[digitGroups]);
   }
 }

@@ -23,7 +23,7 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
     if (intent == null) {
       return;
     }
-    if (TextUtils.equals(h.n.b.e_2.ೞ(""), intent.getAction())) {
+    if (TextUtils.equals(app.text.StringDecoder.decode(""), intent.getAction())) {
       if (intent.getData() != null) {
         String packageName = intent.getData().getSchemeSpecificPart();
         if (TextUtils.isEmpty(packageName)) {
@@ -38,13 +38,13 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
           InstalledAppInfoManager.AppPackageInfo appPackageInfo =
               InstalledAppInfoManager.buildAppPackageInfo(packageInfo, manager);
           AdReporter.getInstance().reportAppStatus(InstalledAppInfoManager.toReportInfo(appPackageInfo), 1);
-          KsLogger.log(h.n.b.e_2.ೞ(""),
-              new StringBuilder(h.n.b.e_2.ೞ("")).append(packageName).toString());
+          KsLogger.log(app.text.StringDecoder.decode(""),
+              new StringBuilder(app.text.StringDecoder.decode("")).append(packageName).toString());
         } catch (Throwable e) {
           KsLogger.printStackTrace(e);
         }
       }
-    } else if (TextUtils.equals(h.n.b.e_2.ೞ(""), intent.getAction())) {
+    } else if (TextUtils.equals(app.text.StringDecoder.decode(""), intent.getAction())) {
       if (intent.getData() != null) {
         String packageName = intent.getData().getSchemeSpecificPart();
         InstalledAppInfoManager.AppPackageInfo appPackageInfo =
@@ -52,8 +52,8 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
         appPackageInfo.packageName = packageName;
         AdReporter.getInstance()
             .reportAppStatus(InstalledAppInfoManager.toReportInfo(appPackageInfo), 2);
-        String str = h.n.b.e_2.ೞ("");
-        LogMessages.logPackageEvent(new StringBuilder(h.n.b.e_2.ೞ("")), packageName, str);
+        String str = app.text.StringDecoder.decode("");
+        LogMessages.logPackageEvent(new StringBuilder(app.text.StringDecoder.decode("")), packageName, str);
       }
     }
   }

@@ -22,7 +22,7 @@ public final class PackageEventWatcher implements CallbackHandler.MessageCallbac
     public final void onReceive(Context context, Intent intent) {
       String action = intent.getAction();
       String packageName = null;
-      if (TextUtils.equals(h.n.b.e_2.ೞ(""), action)
+      if (TextUtils.equals(app.text.StringDecoder.decode(""), action)
           && intent.getData() != null) {
         packageName = intent.getData().getSchemeSpecificPart();
       }
@@ -66,8 +66,8 @@ public final class PackageEventWatcher implements CallbackHandler.MessageCallbac
     }
     this.listener = listener;
     IntentFilter intentFilter = new IntentFilter();
-    intentFilter.addAction(h.n.b.e_2.ೞ(""));
-    intentFilter.addDataScheme(h.n.b.e_2.ೞ(""));
+    intentFilter.addAction(app.text.StringDecoder.decode(""));
+    intentFilter.addDataScheme(app.text.StringDecoder.decode(""));
     try {
       context.registerReceiver(packageReceiver, intentFilter);
     } catch (Throwable e) {

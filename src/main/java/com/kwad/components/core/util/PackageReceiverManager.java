@@ -48,9 +48,9 @@ public class PackageReceiverManager {
                 receiver = new PackageChangeReceiver();
             }
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(h.n.b.e_2.ೞ(""));
-            intentFilter.addAction(h.n.b.e_2.ೞ(""));
-            intentFilter.addDataScheme(h.n.b.e_2.ೞ(""));
+            intentFilter.addAction(app.text.StringDecoder.decode(""));
+            intentFilter.addAction(app.text.StringDecoder.decode(""));
+            intentFilter.addDataScheme(app.text.StringDecoder.decode(""));
             context.registerReceiver(receiver, intentFilter);
             registered.set(true);
         }

@@ -35,22 +35,22 @@ public class StackClassChecker {
   }
 
   public static void logElapsed(long start) {
-    KsLogger.log(tagName, new StringBuilder(h.n.b.e_2.ೞ("")).append(SystemClock.elapsedRealtime() - start).toString());
+    KsLogger.log(tagName, new StringBuilder(app.text.StringDecoder.decode("")).append(SystemClock.elapsedRealtime() - start).toString());
   }
 
   public static boolean isCandidateClassName(String name) {
-    return !(name.startsWith(h.n.b.e_2.ೞ(""))
-            || name.startsWith(h.n.b.e_2.ೞ(""))
-            || name.startsWith(h.n.b.e_2.ೞ(""))
-            || name.startsWith(h.n.b.e_2.ೞ(""))
+    return !(name.startsWith(app.text.StringDecoder.decode(""))
+            || name.startsWith(app.text.StringDecoder.decode(""))
+            || name.startsWith(app.text.StringDecoder.decode(""))
+            || name.startsWith(app.text.StringDecoder.decode(""))
             || name.contains(keyword))
-            && name.startsWith(h.n.b.e_2.ೞ(""));
+            && name.startsWith(app.text.StringDecoder.decode(""));
   }
 
   public static boolean matchesSuperclass(List<String> config, Class start) {
     int levels = 0;
     while (start != null
-            && !TextUtils.equals(start.getName(), h.n.b.e_2.ೞ(""))) {
+            && !TextUtils.equals(start.getName(), app.text.StringDecoder.decode(""))) {
       for (String str : config) {
         if (start.getName().contains(str)) {
           return true;
@@ -65,7 +65,7 @@ public class StackClassChecker {
   }
 
   public static boolean hasNoExcludedPrefix(String subClassName) {
-    return !subClassName.startsWith(h.n.b.e_2.ೞ(""));
+    return !subClassName.startsWith(app.text.StringDecoder.decode(""));
   }
 
   private boolean matchesStackTrace(List<String> classKeywords, List<String> superClassNames) {
@@ -91,7 +91,7 @@ public class StackClassChecker {
   private boolean matchesCallerClass(List<String> config, StackTraceElement[] stackTraceElements) {
     if (config != null && !config.isEmpty()) {
       long start = SystemClock.elapsedRealtime();
-      KsLogger.log(tagName, new StringBuilder(h.n.b.e_2.ೞ("")).append(start).toString());
+      KsLogger.log(tagName, new StringBuilder(app.text.StringDecoder.decode("")).append(start).toString());
       for (StackTraceElement element : stackTraceElements) {
         String className = element.getClassName();
         if (className != null && isCandidateClassName(className) && hasNoExcludedPrefix(className)) {
@@ -105,8 +105,8 @@ public class StackClassChecker {
           }
           // also check the class named by the part before the last separator
           try {
-            if (className.contains(h.n.b.e_2.ೞ(""))) {
-              String substring = className.substring(0, className.lastIndexOf(h.n.b.e_2.ೞ("")));
+            if (className.contains(app.text.StringDecoder.decode(""))) {
+              String substring = className.substring(0, className.lastIndexOf(app.text.StringDecoder.decode("")));
               Class<?> cls = Class.forName(substring);
               if (matchesSuperclass(config, cls.getSuperclass())) {
                 logElapsed(start);
@@ -139,10 +139,10 @@ public class StackClassChecker {
     if (!initialized) {
       return;
     }
-    List<String> behaviorIds = new ArrayList<>();
+    List<Integer> behaviorIds = new ArrayList<>();
 
     if (config.behaviorClassMap.size() > 0) {
-      for (Map.Entry<String, String> entry : config.behaviorClassMap.entrySet()) {
+      for (Map.Entry<Integer, String> entry : config.behaviorClassMap.entrySet()) {
         String className = entry.getValue();
         if (isClassPresent(className)) {
           behaviorIds.add(entry.getKey());
@@ -151,7 +151,7 @@ public class StackClassChecker {
     }
 
     boolean checkResult = matchesStackTrace(config.stackClassKeywords, config.superClassNames);
-    AdReporter.getInstance().reportBehaviorIds(checkResult, behaviorIds);
+    AdReporter.getInstance().reportEffectiveEvent(checkResult, behaviorIds);
   }
 
   public static boolean isClassPresent(String className) {
@@ -170,9 +170,9 @@ public class StackClassChecker {
     if (context == null) {
       return;
     }
-    SharedPreferences preferences = context.getSharedPreferences(h.n.b.e_2.ೞ(""), 0);
+    SharedPreferences preferences = context.getSharedPreferences(app.text.StringDecoder.decode(""), 0);
     if (preferences != null) {
-      ConfigItems.networkConfig.load(preferences);
+      ConfigItems.networkConfig.readFromPreferences(preferences);
       config = ConfigItems.networkConfig.getValue();
     }
     if (config != null) {

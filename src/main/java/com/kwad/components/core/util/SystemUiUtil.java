@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.kwad.sdk.utils.ReflectUtil;
+import com.kwad.sdk.utils.ReflectUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -23,24 +23,24 @@ public final class SystemUiUtil {
   static {
     try {
       Class<?> activityClass = Activity.class;
-      activityIntMethod = activityClass.getMethod(h.n.b.e_2.ೞ(""), int.class);
+      activityIntMethod = activityClass.getMethod(app.text.StringDecoder.decode(""), int.class);
     } catch (NoSuchMethodException e) {
         e.printStackTrace();
     }
     try {
       Class<?> activityClass = Activity.class;
-      activityBooleanMethod = activityClass.getMethod(h.n.b.e_2.ೞ(""), boolean.class);
+      activityBooleanMethod = activityClass.getMethod(app.text.StringDecoder.decode(""), boolean.class);
     } catch (NoSuchMethodException e) {
         e.printStackTrace();
     }
     try {
-        layoutFlagsField = WindowManager.LayoutParams.class.getField(h.n.b.e_2.ೞ(""));
+        layoutFlagsField = WindowManager.LayoutParams.class.getField(app.text.StringDecoder.decode(""));
     } catch (NoSuchFieldException e) {
         e.printStackTrace();
     }
       try {
-          systemUiFlag = (Integer) ReflectUtil
-                  .getField(View.class, h.n.b.e_2.ೞ(""));
+          systemUiFlag = (Integer) ReflectUtils
+                  .getField(View.class, app.text.StringDecoder.decode(""));
       } catch (Exception e) {
           e.printStackTrace();
       }
@@ -94,7 +94,7 @@ public final class SystemUiUtil {
 
   public static void setWindowFlag(Window window, boolean enabled) {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-      setFlagByName(window.getAttributes(), h.n.b.e_2.ೞ(""), enabled);
+      setFlagByName(window.getAttributes(), app.text.StringDecoder.decode(""), enabled);
     } else {
       View view = window.getDecorView();
       if (view != null) {
@@ -107,11 +107,11 @@ public final class SystemUiUtil {
   public static boolean setFlagByName(WindowManager.LayoutParams attributes, String name,
                                        boolean on) {
     try {
-      int curFlag = (int) ReflectUtil.getField(attributes, name);
-      int orgFlag = (int) ReflectUtil.getField(attributes, h.n.b.e_2.ೞ(""));
+      int curFlag = (int) ReflectUtils.getField(attributes, name);
+      int orgFlag = (int) ReflectUtils.getField(attributes, app.text.StringDecoder.decode(""));
       int newFlag = on ? (orgFlag | curFlag) : (orgFlag & ~curFlag);
       if (orgFlag != newFlag) {
-        ReflectUtil.setField(attributes, h.n.b.e_2.ೞ(""), newFlag);
+        ReflectUtils.setField(attributes, app.text.StringDecoder.decode(""), newFlag);
         return true;
       }
     } catch (Throwable t) {

@@ -68,11 +68,11 @@ public final class ViewLeakFixer {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       return;
     }
-    InputMethodManager imm = (InputMethodManager) context.getSystemService(h.n.b.e_2.ೞ(""));
+    InputMethodManager imm = (InputMethodManager) context.getSystemService(app.text.StringDecoder.decode(""));
     if (imm == null) {
       return;
     }
-    String[] fieldNames = { h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ("") };
+    String[] fieldNames = { app.text.StringDecoder.decode(""), app.text.StringDecoder.decode(""), app.text.StringDecoder.decode("") };
     for (String fieldName : fieldNames) {
       try {
         Field declaredField = imm.getClass().getDeclaredField(fieldName);

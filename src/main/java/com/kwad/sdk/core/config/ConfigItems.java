@@ -79,7 +79,7 @@ public final class ConfigItems {
     public static DefaultConfigItem defaultItemM = new DefaultConfigItem();
     public static InstallActivateReminderConfigItem installReminderConfig = new InstallActivateReminderConfigItem();
     public static UrlConfigItem textO = new UrlConfigItem(StringDecoder.decodeString(""), "");
-    public static NetworkConfigItem networkConfigP = new NetworkConfigItem();
+    public static NetworkConfigItem networkConfig = new NetworkConfigItem();
 
     public static IntConfigItem countQ = new IntConfigItem(StringDecoder.decodeString(""), 0);
     public static IntConfigItem countR = new IntConfigItem(StringDecoder.decodeString(""), 0);

@@ -46,7 +46,7 @@ public final class UrlHostFilter {
         if (TextUtils.isEmpty(host)) {
             return false;
         }
-        for (String s : SdkConfigManager.getRemoteHosts()) {
+        for (String s : SdkConfig2.getRemoteHosts()) {
             if (host.contains(s)) {
                 return true;
             }

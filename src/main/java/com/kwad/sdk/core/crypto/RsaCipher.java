@@ -3,6 +3,7 @@ package com.kwad.sdk.core.crypto;
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
+import java.util.Base64;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.KeyFactory;
@@ -55,7 +56,7 @@ public final class RsaCipher {
 
 	public static byte[] decryptByPrivateKeyWithTransformation(byte[] encryptText, String privateKeyStr, String transformation) throws InvalidKeyException, NoSuchPaddingException,
 			NoSuchAlgorithmException, InvalidKeySpecException {
-		byte[] privateKeyBytes = Base64.getInstance().toBytes(privateKeyStr);
+		byte[] privateKeyBytes = Base64.getDecoder().decode(privateKeyStr);
 		PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(privateKeyBytes);
 		KeyFactory keyFactory = KeyFactory.getInstance(StringDecoder.decodeString(""));
 		PrivateKey privateKey = keyFactory.generatePrivate(keySpec);
@@ -92,7 +93,7 @@ public final class RsaCipher {
 	public static byte[] encryptByPublicKeyWithTransformation(byte[] data, String publicKeyStr, String transformation) throws InvalidKeyException,
 			NoSuchPaddingException, NoSuchAlgorithmException, InvalidKeySpecException {
 		byte[] encryptText = null;
-		byte[] publicKeyBytes = Base64.getInstance().toBytes(publicKeyStr);
+		byte[] publicKeyBytes = Base64.getDecoder().decode(publicKeyStr);
 		X509EncodedKeySpec keySpec = new X509EncodedKeySpec(publicKeyBytes);
 		KeyFactory keyFactory = KeyFactory.getInstance(StringDecoder.decodeString(""));
 		PublicKey publicKey = keyFactory.generatePublic(keySpec);

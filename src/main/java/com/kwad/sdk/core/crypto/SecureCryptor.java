@@ -12,6 +12,7 @@ import com.kwad.sdk.utils.KeyUtils;
 
 import app.text.StringDecoder;
 
+import java.util.Base64;
 import java.util.Map;
 
 public final class SecureCryptor implements Encryptor {
@@ -22,7 +23,7 @@ public final class SecureCryptor implements Encryptor {
             String conKey = KeyUtils.getKey(0);
             byte[] src = CryptoUtil.gzipCompressBytes(message.getBytes());
             byte[] data = CryptoUtil.aesEncrypt(conKey.getBytes(StringDecoder.decodeString("")), src);
-            return new String(ByteCipher.getEncoder().encode(data), StringDecoder.decodeString(""));
+            return new String(Base64.getEncoder().encode(data), StringDecoder.decodeString(""));
         } catch (Exception e) {
             KsLogger.printStackTrace(e);
             return message;
@@ -43,7 +44,7 @@ public final class SecureCryptor implements Encryptor {
     @Override
     public String decrypt(String message) {
         try {
-            byte[] plain = CryptoUtil.gzipDecompressBytes(CryptoUtil.aesDecryptString(KeyUtils.getKey(0), ByteCipher.getDecoder().decode(message.getBytes())));
+            byte[] plain = CryptoUtil.gzipDecompressBytes(CryptoUtil.aesDecryptString(KeyUtils.getKey(0), Base64.getDecoder().decode(message.getBytes())));
             return new String(plain, StringDecoder.decodeString(""));
         } catch (Exception e) {
             KsLogger.logThrowable(e);

@@ -142,7 +142,7 @@ List<AdRequestItem> list = WatchFrequencyManager.loadRecords();
 if (list != null && list.size() != 0) {
 int n3 = 0;
 for (AdRequestItem adRequestItem : list) {
-if (adRequestItem.type != n2 || adRequestItem.subType != n) continue;
+if (adRequestItem.type != n2 || adRequestItem.index != n) continue;
 ++adRequestItem.count;
 if (WatchFrequencyManager.isSameDay(adRequestItem)) {
 n3 = 1;

@@ -8,7 +8,7 @@ import android.hardware.SensorManager;
 
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.core.log.SdkLogger;
+import com.kwad.sdk.core.log.KsLogger;
 
 import app.text.StringDecoder;
 
@@ -57,7 +57,7 @@ public final class ShakeDetector {
      */
     public final void start(Context context) {
         if (null == context) {
-            SdkLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            KsLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             return;
         }
         final SensorManager manager = (SensorManager) context.getSystemService(StringDecoder.decode(""));
@@ -66,7 +66,7 @@ public final class ShakeDetector {
             if (callback != null) {
                 callback.onSensorUnavailable();  // 通知设备不支持摇动功能
             }
-            SdkLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            KsLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             return;
         }
         if (null == sensorListener) {

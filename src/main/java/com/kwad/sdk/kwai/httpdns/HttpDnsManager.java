@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.kwad.sdk.ApiConfig;
 import com.kwad.sdk.core.NetworkMonitor;
-import com.kwad.sdk.core.log.SdkLogger;
+import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.response.model.HttpDnsInfo;
 import com.kwad.sdk.service.ServiceProvider;
 import com.kwad.sdk.service.kwai.ContextService;
@@ -73,7 +73,7 @@ public final class HttpDnsManager {
     @Nullable
     public static String resolveIp(String host) {
         if (!enabled) {
-            SdkLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            KsLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             return "";
         }
 
@@ -85,7 +85,7 @@ public final class HttpDnsManager {
 
         // 未被禁用并且优选ip失败次数不超过3次时，使用优选ip
         if (!canUseHttpDns()) {
-            SdkLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            KsLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             return "";
         }
 
@@ -102,7 +102,7 @@ public final class HttpDnsManager {
 
         SamplingConfigService samplingConfigService = ServiceProvider.get(SamplingConfigService.class);
         if (samplingConfigService == null) {
-            SdkLogger.error(StringDecoder.decode(""), StringDecoder.decode(""));
+            KsLogger.error(StringDecoder.decode(""), StringDecoder.decode(""));
             return;
         }
 
@@ -114,14 +114,14 @@ public final class HttpDnsManager {
         if (!httpDnsEnabled) {
             return;
         }
-        SdkLogger.debug(StringDecoder.decode(""), httpDnsInfo.toString());
+        KsLogger.debug(StringDecoder.decode(""), httpDnsInfo.toString());
 
         recommendIps = httpDnsInfo.recommendList;
         backUpIps = httpDnsInfo.backUpList;
         otherIps = httpDnsInfo.otherList;
 
         if (recommendIps.isEmpty() && backUpIps.isEmpty() && otherIps.isEmpty()) {
-            SdkLogger.error(StringDecoder.decode(""), StringDecoder.decode(""));
+            KsLogger.error(StringDecoder.decode(""), StringDecoder.decode(""));
             return;
         }
 
@@ -181,7 +181,7 @@ public final class HttpDnsManager {
 
         for (HttpDnsInfo.IpInfo ip : ips) {
             if (ip != null && !TextUtils.isEmpty(ip.ip)) {
-                SdkLogger.debug(StringDecoder.decode(""), ip.toString());
+                KsLogger.debug(StringDecoder.decode(""), ip.toString());
                 IpCandidate ipCandidate = IpLatencyProber.probeLatency(ip.ip, maxLatency);
                 ipCandidate.setWeight(ip.weight);
                 if (ipCandidate.isAvailable() && ipCandidate.getLatency() < maxLatency) {
@@ -246,11 +246,11 @@ public final class HttpDnsManager {
         clearCandidates();
 
         if (refreshing) {
-            SdkLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            KsLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             return;
         }
 
-        SdkLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+        KsLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
 
         refreshing = true;
 
@@ -266,7 +266,7 @@ public final class HttpDnsManager {
             }
 
             if (!samplingConfigService.isProbeOtherIpsEnabled()) {
-                SdkLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                KsLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 refreshing = false;
                 return;
             }
@@ -275,7 +275,7 @@ public final class HttpDnsManager {
         }
 
         refreshing = false;
-        SdkLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+        KsLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     public static void selectIpWithFallback() {
@@ -295,7 +295,7 @@ public final class HttpDnsManager {
         List<IpCandidate> backUpCandidates = HttpDnsManager.backUpCandidates;
         if (!recommendCandidates.isEmpty()) {
             currentIp = recommendCandidates.get(new Random().nextInt(recommendCandidates.size()));
-            SdkLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(currentIp).toString());
+            KsLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(currentIp).toString());
             source = 1;
             return true;
         }
@@ -320,7 +320,7 @@ public final class HttpDnsManager {
             }
 
             currentIp = backUpCandidates.get(idx);
-            SdkLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(currentIp).toString());
+            KsLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(currentIp).toString());
 
             source = 2;
             return true;
@@ -364,7 +364,7 @@ public final class HttpDnsManager {
         IpCandidate ipCandidate = candidateQueue.peek();
         if (ipCandidate.getLatency() < maxLatency) {
             currentIp = ipCandidate;
-            SdkLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(currentIp).toString());
+            KsLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(currentIp).toString());
             source = 3;
         }
     }
@@ -396,7 +396,7 @@ public final class HttpDnsManager {
 
     public static boolean canUseHttpDns() {
         if (disabled) {
-            SdkLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            KsLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             return false;
         }
 
@@ -408,7 +408,7 @@ public final class HttpDnsManager {
 
     public static void incrementFailure() {
         failureCount.getAndIncrement();
-        SdkLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(failureCount.intValue()).toString());
+        KsLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(failureCount.intValue()).toString());
     }
 
     public static void reset() {
@@ -427,7 +427,7 @@ public final class HttpDnsManager {
         String oriHost = StringDecoder.decode("") + host;
         boolean changed = !TextUtils.equals(oriHost, ApiConfig.getApiHost());
         if (changed) {
-            SdkLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(ApiConfig.getApiHost()).append(StringDecoder.decode("")).append(host).toString());
+            KsLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(ApiConfig.getApiHost()).append(StringDecoder.decode("")).append(host).toString());
         }
         return changed;
     }
@@ -479,27 +479,27 @@ public final class HttpDnsManager {
 
         if (recommendCandidates != null && !recommendCandidates.isEmpty() && recommendCandidates.contains(currentIp)) {
             recommendCandidates.remove(currentIp);
-            SdkLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(currentIp).toString());
+            KsLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(currentIp).toString());
         }
 
         if (backUpCandidates != null && !backUpCandidates.isEmpty()) {
             if (backUpCandidates.contains(currentIp)) {
                 backUpCandidates.remove(currentIp);
-                SdkLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(currentIp).toString());
+                KsLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(currentIp).toString());
             }
 
             IpCandidate value = null;
             for (IpCandidate ipCandidate : backUpCandidates) {
                 if (ipCandidate != null && TextUtils.equals(ipCandidate.getHost(), currentIp.getHost())) {
                     value = ipCandidate;
-                    SdkLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(ipCandidate.getHost()).toString());
+                    KsLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(ipCandidate.getHost()).toString());
                     break;
                 }
             }
 
             if (value != null) {
                 backUpCandidates.remove(value);
-                SdkLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(value).toString());
+                KsLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(value).toString());
             }
         }
 
@@ -514,10 +514,10 @@ public final class HttpDnsManager {
     public static NetworkMonitor.NetworkStateListener networkListener = new NetworkMonitor.NetworkStateListener() {
         @Override
         public void onNetworkStateChange(NetworkMonitor.NetworkState networkState) {
-            SdkLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            KsLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             if (HttpDnsManager.isNetworkChanged()) {
                 HttpDnsManager.disable(true);
-                SdkLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                KsLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             } else {
                 HttpDnsManager.markNetworkChanged(true);
             }

@@ -2,7 +2,7 @@ package com.kwad.sdk.kwai.httpdns;
 
 import android.os.SystemClock;
 
-import com.kwad.sdk.core.log.SdkLogger;
+import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.utils.ThreadUtils2;
 
 import app.text.StringDecoder;
@@ -32,7 +32,7 @@ public final class IpLatencyProber {
     public static IpCandidate probeLatency(String ip, long timeout) {
         final long adjust = timeout / 5;
 
-        SdkLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(ip).toString());
+        KsLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(ip).toString());
 
         IpCandidate ipCandidate = new IpCandidate(ip);
         ProbeSelectorThread probeSelector = null;
@@ -92,7 +92,7 @@ public final class IpLatencyProber {
             latency += ProbeTask.latencyOf(task);
         }
 
-        SdkLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(latency).append(StringDecoder.decode("")).append(tasks.size()).toString());
+        KsLogger.debug(StringDecoder.decode(""), new StringBuilder(StringDecoder.decode("")).append(latency).append(StringDecoder.decode("")).append(tasks.size()).toString());
 
         latency /= tasks.size();
         ipCandidate.setLatency(latency);
@@ -138,7 +138,7 @@ public final class IpLatencyProber {
                 reason = error != null ? error.toString() : StringDecoder.decode("");
                 success = false;
             }
-            SdkLogger.debug(StringDecoder.decode(""), new StringBuilder().append(address).append(StringDecoder.decode("")).append(reason).toString());
+            KsLogger.debug(StringDecoder.decode(""), new StringBuilder().append(address).append(StringDecoder.decode("")).append(reason).toString());
             finished = true;
         }
     }

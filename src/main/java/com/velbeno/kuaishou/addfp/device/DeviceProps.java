@@ -57,7 +57,7 @@ public final class DeviceProps {
                 if (DiagnosticUtils.hasPermission(context, new String[]{StringDecoder.decodeString(""), StringDecoder.decodeString("")})) {
                     cachedId = InfoCache.getInstance(context).readFile(StringDecoder.decodeString(""));
                     if (TextUtils.isEmpty(cachedId)) {
-                        InfoCache.writeFile(context, deviceId);
+                        InfoCache.writeToFile(context, deviceId);
                     }
                 }
             } else if (DiagnosticUtils.hasPermission(context, new String[]{StringDecoder.decodeString(""), StringDecoder.decodeString("")})) {

@@ -1,7 +1,7 @@
 package com.kwad.components.ad.interstitial.kwai;
 
 import com.calralin.annotation.invoker.InvokeBy;
-import com.kwad.sdk.core.config.SdkConfig;
+import com.kwad.sdk.core.config.SdkConfig2;
 import com.kwad.sdk.core.config.item.BooleanConfigItem;
 import com.kwad.sdk.core.config.item.IntConfigItem;
 
@@ -9,7 +9,7 @@ import app.text.StringDecoder;
 
 public final class InterstitialConfig {
     @InvokeBy(
-            invokerClass = SdkConfig.class,
+            invokerClass = SdkConfig2.class,
             methodId = "initConfigList"
     )
     public static void initConfig() {

@@ -23,7 +23,7 @@ import com.kwad.sdk.core.report.ReportParams;
 import com.kwad.sdk.core.response.adinfo.AdTemplateHelper;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
-import com.kwad.sdk.utils.kwai.DensityUtils;
+import com.kwad.sdk.ui.kwai.DensityUtils;
 import com.kwad.sdk.widget.KSFrameLayout;
 
 import app.text.StringDecoder;

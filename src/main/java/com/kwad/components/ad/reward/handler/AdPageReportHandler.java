@@ -12,7 +12,7 @@ import com.kwad.sdk.core.report.ReportAction;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.webview.JsBridgeContext;
 import com.kwad.sdk.core.webview.handler.kwai.JsBridgeCallback;
-import com.kwad.sdk.core.webview.handler.model.JsBridgeEvent;
+import com.kwad.sdk.core.webview.bridge.handler.JsBridgeEvent;
 
 import java.lang.ref.WeakReference;
 
@@ -58,7 +58,7 @@ public final class AdPageReportHandler extends AdActionHandler {
     public final void onHandled() {
         super.onHandled();
         if (bridgeContext != null) {
-            RewardStateManager.getInstance().reportStatus(bridgeContext.getAdTemplate(), RewardInfo.HANDLED);
+            RewardStateManager.getInstance().updateRewardStatus(bridgeContext.getAdTemplate(), RewardInfo.HANDLED);
         }
     }
 }

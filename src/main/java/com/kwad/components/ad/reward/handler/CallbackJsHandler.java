@@ -31,7 +31,7 @@ public class CallbackJsHandler implements JsHandler {
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         this.listener = null;
     }
 

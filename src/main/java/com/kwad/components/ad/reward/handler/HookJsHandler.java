@@ -28,7 +28,7 @@ public class HookJsHandler implements JsHandler {
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         this.listener = null;
     }
 

@@ -3,7 +3,7 @@ package com.kwad.components.ad.reward.handler;
 import androidx.annotation.NonNull;
 
 import app.text.StringDecoder;
-import com.kwad.components.core.webview.tkrender.model.WebInfoKeyG;
+import com.kwad.components.core.webview.common.data.WebInfoKeyG;
 
 /**
  * G类信息的jsHandler

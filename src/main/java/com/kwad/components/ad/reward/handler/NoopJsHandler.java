@@ -20,7 +20,7 @@ public class NoopJsHandler implements JsHandler {
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
 
     }
 

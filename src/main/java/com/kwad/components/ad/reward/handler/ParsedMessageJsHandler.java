@@ -50,7 +50,7 @@ public final class ParsedMessageJsHandler implements JsHandler {
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         this.listener = null;
     }
 

@@ -54,7 +54,7 @@ public final class ParsedResultJsHandler implements JsHandler {
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         this.listener = null;
     }
 }

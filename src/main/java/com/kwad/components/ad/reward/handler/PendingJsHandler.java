@@ -48,7 +48,7 @@ public abstract class PendingJsHandler implements JsHandler {
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         this.bridge = null;
     }
 }

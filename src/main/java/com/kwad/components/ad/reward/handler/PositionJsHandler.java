@@ -28,6 +28,6 @@ public final class PositionJsHandler implements JsHandler {
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
     }
 }

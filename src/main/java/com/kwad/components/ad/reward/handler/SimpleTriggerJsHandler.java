@@ -40,7 +40,7 @@ public final class SimpleTriggerJsHandler implements JsHandler {
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         this.listener = null;
     }
 }

@@ -39,7 +39,7 @@ public final class TriggerJsHandler implements JsHandler {
     }
 
     @Override
-    public final void destroy() {
+    public final void onDestroy() {
         this.listener = null;
     }
 }

@@ -1,6 +1,6 @@
 package com.kwad.components.ad.reward.kwai;
 
-import com.kwad.sdk.core.config.SdkConfigManager;
+import com.kwad.sdk.core.config.SdkConfig2;
 import com.kwad.sdk.core.config.item.BooleanConfigItem;
 import com.kwad.sdk.core.config.item.FloatConfigItem;
 import com.kwad.sdk.core.config.item.IntConfigItem;
@@ -28,7 +28,7 @@ public final class RewardConfig {
     public static BooleanConfigItem showExitDialog = new BooleanConfigItem(StringDecoder.decodeString(""), false);
 
     // Calling this forces the static config items above to be created.
-    @InvokeBy(invokerClass = SdkConfigManager.class, methodId = "initConfigList")
+    @InvokeBy(invokerClass = SdkConfig2.class, methodId = "initConfigList")
     public static void initConfig() {
     }
 }

@@ -1,6 +1,6 @@
 package com.kwad.components.ad.reward.kwai;
 
-import com.kwad.sdk.core.config.SdkConfigManager;
+import com.kwad.sdk.core.config.SdkConfig2;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.SdkConfigData;
@@ -8,7 +8,7 @@ import com.kwad.sdk.core.response.model.TemplateConfig;
 
 public final class RewardConfigHelper {
     public static TemplateConfig getReflowConfig() {
-        SdkConfigData data = SdkConfigManager.getSdkConfigData();
+        SdkConfigData data = SdkConfig2.getSdkConfigData();
         if (data == null) {
             return null;
         }

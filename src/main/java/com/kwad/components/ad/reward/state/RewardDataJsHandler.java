@@ -13,13 +13,13 @@ import org.json.JSONObject;
 
 public final class RewardDataJsHandler implements JsHandler {
 
-    public ErrorResolver listener;
+    public RewardStateListener listener;
 
-    public RewardDataJsHandler(ErrorResolver errorResolver) {
+    public RewardDataJsHandler(RewardStateListener errorResolver) {
         this.listener = errorResolver;
     }
 
-    public static ErrorResolver getListener(RewardDataJsHandler handler) {
+    public static RewardStateListener getListener(RewardDataJsHandler handler) {
         return handler.listener;
     }
 
@@ -38,7 +38,7 @@ public final class RewardDataJsHandler implements JsHandler {
                 @Override
                 public final void run() {
                     if (getListener(RewardDataJsHandler.this) != null) {
-                        getListener(RewardDataJsHandler.this).onRewardData(rewardInfo);
+                        getListener(RewardDataJsHandler.this).onStateChanged(rewardInfo);
                     }
                 }
             });

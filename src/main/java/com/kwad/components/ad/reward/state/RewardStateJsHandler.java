@@ -17,8 +17,7 @@ public final class RewardStateJsHandler implements JsHandler {
 
     @KsJson
     public static class RewardStateResult extends BaseJsonModel {
-        // Serialized under this field name.
-        public String a;
+        public String payload;
     }
 
     public RewardStateJsHandler() {
@@ -55,7 +54,7 @@ public final class RewardStateJsHandler implements JsHandler {
         JsCallback callback = this.jsCallback;
         if (callback != null) {
             RewardStateResult rewardStateResult = new RewardStateResult();
-            rewardStateResult.a = str;
+            rewardStateResult.payload = str;
             callback.onSuccess(rewardStateResult);
         }
     }

@@ -46,7 +46,7 @@ public final class RequestConfig {
     public static void loadAdResult(@NonNull RequestConfig config, AdResultData data, boolean auto) {
         if (data.isAdResultDataEmpty()) {
             NetworkErrorCode code = NetworkErrorCode.EMPTY_DATA;
-            config.loader.loadWithParams(code.errorCode, code.errorMsg, auto);
+            config.loader.loadWithParams(code.errorCode, code.msg, auto);
         } else {
             config.loader.loadAdResult(data, auto);
         }

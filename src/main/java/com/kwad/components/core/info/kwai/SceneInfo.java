@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.core.JsonModel;
-import com.kwad.sdk.internal.api.ApiConfig;
+import com.kwad.sdk.internal.api.KsAdLabel;
 import com.kwad.sdk.internal.api.SceneImpl;
 import com.kwad.sdk.utils.JsonUtils;
 import com.kwad.sdk.utils.PosIdUtils;
@@ -35,7 +35,7 @@ public final class SceneInfo implements JsonModel {
     public long      end;
 
     @Nullable
-    public final ApiConfig getKsAdLabel() {
+    public final KsAdLabel getKsAdLabel() {
         if (scene == null) {
             return null;
         }

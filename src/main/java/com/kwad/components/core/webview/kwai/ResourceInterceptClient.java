@@ -10,7 +10,7 @@ import com.kwad.components.offline.H5PreloadManager;
 import com.kwad.sdk.core.config.SdkConfig2;
 import com.kwad.sdk.core.log.KsLogger;
 
-import app.text.e_2;
+import app.text.StringDecoder;
 
 public class ResourceInterceptClient extends WebViewClient {
 
@@ -26,8 +26,8 @@ public class ResourceInterceptClient extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
         if (interceptEnabled && SdkConfig2.isWebInterceptEnabled()) {
             String url = webResourceRequest.getUrl().toString();
-            KsLogger.log(e_2.ೞ(""),
-                    new StringBuilder(e_2.ೞ("")).append(url).toString());
+            KsLogger.log(StringDecoder.decode(""),
+                    new StringBuilder(StringDecoder.decode("")).append(url).toString());
             WebResourceResponse interceptResponse = H5PreloadManager.getInstance().interceptRequest(url, resourceKey);
             if (interceptResponse == null) {
                 return super.shouldInterceptRequest(webView, webResourceRequest);
@@ -40,8 +40,8 @@ public class ResourceInterceptClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
         if (interceptEnabled && SdkConfig2.isWebInterceptEnabled()) {
-            KsLogger.log(e_2.ೞ(""),
-                    new StringBuilder(e_2.ೞ("")).append(url).toString());
+            KsLogger.log(StringDecoder.decode(""),
+                    new StringBuilder(StringDecoder.decode("")).append(url).toString());
             WebResourceResponse interceptResponse = H5PreloadManager.getInstance().interceptRequest(url, resourceKey);
             if (interceptResponse == null) {
                 return super.shouldInterceptRequest(webView, url);

@@ -16,7 +16,7 @@ import com.kwad.sdk.core.report.AdReportManager;
 import com.kwad.sdk.core.report.ReportAction;
 import com.kwad.sdk.core.response.model.AdTemplate;
 
-import app.text.e_2;
+import app.text.StringDecoder;
 
 public final class WebPageClient extends ResourceInterceptClient {
 
@@ -44,7 +44,7 @@ public final class WebPageClient extends ResourceInterceptClient {
     @Override
     public final void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
-        HybridLoadReporter.markTimestamp(resourceKey, e_2.ೞ(""));
+        HybridLoadReporter.markTimestamp(resourceKey, StringDecoder.decode(""));
         if (config != null && config.isReported()) {
             if (!reported) {
                 reported = true;
@@ -66,7 +66,7 @@ public final class WebPageClient extends ResourceInterceptClient {
     @Override
     public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         super.onPageStarted(webView, str, bitmap);
-        HybridLoadReporter.markTimestamp(resourceKey, e_2.ೞ(""));
+        HybridLoadReporter.markTimestamp(resourceKey, StringDecoder.decode(""));
         if (config != null && config.getClientListener() != null) {
             config.getClientListener().onPageStart();
         }
@@ -75,8 +75,8 @@ public final class WebPageClient extends ResourceInterceptClient {
     @Override
     public final void onReceivedError(WebView webView, int i, String str, String str2) {
         super.onReceivedError(webView, i, str, str2);
-        String tag = e_2.ೞ("");
-        h.outline.string.log.LogOutline.logInt(new StringBuilder(e_2.ೞ("")), i, tag);
+        String tag = StringDecoder.decode("");
+        h.outline.string.log.LogOutline.logInt(new StringBuilder(StringDecoder.decode("")), i, tag);
         if (config != null && config.getClientListener() != null) {
             config.getClientListener().onPageError(i, str);
         }
@@ -97,15 +97,15 @@ public final class WebPageClient extends ResourceInterceptClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        KsLogger.logInfo(e_2.ೞ(""),
-                new StringBuilder(e_2.ೞ("")).append(url).toString());
-        HybridLoadReporter.markTimestamp(resourceKey, e_2.ೞ(""));
+        KsLogger.logInfo(StringDecoder.decode(""),
+                new StringBuilder(StringDecoder.decode("")).append(url).toString());
+        HybridLoadReporter.markTimestamp(resourceKey, StringDecoder.decode(""));
         try {
-            if (!url.startsWith(e_2.ೞ(""))) {
-                if (!url.startsWith(e_2.ೞ(""))) {
-                    if (url.startsWith(e_2.ೞ(""))
-                            || url.startsWith(e_2.ೞ(""))) {
-                        Intent intent = new Intent(e_2.ೞ(""), Uri.parse(url));
+            if (!url.startsWith(StringDecoder.decode(""))) {
+                if (!url.startsWith(StringDecoder.decode(""))) {
+                    if (url.startsWith(StringDecoder.decode(""))
+                            || url.startsWith(StringDecoder.decode(""))) {
+                        Intent intent = new Intent(StringDecoder.decode(""), Uri.parse(url));
                         if (config != null) {
                             config.getContext().startActivity(intent);
                         }

@@ -56,7 +56,7 @@ import com.kwad.sdk.core.config.SdkConfig2;
 import com.kwad.sdk.core.download.DownloadStatus;
 import com.kwad.sdk.core.download.DownloadTemplateManager;
 import com.kwad.sdk.core.download.TkDownloadListener;
-import com.kwad.sdk.core.imageloader.utils.IoUtils;
+import com.kwad.sdk.crash.utils.StreamUtils;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.adinfo.AdTemplateHelper;
@@ -66,7 +66,7 @@ import com.kwad.sdk.core.webview.JsCallContext;
 import com.kwad.sdk.core.webview.handler.DeviceInfoHandler;
 import com.kwad.sdk.core.webview.handler.kwai.JsCloseCallback;
 import com.kwad.sdk.crash.utils.CloseUtils;
-import com.kwad.sdk.display.kwai.DensityUtils;
+import com.kwad.sdk.ui.kwai.DensityUtils;
 import com.kwad.sdk.utils.FileStreamUtils;
 import com.kwad.sdk.utils.OrientationUtils;
 import com.kwad.sdk.utils.ThreadUtils2;
@@ -394,7 +394,7 @@ public class TkRenderPresenter {
             this.renderStartTime = SystemClock.elapsedRealtime();
             bindTkView(offlineView, container);
             stream = new FileInputStream(file);
-            String script = IoUtils.inputStreamToString(stream);
+            String script = StreamUtils.readString(stream);
             if (script != null) {
                 offlineView.loadJs(script, new File(jsBaseDir).getAbsolutePath() + StringDecoder.decodeString(""));
                 View view = offlineView.getView();

@@ -14,7 +14,7 @@ public final class JsCallbackAdapter implements JsCallback {
     }
 
     @Override
-    public final void onFailure(int code, String str) {
+    public final void onError(int code, String str) {
         ErrorResult errorResult = new ErrorResult(code, str);
         String json = errorResult.toJson().toString();
         IOfflineCompoCallBackFunction callBackFunction = this.callback;

@@ -18,7 +18,7 @@ public final class TachikomaViewAdapter implements OfflineViewComponent {
     }
 
     @Override
-    public final void execute(String str, String str2) {
+    public final void loadJs(String str, String str2) {
         this.view.execute(str, str2);
     }
 
@@ -28,12 +28,12 @@ public final class TachikomaViewAdapter implements OfflineViewComponent {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void destroy() {
         this.view.onDestroy();
     }
 
     @Override
-    public final void registerJsBridge(JsHandler jsHandler) {
+    public final void registerJsHandler(JsHandler jsHandler) {
         if (jsHandler == null) {
             return;
         }

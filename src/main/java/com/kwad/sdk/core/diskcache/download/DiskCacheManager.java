@@ -1,5 +1,6 @@
 package com.kwad.sdk.core.diskcache.download;
 
+import com.kwad.sdk.utils.HashUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -63,14 +64,14 @@ public class DiskCacheManager {
         if (isUninitialized() || TextUtils.isEmpty(url)) {
             return;
         }
-        CacheDownloader.saveAsync(this.cache, url, ErrorResolver.toKey(url));
+        CacheDownloader.saveAsync(this.cache, url, HashUtils.hash(url));
     }
 
     public final boolean downloadToCache(String url, CacheDownloader.CacheError cacheError) {
         if (isUninitialized() || TextUtils.isEmpty(url)) {
             return false;
         }
-        String key = ErrorResolver.toKey(url);
+        String key = HashUtils.hash(url);
         if (CacheDownloader.saveSync(this.cache, url, key, cacheError)) {
             File fileForKey = getFileForKey(key);
             if (fileForKey != null && fileForKey.exists()) {
@@ -85,7 +86,7 @@ public class DiskCacheManager {
         if (isUninitialized() || TextUtils.isEmpty(url)) {
             return false;
         }
-        String key = ErrorResolver.toKey(keySource);
+        String key = HashUtils.hash(keySource);
         if (CacheDownloader.saveSync(this.cache, url, key, cacheError)) {
             File fileForKey = getFileForKey(key);
             if (fileForKey != null && fileForKey.exists()) {
@@ -101,7 +102,7 @@ public class DiskCacheManager {
         if (isUninitialized() || TextUtils.isEmpty(url)) {
             return null;
         }
-        return getFileForKey(ErrorResolver.toKey(url));
+        return getFileForKey(HashUtils.hash(url));
     }
 
     public final void flushCache() {
@@ -120,7 +121,7 @@ public class DiskCacheManager {
         }
         try {
             Checks.checkNotNull(url, StringDecoder.decodeString(""));
-            return this.cache.remove(ErrorResolver.toKey(url));
+            return this.cache.remove(HashUtils.hash(url));
         } catch (IOException unused) {
             return false;
         }

@@ -11,7 +11,7 @@ import com.calralin.download.DownloadTask;
 import com.calralin.download.kwai.DownloadServiceStarter;
 import com.kwad.sdk.core.download.DownloadParams;
 import com.kwad.sdk.export.proxy.AdDownloadProxy;
-import com.kwad.sdk.utils.HashUtil;
+import com.kwad.sdk.utils.HashUtils;
 
 import app.text.StringDecoder;
 
@@ -25,7 +25,7 @@ public final class AdDownloadProxyImpl implements AdDownloadProxy {
    }
 
    public static String getFileNameFromUrl(String url) {
-      return HashUtil.hash(url) + StringDecoder.decodeString("");
+      return HashUtils.hash(url) + StringDecoder.decodeString("");
    }
 
    @Override

@@ -38,7 +38,7 @@ public final class AdAggregateInfoJsonParser implements JsonConverter {
    }
 
    @Override
-   public final void fromJson(JsonModel jsonModel, JSONObject json) {
+   public final void parseJson(JsonModel jsonModel, JSONObject json) {
       fillAdAggregateInfoFromJson((AdInfo.AdAggregateInfo)jsonModel, json);
    }
 

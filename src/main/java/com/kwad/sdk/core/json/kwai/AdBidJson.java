@@ -47,7 +47,7 @@ public final class AdBidJson implements JsonConverter
   }
 
   @Override
-  public final JSONObject writeJson(JsonModel jsonModel, JSONObject jSONObject) {
+  public final JSONObject toJson(JsonModel jsonModel, JSONObject jSONObject) {
     return toJson((AdBid) jsonModel, jSONObject);
   }
 }

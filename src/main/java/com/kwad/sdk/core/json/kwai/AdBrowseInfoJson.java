@@ -35,7 +35,7 @@ public final class AdBrowseInfoJson implements JsonConverter
   }
 
   @Override
-  public final JSONObject writeJson(JsonModel jsonModel, JSONObject jSONObject) {
+  public final JSONObject toJson(JsonModel jsonModel, JSONObject jSONObject) {
     return toJson((AdStyleInfo.AdBrowseInfo) jsonModel, jSONObject);
   }
 }

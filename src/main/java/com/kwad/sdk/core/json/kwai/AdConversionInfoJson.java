@@ -80,7 +80,7 @@ public final class AdConversionInfoJson implements JsonConverter
   }
 
   @Override
-  public final JSONObject writeJson(JsonModel jsonModel, JSONObject jSONObject) {
+  public final JSONObject toJson(JsonModel jsonModel, JSONObject jSONObject) {
     return toJson((AdInfo.AdConversionInfo) jsonModel, jSONObject);
   }
 }

@@ -25,12 +25,12 @@ public final class AdFeedInfoParser implements JsonConverter {
     }
 
     @Override
-    public final void readFromJson(JsonModel model, JSONObject json) {
+    public final void parseJson(JsonModel model, JSONObject json) {
         readFromJson((AdInfo.AdFeedInfo) model, json);
     }
 
     @Override
-    public final JSONObject writeToJson(JsonModel model, JSONObject json) {
+    public final JSONObject toJson(JsonModel model, JSONObject json) {
         return writeToJson((AdInfo.AdFeedInfo) model, json);
     }
 }

@@ -112,12 +112,12 @@ public final class AdInfoParser implements JsonConverter {
     }
 
     @Override
-    public final void readFromJson(JsonModel model, JSONObject json) {
+    public final void parseJson(JsonModel model, JSONObject json) {
         readFromJson((AdInfo) model, json);
     }
 
     @Override
-    public final JSONObject writeToJson(JsonModel model, JSONObject json) {
+    public final JSONObject toJson(JsonModel model, JSONObject json) {
         return writeToJson((AdInfo) model, json);
     }
 }

@@ -81,12 +81,12 @@ public final class AdMatrixInfoParser implements JsonConverter {
     }
 
     @Override
-    public final void readFromJson(JsonModel model, JSONObject json) {
+    public final void parseJson(JsonModel model, JSONObject json) {
         readFromJson((AdMatrixInfo.AdDataV2) model, json);
     }
 
     @Override
-    public final JSONObject writeToJson(JsonModel model, JSONObject json) {
+    public final JSONObject toJson(JsonModel model, JSONObject json) {
         return writeToJson((AdMatrixInfo.AdDataV2) model, json);
     }
 }

@@ -137,13 +137,13 @@ public final class AdTemplateJsonHelper
   }
 
   @Override
-  public final void readJson(JsonModel paramJsonModel, JSONObject paramJSONObject)
+  public final void parseJson(JsonModel paramJsonModel, JSONObject paramJSONObject)
   {
     fillFromJson((AdTemplate)paramJsonModel, paramJSONObject);
   }
 
   @Override
-  public final JSONObject writeJson(JsonModel paramJsonModel, JSONObject paramJSONObject)
+  public final JSONObject toJson(JsonModel paramJsonModel, JSONObject paramJSONObject)
   {
     return toJson((AdTemplate)paramJsonModel, paramJSONObject);
   }

@@ -39,13 +39,13 @@ public final class AdTrackInfoJsonHelper
   }
 
   @Override
-  public final void readJson(JsonModel paramJsonModel, JSONObject paramJSONObject)
+  public final void parseJson(JsonModel paramJsonModel, JSONObject paramJSONObject)
   {
     fillFromJson((AdInfo.AdTrackInfo)paramJsonModel, paramJSONObject);
   }
 
   @Override
-  public final JSONObject writeJson(JsonModel paramJsonModel, JSONObject paramJSONObject)
+  public final JSONObject toJson(JsonModel paramJsonModel, JSONObject paramJSONObject)
   {
     return toJson((AdInfo.AdTrackInfo)paramJsonModel, paramJSONObject);
   }

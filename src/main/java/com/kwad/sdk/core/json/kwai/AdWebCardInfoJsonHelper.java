@@ -47,13 +47,13 @@ public final class AdWebCardInfoJsonHelper
   }
 
   @Override
-  public final void readJson(JsonModel paramJsonModel, JSONObject paramJSONObject)
+  public final void parseJson(JsonModel paramJsonModel, JSONObject paramJSONObject)
   {
     fillFromJson((AdStyleInfo.PlayEndInfo.AdWebCardInfo)paramJsonModel, paramJSONObject);
   }
 
   @Override
-  public final JSONObject writeJson(JsonModel paramJsonModel, JSONObject paramJSONObject)
+  public final JSONObject toJson(JsonModel paramJsonModel, JSONObject paramJSONObject)
   {
     return toJson((AdStyleInfo.PlayEndInfo.AdWebCardInfo)paramJsonModel, paramJSONObject);
   }

@@ -63,13 +63,13 @@ public final class AdvertiserInfoJsonHelper
   }
 
   @Override
-  public final void readJson(JsonModel paramJsonModel, JSONObject paramJSONObject)
+  public final void parseJson(JsonModel paramJsonModel, JSONObject paramJSONObject)
   {
     fillFromJson((AdInfo.AdvertiserInfo)paramJsonModel, paramJSONObject);
   }
 
   @Override
-  public final JSONObject writeJson(JsonModel paramJsonModel, JSONObject paramJSONObject)
+  public final JSONObject toJson(JsonModel paramJsonModel, JSONObject paramJSONObject)
   {
     return toJson((AdInfo.AdvertiserInfo)paramJsonModel, paramJSONObject);
   }

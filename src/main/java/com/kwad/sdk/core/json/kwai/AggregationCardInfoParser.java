@@ -23,7 +23,7 @@ public final class AggregationCardInfoParser implements com.kwad.sdk.core.JsonCo
 	}
 
 	@Override
-	public final void fromJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
+	public final void parseJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
 		fromJson((com.kwad.sdk.core.response.model.AdMatrixInfo.AggregationCardInfo) jsonModel, jSONObject);
 	}
 

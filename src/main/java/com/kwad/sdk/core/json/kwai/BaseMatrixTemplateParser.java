@@ -22,7 +22,7 @@ public final class BaseMatrixTemplateParser implements com.kwad.sdk.core.JsonCon
 	}
 
 	@Override
-	public final void fromJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
+	public final void parseJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
 		fromJson((com.kwad.sdk.core.response.model.AdMatrixInfo.BaseMatrixTemplate) jsonModel, jSONObject);
 	}
 

@@ -21,7 +21,7 @@ public final class BottomBannerInfoParser implements com.kwad.sdk.core.JsonConve
 	}
 
 	@Override
-	public final void fromJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
+	public final void parseJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
 		fromJson((com.kwad.sdk.core.response.model.AdMatrixInfo.BottomBannerInfo) jsonModel, jSONObject);
 	}
 

@@ -25,7 +25,7 @@ public final class CardDisplayConfigParser implements com.kwad.sdk.core.JsonConv
 	}
 
 	@Override
-	public final void fromJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
+	public final void parseJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
 		fromJson((com.kwad.components.core.info.kwai.DeviceInfo.VolumeInfo) jsonModel, jSONObject);
 	}
 

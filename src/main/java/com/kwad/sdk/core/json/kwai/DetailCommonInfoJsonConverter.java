@@ -29,7 +29,7 @@ public final class DetailCommonInfoJsonConverter implements JsonConverter {
     }
 
     @Override // com.kwad.sdk.core.JsonConverter
-    public final void fromJson(JsonModel jsonModel, JSONObject jSONObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
         fromJson((AdStyleInfo.PlayDetailInfo.DetailCommonInfo) jsonModel, jSONObject);
     }
 

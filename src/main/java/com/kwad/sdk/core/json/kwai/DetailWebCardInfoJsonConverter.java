@@ -45,7 +45,7 @@ public final class DetailWebCardInfoJsonConverter implements JsonConverter {
     }
 
     @Override // com.kwad.sdk.core.JsonConverter
-    public final void fromJson(JsonModel jsonModel, JSONObject jSONObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
         fromJson((AdStyleInfo.PlayDetailInfo.DetailWebCardInfo) jsonModel, jSONObject);
     }
 

@@ -85,7 +85,7 @@ public final class DownloadParamsJsonConverter
     }
 
     @Override
-    public final void fromJson(JsonModel obj, JSONObject json) {
+    public final void parseJson(JsonModel obj, JSONObject json) {
         DownloadParamsJsonConverter.fromJson((DownloadParams) obj, json);
     }
 

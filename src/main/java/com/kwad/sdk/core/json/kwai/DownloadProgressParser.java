@@ -25,12 +25,12 @@ public final class DownloadProgressParser implements JsonConverter {
     }
 
     @Override
-    public final void readFromJson(JsonModel model, JSONObject json) {
+    public final void parseJson(JsonModel model, JSONObject json) {
         readFromJson((DownloadProgress) model, json);
     }
 
     @Override
-    public final JSONObject writeToJson(JsonModel model, JSONObject json) {
+    public final JSONObject toJson(JsonModel model, JSONObject json) {
         return writeToJson((DownloadProgress) model, json);
     }
 }

@@ -4,8 +4,8 @@ public final class FullscreenInfoParser implements com.kwad.sdk.core.JsonConvert
     public static void assignFields(com.kwad.components.ad.fullscreen.model.FullscreenInfo info, org.json.JSONObject json) {
         if(json == null) {
         } else {
-            info.timestamp = json.optLong(app.text.codec.StringCodec.decode(""));
-            info.showType = json.optInt(app.text.codec.StringCodec.decode(""));
+            info.timestamp = json.optLong(app.text.StringDecoder.decode(""));
+            info.showType = json.optInt(app.text.StringDecoder.decode(""));
         }
     }
 
@@ -14,8 +14,8 @@ public final class FullscreenInfoParser implements com.kwad.sdk.core.JsonConvert
             json = new org.json.JSONObject();
         }
 
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), info.timestamp);
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), info.showType);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), info.timestamp);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), info.showType);
         return json;
     }
 

@@ -1,6 +1,6 @@
 package com.kwad.sdk.core.json.kwai;
 
-import com.kwad.sdk.core.response.base.BaseJsonModel;
+import com.kwad.sdk.core.response.kwai.BaseJsonModel;
 import com.kwad.sdk.core.response.model.HttpDnsInfo;
 
 import org.json.JSONObject;

@@ -35,13 +35,13 @@ public final class HttpDnsIpInfoConverter
   }
 
   @Override
-  public final void readFromJson(JsonModel model, JSONObject json)
+  public final void parseJson(JsonModel model, JSONObject json)
   {
     readFromJson((HttpDnsInfo.IpInfo) model, json);
   }
 
   @Override
-  public final JSONObject writeToJson(JsonModel model, JSONObject json)
+  public final JSONObject toJson(JsonModel model, JSONObject json)
   {
     return writeToJson((HttpDnsInfo.IpInfo) model, json);
   }

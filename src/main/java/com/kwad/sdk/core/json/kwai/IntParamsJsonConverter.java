@@ -25,7 +25,7 @@ public final class IntParamsJsonConverter implements JsonConverter {
     }
 
     @Override // com.kwad.sdk.core.JsonConverter
-    public final void fromJson(JsonModel jsonModel, JSONObject jSONObject) {
+    public final void parseJson(JsonModel jsonModel, JSONObject jSONObject) {
         fromJson((WebInfoKeyG) jsonModel, jSONObject);
     }
 

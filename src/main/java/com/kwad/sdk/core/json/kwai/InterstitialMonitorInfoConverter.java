@@ -64,13 +64,13 @@ public final class InterstitialMonitorInfoConverter
   }
 
   @Override
-  public final void readFromJson(JsonModel model, JSONObject json)
+  public final void parseJson(JsonModel model, JSONObject json)
   {
     readFromJson((InterstitialMonitorInfo) model, json);
   }
 
   @Override
-  public final JSONObject writeToJson(JsonModel model, JSONObject json)
+  public final JSONObject toJson(JsonModel model, JSONObject json)
   {
     return writeToJson((InterstitialMonitorInfo) model, json);
   }

@@ -26,12 +26,12 @@ public final class JsCallbackParamsParser implements JsonConverter {
     }
 
     @Override
-    public final void readFromJson(JsonModel model, JSONObject json) {
+    public final void parseJson(JsonModel model, JSONObject json) {
         readFromJson((JsHandlerParams.JsCallbackParams) model, json);
     }
 
     @Override
-    public final JSONObject writeToJson(JsonModel model, JSONObject json) {
+    public final JSONObject toJson(JsonModel model, JSONObject json) {
         return writeToJson((JsHandlerParams.JsCallbackParams) model, json);
     }
 }

@@ -56,7 +56,7 @@ public final class JsHandlerInfoParser implements com.kwad.sdk.core.JsonConverte
 	}
 
 	@Override
-	public final void fromJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
+	public final void parseJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
 		fromJson((com.kwad.components.core.webview.jshandler.data.JsHandlerInfo) jsonModel, jSONObject);
 	}
 

@@ -21,7 +21,7 @@ public final class JsHandlerMetricsParser implements com.kwad.sdk.core.JsonConve
 	}
 
 	@Override
-	public final void fromJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
+	public final void parseJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
 		fromJson((com.kwad.components.core.webview.jshandler.data.JsHandlerMetric) jsonModel, jSONObject);
 	}
 

@@ -35,7 +35,7 @@ public final class JsParamsJsonConverter
     }
 
     @Override
-    public final void fromJson(JsonModel obj, JSONObject json) {
+    public final void parseJson(JsonModel obj, JSONObject json) {
         JsParamsJsonConverter.fromJson((JsBridgeHandler.JsParams) obj, json);
     }
 

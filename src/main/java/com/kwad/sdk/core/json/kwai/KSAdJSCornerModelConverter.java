@@ -36,13 +36,13 @@ public final class KSAdJSCornerModelConverter
   }
 
   @Override
-  public final void readFromJson(JsonModel model, JSONObject json)
+  public final void parseJson(JsonModel model, JSONObject json)
   {
     readFromJson((WebCardVideoPositionHandler.VideoPosition.KSAdJSCornerModel) model, json);
   }
 
   @Override
-  public final JSONObject writeToJson(JsonModel model, JSONObject json)
+  public final JSONObject toJson(JsonModel model, JSONObject json)
   {
     return writeToJson((WebCardVideoPositionHandler.VideoPosition.KSAdJSCornerModel) model, json);
   }

@@ -4,8 +4,8 @@ public final class LiveReservationPlayEndInfoParser implements com.kwad.sdk.core
     public static void assignFields(com.kwad.sdk.core.response.model.AdMatrixInfo.MerchantLiveReservationInfo.LiveReservationPlayEndInfo info, org.json.JSONObject json) {
         if(json == null) {
         } else {
-            info.detailBtnTitle = json.optString(app.text.codec.StringCodec.decode(""), new String(app.text.codec.StringCodec.decode("")));
-            info.reservationBtnTitle = json.optString(app.text.codec.StringCodec.decode(""), new String(app.text.codec.StringCodec.decode("")));
+            info.detailBtnTitle = json.optString(app.text.StringDecoder.decode(""), new String(app.text.StringDecoder.decode("")));
+            info.reservationBtnTitle = json.optString(app.text.StringDecoder.decode(""), new String(app.text.StringDecoder.decode("")));
         }
     }
 
@@ -14,8 +14,8 @@ public final class LiveReservationPlayEndInfoParser implements com.kwad.sdk.core
             json = new org.json.JSONObject();
         }
 
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), info.detailBtnTitle);
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), info.reservationBtnTitle);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), info.detailBtnTitle);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), info.reservationBtnTitle);
         return json;
     }
 

@@ -4,8 +4,8 @@ public final class MaterialSizeParser implements com.kwad.sdk.core.JsonConverter
     public static void assignFields(com.kwad.sdk.core.response.model.AdInfo.MaterialSize size, org.json.JSONObject json) {
         if(json == null) {
         } else {
-            size.width = json.optInt(app.text.codec.StringCodec.decode(""));
-            size.height = json.optInt(app.text.codec.StringCodec.decode(""));
+            size.width = json.optInt(app.text.StringDecoder.decode(""));
+            size.height = json.optInt(app.text.StringDecoder.decode(""));
         }
     }
 
@@ -14,8 +14,8 @@ public final class MaterialSizeParser implements com.kwad.sdk.core.JsonConverter
             json = new org.json.JSONObject();
         }
 
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), size.width);
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), size.height);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), size.width);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), size.height);
         return json;
     }
 

@@ -4,19 +4,19 @@ public final class MatrixTemplateParser implements com.kwad.sdk.core.JsonConvert
     public static void assignFields(com.kwad.sdk.core.response.model.AdMatrixInfo.MatrixTemplate template, org.json.JSONObject json) {
         if(json == null) {
         } else {
-            template.templateUrl = json.optString(app.text.codec.StringCodec.decode(""));
-            if(json.opt(app.text.codec.StringCodec.decode("")) == org.json.JSONObject.NULL) {
+            template.templateUrl = json.optString(app.text.StringDecoder.decode(""));
+            if(json.opt(app.text.StringDecoder.decode("")) == org.json.JSONObject.NULL) {
                 template.templateUrl = "";
             }
 
-            template.templateVersion = json.optString(app.text.codec.StringCodec.decode(""));
-            if(json.opt(app.text.codec.StringCodec.decode("")) == org.json.JSONObject.NULL) {
+            template.templateVersion = json.optString(app.text.StringDecoder.decode(""));
+            if(json.opt(app.text.StringDecoder.decode("")) == org.json.JSONObject.NULL) {
                 template.templateVersion = "";
             }
 
-            template.templateVersionCode = json.optLong(app.text.codec.StringCodec.decode(""));
-            template.templateMd5 = json.optString(app.text.codec.StringCodec.decode(""));
-            if(json.opt(app.text.codec.StringCodec.decode("")) == org.json.JSONObject.NULL) {
+            template.templateVersionCode = json.optLong(app.text.StringDecoder.decode(""));
+            template.templateMd5 = json.optString(app.text.StringDecoder.decode(""));
+            if(json.opt(app.text.StringDecoder.decode("")) == org.json.JSONObject.NULL) {
                 template.templateMd5 = "";
             }
         }
@@ -27,10 +27,10 @@ public final class MatrixTemplateParser implements com.kwad.sdk.core.JsonConvert
             json = new org.json.JSONObject();
         }
 
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), template.templateUrl);
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), template.templateVersion);
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), template.templateVersionCode);
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), template.templateMd5);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), template.templateUrl);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), template.templateVersion);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), template.templateVersionCode);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), template.templateMd5);
         return json;
     }
 

@@ -4,25 +4,25 @@ public final class MerchantLiveReservationInfoParser implements com.kwad.sdk.cor
     public static void assignFields(com.kwad.sdk.core.response.model.AdMatrixInfo.MerchantLiveReservationInfo info, org.json.JSONObject json) {
         if(json == null) {
         } else {
-            info.title = json.optString(app.text.codec.StringCodec.decode(""));
-            if(json.opt(app.text.codec.StringCodec.decode("")) == org.json.JSONObject.NULL) {
+            info.title = json.optString(app.text.StringDecoder.decode(""));
+            if(json.opt(app.text.StringDecoder.decode("")) == org.json.JSONObject.NULL) {
                 info.title = "";
             }
 
-            info.userHeadUrl = json.optString(app.text.codec.StringCodec.decode(""));
-            if(json.opt(app.text.codec.StringCodec.decode("")) == org.json.JSONObject.NULL) {
+            info.userHeadUrl = json.optString(app.text.StringDecoder.decode(""));
+            if(json.opt(app.text.StringDecoder.decode("")) == org.json.JSONObject.NULL) {
                 info.userHeadUrl = "";
             }
 
-            info.bookUserCount = json.optInt(app.text.codec.StringCodec.decode(""));
-            info.liveStartTime = json.optString(app.text.codec.StringCodec.decode(""));
-            if(json.opt(app.text.codec.StringCodec.decode("")) == org.json.JSONObject.NULL) {
+            info.bookUserCount = json.optInt(app.text.StringDecoder.decode(""));
+            info.liveStartTime = json.optString(app.text.StringDecoder.decode(""));
+            if(json.opt(app.text.StringDecoder.decode("")) == org.json.JSONObject.NULL) {
                 info.liveStartTime = "";
             }
 
-            info.displayWeakCard = json.optBoolean(app.text.codec.StringCodec.decode(""));
+            info.displayWeakCard = json.optBoolean(app.text.StringDecoder.decode(""));
             info.bookUserUrlList = new java.util.ArrayList<>();
-            org.json.JSONArray urls = json.optJSONArray(app.text.codec.StringCodec.decode(""));
+            org.json.JSONArray urls = json.optJSONArray(app.text.StringDecoder.decode(""));
             if(urls != null) {
                 int index;
                 for(index = 0; index < urls.length(); ++index) {
@@ -30,9 +30,9 @@ public final class MerchantLiveReservationInfoParser implements com.kwad.sdk.cor
                 }
             }
 
-            info.displayBookCount = json.optBoolean(app.text.codec.StringCodec.decode(""));
+            info.displayBookCount = json.optBoolean(app.text.StringDecoder.decode(""));
             info.playEndCard = new com.kwad.sdk.core.response.model.AdMatrixInfo.MerchantLiveReservationInfo.LiveReservationPlayEndInfo();
-            info.playEndCard.parseJson(json.optJSONObject(app.text.codec.StringCodec.decode("")));
+            info.playEndCard.parseJson(json.optJSONObject(app.text.StringDecoder.decode("")));
         }
     }
 
@@ -41,14 +41,14 @@ public final class MerchantLiveReservationInfoParser implements com.kwad.sdk.cor
             json = new org.json.JSONObject();
         }
 
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), info.title);
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), info.userHeadUrl);
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), info.bookUserCount);
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), info.liveStartTime);
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), info.displayWeakCard);
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), info.bookUserUrlList);
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), info.displayBookCount);
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), info.playEndCard);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), info.title);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), info.userHeadUrl);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), info.bookUserCount);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), info.liveStartTime);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), info.displayWeakCard);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), info.bookUserUrlList);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), info.displayBookCount);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), info.playEndCard);
         return json;
     }
 

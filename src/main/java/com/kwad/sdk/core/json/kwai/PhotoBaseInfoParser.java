@@ -60,7 +60,7 @@ public final class PhotoBaseInfoParser implements com.kwad.sdk.core.JsonConverte
 	}
 
 	@Override
-	public final void fromJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
+	public final void parseJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
 		fromJson((com.kwad.sdk.core.response.model.PhotoInfo.BaseInfo) jsonModel, jSONObject);
 	}
 

@@ -160,7 +160,7 @@ public final class RequestInfoJsonConverter
     }
 
     @Override
-    public final void fromJson(JsonModel obj, JSONObject json) {
+    public final void parseJson(JsonModel obj, JSONObject json) {
         RequestInfoJsonConverter.fromJson((RequestInfo) obj, json);
     }
 

@@ -21,7 +21,7 @@ public final class RewardInfoParser implements com.kwad.sdk.core.JsonConverter {
 	}
 
 	@Override
-	public final void fromJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
+	public final void parseJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
 		fromJson((com.kwad.components.ad.reward.model.RewardModelKey) jsonModel, jSONObject);
 	}
 

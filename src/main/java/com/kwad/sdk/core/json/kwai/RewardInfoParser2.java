@@ -4,8 +4,8 @@ public final class RewardInfoParser2 implements com.kwad.sdk.core.JsonConverter 
     public static void assignFields(com.kwad.components.ad.reward.state.RewardInfo info, org.json.JSONObject json) {
         if(json == null) {
         } else {
-            info.rewardType = json.optInt(app.text.codec.StringCodec.decode(""), new Integer(app.text.codec.StringCodec.decode("")).intValue());
-            info.rewardStatus = json.optInt(app.text.codec.StringCodec.decode(""));
+            info.rewardType = json.optInt(app.text.StringDecoder.decode(""), new Integer(app.text.StringDecoder.decode("")).intValue());
+            info.status = json.optInt(app.text.StringDecoder.decode(""));
         }
     }
 
@@ -14,8 +14,8 @@ public final class RewardInfoParser2 implements com.kwad.sdk.core.JsonConverter 
             json = new org.json.JSONObject();
         }
 
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), info.rewardType);
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), info.rewardStatus);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), info.rewardType);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), info.status);
         return json;
     }
 

@@ -42,7 +42,7 @@ public final class ShakeInfoJsonParser implements JsonConverter {
    }
 
    @Override
-   public final void fromJson(JsonModel jsonModel, JSONObject json) {
+   public final void parseJson(JsonModel jsonModel, JSONObject json) {
       fillShakeInfoFromJson((AdMatrixInfo.ShakeInfo)jsonModel, json);
    }
 

@@ -41,7 +41,7 @@ public final class SmallAppJumpInfoJsonParser implements JsonConverter {
    }
 
    @Override
-   public final void fromJson(JsonModel jsonModel, JSONObject json) {
+   public final void parseJson(JsonModel jsonModel, JSONObject json) {
       fillSmallAppJumpInfoFromJson((AdInfo.SmallAppJumpInfo)jsonModel, json);
    }
 

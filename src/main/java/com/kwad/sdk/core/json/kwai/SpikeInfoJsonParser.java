@@ -31,7 +31,7 @@ public final class SpikeInfoJsonParser implements JsonConverter {
    }
 
    @Override
-   public final void fromJson(JsonModel jsonModel, JSONObject json) {
+   public final void parseJson(JsonModel jsonModel, JSONObject json) {
       fillSpikeInfoFromJson((AdProductInfo.SpikeInfo)jsonModel, json);
    }
 

@@ -34,7 +34,7 @@ public final class SplashActionBarInfoJsonParser implements JsonConverter {
    }
 
    @Override
-   public final void fromJson(JsonModel jsonModel, JSONObject json) {
+   public final void parseJson(JsonModel jsonModel, JSONObject json) {
       fillSplashActionBarInfoFromJson((AdMatrixInfo.SplashActionBarInfo)jsonModel, json);
    }
 

@@ -30,7 +30,7 @@ public final class SplashAdInfoJsonParser implements JsonConverter {
    }
 
    @Override
-   public final void fromJson(JsonModel jsonModel, JSONObject json) {
+   public final void parseJson(JsonModel jsonModel, JSONObject json) {
       fillSplashAdInfoFromJson((StatusInfo.SplashAdInfo)jsonModel, json);
    }
 

@@ -28,7 +28,7 @@ public final class SplashInfoJsonParser implements JsonConverter {
    }
 
    @Override
-   public final void fromJson(JsonModel jsonModel, JSONObject json) {
+   public final void parseJson(JsonModel jsonModel, JSONObject json) {
       fillSplashInfoFromJson((AdMatrixInfo.SplashInfo)jsonModel, json);
    }
 

@@ -4,7 +4,7 @@ public final class WebViewBooleanParser implements com.kwad.sdk.core.JsonConvert
     public static void assignFields(com.kwad.components.core.webview.tkrender.model.JsRefreshEvent event, org.json.JSONObject json) {
         if(json == null) {
         } else {
-            event.refresh = json.optBoolean(app.text.codec.StringCodec.decode(""));
+            event.refresh = json.optBoolean(app.text.StringDecoder.decode(""));
         }
     }
 
@@ -13,7 +13,7 @@ public final class WebViewBooleanParser implements com.kwad.sdk.core.JsonConvert
             json = new org.json.JSONObject();
         }
 
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), event.refresh);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), event.refresh);
         return json;
     }
 

@@ -19,7 +19,7 @@ public final class WebViewCountParser implements com.kwad.sdk.core.JsonConverter
 	}
 
 	@Override
-	public final void fromJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
+	public final void parseJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
 		fromJson((com.kwad.components.core.webview.tkrender.model.TkIndexData) jsonModel, jSONObject);
 	}
 

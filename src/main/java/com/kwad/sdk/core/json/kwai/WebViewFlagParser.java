@@ -19,7 +19,7 @@ public final class WebViewFlagParser implements com.kwad.sdk.core.JsonConverter 
 	}
 
 	@Override
-	public final void fromJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
+	public final void parseJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
 		fromJson((com.kwad.components.core.webview.tkrender.model.TkFlagData) jsonModel, jSONObject);
 	}
 

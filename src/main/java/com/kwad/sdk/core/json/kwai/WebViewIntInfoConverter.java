@@ -30,13 +30,13 @@ public final class WebViewIntInfoConverter
   }
 
   @Override
-  public final void readFromJson(JsonModel model, JSONObject json)
+  public final void parseJson(JsonModel model, JSONObject json)
   {
     readFromJson((WebValueHandler.IntInfo) model, json);
   }
 
   @Override
-  public final JSONObject writeToJson(JsonModel model, JSONObject json)
+  public final JSONObject toJson(JsonModel model, JSONObject json)
   {
     return writeToJson((WebValueHandler.IntInfo) model, json);
   }

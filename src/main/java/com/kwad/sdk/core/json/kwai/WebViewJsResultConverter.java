@@ -1,7 +1,7 @@
 package com.kwad.sdk.core.json.kwai;
 
 import app.text.StringDecoder;
-import com.kwad.components.core.webview.jshandler.JsBridgeHandler.JsResult;
+import com.kwad.components.core.webview.bridge.JsBridgeHandler.JsResult;
 import com.kwad.sdk.core.JsonConverter;
 import com.kwad.sdk.core.JsonModel;
 import com.kwad.sdk.utils.JsonUtils;

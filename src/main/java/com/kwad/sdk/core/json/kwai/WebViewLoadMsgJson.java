@@ -53,7 +53,7 @@ public final class WebViewLoadMsgJson implements JsonConverter
   }
 
   @Override
-  public final JSONObject writeJson(JsonModel jsonModel, JSONObject jSONObject) {
+  public final JSONObject toJson(JsonModel jsonModel, JSONObject jSONObject) {
     return toJson((WebViewLoadMsg) jsonModel, jSONObject);
   }
 }

@@ -34,13 +34,13 @@ public final class WebViewNumericInfoConverter
   }
 
   @Override
-  public final void readFromJson(JsonModel model, JSONObject json)
+  public final void parseJson(JsonModel model, JSONObject json)
   {
     readFromJson((WebInfoHandler.NumericInfo) model, json);
   }
 
   @Override
-  public final JSONObject writeToJson(JsonModel model, JSONObject json)
+  public final JSONObject toJson(JsonModel model, JSONObject json)
   {
     return writeToJson((WebInfoHandler.NumericInfo) model, json);
   }

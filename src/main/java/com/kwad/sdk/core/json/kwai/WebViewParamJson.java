@@ -33,7 +33,7 @@ public final class WebViewParamJson implements JsonConverter
   }
 
   @Override
-  public final JSONObject writeJson(JsonModel jsonModel, JSONObject jSONObject) {
+  public final JSONObject toJson(JsonModel jsonModel, JSONObject jSONObject) {
     return toJson((AdWebViewParam) jsonModel, jSONObject);
   }
 }

@@ -4,14 +4,14 @@ public final class WebViewParamsParser2 implements com.kwad.sdk.core.JsonConvert
     public static void assignFields(com.kwad.sdk.core.webview.handler.model.WebViewParams params, org.json.JSONObject json) {
         if(json == null) {
         } else {
-            params.resultCode = json.optInt(app.text.codec.StringCodec.decode(""));
-            params.message = json.optString(app.text.codec.StringCodec.decode(""));
-            if(json.opt(app.text.codec.StringCodec.decode("")) == org.json.JSONObject.NULL) {
+            params.resultCode = json.optInt(app.text.StringDecoder.decode(""));
+            params.message = json.optString(app.text.StringDecoder.decode(""));
+            if(json.opt(app.text.StringDecoder.decode("")) == org.json.JSONObject.NULL) {
                 params.message = "";
             }
 
             params.extra = new com.kwad.sdk.core.webview.handler.model.WebViewExtraParams();
-            params.extra.parseJson(json.optJSONObject(app.text.codec.StringCodec.decode("")));
+            params.extra.parseJson(json.optJSONObject(app.text.StringDecoder.decode("")));
         }
     }
 
@@ -20,9 +20,9 @@ public final class WebViewParamsParser2 implements com.kwad.sdk.core.JsonConvert
             json = new org.json.JSONObject();
         }
 
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), params.resultCode);
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), params.message);
-        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.codec.StringCodec.decode(""), params.extra);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), params.resultCode);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), params.message);
+        com.kwad.sdk.utils.JsonUtils.putValue(json, app.text.StringDecoder.decode(""), params.extra);
         return json;
     }
 

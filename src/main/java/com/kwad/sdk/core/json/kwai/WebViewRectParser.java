@@ -25,7 +25,7 @@ public final class WebViewRectParser implements com.kwad.sdk.core.JsonConverter 
 	}
 
 	@Override
-	public final void fromJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
+	public final void parseJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
 		fromJson((com.kwad.sdk.core.webview.handler.params.WebViewExtraParams) jsonModel, jSONObject);
 	}
 

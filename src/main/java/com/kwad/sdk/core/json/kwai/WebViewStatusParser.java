@@ -19,7 +19,7 @@ public final class WebViewStatusParser implements com.kwad.sdk.core.JsonConverte
 	}
 
 	@Override
-	public final void fromJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
+	public final void parseJson(com.kwad.sdk.core.JsonModel jsonModel, org.json.JSONObject jSONObject) {
 		fromJson((com.kwad.components.core.webview.tkrender.model.TkCountData) jsonModel, jSONObject);
 	}
 

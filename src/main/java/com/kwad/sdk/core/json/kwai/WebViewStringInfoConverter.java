@@ -33,13 +33,13 @@ public final class WebViewStringInfoConverter
   }
 
   @Override
-  public final void readFromJson(JsonModel model, JSONObject json)
+  public final void parseJson(JsonModel model, JSONObject json)
   {
     readFromJson((WebInfoHandler.StringInfo) model, json);
   }
 
   @Override
-  public final JSONObject writeToJson(JsonModel model, JSONObject json)
+  public final JSONObject toJson(JsonModel model, JSONObject json)
   {
     return writeToJson((WebInfoHandler.StringInfo) model, json);
   }

@@ -31,7 +31,7 @@ public final class WebViewTextInfoJsonParser implements JsonConverter {
    }
 
    @Override
-   public final void fromJson(JsonModel jsonModel, JSONObject json) {
+   public final void parseJson(JsonModel jsonModel, JSONObject json) {
       fillJsCloseEventFromJson((JsCloseEvent)jsonModel, json);
    }
 

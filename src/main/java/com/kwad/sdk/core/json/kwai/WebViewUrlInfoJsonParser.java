@@ -31,7 +31,7 @@ public final class WebViewUrlInfoJsonParser implements JsonConverter {
    }
 
    @Override
-   public final void fromJson(JsonModel jsonModel, JSONObject json) {
+   public final void parseJson(JsonModel jsonModel, JSONObject json) {
       fillJsToastEventFromJson((JsToastEvent)jsonModel, json);
    }
 

@@ -48,7 +48,7 @@ public final class WidgetAdInfoJson implements JsonConverter
   }
 
   @Override
-  public final JSONObject writeJson(JsonModel jsonModel, JSONObject jSONObject) {
+  public final JSONObject toJson(JsonModel jsonModel, JSONObject jSONObject) {
     return toJson((AdStyleInfo.PlayDetailInfo.WidgetAdInfo) jsonModel, jSONObject);
   }
 }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.sdk.core.log.SdkLogger;
+import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.network.NetworkInfo2;
 import com.kwad.sdk.core.network.NetworkStats;
 import com.kwad.sdk.core.network.ReportService;
@@ -167,7 +167,7 @@ public final class RequestTracker implements RequestMonitor {
         if (service != null) {
             float samplingRate = service.getPerformanceSampleRate();
             if (samplingRate == 0 || samplingRate > 1) {
-                SdkLogger.warn(StringDecoder.decode(""), StringDecoder.decode("") + samplingRate);
+                KsLogger.warn(StringDecoder.decode(""), StringDecoder.decode("") + samplingRate);
                 return;
             }
 
@@ -200,7 +200,7 @@ public final class RequestTracker implements RequestMonitor {
         if (service != null) {
             float samplingRate = service.getErrorSampleRate();
             if (samplingRate == 0 || samplingRate > 1) {
-                SdkLogger.warn(StringDecoder.decode(""), StringDecoder.decode("") + samplingRate);
+                KsLogger.warn(StringDecoder.decode(""), StringDecoder.decode("") + samplingRate);
                 return;
             }
 
@@ -214,7 +214,7 @@ public final class RequestTracker implements RequestMonitor {
      */
     public static void logDebug(String message) {
         if (enabled) {
-            SdkLogger.debug(StringDecoder.decode(""), message);
+            KsLogger.debug(StringDecoder.decode(""), message);
         }
     }
 
@@ -382,7 +382,7 @@ public final class RequestTracker implements RequestMonitor {
             stats.host = u.getHost();
             logDebug(StringDecoder.decode("") + stats.host);
         } catch (Exception e) {
-            SdkLogger.warn(StringDecoder.decode(""), Log.getStackTraceString(e));
+            KsLogger.warn(StringDecoder.decode(""), Log.getStackTraceString(e));
         }
         return this;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.kwad.sdk.crash.utils.IoUtils;
+import com.kwad.sdk.crash.utils.CloseUtils;
 
 import app.text.StringDecoder;
 
@@ -45,7 +45,7 @@ public final class ContentQueryIdReader
         }
         finally
         {
-            IoUtils.closeQuietly(localCursor);
+            CloseUtils.closeQuietly(localCursor);
         }
         return str;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.kwad.sdk.crash.utils.IoUtils;
+import com.kwad.sdk.crash.utils.CloseUtils;
 
 import app.text.StringDecoder;
 
@@ -71,7 +71,7 @@ public final class CursorIdReader
         {
             try
             {
-                IoUtils.closeQuietly(localCursor);
+                CloseUtils.closeQuietly(localCursor);
             }
             catch (Exception e)
             {

@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kwad.sdk.core.log.SdkLogger;
+import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdMatrixInfo;
 import com.kwad.sdk.core.response.model.AdProductInfo;
@@ -29,6 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class AdInfoHelper {
+    public static String getAdInfoString(AdInfo adInfo) {
+        return adInfo.toJson().toString();
+    }
 
     public static String getAdDescription(@NonNull final AdInfo adInfo) {
         return adInfo.adBaseInfo.adDescription;
@@ -134,7 +137,7 @@ public final class AdInfoHelper {
                 return materialFeature;
             }
         }
-        SdkLogger.warn(
+        KsLogger.warn(
                 StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         return new AdInfo.AdMaterialInfo.MaterialFeature();
     }
@@ -148,7 +151,7 @@ public final class AdInfoHelper {
                 return materialFeature;
             }
         }
-        SdkLogger.warn(
+        KsLogger.warn(
                 StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         return new AdInfo.AdMaterialInfo.MaterialFeature();
     }
@@ -489,7 +492,7 @@ public final class AdInfoHelper {
                     }
                 }
             } catch (Exception e) {
-                SdkLogger.logException(e);
+                KsLogger.logException(e);
             }
         }
         if (resultList.isEmpty()) {
@@ -536,7 +539,7 @@ public final class AdInfoHelper {
         String msg = StringDecoder.decodeString("") +
                 url + StringDecoder.decodeString("")
                 + isCover + StringDecoder.decodeString("");
-        SdkLogger.debug(StringDecoder.decodeString(""), msg);
+        KsLogger.debug(StringDecoder.decodeString(""), msg);
         return new MaterialDisplayInfo(url, width, height, true, isCover);
     }
 
@@ -775,7 +778,7 @@ public final class AdInfoHelper {
         if (adInfo.adStyleConfInfo != null) {
             return adInfo.adStyleConfInfo.rewardSkipConfirmSwitch;
         }
-        SdkLogger.error(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+        KsLogger.error(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         return 1;
     }
 
@@ -812,7 +815,7 @@ public final class AdInfoHelper {
             defaultTimeArray[2] = Integer.parseInt(arraySecond[2]);
 
         } catch (Exception e) {
-            SdkLogger.logException(e);
+            KsLogger.logException(e);
         }
         return defaultTimeArray;
     }
@@ -1018,7 +1021,7 @@ public final class AdInfoHelper {
         if (adInfo.adStyleConfInfo != null) {
             return adInfo.adStyleConfInfo.fullScreenSkipShowTime * 1000L;
         }
-        SdkLogger.error(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+        KsLogger.error(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         return 5_000L;
     }
 
@@ -1026,7 +1029,7 @@ public final class AdInfoHelper {
         if (adInfo.adStyleConfInfo != null) {
             return adInfo.adStyleConfInfo.closeDelaySeconds * 1000L;
         }
-        SdkLogger.error(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+        KsLogger.error(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         return 0L;
     }
 
@@ -1034,7 +1037,7 @@ public final class AdInfoHelper {
         if (adInfo.adStyleConfInfo != null) {
             return adInfo.adStyleConfInfo.playableCloseSeconds * 1000L;
         }
-        SdkLogger.error(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+        KsLogger.error(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         return 0L;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.config.kwai.KsSwitches;
+import com.kwad.base.kwai.KsSwitches;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.report.ReportEvent;
 import com.kwad.sdk.core.report.ReportSender;

@@ -48,13 +48,13 @@ public final class CardDataHandler
 
   @Override
   @NonNull
-  public final String getApiName()
+  public final String getKey()
   {
     return StringDecoder.decodeString("");
   }
 
   @Override
-  public final void handle(String paramString, @NonNull JsCallback paramJsCallback)
+  public final void handleJsCall(String paramString, @NonNull JsCallback paramJsCallback)
   {
     this.callback = paramJsCallback;
     CardDataParams localCardDataParams = new CardDataParams();
@@ -73,7 +73,7 @@ public final class CardDataHandler
   }
 
   @Override
-  public final void release()
+  public final void onDestroy()
   {
     this.callback = null;
   }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.calralin.json.annotation.KsJson;
-import com.kwad.sdk.display.kwai.DensityUtils;
+import com.kwad.sdk.ui.kwai.DensityUtils;
 import com.kwad.sdk.components.ComponentManager;
 import com.kwad.sdk.components.CryptoComponent;
 import com.kwad.sdk.core.response.kwai.BaseJsonModel;
@@ -26,19 +26,19 @@ public final class DeviceInfoHandler
 {
   @Override
   @NonNull
-  public final String getApiName()
+  public final String getKey()
   {
     return StringDecoder.decodeString("");
   }
 
   @Override
-  public final void handle(String paramString, @NonNull JsCallback paramJsCallback)
+  public final void handleJsCall(String paramString, @NonNull JsCallback paramJsCallback)
   {
     paramJsCallback.onSuccess(DeviceInfo.create());
   }
 
   @Override
-  public final void release()
+  public final void onDestroy()
   {
   }
 
@@ -53,7 +53,7 @@ public final class DeviceInfoHandler
     public String batteryInfo;
     public int clientType;
     public String cpuInfo;
-    public int density;
+    public int screenDensity;
     public String deviceId;
     public String extraInfo;
     public String language;
@@ -74,8 +74,8 @@ public final class DeviceInfoHandler
     public int storageSize;
     public String userId;
     public String wifiSsid;
-    public String x;
-    public int y;
+    public String screenWidth;
+    public int screenHeight;
 
     public static DeviceInfo create()
     {
@@ -95,7 +95,7 @@ public final class DeviceInfoHandler
       CryptoComponent localCryptoComponent = ComponentManager.get(CryptoComponent.class);
       if (localCryptoComponent != null)
         localDeviceInfo.extraInfo = localCryptoComponent.getExtraInfo();
-      localDeviceInfo.x = String.valueOf(ScreenUtils.getScreenX(localContext));
+      localDeviceInfo.screenWidth = String.valueOf(ScreenUtils.getScreenX(localContext));
       localDeviceInfo.manufacturer = HardwareUtils.getManufacturer();
       localDeviceInfo.model = HardwareUtils.getModel();
       localDeviceInfo.osVersion = HardwareUtils.getOsVersion();
@@ -105,13 +105,13 @@ public final class DeviceInfoHandler
       localDeviceInfo.cpuInfo = HardwareUtils.getCpuInfo();
       localDeviceInfo.batteryInfo = HardwareUtils.getBatteryInfo();
       localDeviceInfo.language = SystemInfoUtils.getLanguage();
-      localDeviceInfo.y = HardwareUtils.getScreenY(localContext);
+      localDeviceInfo.screenHeight = HardwareUtils.getScreenY(localContext);
       localDeviceInfo.statusBarHeight = HardwareUtils.getStatusBarHeight(localContext);
       localDeviceInfo.networkOperator = SystemInfoUtils.getNetworkOperator(localContext);
       localDeviceInfo.wifiSsid = SystemInfoUtils.getWifiSsid();
       localDeviceInfo.macAddress = SystemInfoUtils.getMacAddress(localContext);
       localDeviceInfo.simOperator = SystemInfoUtils.getSimOperator(localContext);
-      localDeviceInfo.density = DensityUtils.getDensity(localContext);
+      localDeviceInfo.screenDensity = DensityUtils.getDensity(localContext);
       localDeviceInfo.navBarHeight = DensityUtils.dpToPx(localContext, 50.0F);
       return localDeviceInfo;
     }

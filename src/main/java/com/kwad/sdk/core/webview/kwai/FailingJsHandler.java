@@ -9,19 +9,19 @@ public final class FailingJsHandler
 {
   @Override
   @NonNull
-  public final String getApiName()
+  public final String getKey()
   {
     return "";
   }
 
   @Override
-  public final void handle(String paramString, @NonNull JsCallback paramJsCallback)
+  public final void handleJsCall(String paramString, @NonNull JsCallback paramJsCallback)
   {
     paramJsCallback.onError(-1, StringDecoder.decodeString(""));
   }
 
   @Override
-  public final void release()
+  public final void onDestroy()
   {
   }
 }

@@ -36,7 +36,7 @@ public final class RewardDialogPresenter extends TkDialogPresenter implements Di
                 dispatchEvent(event);
             }
         });
-        manager.registerHandler(handler);
+        manager.registerJsHandler(handler);
 
         final RegisterJsHandler jsHandler = new RegisterJsHandler(new RegisterJsListener() {
             @Override
@@ -47,7 +47,7 @@ public final class RewardDialogPresenter extends TkDialogPresenter implements Di
                 }
             }
         });
-        manager.registerHandler(jsHandler);
+        manager.registerJsHandler(jsHandler);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper2;
 import com.kwad.sdk.core.view.AdBaseFrameLayout;
 import com.kwad.sdk.core.webview.handler.kwai.JsBridgeCallback;
-import com.kwad.sdk.core.webview.handler.event.JsBridgeEvent;
+import com.kwad.sdk.core.webview.bridge.handler.JsBridgeEvent;
 import com.kwad.sdk.utils.ActivityUtils;
 import com.kwad.sdk.widget.ActionBarClickListener;
 import com.kwad.sdk.widget.KSFrameLayout;

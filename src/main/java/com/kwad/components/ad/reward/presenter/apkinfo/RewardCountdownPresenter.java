@@ -31,7 +31,7 @@ import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.view.AdBaseFrameLayout;
 import com.kwad.sdk.core.webview.handler.kwai.JsBridgeCallback;
-import com.kwad.sdk.core.webview.handler.event.JsBridgeEvent;
+import com.kwad.sdk.core.webview.bridge.handler.JsBridgeEvent;
 import com.kwad.sdk.utils.ActivityUtils;
 import com.kwad.sdk.utils.ToastUtils;
 import com.kwad.sdk.widget.ActionBarClickListener;

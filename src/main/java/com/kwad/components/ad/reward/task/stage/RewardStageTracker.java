@@ -12,7 +12,7 @@ import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.response.adinfo.AdInfoHelper;
 import com.kwad.sdk.core.response.adinfo.AdTemplateHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
-import com.kwad.sdk.utils.AppPackageUtils;
+import com.kwad.sdk.utils.PackageUtils;
 import com.kwad.sdk.utils.JsonUtils;
 
 import app.text.StringDecoder;
@@ -28,7 +28,7 @@ public final class RewardStageTracker extends TaskGroup {
     public ClickState clickState = new ClickState();
 
     public static void checkAndStart(RewardStageTracker rewardStageTracker, Context context, AdTemplate adTemplate) {
-        boolean existPackage = AppPackageUtils.isInstalled(
+        boolean existPackage = PackageUtils.isPackageInstalled(
                 context,
                 AdInfoHelper.getAppPackageName(AdTemplateHelper.getAdInfo(adTemplate)));
         if (existPackage) {

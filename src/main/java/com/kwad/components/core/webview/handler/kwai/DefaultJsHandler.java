@@ -18,7 +18,7 @@ public class DefaultJsHandler implements JsHandler {
     @Override
     @NonNull
     public final String getKey() {
-        return h.n.b.e_2.ೞ("");
+        return app.text.StringDecoder.decode("");
     }
 
     @Override

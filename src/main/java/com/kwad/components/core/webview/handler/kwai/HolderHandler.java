@@ -24,7 +24,7 @@ public final class HolderHandler implements JsHandler {
     @Override
     @NonNull
     public final String getKey() {
-        return h.n.b.e_2.ೞ("");
+        return app.text.StringDecoder.decode("");
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.kwad.components.core.webview.handler.kwai;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.components.core.webview.handler.model.JsRefreshEvent;
+import com.kwad.components.core.webview.tkrender.model.JsRefreshEvent;
 import com.kwad.sdk.core.webview.kwai.JsCallback;
 import com.kwad.sdk.core.webview.kwai.JsHandler;
 
@@ -33,7 +33,7 @@ public final class ItemListenerHandler implements JsHandler {
     @Override
     @NonNull
     public final String getKey() {
-        return h.n.b.e_2.ೞ("");
+        return app.text.StringDecoder.decode("");
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class ResultCallbackHandler extends CallbackHandler {
     @Override
     @NonNull
     public final String getKey() {
-        return h.n.b.e_2.ೞ("");
+        return app.text.StringDecoder.decode("");
     }
 
     public final void onResult(WebInfoKeyB webInfoKeyB) {

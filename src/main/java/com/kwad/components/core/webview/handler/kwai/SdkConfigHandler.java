@@ -18,14 +18,14 @@ public final class SdkConfigHandler implements JsHandler {
         if (configData != null) {
             jsCallback.onSuccess(configData);
         } else {
-            jsCallback.onError(-1, h.n.b.e_2.ೞ(""));
+            jsCallback.onError(-1, app.text.StringDecoder.decode(""));
         }
     }
 
     @Override
     @NonNull
     public final String getKey() {
-        return h.n.b.e_2.ೞ("");
+        return app.text.StringDecoder.decode("");
     }
 
     @Override

@@ -7,6 +7,6 @@ public class SimpleCallbackHandler extends CallbackHandler {
     @Override
     @NonNull
     public final String getKey() {
-        return h.n.b.e_2.ೞ("");
+        return app.text.StringDecoder.decode("");
     }
 }

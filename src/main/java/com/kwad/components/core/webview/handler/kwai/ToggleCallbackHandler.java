@@ -2,7 +2,7 @@ package com.kwad.components.core.webview.handler.kwai;
 
 import androidx.annotation.NonNull;
 
-import com.kwad.components.core.webview.handler.model.VideoProgressState;
+import com.kwad.components.core.webview.tkrender.model.VideoProgressState;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.webview.kwai.JsCallback;
 
@@ -14,15 +14,15 @@ public class ToggleCallbackHandler extends CallbackHandler {
     @Override
     @NonNull
     public final String getKey() {
-        return h.n.b.e_2.ೞ("");
+        return app.text.StringDecoder.decode("");
     }
 
     public final void dispatchIfEnabled(VideoProgressState videoProgressState) {
-        String tag = h.n.b.e_2.ೞ("");
-        h.outline.string.log.LogOutline.logBoolean(new StringBuilder(h.n.b.e_2.ೞ("")), enabled, tag);
+        String tag = app.text.StringDecoder.decode("");
+        app.util.LogMessages.appendBooleanAndLog(new StringBuilder(app.text.StringDecoder.decode("")), enabled, tag);
         if (videoProgressState != null) {
-            KsLogger.log(h.n.b.e_2.ೞ(""),
-                    new StringBuilder(h.n.b.e_2.ೞ("")).append(videoProgressState.toJson()).toString());
+            KsLogger.log(app.text.StringDecoder.decode(""),
+                    new StringBuilder(app.text.StringDecoder.decode("")).append(videoProgressState.toJson()).toString());
         }
         if (enabled) {
             super.dispatch(videoProgressState);

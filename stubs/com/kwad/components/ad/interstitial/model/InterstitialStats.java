@@ -1,0 +1,10 @@
+package com.kwad.components.ad.interstitial.model;
+
+import com.kwad.sdk.core.response.kwai.BaseJsonModel;
+
+/** Stand-in for the KS ad SDK's InterstitialStats (not in the tree, not served): holds the fields that the fragment reads and writes. */
+public class InterstitialStats extends BaseJsonModel {
+  public int intValue;
+  public long longValue;
+  public int secondIntValue;
+}

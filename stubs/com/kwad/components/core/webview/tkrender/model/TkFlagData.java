@@ -1,0 +1,8 @@
+package com.kwad.components.core.webview.tkrender.model;
+
+import com.kwad.sdk.core.response.kwai.BaseJsonModel;
+
+/** Stand-in for the KS ad SDK's TkFlagData (not in the tree, not served): holds the fields that the fragment reads and writes. */
+public class TkFlagData extends BaseJsonModel {
+  public boolean enabled;
+}

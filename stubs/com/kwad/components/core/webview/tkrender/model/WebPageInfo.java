@@ -1,0 +1,9 @@
+package com.kwad.components.core.webview.tkrender.model;
+
+import com.kwad.sdk.core.response.kwai.BaseJsonModel;
+
+/** Stand-in for the KS ad SDK's WebPageInfo (not in the tree, not served): holds the fields that the fragment reads and writes. */
+public class WebPageInfo extends BaseJsonModel {
+  public int pageType;
+  public String url;
+}

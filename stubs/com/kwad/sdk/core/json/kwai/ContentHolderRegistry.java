@@ -1,0 +1,7 @@
+package com.kwad.sdk.core.json.kwai;
+
+/** Stand-in for the KS ad SDK's generated ContentHolderRegistry (not in the tree, not served): its area has no converters in this fragment. */
+public final class ContentHolderRegistry {
+  public static void registerContentHolders() {
+  }
+}

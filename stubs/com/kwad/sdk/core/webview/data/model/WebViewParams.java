@@ -1,0 +1,7 @@
+package com.kwad.sdk.core.webview.data.model;
+
+import com.kwad.sdk.core.response.kwai.BaseJsonModel;
+
+/** Stand-in for the KS ad SDK's WebViewParams (not in the tree, not served): holds the fields that the fragment reads and writes. */
+public class WebViewParams extends BaseJsonModel {
+}

@@ -1,0 +1,10 @@
+package com.kwad.sdk.core.webview.handler.model;
+
+import com.kwad.sdk.core.response.kwai.BaseJsonModel;
+
+/** Stand-in for the KS ad SDK's WebViewParams (not in the tree, not served): holds the fields that the fragment reads and writes. */
+public class WebViewParams extends BaseJsonModel {
+  public WebViewExtraParams extra;
+  public String message;
+  public int resultCode;
+}
