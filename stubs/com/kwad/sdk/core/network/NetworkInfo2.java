@@ -2,8 +2,15 @@ package com.kwad.sdk.core.network;
 
 import com.kwad.sdk.core.response.kwai.BaseJsonModel;
 
-/** Stand-in for the KS ad SDK's NetworkInfo2 (not in the tree, not served): holds the fields that the fragment reads and writes. */
+/** Stand-in for the KS ad SDK's NetworkInfo2 (not in the tree, not served): the monitor info of one request. */
 public class NetworkInfo2 extends BaseJsonModel {
+  public int sampleRatio;
+  public String url;
+  public String requestTag;
+  public String host;
+  public int statusCode;
+  public String clientId;
+  public int errorFlag;
   public int code;
   public int count;
   public String extra;

@@ -1,9 +1,21 @@
 package com.kwad.sdk.core.network;
 
-import com.kwad.sdk.core.response.kwai.BaseJsonModel;
 
-/** Stand-in for the KS ad SDK's NetworkStats (not in the tree, not served): holds the fields that the fragment reads and writes. */
-public class NetworkStats extends BaseJsonModel {
+/** Stand-in for the KS ad SDK's NetworkStats (not in the tree, not served): the timings of one request, on top of its monitor info. */
+public class NetworkStats extends NetworkInfo2 {
+  public long dnsDuration;
+  public long sendTime;
+  public long connectDuration;
+  public long responseTime;
+  public long responseDuration;
+  public long readDuration;
+  public long durationWithoutDns;
+  public long payloadSize;
+  public String remark;
+  public int recommendLatency;
+  public int backUpLatency;
+  public int otherLatency;
+  public String ip;
   public long bytesReceived;
   public long bytesSent;
   public int cacheHit;
@@ -15,7 +27,6 @@ public class NetworkStats extends BaseJsonModel {
   public long dnsStartTime;
   public int errorCode;
   public String errorMessage;
-  public String host;
   public int httpCode;
   public int protocol;
   public int proxyUsed;
