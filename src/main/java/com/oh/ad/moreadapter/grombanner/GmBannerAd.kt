@@ -1,5 +1,7 @@
 package com.oh.ad.moreadapter.grombanner
 
+import app.text.StringDecoder.decodeString as D
+import com.oh.ad.core.utils.DKK
 import ad.base.VendorConfig
 import ads.config.sdk.AdSdkManager
 import android.content.Context
@@ -75,7 +77,7 @@ internal class GmBannerAd(ad: GMBannerAd, vendorConfig: VendorConfig) : OhExpres
                     D(DKK.示例数据154)
                 )
             )
-            return View(AdSdkManager.getContext())
+            return View(AdSdkManager.context)
         }
         return bannerView
     }

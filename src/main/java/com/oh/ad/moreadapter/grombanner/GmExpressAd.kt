@@ -1,5 +1,7 @@
 package com.oh.ad.moreadapter.grombanner
 
+import app.text.StringDecoder.decodeString as D
+import com.oh.ad.core.utils.DKK
 import ad.base.VendorConfig
 import ad.config.remote.AdRequestParams
 import app.ads.AdManager
@@ -124,7 +126,7 @@ internal class GmExpressAd(ad: GMNativeAd, vendorConfig: VendorConfig) :
             })
         }
         if (adContainer == null) {
-            adContainer = TTNativeAdView(AdSdkManager.getContext())
+            adContainer = TTNativeAdView(AdSdkManager.context)
             val layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
