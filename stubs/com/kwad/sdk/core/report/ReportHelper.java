@@ -5,6 +5,11 @@ import com.kwad.sdk.internal.api.SceneImpl;
 
 /** Stand-in for the KS ad SDK's deep-link reporting (not in the tree, not served): there is no ad server here, so nothing is sent. */
 public final class ReportHelper {
+  public static void reportShow(AdTemplate adTemplate, int actionType, Object extra) {
+  }
+
+  public static void reportClose(AdTemplate adTemplate) {
+  }
   private ReportHelper() {
   }
 
