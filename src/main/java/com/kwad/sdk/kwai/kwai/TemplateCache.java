@@ -195,7 +195,7 @@ public class TemplateCache {
                             loadCallback.onLoadFinished();
                         }
                     } catch (Throwable t) {
-                        CrashReporter.report(t);
+                        CrashReporter.reportException(t);
                     }
                 }
             });
