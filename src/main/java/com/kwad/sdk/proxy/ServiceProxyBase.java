@@ -18,7 +18,7 @@ public abstract class ServiceProxyBase implements IServiceProxy {
         if (service instanceof BaseProxyService) {
             return ((BaseProxyService) service).superOnStartCommand(intent, flags, startId);
         }
-        throw new RuntimeException(LogMessages.format("", new StringBuilder().append(service)));
+        throw new RuntimeException(LogMessages.appendDecoded("", new StringBuilder().append(service)));
     }
 
     @Override // com.kwad.sdk.api.proxy.IServiceProxy
@@ -26,7 +26,7 @@ public abstract class ServiceProxyBase implements IServiceProxy {
         if (service instanceof BaseProxyService) {
             return ((BaseProxyService) service).superOnUnbind(intent);
         }
-        throw new RuntimeException(LogMessages.format("", new StringBuilder().append(service)));
+        throw new RuntimeException(LogMessages.appendDecoded("", new StringBuilder().append(service)));
     }
 
     @Override // com.kwad.sdk.api.proxy.IServiceProxy

@@ -121,7 +121,7 @@ public final class CrashReporter {
                                 || type == 3
                                 || type == 4) {
                             String suffix = StringDecoder.decodeString("");
-                            LogMessages.append(new StringBuilder(StringDecoder.decodeString("")), type, suffix);
+                            LogMessages.logIntAndReport(new StringBuilder(StringDecoder.decodeString("")), type, suffix);
                         }
                     }
                 })

@@ -16,7 +16,7 @@ public final class ByteSizeFormatter {
     if (size <= 1) {
       StringBuilder sb = new StringBuilder();
       sb.append(size);
-      return LogMessages.concat("", sb);
+      return LogMessages.appendDecoded("", sb);
     }
     double d1 = size;
     int digitGroups = (int) (Math.log(d1) / Math.log(1024));

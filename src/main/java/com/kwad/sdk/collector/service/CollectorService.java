@@ -138,7 +138,7 @@ public class CollectorService extends ServiceProxyBase {
             final Messenger replyTo = paramMessage.replyTo;
             final int what = paramMessage.what;
             String tag = StringDecoder.decodeString("");
-            LogMessages.appendIntAndLog(new StringBuilder().append(StringDecoder.decodeString("")), what, tag);
+            LogMessages.logIntAndReport(new StringBuilder().append(StringDecoder.decodeString("")), what, tag);
             switch (what) {
                 case 100: {
                     final Bundle bundle = new Bundle();
@@ -154,7 +154,7 @@ public class CollectorService extends ServiceProxyBase {
                                     str2 = localJSONArray.toString();
                                 }
                                 String str1 = StringDecoder.decodeString("");
-                                LogMessages.appendStringAndLog(new StringBuilder().append(StringDecoder.decodeString("")), str2, str1);
+                                LogMessages.logBuilderAndReport(new StringBuilder().append(StringDecoder.decodeString("")), str2, str1);
                                 if (str2 != null) {
                                     AppStatusRules localAppStatusRules = AppCollectUtils.getRules();
                                     ArrayList<AppStatusRules.Strategy> localArrayList = null;

@@ -79,7 +79,7 @@ public final class HttpDnsManager {
 
         if (isHostChanged(host)) {
             String suffix = StringDecoder.decode("");
-            LogMessages.appendAndLog(new StringBuilder(StringDecoder.decode("")), host, suffix);
+            LogMessages.logBuilderAndReport(new StringBuilder(StringDecoder.decode("")), host, suffix);
             return "";
         }
 
@@ -91,7 +91,7 @@ public final class HttpDnsManager {
 
         String myhost = getCurrentIp();
         String suffix = StringDecoder.decode("");
-        LogMessages.appendAndLog(new StringBuilder(StringDecoder.decode("")), myhost, suffix);
+        LogMessages.logBuilderAndReport(new StringBuilder(StringDecoder.decode("")), myhost, suffix);
         return myhost;
     }
 
@@ -109,7 +109,7 @@ public final class HttpDnsManager {
         boolean httpDnsEnabled = samplingConfigService.isHttpDnsEnabled();
         enabled = httpDnsEnabled;
         String suffix = StringDecoder.decode("");
-        LogMessages.appendBooleanAndLog(new StringBuilder(StringDecoder.decode("")), httpDnsEnabled, suffix);
+        LogMessages.logBoolAndReport(new StringBuilder(StringDecoder.decode("")), httpDnsEnabled, suffix);
 
         if (!httpDnsEnabled) {
             return;
@@ -402,7 +402,7 @@ public final class HttpDnsManager {
 
         int failureCount = HttpDnsManager.failureCount.get();
         String suffix = StringDecoder.decode("");
-        LogMessages.appendIntAndLog(new StringBuilder(StringDecoder.decode("")), failureCount, suffix);
+        LogMessages.logIntAndReport(new StringBuilder(StringDecoder.decode("")), failureCount, suffix);
         return failureCount <= 3;
     }
 

@@ -53,9 +53,9 @@ public final class IpCandidate implements Comparable {
     @Override
     public final String toString() {
         StringBuilder builder = new StringBuilder(StringDecoder.decode(""));
-        LogMessages.appendStringField(builder, host, '\'', "");
-        LogMessages.appendIntField(builder, probeCount, "");
-        LogMessages.appendIntField(builder, sampleLimit, "");
+        LogMessages.appendTextCharDecoded(builder, host, '\'', "");
+        LogMessages.appendIntDecodedSimple(builder, probeCount, "");
+        LogMessages.appendIntDecodedSimple(builder, sampleLimit, "");
         return builder.append(latency).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
                 .append(available)
                 .append('}')

@@ -58,8 +58,8 @@ public class ReportInfo extends BaseJsonModel
   public int hashCode()
   {
     StringBuilder localStringBuilder = new StringBuilder();
-    LogMessages.appendWithSuffix(localStringBuilder, this.adId, "");
-    LogMessages.appendWithSuffix(localStringBuilder, this.extraData, "");
+    LogMessages.appendTwoPlain(localStringBuilder, this.adId, "");
+    LogMessages.appendTwoPlain(localStringBuilder, this.extraData, "");
     localStringBuilder.append(this.deviceKey);
     if (TextUtils.isEmpty(localStringBuilder.toString()))
       return super.hashCode();
@@ -71,15 +71,15 @@ public class ReportInfo extends BaseJsonModel
   public String toString()
   {
     StringBuilder localStringBuilder = new StringBuilder(StringDecoder.decodeString(""));
-    LogMessages.appendQuoted(localStringBuilder, this.adId, '\'', "");
-    LogMessages.appendQuoted(localStringBuilder, this.pageUrl, '\'', "");
-    LogMessages.appendQuoted(localStringBuilder, this.actionUrl, '\'', "");
-    LogMessages.appendLong(localStringBuilder, this.timestamp, "");
-    LogMessages.appendQuoted(localStringBuilder, this.sessionId, '\'', "");
-    LogMessages.appendQuoted(localStringBuilder, this.deviceKey, '\'', "");
-    LogMessages.appendQuoted(localStringBuilder, this.extraData, '\'', "");
-    LogMessages.appendInt(localStringBuilder, this.eventType, "");
-    LogMessages.appendInt(localStringBuilder, this.sourceType, "");
+    LogMessages.appendTextCharDecoded(localStringBuilder, this.adId, '\'', "");
+    LogMessages.appendTextCharDecoded(localStringBuilder, this.pageUrl, '\'', "");
+    LogMessages.appendTextCharDecoded(localStringBuilder, this.actionUrl, '\'', "");
+    LogMessages.appendLongPlain(localStringBuilder, this.timestamp, "");
+    LogMessages.appendTextCharDecoded(localStringBuilder, this.sessionId, '\'', "");
+    LogMessages.appendTextCharDecoded(localStringBuilder, this.deviceKey, '\'', "");
+    LogMessages.appendTextCharDecoded(localStringBuilder, this.extraData, '\'', "");
+    LogMessages.appendIntDecodedSimple(localStringBuilder, this.eventType, "");
+    LogMessages.appendIntDecodedSimple(localStringBuilder, this.sourceType, "");
     localStringBuilder.append(this.reported);
     localStringBuilder.append('}');
     return localStringBuilder.toString();

@@ -63,8 +63,8 @@ public final class CouponPresenter extends RewardPresenter implements CouponDial
                 public final void run() {
                     String logTag = StringDecoder.decode("");
                     StringBuilder logBuilder = new StringBuilder(StringDecoder.decode(""));
-                    LogMessages.appendIntAndText(logBuilder, anchorLocation[0], "");
-                    LogMessages.appendIntAndLog(logBuilder, anchorLocation[1], logTag);
+                    LogMessages.appendIntDecodedSimple(logBuilder, anchorLocation[0], "");
+                    LogMessages.logIntAndReport(logBuilder, anchorLocation[1], logTag);
                     CouponDialogFragment.show(CouponPresenter.this.getActivity(), template, CouponPresenter.this, anchorLocation);
                     couponShown = true;
                 }
@@ -74,6 +74,6 @@ public final class CouponPresenter extends RewardPresenter implements CouponDial
 
     private void printShowCouponCheckLog() {
         String logTag = StringDecoder.decode("");
-        LogMessages.appendBooleanAndLog(new StringBuilder(StringDecoder.decode("")), couponShown, logTag);
+        LogMessages.logBoolAndReport(new StringBuilder(StringDecoder.decode("")), couponShown, logTag);
     }
 }

@@ -54,8 +54,8 @@ public class RewardStateManager {
         boolean isRewardComplete = isRewardComplete();
         String tag = StringDecoder.decode("");
         StringBuilder builder = new StringBuilder(StringDecoder.decode(""));
-        LogMessages.appendWithSuffix(builder, isRewardComplete, "");
-        LogMessages.appendAndLog(builder, hasShown, tag);
+        LogMessages.appendBoolPlain(builder, isRewardComplete, "");
+        LogMessages.logBoolAndReport(builder, hasShown, tag);
         if (!hasShown && isRewardComplete) {
             hasShown = true;
             ToastUtils.show(context, StringDecoder.decode(""));

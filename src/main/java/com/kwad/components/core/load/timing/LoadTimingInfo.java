@@ -15,9 +15,9 @@ public final class LoadTimingInfo {
     @Override
     public final String toString() {
         StringBuilder builder = new StringBuilder(StringDecoder.decodeString(""));
-        LogMessages.appendString(builder, this.pageName, '\'', "");
-        LogMessages.appendLong(builder, this.totalDuration, "");
-        LogMessages.appendLong(builder, this.startDelay, "");
+        LogMessages.appendTextCharDecoded(builder, this.pageName, '\'', "");
+        LogMessages.appendLongPlain(builder, this.totalDuration, "");
+        LogMessages.appendLongPlain(builder, this.startDelay, "");
         return builder.append(this.renderDuration).append('}').toString();
     }
 }

@@ -178,8 +178,8 @@ public final class AdInfoHelper {
         if (materialFeature != null && materialFeature.width != 0) {
             String key = StringDecoder.decodeString("");
             StringBuilder msg = new StringBuilder(StringDecoder.decodeString(""));
-            LogMessages.appendInt(msg, materialFeature.height, "");
-            LogMessages.appendLabeledInt(msg, materialFeature.width, key);
+            LogMessages.appendIntDecodedSimple(msg, materialFeature.height, "");
+            LogMessages.logIntAndReport(msg, materialFeature.width, key);
             aspectRatio = materialFeature.height / (float) materialFeature.width;
         }
         return aspectRatio;
@@ -689,7 +689,7 @@ public final class AdInfoHelper {
     }
 
     public static String formatIntegerAsText(int value) {
-        return LogMessages.appendIntAndBuild(new StringBuilder(StringDecoder.decodeString("")), value, "");
+        return LogMessages.appendIntDecodedReturn(new StringBuilder(StringDecoder.decodeString("")), value, "");
     }
 
     public static String getMaterialUrl(@NonNull final AdInfo adInfo) {

@@ -19,7 +19,7 @@ public class ToggleCallbackHandler extends CallbackHandler {
 
     public final void dispatchIfEnabled(VideoProgressState videoProgressState) {
         String tag = app.text.StringDecoder.decode("");
-        app.util.LogMessages.appendBooleanAndLog(new StringBuilder(app.text.StringDecoder.decode("")), enabled, tag);
+        app.util.LogMessages.logBoolAndReport(new StringBuilder(app.text.StringDecoder.decode("")), enabled, tag);
         if (videoProgressState != null) {
             KsLogger.log(app.text.StringDecoder.decode(""),
                     new StringBuilder(app.text.StringDecoder.decode("")).append(videoProgressState.toJson()).toString());
