@@ -90,7 +90,7 @@ public class CrashStatStore {
     	if (FileUtil2.isBlank(filename)) {
     		return false;
     	}
-    	if (!LogMessages.isValid(filename)) {
+    	if (!LogMessages.fileExists(filename)) {
     		return false;
     	}
     	
@@ -122,7 +122,7 @@ public class CrashStatStore {
         SparseArray<String> names = copyNames();
         boolean isModified = false;
         StringBuffer logsb = null;
-        boolean debug = CrashConfig.isDebug();
+        boolean debug = AesUtils.isDebug();
         if (debug) {
             logsb = new StringBuffer();
             logsb.append(StringDecoder.decodeString(""));
@@ -179,7 +179,7 @@ public class CrashStatStore {
         if (FileUtil2.isBlank(keyFile)) {
             return false;
         }
-        if (!LogMessages.isValid(keyFile)) {
+        if (!LogMessages.fileExists(keyFile)) {
             return false;
         }
 
@@ -239,7 +239,7 @@ public class CrashStatStore {
     }
 
     public static void scheduleReport(boolean local) {
-    	if (!CrashConfig.isEnableStatReport()) {
+    	if (!AesUtils.isEnableStatReport()) {
     		return;//未开启计数统计
     	}
         if (CrashStateManager.isSystemUidCached()) {
@@ -417,7 +417,7 @@ public class CrashStatStore {
     	int index2 = sb.indexOf(StringDecoder.decodeString(""),
                 index1 + name.length());
     	if (index2 < 0) {
-    		CrashLog.resetLog(LogMessages.buildPrefix(name)
+    		CrashLog.resetLog(LogMessages.newBuilderWith(name)
                     .append(StringDecoder.decodeString("")).toString());
             return 0;
         }
@@ -459,7 +459,7 @@ public class CrashStatStore {
     		index2 = sb.length();
     	}
 		
-		sb.replace(index1, index2, LogMessages.buildPrefix(name)
+		sb.replace(index1, index2, LogMessages.newBuilderWith(name)
 				.append(StringDecoder.decodeString("")).append(String.valueOf(count)).toString());
     }
 
@@ -527,7 +527,7 @@ public class CrashStatStore {
         HashMap<String, Integer> flushedCounts = new HashMap<String, Integer>();
         boolean isModified = false;
         StringBuffer logsb = null;
-        boolean debug = CrashConfig.isDebug();
+        boolean debug = AesUtils.isDebug();
         if (debug) {
         	logsb = new StringBuffer();
         	logsb.append(StringDecoder.decodeString(""));
@@ -568,7 +568,7 @@ public class CrashStatStore {
             	writeFile(file, sb);
             
                 if (flushedCounts.size() > 0) {
-                	String realInstanceKey = CrashStateManager.parseNameFromFile(keyFile);//重新从文件名中解析一次instanceKey
+                	String realInstanceKey = parseHeader(readFile(new File(keyFile)));//重新从文件名中解析一次instanceKey
                     if (flushedCounts.size() > 0) {
                         if (!FileUtil2.isBlank(instanceKey)) {
                             if (!FileUtil2.isBlank(realInstanceKey)) {    

@@ -4,31 +4,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ads.config.sdk.AdSdkManager;
+import app.ads2.AdsInitializer;
+import com.oh.ad.core.splashad.OhSplashAdManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class OhAdsTest {
 
     @Test
-    public void initStartsTheAdStackAndTracksTheActivityInFront() {
+    public void initAndActivationStartTheAdStackAndItsPlacements() {
         Application app = RuntimeEnvironment.getApplication();
         OhAds.INSTANCE.init(app, new OhAds.Config());
         assertSame(app, AdSdkManager.INSTANCE.getApplication());
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertSame(activity, AdSdkManager.INSTANCE.getActivity());
-
-        OhAds.INSTANCE.setActive(true);
+        AdsInitializer.INSTANCE.start();
+        assertTrue(AdsInitializer.INSTANCE.getAdsActive());
         assertTrue(OhAds.INSTANCE.isActive());
+        // the splash placement, whose name is hidden
+        assertTrue(OhSplashAdManager.INSTANCE.isPlacementActive(""));
     }
 
     @Test
