@@ -204,7 +204,6 @@ public abstract class Task implements SchedulableTask {
     public void afterExecute() {
     }
 
-    public Object LogMessages;
 
     public boolean done;
 

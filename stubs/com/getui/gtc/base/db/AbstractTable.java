@@ -38,5 +38,4 @@ public abstract class AbstractTable {
         return getWritableDatabase().update(getTableName(), values, whereClause, whereArgs);
     }
 
-    public Object LogMessages;
 }

@@ -6,7 +6,6 @@ public class BaseRequest {
     public void dispose() {
     }
 
-    public Object LogMessages;
 
     public int getTaskType() {
         return 0;

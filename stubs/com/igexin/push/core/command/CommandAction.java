@@ -11,7 +11,6 @@ public class CommandAction {
         return false;
     }
 
-    public Object LogMessages;
 
     public boolean handle(Object paramObject, org.json.JSONObject paramJSONObject) {
         return false;

@@ -35,5 +35,4 @@ public class PushTask {
     public void stop() {
     }
 
-    public Object LogMessages;
 }

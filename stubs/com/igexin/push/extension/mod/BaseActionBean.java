@@ -16,5 +16,4 @@ public class BaseActionBean {
     public void setDoActionId(String p0) {
     }
 
-    public Object LogMessages;
 }
