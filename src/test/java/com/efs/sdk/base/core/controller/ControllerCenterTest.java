@@ -1,10 +1,15 @@
 package com.efs.sdk.base.core.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.efs.sdk.base.core.cache.CacheHandlerRegistry;
+import com.efs.sdk.base.core.cache.CacheWriter;
+import com.efs.sdk.base.core.cache.ErrorResolver;
+import com.efs.sdk.base.core.request.LogRecord;
 import com.efs.sdk.base.core.util.FileDirs;
 import com.efs.sdk.base.core.util.FileUtil2;
 import com.efs.sdk.base.protocol.record.EfsJSONLog;
@@ -41,5 +46,22 @@ public class ControllerCenterTest {
             assertTrue(json, json.contains("\"count\":3"));
         }
         assertEquals("crash", FileUtil2.parseLogRecord(files.get(0).getName()).config.logType);
+    }
+
+    @Test
+    public void aLogGoesToTheCacheOfItsProtocolAndAnUnknownProtocolIsRefused() {
+        ControllerCenter.getGlobalEnvStruct().mAppContext = RuntimeEnvironment.getApplication();
+        CacheHandlerRegistry registry = new CacheHandlerRegistry();
+        assertTrue(registry.getHandler((byte) 1) instanceof CacheWriter);
+        assertTrue(registry.getHandler((byte) 2) instanceof ErrorResolver);
+        assertNull(registry.getHandler((byte) 3));
+
+        EfsJSONLog log = new EfsJSONLog("crash") {
+            @Override
+            public byte getLogProtocol() {
+                return 4;
+            }
+        };
+        assertNull(LogRecord.create(log));
     }
 }
