@@ -3,6 +3,7 @@ package com.oh.ad.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import ads.capping.FrequencyCapper;
 import com.oh.ad.core.base.OhAdError;
 import com.oh.ad.core.base.OhInterstitialAd;
 import com.oh.ad.core.base.OhSplashAd;
+import com.oh.ad.core.config.OhAdConfig;
 import com.oh.ad.core.expressad.OhExpressAdView;
 import com.oh.ad.core.base.OhExpressAd;
 import com.oh.ad.core.interstitialad.OhInterstitialAdLoader;
@@ -121,6 +123,13 @@ public class AdLoadingTest {
         assertNotNull(failed.get());
         assertEquals(OhAdError.CODE_PLACEMENT_NO_AD, failed.get().getCode());
         view.destroy();
+    }
+
+    @Test
+    public void configChangeDropsTheCachedPlacements() {
+        configure("changing");
+        OhAdConfig.INSTANCE.notifyRemoteConfigChanged();
+        assertNull(AdConfigCache.INSTANCE.loadPlacement("changing"));
     }
 
     @Test
