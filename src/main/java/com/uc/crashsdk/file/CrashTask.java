@@ -75,7 +75,7 @@ public class CrashTask implements Runnable {
                             default:
                                 switch (i) {
                                     case 700:
-                                        com.uc.crashsdk.CrashStatStore.onTask(i);
+                                        com.uc.crashsdk.CrashStatStore.runTask(i);
                                         return;
                                     case 800:
                                         FileUtil2.onMessage(i);
@@ -103,7 +103,7 @@ public class CrashTask implements Runnable {
     @Override // java.lang.Object
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        LogMessages.appendStrings(sb, super.toString(), "");
+        LogMessages.appendTwoPlain(sb, super.toString(), "");
         sb.append(type);
         return sb.toString();
     }
