@@ -12,10 +12,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.prefs.MmkvStore
+import app.text.StringDecoder
 import app.ui.BaseActivity
 import app.ui.SettingWatcher
 import app.ui.binding2.SplashBinding
 
+import com.oh.ad.core.base.OhAdError
+import com.oh.ad.core.base.OhSplashAd
+import com.oh.ad.core.splashad.OhSplashAdLoader
+import com.oh.ad.core.splashad.OhSplashAdManager
 import com.oh.app.R
 
 /**
@@ -26,6 +31,7 @@ class EnterActivity : BaseActivity() {
 
     lateinit var binding: SplashBinding
     private val handler = Handler(Looper.getMainLooper())
+    private var splashAdLoader: OhSplashAdLoader? = null
     private var mainOpened = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,6 +50,7 @@ class EnterActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
+        splashAdLoader?.cancel()
     }
 
     private fun askConsent() {
@@ -65,7 +72,23 @@ class EnterActivity : BaseActivity() {
 
     private fun showSplash() {
         binding.rightContainer.visibility = View.GONE
-        handler.postDelayed({ openMain() }, SPLASH_IMAGE_MS)
+        val loader = OhSplashAdManager.createLoaderWithPlacement(SPLASH_PLACEMENT)
+        splashAdLoader = loader
+        loader.load(this, binding.leftContainer, object : OhSplashAdLoader.OhSplashAdListener {
+            override fun onAdReceived(ad: OhSplashAd) {}
+
+            override fun onAdDisplayed(ad: OhSplashAd) {}
+
+            override fun onAdFailed(error: OhAdError) {
+                handler.postDelayed({ openMain() }, SPLASH_IMAGE_MS)
+            }
+
+            override fun onAdClicked(ad: OhSplashAd) {}
+
+            override fun onAdDismissed(ad: OhSplashAd) {
+                openMain()
+            }
+        })
     }
 
     private fun openMain() {
@@ -81,6 +104,7 @@ class EnterActivity : BaseActivity() {
     companion object {
         const val SPLASH_IMAGE_MS = 1000L
         const val MAIN_ACTIVITY = "com.oh.app.main.MainActivity"
+        val SPLASH_PLACEMENT = StringDecoder.decodeString("")
     }
 
     private fun <T : View> View.view(id: Int): T = findViewById<T>(id)!!
