@@ -95,6 +95,8 @@ class EnterActivity : BaseActivity() {
         if (mainOpened || isFinishing) return
         mainOpened = true
         val intent = Intent().setClassName(this, MAIN_ACTIVITY)
+        intent.putExtra(EXTRA_FROM_ENTER, true)
+        intent.putExtra(EXTRA_SHOW_AD, true)
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
         overridePendingTransition(R.anim.enter_fade_in_short, R.anim.enter_fade_out_short)
@@ -103,7 +105,11 @@ class EnterActivity : BaseActivity() {
 
     companion object {
         const val SPLASH_IMAGE_MS = 1000L
+        // MainActivity, and the names of its extras EXTRA_FROM_ENTER and EXTRA_SHOW_AD as it declares them: until
+        // MainActivity is in the build (it waits for the tab fragments of other parts), they are named here.
         const val MAIN_ACTIVITY = "com.oh.app.main.MainActivity"
+        val EXTRA_FROM_ENTER = StringDecoder.decodeString("")
+        val EXTRA_SHOW_AD = StringDecoder.decodeString("")
         val SPLASH_PLACEMENT = StringDecoder.decodeString("")
     }
 

@@ -31,7 +31,11 @@ public class EnterActivityTest {
     private static String startedAfterSplash(EnterActivity activity) {
         ShadowLooper.idleMainLooper(EnterActivity.SPLASH_IMAGE_MS, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+        if (next == null) {
+            return null;
+        }
+        assertTrue(next.getBooleanExtra(EnterActivity.Companion.getEXTRA_FROM_ENTER(), false));
+        return next.getComponent().getClassName();
     }
 
     @Test
