@@ -18,21 +18,21 @@ class ToolsView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(this.context).inflate(R.layout.layout_tools_entry, this, true)
-        findViewById<View>(R.id.item_compass).setOnClickListener { openCompass(this, it) }
-        findViewById<View>(R.id.item_calculator).setOnClickListener {
+        findViewById<View>(R.id.item_compass)!!.setOnClickListener { openCompass(this, it) }
+        findViewById<View>(R.id.item_calculator)!!.setOnClickListener {
             openCalculator(
                 this,
                 it
             )
         }
-        findViewById<View>(R.id.item_level_meter).setOnClickListener {
+        findViewById<View>(R.id.item_level_meter)!!.setOnClickListener {
             openLevelMeter(
                 this,
                 it
             )
         }
-        findViewById<View>(R.id.item_marquee).setOnClickListener { openMarquee(this, it) }
-        findViewById<View>(R.id.item_ruler).setOnClickListener { openRuler(this, it) }
+        findViewById<View>(R.id.item_marquee)!!.setOnClickListener { openMarquee(this, it) }
+        findViewById<View>(R.id.item_ruler)!!.setOnClickListener { openRuler(this, it) }
     }
 
 

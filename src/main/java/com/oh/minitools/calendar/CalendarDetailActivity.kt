@@ -40,12 +40,12 @@ class CalendarDetailActivity : AppCompatActivity() {
         val resCover: Int = intent.extras?.getInt(EXTRA_COVER_RES) ?: 0
         val desc: String = intent.extras?.getString(EXTRA_DESC) ?: ""
 
-        findViewById<TextView>(R.id.tv_date).text = date
-        findViewById<TextView>(R.id.tv_title).text = title
-        findViewById<TextView>(R.id.tv_desc).text = desc
-        findViewById<ImageView>(R.id.iv_cover).setImageResource(resCover)
+        findViewById<TextView>(R.id.tv_date)!!.text = date
+        findViewById<TextView>(R.id.tv_title)!!.text = title
+        findViewById<TextView>(R.id.tv_desc)!!.text = desc
+        findViewById<ImageView>(R.id.iv_cover)!!.setImageResource(resCover)
 
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackClick(this, it) }
+        findViewById<ImageView>(R.id.iv_back)!!.setOnClickListener { onBackClick(this, it) }
     }
 
 }

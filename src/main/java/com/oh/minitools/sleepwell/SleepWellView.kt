@@ -45,10 +45,10 @@ class SleepWellView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_sleep_well, this, true)
 
-        tvEdit = findViewById(R.id.tv_edit)
-        tvSave = findViewById(R.id.tv_save)
-        tvAdd = findViewById(R.id.tv_add)
-        btnCheckIn = findViewById(R.id.btn_check_in)
+        tvEdit = findViewById(R.id.tv_edit)!!
+        tvSave = findViewById(R.id.tv_save)!!
+        tvAdd = findViewById(R.id.tv_add)!!
+        btnCheckIn = findViewById(R.id.btn_check_in)!!
 
         tvEdit.setOnClickListener {
             tvEdit.visibility = View.GONE
@@ -70,8 +70,8 @@ class SleepWellView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                 val childCount = llPerson.childCount
                 for (i in 0 until childCount) {
                     val personView = llPerson.getChildAt(i)
-                    val etName = personView.findViewById<EditText>(R.id.et_name)
-                    val etBirth = personView.findViewById<EditText>(R.id.et_birth)
+                    val etName = personView.findViewById<EditText>(R.id.et_name)!!
+                    val etBirth = personView.findViewById<EditText>(R.id.et_birth)!!
                     persons.add(Pair(etName.editableText.toString().trim(), etBirth.editableText.toString().trim()))
                 }
                 val str = persons.joinToString {
@@ -100,18 +100,18 @@ class SleepWellView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                 } else {
                     val personEdit = LayoutInflater.from(this.context)
                         .inflate(R.layout.layout_sleep_item_edit, null, false)
-                    val ivDelete = personEdit.findViewById<ImageView>(R.id.iv_delete)
+                    val ivDelete = personEdit.findViewById<ImageView>(R.id.iv_delete)!!
                     ivDelete.setOnClickListener { llPerson.removeView(personEdit) }
                     llPerson.addView(personEdit)
                 }
             }
         }
 
-        val tvDatetime = findViewById<TextView>(R.id.tv_datetime)
+        val tvDatetime = findViewById<TextView>(R.id.tv_datetime)!!
         tvDatetime.text =
             SimpleDateFormat(StringDecoder.decodeString(""), Locale.CHINA).format(Date())
 
-        llPerson = findViewById(R.id.ll_persons)
+        llPerson = findViewById(R.id.ll_persons)!!
 
         if (!preferences.contains(StringDecoder.decodeString(""))) {
             preferences.edit()
@@ -133,7 +133,7 @@ class SleepWellView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
         showPersons()
 
-        llCheckIn = findViewById(R.id.ll_check_in)
+        llCheckIn = findViewById(R.id.ll_check_in)!!
         var count = 0
         if (preferences.contains(StringDecoder.decodeString(""))) {
             val datesStr = preferences.getString(StringDecoder.decodeString(""), "")!!
@@ -186,9 +186,9 @@ class SleepWellView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
             llPerson.removeAllViews()
             persons.forEach {
                 val personEdit = LayoutInflater.from(context).inflate(R.layout.layout_sleep_item_edit, null, false)
-                personEdit.findViewById<EditText>(R.id.et_name).setText(it.first)
-                personEdit.findViewById<EditText>(R.id.et_birth).setText(it.second)
-                val ivDelete = personEdit.findViewById<ImageView>(R.id.iv_delete)
+                personEdit.findViewById<EditText>(R.id.et_name)!!.setText(it.first)
+                personEdit.findViewById<EditText>(R.id.et_birth)!!.setText(it.second)
+                val ivDelete = personEdit.findViewById<ImageView>(R.id.iv_delete)!!
                 ivDelete.setOnClickListener { llPerson.removeView(personEdit) }
                 llPerson.addView(personEdit)
             }
@@ -214,10 +214,10 @@ class SleepWellView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
         persons.forEach {
             val personView = LayoutInflater.from(context).inflate(R.layout.layout_sleep_item, null, false)
-            val tvName = personView.findViewById<TextView>(R.id.tv_name)
-            val tvAge = personView.findViewById<TextView>(R.id.tv_age)
-            val tvHour = personView.findViewById<TextView>(R.id.tv_hour)
-            val tvMinute = personView.findViewById<TextView>(R.id.tv_minute)
+            val tvName = personView.findViewById<TextView>(R.id.tv_name)!!
+            val tvAge = personView.findViewById<TextView>(R.id.tv_age)!!
+            val tvHour = personView.findViewById<TextView>(R.id.tv_hour)!!
+            val tvMinute = personView.findViewById<TextView>(R.id.tv_minute)!!
             tvName.text = it.first
             tvAge.text = (currentYear - it.second.toInt()).toString()
             tvHour.text = hour.toString()
@@ -231,8 +231,8 @@ class SleepWellView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         val childCount = llPerson.childCount
         for (i in 0 until childCount) {
             val personView = llPerson.getChildAt(i)
-            val etName = personView.findViewById<EditText>(R.id.et_name)
-            val etBirth = personView.findViewById<EditText>(R.id.et_birth)
+            val etName = personView.findViewById<EditText>(R.id.et_name)!!
+            val etBirth = personView.findViewById<EditText>(R.id.et_birth)!!
             if (etName.editableText.isBlank()) {
                 etName.error = StringDecoder.decodeString("")
                 return false

@@ -14,6 +14,7 @@ import com.oh.minitools.R
 class ToolsItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
     : ConstraintLayout(context, attrs) {
 
+    @set:JvmName("setToolBackgroundDrawable")
     var backgroundDrawable: Drawable? = null
     var title: String? = null
     var iconDrawable: Drawable? = null
