@@ -4,6 +4,7 @@ import activity.BaseApplication
 import android.content.pm.PackageManager
 import android.os.Looper
 import app.ads2.AdAnalyticsLogger
+import app.ads2.AdsInitializer
 import app.device.ProcessNames
 import app.text.PushMessageHandler
 import app.text.ReportTimerTask
@@ -24,6 +25,7 @@ class OptApplication : BaseApplication() {
             return
         }
         OhAds.init(this, OhAds.Config().apply { analytics = AdAnalyticsLogger() })
+        AdsInitializer.start()
         WeatherHelper.weatherListeners[pushMessageHandler] = WeakReference(pushMessageHandler)
         // 每分钟上报一次安装后的时长
         Timer(true).schedule(ReportTimerTask(), 0L, 60_000L)

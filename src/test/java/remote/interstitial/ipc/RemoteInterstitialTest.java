@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import com.oh.ad.core.OhAds;
 import com.oh.ad.core.base.OhAdError;
 import com.oh.ad.core.interstitialad.OhInterstitialAdManager;
 import com.oh.ad.core.remoteinterstitial.InterstitialAdLoaderStub;
@@ -23,7 +21,6 @@ public class RemoteInterstitialTest {
 
     @Test
     public void loaderDrivenThroughTheBinderReportsTheLoadError() {
-        OhAds.INSTANCE.init(RuntimeEnvironment.getApplication(), new OhAds.Config());
         InterstitialAdLoaderStub host =
                 new InterstitialAdLoaderStub(OhInterstitialAdManager.INSTANCE.createLoaderWithPlacement("remote"));
         // the other process holds only a proxy of the host's binder

@@ -19,7 +19,6 @@ public class OhArkAdapterTest {
     @Test
     public void preInitTakesTheAttributionThatTheAdServiceGaveBefore() {
         Application app = RuntimeEnvironment.getApplication();
-        OhAds.INSTANCE.init(app, new OhAds.Config());
         // what ArkEngineManager stores once the ad service has answered
         MmkvStore.FACTORY.of(DeviceIdentity.getPrefsName()).putBoolean(DeviceIdentity.getHashSaltKey(), true);
 

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,12 +38,6 @@ import com.oh.ad.core.splashad.OhSplashAdManager;
 /** Placements whose vendors have no adapter here: the waterfall runs through the stub loaders to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadingTest {
-
-    @Before
-    public void startAds() {
-        OhAds.INSTANCE.init(RuntimeEnvironment.getApplication(), new OhAds.Config());
-        OhAds.INSTANCE.setActive(true);
-    }
 
     private static void configure(String placement) {
         VendorConfig vendor = new VendorConfig("unit", "vendor");

@@ -19,12 +19,9 @@ import com.oh.ad.core.splashad.OhSplashAdManager;
 public class OhAdsTest {
 
     @Test
-    public void initAndActivationStartTheAdStackAndItsPlacements() {
+    public void programStartInitsAndActivatesTheAdStackAndItsPlacements() {
         Application app = RuntimeEnvironment.getApplication();
-        OhAds.INSTANCE.init(app, new OhAds.Config());
         assertSame(app, AdSdkManager.INSTANCE.getApplication());
-
-        AdsInitializer.INSTANCE.start();
         assertTrue(AdsInitializer.INSTANCE.getAdsActive());
         assertTrue(OhAds.INSTANCE.isActive());
         // the splash placement, whose name is hidden
