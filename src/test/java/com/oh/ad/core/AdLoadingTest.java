@@ -32,6 +32,7 @@ import com.oh.ad.core.expressad.OhExpressAdView;
 import com.oh.ad.core.base.OhExpressAd;
 import com.oh.ad.core.interstitialad.OhInterstitialAdLoader;
 import com.oh.ad.core.interstitialad.OhInterstitialAdManager;
+import com.oh.ad.core.interstitialad.adapter.OhInterstitialAdActivity;
 import com.oh.ad.core.splashad.OhSplashAdLoader;
 import com.oh.ad.core.splashad.OhSplashAdManager;
 
@@ -116,6 +117,12 @@ public class AdLoadingTest {
         assertNotNull(failed.get());
         assertEquals(OhAdError.CODE_PLACEMENT_NO_AD, failed.get().getCode());
         view.destroy();
+    }
+
+    @Test
+    public void interstitialScreenWithoutAnAdToShowClosesItself() {
+        Activity screen = Robolectric.buildActivity(OhInterstitialAdActivity.class).setup().get();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
