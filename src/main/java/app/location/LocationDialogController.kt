@@ -27,10 +27,10 @@ import com.oh.app.calvilor.location.UpdateWeatherDataCallback
 import com.oh.app.repositories.OhWeather
 import com.oh.app.view.RobotoMediumTextView
 
-class LocationDialogController(private val host: BaseActivity) : LocationManager.LocationListener2 {
+class LocationDialogController(val host: BaseActivity) : LocationManager.LocationListener2 {
 
-    private var dialog: Dialog? = null
-    private val handler = Handler()
+    var dialog: Dialog? = null
+    val handler = Handler()
     private var lastShowTime = 0L
 
     private var dialogAllowed = true

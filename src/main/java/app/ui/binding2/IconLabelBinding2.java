@@ -8,6 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.oh.app.R;
+
 public final class IconLabelBinding2 implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
@@ -33,5 +35,11 @@ public final class IconLabelBinding2 implements ViewBinding {
     @NonNull
     public View getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static IconLabelBinding2 bind(@NonNull View view) {
+        return new IconLabelBinding2((ConstraintLayout) view, view.findViewById(R.id.icon_view),
+                view.findViewById(R.id.label_view));
     }
 }

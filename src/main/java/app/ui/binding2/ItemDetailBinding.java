@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.oh.app.R;
 import com.oh.app.view.OhTypefaceTextView;
 
 /**
@@ -90,5 +91,15 @@ public final class ItemDetailBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static ItemDetailBinding bind(@NonNull View view) {
+        return new ItemDetailBinding((LinearLayout) view, view.findViewById(R.id.drag_icon_view),
+                view.findViewById(R.id.left_panel), view.findViewById(R.id.divider_view),
+                view.findViewById(R.id.reminder_label), view.findViewById(R.id.reminder_tip_label),
+                view.findViewById(R.id.remove_icon_view), view.findViewById(R.id.region_name_label),
+                view.findViewById(R.id.temperature_label), view.findViewById(R.id.region_path_label),
+                view.findViewById(R.id.weather_icon_view), view.findViewById(R.id.content_layout));
     }
 }

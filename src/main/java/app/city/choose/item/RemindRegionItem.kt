@@ -69,7 +69,7 @@ class RemindRegionItem(val context: Context, val region: Region) :
             binding.contentLayout.visibility = View.VISIBLE
         }
 
-        if (region.isFlagFour) {
+        if (region.isFlagFour()) {
             binding.titleView.text = context.getString(R.string.current_reminder_city)
             binding.titleView.setTextColor(ContextCompat.getColor(context, R.color.reminder_label_color))
             binding.titleView.setBackgroundResource(R.drawable.bg_current_reminder_city)
@@ -116,7 +116,7 @@ class RemindRegionItem(val context: Context, val region: Region) :
             binding.imageView.setOnClickListener(null)
             binding.imageView.setImageResource(R.drawable.ic_city_remove_disabled)
         }
-        if (region.isFlagOne) {
+        if (region.isFlagOne()) {
             binding.captionView.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
@@ -147,7 +147,7 @@ class RemindRegionItem(val context: Context, val region: Region) :
         FlexibleViewHolder(binding.rootLayout, adapter) {
         init {
             // Touching the handle starts a drag of this row
-            binding.dragHandleView?.setOnTouchListener(this)
+            binding.iconView.setOnTouchListener(this)
         }
     }
 
