@@ -25,7 +25,7 @@ import com.ss.android.downloadlib.action.InstallWaiter;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
 import com.ss.android.downloadlib.addownload.DownloadTaskController;
 import com.ss.android.downloadlib.addownload.cache.DownloadCache;
-import com.ss.android.downloadlib.addownload.model.AdModelManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DownloadStorage;
 import com.ss.android.downloadlib.addownload.model.InstalledPackageCache;
 import com.ss.android.downloadlib.addownload.prompt.InstallPromptManager;
@@ -44,14 +44,13 @@ import com.ss.android.socialbase.appdownloader.notification.PermissionDialogHelp
 import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.depend.PackageInstalledListener;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.logger.DownloaderLogger;
+import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.monitor.ForegroundMonitor;
 import com.ss.android.socialbase.downloader.network.NetworkQuality;
 import com.ss.android.socialbase.downloader.network.NetworkQualityProvider;
 import com.ss.android.socialbase.downloader.notification.NotificationDispatcher;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
-import com.ss.android.socialbase.downloader.util.DownloaderUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,7 +98,7 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
         if (DownloadUtils.isOnMainThread()) {
             throw new RuntimeException(StringDecoder.decodeString(""));
         }
-        AdDownloadInfo adInfo = AdModelManager.getInstance().findByPackageName(pkgName);
+        AdDownloadInfo adInfo = ModelManager.getInstance().findByTag(pkgName);
         if (adInfo == null) {
             InstalledPackageCache.getInstance().addPackage(pkgName);
             return;
@@ -122,7 +121,7 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
         int strategy = ModelSettings.forModel(finalAdInfo).getIntOr(
                 StringDecoder.decodeString(""), 0);
         installWaiter.start(finalAdInfo, result -> {
-            DownloaderLogger.debug(getLogTag(),
+            Logger2.debug(getLogTag(),
                     StringDecoder.decodeString("") + result);
             if (!result) {
                 boolean openedByDeep = AdDownloadActions.tryOpenDeepLink(finalPkg, finalAdInfo);
@@ -274,7 +273,7 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
                 } catch (Throwable ignored) {}
                 Object cached = info.getTempCacheData()
                         .get(StringDecoder.decodeString(""));
-                String record = DownloaderUtils.optString(cached, null);
+                String record = com.ss.android.socialbase.downloader.util.DownloadUtils.castToString(cached, null);
                 if (!TextUtils.isEmpty(record)) {
                     DownloadRecord dr = DownloadRecord.fromJson(record);
                     if (dr != null) {
@@ -436,7 +435,7 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
                 } catch (Exception ignored) {}
                 StringDecoder.decodeString("");
                 StringDecoder.decodeString("");
-                DownloaderLogger.debug(getLogTag(),
+                Logger2.debug(getLogTag(),
                         StringDecoder.decodeString("") + speed +
                         StringDecoder.decodeString(""));
             }
@@ -464,7 +463,7 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
             StringDecoder.decodeString("");
             Context ctx = DownloadSdkHolder.getContext();
             json.put(StringDecoder.decodeString(""),
-                    DownloaderUtils.isNetworkAvailable(ctx) ? 1 : 2);
+                    com.ss.android.socialbase.downloader.util.DownloadUtils.isNetworkConnected(ctx) ? 1 : 2);
             StringDecoder.decodeString("");
             json.put(StringDecoder.decodeString(""),
                     info.getHttpStatusCode());
@@ -490,9 +489,9 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
         }
         DownloadActionScheduler.getInstance().scheduleOpenConfigured(adInfo);
         String pkgName = resolvePackageName(info, adInfo);
-        AdModelManager.getInstance().updatePackageName(info.getUrl(), pkgName);
+        ModelManager.getInstance().updatePackageName(info.getUrl(), pkgName);
         Map<Long, AdDownloadInfo> models =
-                AdModelManager.getInstance().setPackageByUrl(info.getUrl(), pkgName);
+                ModelManager.getInstance().setPackageByUrl(info.getUrl(), pkgName);
         adInfo.setCreateTime(System.currentTimeMillis());
         adInfo.setDownloadStep(2);
         adInfo.setPackageName(pkgName);
@@ -536,7 +535,7 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AdDownloadInfo found = AdModelManager.getInstance().findByInfo(info);
+        AdDownloadInfo found = ModelManager.getInstance().findByInfo(info);
         DownloadReportHelper.fillInstalledAppStatus(json, info.getId());
         try {
             StringDecoder.decodeString("");
@@ -587,7 +586,7 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
 
     public void reportPendingEvent(long adId) {
         try {
-            AdDownloadInfo adInfo = AdModelManager.getInstance().getAdModel(adId);
+            AdDownloadInfo adInfo = ModelManager.getInstance().getAdModel(adId);
             if (adInfo == null) return;
             if (DownloadUtils.isPackageInstalled(adInfo)) return;
             if (adInfo.installStarted.get()) return;
@@ -728,9 +727,9 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
         @Override
         public void run() {
             try {
-                AdModelManager.getInstance().loadCache();
+                ModelManager.getInstance().loadCache();
                 ConcurrentHashMap<Long, AdDownloadInfo> map =
-                        AdModelManager.getInstance().getAdModels();
+                        ModelManager.getInstance().getAdModels();
                 if (map == null || map.isEmpty()) {
                     return;
                 }
@@ -801,12 +800,12 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
             }
             expired.add(adInfo.getModelId());
         }
-        AdModelManager.getInstance().removeAdModels(expired);
+        ModelManager.getInstance().removeAdModels(expired);
     }
 
     @Override
     public void onForeground() {
-        DownloaderLogger.debug(logTag, StringDecoder.decodeString(""));
+        Logger2.debug(logTag, StringDecoder.decodeString(""));
         cancelPendingTask();
         scheduleRefresh(5);
     }
@@ -855,7 +854,7 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
 
         public boolean checkAndReport() {
             AdDownloadInfo adInfo =
-                    AdModelManager.getInstance().getAdModel(adId);
+                    ModelManager.getInstance().getAdModel(adId);
             if (adInfo == null) return false;
             if (DownloadUtils.isPackageInstalled(adInfo)) return false;
             if (adInfo.installStarted.get()) return false;
@@ -903,7 +902,7 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
                 try {
                     logData.put(StringDecoder.decodeString(""), md5Status);
                 } catch (Throwable ignored) {}
-                if (!DownloaderUtils.isMd5Passed(md5Status)) {
+                if (!com.ss.android.socialbase.downloader.util.DownloadUtils.isMd5Passed(md5Status)) {
                     return 2005;
                 }
             }
@@ -962,7 +961,7 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
     public void reportDownloadSpeed(DownloadInfo info, long totalDownloadedBytes, long usedTime,
                                     long currentSpeed, long residualSpeed, long peakSpeed,
                                     boolean finished) {
-        AdDownloadInfo adInfo = AdModelManager.getInstance().findByInfo(info);
+        AdDownloadInfo adInfo = ModelManager.getInstance().findByInfo(info);
         if (adInfo == null) {
             AppLogger.getInstance().logError(StringDecoder.decodeString(""));
             return;
@@ -1042,7 +1041,7 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
                         DownloadUtils.putJsonValue(json, field, Integer.valueOf(2));
                     }
                 }
-                AdDownloadInfo adInfo = AdModelManager.getInstance().findByInfo(info);
+                AdDownloadInfo adInfo = ModelManager.getInstance().findByInfo(info);
                 if (adInfo != null) {
                     String label = StringDecoder.decodeString(exceeded ? "" : "");
                     DownloadEventReporter.getInstance().sendEventWithLabel(label, json, adInfo);
@@ -1061,7 +1060,7 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
 
     private JSONObject buildTempCacheJson(@NonNull DownloadInfo info,
                                           DownloadRecord record) {
-        AdDownloadInfo adInfo = AdModelManager.getInstance().findByInfo(info);
+        AdDownloadInfo adInfo = ModelManager.getInstance().findByInfo(info);
         if (adInfo == null) {
             return null;
         }
@@ -1140,7 +1139,7 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
 
     @Override
     public void onBackground() {
-        DownloaderLogger.debug(logTag,
+        Logger2.debug(logTag,
                 StringDecoder.decodeString(""));
         scheduleRefresh(6);
     }

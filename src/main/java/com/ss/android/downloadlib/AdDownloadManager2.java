@@ -29,7 +29,7 @@ import com.ss.android.downloadlib.action.AdDownloadActions;
 import com.ss.android.downloadlib.addownload.AdDownloadUtils;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
 import com.ss.android.downloadlib.addownload.compliance.DownloadComplianceManager;
-import com.ss.android.downloadlib.addownload.model.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DeepLinkResult;
 import com.ss.android.downloadlib.addownload.model.DownloadTask2;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
@@ -140,12 +140,12 @@ public class AdDownloadManager2 implements AdDownloadApi {
 
     @Override
     public boolean prepareDownload(Context context, long modelId, String downloadUrl, DownloadStatusChangeListener statusListener, int statusCode) {
-        AdDownloadInfo adModel = AdDownloadManager.getInstance().getAdModel(modelId);
+        AdDownloadInfo adModel = ModelManager.getInstance().getAdModel(modelId);
         if (adModel != null) {
             mDownloader.prepare(context, statusCode, statusListener, adModel.toDownloadModel());
             return true;
         }
-        DownloadModel downloadModel = AdDownloadManager.getInstance().getDownloadModel(modelId);
+        DownloadModel downloadModel = ModelManager.getInstance().getDownloadModel(modelId);
         if (downloadModel != null) {
             mDownloader.prepare(context, statusCode, statusListener, downloadModel);
             return true;
@@ -154,8 +154,8 @@ public class AdDownloadManager2 implements AdDownloadApi {
     }
 
     public void startDownloadWithConfig(long modelId, DownloadEventConfig eventConfig, DownloadController controller) {
-        DownloadModel downloadModel = AdDownloadManager.getInstance().getDownloadModel(modelId);
-        AdDownloadInfo adModel = AdDownloadManager.getInstance().getAdModel(modelId);
+        DownloadModel downloadModel = ModelManager.getInstance().getDownloadModel(modelId);
+        AdDownloadInfo adModel = ModelManager.getInstance().getAdModel(modelId);
         if (downloadModel == null && adModel != null) {
             downloadModel = adModel.toDownloadModel();
         }
@@ -171,16 +171,16 @@ public class AdDownloadManager2 implements AdDownloadApi {
     }
 
     public void startDownload(long modelId) {
-        DownloadModel downloadModel = AdDownloadManager.getInstance().getDownloadModel(modelId);
-        AdDownloadInfo adModel = AdDownloadManager.getInstance().getAdModel(modelId);
+        DownloadModel downloadModel = ModelManager.getInstance().getDownloadModel(modelId);
+        AdDownloadInfo adModel = ModelManager.getInstance().getAdModel(modelId);
         if (downloadModel == null && adModel != null) {
             downloadModel = adModel.toDownloadModel();
         }
         if (downloadModel == null) {
             return;
         }
-        DownloadEventConfig eventConfig = AdDownloadManager.getInstance().getEventConfig(modelId);
-        DownloadController controller = AdDownloadManager.getInstance().getController(modelId);
+        DownloadEventConfig eventConfig = ModelManager.getInstance().getEventConfig(modelId);
+        DownloadController controller = ModelManager.getInstance().getController(modelId);
         if (eventConfig instanceof PlainDownloadEventConfig) {
             eventConfig = null;
         }
@@ -262,9 +262,9 @@ public class AdDownloadManager2 implements AdDownloadApi {
             }
             final DownloadTask2 task = new DownloadTask2(adModel.getId(), adModel, DownloadUtils.firstNonNull(eventConfig, createDefaultEventConfig()), realController);
 
-            AdDownloadManager.getInstance().addDownloadModel(task.model);
-            AdDownloadManager.getInstance().putEventConfig(task.id, task.eventConfig);
-            AdDownloadManager.getInstance().putController(task.id, task.controller);
+            ModelManager.getInstance().addDownloadModel(task.model);
+            ModelManager.getInstance().putEventConfig(task.id, task.eventConfig);
+            ModelManager.getInstance().putController(task.id, task.controller);
 
             if (DownloadUtils.isAdModel(adModel) && DownloadSettings.getEmptyInstance().getInt(StringDecoder.decodeString("")) == 1) {
                 if (AdDownloadActions.handleAdClick(task)) {
@@ -330,7 +330,7 @@ public class AdDownloadManager2 implements AdDownloadApi {
 
 
     public boolean hasDownloadRecord(long modelId) {
-        return AdDownloadManager.getInstance().getDownloadModel(modelId) != null || AdDownloadManager.getInstance().getAdModel(modelId) != null;
+        return ModelManager.getInstance().getDownloadModel(modelId) != null || ModelManager.getInstance().getAdModel(modelId) != null;
     }
 
     private AppDownloader getDownloader() {

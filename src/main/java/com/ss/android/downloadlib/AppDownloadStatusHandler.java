@@ -13,7 +13,7 @@ import com.ss.android.downloadad.api.model.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
 import com.ss.android.downloadlib.addownload.DownloadTaskChecker;
 import com.ss.android.downloadlib.addownload.cache.InstallCheckTask;
-import com.ss.android.downloadlib.addownload.model.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
 import com.ss.android.downloadlib.launch.DownloadReportHelper;
 import com.ss.android.downloadlib.launch.DownloadSettingUtils;
@@ -24,7 +24,6 @@ import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.monitor.ForegroundMonitor;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
-import com.ss.android.socialbase.downloader.utils.DownloadExceptionUtils;
 
 import org.json.JSONObject;
 
@@ -46,7 +45,7 @@ public class AppDownloadStatusHandler implements DownloadStatusListener {
 
             LogUtils.log(StringDecoder.decodeString(""), eventJson.toString());
         }
-        AdDownloadInfo adDownloadInfo = AdDownloadManager.getInstance().findByInfo(info);
+        AdDownloadInfo adDownloadInfo = ModelManager.getInstance().findByInfo(info);
         if (adDownloadInfo == null) {
             return;
         }
@@ -64,7 +63,7 @@ public class AppDownloadStatusHandler implements DownloadStatusListener {
                             }
                         });
                     }
-                    if (DownloadExceptionUtils.isRetryableError(baseEception)) {
+                    if (com.ss.android.socialbase.downloader.util.DownloadUtils.isRetryableError(baseEception)) {
                         if (DownloadSdkHolder.getDownloadCallback() != null) {
                             DownloadSdkHolder.getDownloadCallback().onFailed(adDownloadInfo.getModelId());
                         }
@@ -74,7 +73,7 @@ public class AppDownloadStatusHandler implements DownloadStatusListener {
                             submitInstallTask(info);
                         }
                         if (DownloadSdkHolder.getDownloadCallback() == null || !DownloadSdkHolder.getDownloadCallback().isSuppressed()) {
-                            final DownloadModel model = AdDownloadManager.getInstance().getDownloadModel(adDownloadInfo.getModelId());
+                            final DownloadModel model = ModelManager.getInstance().getDownloadModel(adDownloadInfo.getModelId());
                             if (model != null && model.isShowToast()) {
                                 final DownloadSettings settings = DownloadSettings.getForId(info.getId());
                                 if (settings.getIntOr(StringDecoder.decodeString(""), 0) == 1) {

@@ -13,7 +13,7 @@ import com.ss.android.downloadad.api.model.AdDownloadInfo;
 import com.ss.android.downloadad.api.model.AdInfo2;
 import com.ss.android.downloadlib.addownload.AdDownloadUtils;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
-import com.ss.android.downloadlib.addownload.model.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DeepLinkResult;
 import com.ss.android.downloadlib.addownload.model.DownloadTask2;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
@@ -135,7 +135,7 @@ public class AdDownloadActions {
     }
 
     public static boolean isDownloadRemoved(long downloadId) {
-        return AdDownloadManager.getInstance().getAdModel(downloadId) == null;
+        return ModelManager.getInstance().getAdModel(downloadId) == null;
     }
 
     public static void sendEventAndStart(String tag, @NonNull final JSONObject extras, @NonNull final AdInfo2 adInfo) {
@@ -425,7 +425,7 @@ public class AdDownloadActions {
             adInfo.setCreateTime(System.currentTimeMillis());
             adInfo.setOpenMode(4);
             adInfo.setFunnelType(2);
-            AdDownloadManager.getInstance().addAdModel(adInfo);
+            ModelManager.getInstance().addAdModel(adInfo);
 
         } catch (Exception e) {
             AppLogger.getInstance().logThrowable(e, StringDecoder.decodeString(""));

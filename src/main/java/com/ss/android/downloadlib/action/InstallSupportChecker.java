@@ -4,7 +4,7 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import com.ss.android.downloadad.api.model.BaseAdInfo;
+import com.ss.android.downloadad.api.model.AdInfo2;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
 import com.ss.android.downloadlib.launch.DownloadSettingsUtils;
 import com.ss.android.socialbase.appdownloader.install.RomInfo;
@@ -13,7 +13,7 @@ import app.text.StringDecoder;
 
 public class InstallSupportChecker {
 
-    public static boolean isInstallCheckSupported(@NonNull BaseAdInfo adInfo) {
+    public static boolean isInstallCheckSupported(@NonNull AdInfo2 adInfo) {
         return RomInfo.isCurrentRom()
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                 && DownloadSdkHolder.getClickHandler() != null

@@ -19,7 +19,7 @@ import com.ss.android.download.api.config.PermissionCallback2;
 import com.ss.android.download.api.model.dialog.DialogClickListener;
 import com.ss.android.download.api.model.dialog.DownloadDialogBuilder;
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
-import com.ss.android.downloadad.api.model.AdInfo;
+import com.ss.android.downloadad.api.model.AdInfo2;
 import com.ss.android.downloadlib.AppDownloader;
 import com.ss.android.downloadlib.action.AdDownloadActions;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
@@ -27,7 +27,7 @@ import com.ss.android.downloadlib.addownload.WifiResumeManager;
 import com.ss.android.downloadlib.addownload.compliance.AppInfoDialog;
 import com.ss.android.downloadlib.addownload.handler.ProgressConfirmHandler;
 import com.ss.android.downloadlib.addownload.handler.SizeConfirmHandler;
-import com.ss.android.downloadlib.addownload.model.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.prompt.AdDialogHolder;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
 import com.ss.android.downloadlib.guide.install.InstallFinishCallback;
@@ -78,7 +78,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         }
     }
 
-    public static void startOpenAppActivity(String packageName, AdInfo downloadModel) {
+    public static void startOpenAppActivity(String packageName, AdInfo2 downloadModel) {
         Intent intent = createIntent(downloadModel);
         intent.addFlags(268435456);
         intent.putExtra(StringDecoder.decodeString(""), 11);
@@ -224,7 +224,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         }
     }
 
-    public static void startUrlActivity(String url, AdInfo downloadModel) {
+    public static void startUrlActivity(String url, AdInfo2 downloadModel) {
         Intent intent = createIntent(downloadModel);
         intent.addFlags(268435456);
         intent.putExtra(StringDecoder.decodeString(""), 2);
@@ -234,19 +234,19 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         }
     }
 
-    public static void startDownloadDialog(@NonNull AdInfo downloadModel) {
+    public static void startDownloadDialog(@NonNull AdInfo2 downloadModel) {
         launchActivity(downloadModel, 5, "", "", "");
     }
 
-    public static void startDownloadDialogActivity(@NonNull AdInfo downloadModel, String title, String message, String btnTxt) {
+    public static void startDownloadDialogActivity(@NonNull AdInfo2 downloadModel, String title, String message, String btnTxt) {
         launchActivity(downloadModel, 7, title, message, btnTxt);
     }
 
-    public static void startAlertDialogActivity(@NonNull AdInfo downloadModel, String title, String message, String btnTxt) {
+    public static void startAlertDialogActivity(@NonNull AdInfo2 downloadModel, String title, String message, String btnTxt) {
         launchActivity(downloadModel, 8, title, message, btnTxt);
     }
 
-    public static void launchActivity(@NonNull AdInfo downloadModel, int action, String title, String message, String btnTxt) {
+    public static void launchActivity(@NonNull AdInfo2 downloadModel, int action, String title, String message, String btnTxt) {
         Intent intent = createIntent(downloadModel);
         intent.addFlags(268435456);
         intent.putExtra(StringDecoder.decodeString(""), action);
@@ -265,7 +265,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         }
     }
 
-    public static void startDownloadConfirmActivity(AdInfo downloadModel) {
+    public static void startDownloadConfirmActivity(AdInfo2 downloadModel) {
         Intent intent = createIntent(downloadModel);
         intent.addFlags(268435456);
         intent.putExtra(StringDecoder.decodeString(""), 4);
@@ -286,7 +286,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         }
     }
 
-    public static void startCallbackActivity(AdInfo downloadModel, InstallFinishCallback callback) {
+    public static void startCallbackActivity(AdInfo2 downloadModel, InstallFinishCallback callback) {
         Intent intent = createIntent(downloadModel);
         intent.addFlags(268435456);
         intent.putExtra(StringDecoder.decodeString(""), 9);
@@ -296,13 +296,13 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         }
     }
 
-    public static Intent createIntent(@NonNull AdInfo downloadModel) {
+    public static Intent createIntent(@NonNull AdInfo2 downloadModel) {
         Context context = DownloadSdkHolder.getContext();
         return new Intent(context, TTDelegateActivity.class);
     }
 
     private void showDownloadConfirmDialog(long downloadId) {
-        final AdDownloadInfo adDownloadConfirmModel = AdDownloadManager.getInstance().getAdModel(downloadId);
+        final AdDownloadInfo adDownloadConfirmModel = ModelManager.getInstance().getAdModel(downloadId);
         if (adDownloadConfirmModel == null) {
             AppLogger.getInstance().logError(StringDecoder.decodeString(""));
             AppInstaller.finishActivitySafely(this);
@@ -333,10 +333,10 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
     }
 
     private void showDownloadCompleteDialog(long downloadId) {
-        if (WifiResumeManager.getPendingListener() == null) {
+        if (WifiResumeManager.getWifiResumeCallback() == null) {
             return;
         }
-        AdDownloadInfo downloadModel = AdDownloadManager.getInstance().getAdModel(downloadId);
+        AdDownloadInfo downloadModel = ModelManager.getInstance().getAdModel(downloadId);
         if (downloadModel != null) {
             DownloadInfo downloadInfo = Downloader.getInstance(DownloadSdkHolder.getContext()).getDownloadInfo(downloadModel.getPosition());
             JSONObject extra = new JSONObject();
@@ -353,7 +353,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
             }
             DownloadEventReporter.getInstance().sendEventWithExtra(StringDecoder.decodeString(""), extra, downloadModel);
         }
-        AdDialogHolder.AdDialogBuilder builder = new AdDialogHolder.AdDialogBuilder(this).setCancelable(false).setClickListener(WifiResumeManager.getPendingListener());
+        AdDialogHolder.AdDialogBuilder builder = new AdDialogHolder.AdDialogBuilder(this).setCancelable(false).setClickListener(WifiResumeManager.getWifiResumeCallback());
         AdDialogHolder ref = builder.build();
         ref.show();
         this.shouldFinishOnComplete = true;
@@ -366,7 +366,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         String btnTxt = this.intent.getStringExtra(StringDecoder.decodeString(""));
         String title = this.intent.getStringExtra(StringDecoder.decodeString(""));
         int mAction = this.intent.getIntExtra(StringDecoder.decodeString(""), 0);
-        AdDownloadInfo downloadModel = AdDownloadManager.getInstance().getAdModel(downloadId);
+        AdDownloadInfo downloadModel = ModelManager.getInstance().getAdModel(downloadId);
         AdDialogHolder.AdDialogBuilder builder = new AdDialogHolder.AdDialogBuilder(this).setCancelable(false).setMessage(message).setButtonText(btnTxt).setTitle(title);
         String tag;
         if (mAction == 7) {

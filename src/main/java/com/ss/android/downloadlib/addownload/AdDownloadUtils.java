@@ -12,7 +12,7 @@ import com.ss.android.download.api.config.IDownloadButtonClickListener;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
-import com.ss.android.downloadlib.addownload.model.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DownloadTask2;
 import com.ss.android.downloadlib.handler.CompleteNotificationListener;
 import com.ss.android.downloadlib.handler.DownloadCompleteHandler;
@@ -69,7 +69,7 @@ public class AdDownloadUtils {
 
         downloadRequestBuilder.setInstallStep(installStep);
         if (installStep == 0) {
-            downloadRequestBuilder.setPrimaryListener(new DownloadCompleteHandler());
+            downloadRequestBuilder.addListener(new DownloadCompleteHandler());
         }
 
         if (!downloadRequestBuilder.isShowCompleteNotification()) {
@@ -78,7 +78,7 @@ public class AdDownloadUtils {
         downloadId = AppDownloadManager.getInstance().startDownload(downloadRequestBuilder);
 
         final AdDownloadInfo downloadInfo = createDownloadRecord(task,  downloadId);
-        AdDownloadManager.getInstance().addAdModel(downloadInfo);
+        ModelManager.getInstance().addAdModel(downloadInfo);
         downloadInfo.setPosition(downloadId);
         downloadInfo.setFirstOpenTime(System.currentTimeMillis());
         downloadInfo.setInstallFinishTime(0);

@@ -34,7 +34,7 @@ public class DownloadActionHandler {
     }
 
     public long getDelayTime() {
-        return DownloadSdkHolder.getExtraJson().optLong(h.n.b.e_2.ೞ(""), 1200L);
+        return DownloadSdkHolder.getExtraJson().optLong(app.text.StringDecoder.decodeString(""), 1200L);
     }
 
     public void handleActionResult(DownloadTaskController controller, boolean success, int adIdType, DownloadModel model) {

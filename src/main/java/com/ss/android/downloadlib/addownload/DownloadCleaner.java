@@ -59,7 +59,7 @@ public class DownloadCleaner {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                String label = h.n.b.e_2.ೞ("");
+                String label = app.text.StringDecoder.decodeString("");
                 DownloadSdkHolder.getDownloadSettings().handleAction(3,
                         DownloadSdkHolder.getContext(),null, label,null, 0);
 
@@ -73,7 +73,7 @@ public class DownloadCleaner {
     }
 
     public boolean isCleanEnabled() {
-        return DownloadSdkHolder.getExtraJson().optInt(h.n.b.e_2.ೞ(""), 0) == 1;
+        return DownloadSdkHolder.getExtraJson().optInt(app.text.StringDecoder.decodeString(""), 0) == 1;
     }
 
 }

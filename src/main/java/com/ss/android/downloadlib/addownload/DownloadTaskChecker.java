@@ -8,7 +8,7 @@ import com.ss.android.downloadad.api.model.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.cache.ActionListener;
 import com.ss.android.downloadlib.addownload.cache.CacheCleaner;
 import com.ss.android.downloadlib.addownload.cache.DownloadCache;
-import com.ss.android.downloadlib.addownload.model.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DownloadStorage;
 import com.ss.android.downloadlib.addownload.model.DownloadTask2;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
@@ -66,10 +66,10 @@ public class DownloadTaskChecker {
 
         hasStarted.set(false);
         final String downloadUrl = adInfo.model.getDownloadUrl();
-        AdDownloadInfo localInfo = AdDownloadManager.getInstance().findByUrl(downloadUrl);
+        AdDownloadInfo localInfo = ModelManager.getInstance().findByUrl(downloadUrl);
         if (localInfo == null) {
-            localInfo = new AdDownloadInfo(adInfo.model, adInfo.adId, adInfo.tag, 0);
-            AdDownloadManager.getInstance().addAdModel(localInfo);
+            localInfo = new AdDownloadInfo(adInfo.model, adInfo.eventConfig, adInfo.controller, 0);
+            ModelManager.getInstance().addAdModel(localInfo);
         }
 
         final AdDownloadInfo finalLocalInfo = localInfo;
@@ -128,8 +128,8 @@ public class DownloadTaskChecker {
                 if (size > 0) {
                     JSONObject extra = new JSONObject();
                     try {
-                        extra.putOpt(h.n.b.e_2.ೞ(""), size);
-                        extra.putOpt(h.n.b.e_2.ೞ(""), getCurrentValue());
+                        extra.putOpt(app.text.StringDecoder.decodeString(""), size);
+                        extra.putOpt(app.text.StringDecoder.decodeString(""), getCurrentValue());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -149,7 +149,7 @@ public class DownloadTaskChecker {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                if (h.n.b.e_2.ೞ("").equalsIgnoreCase(key)) {
+                if (app.text.StringDecoder.decodeString("").equalsIgnoreCase(key)) {
                     return Long.parseLong(value);
                 }
             }
@@ -168,7 +168,7 @@ public class DownloadTaskChecker {
         if (size > 0) {
             JSONObject extra = new JSONObject();
             try {
-                extra.putOpt(h.n.b.e_2.ೞ(""), size);
+                extra.putOpt(app.text.StringDecoder.decodeString(""), size);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -224,11 +224,11 @@ public class DownloadTaskChecker {
 
         JSONObject extra = new JSONObject();
         try {
-            extra.putOpt(h.n.b.e_2.ೞ(""), 3);
+            extra.putOpt(app.text.StringDecoder.decodeString(""), 3);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DownloadEventReporter.getInstance().sendEventWithLabel(h.n.b.e_2.ೞ(""), extra, finalLocalInfo);
+        DownloadEventReporter.getInstance().sendEventWithLabel(app.text.StringDecoder.decodeString(""), extra, finalLocalInfo);
 
         return false;
     }
@@ -256,20 +256,20 @@ public class DownloadTaskChecker {
 
 
     private void recordDelay(AdDownloadInfo localInfo, JSONObject extra, long sizeBefore, long sizeAfter) {
-        localInfo.setExtraTag(h.n.b.e_2.ೞ(""));
+        localInfo.setExtraTag(app.text.StringDecoder.decodeString(""));
         DownloadStorage.getInstance().saveModel(localInfo);
         try {
-            extra.putOpt(h.n.b.e_2.ೞ(""), sizeAfter - sizeBefore);
+            extra.putOpt(app.text.StringDecoder.decodeString(""), sizeAfter - sizeBefore);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DownloadEventReporter.getInstance().sendEventWithLabel(h.n.b.e_2.ೞ(""), extra, localInfo);
+        DownloadEventReporter.getInstance().sendEventWithLabel(app.text.StringDecoder.decodeString(""), extra, localInfo);
     }
 
     public static JSONObject buildUrlJson(String downloadUrl) {
         JSONObject extra = new JSONObject();
         try {
-            extra.putOpt(h.n.b.e_2.ೞ(""), downloadUrl);
+            extra.putOpt(app.text.StringDecoder.decodeString(""), downloadUrl);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -278,12 +278,12 @@ public class DownloadTaskChecker {
 
     private void putTimes(AdDownloadInfo finalLocalInfo, JSONObject extra, long expectSize, long currentSize) {
         try {
-            extra.putOpt(h.n.b.e_2.ೞ(""), currentSize);
-            extra.putOpt(h.n.b.e_2.ೞ(""), expectSize);
+            extra.putOpt(app.text.StringDecoder.decodeString(""), currentSize);
+            extra.putOpt(app.text.StringDecoder.decodeString(""), expectSize);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DownloadEventReporter.getInstance().sendEventWithLabel(h.n.b.e_2.ೞ(""), extra, finalLocalInfo);
+        DownloadEventReporter.getInstance().sendEventWithLabel(app.text.StringDecoder.decodeString(""), extra, finalLocalInfo);
     }
 
     public static void tryFinish(int configId) {
@@ -318,12 +318,12 @@ public class DownloadTaskChecker {
 
         JSONObject extra = new JSONObject();
         try {
-            extra.putOpt(h.n.b.e_2.ೞ(""), clearSize - currentSize);
+            extra.putOpt(app.text.StringDecoder.decodeString(""), clearSize - currentSize);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        DownloadEventReporter.getInstance().sendEventWithLabel(h.n.b.e_2.ೞ(""), extra, finalLocalInfo);
+        DownloadEventReporter.getInstance().sendEventWithLabel(app.text.StringDecoder.decodeString(""), extra, finalLocalInfo);
     }
 
     public static long getCurrentValue() {

@@ -26,10 +26,10 @@ import com.ss.android.downloadad.api.model.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.handler.DownloadCallback;
 import com.ss.android.downloadlib.addownload.handler.DownloadHandlerChain;
 import com.ss.android.downloadlib.addownload.compliance.DownloadComplianceManager;
-import com.ss.android.downloadlib.addownload.model.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DownloadTask2;
 import com.ss.android.downloadlib.addownload.model.DurationReporter;
-import com.ss.android.downloadlib.addownload.model.ModelStore;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.VersionCheck;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
 import com.ss.android.downloadlib.log.AppLogger;
@@ -41,7 +41,7 @@ import com.ss.android.downloadlib.utils.OpenAppUtils;
 import com.ss.android.downloadlib.utils.PermissionUtils;
 import com.ss.android.downloadlib.utils.TaskExecutor;
 import com.ss.android.downloadlib.utils.ToolUtils;
-import com.ss.android.socialbase.appdownloader.AppDownloader;
+import com.ss.android.socialbase.appdownloader.AppDownloadManager;
 import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
 import com.ss.android.socialbase.appdownloader.callback.AppInstallListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
@@ -51,8 +51,8 @@ import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.NotificationDispatcher;
-import com.ss.android.socialbase.downloader.setting.DownloadSettings;
-import com.ss.android.socialbase.downloader.utils.DownloadUtils;
+import com.ss.android.socialbase.downloader.settings.DownloadSettings;
+import com.ss.android.socialbase.downloader.util.DownloadUtils;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -83,7 +83,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 	public InfoLoadTask loadTask;
 	public boolean active;
 	public boolean isDefaultScene;
-	public final boolean optionEnabled = DownloadSettings.getEmptyInstance().getBoolean(h.n.b.e_2.ೞ(""));
+	public final boolean optionEnabled = DownloadSettings.getEmptyInstance().getBoolean(app.text.StringDecoder.decodeString(""));
 
 	public DownloadTaskController() {
 		downloadListener = new DownloadStatusHelper.StatusDownloadListener(eventHandler);
@@ -121,11 +121,11 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 				buttonClickListenerRef = null;
 				return true;
 			} catch (Exception e) {
-				AppLogger.getInstance().logError(h.n.b.e_2.ೞ(""));
+				AppLogger.getInstance().logError(app.text.StringDecoder.decodeString(""));
 				return false;
 			}
 		} else {
-			AppLogger.getInstance().logError(h.n.b.e_2.ೞ(""));
+			AppLogger.getInstance().logError(app.text.StringDecoder.decodeString(""));
 			return false;
 		}
 	}
@@ -166,12 +166,12 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 	}
 
 	private void tryStartDownload() {
-		LogUtils.log(TAG, h.n.b.e_2.ೞ(""), (Throwable)null);
+		LogUtils.log(TAG, app.text.StringDecoder.decodeString(""), (Throwable)null);
 		if (statusHelper.shouldRestart(downloadInfo)) {
-			LogUtils.log(TAG, h.n.b.e_2.ೞ(""), (Throwable)null);
+			LogUtils.log(TAG, app.text.StringDecoder.decodeString(""), (Throwable)null);
 			resumeOrStart(false);
 		} else {
-			LogUtils.log(TAG, h.n.b.e_2.ೞ(""), (Throwable)null);
+			LogUtils.log(TAG, app.text.StringDecoder.decodeString(""), (Throwable)null);
 			dispatchItemClick();
 		}
 
@@ -179,7 +179,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 
 	private boolean needsRedownload() {
 		boolean should = false;
-		if (DownloadSettings.getEmptyInstance().getBoolean(h.n.b.e_2.ೞ(""))) {
+		if (DownloadSettings.getEmptyInstance().getBoolean(app.text.StringDecoder.decodeString(""))) {
 			if (downloadInfo == null) {
 				should = true;
 			} else if (downloadInfo.getStatus() == -3 && downloadInfo.getCurBytes() <= 0L) {
@@ -214,9 +214,9 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 	}
 
 	private void resumeOrStart(boolean isInstalledStatusAndNotHandQuickApp) {
-		LogUtils.log(TAG, h.n.b.e_2.ೞ(""), (Throwable)null);
+		LogUtils.log(TAG, app.text.StringDecoder.decodeString(""), (Throwable)null);
 		if (needsRedownload()) {
-			DownloadTask2 downloadTask2 = AdDownloadManager.getInstance().createBundle(downloadId);
+			DownloadTask2 downloadTask2 = ModelManager.getInstance().createBundle(downloadId);
 			if (isDefaultScene) {
 				if (isButtonClickHandled()) {
 					if (handleComplianceDialog2(false)) {
@@ -240,14 +240,14 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 				startDownloadIfNeeded(isInstalledStatusAndNotHandQuickApp, true);
 			}
 		} else {
-			LogUtils.log(TAG, h.n.b.e_2.ೞ("") + downloadInfo.getStatus(), (Throwable)null);
+			LogUtils.log(TAG, app.text.StringDecoder.decodeString("") + downloadInfo.getStatus(), (Throwable)null);
 			if (downloadInfo != null && downloadModel != null) {
 				downloadInfo.setOnlyWifi(downloadModel.isNeedWifi());
 			}
 
 			int status = downloadInfo.getStatus();
 			int downloadId = downloadInfo.getId();
-			AdDownloadInfo adInfo = AdDownloadManager.getInstance().findByInfo(downloadInfo);
+			AdDownloadInfo adInfo = ModelManager.getInstance().findByInfo(downloadInfo);
 			if (status != -2 && status != -1) {
 				if (WifiResumeManager.isSupportedStatus(status)) {
 					if (!downloadModel.enablePause()) {
@@ -255,18 +255,18 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 					}
 
 					dispatcher.setFinished(true);
-					DownloadActionScheduler.getInstance().scheduleInstall(AdDownloadManager.getInstance().getAdModel(this.downloadId));
+					DownloadActionScheduler.getInstance().scheduleInstall(ModelManager.getInstance().getAdModel(this.downloadId));
 					DownloadHandlerChain.getInstance().dispatch(adInfo, status, new DownloadCallback() {
 						@Override
 						public void onHandled(AdDownloadInfo handledInfo) {
-							if (downloadInfo == null && DownloadSettings.getEmptyInstance().getBoolean(h.n.b.e_2.ೞ(""))) {
+							if (downloadInfo == null && DownloadSettings.getEmptyInstance().getBoolean(app.text.StringDecoder.decodeString(""))) {
 								downloadInfo = Downloader.getInstance(DownloadSdkHolder.getContext()).getDownloadInfo(downloadId);
 							}
 
 							statusHelper.prepareStart(downloadInfo, isInstalledStatusAndNotHandQuickApp);
 							if (downloadInfo != null && DownloadUtils.isWifiConnected(DownloadSdkHolder.getContext()) && downloadInfo.isPauseReserveOnWifi()) {
 								downloadInfo.stopPauseReserveOnWifi();
-								DownloadEventReporter.getInstance().sendAction(h.n.b.e_2.ೞ(""), adInfo);
+								DownloadEventReporter.getInstance().sendAction(app.text.StringDecoder.decodeString(""), adInfo);
 							} else {
 								performAction(downloadId, status, downloadInfo);
 							}
@@ -332,10 +332,10 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 	}
 
 	public boolean canOpenQuickApp() {
-		if (DownloadSdkHolder.getGlobalSettings().optInt(h.n.b.e_2.ೞ(""), 0) != 0) {
+		if (DownloadSdkHolder.getGlobalSettings().optInt(app.text.StringDecoder.decodeString(""), 0) != 0) {
 			return false;
 		} else {
-			return downloadModel.getQuickAppModel() != null && !TextUtils.isEmpty(downloadModel.getQuickAppModel().getOpenUrl()) && DownloadActionHandler.isIdleStatus(downloadInfo) && ToolUtils.canResolveIntent(getContext(), new Intent(h.n.b.e_2.ೞ(""), Uri.parse(downloadModel.getQuickAppModel().getOpenUrl())));
+			return downloadModel.getQuickAppModel() != null && !TextUtils.isEmpty(downloadModel.getQuickAppModel().getOpenUrl()) && DownloadActionHandler.isIdleStatus(downloadInfo) && ToolUtils.canResolveIntent(getContext(), new Intent(app.text.StringDecoder.decodeString(""), Uri.parse(downloadModel.getQuickAppModel().getOpenUrl())));
 		}
 	}
 
@@ -372,9 +372,9 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 		}
 
 		int curStatus = statusHelper.resolveStatus(DownloadSdkHolder.getContext(), downloadListener);
-		LogUtils.log(TAG, h.n.b.e_2.ೞ("") + curStatus, (Throwable)null);
+		LogUtils.log(TAG, app.text.StringDecoder.decodeString("") + curStatus, (Throwable)null);
 		if (curStatus != 0) {
-			if (downloadInfo != null && !DownloadSettings.getEmptyInstance().getBoolean(h.n.b.e_2.ೞ(""))) {
+			if (downloadInfo != null && !DownloadSettings.getEmptyInstance().getBoolean(app.text.StringDecoder.decodeString(""))) {
 				statusHelper.prepareStart(downloadInfo, false);
 			} else if (isInstalledStatusAndNotHandQuickApp) {
 				statusHelper.startNow();
@@ -383,12 +383,12 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 			DownloadInfo info = new DownloadInfo.Builder(downloadModel.getDownloadUrl()).build();
 			info.setStatus(-1);
 			sendInfoMessage(info);
-			DownloadEventReporter.getInstance().sendDownloadErrorEvent(downloadId, new BaseException(2, h.n.b.e_2.ೞ("")));
-			AppLogger.getInstance().logError(h.n.b.e_2.ೞ(""));
+			DownloadEventReporter.getInstance().sendDownloadErrorEvent(downloadId, new BaseException(2, app.text.StringDecoder.decodeString("")));
+			AppLogger.getInstance().logError(app.text.StringDecoder.decodeString(""));
 		}
 
 		if (statusHelper.handleIdle(isTaskActive())) {
-			LogUtils.log(TAG, h.n.b.e_2.ೞ("") + curStatus, (Throwable)null);
+			LogUtils.log(TAG, app.text.StringDecoder.decodeString("") + curStatus, (Throwable)null);
 			dispatchItemClick();
 		}
 	}
@@ -457,7 +457,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 
 	public DownloadTaskController addStatusListener(int statusListenerId, DownloadStatusChangeListener listener) {
 		if (listener != null) {
-			if (DownloadSdkHolder.getGlobalSettings().optInt(h.n.b.e_2.ೞ("")) == 1) {
+			if (DownloadSdkHolder.getGlobalSettings().optInt(app.text.StringDecoder.decodeString("")) == 1) {
 				statusListeners.put(statusListenerId, listener);
 			} else {
 				statusListeners.put(statusListenerId, new SoftReference<>(listener));
@@ -487,7 +487,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 			}
 
 			statusHelper.releaseInfo(downloadInfo);
-			LogUtils.log(TAG, h.n.b.e_2.ೞ("") + (downloadInfo == null ? "" : downloadInfo.getUrl()), (Throwable)null);
+			LogUtils.log(TAG, app.text.StringDecoder.decodeString("") + (downloadInfo == null ? "" : downloadInfo.getUrl()), (Throwable)null);
 			eventHandler.removeCallbacksAndMessages(null);
 			shortInfo = null;
 			downloadInfo = null;
@@ -526,14 +526,14 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 	@Override
 	public DownloadTaskApi setDownloadId(long downloadId) {
 		if (downloadId != 0L) {
-			DownloadModel model = AdDownloadManager.getInstance().getDownloadModel(downloadId);
+			DownloadModel model = ModelManager.getInstance().getDownloadModel(downloadId);
 			if (model != null) {
 				downloadModel = model;
 				this.downloadId = downloadId;
 				statusHelper.bindDownloadId(downloadId);
 			}
 		} else {
-			AppLogger.getInstance().logErrorMessage(false, h.n.b.e_2.ೞ(""));
+			AppLogger.getInstance().logErrorMessage(false, app.text.StringDecoder.decodeString(""));
 		}
 
 		return this;
@@ -543,7 +543,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 	public void cancelDownload(boolean showConfirmDialog) {
 		if (downloadInfo != null) {
 			if (showConfirmDialog) {
-				AppInstallListener callback = AppDownloader.getInstance().getDownloadCallback();
+				AppInstallListener callback = AppDownloadManager.getInstance().getDownloadCallback();
 				if (callback != null) {
 					callback.onDownloadCancelled(downloadInfo);
 				}
@@ -551,8 +551,8 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 				Downloader.getInstance(DownloadManager.getAppContext()).cancel(downloadInfo.getId(), true);
 			} else {
 				Intent intent = new Intent(DownloadSdkHolder.getContext(), DownloadHandlerService.class);
-				intent.setAction(h.n.b.e_2.ೞ(""));
-				intent.putExtra(h.n.b.e_2.ೞ(""), downloadInfo.getId());
+				intent.setAction(app.text.StringDecoder.decodeString(""));
+				intent.putExtra(app.text.StringDecoder.decodeString(""), downloadInfo.getId());
 				DownloadSdkHolder.getContext().startService(intent);
 			}
 		}
@@ -566,11 +566,11 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 	@Override
 	public void start() {
 		active = true;
-		AdDownloadManager.getInstance().putEventConfig(downloadId, getEventConfig());
-		AdDownloadManager.getInstance().putController(downloadId, getDownloadController());
+		ModelManager.getInstance().putEventConfig(downloadId, getEventConfig());
+		ModelManager.getInstance().putController(downloadId, getDownloadController());
 		statusHelper.bindDownloadId(downloadId);
 		startInfoLoad();
-		if (DownloadSdkHolder.getGlobalSettings().optInt(h.n.b.e_2.ೞ(""), 1) == 1 && statusListeners.get(Integer.MIN_VALUE) == null) {
+		if (DownloadSdkHolder.getGlobalSettings().optInt(app.text.StringDecoder.decodeString(""), 1) == 1 && statusListeners.get(Integer.MIN_VALUE) == null) {
 			addStatusListener(Integer.MIN_VALUE, new DefaultStatusChangeListener());
 		}
 
@@ -579,22 +579,22 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 	@Override
 	public void onButtonClick(int action) {
 		if (action != 1 && action != 2) {
-			throw new IllegalArgumentException(h.n.b.e_2.ೞ(""));
+			throw new IllegalArgumentException(app.text.StringDecoder.decodeString(""));
 		} else {
 			statusHelper.bindDownloadId(downloadId);
-			if (!AdDownloadManager.getInstance().createBundle(downloadId).isValid()) {
-				AppLogger.getInstance().logInfo(h.n.b.e_2.ೞ(""));
+			if (!ModelManager.getInstance().createBundle(downloadId).isValid()) {
+				AppLogger.getInstance().logInfo(app.text.StringDecoder.decodeString(""));
 			}
 
 			if (!statusHelper.tryStartWithPrompt(getContext(), action, isDefaultScene)) {
 				boolean opened = tryOpenQuickApp(action);
 				if (action == 1) {
 					if (!opened) {
-						LogUtils.log(TAG, h.n.b.e_2.ೞ("") + downloadId + h.n.b.e_2.ೞ(""), (Throwable)null);
+						LogUtils.log(TAG, app.text.StringDecoder.decodeString("") + downloadId + app.text.StringDecoder.decodeString(""), (Throwable)null);
 						startWithRecord(true);
 					}
 				} else if (action == 2 && !opened) {
-					LogUtils.log(TAG, h.n.b.e_2.ೞ("") + downloadId + h.n.b.e_2.ೞ(""), (Throwable)null);
+					LogUtils.log(TAG, app.text.StringDecoder.decodeString("") + downloadId + app.text.StringDecoder.decodeString(""), (Throwable)null);
 					prepareDownload(true);
 				}
 			}
@@ -604,7 +604,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 
 	@Override
 	public void removeRecord() {
-		AdDownloadManager.getInstance().removeDownload(downloadId);
+		ModelManager.getInstance().removeDownload(downloadId);
 	}
 
 	public void startWithRecord(boolean giveStartEvent) {
@@ -624,22 +624,22 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 			DownloadEventReporter.getInstance().sendClickEvent(downloadId, 2);
 		}
 
-		if (!PermissionUtils.hasPermission(h.n.b.e_2.ೞ("")) && !getDownloadController().enableNewActivity()) {
+		if (!PermissionUtils.hasPermission(app.text.StringDecoder.decodeString("")) && !getDownloadController().enableNewActivity()) {
 			downloadModel.setFilePath(statusHelper.getSavePath());
 		}
 
 		if (ModelSettingUtils.getModelFlags(downloadModel) == 0) {
-			LogUtils.log(TAG, h.n.b.e_2.ೞ(""), (Throwable)null);
+			LogUtils.log(TAG, app.text.StringDecoder.decodeString(""), (Throwable)null);
 			statusHelper.checkPermission(new PermissionCallback2() {
 				@Override
 				public void onGranted() {
-					LogUtils.log(TAG, h.n.b.e_2.ೞ(""), (Throwable)null);
+					LogUtils.log(TAG, app.text.StringDecoder.decodeString(""), (Throwable)null);
 					dispatchDownload(forcePermission);
 				}
 
 				@Override
 				public void onDenied(String msg) {
-					LogUtils.log(TAG, h.n.b.e_2.ೞ(""), (Throwable)null);
+					LogUtils.log(TAG, app.text.StringDecoder.decodeString(""), (Throwable)null);
 				}
 			});
 		} else {
@@ -649,7 +649,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 	}
 
 	private void prepareAndStart(boolean interceptFlag) {
-		if (ModelSettingUtils.getModelSettings(downloadModel).getIntSetting(h.n.b.e_2.ೞ("")) == 1 && downloadInfo != null) {
+		if (ModelSettingUtils.getModelSettings(downloadModel).getIntSetting(app.text.StringDecoder.decodeString("")) == 1 && downloadInfo != null) {
 			NotificationDispatcher.getInstance().removeAndCancel(downloadInfo.getId());
 		}
 
@@ -669,25 +669,25 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 		if (downloadModel != null) {
 			if (downloadModel.isAd()) {
 				if (downloadModel.getId() <= 0L || TextUtils.isEmpty(downloadModel.getLogExtra())) {
-					AppLogger.getInstance().logInfo(h.n.b.e_2.ೞ(""));
+					AppLogger.getInstance().logInfo(app.text.StringDecoder.decodeString(""));
 				}
 			} else if (downloadModel.getId() == 0L && downloadModel instanceof AdDownloadModel) {
-				AppLogger.getInstance().logErrorMessage(false, h.n.b.e_2.ೞ(""));
-				if (DownloadSettings.getEmptyInstance().getBoolean(h.n.b.e_2.ೞ(""))) {
+				AppLogger.getInstance().logErrorMessage(false, app.text.StringDecoder.decodeString(""));
+				if (DownloadSettings.getEmptyInstance().getBoolean(app.text.StringDecoder.decodeString(""))) {
 					AdDownloadModel adDownloadModel = (AdDownloadModel)downloadModel;
 					adDownloadModel.setId(downloadModel.getDownloadUrl().hashCode());
 				}
 			}
 
-			AdDownloadManager.getInstance().addDownloadModel(downloadModel);
+			ModelManager.getInstance().addDownloadModel(downloadModel);
 			downloadId = downloadModel.getId();
 			this.downloadModel = downloadModel;
 			if (AdDownloadUtils.isAdDownloadModel(downloadModel)) {
 				((AdDownloadModel)downloadModel).setExtraValue(3L);
-				AdDownloadInfo adInfo = AdDownloadManager.getInstance().getAdModel(downloadId);
+				AdDownloadInfo adInfo = ModelManager.getInstance().getAdModel(downloadId);
 				if (adInfo != null && adInfo.getExtraValue() != 3L) {
 					adInfo.setExtraValue2(3L);
-					ModelStore.getInstance().saveModel(adInfo);
+					ModelManager.getInstance().addAdModel(adInfo);
 				}
 			}
 		}
@@ -697,25 +697,25 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 
 	public DownloadTaskController setController(DownloadController downloadController) {
 		this.downloadController = downloadController;
-		if (ModelSettingUtils.getModelSettings(downloadModel).getIntSetting(h.n.b.e_2.ೞ("")) == 1) {
+		if (ModelSettingUtils.getModelSettings(downloadModel).getIntSetting(app.text.StringDecoder.decodeString("")) == 1) {
 			getDownloadController().setLinkMode(1);
 		}
 
-		if (DownloadSettings.getEmptyInstance().getBoolean(h.n.b.e_2.ೞ(""))) {
+		if (DownloadSettings.getEmptyInstance().getBoolean(app.text.StringDecoder.decodeString(""))) {
 			JSONObject extra = downloadModel.getExtra();
-			if (extra != null && extra.optInt(h.n.b.e_2.ೞ("")) > 0) {
+			if (extra != null && extra.optInt(app.text.StringDecoder.decodeString("")) > 0) {
 				getDownloadController().setEnableNewActivity(false);
 			}
 		}
 
-		AdDownloadManager.getInstance().putController(downloadId, getDownloadController());
+		ModelManager.getInstance().putController(downloadId, getDownloadController());
 		return this;
 	}
 
 	public DownloadTaskController setEventConfig(DownloadEventConfig eventConfig) {
 		this.eventConfig = eventConfig;
 		isDefaultScene = getEventConfig().getDownloadScene() == 0;
-		AdDownloadManager.getInstance().putEventConfig(downloadId, getEventConfig());
+		ModelManager.getInstance().putEventConfig(downloadId, getEventConfig());
 		return this;
 	}
 
@@ -729,15 +729,15 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 	}
 
 	private void performAction(int downloadId, int curStatus, @NonNull DownloadInfo info) {
-		if (DownloadSettings.getEmptyInstance().getBoolean(h.n.b.e_2.ೞ(""))) {
+		if (DownloadSettings.getEmptyInstance().getBoolean(app.text.StringDecoder.decodeString(""))) {
 			if (curStatus == -3 || DownloadManagerProxy.getInstance().isDownloading(downloadId)) {
-				AppDownloader.getInstance().controlDownload(DownloadSdkHolder.getContext(), downloadId, curStatus);
+				AppDownloadManager.getInstance().controlDownload(DownloadSdkHolder.getContext(), downloadId, curStatus);
 				return;
 			}
 
 			startDownloadIfNeeded(false, false);
 		} else {
-			AppDownloader.getInstance().controlDownload(DownloadSdkHolder.getContext(), downloadId, curStatus);
+			AppDownloadManager.getInstance().controlDownload(DownloadSdkHolder.getContext(), downloadId, curStatus);
 		}
 
 	}
@@ -765,7 +765,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 				}
 
 				if (info == null) {
-					info = AppDownloader.getInstance().findDownloadInfo(DownloadSdkHolder.getContext(), url);
+					info = AppDownloadManager.getInstance().findDownloadInfo(DownloadSdkHolder.getContext(), url);
 				}
 
 				return info;
@@ -777,7 +777,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 			if (!isCancelled() && downloadModel != null) {
 				try {
 					VersionCheck checkVersion = ToolUtils.checkVersion(downloadModel.getPackageName(), downloadModel.getVersionCode(), downloadModel.getVersionName());
-					DurationReporter.getInstance().reportDuration(downloadModel.getVersionCode(), checkVersion.getMinVersion(), AdDownloadManager.getInstance().findByInfo(info));
+					DurationReporter.getInstance().reportDuration(downloadModel.getVersionCode(), checkVersion.getMinVersion(), ModelManager.getInstance().findByInfo(info));
 					boolean forceUpdate = checkVersion.isForced();
 					if (info != null && info.getId() != 0 && (forceUpdate || !Downloader.getInstance(DownloadSdkHolder.getContext()).isDownloadSuccessAndFileNotExist(info))) {
 						Downloader.getInstance(DownloadSdkHolder.getContext()).removeTaskMainListener(info.getId());

@@ -6,7 +6,7 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
-import com.ss.android.downloadlib.addownload.model.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DownloadRecord;
 import com.ss.android.downloadlib.addownload.prompt.InstallPromptManager;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
@@ -17,9 +17,8 @@ import com.ss.android.socialbase.appdownloader.AppDownloadManager;
 import com.ss.android.socialbase.appdownloader.install.RomInfo;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.setting.TaskSettings;
+import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 import com.ss.android.socialbase.downloader.util.PermissionChecker;
-import com.ss.android.socialbase.downloader.util.ValueUtils;
 
 import org.json.JSONObject;
 
@@ -54,30 +53,30 @@ public class InstallCheckHandler implements EventHandler.Callback2 {
                                   String logExtra, String filePath){
         DownloadRecord downloadRecord = new DownloadRecord(downloadInfo.getId(), adId,
                 extValue, packageName, appName, logExtra, filePath);
-        TaskSettings taskSettings = TaskSettings.getInstance(downloadInfo.getId());
+        DownloadSettings taskSettings = DownloadSettings.getForId(downloadInfo.getId());
 
-        if (taskSettings.getIntOr(h.n.b.e_2.ೞ(""), 1) == 0) {
+        if (taskSettings.getIntOr(app.text.StringDecoder.decodeString(""), 1) == 0) {
             if (RomInfo.isRomChannelPrimary() || RomInfo.isRomChannelSecondary()) {
                 if (PermissionChecker.checkPermission(DownloadSdkHolder.getContext(),
-                        h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""))) {
-                    if (ValueUtils.castToBoolean(downloadInfo.getTempCacheData()
-                            .get(h.n.b.e_2.ೞ("")), false)) {
+                        app.text.StringDecoder.decodeString(""), app.text.StringDecoder.decodeString(""))) {
+                    if (com.ss.android.socialbase.downloader.util.DownloadUtils.castToBoolean(downloadInfo.getTempCacheData()
+                            .get(app.text.StringDecoder.decodeString("")), false)) {
                         Message message = handler.obtainMessage(MSG_TYPE_DETAIL, downloadRecord);
                         message.arg1 = SHOW_DETAIL_STEP;
-                        int delay = taskSettings.getIntOr(h.n.b.e_2.ೞ(""), 60 * 1000);
+                        int delay = taskSettings.getIntOr(app.text.StringDecoder.decodeString(""), 60 * 1000);
                         handler.sendMessageDelayed(message, delay);
 
                         return;
                     }
 
-                    AdDownloadInfo adDownloadInfo = AdDownloadManager.getInstance()
+                    AdDownloadInfo adDownloadInfo = ModelManager.getInstance()
                             .getAdModel(downloadRecord.adId);
 
                     JSONObject extraObj = new JSONObject();
                     int status = -1;
                     try {
-                        extraObj.put(h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""));
-                        extraObj.put(h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""));
+                        extraObj.put(app.text.StringDecoder.decodeString(""), app.text.StringDecoder.decodeString(""));
+                        extraObj.put(app.text.StringDecoder.decodeString(""), app.text.StringDecoder.decodeString(""));
                         status = 5;
                     } catch (Exception e) {
                     }
@@ -86,8 +85,8 @@ public class InstallCheckHandler implements EventHandler.Callback2 {
                     DownloadSdkHolder.getDownloadFailListener()
                             .onDownloadFailed(null, baseException, status);
 
-                    DownloadEventReporter.getInstance().sendEventWithTagAndExtra(h.n.b.e_2.ೞ(""),
-                            h.n.b.e_2.ೞ(""), extraObj, adDownloadInfo);
+                    DownloadEventReporter.getInstance().sendEventWithTagAndExtra(app.text.StringDecoder.decodeString(""),
+                            app.text.StringDecoder.decodeString(""), extraObj, adDownloadInfo);
                 }
             }
         }
@@ -130,22 +129,22 @@ public class InstallCheckHandler implements EventHandler.Callback2 {
         }
 
         if (SHOW_DETAIL_STEP == step) {
-            AdDownloadInfo adDownloadInfo = AdDownloadManager.getInstance()
+            AdDownloadInfo adDownloadInfo = ModelManager.getInstance()
                     .getAdModel(downloadRecord.adId);
 
             JSONObject extraObj = new JSONObject();
             int status = -1;
             try {
-                extraObj.put(h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""));
+                extraObj.put(app.text.StringDecoder.decodeString(""), app.text.StringDecoder.decodeString(""));
 
                 if (DownloadUtils.isPackageInstalled(DownloadSdkHolder.getContext(),
                         downloadRecord.packageName)) {
                     //installed
-                    extraObj.put(h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""));
+                    extraObj.put(app.text.StringDecoder.decodeString(""), app.text.StringDecoder.decodeString(""));
                     status = 4;
                 } else {
                     //not install
-                    extraObj.put(h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""));
+                    extraObj.put(app.text.StringDecoder.decodeString(""), app.text.StringDecoder.decodeString(""));
                     status = 5;
                 }
             } catch (Exception e) {
@@ -155,30 +154,30 @@ public class InstallCheckHandler implements EventHandler.Callback2 {
             DownloadSdkHolder.getDownloadFailListener()
                     .onDownloadFailed(null, baseException, status);
 
-            DownloadEventReporter.getInstance().sendEventWithTagAndExtra(h.n.b.e_2.ೞ(""),
-                    h.n.b.e_2.ೞ(""), extraObj, adDownloadInfo);
+            DownloadEventReporter.getInstance().sendEventWithTagAndExtra(app.text.StringDecoder.decodeString(""),
+                    app.text.StringDecoder.decodeString(""), extraObj, adDownloadInfo);
         }
 
         if (DownloadUtils.isPackageInstalled(DownloadSdkHolder.getContext(),
                 downloadRecord.packageName)) {
             DownloadEventReporter.getInstance()
-                    .sendEventForId(h.n.b.e_2.ೞ(""), downloadRecord.adId);
+                    .sendEventForId(app.text.StringDecoder.decodeString(""), downloadRecord.adId);
 
             return;
         }
 
         if (!DownloadUtils.isFilePathValid(downloadRecord.filePath)) {
             DownloadEventReporter.getInstance().sendEventForId(
-                    h.n.b.e_2.ೞ(""), downloadRecord.adId);
+                    app.text.StringDecoder.decodeString(""), downloadRecord.adId);
             return;
         }
 
         if (InstallPromptManager.getInstance()
                 .isPendingPackage(downloadRecord.packageName)) {
-            DownloadEventReporter.getInstance().sendEventForId(h.n.b.e_2.ೞ(""), downloadRecord.adId);
+            DownloadEventReporter.getInstance().sendEventForId(app.text.StringDecoder.decodeString(""), downloadRecord.adId);
             return;
         }
-        DownloadEventReporter.getInstance().sendEventForId(h.n.b.e_2.ೞ(""), downloadRecord.adId);
+        DownloadEventReporter.getInstance().sendEventForId(app.text.StringDecoder.decodeString(""), downloadRecord.adId);
         AppDownloadManager.isDownloadResumed(
                 DownloadSdkHolder.getContext(), (int) downloadRecord.downloadId);
     }

@@ -10,10 +10,10 @@ import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.model.AdEvent;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
-import com.ss.android.downloadad.api.model.AdEventInfo;
-import com.ss.android.downloadlib.addownload.model.AdDownloadManager;
+import com.ss.android.downloadad.api.model.AdInfo2;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DownloadStorage;
-import com.ss.android.downloadlib.addownload.model.DownloadModelBundle;
+import com.ss.android.downloadlib.addownload.model.DownloadTask2;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
 import com.ss.android.downloadlib.launch.DownloadReportHelper;
 import com.ss.android.downloadlib.launch.DownloadUtils;
@@ -22,7 +22,6 @@ import com.ss.android.socialbase.appdownloader.install.RomInfo;
 import com.ss.android.socialbase.appdownloader.notification.PermissionDialogHelper;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.utils.DownloadUtil;
 
 import app.text.StringDecoder;
 
@@ -51,37 +50,37 @@ public class DownloadEventReporter {
      * download event 事件上报
      */
     public void sendEventForId(String tag, long id) {
-        AdDownloadInfo adInfo = AdDownloadManager.getInstance().getAdModel(id);
+        AdDownloadInfo adInfo = ModelManager.getInstance().getAdModel(id);
         if (adInfo != null) {
             sendEvent(tag, adInfo);
         } else {
-            DownloadModelBundle bundle = AdDownloadManager.getInstance().createBundle(id);
+            DownloadTask2 bundle = ModelManager.getInstance().createBundle(id);
             sendEvent(tag, bundle);
         }
     }
 
     public void sendEventForModel(String tag, @NonNull DownloadModel downloadModel,
                                   @NonNull DownloadEventConfig downloadEventConfig, @NonNull DownloadController downloadController) {
-        AdEventInfo bundle = new DownloadModelBundle(downloadModel.getId(), downloadModel, downloadEventConfig, downloadController);
+        AdInfo2 bundle = new DownloadTask2(downloadModel.getId(), downloadModel, downloadEventConfig, downloadController);
         sendEvent(tag, bundle);
     }
 
     public void sendEventWithJson(JSONObject jsonObject, @NonNull AdDownloadInfo adInfo) {
-        sendEventWithTagAndExtra(adInfo.getEventTag(), StringDecoder.decodeString(""), jsonObject, adInfo);
+        sendEventWithTagAndExtra(adInfo.getClickButtonTag(), StringDecoder.decodeString(""), jsonObject, adInfo);
     }
 
     /**
      * 下载事件上报
      */
-    public void sendEvent(String tag, AdEventInfo adInfo) {
+    public void sendEvent(String tag, AdInfo2 adInfo) {
         sendEventWithTagAndExtra(null, tag, adInfo);
     }
 
-    public void sendEventWithTagAndExtra(String refer, String tag, AdEventInfo adInfo) {
+    public void sendEventWithTagAndExtra(String refer, String tag, AdInfo2 adInfo) {
         sendEventWithTagAndExtra(refer, tag, null, adInfo);
     }
 
-    public void sendEventWithTagAndExtra(String refer, String tag, JSONObject extra, AdEventInfo adInfo) {
+    public void sendEventWithTagAndExtra(String refer, String tag, JSONObject extra, AdInfo2 adInfo) {
         sendEventWithTagAndExtra(refer, tag, extra, 0, 0, adInfo);
     }
 
@@ -89,32 +88,32 @@ public class DownloadEventReporter {
      * Builds the event model and hands it to the configured event sink;
      * skipped when the ad info is missing or invalid.
      */
-    private void sendEventWithTagAndExtra(String refer, String tag, JSONObject extra, long model, int eventType, AdEventInfo adInfo) {
+    private void sendEventWithTagAndExtra(String refer, String tag, JSONObject extra, long model, int eventType, AdInfo2 adInfo) {
         if (adInfo == null) {
             AppLogger.getInstance().logError(StringDecoder.decodeString(""));
             return;
         }
-        if (adInfo instanceof DownloadModelBundle) {
-            if (((DownloadModelBundle) adInfo).isInvalid()) {
+        if (adInfo instanceof DownloadTask2) {
+            if (((DownloadTask2) adInfo).isInvalid()) {
                 AppLogger.getInstance().logError(StringDecoder.decodeString(""));
                 return;
             }
         }
         try {
             AdEvent builder = new AdEvent.Builder()
-                    .setTag(DownloadUtils.firstNonEmpty(new String[]{refer, adInfo.getEventTag(), StringDecoder.decodeString("")}))
+                    .setTag(DownloadUtils.firstNonEmpty(new String[]{refer, adInfo.getClickButtonTag(), StringDecoder.decodeString("")}))
                     .setLabel(tag)
                     .setIsAd(adInfo.isAd())
-                    .setAdId(adInfo.getAdId())
+                    .setAdId(adInfo.getId())
                     .setLogExtra(adInfo.getLogExtra())
-                    .setExtValue(model > 0 ? model : adInfo.getExtValue())
-                    .setExtraInfo(adInfo.getExtraInfo())
-                    .setModel(adInfo.getModel())
+                    .setExtValue(model > 0 ? model : adInfo.getExtraValue())
+                    .setExtraInfo(adInfo.getEventExtra())
+                    .setModel(adInfo.getDownloadModel())
                     .setExtJson(DownloadUtils.mergeAll(new JSONObject[]{buildEventJson(adInfo), extra}))
-                    .setEventSource(adInfo.getEventSource())
-                    .setPrimaryEvent(adInfo.isPrimaryEvent())
+                    .setEventSource(adInfo.getSourceType())
+                    .setPrimaryEvent(adInfo.isEnableV3Event())
                     .setEventType(eventType > 0 ? eventType : 2)
-                    .setExtraObject(adInfo.getExtraObject())
+                    .setExtraObject(adInfo.getTag())
                     .build();
             dispatchAdEvent(builder);
         } catch (Exception e) {
@@ -122,10 +121,10 @@ public class DownloadEventReporter {
         }
     }
 
-    private JSONObject buildEventJson(AdEventInfo adInfo) {
+    private JSONObject buildEventJson(AdInfo2 adInfo) {
         final JSONObject creatives = new JSONObject();
         try {
-            DownloadUtils.mergeJson(adInfo.getExtraJson(), creatives);
+            DownloadUtils.mergeJson(adInfo.getExtra(), creatives);
             DownloadUtils.mergeJson(adInfo.getParamsJson(), creatives);
             creatives.putOpt(StringDecoder.decodeString(""), adInfo.getDownloadUrl());
             creatives.putOpt(StringDecoder.decodeString(""), adInfo.getPackageName());
@@ -154,12 +153,12 @@ public class DownloadEventReporter {
         }
     }
 
-    public void sendEventWithExtra(String tag, JSONObject extra, AdEventInfo adInfo) {
+    public void sendEventWithExtra(String tag, JSONObject extra, AdInfo2 adInfo) {
         sendEventWithTagAndExtra(null, tag, extra, adInfo);
     }
 
     public void sendQuickAppEvent(long id, boolean isOpen, int type) {
-        DownloadModelBundle bundle = AdDownloadManager.getInstance().createBundle(id);
+        DownloadTask2 bundle = ModelManager.getInstance().createBundle(id);
         if (bundle.isInvalid()) {
             AppLogger.getInstance().logError(StringDecoder.decodeString(""));
             return;
@@ -183,7 +182,7 @@ public class DownloadEventReporter {
         if (downInfo == null) {
             return;
         }
-        AdDownloadInfo info = AdDownloadManager.getInstance().findByInfo(downInfo);
+        AdDownloadInfo info = ModelManager.getInstance().findByInfo(downInfo);
         if (info == null) {
             AppLogger.getInstance().logError(StringDecoder.decodeString(""));
             return;
@@ -212,7 +211,7 @@ public class DownloadEventReporter {
         } catch (JSONException jsonExp) {
             jsonExp.printStackTrace();
         }
-        sendEventWithTagAndExtra(info.getEventTag(), StringDecoder.decodeString(""), creatives, info);
+        sendEventWithTagAndExtra(info.getClickButtonTag(), StringDecoder.decodeString(""), creatives, info);
         DownloadStorage.getInstance().saveModel(info);
     }
 
@@ -220,7 +219,7 @@ public class DownloadEventReporter {
         if (downInfo == null) {
             return;
         }
-        AdDownloadInfo info = AdDownloadManager.getInstance().findByInfo(downInfo);
+        AdDownloadInfo info = ModelManager.getInstance().findByInfo(downInfo);
         if (info == null) {
             return;
         }
@@ -250,11 +249,11 @@ public class DownloadEventReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendEventWithTagAndExtra(info.getEventTag(), StringDecoder.decodeString(""), creatives, info);
+        sendEventWithTagAndExtra(info.getClickButtonTag(), StringDecoder.decodeString(""), creatives, info);
     }
 
     public void sendDownloadBeginEvent(DownloadInfo downloadInfo) {
-        AdDownloadInfo adInfo = AdDownloadManager.getInstance().findByInfo(downloadInfo);
+        AdDownloadInfo adInfo = ModelManager.getInstance().findByInfo(downloadInfo);
         if (adInfo == null) {
             return;
         }
@@ -262,7 +261,7 @@ public class DownloadEventReporter {
             JSONObject creatives = new JSONObject();
             DownloadReportHelper.fillBaseInfo(downloadInfo, creatives);
             adInfo.setStartTime(System.currentTimeMillis());
-            sendEventWithTagAndExtra(adInfo.getEventTag(), StringDecoder.decodeString(""), creatives, adInfo);
+            sendEventWithTagAndExtra(adInfo.getClickButtonTag(), StringDecoder.decodeString(""), creatives, adInfo);
             DownloadStorage.getInstance().saveModel(adInfo);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -270,7 +269,7 @@ public class DownloadEventReporter {
     }
 
     public void sendDownloadErrorEvent(long id, BaseException e) {
-        DownloadModelBundle bundle = AdDownloadManager.getInstance().createBundle(id);
+        DownloadTask2 bundle = ModelManager.getInstance().createBundle(id);
         final JSONObject creatives = new JSONObject();
         try {
             creatives.putOpt(StringDecoder.decodeString(""), 0);
@@ -285,7 +284,7 @@ public class DownloadEventReporter {
     }
 
     public void sendClickEvent(long adId, int row) {
-        DownloadModelBundle bundle = AdDownloadManager.getInstance().createBundle(adId);
+        DownloadTask2 bundle = ModelManager.getInstance().createBundle(adId);
         if (bundle.isInvalid()) {
             AppLogger.getInstance().logError(StringDecoder.decodeString(""));
             return;
@@ -306,7 +305,7 @@ public class DownloadEventReporter {
         try {
             extra.putOpt(StringDecoder.decodeString(""), row);
             extra.putOpt(StringDecoder.decodeString(""), PermissionDialogHelper.isNotificationEnabled() ? 1 : 2);
-            extra.putOpt(StringDecoder.decodeString(""), DownloadUtil.isNetworkConnected(DownloadSdkHolder.getContext()) ? 1 : 2);
+            extra.putOpt(StringDecoder.decodeString(""), com.ss.android.socialbase.downloader.util.DownloadUtils.isNetworkConnected(DownloadSdkHolder.getContext()) ? 1 : 2);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -316,16 +315,16 @@ public class DownloadEventReporter {
         }
     }
 
-    public void sendEventByName(String label, AdEventInfo adInfo) {
+    public void sendEventByName(String label, AdInfo2 adInfo) {
         sendEventWithLabel(label, (JSONObject) null, adInfo);
     }
 
     public void sendEventById(String tag, JSONObject extra, long adId) {
-        AdDownloadInfo adInfo = AdDownloadManager.getInstance().getAdModel(adId);
+        AdDownloadInfo adInfo = ModelManager.getInstance().getAdModel(adId);
         if (adInfo != null) {
             sendEventWithLabel(tag, extra, adInfo);
         } else {
-            DownloadModelBundle bundle = AdDownloadManager.getInstance().createBundle(adId);
+            DownloadTask2 bundle = ModelManager.getInstance().createBundle(adId);
             if (bundle.isInvalid()) {
                 AppLogger.getInstance().logError(StringDecoder.decodeString(""));
             } else {
@@ -334,13 +333,13 @@ public class DownloadEventReporter {
         }
     }
 
-    public void sendEventWithLabel(String label, JSONObject extra, AdEventInfo adInfo) {
+    public void sendEventWithLabel(String label, JSONObject extra, AdInfo2 adInfo) {
         JSONObject creatives = new JSONObject();
         DownloadUtils.putSafely(creatives, StringDecoder.decodeString(""), label);
         sendEventWithTagAndExtra(StringDecoder.decodeString(""), StringDecoder.decodeString(""), DownloadUtils.mergeJson(extra, creatives), adInfo);
     }
 
-    public void sendEventWithStatus(String tag, int status, DownloadModelBundle bundle) {
+    public void sendEventWithStatus(String tag, int status, DownloadTask2 bundle) {
         sendEventWithTagAndExtra(null, tag, null, status, 0, bundle);
     }
 
@@ -349,7 +348,7 @@ public class DownloadEventReporter {
     }
 
     public void sendActionEvent(long downloadId, int action, DownloadInfo downloadInfo) {
-        DownloadModelBundle bundle = AdDownloadManager.getInstance().createBundle(downloadId);
+        DownloadTask2 bundle = ModelManager.getInstance().createBundle(downloadId);
         if (bundle.isInvalid()) {
             AppLogger.getInstance().logError(StringDecoder.decodeString(""));
             return;

@@ -18,7 +18,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadManager;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
-import com.ss.android.socialbase.downloader.util.DownloadFileUtils;
+import com.ss.android.socialbase.downloader.util.DownloadUtils;
 
 import java.io.File;
 
@@ -90,7 +90,7 @@ public class DownloadCompleteHandler implements DownloadCompleteCallback{
                         }
                     });
         }
-        DownloadFileUtils.closeCursors(new Cursor[]{query});
+        DownloadUtils.closeCursors(new Cursor[]{query});
     }
 
 }

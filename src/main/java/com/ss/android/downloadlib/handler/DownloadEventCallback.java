@@ -8,7 +8,7 @@ import com.ss.android.downloadlib.FinishedDownloadTracker;
 import com.ss.android.downloadlib.addownload.DownloadCleaner;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
 import com.ss.android.downloadlib.addownload.InstallCheckHandler;
-import com.ss.android.downloadlib.addownload.model.AdModelStore;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
 import com.ss.android.socialbase.appdownloader.api.AppInstallListener;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -39,7 +39,7 @@ public class DownloadEventCallback implements AppInstallListener {
             return;
         }
 
-        AdDownloadInfo adDownloadeInfo = AdModelStore.getInstance().getByDownloadInfo(downloadInfo);
+        AdDownloadInfo adDownloadeInfo = ModelManager.getInstance().findByInfo(downloadInfo);
         if (adDownloadeInfo == null) {
             return;
         }

@@ -3,7 +3,7 @@ package com.ss.android.downloadlib.handler;
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
 import com.ss.android.downloadlib.DownloadEventHelper;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
-import com.ss.android.downloadlib.addownload.store.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
 import com.ss.android.downloadlib.launch.DownloadUtils;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -21,7 +21,7 @@ public class DownloadEventListener implements EventReporter {
         Downloader downloader = Downloader.getInstance(DownloadSdkHolder.getContext());
         DownloadInfo downloadInfo = downloader.getDownloadInfo(downloadId);
         if (null == downloadInfo) return;
-        AdDownloadManager manager = AdDownloadManager.getInstance();
+        AdDownloadManager manager = ModelManager.getInstance();
         AdDownloadInfo adInfo = manager.findByInfo(downloadInfo);
         if (null == adInfo) return;
         if (StringDecoder.decodeString("").equals(label)) {
@@ -37,7 +37,7 @@ public class DownloadEventListener implements EventReporter {
         Downloader downloader = Downloader.getInstance(DownloadSdkHolder.getContext());
         DownloadInfo downloadInfo = downloader.getDownloadInfo(downloadId);
         if (null == downloadInfo) return;
-        AdDownloadManager manager = AdDownloadManager.getInstance();
+        AdDownloadManager manager = ModelManager.getInstance();
         AdDownloadInfo adInfo = manager.findByInfo(downloadInfo);
         if (null == adInfo) return;
         DownloadEventReporter.getInstance().sendEventWithLabel(label, extra, adInfo);

@@ -4,7 +4,7 @@ import com.ss.android.download.api.config.SecurityChecker;
 import com.ss.android.download.api.uri.JsonUtils;
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
-import com.ss.android.downloadlib.addownload.store.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.launch.DownloadUtils;
 import com.ss.android.socialbase.downloader.depend.DownloadCompleteCallback;
 import com.ss.android.socialbase.downloader.exception.BaseException;
@@ -27,7 +27,7 @@ public class DownloadMimeHandler implements DownloadCompleteCallback {
         String packageName = downloadInfo.getPackageName();
         String targetFilePath = downloadInfo.getTargetFilePath();
         File targetFile = buildTargetFile(packageName, targetFilePath);
-        AdDownloadInfo adInfo = AdDownloadManager.getInstance().findByInfo(downloadInfo);
+        AdDownloadInfo adInfo = ModelManager.getInstance().findByInfo(downloadInfo);
         JSONObject extraJson = null;
         if (null != adInfo) {
             extraJson = DownloadUtils.copyJson(adInfo.getExtraJson());

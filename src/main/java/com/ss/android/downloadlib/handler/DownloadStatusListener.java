@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread;
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
 import com.ss.android.downloadlib.TaskExecutor;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
-import com.ss.android.downloadlib.addownload.store.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DownloadStorage;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
 import com.ss.android.downloadlib.launch.DownloadUtils;
@@ -14,7 +14,6 @@ import com.ss.android.socialbase.downloader.depend.DownloadQueueListener;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
-import com.ss.android.socialbase.downloader.util.DownloadFileUtils;
 
 import java.util.Collection;
 import java.util.List;
@@ -38,8 +37,8 @@ public class DownloadStatusListener implements DownloadListener, DownloadQueueLi
         TaskExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AdDownloadManager.getInstance().loadCache();
-                Map<?, AdDownloadInfo> map = AdDownloadManager.getInstance().getAdModels();
+                ModelManager.getInstance().loadCache();
+                Map<?, AdDownloadInfo> map = ModelManager.getInstance().getAdModels();
                 Collection<AdDownloadInfo> collection = map.values();
                 Downloader downloader;
                 for (AdDownloadInfo info : collection) {
@@ -68,7 +67,7 @@ public class DownloadStatusListener implements DownloadListener, DownloadQueueLi
                         }
                         continue;
                     } else if(downloadInfo.getRealStatus() == -3){
-                        if (DownloadFileUtils.isCompletedFile(downloadInfo)&&!DownloadUtils.shouldDelayInstall(info)) {
+                        if (com.ss.android.socialbase.downloader.util.DownloadUtils.isCompletedFile(downloadInfo)&&!DownloadUtils.shouldDelayInstall(info)) {
                             int openRetryCount = downloadInfo.getSpIntVal(StringDecoder.decodeString(""));
                             if (openRetryCount < settings.getIntOr(StringDecoder.decodeString(""), 1)) {
                                 DownloadActionScheduler.getInstance().scheduleOpen(info);
@@ -83,8 +82,8 @@ public class DownloadStatusListener implements DownloadListener, DownloadQueueLi
 
     @WorkerThread
     public void handleStatus(DownloadInfo downloadInfo, int status, boolean isFailed) {
-        AdDownloadManager.getInstance().loadCache();
-        AdDownloadInfo adInfo = AdDownloadManager.getInstance().findByInfo(downloadInfo);
+        ModelManager.getInstance().loadCache();
+        AdDownloadInfo adInfo = ModelManager.getInstance().findByInfo(downloadInfo);
         if (null == adInfo) return;
         try {
             if (isFailed) {

@@ -3,7 +3,7 @@ package com.ss.android.downloadlib.launch;
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
 import com.ss.android.downloadad.api.model.AdInfo2;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
-import com.ss.android.downloadlib.addownload.model.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DownloadStorage;
 import com.ss.android.socialbase.appdownloader.InstallHelper;
 import com.ss.android.socialbase.appdownloader.InstalledAppInfo;
@@ -27,7 +27,7 @@ public class DownloadReportHelper {
         try {
             fillBaseInfo(info, extra);
 
-            AdDownloadInfo model = AdDownloadManager.getInstance().findByInfo(info);
+            AdDownloadInfo model = ModelManager.getInstance().findByInfo(info);
             if (model == null) {
                 return;
             }
@@ -42,7 +42,7 @@ public class DownloadReportHelper {
         if (extra == null) {
             return;
         }
-        AdDownloadInfo model = AdDownloadManager.getInstance().findByInfo(info);
+        AdDownloadInfo model = ModelManager.getInstance().findByInfo(info);
         if (model == null) {
             return;
         }
@@ -102,7 +102,7 @@ public class DownloadReportHelper {
                 extra.putOpt(StringDecoder.decodeString(""), info.getSavePath());
                 extra.putOpt(StringDecoder.decodeString(""), info.getName());
                 extra.putOpt(StringDecoder.decodeString(""), info.getRealStatus());
-                AdDownloadInfo model = AdDownloadManager.getInstance().findByDownloadId(info.getId());
+                AdDownloadInfo model = ModelManager.getInstance().findByDownloadId(info.getId());
                 if (model != null) {
                     extra.putOpt(StringDecoder.decodeString(""), model.getFirstOpenTime());
                     extra.putOpt(StringDecoder.decodeString(""), model.getInstallFinishTime());

@@ -21,7 +21,7 @@ import com.ss.android.downloadlib.action.DelayedInstallHelper;
 import com.ss.android.downloadlib.activity.JumpKllkActivity;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
-import com.ss.android.downloadlib.addownload.model.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DeepLinkResult;
 import com.ss.android.downloadlib.addownload.model.DownloadTask2;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
@@ -146,7 +146,7 @@ public class IntentLauncher {
         final Intent intent = new Intent(StringDecoder.decodeString(""));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (DownloadSettings.getInstance().optBoolean(StringDecoder.decodeString(""))) {
+            if (DownloadSettings.getGlobalJson().optBoolean(StringDecoder.decodeString(""))) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
         }
@@ -208,12 +208,12 @@ public class IntentLauncher {
                 if (ByteCodec.isInstalled(context, storePkg) && !RomInfo.isComponentMarketRom()) {
                     intent.setPackage(storePkg);
                 }
-                if (DownloadSettings.getInstance().optBoolean(StringDecoder.decodeString(""))) {
+                if (DownloadSettings.getGlobalJson().optBoolean(StringDecoder.decodeString(""))) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 } else if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                if (DownloadSettings.getInstance().optInt(StringDecoder.decodeString("")) == 1) {
+                if (DownloadSettings.getGlobalJson().optInt(StringDecoder.decodeString("")) == 1) {
                     AppLogger.getInstance().check(false, StringDecoder.decodeString(""));
                     return new DeepLinkResult(6, 25);
                 }
@@ -391,7 +391,7 @@ public class IntentLauncher {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(StringDecoder.decodeString(""), url);
         intent.putExtra(StringDecoder.decodeString(""), true);
-        if (DownloadSettings.getInstance().optBoolean(StringDecoder.decodeString(""))) {
+        if (DownloadSettings.getGlobalJson().optBoolean(StringDecoder.decodeString(""))) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         if (ByteCodec.isResolvable(context, intent)) {
@@ -425,7 +425,7 @@ public class IntentLauncher {
 
     public static void openMarketUrl(Context ctx, String url, long downloadId, boolean appendExtra) {
         final JSONObject eventParams = new JSONObject();
-        DownloadTask2 task = AdDownloadManager.getInstance().createBundle(downloadId);
+        DownloadTask2 task = ModelManager.getInstance().createBundle(downloadId);
         try {
             JSONObject op = DownloadSdkHolder.getConfig();
             String w = op.optString(StringDecoder.decodeString(""));
@@ -489,7 +489,7 @@ public class IntentLauncher {
         } catch (JSONException e) {
             eventParams = new JSONObject();
         }
-        DownloadTask2 task = AdDownloadManager.getInstance().createBundle(downloadId);
+        DownloadTask2 task = ModelManager.getInstance().createBundle(downloadId);
 
         try {
             JSONObject op = DownloadSdkHolder.getConfig();

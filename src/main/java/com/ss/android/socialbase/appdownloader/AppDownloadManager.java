@@ -12,7 +12,7 @@ import com.ss.android.socialbase.appdownloader.callback.ApkInstallHandler;
 import com.ss.android.socialbase.appdownloader.callback.ApkUriProvider;
 import com.ss.android.socialbase.appdownloader.callback.DialogBuilderFactory;
 import com.ss.android.socialbase.appdownloader.callback.DownloadListener;
-import com.ss.android.socialbase.appdownloader.callback.EventListener;
+import com.ss.android.socialbase.appdownloader.callback.DownloadStatusListener;
 import com.ss.android.socialbase.appdownloader.callback.MonitorCallback;
 import com.ss.android.socialbase.appdownloader.callback.PermissionCallback;
 import com.ss.android.socialbase.appdownloader.deviceinfo.DeviceInfo;
@@ -20,11 +20,11 @@ import com.ss.android.socialbase.appdownloader.notification.NotificationDownload
 import com.ss.android.socialbase.appdownloader.notification.NotificationStatusManager;
 import com.ss.android.socialbase.appdownloader.notification.PermissionDialogHelper;
 import com.ss.android.socialbase.appdownloader.resume.ResumeManager;
-import com.ss.android.socialbase.downloader.logger.Logger;
+import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.monitor2.DownloadMonitorHelper;
 import com.ss.android.socialbase.downloader.depend.AppInfoProvider;
-import com.ss.android.socialbase.downloader.depend.DownloadEventListener;
+import com.ss.android.socialbase.downloader.depend.DownloadCompleteCallback;
 import com.ss.android.socialbase.downloader.depend.DownloadInterceptor;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.depend.DownloadStatusDepend;
@@ -58,7 +58,7 @@ public class AppDownloadManager {
         public ApkUriProvider downloadSettings;
         public DialogBuilderFactory notifyCallback;
         public AppInstallListener downloadCallback;
-        public EventListener eventListener;
+        public DownloadStatusListener eventListener;
         public DownloadInterceptor downloadInterceptor;
         public AppInfoProvider appInfoProvider;
         public DownloadReceiver receiver;
@@ -79,7 +79,7 @@ public class AppDownloadManager {
         }
 
         @Deprecated
-        public void init(Context context, String appId, DialogBuilderFactory notifyCallback, AppInstallListener downloadCallback, EventListener eventListener) {
+        public void init(Context context, String appId, DialogBuilderFactory notifyCallback, AppInstallListener downloadCallback, DownloadStatusListener eventListener) {
                 if (notifyCallback != null) {
                         this.notifyCallback = notifyCallback;
                 }
@@ -268,16 +268,16 @@ public class AppDownloadManager {
                                                                 @Override
                                                                 public void onStatusChanged(DownloadInfo downloadInfo, BaseException e, int errCode) {
                                                                         if (AppDownloadManager.this.eventListener != null) {
-                                                                                AppDownloadManager.this.eventListener.onEvent(downloadInfo, e, errCode);
+                                                                                AppDownloadManager.this.eventListener.onDownloadStatusChanged(downloadInfo, e, errCode);
                                                                         }
 
                                                                 }
                                                         };
                                                 }
 
-                                                List<DownloadEventListener> listeners = DownloadManager.getDownloadEventListeners();
+                                                List<DownloadCompleteCallback> listeners = DownloadManager.getDownloadEventListeners();
                                                 if (!listeners.isEmpty()) {
-                                                        for (DownloadEventListener listener : listeners) {
+                                                        for (DownloadCompleteCallback listener : listeners) {
                                                                 requestBuilder.addListener(listener);
                                                         }
                                                 }
@@ -350,8 +350,8 @@ public class AppDownloadManager {
                                                         .throttleNetSpeed(requestBuilder.getFileLength())
                                                         .distinctDirectory(requestBuilder.isNeedsUnknownSourceCheck())
                                                         .setAutoInstall(requestBuilder.isShowCompleteNotification());
-                                                if (task != null && !requestBuilder.getDownloadCompleteHandlers().isEmpty()) {
-                                                        task.setDownloadCompleteHandlers(requestBuilder.getDownloadCompleteHandlers());
+                                                if (task != null && !requestBuilder.getListeners().isEmpty()) {
+                                                        task.setDownloadCompleteHandlers(requestBuilder.getListeners());
                                                 }
 
                                                 if (task != null) {
@@ -361,18 +361,18 @@ public class AppDownloadManager {
                                                                 PermissionDialogHelper.showPermissionDialog(requestBuilder.getActivity(), new PermissionCallback() {
                                                                         @Override
                                                                         public void onGranted() {
-                                                                                Logger.debug(AppDownloadManager.TAG, StringDecoder.decode("") + finalAppId);
+                                                                                Logger2.debug(AppDownloadManager.TAG, StringDecoder.decode("") + finalAppId);
                                                                                 AppDownloadManager.this.downloadTaskWithRedirect(task, installStep, startOnForeground);
                                                                         }
 
                                                                         @Override
                                                                         public void onDenied() {
-                                                                                Logger.debug(AppDownloadManager.TAG, StringDecoder.decode("") + finalAppId);
+                                                                                Logger2.debug(AppDownloadManager.TAG, StringDecoder.decode("") + finalAppId);
                                                                                 AppDownloadManager.this.downloadTaskWithRedirect(task, installStep, startOnForeground);
                                                                         }
                                                                 });
                                                         } else {
-                                                                Logger.debug(TAG, StringDecoder.decode("") + appId);
+                                                                Logger2.debug(TAG, StringDecoder.decode("") + appId);
                                                                 this.downloadTaskWithRedirect(task, installStep, startOnForeground);
                                                                 task.getDownloadInfo();
                                                         }
@@ -384,8 +384,8 @@ public class AppDownloadManager {
                                         }
                                 }
                         } catch (Throwable t) {
-                                DownloadMonitorHelper.reportDownloadStatus(requestBuilder.getDownloadHeaderProvider(), null, new BaseException(1003, DownloadUtils.appendErrorMessage(t, StringDecoder.decode(""))), 0);
-                                Logger.error(TAG, String.format(StringDecoder.decode(""), t));
+                                DownloadMonitorHelper.reportToMonitorDepend(requestBuilder.getDownloadHeaderProvider(), null, new BaseException(1003, DownloadUtils.appendErrorMessage(t, StringDecoder.decode(""))), 0);
+                                Logger2.error(TAG, String.format(StringDecoder.decode(""), t));
                                 return 0;
                         }
                 } else {
@@ -497,7 +497,7 @@ public class AppDownloadManager {
 
                                 return downloadInfo;
                         } catch (Throwable t) {
-                                Logger.debug(TAG, String.format(StringDecoder.decode(""), t.getMessage()));
+                                Logger2.debug(TAG, String.format(StringDecoder.decode(""), t.getMessage()));
                                 return null;
                         }
                 } else {
@@ -590,7 +590,7 @@ public class AppDownloadManager {
                 return this.downloadConfig;
         }
 
-        public EventListener getEventListener() {
+        public DownloadStatusListener getEventListener() {
                 return this.eventListener;
         }
 

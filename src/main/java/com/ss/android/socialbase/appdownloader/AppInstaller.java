@@ -577,7 +577,7 @@ public class AppInstaller {
         }
         DownloadNotificationListener downloadNotificationEventListener = Downloader.getInstance(context).getDownloadNotificationEventListener(downloadInfo.getId());
         if (downloadNotificationEventListener != null) {
-            interceptFlag = downloadNotificationEventListener.interceptInstall(isMainThread);
+            interceptFlag = downloadNotificationEventListener.handleResult(isMainThread);
         }
         status[0] = interceptFlag ? 1 : 0;
         if (interceptFlag) {
@@ -682,9 +682,9 @@ public class AppInstaller {
         if (AppDownloadManager.getInstance().getEventListener() != null) {
             if (mPkgInfo == null) {
                 BaseException getPackageInfoException = new BaseException(2001, packageInfoException);
-                AppDownloadManager.getInstance().getEventListener().reportInstallEvent(downloadInfo, getPackageInfoException, getPackageInfoException.getErrorCode());
+                AppDownloadManager.getInstance().getEventListener().onDownloadStatusChanged(downloadInfo, getPackageInfoException, getPackageInfoException.getErrorCode());
             } else {
-                AppDownloadManager.getInstance().getEventListener().reportInstallEvent(downloadInfo, null, 11);
+                AppDownloadManager.getInstance().getEventListener().onDownloadStatusChanged(downloadInfo, null, 11);
             }
         }
         if (handlePackageMismatch(mContext, downloadInfo, mPkgInfo)) {

@@ -80,7 +80,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                             DownloadNotificationListener downloadNotificationEventListener =
                                     Downloader.getInstance(context).getDownloadNotificationEventListener(info.getId());
 
-                            if (downloadNotificationEventListener != null && DownloadUtils.isCurrentProcessName(downloadNotificationEventListener.getProcessName())) {
+                            if (downloadNotificationEventListener != null && DownloadUtils.isCurrentProcessName(downloadNotificationEventListener.getLabel())) {
                                 downloadNotificationEventListener.onNotificationEvent(9, info, packageName, "");
                             }
 

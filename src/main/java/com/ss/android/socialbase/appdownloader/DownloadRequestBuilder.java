@@ -7,18 +7,18 @@ import androidx.annotation.NonNull;
 
 import app.text.StringDecoder;
 
-import com.ss.android.socialbase.appdownloader.config.NotificationConfig;
+import com.ss.android.socialbase.appdownloader.callback.MonitorCallback;
 import com.ss.android.socialbase.downloader.constants.EnqueueType;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
-import com.ss.android.socialbase.downloader.depend.IDownloadHandler;
+import com.ss.android.socialbase.downloader.depend.DownloadCompleteCallback;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
-import com.ss.android.socialbase.downloader.depend.IDownloadMonitor;
-import com.ss.android.socialbase.downloader.depend.IDownloadStatusDepend;
-import com.ss.android.socialbase.downloader.depend.IMonitorDepend;
-import com.ss.android.socialbase.downloader.depend.IRetryHandler;
-import com.ss.android.socialbase.downloader.downloader.DownloadEngine;
-import com.ss.android.socialbase.downloader.downloader.DownloadManagerDepend;
-import com.ss.android.socialbase.downloader.model.DownloadItem;
+import com.ss.android.socialbase.downloader.depend.DownloadActionHandler;
+import com.ss.android.socialbase.downloader.depend.DownloadStatusDepend;
+import com.ss.android.socialbase.downloader.depend.MonitorDepend;
+import com.ss.android.socialbase.downloader.depend.DiskSpaceHandler;
+import com.ss.android.socialbase.downloader.downloader.ChunkAdjustCalculator;
+import com.ss.android.socialbase.downloader.downloader.RetryDelayCalculator;
+import com.ss.android.socialbase.downloader.model.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +32,11 @@ public class DownloadRequestBuilder {
 
     public String targetFileName;
     public boolean enableSilentInstall;
-    public NotificationConfig notificationConfig;
-    public IMonitorDepend monitorDepend;
-    public IDownloadStatusDepend downloadStatusDepend;
+    public MonitorCallback notificationConfig;
+    public MonitorDepend monitorDepend;
+    public DownloadStatusDepend downloadStatusDepend;
     public IDownloadFileUriProvider fileUriProvider;
-    public IDownloadMonitor downloadMonitor;
+    public DownloadActionHandler downloadMonitor;
     public Activity hostActivity;
     public boolean needsUnknownSourceCheck;
     public int installStep;
@@ -56,11 +56,11 @@ public class DownloadRequestBuilder {
     public String appTitle = StringDecoder.decodeString("");
     public boolean wifiOnly;
     public EnqueueType enqueueType = EnqueueType.ENQUEUE_NONE;
-    public List<DownloadItem> downloadInfos;
+    public List<KeyValuePair> downloadInfos;
     public List<String> downloadUrls;
-    public com.ss.android.socialbase.downloader.downloader.DownloadDispatcher downloadDispatcher;
-    public DownloadEngine downloadEngine;
-    public DownloadManagerDepend downloadManager;
+    public com.ss.android.socialbase.downloader.downloader.ChunkStrategy downloadDispatcher;
+    public ChunkAdjustCalculator downloadEngine;
+    public RetryDelayCalculator downloadManager;
     public IDownloadListener primaryListener;
     public IDownloadListener secondaryListener;
     public boolean allowResume = true;
@@ -70,7 +70,7 @@ public class DownloadRequestBuilder {
     public String packageNameHint;
     public boolean resumeEnabled;
     public boolean allowBackground = true;
-    public List<IDownloadHandler> listeners = new ArrayList<>();
+    public List<DownloadCompleteCallback> listeners = new ArrayList<>();
     public com.ss.android.socialbase.downloader.notification.NotificationHandler notificationHandler;
     public int threadCount;
     public String eventTag;
@@ -80,7 +80,7 @@ public class DownloadRequestBuilder {
     public String userAgent;
     public int[] retryStatusCodes;
     public int retryInterval;
-    public IRetryHandler retryHandler;
+    public DiskSpaceHandler retryHandler;
     public String extraPath;
     public JSONObject extraJson;
     public boolean forceInstall = false;
@@ -104,7 +104,7 @@ public class DownloadRequestBuilder {
         return forceDownload;
     }
 
-    public DownloadManagerDepend getDownloadManager() {
+    public RetryDelayCalculator getDownloadManager() {
         return downloadManager;
     }
 
@@ -144,15 +144,15 @@ public class DownloadRequestBuilder {
         return fileName;
     }
 
-    public IMonitorDepend getDownloadHeaderProvider() {
+    public MonitorDepend getDownloadHeaderProvider() {
         return monitorDepend;
     }
 
-    public IDownloadStatusDepend getDownloadCallback() {
+    public DownloadStatusDepend getDownloadCallback() {
         return downloadStatusDepend;
     }
 
-    public NotificationConfig getNotificationConfig() {
+    public MonitorCallback getNotificationConfig() {
         return notificationConfig;
     }
 
@@ -160,11 +160,11 @@ public class DownloadRequestBuilder {
         return fileUriProvider;
     }
 
-    public IDownloadMonitor getDownloadMonitor() {
+    public DownloadActionHandler getDownloadMonitor() {
         return downloadMonitor;
     }
 
-    public List<IDownloadHandler> getListeners() {
+    public List<DownloadCompleteCallback> getListeners() {
         return listeners;
     }
 
@@ -220,7 +220,7 @@ public class DownloadRequestBuilder {
         return this;
     }
 
-    public DownloadRequestBuilder addListener(IDownloadHandler iDownloadListener) {
+    public DownloadRequestBuilder addListener(DownloadCompleteCallback iDownloadListener) {
         synchronized (this.listeners) {
             if (iDownloadListener != null) {
                 if (!this.listeners.contains(iDownloadListener)) {
@@ -231,7 +231,7 @@ public class DownloadRequestBuilder {
         }
     }
 
-    public DownloadRequestBuilder setRetryHandler(IRetryHandler retryHandler) {
+    public DownloadRequestBuilder setRetryHandler(DiskSpaceHandler retryHandler) {
         this.retryHandler = retryHandler;
         return this;
     }
@@ -241,7 +241,7 @@ public class DownloadRequestBuilder {
         return this;
     }
 
-    public DownloadRequestBuilder setDownloadInfos(List<DownloadItem> downloadInfos) {
+    public DownloadRequestBuilder setDownloadInfos(List<KeyValuePair> downloadInfos) {
         this.downloadInfos = downloadInfos;
         return this;
     }
@@ -272,7 +272,7 @@ public class DownloadRequestBuilder {
         return downloadUrls;
     }
 
-    public IRetryHandler getRetryHandler() {
+    public DiskSpaceHandler getRetryHandler() {
         return retryHandler;
     }
 
@@ -338,7 +338,7 @@ public class DownloadRequestBuilder {
         return this;
     }
 
-    public List<DownloadItem> getDownloadInfos() {
+    public List<KeyValuePair> getDownloadInfos() {
         return downloadInfos;
     }
 
@@ -485,7 +485,7 @@ public class DownloadRequestBuilder {
         return this;
     }
 
-    public com.ss.android.socialbase.downloader.downloader.DownloadDispatcher getDownloadDispatcher() {
+    public com.ss.android.socialbase.downloader.downloader.ChunkStrategy getDownloadDispatcher() {
         return downloadDispatcher;
     }
 
@@ -494,7 +494,7 @@ public class DownloadRequestBuilder {
         return this;
     }
 
-    public DownloadEngine getDownloadEngine() {
+    public ChunkAdjustCalculator getDownloadEngine() {
         return downloadEngine;
     }
 

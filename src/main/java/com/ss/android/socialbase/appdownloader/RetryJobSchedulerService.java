@@ -12,7 +12,7 @@ import android.content.Intent;
 import app.text.StringDecoder;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.downloader.ReserveWifiListener;
+import com.ss.android.socialbase.downloader.downloader.ReserveWifiStatusListener;
 import com.ss.android.socialbase.downloader.impls.NetworkRetryManager;
 import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -33,7 +33,7 @@ public class RetryJobSchedulerService extends JobService {
         }
 
         if(downloadInfo.isPauseReserveOnWifi()) {
-            ReserveWifiListener reserveWifiStatusListener = Downloader.getInstance(DownloadManager.getAppContext()).getReserveWifiStatusListener();
+            ReserveWifiStatusListener reserveWifiStatusListener = Downloader.getInstance(DownloadManager.getAppContext()).getReserveWifiStatusListener();
             if(reserveWifiStatusListener != null) {
                 reserveWifiStatusListener.onStatusChanged(downloadInfo, 2, 3);
             }
@@ -75,7 +75,7 @@ public class RetryJobSchedulerService extends JobService {
             int result = jobScheduler.schedule(builder.build());
 
             if(result > 0 && downloadInfo.isPauseReserveOnWifi()) {
-                ReserveWifiListener reserveWifiStatusListener = Downloader.getInstance(DownloadManager.getAppContext()).getReserveWifiStatusListener();
+                ReserveWifiStatusListener reserveWifiStatusListener = Downloader.getInstance(DownloadManager.getAppContext()).getReserveWifiStatusListener();
                 if(reserveWifiStatusListener != null) {
                     reserveWifiStatusListener.onStatusChanged(downloadInfo, 3, 3);
                 }

@@ -947,4 +947,23 @@ public class AdDownloadInfo implements AdInfo2 {
     public DownloadController getDownloadController() {
         return toDownloadController();
     }
+
+    public long getModelId() {
+        return modelId;
+    }
+
+    @Override
+    public int getDownloadMode() {
+        return downloadMode;
+    }
+
+    @Override
+    public int getDownloadType() {
+        return modelType;
+    }
+
+    @Override
+    public boolean canDelegateLaunch() {
+        return enableAm;
+    }
 }

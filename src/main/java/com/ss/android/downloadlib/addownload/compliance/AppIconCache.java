@@ -96,18 +96,18 @@ public class AppIconCache extends BoundedCache<Long, Bitmap> {
 
                     JSONObject extra = new JSONObject();
                     try {
-                        extra.putOpt(h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""));
-                        extra.putOpt(h.n.b.e_2.ೞ(""), width);
-                        extra.putOpt(h.n.b.e_2.ೞ(""), height);
-                        extra.putOpt(h.n.b.e_2.ೞ(""), bitmap == null ? -1 : bitmap.getByteCount());
+                        extra.putOpt(app.text.StringDecoder.decodeString(""), app.text.StringDecoder.decodeString(""));
+                        extra.putOpt(app.text.StringDecoder.decodeString(""), width);
+                        extra.putOpt(app.text.StringDecoder.decodeString(""), height);
+                        extra.putOpt(app.text.StringDecoder.decodeString(""), bitmap == null ? -1 : bitmap.getByteCount());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    DownloadEventReporter.getInstance().sendEventById(h.n.b.e_2.ೞ(""), extra, id);
+                    DownloadEventReporter.getInstance().sendEventById(app.text.StringDecoder.decodeString(""), extra, id);
 
                     put(downloadId, bitmap);
                 } catch (Exception e) {
-                    AppLogger.getInstance().logException(e, h.n.b.e_2.ೞ(""));
+                    AppLogger.getInstance().logException(e, app.text.StringDecoder.decodeString(""));
                 } finally {
                     DownloadUtils.closeQuietly(inputStream);
                 }

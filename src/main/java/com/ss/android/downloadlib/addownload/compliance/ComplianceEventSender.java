@@ -1,6 +1,6 @@
 package com.ss.android.downloadlib.addownload.compliance;
 
-import com.ss.android.downloadlib.addownload.model.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DownloadTask2;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
 
@@ -9,10 +9,10 @@ import org.json.JSONObject;
 public class ComplianceEventSender {
 
     public static void sendEventWithRefer(String label, long adOrDId) {
-        DownloadTask2 bundle = AdDownloadManager.getInstance().createBundle(adOrDId);
+        DownloadTask2 bundle = ModelManager.getInstance().createBundle(adOrDId);
         if (!bundle.isInvalid()) {
             bundle.eventConfig.setRefer(label);
-            DownloadEventReporter.getInstance().sendEvent(h.n.b.e_2.ೞ(""), bundle);
+            DownloadEventReporter.getInstance().sendEvent(app.text.StringDecoder.decodeString(""), bundle);
         }
     }
 
@@ -28,7 +28,7 @@ public class ComplianceEventSender {
      * @param extra   额外参数
      */
     public static void sendEventByIdWithExtra(String label, JSONObject extra, long adOrDId) {
-        DownloadEventReporter.getInstance().sendEventWithExtra(label, extra, AdDownloadManager.getInstance().createBundle(adOrDId));
+        DownloadEventReporter.getInstance().sendEventWithExtra(label, extra, ModelManager.getInstance().createBundle(adOrDId));
     }
 
     public static void sendEvent(String label, DownloadTask2 bundle) {
@@ -41,11 +41,11 @@ public class ComplianceEventSender {
     public static void sendStatusEvent(int status, DownloadTask2 bundle) {
         JSONObject object = new JSONObject();
         try {
-            object.putOpt(h.n.b.e_2.ೞ(""), status);
+            object.putOpt(app.text.StringDecoder.decodeString(""), status);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DownloadEventReporter.getInstance().sendEventWithExtra(h.n.b.e_2.ೞ(""), object, bundle);
+        DownloadEventReporter.getInstance().sendEventWithExtra(app.text.StringDecoder.decodeString(""), object, bundle);
     }
 
     /**
@@ -54,10 +54,10 @@ public class ComplianceEventSender {
     public static void sendStatusEventById(int status, long adOrDId) {
         JSONObject object = new JSONObject();
         try {
-            object.putOpt(h.n.b.e_2.ೞ(""), status);
+            object.putOpt(app.text.StringDecoder.decodeString(""), status);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DownloadEventReporter.getInstance().sendEventWithExtra(h.n.b.e_2.ೞ(""), object, AdDownloadManager.getInstance().createBundle(adOrDId));
+        DownloadEventReporter.getInstance().sendEventWithExtra(app.text.StringDecoder.decodeString(""), object, ModelManager.getInstance().createBundle(adOrDId));
     }
 }

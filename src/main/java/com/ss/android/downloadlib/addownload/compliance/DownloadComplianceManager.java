@@ -11,7 +11,7 @@ import com.ss.android.downloadlib.AdManager;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
 import com.ss.android.downloadlib.addownload.DownloadTaskController;
-import com.ss.android.downloadlib.addownload.model.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.AdDownloadModel2;
 import com.ss.android.downloadlib.addownload.model.DownloadTask2;
 import com.ss.android.downloadlib.launch.DownloadUtils;
@@ -53,13 +53,13 @@ public class DownloadComplianceManager {
     }
 
     public void resumeDownload(long id) {
-        DownloadTask2 task = AdDownloadManager.getInstance().createBundle(id);
+        DownloadTask2 task = ModelManager.getInstance().createBundle(id);
         DownloadTaskController controller = AdManager.getInstance().getController(task.model.getDownloadUrl());
         if (controller != null) {
             controller.startDownloadIfNeeded(true, true);
         } else {
             ComplianceEventSender.sendStatusEventById(11, id);
-            AppLogger.getInstance().logInfo(h.n.b.e_2.ೞ(""));
+            AppLogger.getInstance().logInfo(app.text.StringDecoder.decodeString(""));
         }
     }
 
@@ -67,7 +67,7 @@ public class DownloadComplianceManager {
         if (!model.isAd()) {
             return false;
         }
-        if (DownloadSdkHolder.getExtraJson().optInt(h.n.b.e_2.ೞ("")) == 0) {
+        if (DownloadSdkHolder.getExtraJson().optInt(app.text.StringDecoder.decodeString("")) == 0) {
             return false;
         }
         String deepLinkUrl = model.getDeepLink() == null ? null : model.getDeepLink().getWebUrl();
@@ -75,7 +75,7 @@ public class DownloadComplianceManager {
             return false;
         }
         Pattern pattern = Pattern.compile(DownloadSdkHolder.getExtraJson()
-                .optString(h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ("")));
+                .optString(app.text.StringDecoder.decodeString(""), app.text.StringDecoder.decodeString("")));
         return !pattern.matcher(deepLinkUrl).matches();
     }
 
@@ -89,7 +89,7 @@ public class DownloadComplianceManager {
         long adId = 0;
         if (!TextUtils.isEmpty(task.model.getLogExtra())) {
             try {
-                adId = DownloadUtils.getLong(new JSONObject(task.model.getLogExtra()), h.n.b.e_2.ೞ(""));
+                adId = DownloadUtils.getLong(new JSONObject(task.model.getLogExtra()), app.text.StringDecoder.decodeString(""));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -98,36 +98,36 @@ public class DownloadComplianceManager {
             }
         } else {
             ComplianceEventSender.sendStatusEvent(9, task);
-            AppLogger.getInstance().logError(h.n.b.e_2.ೞ(""));
+            AppLogger.getInstance().logError(app.text.StringDecoder.decodeString(""));
         }
         long id = task.id;
         AdDownloadModel2 model = ByteCipher.getInstance().find(adId, id);
         if (model != null) {
             AppIconCache.getInstance().loadIconFromUrl(model.getKey(), id, model.appIconUrl);
             startDelegateActivity(model.getKey());
-            ComplianceEventSender.sendEvent(h.n.b.e_2.ೞ(""), task);
+            ComplianceEventSender.sendEvent(app.text.StringDecoder.decodeString(""), task);
             return true;
         }
 
         StringBuilder builder = new StringBuilder();
         if (adId > 0) {
-            builder.append(h.n.b.e_2.ೞ("")).append(adId);
+            builder.append(app.text.StringDecoder.decodeString("")).append(adId);
         }
         if (!TextUtils.isEmpty(task.model.getPackageName())) {
             if (builder.length() > 0) {
-                builder.append(h.n.b.e_2.ೞ(""));
+                builder.append(app.text.StringDecoder.decodeString(""));
             }
-            builder.append(h.n.b.e_2.ೞ("")).append(task.model.getPackageName());
+            builder.append(app.text.StringDecoder.decodeString("")).append(task.model.getPackageName());
         }
         if (builder.length() > 0) {
-            String query = h.n.b.e_2.ೞ("") + builder.toString();
+            String query = app.text.StringDecoder.decodeString("") + builder.toString();
             long finalAdId = adId;
             TaskChain.create(new TaskChain.Task<String, Boolean>() {
                 @Override
                 public Boolean run(String data) {
                     final boolean[] requestReturn = {false};
                     HashMap<String, Object> options = new HashMap();
-                    DownloadSdkHolder.getAppInfoProvider().request(h.n.b.e_2.ೞ(""), data, options, new ComplianceCallback(this, requestReturn));
+                    DownloadSdkHolder.getAppInfoProvider().request(app.text.StringDecoder.decodeString(""), data, options, new ComplianceCallback(this, requestReturn));
                     return requestReturn[0];
                 }
             }, query).then(new TaskChain.Task<Boolean, Object>(){
@@ -135,7 +135,7 @@ public class DownloadComplianceManager {
                 public Object run(Boolean result) {
                     if (result) {
                         startDelegateActivity(AdDownloadModel2.createKey(finalAdId, id));
-                        ComplianceEventSender.sendEventById(h.n.b.e_2.ೞ(""), id);
+                        ComplianceEventSender.sendEventById(app.text.StringDecoder.decodeString(""), id);
                     } else {
                         resumeDownload(id);
                     }
@@ -153,7 +153,7 @@ public class DownloadComplianceManager {
     private boolean parseAndSaveInfo(long adId, long id, String result) {
         boolean parseSuccess = true;
         try {
-            JSONObject response = new JSONObject(result).optJSONObject(h.n.b.e_2.ೞ(""));
+            JSONObject response = new JSONObject(result).optJSONObject(app.text.StringDecoder.decodeString(""));
             if (response == null || response.length() == 0) {
                 ComplianceEventSender.sendStatusEventById(7, id);
                 parseSuccess = false;
@@ -161,24 +161,24 @@ public class DownloadComplianceManager {
                 AdDownloadModel2 model = new AdDownloadModel2();
                 model.adId = adId;
                 model.id = id;
-                model.appIconUrl = response.optString(h.n.b.e_2.ೞ(""));
-                model.appName = response.optString(h.n.b.e_2.ೞ(""));
-                model.appPrivacyUrl = response.optString(h.n.b.e_2.ೞ(""));
-                model.appPermissionUrl = response.optString(h.n.b.e_2.ೞ(""));
-                model.appVersion = response.optString(h.n.b.e_2.ೞ(""));
-                model.appDeveloper = response.optString(h.n.b.e_2.ೞ(""));
-                JSONArray permissions = response.optJSONArray(h.n.b.e_2.ೞ(""));
+                model.appIconUrl = response.optString(app.text.StringDecoder.decodeString(""));
+                model.appName = response.optString(app.text.StringDecoder.decodeString(""));
+                model.appPrivacyUrl = response.optString(app.text.StringDecoder.decodeString(""));
+                model.appPermissionUrl = response.optString(app.text.StringDecoder.decodeString(""));
+                model.appVersion = response.optString(app.text.StringDecoder.decodeString(""));
+                model.appDeveloper = response.optString(app.text.StringDecoder.decodeString(""));
+                JSONArray permissions = response.optJSONArray(app.text.StringDecoder.decodeString(""));
                 if (permissions != null) {
                     for (int i = 0; i < permissions.length(); i++) {
                         JSONObject permissionObj = (JSONObject) permissions.get(i);
-                        model.permissionList.add(new Pair<>(permissionObj.optString(h.n.b.e_2.ೞ("")), permissionObj.optString(h.n.b.e_2.ೞ(""))));
+                        model.permissionList.add(new Pair<>(permissionObj.optString(app.text.StringDecoder.decodeString("")), permissionObj.optString(app.text.StringDecoder.decodeString(""))));
                     }
                 }
                 ByteCipher.getInstance().save(model);
                 AppIconCache.getInstance().loadIconFromUrl(model.getKey(), id, model.appIconUrl);
             }
         } catch (Exception e) {
-            AppLogger.getInstance().logException(e, h.n.b.e_2.ೞ(""));
+            AppLogger.getInstance().logException(e, app.text.StringDecoder.decodeString(""));
             ComplianceEventSender.sendStatusEventById(7, id);
             parseSuccess = false;
         }

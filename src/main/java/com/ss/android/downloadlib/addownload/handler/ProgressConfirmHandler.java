@@ -3,7 +3,7 @@ package com.ss.android.downloadlib.addownload.handler;
 import android.content.Context;
 
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
-import com.ss.android.downloadad.api.model.AdDownloadModel;
+import com.ss.android.downloadad.api.model.AdInfo2;
 import com.ss.android.downloadlib.AppDownloader;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadProgressScaler;
@@ -101,7 +101,7 @@ public class ProgressConfirmHandler implements DownloadHandler {
                 .getIntOr(StringDecoder.decodeString(""), 50);
     }
 
-    private boolean canPrompt(AdDownloadModel adInfo) {
+    private boolean canPrompt(AdInfo2 adInfo) {
         return AdSettingsUtils.getSettings(adInfo).getIntOr(StringDecoder.decodeString(""), 0) == 1
                 && adInfo.isNewActivityEnabled();
     }

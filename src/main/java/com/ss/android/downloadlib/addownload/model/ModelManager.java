@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.ss.android.download.api.download.DefaultDownloadController;
-import com.ss.android.download.api.download.DefaultDownloadEventConfig;
+import com.ss.android.download.api.download.PlainDownloadController;
+import com.ss.android.download.api.download.PlainDownloadEventConfig;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
@@ -166,17 +166,17 @@ public class ModelManager {
      * @return 根据下载 id 组装模型、事件配置和控制器，缺失的配置和控制器使用默认实现
      */
     @NonNull
-    public DownloadBundle createBundle(long downloadId) {
-        DownloadBundle bundle = new DownloadBundle();
+    public DownloadTask2 createBundle(long downloadId) {
+        DownloadTask2 bundle = new DownloadTask2();
         bundle.downloadId = downloadId;
         bundle.model = getDownloadModel(downloadId);
         bundle.eventConfig = getEventConfig(downloadId);
         if (bundle.eventConfig == null) {
-            bundle.eventConfig = new DefaultDownloadEventConfig();
+            bundle.eventConfig = new PlainDownloadEventConfig();
         }
         bundle.controller = getController(downloadId);
         if (bundle.controller == null) {
-            bundle.controller = new DefaultDownloadController();
+            bundle.controller = new PlainDownloadController();
         }
         return bundle;
     }

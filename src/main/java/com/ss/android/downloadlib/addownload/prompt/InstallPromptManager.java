@@ -14,7 +14,7 @@ import com.ss.android.downloadad.api.model.AdDownloadInfo;
 import com.ss.android.downloadlib.AppDownloader;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
-import com.ss.android.downloadlib.addownload.model.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DownloadRecord;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
 import com.ss.android.downloadlib.launch.DownloadUtils;
@@ -183,7 +183,7 @@ public class InstallPromptManager {
     }
 
     private void showInstallDialog(Context context, DownloadRecord record, Callback2 callback, boolean coldStart) {
-        AdDownloadInfo adInfo = AdDownloadManager.getInstance().getAdModel(record.adId);
+        AdDownloadInfo adInfo = ModelManager.getInstance().getAdModel(record.adId);
         if (adInfo == null) {
             AppLogger.getInstance().logError(StringDecoder.decodeString(""));
             return;

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.ss.android.socialbase.appdownloader.AppDownloadUtils;
-import com.ss.android.socialbase.appdownloader.AppDownloader;
-import com.ss.android.socialbase.appdownloader.listener.InstallListener;
+import com.ss.android.socialbase.appdownloader.AppInstaller;
+import com.ss.android.socialbase.appdownloader.AppDownloadManager;
+import com.ss.android.socialbase.appdownloader.callback.DownloadListener;
 import com.ss.android.socialbase.appdownloader.notification.AppNotificationItem;
-import com.ss.android.socialbase.downloader.downloader.AdInfo2;
+import com.ss.android.socialbase.downloader.downloader.ReserveWifiStatusListener;
 import com.ss.android.socialbase.downloader.downloader.ByteCodec;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -18,7 +18,7 @@ import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.NotificationDispatcher;
 import com.ss.android.socialbase.downloader.notification.TaskNotification;
-import com.ss.android.socialbase.downloader.setting.DownloadSetting;
+import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 import com.ss.android.socialbase.downloader.util.DownloadUtils;
 
 import app.text.StringDecoder;
@@ -32,7 +32,7 @@ public class ResumeManager implements ByteCodec {
 
     @Override
     public List<String> getFallbackFileNames() {
-        return AppDownloadUtils.getFallbackFileNames();
+        return AppInstaller.getFallbackFileNames();
     }
 
     @Override
@@ -57,9 +57,9 @@ public class ResumeManager implements ByteCodec {
             return;
         }
 
-        InstallListener installListener = AppDownloader.getInstance().getInstallListener();
+        DownloadListener installListener = AppDownloadManager.getInstance().getInstallListener();
         if (installListener != null) {
-            installListener.onBeforeResume(list);
+            installListener.retryPendingTasks();
         }
 
         Context context = DownloadManager.getContext();
@@ -133,7 +133,7 @@ public class ResumeManager implements ByteCodec {
         if (status == -5 && (StringDecoder.decodeString("").equalsIgnoreCase(info.getMimeType()) || !info.isDownloaded())) {
             boolean wifiCondition;
             boolean hasExtendedWifi;
-            DownloadSetting settings = DownloadSetting.getForId(info.getId());
+            DownloadSettings settings = DownloadSettings.getForId(info.getId());
             int maxResumeCount = settings.getIntOr(StringDecoder.decodeString(""), 0);
             double validityHours = settings.getDoubleOr(StringDecoder.decodeString(""), 72.0D);
             double intervalHours = settings.getDoubleOr(StringDecoder.decodeString(""), 12.0D);
@@ -152,16 +152,16 @@ public class ResumeManager implements ByteCodec {
 
                 if (hasWifi || !hasExtendedWifi || !wifiCondition) {
                     canProceed = true;
-                    AppDownloadUtils.startAppDownload(info, true, hasExtendedWifi);
+                    AppInstaller.startAppDownload(info, true, hasExtendedWifi);
                     info.setLastFailedResumeTime(currentTime);
                     info.setFailedResumeCount(info.getFailedResumeCount() + 1);
                     info.updateSpData();
 
                     if (info.isPauseReserveOnWifi() && hasWifi) {
                         info.setDownloadFromReserveWifi(true);
-                        AdInfo2 reserveWifiListener = AppDownloader.getInstance().getReserveWifiListener();
+                        ReserveWifiStatusListener reserveWifiListener = AppDownloadManager.getInstance().getReserveWifiListener();
                         if (reserveWifiListener != null) {
-                            reserveWifiListener.retryFromReserve(info, 5, resumeType);
+                            reserveWifiListener.onStatusChanged(info, 5, resumeType);
                         }
                     }
                 } else {
@@ -180,14 +180,14 @@ public class ResumeManager implements ByteCodec {
 
             Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + info.getTitle() + StringDecoder.decodeString("") + condition + StringDecoder.decodeString("") + canProceed);
 
-            InstallListener installListener = AppDownloader.getInstance().getInstallListener();
+            DownloadListener installListener = AppDownloadManager.getInstance().getInstallListener();
             if (installListener != null) {
-                installListener.onResumeChecked(info, canProceed);
+                installListener.onStatusChanged(info, canProceed);
             }
         } else if (status == -3 && isRetryableError(info)) {
-            DownloadSetting settings = DownloadSetting.getForId(info.getId());
+            DownloadSettings settings = DownloadSettings.getForId(info.getId());
 
-            if (AppDownloadUtils.needsInstall(context, info)) {
+            if (AppInstaller.needsInstall(context, info)) {
                 return;
             }
 
@@ -219,18 +219,18 @@ public class ResumeManager implements ByteCodec {
         } else if (status == -2) {
             if (info.isPauseReserveOnWifi()) {
                 if (hasWifi) {
-                    AppDownloadUtils.startAppDownload(info, true, true);
+                    AppInstaller.startAppDownload(info, true, true);
                     info.updateSpData();
                     info.setDownloadFromReserveWifi(true);
 
-                    InstallListener installListener = AppDownloader.getInstance().getInstallListener();
+                    DownloadListener installListener = AppDownloadManager.getInstance().getInstallListener();
                     if (installListener != null) {
-                        installListener.onResumeChecked(info, true);
+                        installListener.onStatusChanged(info, true);
                     }
 
-                    AdInfo2 reserveWifiListener = AppDownloader.getInstance().getReserveWifiListener();
+                    ReserveWifiStatusListener reserveWifiListener = AppDownloadManager.getInstance().getReserveWifiListener();
                     if (reserveWifiListener != null) {
-                        reserveWifiListener.retryFromReserve(info, 5, resumeType);
+                        reserveWifiListener.onStatusChanged(info, 5, resumeType);
                     }
                 } else {
                     if (pendingIds == null) {
@@ -250,14 +250,14 @@ public class ResumeManager implements ByteCodec {
     }
 
     private boolean isRetryableError(DownloadInfo info) {
-        if (DownloadSetting.getForId(info.getId()).getBooleanOr(StringDecoder.decodeString(""), false)) {
+        if (DownloadSettings.getForId(info.getId()).getBooleanOr(StringDecoder.decodeString(""), false)) {
             return DownloadUtils.checkMd5(info, false, info.getMd5());
         }
         return info.isDownloaded();
     }
 
     private void resumePausedDownload(DownloadInfo info, Context context) {
-        DownloadSetting settings = DownloadSetting.getForId(info.getId());
+        DownloadSettings settings = DownloadSettings.getForId(info.getId());
         int maxResumeCount = settings.getIntOr(StringDecoder.decodeString(""), 0);
         double validityHours = settings.getDoubleOr(StringDecoder.decodeString(""), 72.0D);
         int pausedResumeCount = info.getPausedResumeCount();

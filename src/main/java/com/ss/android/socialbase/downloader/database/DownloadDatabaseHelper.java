@@ -7,7 +7,7 @@ import android.os.Build;
 
 import app.text.StringDecoder;
 
-import com.ss.android.socialbase.downloader.log.Logger;
+import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
@@ -79,8 +79,8 @@ public class DownloadDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (Logger.isDebugEnabled()) {
-            Logger.debugDefault(StringDecoder.decodeString(""));
+        if (Logger2.isDebugEnabled()) {
+            Logger2.debugDefault(StringDecoder.decodeString(""));
         }
     }
 

@@ -290,7 +290,7 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
 
         try {
             synchronized (stmt) {
-                chunk.bindValue(stmt);
+                chunk.bindToStatement(stmt);
                 stmt.executeInsert();
             }
         } catch (Throwable ex) {
@@ -808,7 +808,7 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
                             boolean removed = false;
                             if (info.isCanResumeFromBreakPointStatus()) {
                                 info.setStatus(-5);
-                                if (DownloadSettings.getGlobal().getBoolean(LogMessages.decodeString(""), true)) {
+                                if (DownloadSettings.getEmptyInstance().getBooleanOr(LogMessages.decodeString(""), true)) {
                                     pending.put(info.getId(), info);
                                 }
                             }
@@ -834,7 +834,7 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
                                         info.getStatus(),
                                         info.getSavePath(),
                                         info.getName())) {
-                                    boolean keepNetDisc = DownloadFeatureUtils.hasFlag(0x2000000);
+                                    boolean keepNetDisc = DownloadFeatureUtils.isFeatureEnabled(0x2000000);
                                     if (!keepNetDisc) {
                                         info.erase();
                                     } else {
@@ -849,7 +849,7 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
                                 int originalId = info.getId();
                                 int newId = 0;
                                 if (generator != null) {
-                                    newId = generator.generate(
+                                    newId = generator.generateId(
                                             info.getUrl(), info.getSavePath());
                                 }
                                 if (newId != originalId) {
@@ -875,7 +875,7 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
                                         continue;
                                     }
                                     DownloadInfo di = infoArray.get(key);
-                                    if (DownloadFeatureUtils.hasFlag(0x2000)) {
+                                    if (DownloadFeatureUtils.isFeatureEnabled(0x2000)) {
                                         if (di == null || di.isChunkBreakpointAvailable()
                                                 || di.getStatus() == -3) {
                                             continue;
@@ -945,7 +945,7 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
             try {
                 beginTransaction();
                 if (!toDelete.isEmpty()) {
-                    if (DownloadSettings.getGlobal().isEnabled(
+                    if (DownloadSettings.getEmptyInstance().getBoolean(
                             LogMessages.decodeString(""))) {
                         String[] whereArgs = new String[toDelete.size()];
                         for (int i = 0; i < toDelete.size(); i++) {
@@ -1007,7 +1007,7 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
                         DownloadInfo i = infoArray.valueAt(j);
                         int infoId = i.getId();
                         List<DownloadChunk> chunks = getChunks(infoId);
-                        List<DownloadChunk> arrangedChunks = DownloadUtils.buildChunkTree(chunks);
+                        List<DownloadChunk> arrangedChunks = DownloadUtils.reorganizeChunks(chunks);
                         boolean hasArranged = arrangedChunks != null && arrangedChunks.size() > 0;
                         if (hasArranged) {
                             chunkArray.put(infoId, arrangedChunks);

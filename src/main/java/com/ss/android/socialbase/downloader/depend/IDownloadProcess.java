@@ -21,14 +21,14 @@ public interface IDownloadProcess extends IInterface {
         static final int TRANSACTION_getProcessName = 3;
 
         public BinderStub() {
-            this.attachInterface(this, h.n.b.e_2.ೞ(""));
+            this.attachInterface(this, app.text.StringDecoder.decodeString(""));
         }
 
         public static IDownloadProcess asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(h.n.b.e_2.ೞ(""));
+            IInterface iin = obj.queryLocalInterface(app.text.StringDecoder.decodeString(""));
             if (iin instanceof IDownloadProcess) {
                 return (IDownloadProcess) iin;
             }
@@ -46,7 +46,7 @@ public interface IDownloadProcess extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel requestData, Parcel responseData, int flags) throws RemoteException {
-            String descriptor = h.n.b.e_2.ೞ("");
+            String descriptor = app.text.StringDecoder.decodeString("");
             switch (code) {
                 case INTERFACE_TRANSACTION: {
                     responseData.writeString(descriptor);
@@ -114,7 +114,7 @@ public interface IDownloadProcess extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(h.n.b.e_2.ೞ(""));
+                    _data.writeInterfaceToken(app.text.StringDecoder.decodeString(""));
                     _data.writeInt(downloadId);
                     if ((info != null)) {
                         _data.writeInt(TRANSACTION_startDownload);
@@ -142,7 +142,7 @@ public interface IDownloadProcess extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     boolean _result;
-                    _data.writeInterfaceToken(h.n.b.e_2.ೞ(""));
+                    _data.writeInterfaceToken(app.text.StringDecoder.decodeString(""));
                     _data.writeInt(degrade ? TRANSACTION_startDownload : 0);
                     if (!this.mRemote.transact(TRANSACTION_setForeground, _data, _reply, 0) && getDefaultImpl() != null) {
                         _result = getDefaultImpl().setForeground(degrade);
@@ -162,7 +162,7 @@ public interface IDownloadProcess extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken(h.n.b.e_2.ೞ(""));
+                    _data.writeInterfaceToken(app.text.StringDecoder.decodeString(""));
                     if (!this.mRemote.transact(TRANSACTION_getProcessName, _data, _reply, 0) && getDefaultImpl() != null) {
                         return getDefaultImpl().getProcessName();
                     } else {

@@ -32,11 +32,11 @@ public abstract class BaseDownloadService implements DownloadServiceDelegate {
         @Override
         public void run() {
             if (Logger2.isDebugEnabled()) {
-                Logger2.debug(getTag(), h.n.b.e_2.ೞ(""));
+                Logger2.debug(getTag(), app.text.StringDecoder.decodeString(""));
             }
             if (!mServiceRunning) {
                 if (Logger2.isDebugEnabled()) {
-                    Logger2.debug(getTag(), h.n.b.e_2.ೞ(""));
+                    Logger2.debug(getTag(), app.text.StringDecoder.decodeString(""));
                 }
                 startService(DownloadManager.getAppContext(), null);
             }
@@ -64,7 +64,7 @@ public abstract class BaseDownloadService implements DownloadServiceDelegate {
 
     @Override
     public boolean isForeground() {
-        Logger2.info(TAG, h.n.b.e_2.ೞ("") + mIsForeground);
+        Logger2.info(TAG, app.text.StringDecoder.decodeString("") + mIsForeground);
         return mIsForeground;
     }
 
@@ -95,18 +95,18 @@ public abstract class BaseDownloadService implements DownloadServiceDelegate {
         SparseArray<List<DownloadTask>> pendingTasks;
 
         synchronized (mPendingTasks) {
-            Logger2.debug(TAG, h.n.b.e_2.ೞ("") + mPendingTasks.size());
+            Logger2.debug(TAG, app.text.StringDecoder.decodeString("") + mPendingTasks.size());
             pendingTasks = mPendingTasks.clone();
             mPendingTasks.clear();
         }
 
-        DownloadCallbackManager callbackManager = DownloadManager.getDownloadCallbackManager();
+        DownloadCallbackManager callbackManager = DownloadManager.getCallbackManager();
         if (callbackManager != null) {
             for (int i = 0; i < pendingTasks.size(); i++) {
                 List<DownloadTask> tasks = pendingTasks.get(pendingTasks.keyAt(i));
                 if (tasks != null) {
                     for (DownloadTask task : tasks) {
-                        Logger2.debug(TAG, h.n.b.e_2.ೞ("") + task.getDownloadId());
+                        Logger2.debug(TAG, app.text.StringDecoder.decodeString("") + task.getDownloadId());
                         callbackManager.handleTask(task);
                     }
                 }
@@ -118,7 +118,7 @@ public abstract class BaseDownloadService implements DownloadServiceDelegate {
     public void startService() {
         if (!mServiceRunning) {
             if (Logger2.isDebugEnabled()) {
-                Logger2.debug(TAG, h.n.b.e_2.ೞ(""));
+                Logger2.debug(TAG, app.text.StringDecoder.decodeString(""));
             }
             startService(DownloadManager.getAppContext(), null);
         }
@@ -131,7 +131,7 @@ public abstract class BaseDownloadService implements DownloadServiceDelegate {
 
     @Override
     public IBinder createBinder(Intent intent) {
-        Logger2.debug(TAG, h.n.b.e_2.ೞ(""));
+        Logger2.debug(TAG, app.text.StringDecoder.decodeString(""));
         return new Binder();
     }
 
@@ -143,7 +143,7 @@ public abstract class BaseDownloadService implements DownloadServiceDelegate {
 
         if (!mServiceRunning) {
             if (Logger2.isDebugEnabled()) {
-                Logger2.debug(TAG, h.n.b.e_2.ೞ(""));
+                Logger2.debug(TAG, app.text.StringDecoder.decodeString(""));
             }
 
             if (DownloadFeatureUtils.isFeatureEnabled(262144)) {
@@ -151,7 +151,7 @@ public abstract class BaseDownloadService implements DownloadServiceDelegate {
 
                 if (!mStartPosted) {
                     if (Logger2.isDebugEnabled()) {
-                        Logger2.debug(TAG, h.n.b.e_2.ೞ(""));
+                        Logger2.debug(TAG, app.text.StringDecoder.decodeString(""));
                     }
                     startService(DownloadManager.getAppContext(), null);
 
@@ -166,11 +166,11 @@ public abstract class BaseDownloadService implements DownloadServiceDelegate {
                 startService(DownloadManager.getAppContext(), null);
             }
         } else {
-            Logger2.debug(TAG, h.n.b.e_2.ೞ(""));
+            Logger2.debug(TAG, app.text.StringDecoder.decodeString(""));
             flushPendingTasks();
-            DownloadCallbackManager callbackManager = DownloadManager.getDownloadCallbackManager();
+            DownloadCallbackManager callbackManager = DownloadManager.getCallbackManager();
             if (callbackManager != null) {
-                Logger2.debug(TAG, h.n.b.e_2.ೞ("") + task.getDownloadId());
+                Logger2.debug(TAG, app.text.StringDecoder.decodeString("") + task.getDownloadId());
                 callbackManager.handleTask(task);
             }
         }
@@ -184,8 +184,8 @@ public abstract class BaseDownloadService implements DownloadServiceDelegate {
     public void startForegroundNotification(int notifyId, Notification notification) {
         if (mServiceRef != null && mServiceRef.get() != null) {
             StringBuilder builder = new StringBuilder();
-            h.d.a.a.a_2.㔎("", builder, notifyId, "");
-            Logger2.info(TAG, builder.append(mServiceRef.get()).append(h.n.b.e_2.ೞ("")).append(mServiceRunning).toString());
+            app.util.LogMessages.appendIntPairDecoded("", builder, notifyId, "");
+            Logger2.info(TAG, builder.append(mServiceRef.get()).append(app.text.StringDecoder.decodeString("")).append(mServiceRunning).toString());
             try {
                 mServiceRef.get().startForeground(notifyId, notification);
                 mIsForeground = true;
@@ -193,14 +193,14 @@ public abstract class BaseDownloadService implements DownloadServiceDelegate {
                 e.printStackTrace();
             }
         } else {
-            Logger2.warn(TAG, h.n.b.e_2.ೞ(""));
+            Logger2.warn(TAG, app.text.StringDecoder.decodeString(""));
         }
     }
 
     @Override
     public void stopForegroundService(boolean removeNotification) {
         if (mServiceRef != null && mServiceRef.get() != null) {
-            Logger2.info(TAG, h.n.b.e_2.ೞ("") + mServiceRef.get() + h.n.b.e_2.ೞ("") + mServiceRunning);
+            Logger2.info(TAG, app.text.StringDecoder.decodeString("") + mServiceRef.get() + app.text.StringDecoder.decodeString("") + mServiceRunning);
             try {
                 mIsForeground = false;
                 mServiceRef.get().stopForeground(removeNotification);
@@ -217,15 +217,15 @@ public abstract class BaseDownloadService implements DownloadServiceDelegate {
         int downloadId = task.getDownloadId();
 
         synchronized (mPendingTasks) {
-            Logger2.debug(TAG, h.n.b.e_2.ೞ("") + mPendingTasks.size() + h.n.b.e_2.ೞ("") + downloadId);
+            Logger2.debug(TAG, app.text.StringDecoder.decodeString("") + mPendingTasks.size() + app.text.StringDecoder.decodeString("") + downloadId);
             List<DownloadTask> downloadTasks = mPendingTasks.get(downloadId);
             if (downloadTasks == null) {
                 downloadTasks = new ArrayList<>();
                 mPendingTasks.put(downloadId, downloadTasks);
             }
-            Logger2.debug(TAG, h.n.b.e_2.ೞ("") + downloadTasks.size());
+            Logger2.debug(TAG, app.text.StringDecoder.decodeString("") + downloadTasks.size());
             downloadTasks.add(task);
-            Logger2.debug(TAG, h.n.b.e_2.ೞ("") + mPendingTasks.size());
+            Logger2.debug(TAG, app.text.StringDecoder.decodeString("") + mPendingTasks.size());
         }
     }
 

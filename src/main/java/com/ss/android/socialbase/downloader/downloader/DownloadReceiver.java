@@ -56,16 +56,16 @@ public class DownloadReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (action.equals(h.n.b.e_2.ೞ(""))) {
+        if (action.equals(app.text.StringDecoder.decodeString(""))) {
             if (Logger2.isDebugEnabled()) {
-                Logger2.verbose(TAG, h.n.b.e_2.ೞ(""));
+                Logger2.verbose(TAG, app.text.StringDecoder.decodeString(""));
             }
             scheduleNotificationService(context, action);
         }
-        else if (action.equals(h.n.b.e_2.ೞ(""))
-                || action.equals(h.n.b.e_2.ೞ(""))
-                || action.equals(h.n.b.e_2.ೞ(""))
-                || action.equals(h.n.b.e_2.ೞ(""))) {
+        else if (action.equals(app.text.StringDecoder.decodeString(""))
+                || action.equals(app.text.StringDecoder.decodeString(""))
+                || action.equals(app.text.StringDecoder.decodeString(""))
+                || action.equals(app.text.StringDecoder.decodeString(""))) {
             startNotificationService(context, action);
         }
     }

@@ -17,7 +17,7 @@ public class DownloadService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        Logger2.debug(TAG, h.n.b.e_2.ೞ("") + (mServiceDelegate != null));
+        Logger2.debug(TAG, app.text.StringDecoder.decodeString("") + (mServiceDelegate != null));
         if (mServiceDelegate != null) {
             return mServiceDelegate.createBinder(intent);
         }
@@ -37,7 +37,7 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         if (Logger2.isDebugEnabled()) {
-            Logger2.debug(TAG, h.n.b.e_2.ೞ(""));
+            Logger2.debug(TAG, app.text.StringDecoder.decodeString(""));
         }
 
         if (mServiceDelegate != null) {
@@ -51,7 +51,7 @@ public class DownloadService extends Service {
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
 
         if (Logger2.isDebugEnabled()) {
-            Logger2.debug(TAG, h.n.b.e_2.ೞ(""));
+            Logger2.debug(TAG, app.text.StringDecoder.decodeString(""));
         }
 
         mServiceDelegate.onServiceStart();

@@ -31,7 +31,7 @@ public class SqlDownloadCacheService extends Service {
         DownloadCache cache = DownloadManager.getDownloadCache();
         DownloadCache2 downloadCache;
         if(cache instanceof DownloadCacheImpl){
-             downloadCache =((DownloadCacheImpl) cache).getSqlDownloadCache();
+             downloadCache =((DownloadCacheImpl) cache).getSecondaryCache();
         }else if(cache instanceof DownloadCache2){
             downloadCache = (DownloadCache2) cache;
         }else{
@@ -60,7 +60,7 @@ public class SqlDownloadCacheService extends Service {
                 }
                 context.startService(intent);
             } catch (Throwable t) {
-                h.n.b.e_2.ೞ("");
+                app.text.StringDecoder.decodeString("");
             }
         }
     }

@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import app.text.StringDecoder;
 import com.ss.android.socialbase.downloader.downloader.BaseDownloadService;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
-import com.ss.android.socialbase.downloader.logger.Logger;
+import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.util.DownloadFeatureUtils;
 
 public class DownloadServiceProxy extends BaseDownloadService {
@@ -15,11 +15,11 @@ public class DownloadServiceProxy extends BaseDownloadService {
 
   @Override
   public void handleStartCommand(Intent intent, int flags, int startId) {
-    if (Logger.isDebugEnabled()) {
-      Logger.debug(TAG, StringDecoder.decode(""));
+    if (Logger2.isDebugEnabled()) {
+      Logger2.debug(TAG, StringDecoder.decode(""));
     }
 
-    if (!DownloadFeatureUtils.isFlagEnabled(262144)) {
+    if (!DownloadFeatureUtils.isFeatureEnabled(262144)) {
       mServiceRunning = true;
     }
 
@@ -28,11 +28,11 @@ public class DownloadServiceProxy extends BaseDownloadService {
 
   @Override
   public void onServiceStart() {
-    if (DownloadFeatureUtils.isFlagEnabled(262144)) {
+    if (DownloadFeatureUtils.isFeatureEnabled(262144)) {
       mServiceRunning = true;
       mStartPosted = false;
-      if (Logger.isDebugEnabled()) {
-        Logger.debug(TAG, StringDecoder.decode(""));
+      if (Logger2.isDebugEnabled()) {
+        Logger2.debug(TAG, StringDecoder.decode(""));
       }
     }
   }

@@ -15,7 +15,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadManager;
 import com.ss.android.socialbase.downloader.downloader.DownloadManagerProxy;
 import com.ss.android.socialbase.downloader.downloader.IndependentDownloadService;
 import com.ss.android.socialbase.downloader.downloader.IndependentProcessDownloadService;
-import com.ss.android.socialbase.downloader.logger.Logger;
+import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 import com.ss.android.socialbase.downloader.util.DownloadUtils;
@@ -40,7 +40,7 @@ public class IndependentProcessConnection
       DownloadSettings.putDefaultFlag(StringDecoder.decode(""), true);
     }
 
-    Logger.debug(TAG, StringDecoder.decode(""));
+    Logger2.debug(TAG, StringDecoder.decode(""));
     return new DownloadBinder();
   }
 
@@ -50,7 +50,7 @@ public class IndependentProcessConnection
       return;
     }
 
-    Logger.debug(TAG, StringDecoder.decode("") + (aidlService == null));
+    Logger2.debug(TAG, StringDecoder.decode("") + (aidlService == null));
     if (aidlService == null) {
       addPendingTask(task);
       startService(DownloadManager.getAppContext(), this);
@@ -105,7 +105,7 @@ public class IndependentProcessConnection
         }
       }
     } catch (Throwable e) {
-      Logger.errorWithThrowable(TAG, StringDecoder.decode(""), e);
+      Logger2.errorWithThrowable(TAG, StringDecoder.decode(""), e);
     }
   }
 
@@ -119,14 +119,14 @@ public class IndependentProcessConnection
 
   @Override
   public void onServiceConnected(ComponentName name, IBinder binder) {
-    Logger.debug(TAG, StringDecoder.decode(""));
+    Logger2.debug(TAG, StringDecoder.decode(""));
     aidlService = IndependentDownloadService.IndependentDownloadServiceStub.asInterface(binder);
 
     if (callback != null) {
       callback.onConnected(binder);
     }
 
-    Logger.debug(TAG, new StringBuilder().append(StringDecoder.decode("") + (aidlService != null))
+    Logger2.debug(TAG, new StringBuilder().append(StringDecoder.decode("") + (aidlService != null))
             .append("")
             .append(mPendingTasks.size())
             .toString());
@@ -150,7 +150,7 @@ public class IndependentProcessConnection
 
   @Override
   public void onServiceDisconnected(ComponentName name) {
-    Logger.debug(TAG, StringDecoder.decode(""));
+    Logger2.debug(TAG, StringDecoder.decode(""));
     aidlService = null;
     mServiceRunning = false;
     if (callback != null) {
@@ -161,7 +161,7 @@ public class IndependentProcessConnection
   @Override
   public void startService(Context context, ServiceConnection serviceConnection) {
     try {
-      Logger.debug(TAG, StringDecoder.decode(""));
+      Logger2.debug(TAG, StringDecoder.decode(""));
       Intent intent = new Intent(context, IndependentProcessDownloadService.class);
       if (DownloadUtils.shouldPassSettings()) {
         intent.putExtra(
@@ -180,7 +180,7 @@ public class IndependentProcessConnection
 
   @Override
   public void stopService(Context context, ServiceConnection serviceConnection) {
-    Logger.debug(TAG, StringDecoder.decode(""));
+    Logger2.debug(TAG, StringDecoder.decode(""));
     mServiceRunning = false;
     Intent intent = new Intent(context, IndependentProcessDownloadService.class);
     if (serviceConnection != null) {

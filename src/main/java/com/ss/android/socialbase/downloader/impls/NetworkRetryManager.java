@@ -14,7 +14,7 @@ import android.util.SparseArray;
 import com.ss.android.socialbase.downloader.monitor.ForegroundMonitor;
 import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
-import com.ss.android.socialbase.downloader.downloader.AdInfo2;
+import com.ss.android.socialbase.downloader.downloader.ReserveWifiStatusListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager;
 import com.ss.android.socialbase.downloader.downloader.DownloadStatusChangeListener;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -373,7 +373,7 @@ public class NetworkRetryManager implements Handler.Callback, ForegroundMonitor.
 
         if (status == -5 || (status == -2 && downloadInfo.isPauseReserveOnWifi())) {
             if (status == -2) {
-                AdInfo2 reserveWifiStatusListener = Downloader.getInstance(DownloadManager.getAppContext()).getReserveWifiStatusListener();
+                ReserveWifiStatusListener reserveWifiStatusListener = Downloader.getInstance(DownloadManager.getAppContext()).getReserveWifiStatusListener();
                 if (reserveWifiStatusListener != null) {
                     reserveWifiStatusListener.onStatusChanged(downloadInfo, 4, 3);
                 }
@@ -544,7 +544,7 @@ public class NetworkRetryManager implements Handler.Callback, ForegroundMonitor.
                     int reservedSpaceMb = setting.getIntOr(StringDecoder.decodeString(""), 100);
                     if (reservedSpaceMb > 0) {
                         long available = availableSpace - reservedSpaceMb * 1024L * 1024L;
-                        Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + DownloadUtils.bytesToMegabytes(availableSpace) + StringDecoder.decodeString("") + reservedSpaceMb + StringDecoder.decodeString("") + DownloadUtils.bytesToMegabytes(available) + StringDecoder.decodeString(""));
+                        Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + DownloadUtils.b2M(availableSpace) + StringDecoder.decodeString("") + reservedSpaceMb + StringDecoder.decodeString("") + DownloadUtils.b2M(available) + StringDecoder.decodeString(""));
                         if (available <= 0) {
                             Logger2.warn(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                             return false;

@@ -7,7 +7,6 @@ import app.text.StringDecoder;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager;
 import com.ss.android.socialbase.downloader.model.KeyValuePair;
 import com.ss.android.socialbase.downloader.network.HttpConnection;
-import com.ss.android.socialbase.downloader.network.HttpConnectionResponse;
 import com.ss.android.socialbase.downloader.network.IDownloadHttpService;
 import com.ss.android.socialbase.downloader.util.BoundedCache;
 import com.ss.android.socialbase.downloader.util.DownloadUtils;
@@ -80,7 +79,7 @@ public class OkHttpDownloadService implements IDownloadHttpService {
 
     final InputStream inputStream = decodedStream;
 
-    return new HttpConnectionResponse() {
+    return new HttpConnection() {
       @Override
       public String getResponseHeader(String name) {
         return response.header(name);

@@ -6,7 +6,7 @@ import java.util.List;
 import app.text.StringDecoder;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager;
 import com.ss.android.socialbase.downloader.model.KeyValuePair;
-import com.ss.android.socialbase.downloader.network.HttpHeadResponse;
+import com.ss.android.socialbase.downloader.network.HttpResponse2;
 import com.ss.android.socialbase.downloader.network.HttpHeadService;
 import com.ss.android.socialbase.downloader.util.DownloadFeatureUtils;
 import com.ss.android.socialbase.downloader.util.DownloadUtils;
@@ -18,7 +18,7 @@ import okhttp3.Response;
 
 public class OkHttpHeadService implements HttpHeadService {
   @Override
-  public HttpHeadResponse executeHead(String url, List<KeyValuePair> extraHeaders) throws IOException {
+  public HttpResponse2 executeHead(String url, List<KeyValuePair> extraHeaders) throws IOException {
     OkHttpClient client = DownloadManager.getOkHttpClient();
     if (client == null) {
       throw new IOException(StringDecoder.decode(""));
@@ -39,11 +39,11 @@ public class OkHttpHeadService implements HttpHeadService {
     }
 
     // Only the headers and status code are needed from a HEAD response
-    if (DownloadFeatureUtils.isFlagEnabled(2097152)) {
+    if (DownloadFeatureUtils.isFeatureEnabled(2097152)) {
       response.close();
     }
 
-    return new HttpHeadResponse() {
+    return new HttpResponse2() {
       @Override
       public String getResponseHeader(String name) {
         return response.header(name);

@@ -47,7 +47,7 @@ public class Logger2 {
             current.error(formatTag(tag), param);
     }
 
-    public static boolean isDebugEnable() {
+    public static boolean isDebugEnabled() {
         return level <= 3;
     }
 

@@ -3,9 +3,9 @@ package com.ss.android.socialbase.downloader.model;
 import android.text.TextUtils;
 
 import app.text.StringDecoder;
-import com.ss.android.socialbase.downloader.network.DownloadConnection;
+import com.ss.android.socialbase.downloader.network.HttpResponse2;
 import com.ss.android.socialbase.downloader.util.DownloadUtils;
-import com.ss.android.socialbase.downloader.utils.FeatureFlags;
+import com.ss.android.socialbase.downloader.util.DownloadFeatureUtils;
 
 import java.io.IOException;
 
@@ -15,9 +15,9 @@ public class HttpResponseInfo
     public long totalLength;
     public final String url;
     public final int responseCode;
-    public final DownloadConnection connection;
+    public final HttpResponse2 connection;
 
-    public HttpResponseInfo(String url, DownloadConnection connection) throws IOException
+    public HttpResponseInfo(String url, HttpResponse2 connection) throws IOException
     {
         this.url = url;
         responseCode = connection.getResponseCode();
@@ -26,22 +26,22 @@ public class HttpResponseInfo
 
     public boolean isResponseOk()
     {
-        return DownloadUtils.isResponseCodeOk(responseCode);
+        return DownloadUtils.isFullResponseCode(responseCode);
     }
 
     public boolean isResponseCodeAccepted()
     {
-        return DownloadUtils.checkResponseCode(responseCode, connection.getResponseHeaderField(StringDecoder.decodeString("")));
+        return DownloadUtils.isAcceptRanges(responseCode, connection.getResponseHeader(StringDecoder.decodeString("")));
     }
 
     public String getHeaderField()
     {
-        return connection.getResponseHeaderField(StringDecoder.decodeString(""));
+        return connection.getResponseHeader(StringDecoder.decodeString(""));
     }
 
     public String getOtherHeaderField()
     {
-        return connection.getResponseHeaderField(StringDecoder.decodeString(""));
+        return connection.getResponseHeader(StringDecoder.decodeString(""));
     }
 
     public String getLengthHeader()
@@ -64,18 +64,18 @@ public class HttpResponseInfo
     {
         if (responseLength <= 0L)
         {
-            responseLength = DownloadUtils.getResponseLength(connection);
+            responseLength = DownloadUtils.getContentLength(connection);
         }
         return responseLength;
     }
 
     public boolean isLengthUnknown()
     {
-        if (FeatureFlags.isEnabled(8))
+        if (DownloadFeatureUtils.isFeatureEnabled(8))
         {
-            return DownloadUtils.isLengthUnknown(connection);
+            return DownloadUtils.isResponseLengthUnknown(connection);
         }
-        return DownloadUtils.isLengthUnknown(getResponseLength());
+        return DownloadUtils.isUnknownLength(getResponseLength());
     }
 
     public long getTotalLength()
@@ -87,7 +87,7 @@ public class HttpResponseInfo
                 String header = getLengthHeader();
                 if (!TextUtils.isEmpty(header))
                 {
-                    totalLength = DownloadUtils.parseTotalLength(header);
+                    totalLength = DownloadUtils.parseTotalBytes(header);
                 }
             } else
             {
@@ -99,6 +99,6 @@ public class HttpResponseInfo
 
     public long getNumericHeaderValue()
     {
-        return DownloadUtils.parseHeaderNumber(getNumericHeader());
+        return DownloadUtils.parseLongFromPattern(getNumericHeader());
     }
 }

@@ -18,7 +18,6 @@ import com.ss.android.socialbase.downloader.util.DownloadUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.network.HttpConnection;
-import com.ss.android.socialbase.downloader.network.HttpConnectionResponse;
 import com.ss.android.socialbase.downloader.network.HttpConnectionWrapper;
 import com.ss.android.socialbase.downloader.network.HttpResponse2;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
@@ -84,7 +83,7 @@ public class DownloadMonitorHelper {
                 try {
                     final DownloadStatusDepend downloadStatusDepend = task.getDepend();
                     if (downloadStatusDepend != null) {
-                        downloadStatusDepend.reportMonitorStatus(downloadInfo, baseException, status);
+                        downloadStatusDepend.onStatusChanged(downloadInfo, baseException, status);
                     }
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
@@ -412,7 +411,7 @@ public class DownloadMonitorHelper {
                 jsonObject.put(StringDecoder.decodeString(""), errorLog);
                 if (errorMsg != null) {
                     int maxCount = downloadSettings.getIntOr(StringDecoder.decodeString(""), 500);
-                    jsonObject.put(StringDecoder.decodeString(""), DownloadUtils.truncateString(errorMsg, maxCount));
+                    jsonObject.put(StringDecoder.decodeString(""), DownloadUtils.truncate(errorMsg, maxCount));
                 }
                 jsonObject.put(StringDecoder.decodeString(""), connectionTime);
                 jsonObject.put(StringDecoder.decodeString(""), downloadInfo.getPackageName());
@@ -429,7 +428,7 @@ public class DownloadMonitorHelper {
                 }
             }
             if (downloadErrorReportMode == 2 || downloadErrorReportMode == 3) {
-                DownloadManager.getEventReporter().reportEvent(downloadInfo.getId(),
+                DownloadManager.getEventReporter().onDownloadEvent(downloadInfo.getId(),
                         StringDecoder.decodeString(""), jsonObject);
             }
         } catch (Throwable throwable) {
@@ -529,8 +528,8 @@ public class DownloadMonitorHelper {
             int isIpv6 = -1;
             String exceptionStackTrace = "";
             if (httpConn != null) {
-                connectionType = (httpConn instanceof HttpConnectionResponse) ? 0 : 1;
-                String local = httpConn.getResponseHeaderField(StringDecoder.decodeString(""));
+                connectionType = (httpConn instanceof HttpConnection) ? 0 : 1;
+                String local = httpConn.getResponseHeader(StringDecoder.decodeString(""));
                 if (!TextUtils.isEmpty(local)) {
                     if (local.toLowerCase().contains(StringDecoder.decodeString(""))) {
                         isIpv6 = 1;
@@ -560,7 +559,7 @@ public class DownloadMonitorHelper {
             jsonObject.put(StringDecoder.decodeString(""), exceptionStackTrace);
             if (errorMsg != null) {
                 int maxCount = downloadSettings.getIntOr(StringDecoder.decodeString(""), 500);
-                jsonObject.put(StringDecoder.decodeString(""), DownloadUtils.truncateString(errorMsg, maxCount));
+                jsonObject.put(StringDecoder.decodeString(""), DownloadUtils.truncate(errorMsg, maxCount));
             }
             jsonObject.put(StringDecoder.decodeString(""), elapsedTimeSec);
             jsonObject.put(StringDecoder.decodeString(""), downloadBytesMb);
@@ -584,7 +583,7 @@ public class DownloadMonitorHelper {
             }
             if (speedRecordMode == 2 || speedRecordMode == 3) {
                 DownloadManager.getEventReporter()
-                        .reportEvent(downloadInfo.getId(), eventName, jsonObject);
+                        .onDownloadEvent(downloadInfo.getId(), eventName, jsonObject);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -606,7 +605,7 @@ public class DownloadMonitorHelper {
             final EventReporter eventReporter = DownloadManager.getEventReporter();
             if (eventReporter != null) {
                 // 分片信息上报
-                eventReporter.reportEvent(downloadInfo.getId(), eventName, chunkMetric);
+                eventReporter.onDownloadEvent(downloadInfo.getId(), eventName, chunkMetric);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -15,7 +15,7 @@ import android.util.SparseArray;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager;
 import com.ss.android.socialbase.downloader.downloader.DownloadManagerProxy;
-import com.ss.android.socialbase.downloader.downloader.DownloadServiceHandler;
+import com.ss.android.socialbase.downloader.downloader.DownloadServiceDelegate;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
@@ -242,15 +242,15 @@ public class DownloadNotificationService extends Service {
                 boolean isMainProc = DownloadManagerProxy.getInstance().getProcessType(notificationId) == 1 && !DownloadUtils.isDownloadProcess();
                 boolean showTop = (!isMainProc && primaryNotifyId == 0) || (isMainProc && secondaryNotifyId == 0);
                 if (showTop) {
-                    DownloadServiceHandler task = DownloadManagerProxy.getInstance().getServiceHandler(notificationId);
-                    if (task.isServiceAlive() && !task.isServiceForeground()) {
+                    DownloadServiceDelegate task = DownloadManagerProxy.getInstance().getServiceHandler(notificationId);
+                    if (task.isServiceRunning() && !task.isForeground()) {
                         Logger2.info(TAG, StringDecoder.decode("") + notificationId + StringDecoder.decode("") + isMainProc);
                         if (isMainProc) {
                             secondaryNotifyId = notificationId;
                         } else {
                             primaryNotifyId = notificationId;
                         }
-                        task.startForeground(notificationId, notification);
+                        task.startForegroundNotification(notificationId, notification);
                     } else {
                         Logger2.info(TAG, StringDecoder.decode("") + isMainProc);
                     }
@@ -333,13 +333,13 @@ public class DownloadNotificationService extends Service {
             }
 
             try {
-                DownloadServiceHandler task = DownloadManagerProxy.getInstance().getServiceHandler(notificationId);
-                if (!task.isServiceForeground()) {
+                DownloadServiceDelegate task = DownloadManagerProxy.getInstance().getServiceHandler(notificationId);
+                if (!task.isForeground()) {
                     notifyEnabled = false;
                     Logger2.warn(TAG, StringDecoder.decode("") + notificationId + StringDecoder.decode("") + isMainProc);
                 }
                 Logger2.info(TAG, StringDecoder.decode("") + notificationId + StringDecoder.decode("") + isMainProc);
-                task.stopForeground(false, true);
+                task.stopForegroundService(false);
             } catch (Throwable th) {
                 th.printStackTrace();
             }

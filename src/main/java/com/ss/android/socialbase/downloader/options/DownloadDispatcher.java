@@ -13,7 +13,7 @@ import com.ss.android.socialbase.downloader.exception.DownloadStoppedException;
 import com.ss.android.socialbase.downloader.exception.HttpResponseException;
 import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.model.ResponseInfo;
+import com.ss.android.socialbase.downloader.model.HttpResponseInfo;
 import com.ss.android.socialbase.downloader.monitor2.DownloadMonitorHelper;
 import com.ss.android.socialbase.downloader.network.NetworkProbe;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
@@ -38,8 +38,8 @@ public class DownloadDispatcher implements DownloadListener, NetworkProbe.DnsCal
     public final List<DownloadRequestKey> requestKeys;
     public int roundRobinIndex;
 
-    public ResponseInfo successResponse;
-    public ResponseInfo fallbackResponse;
+    public HttpResponseInfo successResponse;
+    public HttpResponseInfo fallbackResponse;
     public BaseException lastError;
     public volatile boolean failed;
     public volatile boolean paused;
@@ -451,7 +451,7 @@ public class DownloadDispatcher implements DownloadListener, NetworkProbe.DnsCal
                 this.info.setFirstSpeedTime(elapsed);
             }
             if (paused || cancelled) return true;
-            this.callback.onTotalBytesKnown(totalBytes);
+            this.callback.prepareResumeFile(totalBytes);
             armRefreshTimer();
             runSegmentTask();
         } finally {
@@ -863,7 +863,7 @@ public class DownloadDispatcher implements DownloadListener, NetworkProbe.DnsCal
     private boolean stealWork(long now, long timeout) {
         RangeAccumulator accum = this.rangeAccumulator;
         long windowStart = now - timeout;
-        long totalProgress = accum.sumRange(windowStart, now);
+        long totalProgress = accum.computeRange(windowStart, now);
         int count = workers.size();
         long avg = count > 0 ? totalProgress / count : totalProgress;
         long minPerWorker = (long) Math.max(10.0F, avg * this.sampleRatio);
@@ -890,7 +890,7 @@ public class DownloadDispatcher implements DownloadListener, NetworkProbe.DnsCal
 
     private boolean isStalled(DownloadWorker worker, long windowStart, long now, long threshold, double multiplier) {
         if (worker.readStartTime > 0) {
-            long aggregate = rangeAccumulator.sumRange(windowStart, now);
+            long aggregate = rangeAccumulator.computeRange(windowStart, now);
             int count = workers.size();
             long avg = count > 0 ? aggregate / count : aggregate;
             long bytes = worker.computeRange(windowStart, now);
@@ -937,7 +937,7 @@ public class DownloadDispatcher implements DownloadListener, NetworkProbe.DnsCal
         return null;
     }
 
-    private void acceptResponse(DownloadWorker worker, DownloadSegment segment, DownloadRequestKey target, ResponseInfo response) throws BaseException, DownloadStoppedException {
+    private void acceptResponse(DownloadWorker worker, DownloadSegment segment, DownloadRequestKey target, HttpResponseInfo response) throws BaseException, DownloadStoppedException {
         DownloadWorker locked = segment.progressSource;
         if (locked != null && locked != worker) {
             throw new SegmentException(1,
@@ -947,14 +947,14 @@ public class DownloadDispatcher implements DownloadListener, NetworkProbe.DnsCal
             throw new SegmentException(5,
                     StringDecoder.decodeString(""));
         }
-        if (!response.isResumable()) {
+        if (!response.isResponseCodeAccepted()) {
             if (segment.getLatestOffset() > 0) {
                 throw new HttpResponseException(1004, response.responseCode,
                         StringDecoder.decodeString("") + response.responseCode + StringDecoder.decodeString("") + segment);
             }
             Logger2.error(StringDecoder.decodeString(""),
                     StringDecoder.decodeString("") + segment.getLatestOffset());
-            if (!response.isRangeSupported()) {
+            if (!response.isResponseOk()) {
                 throw new HttpResponseException(1004, response.responseCode,
                         StringDecoder.decodeString("") + response.responseCode + StringDecoder.decodeString("") + segment);
             }
@@ -966,9 +966,9 @@ public class DownloadDispatcher implements DownloadListener, NetworkProbe.DnsCal
                     lock.notify();
                 }
                 if (callback != null) {
-                    callback.onFirstResponse(target.url, response.response, segment.getLatestOffset());
+                    callback.onResponseHeaders(target.url, response.connection, segment.getLatestOffset());
                 }
-                long contentLength = response.getFileSize();
+                long contentLength = response.getResponseLength();
                 if (contentLength > 0) {
                     for (DownloadSegment s : segments) {
                         if (s.getEnd() <= 0 || s.getEnd() > contentLength - 1) {
@@ -982,7 +982,7 @@ public class DownloadDispatcher implements DownloadListener, NetworkProbe.DnsCal
             if (fallbackResponse == null) {
                 fallbackResponse = response;
                 if (info.getTotalBytes() <= 0) {
-                    long size = response.getFileSize();
+                    long size = response.getResponseLength();
                     Logger2.info(StringDecoder.decodeString(""),
                             StringDecoder.decodeString("") + size + StringDecoder.decodeString("") + target.url);
                     info.setTotalBytes(size);
@@ -994,12 +994,12 @@ public class DownloadDispatcher implements DownloadListener, NetworkProbe.DnsCal
         }
     }
 
-    private void validateResponse(ResponseInfo response) throws BaseException {
-        ResponseInfo reference = successResponse != null ? successResponse : fallbackResponse;
+    private void validateResponse(HttpResponseInfo response) throws BaseException {
+        HttpResponseInfo reference = successResponse != null ? successResponse : fallbackResponse;
         if (reference == null) return;
 
-        long sizeA = response.getFileSize();
-        long sizeB = reference.getFileSize();
+        long sizeA = response.getResponseLength();
+        long sizeB = reference.getResponseLength();
         if (sizeA != sizeB) {
             StringBuilder detail = new StringBuilder();
             detail.append(StringDecoder.decodeString(""));
@@ -1010,9 +1010,9 @@ public class DownloadDispatcher implements DownloadListener, NetworkProbe.DnsCal
             LogMessages.appendIntWithLabel(detail, response.responseCode, "");
             detail.append(reference.responseCode);
             detail.append(StringDecoder.decodeString(""));
-            detail.append(response.getFileNameFromDisposition());
+            detail.append(response.getLengthHeader());
             detail.append(StringDecoder.decodeString(""));
-            detail.append(reference.getFileNameFromDisposition());
+            detail.append(reference.getLengthHeader());
             detail.append(StringDecoder.decodeString(""));
             LogMessages.appendStringWithLabel(detail, response.url, "");
             String info = detail.append(reference.url).toString();
@@ -1021,8 +1021,8 @@ public class DownloadDispatcher implements DownloadListener, NetworkProbe.DnsCal
                 throw new BaseException(1074, info);
             }
         }
-        String typeA = response.getContentType();
-        String typeB = reference.getContentType();
+        String typeA = response.getOtherHeaderField();
+        String typeB = reference.getOtherHeaderField();
         if (!TextUtils.equals(typeA, typeB)) {
             String info = LogMessages.concatMessage("", new StringBuilder(), typeA,
                     "", typeB);
@@ -1218,7 +1218,7 @@ public class DownloadDispatcher implements DownloadListener, NetworkProbe.DnsCal
     }
 
     @Override
-    public void onChunkStart(DownloadWorker worker, DownloadSegment segment, DownloadRequestKey requestKey, ResponseInfo responseInfo) throws BaseException, DownloadStoppedException {
+    public void onChunkStart(DownloadWorker worker, DownloadSegment segment, DownloadRequestKey requestKey, HttpResponseInfo responseInfo) throws BaseException, DownloadStoppedException {
         synchronized (this) {
             if (cancelled || paused) {
                 throw new CancelledException(StringDecoder.decodeString(""));
@@ -1228,7 +1228,7 @@ public class DownloadDispatcher implements DownloadListener, NetworkProbe.DnsCal
             if (totalBytes <= 0) {
                 totalBytes = info.getTotalBytes();
                 if (totalBytes <= 0) {
-                    totalBytes = responseInfo.getFileSize();
+                    totalBytes = responseInfo.getResponseLength();
                 }
                 fillWorkers();
             } else if (reader.isPreallocationDisabled()) {
@@ -1285,7 +1285,7 @@ public class DownloadDispatcher implements DownloadListener, NetworkProbe.DnsCal
     }
 
     private void recordTiming(long now) {
-        rangeAccumulator.record(info.getCurBytes(), now);
+        rangeAccumulator.addRange(info.getCurBytes(), now);
         for (DownloadWorker w : workers) {
             w.recordProgress(now);
         }

@@ -2,13 +2,13 @@ package com.ss.android.socialbase.downloader.options;
 
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.DownloadStoppedException;
-import com.ss.android.socialbase.downloader.model.ResponseInfo;
+import com.ss.android.socialbase.downloader.model.HttpResponseInfo;
 
 public interface DownloadListener {
 
     void onTaskStart(DownloadWorker downloadWorker);
     void onResponseReceived(DownloadWorker downloadWorker, DownloadSegment segment);
-    void onChunkStart(DownloadWorker downloadWorker, DownloadSegment downloadSegment, DownloadRequestKey requestKey, ResponseInfo requestMeta) throws BaseException, DownloadStoppedException;
+    void onChunkStart(DownloadWorker downloadWorker, DownloadSegment downloadSegment, DownloadRequestKey requestKey, HttpResponseInfo requestMeta) throws BaseException, DownloadStoppedException;
     void onChunkFailed(DownloadWorker downloadWorker, DownloadRequestKey requestKey, DownloadSegment downloadSegment, BaseException baseException);
     DownloadSegment prepareDownload(DownloadWorker downloadWorker, DownloadRequestKey requestKey);
     void onChunkRetry(DownloadWorker downloadWorker, DownloadRequestKey requestKey, DownloadSegment downloadSegment, BaseException baseException, int retryIndex, int maxRetries);

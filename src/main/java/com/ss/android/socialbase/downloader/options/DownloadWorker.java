@@ -12,7 +12,7 @@ import com.ss.android.socialbase.downloader.exception.DownloadStoppedException;
 import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.KeyValuePair;
-import com.ss.android.socialbase.downloader.model.ResponseInfo;
+import com.ss.android.socialbase.downloader.model.HttpResponseInfo;
 import com.ss.android.socialbase.downloader.monitor2.DownloadMonitorHelper;
 import com.ss.android.socialbase.downloader.network.HttpConnection;
 import com.ss.android.socialbase.downloader.network.HttpConnectionWrapper;
@@ -45,7 +45,7 @@ public class DownloadWorker implements Runnable {
     public volatile long readEndTime;
     public String currentUrl;
     public String currentIp;
-    public ResponseInfo connectionInfo;
+    public HttpResponseInfo connectionInfo;
     public long rangeStart;
     public volatile long rangeEnd;
     public volatile long downloadedOffset = -1L;
@@ -171,7 +171,7 @@ public class DownloadWorker implements Runnable {
                 throw new BaseException(1022, new IOException(StringDecoder.decodeString("")));
             } else {
                 this.connection = connect;
-                this.connectionInfo = new ResponseInfo(secon, connect);
+                this.connectionInfo = new HttpResponseInfo(secon, connect);
                 if (this.cancelled) {
                     throw new CancelledException(StringDecoder.decodeString(""));
                 }
@@ -231,7 +231,7 @@ public class DownloadWorker implements Runnable {
                 }
             }
 
-            int firstCount = buffer.count;
+            int firstCount = buffer.length;
             offset = startOffset + (long) firstCount;
             if (offset > endOffset) {
                 // Trim the chunk so that nothing past the range end is written.
@@ -239,7 +239,7 @@ public class DownloadWorker implements Runnable {
                 if (offset > limit) {
                     int trimmed = (int) ((long) firstCount - (offset - limit));
                     if (trimmed > 0 && trimmed < firstCount) {
-                        buffer.count = trimmed;
+                        buffer.length = trimmed;
                         offset = limit;
                     }
                 }
@@ -284,8 +284,8 @@ public class DownloadWorker implements Runnable {
                 }
 
                 buffer = host.obtainIdle();
-                int read = stream.read(buffer.data);
-                buffer.count = read;
+                int read = stream.read(buffer.buffer);
+                buffer.length = read;
                 if (read == -1) {
                     writer.write(buffer);
                     buffer = null;
@@ -299,7 +299,7 @@ public class DownloadWorker implements Runnable {
                     if (offset > limit) {
                         int trimmed = (int) ((long) read - (offset - limit));
                         if (trimmed > 0 && trimmed < read) {
-                            buffer.count = trimmed;
+                            buffer.length = trimmed;
                             offset = limit;
                         }
                     }
@@ -343,7 +343,7 @@ public class DownloadWorker implements Runnable {
                         buffer = host.obtainIdle();
                     }
 
-                    buffer.count = -1;
+                    buffer.length = -1;
                     writer.write(buffer);
                     buffer = null;
                 } catch (Throwable ignored) {
@@ -377,8 +377,8 @@ public class DownloadWorker implements Runnable {
         if ((current = this.connection) != null) {
             try {
                 Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + this.index);
-                current.disconnect();
-                current.close();
+                current.release();
+                current.cancel();
             } catch (Throwable ignored) {
             }
         }
@@ -602,11 +602,11 @@ public class DownloadWorker implements Runnable {
 
         int size = -1;
         try {
-            size = stream.read(buffer.data);
+            size = stream.read(buffer.buffer);
             if (size == -1) {
                 throw new BaseException(1073, StringDecoder.decodeString(""));
             }
-            buffer.count = size;
+            buffer.length = size;
         } finally {
             if (size == -1) {
                 pool.returnIdle(buffer);

@@ -106,15 +106,15 @@ public class SegmentDownloadTask {
                 if (trackTiming) {
                     begin = System.nanoTime();
                 }
-                BufferSegment segment = source.take();
+                BufferSegment segment = source.takeFilled();
                 if (trackTiming) {
                     readCostNanos += System.nanoTime() - begin;
                 }
-                int size = segment.size;
+                int size = segment.length;
                 if (size == -1) {
                     // the writer has no more data; it is released at the next save
                     this.addPendingWriter(segment.writer);
-                    pool.recycle(segment);
+                    pool.returnIdle(segment);
                     continue;
                 }
                 if (trackTiming) {
@@ -124,7 +124,7 @@ public class SegmentDownloadTask {
                 if (trackTiming) {
                     writeCostNanos += System.nanoTime() - begin;
                 }
-                pool.recycle(segment);
+                pool.returnIdle(segment);
                 if (this.wakeUp) {
                     if (this.paused || this.canceled) {
                         break;
@@ -155,21 +155,21 @@ public class SegmentDownloadTask {
             throw e;
         } catch (BaseException e) {
             if (!this.settings.getBoolean(decodeString("")) || (!this.paused && !this.canceled)) {
-                if (Logger2.isDebug()) {
+                if (Logger2.isDebugEnabled()) {
                     e.printStackTrace();
                 }
-                Logger2.d(decodeString(""), decodeString("") + e);
+                Logger2.debug(decodeString(""), decodeString("") + e);
                 this.lastError = e;
                 throw e;
             }
         } catch (Throwable e) {
             if (!this.paused && !this.canceled) {
-                if (Logger2.isDebug()) {
+                if (Logger2.isDebugEnabled()) {
                     e.printStackTrace();
                 }
-                Logger2.d(decodeString(""), decodeString("") + e);
+                Logger2.debug(decodeString(""), decodeString("") + e);
                 try {
-                    DownloadUtils.parseException(e, decodeString(""));
+                    DownloadUtils.throwAsDownloadException(e, decodeString(""));
                 } catch (BaseException converted) {
                     this.lastError = converted;
                     throw converted;
@@ -189,7 +189,7 @@ public class SegmentDownloadTask {
                     saveError = null;
                 } catch (Throwable e) {
                     saveError = e;
-                    Logger2.d(decodeString(""), decodeString("") + saveError);
+                    Logger2.debug(decodeString(""), decodeString("") + saveError);
                 }
             } else {
                 saveError = null;
@@ -205,7 +205,7 @@ public class SegmentDownloadTask {
                     writeCostNanos, this.totalCostNanos, null);
             if (saveError != null && !this.paused && !this.canceled && this.lastError == null) {
                 try {
-                    DownloadUtils.parseException(saveError, decodeString(""));
+                    DownloadUtils.throwAsDownloadException(saveError, decodeString(""));
                 } catch (BaseException converted) {
                     this.lastError = converted;
                     throw converted;
@@ -221,7 +221,7 @@ public class SegmentDownloadTask {
         DownloadCache cache = this.downloader;
         List<SegmentWriter> activeWriters = this.writers;
         List<SegmentWriter> finishedWriters = this.closingWriters;
-        Map<Long, DownloadSegment> segments = cache.getSegmentMap(info.getId());
+        Map<Long, DownloadSegment> segments = cache.loadChunkInfoMap(info.getId());
         if (segments == null) {
             segments = new HashMap<>(4);
         }
@@ -245,7 +245,7 @@ public class SegmentDownloadTask {
 
         if (synced) {
             info.updateRealDownloadTime(true);
-            cache.updateSegmentMap(info.getId(), segments);
+            cache.saveChunkInfos(info.getId(), segments);
             cache.updateDownloadInfo(info);
             this.lastSavedBytes = info.getCurBytes();
         }

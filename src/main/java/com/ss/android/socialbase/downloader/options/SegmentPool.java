@@ -74,7 +74,7 @@ public class SegmentPool implements BufferPool, BufferSource, ChunkWriter {
     }
 
     @Override
-    public void submitFilled(@NonNull BufferSegment segment) {
+    public void write(@NonNull BufferSegment segment) {
         synchronized (filledLock) {
             BufferSegment prev = filledTail;
             if (prev == null) {

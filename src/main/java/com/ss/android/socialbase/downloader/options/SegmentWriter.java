@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.model.RandomAccessFileWriter;
+import com.ss.android.socialbase.downloader.model.RandomAccessFileOutput;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 import com.ss.android.socialbase.downloader.util.DownloadUtils;
 
@@ -16,7 +16,7 @@ import java.io.IOException;
 public class SegmentWriter implements ChunkWriter {
     public final ChunkWriter writer;
     public final DownloadSegment segment;
-    public final RandomAccessFileWriter output;
+    public final RandomAccessFileOutput output;
 
     public SegmentWriter(DownloadInfo info, SegmentPool pool, DownloadSegment segment) throws BaseException {
         this.segment = segment;
@@ -30,8 +30,8 @@ public class SegmentWriter implements ChunkWriter {
 
     @Override
     public void write(@NonNull BufferSegment it) throws IOException {
-        this.output.write(it.buffer, 0, it.size);
-        this.segment.addBytes((long) it.size);
+        this.output.write(it.buffer, 0, it.length);
+        this.segment.addBytes((long) it.length);
     }
 
     public void flushOutput() throws IOException {
@@ -39,19 +39,19 @@ public class SegmentWriter implements ChunkWriter {
     }
 
     public void closeOutput() throws IOException {
-        this.output.syncToDisk();
+        this.output.sync();
     }
 
     public void closeQuietly() {
-        DownloadUtils.safeClose(new Closeable[]{this.output});
+        DownloadUtils.closeQuietly(new Closeable[]{this.output});
     }
 
     public DownloadSegment getSegment() {
         return this.segment;
     }
 
-    private RandomAccessFileWriter createOutput(DownloadInfo info, DownloadSegment segment) throws BaseException {
-        RandomAccessFileWriter writer = DownloadUtils.createOutputStream(info, info.getTempPath(), info.getTempName(),
+    private RandomAccessFileOutput createOutput(DownloadInfo info, DownloadSegment segment) throws BaseException {
+        RandomAccessFileOutput writer = DownloadUtils.createOutputFile(info, info.getTempPath(), info.getTempName(),
                 DownloadSettings.getForId(info.getId()).getIntOr(decodeString(""), -1));
 
         try {

@@ -41,8 +41,8 @@ import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.model.KeyValuePair;
-import com.ss.android.socialbase.downloader.model.RandomAccessFileWriter;
-import com.ss.android.socialbase.downloader.model.ResponseInfo;
+import com.ss.android.socialbase.downloader.model.RandomAccessFileOutput;
+import com.ss.android.socialbase.downloader.model.HttpResponseInfo;
 import com.ss.android.socialbase.downloader.monitor2.DownloadMonitorHelper;
 import com.ss.android.socialbase.downloader.network.HttpConnection;
 import com.ss.android.socialbase.downloader.network.HttpConnectionWrapper;
@@ -148,7 +148,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
         if (downloadInfo.isDownloaded() && !downloadInfo.isExpiredRedownload() && !needsFullRedownload)
             throw new BaseException(1009,
                     StringDecoder.decodeString(""));
-        DownloadInfo existedDownloadInfo = downloadCache.getDownloadInfo(identity);
+        DownloadInfo existedDownloadInfo = downloadCache.getInfo(identity);
         if (existedDownloadInfo == null) {
             return;
         }
@@ -158,13 +158,13 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
         }
         if (existedDownloadInfo.getId() != downloadId && existedDownloadInfo.equalsTask(downloadInfo)) {
             if (callbackMgr.isTaskDownloading(existedDownloadInfo.getId())) {
-                downloadCache.removeInfo(downloadId);
+                downloadCache.deleteInfo(downloadId);
                 throw new BaseException(1025,
                         StringDecoder.decodeString(""));
             } else {
                 List<DownloadChunk> chunks = downloadCache.getChunks(identity);
-                DownloadUtils.deleteDownloadFiles(downloadInfo);
-                downloadCache.removeInfo(identity);
+                DownloadUtils.cleanupDownloadFiles(downloadInfo);
+                downloadCache.deleteInfo(identity);
                 if (existedDownloadInfo.isBreakpointAvailable()) {
                     downloadInfo.copyFromCacheData(existedDownloadInfo, false);
                     downloadCache.saveInfo(downloadInfo);
@@ -196,14 +196,14 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
             availableSpace = DownloadUtils.getAvailableSpace(downloadInfo.getTempPath());
         } catch (BaseException ignored) {
         }
-        Logger2.info(logTag, StringDecoder.decodeString("") + DownloadUtils.bytesToMegabytes(availableSpace) + StringDecoder.decodeString(""));
+        Logger2.info(logTag, StringDecoder.decodeString("") + DownloadUtils.b2M(availableSpace) + StringDecoder.decodeString(""));
         if (availableSpace > 0) {
             long bytesLeft = downloadInfo.getTotalBytes() - downloadInfo.getCurBytes();
             if (availableSpace < bytesLeft) {
                 int bufferMb = DownloadSettings.getForId(downloadInfo.getId()).getIntOr(StringDecoder.decodeString(""), 100);
                 if (bufferMb > 0) {
                     long mark = availableSpace - bufferMb * 1048576L;
-                    Logger2.info(logTag, StringDecoder.decodeString("") + bufferMb + StringDecoder.decodeString("") + DownloadUtils.bytesToMegabytes(mark) + StringDecoder.decodeString(""));
+                    Logger2.info(logTag, StringDecoder.decodeString("") + bufferMb + StringDecoder.decodeString("") + DownloadUtils.b2M(mark) + StringDecoder.decodeString(""));
                     if (mark <= 0) {
                         diskLimitBytes = 0;
                         throw new LengthMismatchException(availableSpace, bytesLeft);
@@ -277,7 +277,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
     }
 
     private void syncCurBytesWithFile() {
-        long curBytes2 = DownloadUtils.getBreakpointBytes(downloadInfo);
+        long curBytes2 = DownloadUtils.getResumeBytes(downloadInfo);
         long curBytes = downloadInfo.getCurBytes();
         if (curBytes2 != curBytes) {
             Logger2.warn(logTag, StringDecoder.decodeString("") + curBytes2 + StringDecoder.decodeString("") + curBytes);
@@ -287,8 +287,8 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
         if (!resumable && !needsFullRedownload) { // 重新下载
             Logger2.info(logTag, StringDecoder.decodeString(""));
             downloadCache.deleteChunks(downloadInfo.getId());
-            downloadCache.deleteDownloadRecord(downloadInfo.getId());
-            DownloadUtils.deleteDownloadFiles(downloadInfo);
+            downloadCache.deleteTask(downloadInfo.getId());
+            DownloadUtils.cleanupDownloadFiles(downloadInfo);
         }
     }
 
@@ -296,8 +296,8 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
         Logger2.warn(logTag, StringDecoder.decodeString("") + Log.getStackTraceString(new Throwable()));
         try {
             downloadCache.deleteChunks(downloadInfo.getId());
-            downloadCache.deleteDownloadRecord(downloadInfo.getId());
-            DownloadUtils.deleteDownloadFiles(downloadInfo);
+            downloadCache.deleteTask(downloadInfo.getId());
+            DownloadUtils.cleanupDownloadFiles(downloadInfo);
             // 重置数据(重新开始下载)并保存
             resumable = false;
             downloadInfo.resetDataForEtagEndure("");
@@ -370,7 +370,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
                 if (DownloadFeatureUtils.isFeatureEnabled(2048)) {
                     downloadCache.refreshCache();
                 }
-                DownloadInfo curCacheInfo = downloadCache.getDownloadInfo(curId);
+                DownloadInfo curCacheInfo = downloadCache.getInfo(curId);
                 if (curCacheInfo == null || curCacheInfo.isNewTask()) { // 如果缓存中不存在，或为新任务
                     downloadInfo.reset(); // 重置除了下载状态相关的其他数据
                 } else {
@@ -384,7 +384,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
                     }
                     if (DownloadManager.getTaskIdentity(curCacheInfo) != curId) {
                         try {
-                            downloadCache.removeInfo(curId);
+                            downloadCache.deleteInfo(curId);
                         } catch (SQLiteException e) {
                             e.printStackTrace();
                         }
@@ -496,7 +496,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
                 break;
             }
             JSONObject dispatcherSettings = DownloadSettings.getForId(downloadInfo.getId()).getJsonObject(StringDecoder.decodeString(""));
-            List<DownloadSegment> segments = downloadCache.getSegments(downloadInfo.getId());
+            List<DownloadSegment> segments = downloadCache.getChunkInfos(downloadInfo.getId());
             if (downloadInfo.getCurBytes() > 0) {
                 if (segments == null || segments.isEmpty()) {
                     break;
@@ -519,7 +519,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
                 }
                 return true;
             } else {
-                return expiredRedownloader.start(segments);
+                return expiredRedownloader.execute(segments);
             }
         } while (true);
         return false;
@@ -573,14 +573,14 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
 
     private void closeHeadConnection() {
         if (headConnection != null) {
-            headConnection.close();
+            headConnection.cancel();
             headConnection = null;
         }
     }
 
     private void closeHttpConnection() {
         if (httpConnection != null) {
-            httpConnection.disconnect();
+            httpConnection.release();
             httpConnection = null;
         }
     }
@@ -694,8 +694,8 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
             downloadInfo.reset();
             downloadCache.saveInfo(downloadInfo);
             downloadCache.deleteChunks(downloadInfo.getId());
-            downloadCache.deleteDownloadRecord(downloadInfo.getId());
-            DownloadUtils.deleteDownloadFiles(downloadInfo);
+            downloadCache.deleteTask(downloadInfo.getId());
+            DownloadUtils.cleanupDownloadFiles(downloadInfo);
             return false;
         }
     }
@@ -859,7 +859,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
                     }
                     long offset = 0L;
                     if (resumable) {
-                        offset = DownloadUtils.getResumeOffset(downloadInfo);
+                        offset = DownloadUtils.getDownloadStartOffset(downloadInfo);
                     }
                     DownloadChunk firstChunk = createChunkFor(downloadInfo, offset);
                     List<KeyValuePair> headers = buildHeaders(firstChunk);
@@ -990,7 +990,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
                         settings.getInt(StringDecoder.decodeString("")),
                         settings.getIntOr(StringDecoder.decodeString(""), 0) > 0, downloadInfo);
             } catch (Throwable e) {
-                downloadInfo.setHeadConnectionException(DownloadUtils.getThrowableMessage(e));
+                downloadInfo.setHeadConnectionException(DownloadUtils.throwableToString(e));
             }
         }
     }
@@ -1034,9 +1034,9 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
             } catch (Throwable e) {
                 try {
                     if (downloadInfo.isExpiredRedownload() && DownloadUtils.isNotModifiedResponse(e)
-                            && DownloadUtils.hasConditionalHeaders(headers)) {
+                            && DownloadUtils.containsHeader(headers)) {
                         Logger2.debug(logTag, StringDecoder.decodeString("") + downloadInfo.getCacheControl());
-                        long maxAge = DownloadUtils.parseMaxAge(downloadInfo.getCacheControl());
+                        long maxAge = DownloadUtils.parseLongFromPattern(downloadInfo.getCacheControl());
                         long expireSeconds = maxAge <= 0L
                                 ? DownloadSettings.getForId(downloadInfo.getId()).getIntOr(StringDecoder.decodeString(""), 300)
                                 : maxAge;
@@ -1045,7 +1045,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
                     }
                     if (DownloadUtils.isPreconditionFailed(e)) {
                         resetForEtagMismatch("", StringDecoder.decodeString(""));
-                    } else if (DownloadUtils.isRangeNotSatisfiable(e)) {
+                    } else if (DownloadUtils.isRangeNotSatisfiableError(e)) {
                         resetForEtagMismatch("", StringDecoder.decodeString(""));
                     } else {
                         DownloadUtils.throwAsDownloadException(e, StringDecoder.decodeString(""));
@@ -1063,8 +1063,8 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
     }
 
     public static DownloadChunk createChunkFor(DownloadInfo info, long offset) {
-        return new DownloadChunk.Builder(info.getId()).chunkIndex(-1).startOffset(0L).oldOffset(offset)
-                .currentOffset(offset).endOffset(0L).contentLength(info.getTotalBytes() - offset).build();
+        return new DownloadChunk.DownloadChunkBuilder(info.getId()).priority(-1).startOffset(0L).snapshotBytes(offset)
+                .downloadedBytes(offset).endOffset(0L).expectedBytes(info.getTotalBytes() - offset).build();
     }
 
     private List<KeyValuePair> buildHeaders(DownloadChunk chunk) {
@@ -1130,8 +1130,8 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
         for (int i = 0; i < chunkCount; i++) {
             // 最后一个分段的结束位置为0, 表示读到文件末尾
             long endOffset = i == chunkCount - 1 ? 0L : startOffset + chunkSize - 1L;
-            DownloadChunk chunk = new DownloadChunk.Builder(id)
-                    .chunkIndex(i).startOffset(startOffset).oldOffset(startOffset).currentOffset(startOffset).endOffset(endOffset).build();
+            DownloadChunk chunk = new DownloadChunk.DownloadChunkBuilder(id)
+                    .priority(i).startOffset(startOffset).snapshotBytes(startOffset).downloadedBytes(startOffset).endOffset(endOffset).build();
             chunks.add(chunk);
             downloadCache.saveChunk(chunk);
             startOffset += chunkSize;
@@ -1155,7 +1155,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
             if (contentLength <= 0L) {
                 continue;
             }
-            chunk.setContentLength(contentLength);
+            chunk.setExpectedBytes(contentLength);
             if (downloadInfo.isNeedReuseFirstConnection() && httpConnection != null
                     && (!downloadInfo.isHeadConnectionAvailable() || headConnectionFailed)) {
                 // 首个分段复用已建立的连接
@@ -1232,7 +1232,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
     }
 
     private void startSingleChunkDownload(DownloadChunk chunk, String url, HttpConnection connection) throws BaseException {
-        chunk.setContentLength(downloadInfo.getTotalBytes() - chunk.getCurrentOffset());
+        chunk.setExpectedBytes(downloadInfo.getTotalBytes() - chunk.getCurrentOffset());
         downloadInfo.setChunkCount(1);
         downloadCache.updateChunkCount(downloadInfo.getId(), 1);
         singleChunkDownloader = new SingleChunkDownloader(downloadInfo, url, connection, chunk, this);
@@ -1244,10 +1244,10 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
     public void prepareResumeFile(long totalBytes) throws BaseException {
         String tempPath = downloadInfo.getTempPath();
         String tempName = downloadInfo.getTempName();
-        if (DownloadUtils.isInvalidLength(totalBytes)) {
+        if (DownloadUtils.isUnknownLength(totalBytes)) {
             return;
         }
-        RandomAccessFileWriter outputFile = DownloadUtils.openOutputFile(downloadInfo, tempPath, tempName, -1);
+        RandomAccessFileOutput outputFile = DownloadUtils.createOutputFile(downloadInfo, tempPath, tempName, -1);
         try {
             long length = new File(tempPath, tempName).length();
             long bytesNeeded = totalBytes - length;
@@ -1262,12 +1262,12 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
                 }
                 if (availableSpace < bytesNeeded) {
                     Logger2.warn(logTag, StringDecoder.decodeString("")
-                            + DownloadUtils.bytesToMegabytes(totalBytes)
+                            + DownloadUtils.b2M(totalBytes)
                             + StringDecoder.decodeString("")
-                            + DownloadUtils.bytesToMegabytes(length)
-                            + StringDecoder.decodeString("") + DownloadUtils.bytesToMegabytes(bytesNeeded)
+                            + DownloadUtils.b2M(length)
+                            + StringDecoder.decodeString("") + DownloadUtils.b2M(bytesNeeded)
                             + StringDecoder.decodeString("")
-                            + DownloadUtils.bytesToMegabytes(availableSpace) + StringDecoder.decodeString(""));
+                            + DownloadUtils.b2M(availableSpace) + StringDecoder.decodeString(""));
                     if (availableSpace <= 0L) {
                         if (idSettings.getIntOr(StringDecoder.decodeString(""), 0) != 1) {
                             throw new BaseException(1052, StringDecoder.decodeString("")
@@ -1282,7 +1282,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
                             long usableSpace = availableSpace - bufferMb * 1048576L;
                             Logger2.warn(logTag, StringDecoder.decodeString("") + bufferMb
                                     + StringDecoder.decodeString("")
-                                    + DownloadUtils.bytesToMegabytes(usableSpace) + StringDecoder.decodeString(""));
+                                    + DownloadUtils.b2M(usableSpace) + StringDecoder.decodeString(""));
                             if (usableSpace <= 0L) {
                                 throw new LengthMismatchException(availableSpace, bytesNeeded);
                             }
@@ -1342,8 +1342,8 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
 
     private void resetForEtagMismatch(String etag, String message) throws DownloadStoppedException {
         downloadCache.deleteChunks(downloadInfo.getId());
-        downloadCache.deleteDownloadRecord(downloadInfo.getId());
-        DownloadUtils.deleteDownloadFiles(downloadInfo);
+        downloadCache.deleteTask(downloadInfo.getId());
+        DownloadUtils.cleanupDownloadFiles(downloadInfo);
         // 重置数据(重新开始下载)并保存
         resumable = false;
         downloadInfo.resetDataForEtagEndure(etag);
@@ -1358,29 +1358,29 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
             return;
         }
         try {
-            ResponseInfo responseInfo = new ResponseInfo(url, httpChunk);
+            HttpResponseInfo responseInfo = new HttpResponseInfo(url, httpChunk);
             final int responseCode = responseInfo.responseCode;
-            final String eTag = responseInfo.getETag();
+            final String eTag = responseInfo.getHeaderField();
             if (TextUtils.isEmpty(downloadInfo.getMimeType()) && !TextUtils.isEmpty(eTag)) {
                 downloadInfo.setMimeType(eTag);
             }
-            supportsPartial = responseInfo.isResumable();
+            supportsPartial = responseInfo.isResponseCodeAccepted();
             downloadInfo.setSupportPartial(supportsPartial);
-            resetRequired = responseInfo.isRangeSupported();
+            resetRequired = responseInfo.isResponseOk();
 
             final String oldEtag = downloadInfo.geteTag();
-            final String newEtag = responseInfo.getContentType();
-            final String hjFileName = responseInfo.getFileName();
-            final String oltFileName = responseInfo.getFileNameFromUrl();
+            final String newEtag = responseInfo.getOtherHeaderField();
+            final String hjFileName = responseInfo.getHeaderWithFallback();
+            final String oltFileName = responseInfo.getNumericHeader();
 
-            Logger2.debug(logTag, StringDecoder.decodeString("") + responseCode + StringDecoder.decodeString("") + hjFileName + StringDecoder.decodeString("") + oltFileName + StringDecoder.decodeString("") + responseInfo.getDeclaredLength() + StringDecoder.decodeString("") + downloadInfo.isDeleteCacheIfCheckFailed());
-            Logger2.debug(logTag, StringDecoder.decodeString("") + offset + StringDecoder.decodeString("") + hjFileName + StringDecoder.decodeString("") + downloadInfo.getLastModified() + StringDecoder.decodeString("") + responseInfo.getFileSize() + StringDecoder.decodeString("") + downloadInfo.getTotalBytes());
+            Logger2.debug(logTag, StringDecoder.decodeString("") + responseCode + StringDecoder.decodeString("") + hjFileName + StringDecoder.decodeString("") + oltFileName + StringDecoder.decodeString("") + responseInfo.getNumericHeaderValue() + StringDecoder.decodeString("") + downloadInfo.isDeleteCacheIfCheckFailed());
+            Logger2.debug(logTag, StringDecoder.decodeString("") + offset + StringDecoder.decodeString("") + hjFileName + StringDecoder.decodeString("") + downloadInfo.getLastModified() + StringDecoder.decodeString("") + responseInfo.getResponseLength() + StringDecoder.decodeString("") + downloadInfo.getTotalBytes());
 
             // 记录响应头中的 cacheControl
             if (!TextUtils.isEmpty(oltFileName)) {
                 downloadInfo.setCacheControl(oltFileName);
-                if (responseInfo.getDeclaredLength() > 0) {
-                    downloadInfo.setCacheExpiredTime(System.currentTimeMillis() + responseInfo.getDeclaredLength() * 1000L);
+                if (responseInfo.getNumericHeaderValue() > 0) {
+                    downloadInfo.setCacheExpiredTime(System.currentTimeMillis() + responseInfo.getNumericHeaderValue() * 1000L);
                 }
             }
 
@@ -1390,7 +1390,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
                     Logger2.debug(logTag, StringDecoder.decodeString("") + responseCode + StringDecoder.decodeString("") + hjFileName);
                     throw new CacheExpiredException(redirectFileName);
                 } else {
-                    DownloadUtils.deleteDownloadFiles(downloadInfo);
+                    DownloadUtils.cleanupDownloadFiles(downloadInfo);
                 }
             }
             if (offset > 0 && downloadInfo.isExpiredRedownload() && !TextUtils.equals(hjFileName, downloadInfo.getLastModified())) {
@@ -1451,7 +1451,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
                 String contentRange = DownloadUtils.getHeaderIgnoreCase(httpChunk, StringDecoder.decodeString(""));
                 Logger2.info(logTag, StringDecoder.decodeString("") + contentRange);
                 if (!TextUtils.isEmpty(contentRange) && settings.getBooleanOr(StringDecoder.decodeString(""), true)) { // 以 Content-Range 为准
-                    realTotalBytes = DownloadUtils.parseSecondLong(contentRange);
+                    realTotalBytes = DownloadUtils.parseTotalBytes(contentRange);
                     Logger2.info(logTag, StringDecoder.decodeString("") + realTotalBytes);
                 } else {
                     realTotalBytes = offset + totalLength;
@@ -1509,7 +1509,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
         }
         if (DownloadUtils.isForbiddenError(e)) {
             if (singleChunkMode && !cacheDeleted) { // 只删除一次文件
-                DownloadUtils.deleteDownloadFiles(downloadInfo);
+                DownloadUtils.cleanupDownloadFiles(downloadInfo);
                 cacheDeleted = true;
             }
             return true;
@@ -1648,7 +1648,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
                 expectBytes = -1;
             }
             synchronized (this) {
-                if (!diskSpaceHandler.handleNoSpace(expectBytes, currentBytes, callback)) {
+                if (!diskSpaceHandler.waitForStorage(expectBytes, currentBytes, callback)) {
                     if (downloadStatus == DownloadStatus2.FORBIDDEN) {
                         return RetryAction.STOP;
                     }
@@ -1743,9 +1743,9 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
         boolean success = false;
         if (httpResponse != null) {
             try {
-                int statusCode = httpResponse.getStatusCode();
+                int statusCode = httpResponse.getResponseCode();
                 downloadInfo.setHttpStatusCode(statusCode);
-                downloadInfo.setHttpStatusMessage(StatusCodeMessages.getHttpResponseTips(statusCode));
+                downloadInfo.setHttpStatusMessage(StatusCodeMessages.describeStatus(statusCode));
                 success = true;
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -1766,7 +1766,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
         boolean chunkSplitted = false;
         // 剩余量大于阈值时，对现有分段进行切分
         if (!chunkToSplit.hasChildren() && currentOffset > DownloadConstants.SPLIT_THRESHOLD && downloadInfo.isNeedReuseChunkRunnable()) {
-            List<DownloadChunk> downloadChunks = chunkToSplit.splitIntoChunks(downloadInfo.getChunkCount(), downloadInfo.getTotalBytes());
+            List<DownloadChunk> downloadChunks = chunkToSplit.split(downloadInfo.getChunkCount(), downloadInfo.getTotalBytes());
             if (downloadChunks != null) {
                 for (DownloadChunk dc : downloadChunks) {
                     downloadCache.addChunk(dc);
@@ -1793,7 +1793,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
             if (downloadChunk != null) {
                 long move = chunkToSplit.getCurrentOffset();
                 Logger2.debug(logTag, StringDecoder.decodeString("") + chunkToSplit.getPriority() + StringDecoder.decodeString("") + move + StringDecoder.decodeString("") + workThreadIndex + StringDecoder.decodeString("") + downloadChunk.getPriority());
-                downloadCache.updateChunkState(downloadChunk.getIndex(), downloadChunk.getPriority(), downloadChunk.getStatus(), workThreadIndex);
+                downloadCache.updateIntColumnByThree(downloadChunk.getIndex(), downloadChunk.getPriority(), downloadChunk.getStatus(), workThreadIndex);
                 downloadChunk.setPriority(workThreadIndex);
                 downloadChunk.setCancelled(true);
             }

@@ -29,7 +29,7 @@ import com.ss.android.socialbase.downloader.impls.DownloadSettingsImpl;
 import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.model.DownloadOutputFile;
+import com.ss.android.socialbase.downloader.model.RandomAccessFileOutput;
 import com.ss.android.socialbase.downloader.model.KeyValuePair;
 import com.ss.android.socialbase.downloader.monitor2.DownloadMonitorHelper;
 import com.ss.android.socialbase.downloader.network.HttpResponse2;
@@ -133,7 +133,7 @@ public class DownloadUtils {
     public static long sumChunkBytes(List<DownloadChunk> chunkList) {
         long totalBytes = 0;
         for (DownloadChunk chunk : chunkList) {
-            totalBytes += chunk.getDownloadChunkBytes();
+            totalBytes += chunk.getRemainingBytes();
         }
         return totalBytes;
     }
@@ -160,7 +160,7 @@ public class DownloadUtils {
         if (info == null) {
             return 0L;
         }
-        List<DownloadChunk> chunks = DownloadManager.getDownloadCache().getDownloadChunk(info.getId());
+        List<DownloadChunk> chunks = DownloadManager.getDownloadCache().getChunks(info.getId());
         int chunkCount = info.getChunkCount();
         boolean multiChunk = chunkCount > 1;
         if (info.isBreakpointAvailable()) {
@@ -182,7 +182,7 @@ public class DownloadUtils {
         if (info == null) {
             return -1L;
         }
-        List<DownloadChunk> chunks = DownloadManager.getDownloadCache().getDownloadChunk(info.getId());
+        List<DownloadChunk> chunks = DownloadManager.getDownloadCache().getChunks(info.getId());
         int chunkCount = info.getChunkCount();
         long offset = 0L;
         if (chunkCount == 1) {
@@ -206,32 +206,32 @@ public class DownloadUtils {
             if (chunk == null) {
                 continue;
             }
-            if (chunk.isHostChunk()) {
-                hostChunks.put(chunk.getChunkIndex(), chunk);
-                List<DownloadChunk> subChunks = pendingSubChunks.get(chunk.getChunkIndex());
+            if (chunk.isRoot()) {
+                hostChunks.put(chunk.getPriority(), chunk);
+                List<DownloadChunk> subChunks = pendingSubChunks.get(chunk.getPriority());
                 if (subChunks != null) {
                     for (DownloadChunk subChunk : subChunks) {
-                        subChunk.setHostChunk(chunk);
+                        subChunk.setParent(chunk);
                     }
-                    chunk.setSubChunkList(subChunks);
+                    chunk.setChildren(subChunks);
                 }
                 continue;
             }
-            DownloadChunk hostChunk = hostChunks.get(chunk.getHostChunkIndex());
+            DownloadChunk hostChunk = hostChunks.get(chunk.getStatus());
             if (hostChunk != null) {
-                List<DownloadChunk> subChunks = hostChunk.getSubChunkList();
+                List<DownloadChunk> subChunks = hostChunk.getChildren();
                 if (subChunks == null) {
                     subChunks = new ArrayList<>();
-                    hostChunk.setSubChunkList(subChunks);
+                    hostChunk.setChildren(subChunks);
                 }
-                chunk.setHostChunk(hostChunk);
+                chunk.setParent(hostChunk);
                 subChunks.add(chunk);
                 continue;
             }
-            List<DownloadChunk> subChunks = pendingSubChunks.get(chunk.getHostChunkIndex());
+            List<DownloadChunk> subChunks = pendingSubChunks.get(chunk.getStatus());
             if (subChunks == null) {
                 subChunks = new ArrayList<>();
-                pendingSubChunks.put(chunk.getHostChunkIndex(), subChunks);
+                pendingSubChunks.put(chunk.getStatus(), subChunks);
             }
             subChunks.add(chunk);
         }
@@ -486,7 +486,7 @@ public class DownloadUtils {
 
     public static boolean isIndependentProcessAvailable() {
         return !isDownloadProcess() && DownloadManager.isIndependentProcessEnabled()
-                && DownloadSettingsImpl.getProxy(true).isServiceAlive();
+                && DownloadSettingsImpl.getProxy(true).isServiceRunning();
     }
 
     /**
@@ -913,7 +913,7 @@ public class DownloadUtils {
     /**
      * 创建下载输出文件，目录不存在时会尝试创建
      */
-    public static DownloadOutputFile createOutputFile(DownloadInfo info, String dirPath, String fileName,
+    public static RandomAccessFileOutput createOutputFile(DownloadInfo info, String dirPath, String fileName,
                                                       int bufferSize) throws BaseException {
         if (TextUtils.isEmpty(dirPath) || TextUtils.isEmpty(fileName)) {
             throw new BaseException(1021, new IOException(StringDecoder.decodeString("")));
@@ -968,7 +968,7 @@ public class DownloadUtils {
                 throw new BaseException(1036, e);
             }
         }
-        return new DownloadOutputFile(file, bufferSize);
+        return new RandomAccessFileOutput(file, bufferSize);
     }
 
     /**
@@ -1347,7 +1347,7 @@ public class DownloadUtils {
      * @return 如果路径合法，则返回 true，否则返回 false。
      */
     public static boolean isPathInAppScope(String path) {
-        if (DownloadSettings.getGlobalSettings().getInt(StringDecoder.decodeString("")) > 0) {
+        if (DownloadSettings.getEmptyInstance().getInt(StringDecoder.decodeString("")) > 0) {
             Context context = DownloadManager.getAppContext();
             return (context == null
                     || TextUtils.isEmpty(path)
@@ -1423,8 +1423,8 @@ public class DownloadUtils {
             return false;
         }
         for (KeyValuePair header : headers) {
-            if (header != null && !TextUtils.isEmpty(header.getName()) && !TextUtils.isEmpty(header.getValue())
-                    && StringDecoder.decodeString("").equals(header.getName())
+            if (header != null && !TextUtils.isEmpty(header.getKey()) && !TextUtils.isEmpty(header.getValue())
+                    && StringDecoder.decodeString("").equals(header.getKey())
                     && StringDecoder.decodeString("").equals(header.getValue())) {
                 return true;
             }
@@ -1558,17 +1558,17 @@ public class DownloadUtils {
         if (response == null || TextUtils.isEmpty(key)) {
             return null;
         }
-        String value = response.getHeader(key);
-        if (!DownloadSettings.getGlobalSettings().getBooleanOr(
+        String value = response.getResponseHeader(key);
+        if (!DownloadSettings.getEmptyInstance().getBooleanOr(
                 StringDecoder.decodeString(""), true)) {
             return value;
         }
 
         if (TextUtils.isEmpty(value)) {
-            value = response.getHeader(key.toLowerCase());
+            value = response.getResponseHeader(key.toLowerCase());
         }
         if (TextUtils.isEmpty(value)) {
-            value = response.getHeader(key.toUpperCase());
+            value = response.getResponseHeader(key.toUpperCase());
         }
         return value;
     }
@@ -1702,7 +1702,7 @@ public class DownloadUtils {
      */
     public static List<KeyValuePair> buildRequestHeaders(List<KeyValuePair> baseHeaders,
                                                          String range, DownloadChunk chunk) {
-        long start = chunk.getRangeStart();
+        long start = chunk.getCurrentOffset();
         long end = chunk.getEndOffset();
         return buildRangeHeaders(baseHeaders, range, start, end);
     }
@@ -1771,7 +1771,7 @@ public class DownloadUtils {
             return false;
         }
         if (DownloadFeatureUtils.isFeatureEnabled(8)) {
-            return StringDecoder.decodeString("").equals(response.getHeader(StringDecoder.decodeString("")))
+            return StringDecoder.decodeString("").equals(response.getResponseHeader(StringDecoder.decodeString("")))
                     || getContentLength(response) == -1L;
         }
         return getContentLength(response) == -1L;
@@ -1781,7 +1781,7 @@ public class DownloadUtils {
      * 从响应头中解析文件名，解析不到时使用参数的摘要
      */
     public static String getHeaderValue(HttpResponse2 response, String url) {
-        String value = extractPatternGroup(response.getHeader(StringDecoder.decodeString("")));
+        String value = extractPatternGroup(response.getResponseHeader(StringDecoder.decodeString("")));
         if (TextUtils.isEmpty(value)) {
             return computeDigest(url);
         }
@@ -2113,6 +2113,11 @@ public class DownloadUtils {
 
     public static long getElapsedTime(long startTime) {
         return System.currentTimeMillis() - startTime;
+    }
+
+    /** The server answered that the cached copy is still current (304). */
+    public static boolean isNotModifiedResponse(Throwable e) {
+        return e instanceof HttpResponseException && ((HttpResponseException) e).getStatusCode() == 304;
     }
 
     public static boolean isUnknownLength(long contentLength) {

@@ -186,7 +186,7 @@ public class ApkInfoUtils {
 
     public static PackageInfo getArchiveInfo(@NonNull Context context, @NonNull File apkFile, int flag) {
         PackageInfo packageInfo;
-        if (DownloadFeatureUtils.isEnabled(268435456) && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+        if (DownloadFeatureUtils.isFeatureEnabled(268435456) && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try {
                 packageInfo = readManifestFromZip(apkFile);
             } catch (Throwable e) {
@@ -200,7 +200,7 @@ public class ApkInfoUtils {
     }
 
     public static void reportError(@NonNull String logType, @NonNull String errorMsg) {
-        DownloadMonitor downloadMonitor = DownloadManager.getInstance();
+        DownloadMonitor downloadMonitor = DownloadManager.getDownloadMonitor();
         if (downloadMonitor == null) {
             return;
         }
@@ -209,7 +209,7 @@ public class ApkInfoUtils {
             object.put(StringDecoder.decodeString(""), errorMsg);
         } catch (JSONException e) {
         }
-        downloadMonitor.report(logType, object, null, null);
+        downloadMonitor.monitorEvent(logType, object, null, null);
     }
 
     public static String loadAppLabel(Context context, PackageInfo packageArchiveInfo, String reference) {

@@ -17,7 +17,7 @@ import com.ss.android.socialbase.downloader.impls.DownloadSettingsImpl;
 import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.model.RandomAccessFileWriter;
+import com.ss.android.socialbase.downloader.model.RandomAccessFileOutput;
 import com.ss.android.socialbase.downloader.monitor2.DownloadMonitorHelper;
 import com.ss.android.socialbase.downloader.network.HttpConnection;
 import com.ss.android.socialbase.downloader.network.HttpConnectionWrapper;
@@ -38,7 +38,7 @@ import java.util.concurrent.ExecutorService;
  * 下载任务运行器，负责实际执行单个任务的下载逻辑。
  * 流控：检测到限速开关且实际速度超限时 sleep。
  */
-public class DownloadTaskRunner {
+public class SingleChunkDownloader {
 
     public static String TAG = StringDecoder.decodeString("");
     public long baseOffset;                       // 起始基准偏移
@@ -56,7 +56,7 @@ public class DownloadTaskRunner {
     public final DownloadTaskCallback lock;                // 同步锁
     public volatile boolean mIsMamualMainThreadPause;        // 是否用户/主线程暂停
     public volatile boolean cancelled;                       // 是否已取消
-    public RandomAccessFileWriter outputFile;               // 输出文件封装
+    public RandomAccessFileOutput outputFile;               // 输出文件封装
     public long downloadedBytes;              // 已下载字节（绝对偏移）
     public volatile long targetBytes;         // 目标结束偏移（绝对偏移）
     public volatile long contentLength;           // 该分片期望长度
@@ -77,7 +77,7 @@ public class DownloadTaskRunner {
     public final boolean measureTime;
     public final boolean useSyncLock;
 
-    public DownloadTaskRunner(DownloadInfo downloadInfo, String downloadKey, HttpConnection connection, DownloadChunk progress, DownloadTaskCallback lock) {
+    public SingleChunkDownloader(DownloadInfo downloadInfo, String downloadKey, HttpConnection connection, DownloadChunk progress, DownloadTaskCallback lock) {
         this.downloadInfo = downloadInfo;
         this.downloadKey = downloadKey;
         this.listener = DownloadManager.getDownloadCache();
@@ -90,12 +90,12 @@ public class DownloadTaskRunner {
         this.progress = progress;
         this.lock = lock;
         this.baseOffset = this.downloadedBytes = progress.getCurrentOffset(); // 分块起始绝对偏移
-        if (progress.isHostChunk()) {
-            this.targetBytes = progress.getTargetOffset();
+        if (progress.isRoot()) {
+            this.targetBytes = progress.computeRemainingLength(true);
         } else {
-            this.targetBytes = progress.getEndOffset(false);
+            this.targetBytes = progress.computeRemainingLength(false);
         }
-        this.contentLength = progress.getContentLength();
+        this.contentLength = progress.getExpectedBytes();
         this.networkMonitor = ForegroundMonitor.getInstance();
         this.settings = DownloadSettings.getForId(downloadInfo.getId());
         this.adaptiveUpdate = settings.getIntOr(
@@ -145,7 +145,7 @@ public class DownloadTaskRunner {
                 @Override
                 public void run() {
                     try {
-                        connection.end();
+                        connection.release();
                     } catch (Throwable ignore) {
                     }
                 }
@@ -168,7 +168,7 @@ public class DownloadTaskRunner {
                 connection instanceof HttpConnectionWrapper;
         SegmentSupplier connectionHandle = null;
         try {
-            outputFile = DownloadUtils.prepareOutputFile(downloadInfo, downloadInfo.getTempPath(),
+            outputFile = DownloadUtils.createOutputFile(downloadInfo, downloadInfo.getTempPath(),
                     downloadInfo.getTempName(), settings.getIntOr(StringDecoder.decodeString(""),
                             -1));
             try {
@@ -206,20 +206,20 @@ public class DownloadTaskRunner {
                     }
                 }
                 if (trace) beginNano = System.nanoTime();
-                outputFile.write(segment.data, 0, segmentLen);
+                outputFile.write(segment.buffer, 0, segmentLen);
                 if (trace) writeCostNanos += (System.nanoTime() - beginNano);
-                connectionHandle.acquireSegment(segment);
+                connectionHandle.release(segment);
                 downloadedBytes += segmentLen;
                 bytesSinceLastCheck += segmentLen;
                 synchronized (lock) {
                     if (useSyncLock) {
                         if (!cancelled) {
-                            boolean updateForce = lock.onBytesWritten(segmentLen);
+                            boolean updateForce = lock.onProgress(segmentLen);
                             notifyProgress(cacheStore);
                             updateProgressIfNeeded(updateForce);
                         }
                     } else {
-                        boolean updateForce = lock.onBytesWritten(segmentLen);
+                        boolean updateForce = lock.onProgress(segmentLen);
                         notifyProgress(cacheStore);
                         updateProgressIfNeeded(updateForce);
                     }
@@ -280,7 +280,7 @@ public class DownloadTaskRunner {
             }
         } finally {
             if (connection != null) {
-                connection.end();
+                connection.release();
             }
             if (connectionHandle != null) connectionHandle.cancel();
             try {
@@ -353,7 +353,7 @@ public class DownloadTaskRunner {
             boolean simpleProgressUpdate = downloadInfo.getChunkCount() > 1;
             DownloadCacheWriter lightWriter =
                     DownloadSettingsImpl.getCacheWriter(
-                            DownloadUtils.isDownloadAllowed());
+                            DownloadUtils.isDownloadProcess());
 
             if (simpleProgressUpdate) {
                 notifyProgress(this.progressWriter);
@@ -367,7 +367,7 @@ public class DownloadTaskRunner {
                 if (lightWriter != null) {
                     lightWriter.syncDownloadInfo(downloadInfo);
                 } else {
-                    progressWriter.updateCurBytes(progress.getId(), downloadedBytes);
+                    progressWriter.updateCurBytes(progress.getIndex(), downloadedBytes);
                 }
             }
             this.lastSavedBytes = downloadedBytes;
@@ -384,45 +384,45 @@ public class DownloadTaskRunner {
         if (isSqlMode) {
             lightWriter =
                     DownloadSettingsImpl.getCacheWriter(
-                            DownloadUtils.isDownloadAllowed());
+                            DownloadUtils.isDownloadProcess());
             if (lightWriter == null) return;
         }
 
-        DownloadChunk p = progress.isHostChunk() ? progress.getFirstSubChunk() : progress;
+        DownloadChunk p = progress.isRoot() ? progress.getFirstChild() : progress;
         if (p != null) {
-            p.setCurrentOffset(downloadedBytes);
+            p.setDownloadedBytes(downloadedBytes);
             if (isSqlMode && lightWriter != null) {
-                lightWriter.updateSubChunk(p.getId(), p.getChunkIndex(), p.getHostChunkIndex(), downloadedBytes);
+                lightWriter.updateLongColumnByThree(p.getIndex(), p.getPriority(), p.getStatus(), downloadedBytes);
             } else {
-                cache.updateSubChunk(p.getId(), p.getChunkIndex(), p.getHostChunkIndex(), downloadedBytes);
+                cache.updateLongColumnByThree(p.getIndex(), p.getPriority(), p.getStatus(), downloadedBytes);
             }
 
-            if (p.isSubChunk()) {
+            if (!p.isRoot()) {
                 boolean updated = false;
-                if (p.hasNextChunk()) {
-                    long nextStart = p.getNextChunkOffset();
+                if (p.getNextSiblingOffset() >= 0) {
+                    long nextStart = p.getNextSiblingOffset();
                     if (nextStart > downloadedBytes) {
                         if (isSqlMode && lightWriter != null) {
-                            lightWriter.updateChunk(p.getId(), p.getHostChunkIndex(), nextStart);
+                            lightWriter.updateLongColumn(p.getIndex(), p.getStatus(), nextStart);
                         } else {
-                            cache.updateChunk(p.getId(), p.getHostChunkIndex(), nextStart);
+                            cache.updateLongColumn(p.getIndex(), p.getStatus(), nextStart);
                         }
                         updated = true;
                     }
                 }
                 if (!updated) {
                     if (isSqlMode && lightWriter != null) {
-                        lightWriter.updateChunk(p.getId(), p.getHostChunkIndex(), downloadedBytes);
+                        lightWriter.updateLongColumn(p.getIndex(), p.getStatus(), downloadedBytes);
                     } else {
-                        cache.updateChunk(p.getId(), p.getHostChunkIndex(), downloadedBytes);
+                        cache.updateLongColumn(p.getIndex(), p.getStatus(), downloadedBytes);
                     }
                 }
             }
-        } else if (progress.isHostChunk()) {
+        } else if (progress.isRoot()) {
             if (isSqlMode && lightWriter != null) {
-                lightWriter.updateChunk(progress.getId(), progress.getChunkIndex(), downloadedBytes);
+                lightWriter.updateLongColumn(progress.getIndex(), progress.getPriority(), downloadedBytes);
             } else {
-                cache.updateChunk(progress.getId(), progress.getChunkIndex(), downloadedBytes);
+                cache.updateLongColumn(progress.getIndex(), progress.getPriority(), downloadedBytes);
             }
         }
     }
