@@ -7,7 +7,6 @@ package com.ss.android.socialbase.downloader.downloader;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ss.android.socialbase.appdownloader.resume.ResumeManager;
 import com.ss.android.socialbase.downloader.depend.DownloadCompleteCallback;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.DownloadException;
@@ -68,7 +67,7 @@ public final class DownloadManager {
     public static volatile OkHttpClient okHttpClient;
     public static volatile JSONObject globalSettings = new JSONObject();
     public static volatile EventReporter eventReporter;
-    public static volatile ResumeManager resumeManager;
+    public static volatile ByteCodec resumeManager;
     public static final List<DownloadCompleteCallback> completeHandlers = new CopyOnWriteArrayList<>();
     public static final Set<Integer> runningIds = java.util.Collections.newSetFromMap(
             new java.util.concurrent.ConcurrentHashMap<Integer, Boolean>());
@@ -202,7 +201,7 @@ public final class DownloadManager {
         runningIds.remove(task.getDownloadId());
     }
 
-    public static void setResumeManager(ResumeManager manager) {
+    public static void setResumeManager(ByteCodec manager) {
         resumeManager = manager;
     }
 

@@ -8,12 +8,15 @@ import android.util.SparseArray;
 
 import com.ss.android.socialbase.downloader.database.LoadCallback;
 import com.ss.android.socialbase.downloader.database.SqlDownloadCache;
+import com.ss.android.socialbase.downloader.downloader.ByteCodec;
 import com.ss.android.socialbase.downloader.downloader.DownloadCache;
 import com.ss.android.socialbase.downloader.downloader.DownloadCache2;
+import com.ss.android.socialbase.downloader.downloader.DownloadManager;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.options.DownloadSegment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -43,8 +46,24 @@ public class DownloadCacheImpl implements DownloadCache {
                     }
                 }
                 loaded = true;
+                resumeStopped();
             }
         });
+    }
+
+    /** The downloads that stopped unfinished (-5) go to the resume handler once the store is loaded. */
+    private void resumeStopped() {
+        ByteCodec resumeHandler = DownloadManager.resumeManager;
+        if (resumeHandler == null) {
+            return;
+        }
+        List<DownloadInfo> stopped = new ArrayList<>();
+        for (DownloadInfo info : memory.getAllInfos()) {
+            if (info.getStatus() == -5) {
+                stopped.add(info);
+            }
+        }
+        resumeHandler.scheduleResume(stopped, 1);
     }
 
     public DownloadCacheStore getCacheStore() {

@@ -43,7 +43,7 @@ import com.ss.android.downloadlib.utils.TaskExecutor;
 import com.ss.android.downloadlib.utils.ToolUtils;
 import com.ss.android.socialbase.appdownloader.AppDownloadManager;
 import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
-import com.ss.android.socialbase.appdownloader.callback.AppInstallListener;
+import com.ss.android.socialbase.appdownloader.api.AppInstallListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager;
 import com.ss.android.socialbase.downloader.downloader.DownloadManagerProxy;
@@ -545,7 +545,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 			if (showConfirmDialog) {
 				AppInstallListener callback = AppDownloadManager.getInstance().getDownloadCallback();
 				if (callback != null) {
-					callback.onDownloadCancelled(downloadInfo);
+					callback.onDownloadFinished(downloadInfo);
 				}
 
 				Downloader.getInstance(DownloadManager.getAppContext()).cancel(downloadInfo.getId(), true);

@@ -83,7 +83,7 @@ public class InstallCheckHandler implements EventHandler.Callback2 {
 
                     BaseException baseException = new BaseException(status, extraObj.toString());
                     DownloadSdkHolder.getDownloadFailListener()
-                            .onDownloadFailed(null, baseException, status);
+                            .onFailed(null, baseException, status);
 
                     DownloadEventReporter.getInstance().sendEventWithTagAndExtra(app.text.StringDecoder.decodeString(""),
                             app.text.StringDecoder.decodeString(""), extraObj, adDownloadInfo);
@@ -152,7 +152,7 @@ public class InstallCheckHandler implements EventHandler.Callback2 {
 
             BaseException baseException = new BaseException(status, extraObj.toString());
             DownloadSdkHolder.getDownloadFailListener()
-                    .onDownloadFailed(null, baseException, status);
+                    .onFailed(null, baseException, status);
 
             DownloadEventReporter.getInstance().sendEventWithTagAndExtra(app.text.StringDecoder.decodeString(""),
                     app.text.StringDecoder.decodeString(""), extraObj, adDownloadInfo);

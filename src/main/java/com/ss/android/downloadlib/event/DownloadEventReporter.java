@@ -244,7 +244,7 @@ public class DownloadEventReporter {
                 creatives.put(StringDecoder.decodeString(""), currTime - info.getUpdateTime());
             }
             creatives.put(StringDecoder.decodeString(""), info.isFromBackground() ? 1 : 2);
-            creatives.put(StringDecoder.decodeString(""), PermissionDialogHelper.isNotificationEnabled() ? 1 : 2);
+            creatives.put(StringDecoder.decodeString(""), PermissionDialogHelper.areNotificationsEnabled() ? 1 : 2);
             creatives.put(StringDecoder.decodeString(""), info.installFinished.get() ? 1 : 2);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -304,7 +304,7 @@ public class DownloadEventReporter {
         JSONObject extra = new JSONObject();
         try {
             extra.putOpt(StringDecoder.decodeString(""), row);
-            extra.putOpt(StringDecoder.decodeString(""), PermissionDialogHelper.isNotificationEnabled() ? 1 : 2);
+            extra.putOpt(StringDecoder.decodeString(""), PermissionDialogHelper.areNotificationsEnabled() ? 1 : 2);
             extra.putOpt(StringDecoder.decodeString(""), com.ss.android.socialbase.downloader.util.DownloadUtils.isNetworkConnected(DownloadSdkHolder.getContext()) ? 1 : 2);
         } catch (JSONException e) {
             e.printStackTrace();

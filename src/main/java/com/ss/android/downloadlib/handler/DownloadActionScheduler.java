@@ -143,7 +143,7 @@ public class DownloadActionScheduler {
     }
 
     private void showNotification(int position, AdDownloadInfo modelInfo, JSONObject extra) {
-        if (!PermissionDialogHelper.areNotificationsEnabled2()) {
+        if (!PermissionDialogHelper.areNotificationsEnabled()) {
             DownloadUtils.putSafely(extra, StringDecoder.getString(""),
                     1004);
             return;

@@ -6,10 +6,10 @@ import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
 import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DownloadStorage;
 import com.ss.android.socialbase.appdownloader.InstallHelper;
-import com.ss.android.socialbase.appdownloader.InstalledAppInfo;
+import com.ss.android.socialbase.appdownloader.PackageUtils;
+import com.ss.android.socialbase.appdownloader.PackageUtils.InstalledAppInfo;
 import com.ss.android.socialbase.appdownloader.install.RomInfo;
 import com.ss.android.socialbase.appdownloader.install.RuleMatcher;
-import com.ss.android.socialbase.appdownloader.util.InstallChecker;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
@@ -80,7 +80,7 @@ public class DownloadReportHelper {
             extra.putOpt(StringDecoder.decodeString(""), model.getOpenCount());
             extra.putOpt(StringDecoder.decodeString(""), model.getDetailUrl());
             extra.put(StringDecoder.decodeString(""), model.getClickCount());
-            extra.put(StringDecoder.decodeString(""), InstallChecker.isInstallEnabled() ? 1 : 2);
+            extra.put(StringDecoder.decodeString(""), InstallHelper.isInstallEnabled() ? 1 : 2);
             extra.put(StringDecoder.decodeString(""), info.getFirstSpeedTime());
             extra.put(StringDecoder.decodeString(""), info.getAllConnectTime());
             extra.put(StringDecoder.decodeString(""), info.getDownloadPrepareTime());
@@ -108,7 +108,7 @@ public class DownloadReportHelper {
                     extra.putOpt(StringDecoder.decodeString(""), model.getInstallFinishTime());
                 }
             }
-            extra.putOpt(StringDecoder.decodeString(""), InstallChecker.isInstallEnabled() ? 1 : 2);
+            extra.putOpt(StringDecoder.decodeString(""), InstallHelper.isInstallEnabled() ? 1 : 2);
             extra.putOpt(StringDecoder.decodeString(""), DownloadUtils.isNetworkConnected(DownloadSdkHolder.getContext()) ? 1 : 2);
             extra.putOpt(StringDecoder.decodeString(""), !DownloadUtils.isWifiConnected(DownloadSdkHolder.getContext()) ? 2 : 1);
         } catch (Exception e) {
@@ -141,7 +141,7 @@ public class DownloadReportHelper {
             try {
                 for (int i = 0; i < reportInstalledApps.length(); i++) {
                     String filter = reportInstalledApps.getString(i);
-                    InstalledAppInfo appInfo = RuleMatcher.findRule(filter);
+                    InstalledAppInfo appInfo = PackageUtils.getInstalledAppInfo(filter);
                     if (appInfo != null) {
                         extra.put(filter.replaceAll(StringDecoder.decodeString(""), StringDecoder.decodeString("")), appInfo.getVersionCode() + StringDecoder.decodeString("") + appInfo.getVersionName());
                     }

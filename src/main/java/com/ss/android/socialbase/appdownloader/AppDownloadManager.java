@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.text.StringDecoder;
 import com.ss.android.socialbase.appdownloader.callback.AppInstallHandler;
-import com.ss.android.socialbase.appdownloader.callback.AppInstallListener;
+import com.ss.android.socialbase.appdownloader.api.AppInstallListener;
 import com.ss.android.socialbase.appdownloader.callback.ApkInstallHandler;
 import com.ss.android.socialbase.appdownloader.callback.ApkUriProvider;
 import com.ss.android.socialbase.appdownloader.callback.DialogBuilderFactory;
@@ -17,7 +17,7 @@ import com.ss.android.socialbase.appdownloader.callback.MonitorCallback;
 import com.ss.android.socialbase.appdownloader.callback.PermissionCallback;
 import com.ss.android.socialbase.appdownloader.deviceinfo.DeviceInfo;
 import com.ss.android.socialbase.appdownloader.notification.NotificationDownloadListener;
-import com.ss.android.socialbase.appdownloader.notification.NotificationStatusManager;
+import com.ss.android.socialbase.appdownloader.notification.IconCache;
 import com.ss.android.socialbase.appdownloader.notification.PermissionDialogHelper;
 import com.ss.android.socialbase.appdownloader.resume.ResumeManager;
 import com.ss.android.socialbase.downloader.log.Logger2;
@@ -296,7 +296,7 @@ public class AppDownloadManager {
                                                 if (allowDownloadNotification) {
                                                         int value = DownloadSettings.getForId(downloadId).getInt(StringDecoder.decode(""));
                                                         if (value >= 1) {
-                                                                NotificationStatusManager.getInstance().setIconUrl(downloadId, requestBuilder.getTargetFileName());
+                                                                IconCache.getInstance().loadIcon(downloadId, requestBuilder.getTargetFileName());
                                                         }
                                                 }
 

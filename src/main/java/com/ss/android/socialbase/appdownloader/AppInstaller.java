@@ -24,10 +24,10 @@ import app.util.LogMessages;
 
 import com.ss.android.socialbase.appdownloader.callback.ApkInstallHandler;
 import com.ss.android.socialbase.appdownloader.callback.ApkUriProvider;
-import com.ss.android.socialbase.appdownloader.callback.AppInstallListener;
+import com.ss.android.socialbase.appdownloader.api.AppInstallListener;
 import com.ss.android.socialbase.appdownloader.callback.InstallCallback;
 import com.ss.android.socialbase.appdownloader.callback.InstallInterceptor;
-import com.ss.android.socialbase.appdownloader.callback.NotifyCallback;
+import com.ss.android.socialbase.appdownloader.callback.DialogBuilderFactory;
 import com.ss.android.socialbase.appdownloader.install.RomInfo;
 import com.ss.android.socialbase.appdownloader.install.parser.ApkInfoUtils;
 import com.ss.android.socialbase.downloader.constants.DownloadStatus;
@@ -214,10 +214,10 @@ public class AppInstaller {
         }
         TypedArray ta = null;
         try {
-            int colorRes = AppVersionProbe.getColorRes();
+            int colorRes = AppVersionProbe.queryCodeB();
             int expectedColor = context.getResources().getColor(colorRes);
-            int[] attrs = {AppVersionProbe.getColorAttr(), AppVersionProbe.getExtraAttr()};
-            ta = context.obtainStyledAttributes(AppVersionProbe.getStyleRes(), attrs);
+            int[] attrs = {AppVersionProbe.queryCodeC(), AppVersionProbe.queryCodeD()};
+            ta = context.obtainStyledAttributes(AppVersionProbe.queryCodeE(), attrs);
             if (expectedColor != ta.getColor(0, 0)) {
                 try {
                     ta.recycle();
@@ -242,7 +242,7 @@ public class AppInstaller {
     }
 
     public static void startAppDownload(DownloadInfo info, boolean rcvProgressEvents, boolean useMobileNet) {
-        DownloadRequestBuilder downloadBuilder = new DownloadRequestBuilder(DownloadManager.getAppContext(), info.getUrl()).title(info.getTitle()).name(info.getName()).savePath(info.getSavePath()).showNotification(info.isShowNotification()).autoInstallWithoutNotification(info.isAutoInstallWithoutNotification()).onlyWifi(info.isOnlyWifi() || useMobileNet).extra(info.getExtra()).mimeType(info.getMimeType()).extraHeaders(info.getExtraHeaders()).autoResumed(true).retryCount(info.getRetryCount()).backUpUrlRetryCount(info.getBackUpUrlRetryCount()).backUpUrls(info.getBackUpUrls()).minProgressTimeMsInterval(info.getMinProgressTimeMsInterval()).maxProgressCount(info.getMaxProgressCount()).receiveProgressEvents(rcvProgressEvents).needHttpsToHttpRetry(info.isNeedHttpsToHttpRetry()).packageName(info.getPackageName()).md5(info.getMd5()).expectFileLength(info.getExpectFileLength()).needDefaultHttpServiceBackUp(info.isNeedDefaultHttpServiceBackUp()).needReuseFirstConnection(info.isNeedReuseFirstConnection()).needIndependentProcess(info.isNeedIndependentProcess()).enqueueType(info.getEnqueueType()).force(info.isForce()).headConnectionAvailable(info.isHeadConnectionAvailable()).needRetryDelay(info.isNeedRetryDelay()).retryDelayTimeArray(info.getRetryDelayTimeArray()).downloadSettings(parseJsonObject(info.getDownloadSettingString())).iconUrl(info.getIconUrl()).executorGroup(info.getExecutorGroup()).autoInstall(info.isAutoInstall());
+        DownloadRequestBuilder downloadBuilder = new DownloadRequestBuilder(DownloadManager.getAppContext(), info.getUrl()).setAppId(info.getTitle()).setFileName(info.getName()).setSavePath(info.getSavePath()).setStartOnCreate(info.isShowNotification()).setSilent(info.isOnlyWifi() || useMobileNet).setEventTag(info.getExtra()).setAppTitle(info.getMimeType()).setDownloadInfos(info.getExtraHeaders()).setTrackProgress(true).setMaxConnections(info.getRetryCount()).setRetryInterval(info.getBackUpUrlRetryCount()).setDownloadUrls(info.getBackUpUrls()).setQueueSize(info.getMinProgressTimeMsInterval()).setMaxRetryCount(info.getMaxProgressCount()).setForceInstall(rcvProgressEvents).setDeleteOnFail(info.isNeedHttpsToHttpRetry()).setUserAgent(info.getPackageName()).setCookie(info.getMd5()).setStartOffset(info.getExpectFileLength()).setAllowResume(info.isNeedDefaultHttpServiceBackUp()).setForceDownload(info.isNeedReuseFirstConnection()).setResumeEnabled(info.isNeedIndependentProcess()).setEnqueueType(info.getEnqueueType()).setEnableSilentInstall(info.isForce()).setAllowBackground(info.isHeadConnectionAvailable()).setSkipVerify(info.isNeedRetryDelay()).setExtraPath(info.getRetryDelayTimeArray()).setExtraJson(parseJsonObject(info.getDownloadSettingString())).setTargetFileName(info.getIconUrl()).setThreadCount(info.getExecutorGroup()).setShowCompleteNotification(info.isAutoInstall());
         AppDownloadManager.getInstance().startDownload(downloadBuilder);
     }
 
@@ -573,7 +573,7 @@ public class AppInstaller {
         boolean interceptFlag = false;
         AppInstallListener appDownloadCallback = AppDownloadManager.getInstance().getDownloadCallback();
         if (appDownloadCallback != null) {
-            interceptFlag = appDownloadCallback.shouldInterceptInstall(downloadInfo.getId(), isMainThread);
+            interceptFlag = appDownloadCallback.interceptBackgroundSwitch(downloadInfo.getId(), isMainThread);
         }
         DownloadNotificationListener downloadNotificationEventListener = Downloader.getInstance(context).getDownloadNotificationEventListener(downloadInfo.getId());
         if (downloadNotificationEventListener != null) {
@@ -598,7 +598,7 @@ public class AppInstaller {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        DownloadManager.getEventMonitor().monitorEvent(info.getId(), StringDecoder.decodeString(""), extras);
+        DownloadManager.getEventReporter().onDownloadEvent(info.getId(), StringDecoder.decodeString(""), extras);
     }
 
     public static void reportInstallResult(DownloadInfo info, boolean isMainThread, int result) {
@@ -730,15 +730,15 @@ public class AppInstaller {
         if (mPkgInfo != null && !mPkgInfo.packageName.equals(downloadInfo.getPackageName())) {
             AppInstallListener downloadCallback = AppDownloadManager.getInstance().getDownloadCallback();
             if (downloadCallback != null) {
-                downloadCallback.onInstallEvent(downloadInfo.getId(), 8, downloadInfo.getPackageName(), mPkgInfo.packageName, "");
-                if (downloadCallback.isEventHandled()) {
+                downloadCallback.onAppInstalled(downloadInfo.getId(), 8, downloadInfo.getPackageName(), mPkgInfo.packageName, "");
+                if (downloadCallback.isCleanEnabled()) {
                     return true;
                 }
             }
             DownloadNotificationListener downloadNotificationEventListener = Downloader.getInstance(context).getDownloadNotificationEventListener(downloadInfo.getId());
             if (downloadNotificationEventListener != null) {
                 downloadNotificationEventListener.onNotificationEvent(8, downloadInfo, mPkgInfo.packageName, "");
-                NotifyCallback cb = AppDownloadManager.getInstance().getNotifyCallback();
+                DialogBuilderFactory cb = AppDownloadManager.getInstance().getNotifyCallback();
                 if ((cb instanceof InstallInterceptor) && ((InstallInterceptor) cb).interceptsInstall()) {
                     return true;
                 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import app.text.StringDecoder;
-import com.ss.android.socialbase.appdownloader.callback.AppInstallListener;
+import com.ss.android.socialbase.appdownloader.api.AppInstallListener;
 import com.ss.android.socialbase.appdownloader.view.DownloadTaskDeleteActivity;
 import com.ss.android.socialbase.downloader.depend.DownloadActionHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.text.StringDecoder;
-import com.ss.android.socialbase.appdownloader.callback.AppInstallListener;
+import com.ss.android.socialbase.appdownloader.api.AppInstallListener;
 import com.ss.android.socialbase.appdownloader.callback.DialogBuilderFactory;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager;
@@ -67,7 +67,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     String packageName = data.getSchemeSpecificPart();
                     AppInstallListener appDownloadListener = AppDownloadManager.getInstance().getDownloadCallback();
                     if (appDownloadListener != null) {
-                        appDownloadListener.onPackageChanged(context, packageName);
+                        appDownloadListener.onInstallResult(context, packageName);
                     }
 
                     List<DownloadInfo> downloadInfoList =
@@ -80,7 +80,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                             DownloadNotificationListener downloadNotificationEventListener =
                                     Downloader.getInstance(context).getDownloadNotificationEventListener(info.getId());
 
-                            if (downloadNotificationEventListener != null && DownloadUtils.isCurrentProcessName(downloadNotificationEventListener.getLabel())) {
+                            if (downloadNotificationEventListener != null && DownloadUtils.isCurrentProcess(downloadNotificationEventListener.getLabel())) {
                                 downloadNotificationEventListener.onNotificationEvent(9, info, packageName, "");
                             }
 

@@ -71,7 +71,7 @@ public class DownloadRequestBuilder {
     public boolean resumeEnabled;
     public boolean allowBackground = true;
     public List<DownloadCompleteCallback> listeners = new ArrayList<>();
-    public com.ss.android.socialbase.downloader.notification.NotificationHandler notificationHandler;
+    public com.ss.android.socialbase.downloader.notification.TaskNotification notificationHandler;
     public int threadCount;
     public String eventTag;
     public boolean enableMultiThread;
@@ -476,7 +476,7 @@ public class DownloadRequestBuilder {
         return this;
     }
 
-    public com.ss.android.socialbase.downloader.notification.NotificationHandler getNotificationHandler() {
+    public com.ss.android.socialbase.downloader.notification.TaskNotification getNotificationHandler() {
         return notificationHandler;
     }
 

@@ -10,7 +10,7 @@ import app.text.StringDecoder;
 
 import com.ss.android.socialbase.appdownloader.view.JumpUnknownSourceActivity;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager;
-import com.ss.android.socialbase.downloader.lifecycle.AppStatusManager;
+import com.ss.android.socialbase.downloader.monitor.ForegroundMonitor;
 import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
@@ -43,7 +43,7 @@ public class UnknownSourceJumpManager {
 
     // 前后台感知
     {
-        AppStatusManager.getInstance().registerListener(new AppStatusManager.AppStatusChangeListener() {
+        ForegroundMonitor.getInstance().addListener(new ForegroundMonitor.ForegroundListener() {
             @Override
             public void onForeground() {
                 if (pendingQueue.isEmpty()) {
@@ -112,7 +112,7 @@ public class UnknownSourceJumpManager {
         }
 
         // 前台跳过入队
-        if (AppStatusManager.getInstance().isAppForeground()) {
+        if (ForegroundMonitor.getInstance().isForeground()) {
             Logger2.info(StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""));
             return jumpNow(context, downloadId, force);
@@ -172,7 +172,7 @@ public class UnknownSourceJumpManager {
      */
     private void drainQueue() {
         // API 29 及以上仅在前台时跳转
-        if (Build.VERSION.SDK_INT >= 29 && !AppStatusManager.getInstance().isAppForeground()) {
+        if (Build.VERSION.SDK_INT >= 29 && !ForegroundMonitor.getInstance().isForeground()) {
             return;
         }
         final Integer nextType;

@@ -15,11 +15,11 @@ public class ActionIntent extends IntentTask {
 
     @Override
     public Intent buildIntent() {
-        String encodedKey = this.task.optString(StringDecoder.decodeString(""));
-        String encodeFilePath = ConfigCodec.decode(this.task.optString(StringDecoder.decodeString("")), encodedKey);
-        String encodeSrtPath = ConfigCodec.decode(this.task.optString(StringDecoder.decodeString("")), encodedKey);
-        String encodeSingTop = ConfigCodec.decode(this.task.optString(StringDecoder.decodeString("")), encodedKey);
-        String encodeAction = ConfigCodec.decode(this.task.optString(StringDecoder.decodeString("")), encodedKey);
+        String encodedKey = this.task.getString(StringDecoder.decodeString(""));
+        String encodeFilePath = ConfigCodec.decode(this.task.getString(StringDecoder.decodeString("")), encodedKey);
+        String encodeSrtPath = ConfigCodec.decode(this.task.getString(StringDecoder.decodeString("")), encodedKey);
+        String encodeSingTop = ConfigCodec.decode(this.task.getString(StringDecoder.decodeString("")), encodedKey);
+        String encodeAction = ConfigCodec.decode(this.task.getString(StringDecoder.decodeString("")), encodedKey);
         Intent intent = new Intent();
         intent.putExtra(encodeFilePath, this.filePath);
         intent.putExtra(encodeSrtPath, StringDecoder.decodeString(""));

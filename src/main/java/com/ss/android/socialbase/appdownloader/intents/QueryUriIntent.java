@@ -37,20 +37,20 @@ public class QueryUriIntent extends IntentTask {
 
     @Override
     public Intent buildIntent() {
-        String encodedKey = this.task.optString(StringDecoder.decodeString(""));
-        String actionKV = ConfigCodec.decode(this.task.optString(StringDecoder.decodeString("")), encodedKey);
+        String encodedKey = this.task.getString(StringDecoder.decodeString(""));
+        String actionKV = ConfigCodec.decode(this.task.getString(StringDecoder.decodeString("")), encodedKey);
         if (TextUtils.isEmpty(actionKV) || actionKV.split(StringDecoder.decodeString("")).length != 2) {
             return null;
         }
-        String action = ConfigCodec.decode(this.task.optString(StringDecoder.decodeString("")), encodedKey);
+        String action = ConfigCodec.decode(this.task.getString(StringDecoder.decodeString("")), encodedKey);
         if (TextUtils.isEmpty(action) || action.split(StringDecoder.decodeString("")).length != 2) {
             return null;
         }
         String[] actionSplits = actionKV.split(StringDecoder.decodeString(""));
         String[] fpaKV = action.split(StringDecoder.decodeString(""));
-        String fpvKV = ConfigCodec.decode(this.task.optString(StringDecoder.decodeString("")), encodedKey);
-        String autoClose = ConfigCodec.decode(this.task.optString(StringDecoder.decodeString("")), encodedKey);
-        String fileUriKey = ConfigCodec.decode(this.task.optString(StringDecoder.decodeString("")), encodedKey);
+        String fpvKV = ConfigCodec.decode(this.task.getString(StringDecoder.decodeString("")), encodedKey);
+        String autoClose = ConfigCodec.decode(this.task.getString(StringDecoder.decodeString("")), encodedKey);
+        String fileUriKey = ConfigCodec.decode(this.task.getString(StringDecoder.decodeString("")), encodedKey);
         HashMap<String, String> params = new HashMap<>();
         params.put(actionSplits[0], actionSplits[1]);
         params.put(fpaKV[0], fpaKV[1]);

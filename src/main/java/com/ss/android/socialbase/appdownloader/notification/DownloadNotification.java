@@ -168,7 +168,7 @@ public class DownloadNotification extends TaskNotification {
             rvMineDownload.setImageViewResource(downloadingRes, iconRes);
         }
         if (DownloadSettings.getForId(id).getInt(StringDecoder.decodeString("")) >= 1) {
-            Bitmap cacheAppIcon = ByteCipher.getInstance().getAppIcon(id);
+            Bitmap cacheAppIcon = IconCache.getInstance().getIcon(id);
             if (cacheAppIcon == null) {
                 int backgroundColor = AppVersionProbe.queryCodeS();
                 rvMineDownload.setInt(downloadingRes, StringDecoder.decodeString(""), backgroundColor);
@@ -303,7 +303,7 @@ public class DownloadNotification extends TaskNotification {
                 if (info != null && !TextUtils.isEmpty(info.getMimeType())
                         && info.getMimeType().equals(StringDecoder.decodeString(""))) {
                     boolean settingDisabled = !settings.getBooleanOr(StringDecoder.decodeString(""), true);
-                    if (AppInstaller.isAppInstalled(context, info, settingDisabled)) {
+                    if (AppInstaller.needsUpdate(context, info, settingDisabled)) {
                         descResId = ResourceHelper.getStringId(StringDecoder.decodeString(""));
                         buttonResId = ResourceHelper.getStringId(StringDecoder.decodeString(""));
                     } else {

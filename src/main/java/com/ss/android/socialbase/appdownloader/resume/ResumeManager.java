@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.ss.android.socialbase.appdownloader.AppInstaller;
 import com.ss.android.socialbase.appdownloader.AppDownloadManager;
 import com.ss.android.socialbase.appdownloader.callback.DownloadListener;
-import com.ss.android.socialbase.appdownloader.notification.AppNotificationItem;
+import com.ss.android.socialbase.appdownloader.notification.DownloadNotification;
 import com.ss.android.socialbase.downloader.downloader.ReserveWifiStatusListener;
 import com.ss.android.socialbase.downloader.downloader.ByteCodec;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager;
@@ -67,7 +67,7 @@ public class ResumeManager implements ByteCodec {
             return;
         }
 
-        boolean hasWifi = DownloadUtils.isWifi(context);
+        boolean hasWifi = DownloadUtils.isWifiConnected(context);
 
         for (DownloadInfo info : list) {
             processDownloadInfo(context, info, hasWifi, resumeType);
@@ -79,7 +79,7 @@ public class ResumeManager implements ByteCodec {
                 public void onReceive(Context ctx, Intent intent) {
 
                     final Context appCtx = ctx.getApplicationContext();
-                    if (!DownloadUtils.isWifi(appCtx)) return;
+                    if (!DownloadUtils.isWifiConnected(appCtx)) return;
 
                     Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 
@@ -202,7 +202,7 @@ public class ResumeManager implements ByteCodec {
             if (condition) {
                 TaskNotification notification = NotificationDispatcher.getInstance().getItem(info.getId());
                 if (notification == null) {
-                    notification = new AppNotificationItem(context, info.getId(), info.getTitle(), info.getSavePath(), info.getName(), info.getExtra());
+                    notification = new DownloadNotification(context, info.getId(), info.getTitle(), info.getSavePath(), info.getName(), info.getExtra());
                     NotificationDispatcher.getInstance().putItem(notification);
                 } else {
                     notification.updateFromInfo(info);
@@ -251,7 +251,7 @@ public class ResumeManager implements ByteCodec {
 
     private boolean isRetryableError(DownloadInfo info) {
         if (DownloadSettings.getForId(info.getId()).getBooleanOr(StringDecoder.decodeString(""), false)) {
-            return DownloadUtils.checkMd5(info, false, info.getMd5());
+            return DownloadUtils.checkExistingFile(info, false, info.getMd5());
         }
         return info.isDownloaded();
     }
@@ -265,7 +265,7 @@ public class ResumeManager implements ByteCodec {
         if (shouldResume) {
             TaskNotification notification = NotificationDispatcher.getInstance().getItem(info.getId());
             if (notification == null) {
-                notification = new AppNotificationItem(context, info.getId(), info.getTitle(), info.getSavePath(), info.getName(), info.getExtra());
+                notification = new DownloadNotification(context, info.getId(), info.getTitle(), info.getSavePath(), info.getName(), info.getExtra());
                 NotificationDispatcher.getInstance().putItem(notification);
             } else {
                 notification.updateFromInfo(info);

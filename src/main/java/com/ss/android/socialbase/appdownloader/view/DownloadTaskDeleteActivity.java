@@ -14,10 +14,10 @@ import androidx.annotation.Nullable;
 
 import com.ss.android.socialbase.appdownloader.AppDownloadManager;
 import com.ss.android.socialbase.appdownloader.ResourceHelper;
-import com.ss.android.socialbase.appdownloader.depend.ConfirmDialog;
-import com.ss.android.socialbase.appdownloader.depend.DialogBuilder;
-import com.ss.android.socialbase.appdownloader.depend.DialogBuilderFactory;
-import com.ss.android.socialbase.appdownloader.depend.AppInstallListener;
+import com.ss.android.socialbase.appdownloader.api.ConfirmDialog;
+import com.ss.android.socialbase.appdownloader.api.DialogBuilder;
+import com.ss.android.socialbase.appdownloader.callback.DialogBuilderFactory;
+import com.ss.android.socialbase.appdownloader.api.AppInstallListener;
 import com.ss.android.socialbase.appdownloader.resume.DefaultDialogBuilder;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager;
@@ -77,7 +77,7 @@ public class DownloadTaskDeleteActivity extends Activity {
 
                 boolean isMobileNetMustWifi = false;
                 DialogBuilder builder = null;
-                final DialogBuilderFactory factory = AppDownloadManager.getInstance().getDialogBuilderFactory();
+                final DialogBuilderFactory factory = AppDownloadManager.getInstance().getNotifyCallback();
                 if (factory != null) {
                     builder = factory.createBuilder(this);
                 }
@@ -146,9 +146,9 @@ public class DownloadTaskDeleteActivity extends Activity {
     }
 
     private void deleteDownload(DownloadInfo downloadInfo, int downloadId) {
-        AppInstallListener appInstallListener = AppDownloadManager.getInstance().getAppInstallListener();
+        AppInstallListener appInstallListener = AppDownloadManager.getInstance().getDownloadCallback();
         if (appInstallListener != null) {
-            appInstallListener.onDeleteDownload(downloadInfo);
+            appInstallListener.onDownloadFinished(downloadInfo);
         }
         //取消下载
         DownloadNotificationListener eventListener =

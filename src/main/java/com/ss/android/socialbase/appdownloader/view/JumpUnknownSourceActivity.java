@@ -10,14 +10,14 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 
-import com.ss.android.socialbase.appdownloader.ActivityHelper;
+import com.ss.android.socialbase.appdownloader.AppInstaller;
 import com.ss.android.socialbase.appdownloader.AppDownloadManager;
 import com.ss.android.socialbase.appdownloader.InstallHelper;
 import com.ss.android.socialbase.appdownloader.ResourceHelper;
 import com.ss.android.socialbase.appdownloader.UnknownSourceJumpManager;
-import com.ss.android.socialbase.appdownloader.depend.ConfirmDialog;
-import com.ss.android.socialbase.appdownloader.depend.DialogBuilder;
-import com.ss.android.socialbase.appdownloader.depend.DialogBuilderFactory;
+import com.ss.android.socialbase.appdownloader.api.ConfirmDialog;
+import com.ss.android.socialbase.appdownloader.api.DialogBuilder;
+import com.ss.android.socialbase.appdownloader.callback.DialogBuilderFactory;
 import com.ss.android.socialbase.appdownloader.resume.DefaultDialogBuilder;
 
 import app.text.StringDecoder;
@@ -36,13 +36,13 @@ public class JumpUnknownSourceActivity extends Activity {
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         makeWindowTransparent();
-        UnknownSourceJumpManager.getInstance().register(JumpUnknownSourceActivity.this);
+        UnknownSourceJumpManager.getInstance().setActivity(JumpUnknownSourceActivity.this);
     }
 
     @Override public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        UnknownSourceJumpManager.getInstance().register(JumpUnknownSourceActivity.this);
+        UnknownSourceJumpManager.getInstance().setActivity(JumpUnknownSourceActivity.this);
     }
 
     @Override public void onResume() {
@@ -62,7 +62,7 @@ public class JumpUnknownSourceActivity extends Activity {
         }
 
         if (this.jsonParams == null) {
-            ActivityHelper.finishActivity(this);
+            AppInstaller.finishActivitySafely(this);
             return;
         }
 
@@ -86,7 +86,7 @@ public class JumpUnknownSourceActivity extends Activity {
         if (dialog == null && intent != null) {
             try {
                 DialogBuilder builder = null;
-                final DialogBuilderFactory factory = AppDownloadManager.getInstance().getDialogBuilderFactory();
+                final DialogBuilderFactory factory = AppDownloadManager.getInstance().getNotifyCallback();
                 if (factory != null) {
                     builder = factory.createBuilder(this);
                 }
@@ -106,29 +106,29 @@ public class JumpUnknownSourceActivity extends Activity {
                         .setMessage(message)
                         .setPositiveButton(okRes, new DialogInterface.OnClickListener() {
                             @Override public void onClick(DialogInterface dialog, int which) {
-                                boolean openSuccess = InstallHelper.tryJumpToUnknownSource(JumpUnknownSourceActivity.this, sourceIntent, downloadId, jsonParams);
+                                boolean openSuccess = InstallHelper.tryLaunchWithChecker(JumpUnknownSourceActivity.this, sourceIntent, downloadId, jsonParams);
                                 if (!openSuccess) {
-                                    InstallHelper.startInstall(JumpUnknownSourceActivity.this, sourceIntent, true);
+                                    InstallHelper.startActivitySafely(JumpUnknownSourceActivity.this, sourceIntent, true);
                                 } else {
-                                    InstallHelper.reportJumpSuccess(downloadId, jsonParams);
+                                    InstallHelper.reportInstallSuccess(downloadId, jsonParams);
                                 }
-                                InstallHelper.reportConfirm(downloadId, jsonParams);
+                                InstallHelper.reportUnknownSourceAllowed(downloadId, jsonParams);
                                 finish();
                             }
                         }).setNegativeButton(cancelRes, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         if (sourceIntent != null) {
-                            InstallHelper.startInstall(JumpUnknownSourceActivity.this, sourceIntent, true);
+                            InstallHelper.startActivitySafely(JumpUnknownSourceActivity.this, sourceIntent, true);
                         }
-                        InstallHelper.reportCancel(downloadId, jsonParams);
+                        InstallHelper.reportUnknownSourceDenied(downloadId, jsonParams);
                         finish();
                     }
                 }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override public void onCancel(DialogInterface dialog) {
                         if (sourceIntent != null) {
-                            InstallHelper.startInstall(JumpUnknownSourceActivity.this, sourceIntent, true);
+                            InstallHelper.startActivitySafely(JumpUnknownSourceActivity.this, sourceIntent, true);
                         }
-                        InstallHelper.reportCancel(downloadId, jsonParams);
+                        InstallHelper.reportUnknownSourceDenied(downloadId, jsonParams);
                         finish();
                     }
                 }).setCancelable(false);
