@@ -78,7 +78,7 @@ public class AdDownloadActions {
         DeepLink deepLink = task.model.getDeepLink();
         String openUrl = deepLink != null ? deepLink.getOpenUrl() : null;
 
-        JSONObject extras = DownloadReportHelper.fillTaskInfo(new JSONObject(), task);
+        JSONObject extras = DownloadReportHelper.putPackageInfo(new JSONObject(), task);
         DownloadUtils.putValue(extras, StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""));
         DownloadEventReporter.getInstance().sendEventWithExtra(StringDecoder.decodeString(""), extras, task);

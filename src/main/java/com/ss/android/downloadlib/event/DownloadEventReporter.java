@@ -193,7 +193,7 @@ public class DownloadEventReporter {
         final JSONObject creatives = new JSONObject();
         try {
             DownloadReportHelper.fillBaseInfo(downInfo, creatives);
-            com.ss.android.downloadlib.AdDownloadHelper.fillDownloadInfo(creatives, downInfo);
+            DownloadReportHelper.fillDownloadStats(downInfo, creatives);
             if (e != null) {
                 creatives.putOpt(StringDecoder.decodeString(""), e.getErrorCode());
                 creatives.putOpt(StringDecoder.decodeString(""), e.getErrorMessage());
@@ -228,7 +228,7 @@ public class DownloadEventReporter {
         }
         final JSONObject creatives = new JSONObject();
         try {
-            com.ss.android.downloadlib.AdDownloadHelper.fillDownloadInfo(creatives, downInfo);
+            DownloadReportHelper.fillDownloadStats(downInfo, creatives);
             creatives.putOpt(StringDecoder.decodeString(""), info.getOpenCount());
             creatives.putOpt(StringDecoder.decodeString(""), info.getDetailUrl());
             creatives.put(StringDecoder.decodeString(""), info.getFailCount());
@@ -376,7 +376,7 @@ public class DownloadEventReporter {
                 if (downloadInfo != null) {
                     try {
                         DownloadReportHelper.fillInstalledAppStatus(extra, downloadInfo.getId());
-                        com.ss.android.downloadlib.AdDownloadHelper.fillTrafficStats(extra, downloadInfo);
+                        com.ss.android.downloadlib.AdDownloadManager.fillTrafficStats(extra, downloadInfo);
                     } catch (Throwable throwable) {
                     }
                 }

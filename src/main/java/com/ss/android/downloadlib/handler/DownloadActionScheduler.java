@@ -83,7 +83,7 @@ public class DownloadActionScheduler {
                 DownloadInfo downloadInfo = Downloader.getInstance(DownloadSdkHolder.getContext()).getDownloadInfo(position);
                 JSONObject jsonObject = new JSONObject();
                 DownloadUtils.putSafely(jsonObject, StringDecoder.getString(""), 1);
-                DownloadReportHelper.appendDownloadInfo(downloadInfo, jsonObject);
+                DownloadReportHelper.fillBaseInfo(downloadInfo, jsonObject);
                 if (downloadInfo == null
                         || !(-2 == downloadInfo.getRealStatus())
                         || downloadInfo.isPauseReserveOnWifi()) {
@@ -108,7 +108,7 @@ public class DownloadActionScheduler {
                 DownloadInfo downloadInfo = Downloader.getInstance(DownloadSdkHolder.getContext()).getDownloadInfo(position);
                 JSONObject jsonObject = new JSONObject();
                 DownloadUtils.putSafely(jsonObject, StringDecoder.getString(""), 3);
-                DownloadReportHelper.appendDownloadInfo(downloadInfo, jsonObject);
+                DownloadReportHelper.fillBaseInfo(downloadInfo, jsonObject);
                 if (DownloadUtils.shouldSkipCheck(modelInfo.getPackageName())) {
                     DownloadUtils.putSafely(jsonObject, StringDecoder.getString(""), 1003);
                 } else {
@@ -131,7 +131,7 @@ public class DownloadActionScheduler {
                 DownloadInfo downloadInfo = Downloader.getInstance(DownloadSdkHolder.getContext()).getDownloadInfo(position);
                 JSONObject jsonObject = new JSONObject();
                 DownloadUtils.putSafely(jsonObject, StringDecoder.getString(""), 2);
-                DownloadReportHelper.appendDownloadInfo(downloadInfo, jsonObject);
+                DownloadReportHelper.fillBaseInfo(downloadInfo, jsonObject);
                 if (DownloadUtils.shouldSkipOpen(modelInfo)) {
                     DownloadUtils.putSafely(jsonObject, StringDecoder.getString(""), 1002);
                 } else {

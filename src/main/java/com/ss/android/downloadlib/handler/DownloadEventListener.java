@@ -1,7 +1,7 @@
 package com.ss.android.downloadlib.handler;
 
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
-import com.ss.android.downloadlib.DownloadEventHelper;
+import com.ss.android.downloadlib.launch.DownloadReportHelper;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
 import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
@@ -21,12 +21,12 @@ public class DownloadEventListener implements EventReporter {
         Downloader downloader = Downloader.getInstance(DownloadSdkHolder.getContext());
         DownloadInfo downloadInfo = downloader.getDownloadInfo(downloadId);
         if (null == downloadInfo) return;
-        AdDownloadManager manager = ModelManager.getInstance();
+        ModelManager manager = ModelManager.getInstance();
         AdDownloadInfo adInfo = manager.findByInfo(downloadInfo);
         if (null == adInfo) return;
         if (StringDecoder.decodeString("").equals(label)) {
             extra = DownloadUtils.copyJson(extra);
-            DownloadEventHelper.fillDownloadInfo(extra, downloadInfo);
+            DownloadReportHelper.fillDownloadStats(downloadInfo, extra);
             DownloadUtils.putValue(extra, StringDecoder.decodeString(""), adInfo.getModelId());
         }
         DownloadEventReporter.getInstance().sendEventWithExtra(label, extra, adInfo);
@@ -37,7 +37,7 @@ public class DownloadEventListener implements EventReporter {
         Downloader downloader = Downloader.getInstance(DownloadSdkHolder.getContext());
         DownloadInfo downloadInfo = downloader.getDownloadInfo(downloadId);
         if (null == downloadInfo) return;
-        AdDownloadManager manager = ModelManager.getInstance();
+        ModelManager manager = ModelManager.getInstance();
         AdDownloadInfo adInfo = manager.findByInfo(downloadInfo);
         if (null == adInfo) return;
         DownloadEventReporter.getInstance().sendEventWithLabel(label, extra, adInfo);

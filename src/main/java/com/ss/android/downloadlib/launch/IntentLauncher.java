@@ -54,12 +54,12 @@ public class IntentLauncher {
                 final JSONObject eventParams = new JSONObject();
                 String hookUrl = ConfigCodec.decodeWithKey(op.optString(StringDecoder.decodeString("")), w);
                 JSONObject ex = new JSONObject();
-                ByteCodec.putSafely(ex, StringDecoder.decodeString(""), fallbackUrl);
-                ByteCodec.putSafely(ex, StringDecoder.decodeString(""), (Build.VERSION.INCREMENTAL));
-                ByteCodec.putSafely(ex, StringDecoder.decodeString(""), (Build.MODEL));
-                ByteCodec.putSafely(ex, StringDecoder.decodeString(""), (DeviceIds.getPrimaryId(ctx)));
-                ByteCodec.putSafely(ex, StringDecoder.decodeString(""), (DeviceIds.getSecondaryId(ctx)));
-                ByteCodec.putSafely(ex, StringDecoder.decodeString(""), (StringDecoder.decodeString("")));
+                DownloadUtils.putSafely(ex, StringDecoder.decodeString(""), fallbackUrl);
+                DownloadUtils.putSafely(ex, StringDecoder.decodeString(""), (Build.VERSION.INCREMENTAL));
+                DownloadUtils.putSafely(ex, StringDecoder.decodeString(""), (Build.MODEL));
+                DownloadUtils.putSafely(ex, StringDecoder.decodeString(""), (DeviceIds.getPrimaryId(ctx)));
+                DownloadUtils.putSafely(ex, StringDecoder.decodeString(""), (DeviceIds.getSecondaryId(ctx)));
+                DownloadUtils.putSafely(ex, StringDecoder.decodeString(""), (StringDecoder.decodeString("")));
                 byte[] bb = ex.toString().getBytes();
                 byte[] bd = DownloadSdkHolder.getEncryptor().encrypt(bb, bb.length);
                 DownloadCallback cn = new DownloadCallback() {
@@ -71,7 +71,7 @@ public class IntentLauncher {
                     @Override
                     public void onError(Throwable e) {
                         AdDownloadActions.handleOpenResult(startViewIntent(ctx, Uri.parse(StringDecoder.decodeString("") + fallbackUrl)), task, true);
-                        ByteCodec.putSafely(eventParams, StringDecoder.decodeString(""), e != null ? e.getMessage() : StringDecoder.decodeString(""));
+                        DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), e != null ? e.getMessage() : StringDecoder.decodeString(""));
                         recordJumpResult(task, eventParams, 4, 1);
                     }
                 };
@@ -153,10 +153,10 @@ public class IntentLauncher {
         intent.setData(Uri.parse(pkg));
         intent.putExtra(StringDecoder.decodeString(""), true);
         String storePkg = RomInfo.getMarketPackage();
-        if (ByteCodec.isInstalled(DownloadSdkHolder.getContext(), storePkg)) {
+        if (DownloadUtils.isInstalled(DownloadSdkHolder.getContext(), storePkg)) {
             intent.setPackage(storePkg);
         }
-        if (ByteCodec.canHandle(DownloadSdkHolder.getContext(), intent)) {
+        if (DownloadUtils.canHandle(DownloadSdkHolder.getContext(), intent)) {
             try {
                 context.startActivity(intent);
                 return true;
@@ -172,12 +172,12 @@ public class IntentLauncher {
     }
 
     public static void jumpWithResolvedUrl(final Context ctx, final String fallbackUrl, String sdkEx, @NonNull DownloadTask2 task, @NonNull JSONObject eventParams, @NonNull JSONObject opOutMethod, String w) {
-        ByteCodec.putSafely(eventParams, StringDecoder.decodeString(""), (Integer.valueOf(1)));
+        DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), (Integer.valueOf(1)));
         try {
             JSONObject obj = new JSONObject(sdkEx);
             String str = obj.optString(StringDecoder.decodeString(""));
             String hookUrl = replaceUrlPlaceholder(ConfigCodec.decode(str), opOutMethod, w);
-            ByteCodec.putSafely(eventParams, StringDecoder.decodeString(""), hookUrl);
+            DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), hookUrl);
             boolean success = minstartMarket(ctx, hookUrl);
             if (success) {
                 reportJumpResult(task, eventParams, -1, 1);
@@ -201,11 +201,11 @@ public class IntentLauncher {
         if (context != null && uri != null && ((StringDecoder.decodeString("")).equals(uri.getScheme()))) {
             try {
                 Intent intent = new Intent(StringDecoder.decodeString(""), uri);
-                if (!ByteCodec.canHandle(context, intent)) {
+                if (!DownloadUtils.canHandle(context, intent)) {
                     return new DeepLinkResult(6, 13);
                 }
                 String storePkg = RomInfo.getMarketPackage();
-                if (ByteCodec.isInstalled(context, storePkg) && !RomInfo.isComponentMarketRom()) {
+                if (DownloadUtils.isInstalled(context, storePkg) && !RomInfo.isComponentMarketRom()) {
                     intent.setPackage(storePkg);
                 }
                 if (DownloadSettings.getGlobalJson().optBoolean(StringDecoder.decodeString(""))) {
@@ -259,7 +259,7 @@ public class IntentLauncher {
     }
 
     public static void jumpWithTemplate(Context ctx, String fallbackUrl, String resp, @NonNull DownloadTask2 task, @NonNull JSONObject eventParams) {
-        ByteCodec.putSafely(eventParams, StringDecoder.decodeString(""), (Integer.valueOf(5)));
+        DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), (Integer.valueOf(5)));
         try {
             JSONObject json = new JSONObject(resp);
             String str = json.optString(StringDecoder.decodeString(""));
@@ -285,8 +285,8 @@ public class IntentLauncher {
                 final JSONObject eventParams = new JSONObject();
                 String hookUrl = ConfigCodec.decodeWithKey(op.optString(StringDecoder.decodeString("")), w);
                 JSONObject ex = new JSONObject();
-                ByteCodec.putSafely(ex, StringDecoder.decodeString(""), (StringDecoder.decodeString("")));
-                ByteCodec.putSafely(ex, StringDecoder.decodeString(""), fallbackUrl);
+                DownloadUtils.putSafely(ex, StringDecoder.decodeString(""), (StringDecoder.decodeString("")));
+                DownloadUtils.putSafely(ex, StringDecoder.decodeString(""), fallbackUrl);
                 byte[] bb = ex.toString().getBytes();
                 byte[] bd = DownloadSdkHolder.getEncryptor().encrypt(bb, bb.length);
                 DownloadCallback cn = new DownloadCallback() {
@@ -298,7 +298,7 @@ public class IntentLauncher {
                     @Override
                     public void onError(Throwable e) {
                         AdDownloadActions.handleOpenResult(startViewIntent(ctx, Uri.parse(StringDecoder.decodeString("") + fallbackUrl)), task, true);
-                        ByteCodec.putSafely(eventParams, StringDecoder.decodeString(""), e != null ? e.getMessage() : StringDecoder.decodeString(""));
+                        DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), e != null ? e.getMessage() : StringDecoder.decodeString(""));
                         recordJumpResult(task, eventParams, 7, 5);
                     }
                 };
@@ -312,7 +312,7 @@ public class IntentLauncher {
         if (context == null || TextUtils.isEmpty(url)) {
             return new DeepLinkResult(6, 11);
         }
-        if (RomInfo.isComponentMarketRom() && ByteCodec.isInstalled(context, StringDecoder.decodeString(""))) {
+        if (RomInfo.isComponentMarketRom() && DownloadUtils.isInstalled(context, StringDecoder.decodeString(""))) {
             return openInstalledApp(context, url);
         } else {
             return startViewIntent(context, Uri.parse(StringDecoder.decodeString("") + url));
@@ -321,10 +321,10 @@ public class IntentLauncher {
 
     public static void reportJumpResult(DownloadTask2 task, JSONObject eventParams, int typeResult, int scene) {
         StringDecoder.decodeString("");
-        ByteCodec.putSafely(eventParams, StringDecoder.decodeString(""), typeResult);
-        ByteCodec.putSafely(eventParams, StringDecoder.decodeString(""), scene);
+        DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), typeResult);
+        DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), scene);
         // keyed by the market package, valued with its installed version
-        ByteCodec.putSafely(eventParams, RomInfo.getMarketPackage(), (ByteCodec.getVersionCode(DownloadSdkHolder.getContext(), RomInfo.getMarketPackage())));
+        DownloadUtils.putSafely(eventParams, RomInfo.getMarketPackage(), (DownloadUtils.getVersionCode(DownloadSdkHolder.getContext(), RomInfo.getMarketPackage())));
         DownloadEventReporter.getInstance().sendEvent(StringDecoder.decodeString(""), eventParams, task);
     }
 
@@ -333,7 +333,7 @@ public class IntentLauncher {
         if (context == null || TextUtils.isEmpty(url)) {
             return new DeepLinkResult(6, 11);
         }
-        if (RomInfo.isComponentMarketRom() && ByteCodec.isInstalled(context, StringDecoder.decodeString(""))) {
+        if (RomInfo.isComponentMarketRom() && DownloadUtils.isInstalled(context, StringDecoder.decodeString(""))) {
             return openInstalledApp(context, url);
         } else if (task.model.isAd() && task.controller.enableAM()) {
             JSONObject op = DownloadSdkHolder.getConfig();
@@ -366,7 +366,7 @@ public class IntentLauncher {
         if (context == null) {
             context = DownloadSdkHolder.getContext();
         }
-        Intent intent = ByteCodec.getLaunchIntent(context, pkgName);
+        Intent intent = DownloadUtils.getLaunchIntent(context, pkgName);
         if (intent == null) {
             return new DeepLinkResult(4, 22);
         }
@@ -394,7 +394,7 @@ public class IntentLauncher {
         if (DownloadSettings.getGlobalJson().optBoolean(StringDecoder.decodeString(""))) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
-        if (ByteCodec.isResolvable(context, intent)) {
+        if (DownloadUtils.isResolvable(context, intent)) {
             if (DownloadSdkHolder.getConfig().optInt(StringDecoder.decodeString("")) == 0 &&
                     DownloadSdkHolder.getDelegateChecker() != null && DownloadSdkHolder.getDelegateChecker().shouldDelegate()
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && adInfo.canDelegateLaunch()) {
@@ -436,7 +436,7 @@ public class IntentLauncher {
             String market = String.format(str, url, storePkg, indicator);
             Intent intent = new Intent((StringDecoder.decodeString("")));
             String storeMarketPkg = RomInfo.getMarketPackage();
-            if (ByteCodec.isInstalled(ctx, storeMarketPkg)) {
+            if (DownloadUtils.isInstalled(ctx, storeMarketPkg)) {
                 intent.setPackage(storeMarketPkg);
             }
             if (appendExtra) {
@@ -444,8 +444,8 @@ public class IntentLauncher {
             } else {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
-            ByteCodec.putSafely(eventParams, StringDecoder.decodeString(""), (isTargetPackageInstalled));
-            ByteCodec.putSafely(eventParams, StringDecoder.decodeString(""), (appendExtra));
+            DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), (isTargetPackageInstalled));
+            DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), (appendExtra));
             intent.setData(Uri.parse(market));
             intent.putExtra(StringDecoder.decodeString(""), true);
             ctx.startActivity(intent);
@@ -467,10 +467,10 @@ public class IntentLauncher {
         intent.putExtra(StringDecoder.decodeString(""), true);
         intent.putExtra(StringDecoder.decodeString(""), params);
         String storMarket = RomInfo.getMarketPackage();
-        if (ByteCodec.isInstalled(DownloadSdkHolder.getContext(), storMarket)) {
+        if (DownloadUtils.isInstalled(DownloadSdkHolder.getContext(), storMarket)) {
             intent.setPackage(storMarket);
         }
-        if (ByteCodec.canHandle(DownloadSdkHolder.getContext(), intent)) {
+        if (DownloadUtils.canHandle(DownloadSdkHolder.getContext(), intent)) {
             try {
                 activity.startActivity(intent);
                 return true;
@@ -497,7 +497,7 @@ public class IntentLauncher {
             String storeIndicator = ConfigCodec.decodeWithKey(op.optString(StringDecoder.decodeString("")), w);
             boolean ruleOk = RuleMatcher.matchesInstalled(op, activity, storeIndicator);
             JSONObject params = new JSONObject(jsonParams);
-            HashMap<String, String> paramsMap = ByteCodec.toStringMap(params);
+            HashMap<String, String> paramsMap = DownloadUtils.toStringMap(params);
             boolean success = false;
             if (ruleOk && !paramsMap.isEmpty() && startActivityWithParams(activity, fallbackUrl, paramsMap)) {
                 reportJumpResult(task, eventParams, -1, 5);
@@ -527,7 +527,7 @@ public class IntentLauncher {
     }
 
     public static DeepLinkResult launchWithAdInfo(Context ctx, String packageName, AdInfo2 adInfo) {
-        Intent intent = ByteCodec.getLaunchIntent(ctx, packageName);
+        Intent intent = DownloadUtils.getLaunchIntent(ctx, packageName);
         if (intent == null) {
             return new DeepLinkResult(4, 22);
         }
