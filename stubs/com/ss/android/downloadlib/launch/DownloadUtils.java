@@ -72,15 +72,16 @@ public final class DownloadUtils {
         return copy;
     }
 
-    /** Copies every value of one json into another. */
-    public static void mergeJson(JSONObject from, JSONObject to) {
+    /** Copies every value of one json into another, and hands the other back. */
+    public static JSONObject mergeJson(JSONObject from, JSONObject to) {
         if (from == null || to == null) {
-            return;
+            return to;
         }
         for (Iterator<String> it = from.keys(); it.hasNext(); ) {
             String key = it.next();
             putSafely(to, key, from.opt(key));
         }
+        return to;
     }
 
     public static JSONObject mergeAll(JSONObject[] jsons) {
@@ -91,8 +92,8 @@ public final class DownloadUtils {
         return merged;
     }
 
-    public static Map<String, String> toStringMap(JSONObject json) {
-        Map<String, String> map = new HashMap<>();
+    public static HashMap<String, String> toStringMap(JSONObject json) {
+        HashMap<String, String> map = new HashMap<>();
         if (json != null) {
             for (Iterator<String> it = json.keys(); it.hasNext(); ) {
                 String key = it.next();

@@ -34,8 +34,8 @@ import com.ss.android.downloadlib.event.DownloadEventReporter;
 import com.ss.android.downloadlib.handler.DownloadActionScheduler;
 import com.ss.android.downloadlib.launch.DownloadReportHelper;
 import com.ss.android.downloadlib.launch.DownloadUtils;
-import com.ss.android.downloadlib.launch.ModelSettings;
-import com.ss.android.downloadlib.launch.PackageHooks;
+import com.ss.android.downloadlib.launch.DownloadSettingsUtils;
+import com.ss.android.filehash.FileHashUtils;
 import com.ss.android.downloadlib.log.AppLogger;
 import com.ss.android.socialbase.appdownloader.AppInstaller;
 import com.ss.android.socialbase.appdownloader.DownloadRecord;
@@ -104,7 +104,7 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
             return;
         }
         final DownloadTaskController taskController = AdManager.getInstance()
-                .getTaskController(adInfo.getDownloadUrl());
+                .getController(adInfo.getDownloadUrl());
         if (taskController != null) {
             taskController.notifyInstalled();
         }
@@ -118,7 +118,7 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
         InstallWaiter installWaiter = new InstallWaiter();
         final AdDownloadInfo finalAdInfo = adInfo;
         final String finalPkg = pkgName;
-        int strategy = ModelSettings.forModel(finalAdInfo).getIntOr(
+        int strategy = DownloadSettingsUtils.getModelSettings(finalAdInfo).getIntOr(
                 StringDecoder.decodeString(""), 0);
         installWaiter.start(finalAdInfo, result -> {
             Logger2.debug(getLogTag(),
@@ -313,10 +313,10 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
             String md5 = prefs.getString(String.valueOf(adInfo.getModelId()), null);
             if (TextUtils.isEmpty(md5) && info != null) {
                 String filePath = info.getTargetFilePath();
-                md5 = PackageHooks.computeFileMd5(filePath);
+                md5 = FileHashUtils.fingerprint(new File(filePath));
             }
-            String sourceDir = PackageHooks.getSourceDir(pkgName);
-            int result = PackageHooks.verifyFileMd5(md5, sourceDir);
+            PackageInfo installed = DownloadUtils.getInstalledPackage(ctx, pkgName);
+            int result = FileHashUtils.checkFingerprint(md5, installed == null ? null : new File(installed.applicationInfo.sourceDir));
             try {
                 StringDecoder.decodeString("");
                 String field = StringDecoder.decodeString("");
@@ -494,7 +494,7 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
                 ModelManager.getInstance().setPackageByUrl(info.getUrl(), pkgName);
         adInfo.setCreateTime(System.currentTimeMillis());
         adInfo.setDownloadStep(2);
-        adInfo.setPackageName(pkgName);
+        adInfo.setPackageName2(pkgName);
         models.put(adInfo.getModelId(), adInfo);
         DownloadStorage.getInstance().saveModels(models.values());
         reportDownloadState(adInfo);
@@ -1051,7 +1051,7 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
                 }
                 if (exceeded) {
                     Context ctx = DownloadSdkHolder.getContext();
-                    DownloadSdkHolder.getTtnetProvider().startDownload(
+                    DownloadSdkHolder.getDialogHandler().showDialog(
                             ctx, null, null, null, null, 1);
                 }
             }
@@ -1123,7 +1123,7 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
         TaskExecutor.getInstance().executeAsync(new Runnable() {
             @Override
             public void run() {
-                String md5 = PackageHooks.computeFileMd5(finalPath);
+                String md5 = FileHashUtils.fingerprint(new File(finalPath));
                 if (TextUtils.isEmpty(md5)) {
                     return;
                 }

@@ -33,9 +33,9 @@ import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DeepLinkResult;
 import com.ss.android.downloadlib.addownload.model.DownloadTask2;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
-import com.ss.android.downloadlib.launch.DeepLinkResolver;
+import com.ss.android.downloadlib.launch.IntentLauncher;
 import com.ss.android.downloadlib.launch.DownloadUtils;
-import com.ss.android.downloadlib.launch.LogUtils;
+import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.downloadlib.runner.AsyncCallbackRunner;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
@@ -107,7 +107,7 @@ public class AdDownloadManager2 implements AdDownloadApi {
             mDownloader.download(model.getDownloadUrl(), model.getId(), 2, saveEventConfig, saveController, clickListener);
             return null;
         }
-        LogUtils.log(logTag, StringDecoder.decodeString("") + model.getDownloadUrl(), null);
+        Logger2.debug(logTag, StringDecoder.decodeString("") + model.getDownloadUrl());
         Dialog dialog = DownloadSdkHolder.getDownloadSettings().showDialog(
                 new DownloadDialogBuilder(context)
                 .setTitle(model.getName())
@@ -132,7 +132,7 @@ public class AdDownloadManager2 implements AdDownloadApi {
                     public void onCancel(DialogInterface dialog) {
                         DownloadEventReporter.getInstance().sendEventForModel(StringDecoder.decodeString(""), model, saveEventConfig, saveController);
                     }
-                }).setStyle(0).build()
+                }).setDialogType(0).build()
         );
         DownloadEventReporter.getInstance().sendEventForModel(StringDecoder.decodeString(""), model, saveEventConfig, saveController);
         return dialog;
@@ -241,7 +241,7 @@ public class AdDownloadManager2 implements AdDownloadApi {
         String originPackage = UriUtils.parseAdParams(uri);
         DownloadController realController;
         if (adModel == null) {
-            DeepLinkResult deepLinkResult = DeepLinkResolver.resolve(realContext, originPackage);
+            DeepLinkResult deepLinkResult = IntentLauncher.openWithPackageCheck(realContext, originPackage);
             if (deepLinkResult.getType() == 5) {
                 return true;
             }
@@ -263,8 +263,8 @@ public class AdDownloadManager2 implements AdDownloadApi {
             final DownloadTask2 task = new DownloadTask2(adModel.getId(), adModel, DownloadUtils.firstNonNull(eventConfig, createDefaultEventConfig()), realController);
 
             ModelManager.getInstance().addDownloadModel(task.model);
-            ModelManager.getInstance().putEventConfig(task.id, task.eventConfig);
-            ModelManager.getInstance().putController(task.id, task.controller);
+            ModelManager.getInstance().putEventConfig(task.downloadId, task.eventConfig);
+            ModelManager.getInstance().putController(task.downloadId, task.controller);
 
             if (DownloadUtils.isAdModel(adModel) && DownloadSettings.getEmptyInstance().getInt(StringDecoder.decodeString("")) == 1) {
                 if (AdDownloadActions.handleAdClick(task)) {
@@ -275,7 +275,7 @@ public class AdDownloadManager2 implements AdDownloadApi {
             DownloadUtils.putSafe(jsonObject, StringDecoder.decodeString(""), uri.toString());
             DownloadUtils.putSafe(jsonObject, StringDecoder.decodeString(""), 1);
             DownloadEventReporter.getInstance().sendEventWithExtra(StringDecoder.decodeString(""), jsonObject, task);
-            DeepLinkResult deepLinkResult = DeepLinkResolver.resolve(realContext, task, originPackage);
+            DeepLinkResult deepLinkResult = IntentLauncher.openByPolicy(realContext, task, originPackage);
             String tempReferer = DownloadUtils.firstNonNull(deepLinkResult.getEventLabel(), StringDecoder.decodeString(""));
             if (deepLinkResult.getType() == 5) {
                 AdDownloadActions.sendAdEvent(tempReferer, jsonObject, task, true);

@@ -16,9 +16,9 @@ import com.ss.android.downloadlib.addownload.cache.InstallCheckTask;
 import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
 import com.ss.android.downloadlib.launch.DownloadReportHelper;
-import com.ss.android.downloadlib.launch.DownloadSettingUtils;
+import com.ss.android.downloadlib.launch.DownloadSettingsUtils;
 import com.ss.android.downloadlib.launch.DownloadUtils;
-import com.ss.android.downloadlib.launch.LogUtils;
+import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.appdownloader.callback.DownloadStatusListener;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -41,9 +41,9 @@ public class AppDownloadStatusHandler implements DownloadStatusListener {
         if (status == -1 && baseEception != null) {
             JSONObject eventJson = new JSONObject();
             DownloadReportHelper.fillBaseInfo(info, eventJson);
-            DownloadStatusHelper.fillDownloadInfo(eventJson, info);
+            DownloadReportHelper.fillDownloadStats(info, eventJson);
 
-            LogUtils.log(StringDecoder.decodeString(""), eventJson.toString());
+            Logger2.debug(StringDecoder.decodeString(""), eventJson.toString());
         }
         AdDownloadInfo adDownloadInfo = ModelManager.getInstance().findByInfo(info);
         if (adDownloadInfo == null) {
@@ -59,7 +59,7 @@ public class AppDownloadStatusHandler implements DownloadStatusListener {
                             @Override
                             public void run() {
                                 String errorMsg = StringDecoder.decodeString("");
-                                DownloadSdkHolder.getDownloadSettings().showPrompt(5, DownloadSdkHolder.getContext(), null, errorMsg, null, 0);
+                                DownloadSdkHolder.getDownloadSettings().showToast(5, DownloadSdkHolder.getContext(), null, errorMsg, null, 0);
                             }
                         });
                     }
@@ -81,7 +81,7 @@ public class AppDownloadStatusHandler implements DownloadStatusListener {
                                         @Override
                                         public void run() {
                                             String errorMsg = settings.getStringOr(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-                                            DownloadSdkHolder.getDownloadSettings().showPrompt(2, DownloadSdkHolder.getContext(), model, errorMsg, null, 0);
+                                            DownloadSdkHolder.getDownloadSettings().showToast(2, DownloadSdkHolder.getContext(), model, errorMsg, null, 0);
                                         }
                                     });
                                 }
@@ -93,19 +93,19 @@ public class AppDownloadStatusHandler implements DownloadStatusListener {
                     wrapped = new BaseException(baseEception.getErrorCode(), truncated);
                 }
                 DownloadEventReporter.getInstance().sendDownloadStatusEvent(info, wrapped);
-                FailureRecorder.getInstance().recordFailure(info, baseEception, "");
+                DownloadSdkHolder.getDownloadFailListener().onFailed(info, baseEception, 0);
             } else if (status == -3) {
-                DownloadStatusHelper.handleDownloadFinished(info, adDownloadInfo);
+                AdDownloadManager.handleDownloadFinished(info, adDownloadInfo);
             } else if (status == 2001) {
-                DownloadStatusHelper.getInstance().scheduleInstallTimer(info, adDownloadInfo, 2001);
+                AdDownloadManager.getInstance().scheduleInstallTimer(info, adDownloadInfo, 2001);
             } else if (status == 11) {
-                DownloadStatusHelper.getInstance().scheduleInstallTimer(info, adDownloadInfo, 2000);
+                AdDownloadManager.getInstance().scheduleInstallTimer(info, adDownloadInfo, 2000);
                 if (!adDownloadInfo.hasPendingInstall()) {
                     monitorInstallSpace(info, adDownloadInfo);
                 }
             }
         } catch (Exception e) {
-            DownloadSdkHolder.getExceptionLogger().logException(e, StringDecoder.decodeString(""));
+            DownloadSdkHolder.getExceptionLogger().onException(e, StringDecoder.decodeString(""));
         }
     }
 
@@ -142,7 +142,7 @@ public class AppDownloadStatusHandler implements DownloadStatusListener {
     }
 
     private void submitInstallTask(@NonNull DownloadInfo downloadInfo) {
-        if (!DownloadSettingUtils.isFlagEnabledInt(downloadInfo.getId())) {
+        if (!DownloadSettingsUtils.isFlagEnabledInt(downloadInfo.getId())) {
             return;
         }
         TaskExecutor.getInstance().execute(new InstallCheckTask(downloadInfo));

@@ -85,6 +85,10 @@ public class AdDownloadModel implements DownloadModel {
         return extraValue;
     }
 
+    public void setExtraValue(long extraValue) {
+        this.extraValue = extraValue;
+    }
+
     @Override
     public JSONObject getExtra() {
         return extra;

@@ -18,10 +18,10 @@ import com.ss.android.downloadlib.addownload.model.DeepLinkResult;
 import com.ss.android.downloadlib.addownload.model.DownloadTask2;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
 import com.ss.android.downloadlib.event.EventStore;
-import com.ss.android.downloadlib.launch.DeepLinkResolver;
+import com.ss.android.downloadlib.launch.IntentLauncher;
 import com.ss.android.downloadlib.launch.DownloadReportHelper;
 import com.ss.android.downloadlib.launch.DownloadUtils;
-import com.ss.android.downloadlib.monitor.AppLogger;
+import com.ss.android.downloadlib.log.AppLogger;
 import com.ss.android.socialbase.downloader.notification.NotificationDispatcher;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
@@ -35,7 +35,7 @@ public class AdDownloadActions {
             return false;
         }
 
-        if (TextUtils.isEmpty(adInfo.getOpenUrl2()) && TextUtils.isEmpty(openUrl)) {
+        if (TextUtils.isEmpty(adInfo.getOpenUrl()) && TextUtils.isEmpty(openUrl)) {
             return false;
         }
 
@@ -48,7 +48,7 @@ public class AdDownloadActions {
                 StringDecoder.decodeString(""));
         DownloadEventReporter.getInstance().sendEvent(StringDecoder.decodeString(""), adInfo);
 
-        DeepLinkResult deepLinkResult = DeepLinkResolver.resolve(adInfo, adInfo.getOpenUrl2(),
+        DeepLinkResult deepLinkResult = IntentLauncher.resolveAndLaunch(adInfo, adInfo.getOpenUrl(),
                 adInfo.getPackageName());
         switch (deepLinkResult.getType()) {
             case 1: {
@@ -83,12 +83,12 @@ public class AdDownloadActions {
                 StringDecoder.decodeString(""));
         DownloadEventReporter.getInstance().sendEventWithExtra(StringDecoder.decodeString(""), extras, task);
 
-        DeepLinkResult deepLinkResult = DeepLinkResolver.resolve(openUrl, task);
+        DeepLinkResult deepLinkResult = IntentLauncher.openDeepLinkWithAd(openUrl, task);
         if (deepLinkResult.getType() == 2) {
             if (!TextUtils.isEmpty(openUrl)) {
                 logOpenResultTracked(StringDecoder.decodeString(""), deepLinkResult, extras, task);
             }
-            deepLinkResult = DeepLinkResolver.resolve(DownloadSdkHolder.getContext(),
+            deepLinkResult = IntentLauncher.launchWithAdInfo(DownloadSdkHolder.getContext(),
                     task.model.getPackageName(), task);
         }
 
@@ -172,20 +172,20 @@ public class AdDownloadActions {
                         DownloadEventReporter.getInstance().sendEventWithExtra(tag, extras, adInfo);
                         if (status) {
                             DownloadSdkHolder.getDialogHandler()
-                                    .a(DownloadSdkHolder.getContext(),
+                                    .showDialog(DownloadSdkHolder.getContext(),
                                             adInfo.getDownloadModel(),
                                             adInfo.getDownloadController(),
-                                            adInfo.getEventConfig(),
+                                            adInfo.getDownloadEventConfig(),
                                             adInfo.getPackageName(), 0);
                         }
                     }
                 });
             } else {
                 DownloadSdkHolder.getEventConfig()
-                        .a(DownloadSdkHolder.getContext(),
+                        .handleDownloadWithExtra(DownloadSdkHolder.getContext(),
                                 adInfo.getDownloadModel(),
                                 adInfo.getDownloadController(),
-                                adInfo.getEventConfig(),
+                                adInfo.getDownloadEventConfig(),
                                 adInfo.getPackageName(), tag);
             }
         }
@@ -225,20 +225,20 @@ public class AdDownloadActions {
                         DownloadEventReporter.getInstance().sendEventWithExtra(tag, extras, adInfo);
                         if (status) {
                             DownloadSdkHolder.getDialogHandler()
-                                    .a(DownloadSdkHolder.getContext(),
+                                    .showDialog(DownloadSdkHolder.getContext(),
                                             adInfo.getDownloadModel(),
                                             adInfo.getDownloadController(),
-                                            adInfo.getEventConfig(),
+                                            adInfo.getDownloadEventConfig(),
                                             adInfo.getPackageName(), 0);
                         }
                     }
                 });
             } else {
                 DownloadSdkHolder.getEventConfig()
-                        .a(DownloadSdkHolder.getContext(),
+                        .handleDownloadWithExtra(DownloadSdkHolder.getContext(),
                                 adInfo.getDownloadModel(),
                                 adInfo.getDownloadController(),
-                                adInfo.getEventConfig(),
+                                adInfo.getDownloadEventConfig(),
                                 adInfo.getPackageName(), tag);
             }
         }
@@ -247,7 +247,7 @@ public class AdDownloadActions {
     public static void logOpenResultTracked(String tag, @NonNull final DeepLinkResult deepLinkResult,
                                             @NonNull final JSONObject extras, @NonNull final AdInfo2 adInfo) {
         DownloadUtils.putValue(extras, StringDecoder.decodeString(""), tag);
-        DownloadUtils.putValue(extras, StringDecoder.decodeString(""), deepLinkResult.getCode());
+        DownloadUtils.putValue(extras, StringDecoder.decodeString(""), deepLinkResult.getErrorCode());
         DownloadUtils.putValue(extras, StringDecoder.decodeString(""), adInfo.getDownloadType());
         DownloadEventReporter.getInstance().sendEventWithExtra(StringDecoder.decodeString(""), extras, adInfo);
     }
@@ -255,7 +255,7 @@ public class AdDownloadActions {
     public static void logOpenResult(String tag, @NonNull final DeepLinkResult deepLinkResult,
                                      @NonNull final JSONObject extras, @NonNull final AdInfo2 adInfo) {
         DownloadUtils.putValue(extras, StringDecoder.decodeString(""), tag);
-        DownloadUtils.putValue(extras, StringDecoder.decodeString(""), deepLinkResult.getCode());
+        DownloadUtils.putValue(extras, StringDecoder.decodeString(""), deepLinkResult.getErrorCode());
         DownloadUtils.putValue(extras, StringDecoder.decodeString(""), adInfo.getDownloadType());
         DownloadEventReporter.getInstance().sendEventWithExtra(StringDecoder.decodeString(""), extras, adInfo);
     }
@@ -266,18 +266,18 @@ public class AdDownloadActions {
         }
 
         boolean openOptimized = DownloadSettings.getEmptyInstance().getInt(StringDecoder.decodeString("")) == 1;
-        String openUrl = openOptimized ? downloadInfo.getOpenUrl2() : null;
+        String openUrl = openOptimized ? downloadInfo.getOpenUrl() : null;
         JSONObject extras = DownloadReportHelper.putPackageInfo(new JSONObject(), downloadInfo);
         DownloadUtils.putValue(extras, StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""));
         DownloadEventReporter.getInstance().sendEventWithExtra(StringDecoder.decodeString(""), extras, downloadInfo);
 
-        DeepLinkResult deepLinkResult = DeepLinkResolver.resolve(openUrl, downloadInfo);
+        DeepLinkResult deepLinkResult = IntentLauncher.openDeepLinkWithAd(openUrl, downloadInfo);
         if (deepLinkResult.getType() == 2) {
             if (!TextUtils.isEmpty(openUrl)) {
                 logOpenResultTracked(StringDecoder.decodeString(""), deepLinkResult, extras, downloadInfo);
             }
-            deepLinkResult = DeepLinkResolver.resolve(DownloadSdkHolder.getContext(),
+            deepLinkResult = IntentLauncher.launchWithAdInfo(DownloadSdkHolder.getContext(),
                     downloadInfo.getPackageName(), downloadInfo);
         }
 
@@ -304,18 +304,18 @@ public class AdDownloadActions {
     }
 
     public static void handleDownloadClickAlt(@NonNull final AdDownloadInfo downloadInfo) {
-        String openUrl = downloadInfo.getOpenUrl2();
+        String openUrl = downloadInfo.getOpenUrl();
         JSONObject extras = DownloadReportHelper.putPackageInfo(new JSONObject(), downloadInfo);
         DownloadUtils.putValue(extras, StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""));
         DownloadEventReporter.getInstance().sendEventWithExtra(StringDecoder.decodeString(""), extras, downloadInfo);
 
-        DeepLinkResult deepLinkResult = DeepLinkResolver.resolve(openUrl, downloadInfo);
+        DeepLinkResult deepLinkResult = IntentLauncher.openDeepLinkWithAd(openUrl, downloadInfo);
         if (deepLinkResult.getType() == 2) {
             if (!TextUtils.isEmpty(openUrl)) {
                 logOpenResultTracked(StringDecoder.decodeString(""), deepLinkResult, extras, downloadInfo);
             }
-            deepLinkResult = DeepLinkResolver.resolve(DownloadSdkHolder.getContext(),
+            deepLinkResult = IntentLauncher.launchWithAdInfo(DownloadSdkHolder.getContext(),
                     downloadInfo.getPackageName(), downloadInfo);
         }
 
@@ -347,9 +347,9 @@ public class AdDownloadActions {
         DownloadUtils.putValue(extras, StringDecoder.decodeString(""), downloadTask.getDownloadType());
         DownloadEventReporter.getInstance().sendEventWithExtra(StringDecoder.decodeString(""), extras, downloadTask);
 
-        DeepLinkResult deepLinkResult = DeepLinkResolver.resolve(DownloadSdkHolder.getContext(),
+        DeepLinkResult deepLinkResult = IntentLauncher.openByPolicy(DownloadSdkHolder.getContext(),
                 downloadTask, downloadTask.model.getPackageName());
-        String eventTag = DownloadUtils.joinStrings(new String[]{deepLinkResult.getUrl(), StringDecoder.decodeString("")});
+        String eventTag = DownloadUtils.joinStrings(new String[]{deepLinkResult.getEventLabel(), StringDecoder.decodeString("")});
         boolean isSuccess = false;
         switch (deepLinkResult.getType()) {
             case 5: {
@@ -359,7 +359,7 @@ public class AdDownloadActions {
             }
 
             case 6: {
-                DownloadUtils.putValue(extras, StringDecoder.decodeString(""), deepLinkResult.getCode());
+                DownloadUtils.putValue(extras, StringDecoder.decodeString(""), deepLinkResult.getErrorCode());
                 DownloadUtils.putValue(extras, StringDecoder.decodeString(""), downloadTask.getDownloadType());
                 DownloadEventReporter.getInstance().sendEventWithExtra(StringDecoder.decodeString(""), extras, downloadTask);
                 break;
@@ -396,7 +396,7 @@ public class AdDownloadActions {
                     @Override
                     public void onResult(boolean status) {
                         if (!status && !StringDecoder.decodeString("").equals(eventTag)) {
-                            DeepLinkResult result = DeepLinkResolver.resolve(DownloadSdkHolder.getContext(),
+                            DeepLinkResult result = IntentLauncher.startViewIntent(DownloadSdkHolder.getContext(),
                                     Uri.parse(StringDecoder.decodeString("") + downloadTask.getPackageName()));
                             handleOpenResult(result, downloadTask, false);
                         }
@@ -405,7 +405,7 @@ public class AdDownloadActions {
                         if (status) {
                             DownloadModel model = downloadTask.model;
                             DownloadSdkHolder.getDialogHandler()
-                                    .a(DownloadSdkHolder.getContext(), model,
+                                    .showDialog(DownloadSdkHolder.getContext(), model,
                                             downloadTask.controller,
                                             downloadTask.eventConfig,
                                             model.getPackageName(), 2);
@@ -413,7 +413,7 @@ public class AdDownloadActions {
                     }
                 });
             } else {
-                DownloadSdkHolder.getEventConfig().a(DownloadSdkHolder.getContext(),
+                DownloadSdkHolder.getEventConfig().handleDownloadWithExtra(DownloadSdkHolder.getContext(),
                         downloadTask.model,
                         downloadTask.controller,
                         downloadTask.eventConfig,
@@ -434,7 +434,7 @@ public class AdDownloadActions {
     }
 
     public static void handleOpenResult(DeepLinkResult result, DownloadTask2 downloadTask, boolean withLabel) {
-        String eventTag = DownloadUtils.joinStrings(new String[]{result.getUrl(), StringDecoder.decodeString("")});
+        String eventTag = DownloadUtils.joinStrings(new String[]{result.getEventLabel(), StringDecoder.decodeString("")});
         JSONObject extras = new JSONObject();
         DownloadUtils.putValue(extras, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         switch (result.getType()) {
@@ -444,7 +444,7 @@ public class AdDownloadActions {
             }
 
             case 6: {
-                DownloadUtils.putValue(extras, StringDecoder.decodeString(""), result.getCode());
+                DownloadUtils.putValue(extras, StringDecoder.decodeString(""), result.getErrorCode());
                 DownloadUtils.putValue(extras, StringDecoder.decodeString(""), downloadTask.getDownloadType());
                 DownloadEventReporter.getInstance().sendEventWithExtra(StringDecoder.decodeString(""), extras, downloadTask);
                 break;

@@ -76,7 +76,7 @@ public class DelayedInstallHelper {
                 .getIntOr(StringDecoder.decodeString(""), 10);
     }
 
-    public static void checkInstallAndNotify(final AdDownloadInfo adInfo, @NonNull final Encryptor encryptor) {
+    public static void checkInstallAndNotify(final AdDownloadInfo adInfo, @NonNull final ActionCallback encryptor) {
         boolean before = ForegroundMonitor.getInstance().isForeground();
         if (!before && Build.VERSION.SDK_INT >= 29) {
             DownloadUtils.ensureInstallPermission();
@@ -86,7 +86,7 @@ public class DelayedInstallHelper {
         if (adInfo != null) {
             adInfo.setDeepLinkEnabled(hasPopup);
         }
-        encryptor.onCheckResult(hasPopup);
+        encryptor.onResult(hasPopup);
         if (adInfo == null) return;
         postRetryCheck(adInfo, getMaxRetryCount(adInfo));
         if (after) return;
@@ -103,7 +103,7 @@ public class DelayedInstallHelper {
                     } else {
                         adInfo.setDeepLinkEnabled(true);
                         DownloadEventReporter.getInstance().sendEventByName(StringDecoder.decodeString(""), adInfo);
-                        encryptor.onCheckResult(true);
+                        encryptor.onResult(true);
                         scheduleCheck(adInfo, getRetryCount(adInfo));
                     }
                 }

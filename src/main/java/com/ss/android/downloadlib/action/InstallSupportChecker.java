@@ -18,7 +18,7 @@ public class InstallSupportChecker {
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                 && DownloadSdkHolder.getClickHandler() != null
                 && DownloadSdkHolder.getClickHandler().isEnabled()
-                && DownloadSettingsUtils.getAdDownloader(adInfo).getInt(StringDecoder.decodeString("")) == 1
+                && DownloadSettingsUtils.getModelSettings(adInfo).getInt(StringDecoder.decodeString("")) == 1
                 && adInfo.isNewActivityEnabled();
     }
 

@@ -155,7 +155,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                     break;
                 case 9:
                     if (installCallback != null) {
-                        installCallback.onFinish();
+                        installCallback.onFinished();
                     }
                     AppInstaller.finishActivitySafely(this);
                     break;
@@ -308,10 +308,10 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
             AppInstaller.finishActivitySafely(this);
             return;
         }
-        DownloadDialogBuilder customDialogBuilder = new DownloadDialogBuilder(this).setTitle(StringDecoder.decodeString("")).setMessage(String.format(StringDecoder.decodeString(""), TextUtils.isEmpty(adDownloadConfirmModel.getAppName()) ? StringDecoder.decodeString("") : adDownloadConfirmModel.getAppName())).setPositiveButton(StringDecoder.decodeString("")).setNegativeButton(StringDecoder.decodeString("")).setCancelable(false).setIcon(DownloadUtils.getAppIcon(this, adDownloadConfirmModel.getPackageName())).setClickListener(new DialogClickListener() {
+        DownloadDialogBuilder customDialogBuilder = new DownloadDialogBuilder(this).setTitle(StringDecoder.decodeString("")).setMessage(String.format(StringDecoder.decodeString(""), TextUtils.isEmpty(adDownloadConfirmModel.getAppName()) ? StringDecoder.decodeString("") : adDownloadConfirmModel.getAppName())).setPositiveText(StringDecoder.decodeString("")).setNegativeText(StringDecoder.decodeString("")).setCancelable(false).setIcon(DownloadUtils.getAppIcon(this, adDownloadConfirmModel.getPackageName())).setClickListener(new DialogClickListener() {
             @Override // com.ss.android.download.api.model.dialog.DialogClickListener
             public void onPositiveClick(DialogInterface dialog) {
-                AdDownloadActions.confirmDownload(adDownloadConfirmModel);
+                AdDownloadActions.handleDownloadClick(adDownloadConfirmModel);
                 dialog.dismiss();
                 AppInstaller.finishActivitySafely(TTDelegateActivity.this);
             }
@@ -327,8 +327,8 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
             public void onCancel(DialogInterface dialog) {
                 AppInstaller.finishActivitySafely(TTDelegateActivity.this);
             }
-        }).setType(2);
-        DownloadSdkHolder.getDownloadSettings().showAlertDialog(customDialogBuilder.build());
+        }).setDialogType(2);
+        DownloadSdkHolder.getDownloadSettings().showDialog(customDialogBuilder.build());
         DownloadEventReporter.getInstance().sendEvent(StringDecoder.decodeString(""), adDownloadConfirmModel);
     }
 
@@ -433,7 +433,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
             try {
                 DownloadSdkHolder.getNetworkConfig().requestPermissions(this, permissions, callback);
             } catch (Exception e) {
-                DownloadSdkHolder.getExceptionLogger().logException(e, StringDecoder.decodeString(""));
+                DownloadSdkHolder.getExceptionLogger().onException(e, StringDecoder.decodeString(""));
                 callback.onGranted();
             }
         } else {

@@ -101,8 +101,8 @@ public class AdDownloadUtils {
 
     public static AdDownloadInfo createDownloadRecord(DownloadTask2 task, 
         final int downloadId) {
-        AdDownloadInfo downloadInfo = new AdDownloadInfo(task.model, 
-            task.controller, task.eventConfig, downloadId);
+        AdDownloadInfo downloadInfo = new AdDownloadInfo(task.model,
+            task.eventConfig, task.controller, downloadId);
         DownloadSettings settings = DownloadSettings.getForId(downloadId);
         if (settings.getIntOr(StringDecoder.decodeString(""), 1) > 1) {
             try {

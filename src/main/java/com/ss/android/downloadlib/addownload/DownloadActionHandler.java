@@ -94,7 +94,7 @@ public class DownloadActionHandler {
         DownloadEventReporter.getInstance().sendQuickAppEvent(downloadId, success, adIdType);
 
         if (success) {
-            DownloadSdkHolder.getDialogHandler().handleDialog(null, null,
+            DownloadSdkHolder.getDialogHandler().showDialog(null, null,
                     null, null, null, 3);
         }
     }

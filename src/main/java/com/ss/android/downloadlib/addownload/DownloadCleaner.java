@@ -60,10 +60,10 @@ public class DownloadCleaner {
             @Override
             public void run() {
                 String label = app.text.StringDecoder.decodeString("");
-                DownloadSdkHolder.getDownloadSettings().handleAction(3,
+                DownloadSdkHolder.getDownloadSettings().showToast(3,
                         DownloadSdkHolder.getContext(),null, label,null, 0);
 
-                DownloadTaskController downloadTaskController = AdManager.getInstance().findTask(url);
+                DownloadTaskController downloadTaskController = AdManager.getInstance().getController(url);
                 if (downloadTaskController != null) {
                     downloadTaskController.notifyIdle();
                 }

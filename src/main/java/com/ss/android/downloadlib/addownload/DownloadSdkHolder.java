@@ -87,6 +87,36 @@ public class DownloadSdkHolder {
     public static AdModelProvider adModelProvider;
 
     public static final JSONObject emptyJson = new JSONObject();
+
+    public static Encryptor encryptor;
+
+    public static Network network;
+
+    public static DelegateChecker delegateChecker;
+
+    public interface Encryptor {
+        byte[] encrypt(byte[] data, int length);
+    }
+
+    public interface Network {
+        void post(String url, byte[] body, String contentType, int flags, com.ss.android.download.api.config.DownloadCallback callback);
+    }
+
+    public interface DelegateChecker {
+        boolean shouldDelegate();
+    }
+
+    public static Encryptor getEncryptor() {
+        return encryptor;
+    }
+
+    public static Network getNetwork() {
+        return network;
+    }
+
+    public static DelegateChecker getDelegateChecker() {
+        return delegateChecker;
+    }
     
     public static void init(Context context) {
         if (context == null || context.getApplicationContext() == null) {

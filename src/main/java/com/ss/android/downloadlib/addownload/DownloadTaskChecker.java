@@ -12,7 +12,7 @@ import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DownloadStorage;
 import com.ss.android.downloadlib.addownload.model.DownloadTask2;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
-import com.ss.android.downloadlib.launch.DownloadSettings;
+import com.ss.android.downloadlib.launch.DownloadSettingsUtils;
 import com.ss.android.downloadlib.launch.DownloadUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.network.HeaderCallback;
@@ -55,14 +55,14 @@ public class DownloadTaskChecker {
             return;
         }
 
-        boolean cacheHit = DownloadSettings.isFlagEnabledInt(configId);
+        boolean cacheHit = DownloadSettingsUtils.isFlagEnabledInt(configId);
 
-        if (!cacheHit || !DownloadSettings.isFlagEnabledLong(configId)) {
+        if (!cacheHit || !DownloadSettingsUtils.isFlagEnabledLong(configId)) {
             readyCallback.onReady();
             return;
         }
 
-        long delay = DownloadSettings.getLongSetting(configId);
+        long delay = DownloadSettingsUtils.getLongSetting(configId);
 
         hasStarted.set(false);
         final String downloadUrl = adInfo.model.getDownloadUrl();
@@ -82,7 +82,7 @@ public class DownloadTaskChecker {
         //清除cache
         DownloadCache.getInstance().removeEntry(finalLocalInfo.getDownloadUrl());
 
-        final boolean needLength = DownloadSettings.isFlagEnabled(configId);
+        final boolean needLength = DownloadSettingsUtils.isFlagEnabled(configId);
 
         //判断是否需要发起长度的请求
         if (size > 0) {
@@ -172,12 +172,12 @@ public class DownloadTaskChecker {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            double settingDouble = DownloadSettings.getDoubleSetting(initConfig);
+            double settingDouble = DownloadSettingsUtils.getDoubleSetting(initConfig);
             double delta = settingDouble + 1.0;
 
             long newSize = Double.valueOf(delta * size).longValue();
 
-            long aLong = DownloadSettings.getLongSettingDefault(initConfig);
+            long aLong = DownloadSettingsUtils.getLongSettingDefault(initConfig);
 
             long expectSize = aLong + newSize - downloadedSize;
 
@@ -213,7 +213,7 @@ public class DownloadTaskChecker {
     }
 
     private boolean notifyInterceptor(int initConfig, @NonNull AdDownloadInfo finalLocalInfo, String downloadUrl, long expectSize) {
-        boolean cacheHit = DownloadSettings.isFlagEnabledInt(initConfig);
+        boolean cacheHit = DownloadSettingsUtils.isFlagEnabledInt(initConfig);
         if (!cacheHit) {
             return false;
         }
@@ -235,7 +235,7 @@ public class DownloadTaskChecker {
 
     public static boolean checkInterceptor(DownloadInfo downloadInfo, long expectSize) {
         int configId = downloadInfo.getId();
-        boolean cacheHit = DownloadSettings.isFlagEnabledInt(configId);
+        boolean cacheHit = DownloadSettingsUtils.isFlagEnabledInt(configId);
 
         boolean intercepted = false;
 
@@ -287,7 +287,7 @@ public class DownloadTaskChecker {
     }
 
     public static void tryFinish(int configId) {
-        boolean cacheHit = DownloadSettings.isFlagEnabledInt(configId);
+        boolean cacheHit = DownloadSettingsUtils.isFlagEnabledInt(configId);
         if (!cacheHit) {
             return;
         }
@@ -308,7 +308,7 @@ public class DownloadTaskChecker {
         CacheCleaner.cleanExpiredDownloads();
         CacheCleaner.cleanFinishedFiles();
 
-        boolean flagSet = DownloadSettings.isFlagSet(finalLocalInfo.getPosition());
+        boolean flagSet = DownloadSettingsUtils.shouldCleanExternalCache(finalLocalInfo.getPosition());
 
         if (flagSet) {
             CacheCleaner.cleanExternalCache(DownloadSdkHolder.getContext());

@@ -34,12 +34,11 @@ import com.ss.android.downloadlib.addownload.model.VersionCheck;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
 import com.ss.android.downloadlib.log.AppLogger;
 import com.ss.android.downloadlib.handler.DownloadActionScheduler;
-import com.ss.android.downloadlib.launch.EventHandler;
-import com.ss.android.downloadlib.launch.LogUtils;
-import com.ss.android.downloadlib.utils.ModelSettingUtils;
-import com.ss.android.downloadlib.utils.OpenAppUtils;
-import com.ss.android.downloadlib.utils.PermissionUtils;
-import com.ss.android.downloadlib.utils.TaskExecutor;
+import com.ss.android.socialbase.downloader.task.WeakHandler;
+import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.downloadlib.launch.DownloadSettingsUtils;
+import com.ss.android.downloadlib.launch.IntentLauncher;
+import com.ss.android.downloadlib.TaskExecutor;
 import com.ss.android.downloadlib.utils.ToolUtils;
 import com.ss.android.socialbase.appdownloader.AppDownloadManager;
 import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
@@ -62,10 +61,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-public class DownloadTaskController implements DownloadTaskApi, EventHandler.Callback2 {
+public class DownloadTaskController implements DownloadTaskApi, WeakHandler.HandlerCallback {
 	public static final String TAG = "";
 
-	public final EventHandler eventHandler = new EventHandler(Looper.getMainLooper(), this);
+	public final WeakHandler eventHandler = new WeakHandler(Looper.getMainLooper(), this);
 	public final Map<Integer, Object> statusListeners = new ConcurrentHashMap<>();
 	public WeakReference<Context> contextRef;
 	public SoftReference<OnItemClickListener> itemClickListenerRef;
@@ -147,7 +146,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 			itemClickListenerRef.get().onItemClick(downloadModel, getEventConfig(), getDownloadController());
 			itemClickListenerRef = null;
 		}else {
-			DownloadSdkHolder.getEventConfig().dispatchModelEvent(getContext(), downloadModel, getDownloadController(), getEventConfig());
+			DownloadSdkHolder.getEventConfig().handleDownload(getContext(), downloadModel, getDownloadController(), getEventConfig());
 		}
 	}
 
@@ -166,12 +165,12 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 	}
 
 	private void tryStartDownload() {
-		LogUtils.log(TAG, app.text.StringDecoder.decodeString(""), (Throwable)null);
+		Logger2.debug(TAG, app.text.StringDecoder.decodeString(""));
 		if (statusHelper.shouldRestart(downloadInfo)) {
-			LogUtils.log(TAG, app.text.StringDecoder.decodeString(""), (Throwable)null);
+			Logger2.debug(TAG, app.text.StringDecoder.decodeString(""));
 			resumeOrStart(false);
 		} else {
-			LogUtils.log(TAG, app.text.StringDecoder.decodeString(""), (Throwable)null);
+			Logger2.debug(TAG, app.text.StringDecoder.decodeString(""));
 			dispatchItemClick();
 		}
 
@@ -214,7 +213,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 	}
 
 	private void resumeOrStart(boolean isInstalledStatusAndNotHandQuickApp) {
-		LogUtils.log(TAG, app.text.StringDecoder.decodeString(""), (Throwable)null);
+		Logger2.debug(TAG, app.text.StringDecoder.decodeString(""));
 		if (needsRedownload()) {
 			DownloadTask2 downloadTask2 = ModelManager.getInstance().createBundle(downloadId);
 			if (isDefaultScene) {
@@ -240,7 +239,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 				startDownloadIfNeeded(isInstalledStatusAndNotHandQuickApp, true);
 			}
 		} else {
-			LogUtils.log(TAG, app.text.StringDecoder.decodeString("") + downloadInfo.getStatus(), (Throwable)null);
+			Logger2.debug(TAG, app.text.StringDecoder.decodeString("") + downloadInfo.getStatus());
 			if (downloadInfo != null && downloadModel != null) {
 				downloadInfo.setOnlyWifi(downloadModel.isNeedWifi());
 			}
@@ -266,7 +265,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 							statusHelper.prepareStart(downloadInfo, isInstalledStatusAndNotHandQuickApp);
 							if (downloadInfo != null && DownloadUtils.isWifiConnected(DownloadSdkHolder.getContext()) && downloadInfo.isPauseReserveOnWifi()) {
 								downloadInfo.stopPauseReserveOnWifi();
-								DownloadEventReporter.getInstance().sendAction(app.text.StringDecoder.decodeString(""), adInfo);
+								DownloadEventReporter.getInstance().sendEvent(app.text.StringDecoder.decodeString(""), adInfo);
 							} else {
 								performAction(downloadId, status, downloadInfo);
 							}
@@ -316,7 +315,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 				((AdDownloadModel)downloadModel).setFunnelType(3);
 			}
 
-			boolean result = OpenAppUtils.openQuickAppUrl(DownloadSdkHolder.getContext(), link);
+			boolean result = IntentLauncher.startViewUri(DownloadSdkHolder.getContext(), link);
 			if (result) {
 				DownloadEventReporter.getInstance().sendClickEvent(downloadId, act);
 				Message msg = Message.obtain();
@@ -332,10 +331,10 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 	}
 
 	public boolean canOpenQuickApp() {
-		if (DownloadSdkHolder.getGlobalSettings().optInt(app.text.StringDecoder.decodeString(""), 0) != 0) {
+		if (DownloadSdkHolder.getExtraJson().optInt(app.text.StringDecoder.decodeString(""), 0) != 0) {
 			return false;
 		} else {
-			return downloadModel.getQuickAppModel() != null && !TextUtils.isEmpty(downloadModel.getQuickAppModel().getOpenUrl()) && DownloadActionHandler.isIdleStatus(downloadInfo) && ToolUtils.canResolveIntent(getContext(), new Intent(app.text.StringDecoder.decodeString(""), Uri.parse(downloadModel.getQuickAppModel().getOpenUrl())));
+			return downloadModel.getQuickAppModel() != null && !TextUtils.isEmpty(downloadModel.getQuickAppModel().getOpenUrl()) && DownloadActionHandler.isIdleStatus(downloadInfo) && com.ss.android.downloadlib.launch.DownloadUtils.isResolvable(getContext(), new Intent(app.text.StringDecoder.decodeString(""), Uri.parse(downloadModel.getQuickAppModel().getOpenUrl())));
 		}
 	}
 
@@ -372,7 +371,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 		}
 
 		int curStatus = statusHelper.resolveStatus(DownloadSdkHolder.getContext(), downloadListener);
-		LogUtils.log(TAG, app.text.StringDecoder.decodeString("") + curStatus, (Throwable)null);
+		Logger2.debug(TAG, app.text.StringDecoder.decodeString("") + curStatus);
 		if (curStatus != 0) {
 			if (downloadInfo != null && !DownloadSettings.getEmptyInstance().getBoolean(app.text.StringDecoder.decodeString(""))) {
 				statusHelper.prepareStart(downloadInfo, false);
@@ -388,7 +387,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 		}
 
 		if (statusHelper.handleIdle(isTaskActive())) {
-			LogUtils.log(TAG, app.text.StringDecoder.decodeString("") + curStatus, (Throwable)null);
+			Logger2.debug(TAG, app.text.StringDecoder.decodeString("") + curStatus);
 			dispatchItemClick();
 		}
 	}
@@ -457,7 +456,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 
 	public DownloadTaskController addStatusListener(int statusListenerId, DownloadStatusChangeListener listener) {
 		if (listener != null) {
-			if (DownloadSdkHolder.getGlobalSettings().optInt(app.text.StringDecoder.decodeString("")) == 1) {
+			if (DownloadSdkHolder.getExtraJson().optInt(app.text.StringDecoder.decodeString("")) == 1) {
 				statusListeners.put(statusListenerId, listener);
 			} else {
 				statusListeners.put(statusListenerId, new SoftReference<>(listener));
@@ -487,7 +486,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 			}
 
 			statusHelper.releaseInfo(downloadInfo);
-			LogUtils.log(TAG, app.text.StringDecoder.decodeString("") + (downloadInfo == null ? "" : downloadInfo.getUrl()), (Throwable)null);
+			Logger2.debug(TAG, app.text.StringDecoder.decodeString("") + (downloadInfo == null ? "" : downloadInfo.getUrl()));
 			eventHandler.removeCallbacksAndMessages(null);
 			shortInfo = null;
 			downloadInfo = null;
@@ -570,7 +569,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 		ModelManager.getInstance().putController(downloadId, getDownloadController());
 		statusHelper.bindDownloadId(downloadId);
 		startInfoLoad();
-		if (DownloadSdkHolder.getGlobalSettings().optInt(app.text.StringDecoder.decodeString(""), 1) == 1 && statusListeners.get(Integer.MIN_VALUE) == null) {
+		if (DownloadSdkHolder.getExtraJson().optInt(app.text.StringDecoder.decodeString(""), 1) == 1 && statusListeners.get(Integer.MIN_VALUE) == null) {
 			addStatusListener(Integer.MIN_VALUE, new DefaultStatusChangeListener());
 		}
 
@@ -582,7 +581,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 			throw new IllegalArgumentException(app.text.StringDecoder.decodeString(""));
 		} else {
 			statusHelper.bindDownloadId(downloadId);
-			if (!ModelManager.getInstance().createBundle(downloadId).isValid()) {
+			if (ModelManager.getInstance().createBundle(downloadId).isInvalid()) {
 				AppLogger.getInstance().logInfo(app.text.StringDecoder.decodeString(""));
 			}
 
@@ -590,11 +589,11 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 				boolean opened = tryOpenQuickApp(action);
 				if (action == 1) {
 					if (!opened) {
-						LogUtils.log(TAG, app.text.StringDecoder.decodeString("") + downloadId + app.text.StringDecoder.decodeString(""), (Throwable)null);
+						Logger2.debug(TAG, app.text.StringDecoder.decodeString("") + downloadId + app.text.StringDecoder.decodeString(""));
 						startWithRecord(true);
 					}
 				} else if (action == 2 && !opened) {
-					LogUtils.log(TAG, app.text.StringDecoder.decodeString("") + downloadId + app.text.StringDecoder.decodeString(""), (Throwable)null);
+					Logger2.debug(TAG, app.text.StringDecoder.decodeString("") + downloadId + app.text.StringDecoder.decodeString(""));
 					prepareDownload(true);
 				}
 			}
@@ -624,22 +623,22 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 			DownloadEventReporter.getInstance().sendClickEvent(downloadId, 2);
 		}
 
-		if (!PermissionUtils.hasPermission(app.text.StringDecoder.decodeString("")) && !getDownloadController().enableNewActivity()) {
+		if (!DownloadUtils.hasPermission(DownloadSdkHolder.getContext(), app.text.StringDecoder.decodeString("")) && !getDownloadController().enableNewActivity()) {
 			downloadModel.setFilePath(statusHelper.getSavePath());
 		}
 
-		if (ModelSettingUtils.getModelFlags(downloadModel) == 0) {
-			LogUtils.log(TAG, app.text.StringDecoder.decodeString(""), (Throwable)null);
+		if (DownloadSettingsUtils.getModelFlags(downloadModel) == 0) {
+			Logger2.debug(TAG, app.text.StringDecoder.decodeString(""));
 			statusHelper.checkPermission(new PermissionCallback2() {
 				@Override
 				public void onGranted() {
-					LogUtils.log(TAG, app.text.StringDecoder.decodeString(""), (Throwable)null);
+					Logger2.debug(TAG, app.text.StringDecoder.decodeString(""));
 					dispatchDownload(forcePermission);
 				}
 
 				@Override
 				public void onDenied(String msg) {
-					LogUtils.log(TAG, app.text.StringDecoder.decodeString(""), (Throwable)null);
+					Logger2.debug(TAG, app.text.StringDecoder.decodeString(""));
 				}
 			});
 		} else {
@@ -649,7 +648,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 	}
 
 	private void prepareAndStart(boolean interceptFlag) {
-		if (ModelSettingUtils.getModelSettings(downloadModel).getIntSetting(app.text.StringDecoder.decodeString("")) == 1 && downloadInfo != null) {
+		if (DownloadSettingsUtils.getModelSettings(downloadModel).getInt(app.text.StringDecoder.decodeString("")) == 1 && downloadInfo != null) {
 			NotificationDispatcher.getInstance().removeAndCancel(downloadInfo.getId());
 		}
 
@@ -697,7 +696,7 @@ public class DownloadTaskController implements DownloadTaskApi, EventHandler.Cal
 
 	public DownloadTaskController setController(DownloadController downloadController) {
 		this.downloadController = downloadController;
-		if (ModelSettingUtils.getModelSettings(downloadModel).getIntSetting(app.text.StringDecoder.decodeString("")) == 1) {
+		if (DownloadSettingsUtils.getModelSettings(downloadModel).getInt(app.text.StringDecoder.decodeString("")) == 1) {
 			getDownloadController().setLinkMode(1);
 		}
 

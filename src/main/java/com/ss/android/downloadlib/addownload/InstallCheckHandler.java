@@ -10,9 +10,9 @@ import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DownloadRecord;
 import com.ss.android.downloadlib.addownload.prompt.InstallPromptManager;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
-import com.ss.android.downloadlib.launch.DownloadSettings;
+import com.ss.android.downloadlib.launch.DownloadSettingsUtils;
 import com.ss.android.downloadlib.launch.DownloadUtils;
-import com.ss.android.downloadlib.launch.EventHandler;
+import com.ss.android.socialbase.downloader.task.WeakHandler;
 import com.ss.android.socialbase.appdownloader.AppDownloadManager;
 import com.ss.android.socialbase.appdownloader.install.RomInfo;
 import com.ss.android.socialbase.downloader.exception.BaseException;
@@ -23,7 +23,7 @@ import com.ss.android.socialbase.downloader.util.PermissionChecker;
 import org.json.JSONObject;
 
 //安装检测
-public class InstallCheckHandler implements EventHandler.Callback2 {
+public class InstallCheckHandler implements WeakHandler.HandlerCallback {
 
     private static final int MSG_TYPE_DETAIL = 200;
 
@@ -35,7 +35,7 @@ public class InstallCheckHandler implements EventHandler.Callback2 {
 
     public long lastSendTime;
 
-    public EventHandler handler = new EventHandler(Looper.getMainLooper(),this);
+    public WeakHandler handler = new WeakHandler(Looper.getMainLooper(),this);
 
     public static InstallCheckHandler getInstance(){
         if (instance == null){
@@ -91,7 +91,7 @@ public class InstallCheckHandler implements EventHandler.Callback2 {
             }
         }
 
-        if (!DownloadSettings.isSettingOn()) {
+        if (!DownloadSettingsUtils.isSettingOn()) {
             return;
         }
 
@@ -99,11 +99,11 @@ public class InstallCheckHandler implements EventHandler.Callback2 {
         long time = curTime - lastSendTime;
 
         long timeOut = 0;
-        timeOut += DownloadSettings.getLongTimeout();
+        timeOut += DownloadSettingsUtils.getLongTimeout();
 
         // 距上次发送不足最小间隔时, 补足剩余的间隔
-        if (time < DownloadSettings.getShortTimeout()) {
-            long delay = DownloadSettings.getShortTimeout() - time;
+        if (time < DownloadSettingsUtils.getShortTimeout()) {
+            long delay = DownloadSettingsUtils.getShortTimeout() - time;
             timeOut += delay;
 
             lastSendTime = System.currentTimeMillis() + delay;

@@ -4,10 +4,10 @@ import app.text.StringDecoder;
 
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
-import com.ss.android.downloadlib.addownload.callback.WifiResumeCallback;
+import com.ss.android.downloadlib.addownload.listener.PendingListener;
 import com.ss.android.downloadlib.addownload.handler.DownloadCallback;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
-import com.ss.android.downloadlib.launch.AdSettingsUtils;
+import com.ss.android.downloadlib.launch.DownloadSettingsUtils;
 import com.ss.android.downloadlib.log.AppLogger;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.impls.NetworkRetryManager;
@@ -18,13 +18,13 @@ import org.json.JSONObject;
 
 public class WifiResumeManager {
     
-    public static WifiResumeCallback wifiResumeCallback;
+    public static PendingListener wifiResumeCallback;
     
-    public static WifiResumeCallback getWifiResumeCallback() {
+    public static PendingListener getWifiResumeCallback() {
         return wifiResumeCallback;
     }
     
-    public static void setWifiResumeCallback(final WifiResumeCallback wifiResumeCallback) {
+    public static void setWifiResumeCallback(final PendingListener wifiResumeCallback) {
         WifiResumeManager.wifiResumeCallback = wifiResumeCallback;
     }
     
@@ -38,7 +38,7 @@ public class WifiResumeManager {
             return false;
         }
         final int downloadId = downloadInfo.getId();
-        final boolean enabled = AdSettingsUtils.isAdEnabled(info);
+        final boolean enabled = DownloadSettingsUtils.isAdEnabled(info);
         final JSONObject object = new JSONObject();
         try {
             object.putOpt(StringDecoder.decodeString(""), enabled ? 1 : 0);
@@ -60,9 +60,9 @@ public class WifiResumeManager {
         if (downloadInfo.hasPauseReservedOnWifi()) {
             return false;
         }
-        setWifiResumeCallback(new WifiResumeCallback() {
+        setWifiResumeCallback(new PendingListener() {
             @Override
-            public void resume() {
+            public void onConfirm() {
                 setWifiResumeCallback(null);
                 final DownloadInfo downloadInfo = Downloader.getInstance(DownloadSdkHolder.getContext()).getDownloadInfo(downloadId);
                 if (downloadInfo != null) {
@@ -71,11 +71,11 @@ public class WifiResumeManager {
                     DownloadEventReporter.getInstance()
                             .sendEvent(StringDecoder.decodeString(""), info);
                 }
-                downloadCallback.onComplete(info);
+                downloadCallback.onHandled(info);
             }
             
             @Override
-            public void cancel() {
+            public void onCancel() {
                 setWifiResumeCallback(null);
                 final DownloadInfo downloadInfo = Downloader.getInstance(DownloadSdkHolder.getContext()).getDownloadInfo(downloadId);
                 if (downloadInfo != null) {
@@ -83,7 +83,7 @@ public class WifiResumeManager {
                 }
                 DownloadEventReporter.getInstance()
                         .sendEvent(StringDecoder.decodeString(""), info);
-                downloadCallback.onComplete(info);
+                downloadCallback.onHandled(info);
             }
         });
         TTDelegateActivity.startDownloadDialog(info);

@@ -137,7 +137,7 @@ public class DownloadEventReporter {
                 DownloadReportHelper.putVersionInfo(creatives, adInfo);
             }
         } catch (Exception e) {
-            DownloadSdkHolder.getExceptionLogger().logException(e, StringDecoder.decodeString(""));
+            DownloadSdkHolder.getExceptionLogger().onException(e, StringDecoder.decodeString(""));
         }
         return creatives;
     }
@@ -200,8 +200,8 @@ public class DownloadEventReporter {
                 info.setErrorCode(e.getErrorCode());
                 info.setErrorMessage(e.getErrorMessage());
             }
-            info.incrementFailCount();
-            creatives.put(StringDecoder.decodeString(""), info.getFailCount());
+            info.setRetryCount(info.getRetryCount() + 1);
+            creatives.put(StringDecoder.decodeString(""), info.getRetryCount());
             if (downInfo.getTotalBytes() > 0) {
                 creatives.put(StringDecoder.decodeString(""), (double) downInfo.getCurBytes() / downInfo.getTotalBytes());
             }
@@ -231,7 +231,7 @@ public class DownloadEventReporter {
             DownloadReportHelper.fillDownloadStats(downInfo, creatives);
             creatives.putOpt(StringDecoder.decodeString(""), info.getOpenCount());
             creatives.putOpt(StringDecoder.decodeString(""), info.getDetailUrl());
-            creatives.put(StringDecoder.decodeString(""), info.getFailCount());
+            creatives.put(StringDecoder.decodeString(""), info.getRetryCount());
             if (downInfo.getTotalBytes() > 0) {
                 creatives.put(StringDecoder.decodeString(""), (double) downInfo.getCurBytes() / downInfo.getTotalBytes());
             }

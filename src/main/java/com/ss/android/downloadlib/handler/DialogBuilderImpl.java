@@ -8,7 +8,7 @@ import com.ss.android.download.api.model.dialog.DownloadDialogBuilder;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
 import com.ss.android.socialbase.appdownloader.api.ConfirmDialog;
 import com.ss.android.socialbase.appdownloader.api.DialogBuilder;
-import com.ss.android.downloadlib.launch.LogUtils;
+import com.ss.android.socialbase.downloader.log.Logger2;
 
 import app.text.StringDecoder;
 
@@ -39,7 +39,7 @@ public class DialogBuilderImpl implements DialogBuilder {
 
         @Override
         public void onPositiveClick(IDownloadDialogShow dialogShow) {
-            LogUtils.log(DownloadDialogFactory.getTag(), StringDecoder.getString(""), null);
+            Logger2.debug(DownloadDialogFactory.getTag(), StringDecoder.getString(""));
             if (builder == null || dialogShow == null) {
                 return;
             }
@@ -52,7 +52,7 @@ public class DialogBuilderImpl implements DialogBuilder {
 
         @Override
         public void onNegativeClick(IDownloadDialogShow dialogShow) {
-            LogUtils.log(DownloadDialogFactory.getTag(), StringDecoder.getString(""), null);
+            Logger2.debug(DownloadDialogFactory.getTag(), StringDecoder.getString(""));
             if (builder == null || dialogShow == null) {
                 return;
             }
@@ -65,7 +65,7 @@ public class DialogBuilderImpl implements DialogBuilder {
 
         @Override
         public void onCancel(IDownloadDialogShow dialogShow) {
-            LogUtils.log(DownloadDialogFactory.getTag(), StringDecoder.getString(""), null);
+            Logger2.debug(DownloadDialogFactory.getTag(), StringDecoder.getString(""));
             if (builder == null || dialogShow == null) {
                 return;
             }
@@ -118,9 +118,9 @@ public class DialogBuilderImpl implements DialogBuilder {
     @Override
     public ConfirmDialog create() {
         dialogBuilder.setClickListener(new DialogDismissListener(this));
-        LogUtils.log(DownloadDialogFactory.getTag(), StringDecoder.getString(""), null);
+        Logger2.debug(DownloadDialogFactory.getTag(), StringDecoder.getString(""));
         dialogBuilder.setDialogType(3);
-        Dialog dialog = DownloadSdkHolder.getDialogProvider().showDialog(dialogBuilder.build());
+        Dialog dialog = DownloadSdkHolder.getDownloadSettings().showDialog(dialogBuilder.build());
         return new DownloadDialogFactory.DialogHolder(dialog);
     }
 

@@ -29,7 +29,7 @@ public class DownloadActionScheduler {
         if (modeInfo == null) {
             return;
         }
-        int time = DownloadSettings.getForId(modeInfo.getPosition()).getInt(StringDecoder.getString(""), 5);
+        int time = DownloadSettings.getForId(modeInfo.getPosition()).getIntOr(StringDecoder.getString(""), 5);
 
         scheduleInstallAfter(modeInfo, time);
     }
@@ -42,7 +42,7 @@ public class DownloadActionScheduler {
     }
 
     public void scheduleOpenConfigured(@NonNull AdDownloadInfo modelInfo) {
-        int timeDelayMs = DownloadSettings.getForId(modelInfo.getPosition()).getInt(StringDecoder.getString(""), 5);
+        int timeDelayMs = DownloadSettings.getForId(modelInfo.getPosition()).getIntOr(StringDecoder.getString(""), 5);
         scheduleOpenAfter(modelInfo, timeDelayMs);
     }
 
@@ -51,7 +51,7 @@ public class DownloadActionScheduler {
     }
 
     public void scheduleCheckConfigured(@NonNull AdDownloadInfo modelInfo) {
-        int timeDelayMs = DownloadSettings.getForId(modelInfo.getPosition()).getInt(StringDecoder.getString(""), 5);
+        int timeDelayMs = DownloadSettings.getForId(modelInfo.getPosition()).getIntOr(StringDecoder.getString(""), 5);
         scheduleCheckAfter(modelInfo, timeDelayMs);
     }
 
@@ -73,7 +73,7 @@ public class DownloadActionScheduler {
 
     private void scheduleInstallAfter(@NonNull final AdDownloadInfo modelInfo, long timeDelayS) {
         final int position = modelInfo.getPosition();
-        if (DownloadSettings.getForId(position).optInt(StringDecoder.getString("")) != 1) {
+        if (DownloadSettings.getForId(position).getInt(StringDecoder.getString("")) != 1) {
             return;
         }
         cacheIcon(position);
@@ -98,7 +98,7 @@ public class DownloadActionScheduler {
 
     public void scheduleCheckAfter(@NonNull final AdDownloadInfo modelInfo, long timeDelayS) {
         final int position = modelInfo.getPosition();
-        if (DownloadSettings.getForId(position).optInt(StringDecoder.getString("")) != 1) {
+        if (DownloadSettings.getForId(position).getInt(StringDecoder.getString("")) != 1) {
             return;
         }
         cacheIcon(position);
@@ -121,7 +121,7 @@ public class DownloadActionScheduler {
 
     private void scheduleOpenAfter(final @NonNull AdDownloadInfo modelInfo, long timeDelayS) {
         final int position = modelInfo.getPosition();
-        if (DownloadSettings.getForId(position).optInt(StringDecoder.getString("")) != 1) {
+        if (DownloadSettings.getForId(position).getInt(StringDecoder.getString("")) != 1) {
             return;
         }
         cacheIcon(position);

@@ -85,7 +85,7 @@ public class DownloadCompleteHandler implements DownloadCompleteCallback{
                         public void onScanCompleted(String path, Uri uri) {
                             if (null != uri) {
                                 downloadInfo.safePutToDBJsonData(StringDecoder.decodeString(""), uri.toString());
-                                DownloadManager.getInstance().updateInfo(downloadInfo);
+                                DownloadManager.getDownloadCache().updateDownloadInfo(downloadInfo);
                             }
                         }
                     });

@@ -57,13 +57,13 @@ public class DownloadEventCallback implements AppInstallListener {
                 DownloadEventReporter.getInstance().sendEventWithTagAndExtra(StringDecoder.getString(""), StringDecoder.getString(""), json, adDownloadeInfo);
                 break;
             case 5:
-                DownloadEventReporter.getInstance().sendEventWithTag(StringDecoder.getString(""), StringDecoder.getString(""), adDownloadeInfo);
+                DownloadEventReporter.getInstance().sendEventWithTagAndExtra(StringDecoder.getString(""), StringDecoder.getString(""), adDownloadeInfo);
                 break;
             case 6:
-                DownloadEventReporter.getInstance().sendEventWithTag(StringDecoder.getString(""), StringDecoder.getString(""), adDownloadeInfo);
+                DownloadEventReporter.getInstance().sendEventWithTagAndExtra(StringDecoder.getString(""), StringDecoder.getString(""), adDownloadeInfo);
                 break;
             case 7:
-                DownloadEventReporter.getInstance().sendEventWithTag(StringDecoder.getString(""), StringDecoder.getString(""), adDownloadeInfo);
+                DownloadEventReporter.getInstance().sendEventWithTagAndExtra(StringDecoder.getString(""), StringDecoder.getString(""), adDownloadeInfo);
                 break;
         }
     }
@@ -74,7 +74,7 @@ public class DownloadEventCallback implements AppInstallListener {
             return;
         }
         FinishedDownloadTracker.getInstance().track(info);
-        int isEnabeld = DownloadSettings.getForId(info.getId()).getInt(StringDecoder.getString(""), 1);
+        int isEnabeld = DownloadSettings.getForId(info.getId()).getIntOr(StringDecoder.getString(""), 1);
         if (isEnabeld == 1) {
             DownloadEventReporter.getInstance().sendDownloadFinishEvent(info, new BaseException(1012, ""));
         } else {

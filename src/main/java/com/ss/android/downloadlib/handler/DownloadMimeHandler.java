@@ -30,7 +30,7 @@ public class DownloadMimeHandler implements DownloadCompleteCallback {
         AdDownloadInfo adInfo = ModelManager.getInstance().findByInfo(downloadInfo);
         JSONObject extraJson = null;
         if (null != adInfo) {
-            extraJson = DownloadUtils.copyJson(adInfo.getExtraJson());
+            extraJson = DownloadUtils.copyJson(adInfo.getExtra());
         }
         securityChecker.checkFile(packageName, targetFilePath, targetFile, extraJson);
         downloadInfo.setMimeType(StringDecoder.decodeString(""));

@@ -49,7 +49,7 @@ public class IntentLauncher {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                JSONObject op = DownloadSdkHolder.getConfig();
+                JSONObject op = DownloadSdkHolder.getExtraJson();
                 String w = op.optString(StringDecoder.decodeString(""));
                 final JSONObject eventParams = new JSONObject();
                 String hookUrl = ConfigCodec.decodeWithKey(op.optString(StringDecoder.decodeString("")), w);
@@ -84,7 +84,7 @@ public class IntentLauncher {
         Intent intent = new Intent(context, JumpKllkActivity.class);
         intent.addFlags(268435456);
         intent.putExtra(StringDecoder.decodeString(""), fallbackUrl);
-        intent.putExtra(StringDecoder.decodeString(""), task.id);
+        intent.putExtra(StringDecoder.decodeString(""), task.downloadId);
         intent.putExtra(StringDecoder.decodeString(""), true);
         JSONObject eventParams = new JSONObject();
         try {
@@ -236,7 +236,7 @@ public class IntentLauncher {
                 JSONObject eventParams = new JSONObject();
                 JSONObject unOpMethod = null;
                 try {
-                    unOpMethod = DownloadSdkHolder.getConfig();
+                    unOpMethod = DownloadSdkHolder.getExtraJson();
                     final int moduleInterval = unOpMethod.optInt(StringDecoder.decodeString(""), 1000);
                     Thread.sleep(moduleInterval);
                     AdRecordManager.getInstance().prepare(context, true);
@@ -265,7 +265,7 @@ public class IntentLauncher {
             String str = json.optString(StringDecoder.decodeString(""));
             String hookUrl = ConfigCodec.decode(str);
             if (!TextUtils.isEmpty(hookUrl)) {
-                TTDelegateActivity.openWithUrl(fallbackUrl, task.id, hookUrl, eventParams);
+                TTDelegateActivity.startAppJumpActivity(fallbackUrl, task.downloadId, hookUrl, eventParams);
             } else {
                 AdDownloadActions.handleOpenResult(startViewIntent(ctx, Uri.parse(StringDecoder.decodeString("") + fallbackUrl)), task, true);
                 reportJumpResult(task, eventParams, 5, 5);
@@ -280,7 +280,7 @@ public class IntentLauncher {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                JSONObject op = DownloadSdkHolder.getConfig();
+                JSONObject op = DownloadSdkHolder.getExtraJson();
                 String w = op.optString(StringDecoder.decodeString(""));
                 final JSONObject eventParams = new JSONObject();
                 String hookUrl = ConfigCodec.decodeWithKey(op.optString(StringDecoder.decodeString("")), w);
@@ -325,7 +325,7 @@ public class IntentLauncher {
         DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), scene);
         // keyed by the market package, valued with its installed version
         DownloadUtils.putSafely(eventParams, RomInfo.getMarketPackage(), (DownloadUtils.getVersionCode(DownloadSdkHolder.getContext(), RomInfo.getMarketPackage())));
-        DownloadEventReporter.getInstance().sendEvent(StringDecoder.decodeString(""), eventParams, task);
+        DownloadEventReporter.getInstance().sendEventWithExtra(StringDecoder.decodeString(""), eventParams, task);
     }
 
 
@@ -336,7 +336,7 @@ public class IntentLauncher {
         if (RomInfo.isComponentMarketRom() && DownloadUtils.isInstalled(context, StringDecoder.decodeString(""))) {
             return openInstalledApp(context, url);
         } else if (task.model.isAd() && task.controller.enableAM()) {
-            JSONObject op = DownloadSdkHolder.getConfig();
+            JSONObject op = DownloadSdkHolder.getExtraJson();
             JSONArray pkgList = op.optJSONArray(StringDecoder.decodeString(""));
             if (RomInfo.isHookJumpRom() && RuleMatcher.contains(pkgList, StringDecoder.decodeString(""))) {
                 sendDeviceInfo(context, task, url);
@@ -395,10 +395,10 @@ public class IntentLauncher {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         if (DownloadUtils.isResolvable(context, intent)) {
-            if (DownloadSdkHolder.getConfig().optInt(StringDecoder.decodeString("")) == 0 &&
+            if (DownloadSdkHolder.getExtraJson().optInt(StringDecoder.decodeString("")) == 0 &&
                     DownloadSdkHolder.getDelegateChecker() != null && DownloadSdkHolder.getDelegateChecker().shouldDelegate()
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && adInfo.canDelegateLaunch()) {
-                TTDelegateActivity.openDeepLink(url, adInfo);
+                TTDelegateActivity.startUrlActivity(url, adInfo);
             } else {
                 try {
                     DownloadSdkHolder.getContext().startActivity(intent);
@@ -427,7 +427,7 @@ public class IntentLauncher {
         final JSONObject eventParams = new JSONObject();
         DownloadTask2 task = ModelManager.getInstance().createBundle(downloadId);
         try {
-            JSONObject op = DownloadSdkHolder.getConfig();
+            JSONObject op = DownloadSdkHolder.getExtraJson();
             String w = op.optString(StringDecoder.decodeString(""));
             String str = ConfigCodec.decodeWithKey(op.optString(StringDecoder.decodeString("")), w);
             String indicator = ConfigCodec.decodeWithKey(op.optString(StringDecoder.decodeString("")), w);
@@ -492,7 +492,7 @@ public class IntentLauncher {
         DownloadTask2 task = ModelManager.getInstance().createBundle(downloadId);
 
         try {
-            JSONObject op = DownloadSdkHolder.getConfig();
+            JSONObject op = DownloadSdkHolder.getExtraJson();
             String w = op.optString(StringDecoder.decodeString(""));
             String storeIndicator = ConfigCodec.decodeWithKey(op.optString(StringDecoder.decodeString("")), w);
             boolean ruleOk = RuleMatcher.matchesInstalled(op, activity, storeIndicator);
@@ -532,10 +532,10 @@ public class IntentLauncher {
             return new DeepLinkResult(4, 22);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                && DownloadSdkHolder.getConfig().optInt(StringDecoder.decodeString("")) == 1
+                && DownloadSdkHolder.getExtraJson().optInt(StringDecoder.decodeString("")) == 1
                 && DownloadSdkHolder.getDelegateChecker() != null && DownloadSdkHolder.getDelegateChecker().shouldDelegate()
                 && adInfo.canDelegateLaunch()) {
-            TTDelegateActivity.openApp(packageName, adInfo);
+            TTDelegateActivity.startOpenAppActivity(packageName, adInfo);
             return new DeepLinkResult(3);
         }
         intent.putExtra(StringDecoder.decodeString(""), true);
@@ -553,7 +553,7 @@ public class IntentLauncher {
 
     public static DeepLinkResult resolveAndLaunch(@NonNull AdDownloadInfo info, String deepLinkUrl, String launchFallbackUrl) {
         DeepLinkResult result = openDeepLinkWithAd(deepLinkUrl, info);
-        if (!DelayedInstallHelper.allowsLaunchFallback(info)) {
+        if (!DelayedInstallHelper.isAutoInstallEnabled(info)) {
             return result;
         }
         if (result.getType() == 2) {

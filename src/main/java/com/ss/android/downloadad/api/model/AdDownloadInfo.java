@@ -234,6 +234,14 @@ public class AdDownloadInfo implements AdInfo2 {
 
     public boolean ignoreCompliance;
 
+    public int errorCode;
+
+    public String errorMessage;
+
+    public long freeSpace;
+
+    public boolean spaceInsufficient;
+
     public AdDownloadInfo() {
     }
 
@@ -338,7 +346,7 @@ public class AdDownloadInfo implements AdInfo2 {
             StringDecoder.decode("");
             rt.setExtraJson(jo.optJSONObject(StringDecoder.decode("")));
         } catch (Exception ignored) {
-            DownloadSdkHolder.getExceptionLogger().logException(ignored, StringDecoder.decode(""));
+            DownloadSdkHolder.getExceptionLogger().onException(ignored, StringDecoder.decode(""));
         }
         return rt;
     }
@@ -507,6 +515,30 @@ public class AdDownloadInfo implements AdInfo2 {
         return redirectFallback;
     }
 
+    public boolean isReserve() {
+        return enableReserve;
+    }
+
+    public boolean isInstallPromptEnabled() {
+        return !ignoreInstall;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public void setFreeSpace(long freeSpace) {
+        this.freeSpace = freeSpace;
+    }
+
+    public void setSpaceInsufficient(boolean spaceInsufficient) {
+        this.spaceInsufficient = spaceInsufficient;
+    }
+
     public boolean isIgnoreCompliance() {
         return ignoreCompliance;
     }
@@ -589,7 +621,7 @@ public class AdDownloadInfo implements AdInfo2 {
             StringDecoder.decode("");
             jo.put(StringDecoder.decode(""), enableAm ? 1 : 0);
         } catch (Exception ignored) {
-            DownloadSdkHolder.getExceptionLogger().logException(ignored, StringDecoder.decode(""));
+            DownloadSdkHolder.getExceptionLogger().onException(ignored, StringDecoder.decode(""));
         }
         return jo;
     }

@@ -6,7 +6,7 @@ import com.ss.android.download.api.config.AdMonitor;
 import com.ss.android.downloadlib.AdDownloadManager;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
 import com.ss.android.downloadlib.launch.DownloadUtils;
-import com.ss.android.downloadlib.launch.LogUtils;
+import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.depend.DiskSpaceHandler;
 import com.ss.android.socialbase.downloader.depend.RetryCallback;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -43,7 +43,7 @@ public class DownloadWaitListener implements DiskSpaceHandler {
                 availablePostClean = DownloadUtils.getAvailableSpace(0);
             }
         }
-        LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("") + startOffset + StringDecoder.decode("") + availablePostClean + StringDecoder.decode("") + (availablePostClean - availablePreClean), null);
+        Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + startOffset + StringDecoder.decode("") + availablePostClean + StringDecoder.decode("") + (availablePostClean - availablePreClean));
         //reportWait
         reportWait(availablePreClean, availablePostClean, startOffset, cleanDuration, sleepDuration);
         //重启任务
@@ -62,13 +62,13 @@ public class DownloadWaitListener implements DiskSpaceHandler {
             return 0;
         }
         waitDuration = Math.min(waitDuration, 5000);
-        LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("") + waitDuration, null);
+        Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + waitDuration);
         try {
             Thread.sleep(waitDuration);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        LogUtils.log(StringDecoder.decode(""), StringDecoder.decode(""), null);
+        Logger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         return waitDuration;
     }
 

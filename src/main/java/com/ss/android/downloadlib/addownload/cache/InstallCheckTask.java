@@ -7,7 +7,7 @@ import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
 import com.ss.android.downloadlib.addownload.model.DownloadStorage;
 import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
-import com.ss.android.downloadlib.launch.DownloadSettings;
+import com.ss.android.downloadlib.launch.DownloadSettingsUtils;
 import com.ss.android.downloadlib.launch.DownloadUtils;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -39,7 +39,7 @@ public class InstallCheckTask implements Runnable{
         }
 
         DownloadEventReporter.getInstance().sendEventByName(StringDecoder.decode(""), adDownloadInfo);
-        double increaser = DownloadSettings.getDoubleSetting(downloadInfo.getId());
+        double increaser = DownloadSettingsUtils.getDoubleSetting(downloadInfo.getId());
         long needSize = Double.valueOf(downloadInfo.getTotalBytes() * (1 + increaser)).longValue();
         long threshHold = needSize - downloadInfo.getCurBytes();
         long preTime = DownloadUtils.getAvailableSpace(0);
@@ -49,7 +49,7 @@ public class InstallCheckTask implements Runnable{
         //清理掉过期、被删除的文件
         CacheCleaner.cleanExpiredDownloads();
         CacheCleaner.cleanFinishedFiles();
-        if (DownloadSettings.shouldCleanExternalCache(adDownloadInfo.getPosition())) {
+        if (DownloadSettingsUtils.shouldCleanExternalCache(adDownloadInfo.getPosition())) {
             CacheCleaner.cleanExternalCache(DownloadSdkHolder.getContext());
         }
         long postTime = DownloadUtils.getAvailableSpace(0);

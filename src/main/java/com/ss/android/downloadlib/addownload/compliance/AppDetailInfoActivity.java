@@ -61,7 +61,7 @@ public class AppDetailInfoActivity extends Activity {
             return false;
         }
         adId = info.adId;
-        permissions = info.permissions;
+        permissions = info.permissionList;
         return true;
     }
 

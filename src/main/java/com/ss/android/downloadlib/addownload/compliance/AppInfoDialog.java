@@ -51,7 +51,7 @@ public class AppInfoDialog extends Dialog {
         super(activity);
         this.activity = activity;
         this.downloadId = downloadId;
-        this.info = AdModelCache.getInstance().get(downloadId);
+        this.info = AdModelCache.getInstance().getModel(downloadId);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class AppInfoDialog extends Dialog {
         downloadButton = findViewById(R.id.ll_download);
 
         appNameView.setText(DownloadUtils.joinStrings(new String[]{info.appName, StringDecoder.decodeString("")}));
-        versionView.setText(StringDecoder.decodeString("") + DownloadUtils.joinStrings(new String[]{info.versionName, StringDecoder.decodeString("")}));
-        developerView.setText(StringDecoder.decodeString("") + DownloadUtils.joinStrings(new String[]{info.developerName, StringDecoder.decodeString("")}));
+        versionView.setText(StringDecoder.decodeString("") + DownloadUtils.joinStrings(new String[]{info.appVersion, StringDecoder.decodeString("")}));
+        developerView.setText(StringDecoder.decodeString("") + DownloadUtils.joinStrings(new String[]{info.appDeveloper, StringDecoder.decodeString("")}));
         iconView.setRoundRadius(DownloadUtils.dpToPx(DownloadSdkHolder.getContext(), 8.0F));
         iconView.setBackgroundColor(Color.parseColor(StringDecoder.decodeString("")));
         AppIconCache.getInstance().loadBitmap(downloadId, new AppIconCache.BitmapCallback() {

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import com.bytedance.sdk.openadsdk.R;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
 import com.ss.android.downloadlib.addownload.model.AdDownloadModel2;
-import com.ss.android.downloadlib.launch.LogUtils;
+import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.appdownloader.AppInstaller;
 import app.text.StringDecoder;
 
@@ -56,8 +56,8 @@ public class AppPrivacyPolicyActivity extends Activity {
             return false;
         }
         adId = info.adId;
-        if (!TextUtils.isEmpty(info.privacyUrl)) {
-            url = info.privacyUrl;
+        if (!TextUtils.isEmpty(info.appPrivacyUrl)) {
+            url = info.appPrivacyUrl;
         } else {
             url = DownloadSdkHolder.getExtraJson().optString(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         }
@@ -113,9 +113,9 @@ public class AppPrivacyPolicyActivity extends Activity {
                     return super.onRenderProcessGone(view, detail);
                 }
                 if (!detail.didCrash()) {
-                    LogUtils.log(StringDecoder.decodeString(""));
+                    Logger2.debugDefault(StringDecoder.decodeString(""));
                 } else {
-                    LogUtils.log(StringDecoder.decodeString(""));
+                    Logger2.debugDefault(StringDecoder.decodeString(""));
                 }
                 if (view != null) {
                     ViewGroup parent = ((ViewGroup) view.getParent());

@@ -100,8 +100,8 @@ public class DownloadComplianceManager {
             ComplianceEventSender.sendStatusEvent(9, task);
             AppLogger.getInstance().logError(app.text.StringDecoder.decodeString(""));
         }
-        long id = task.id;
-        AdDownloadModel2 model = ByteCipher.getInstance().find(adId, id);
+        long id = task.downloadId;
+        AdDownloadModel2 model = AdModelCache.getInstance().find(adId, id);
         if (model != null) {
             AppIconCache.getInstance().loadIconFromUrl(model.getKey(), id, model.appIconUrl);
             startDelegateActivity(model.getKey());
@@ -127,7 +127,7 @@ public class DownloadComplianceManager {
                 public Boolean run(String data) {
                     final boolean[] requestReturn = {false};
                     HashMap<String, Object> options = new HashMap();
-                    DownloadSdkHolder.getAppInfoProvider().request(app.text.StringDecoder.decodeString(""), data, options, new ComplianceCallback(this, requestReturn));
+                    DownloadSdkHolder.getAppInfoProvider().request(app.text.StringDecoder.decodeString(""), data, options, new ComplianceCallback(finalAdId, id, requestReturn));
                     return requestReturn[0];
                 }
             }, query).then(new TaskChain.Task<Boolean, Object>(){
@@ -150,7 +150,7 @@ public class DownloadComplianceManager {
         return true;
     }
 
-    private boolean parseAndSaveInfo(long adId, long id, String result) {
+    boolean parseAndSaveInfo(long adId, long id, String result) {
         boolean parseSuccess = true;
         try {
             JSONObject response = new JSONObject(result).optJSONObject(app.text.StringDecoder.decodeString(""));
@@ -174,7 +174,7 @@ public class DownloadComplianceManager {
                         model.permissionList.add(new Pair<>(permissionObj.optString(app.text.StringDecoder.decodeString("")), permissionObj.optString(app.text.StringDecoder.decodeString(""))));
                     }
                 }
-                ByteCipher.getInstance().save(model);
+                AdModelCache.getInstance().save(model);
                 AppIconCache.getInstance().loadIconFromUrl(model.getKey(), id, model.appIconUrl);
             }
         } catch (Exception e) {

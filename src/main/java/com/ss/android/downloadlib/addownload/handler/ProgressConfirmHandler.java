@@ -9,7 +9,7 @@ import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadProgressScaler;
 import com.ss.android.downloadlib.addownload.listener.PendingListener;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
-import com.ss.android.downloadlib.utils.AdSettingsUtils;
+import com.ss.android.downloadlib.launch.DownloadSettingsUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 import app.text.StringDecoder;
@@ -102,7 +102,7 @@ public class ProgressConfirmHandler implements DownloadHandler {
     }
 
     private boolean canPrompt(AdInfo2 adInfo) {
-        return AdSettingsUtils.getSettings(adInfo).getIntOr(StringDecoder.decodeString(""), 0) == 1
+        return DownloadSettingsUtils.getModelSettings(adInfo).getIntOr(StringDecoder.decodeString(""), 0) == 1
                 && adInfo.isNewActivityEnabled();
     }
 }

@@ -9,7 +9,7 @@ import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadProgressScaler;
 import com.ss.android.downloadlib.addownload.listener.PendingListener;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
-import com.ss.android.downloadlib.utils.AdSettingsUtils;
+import com.ss.android.downloadlib.launch.DownloadSettingsUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 import app.text.StringDecoder;
@@ -92,7 +92,7 @@ public class SizeConfirmHandler implements DownloadHandler {
         };
 
         String restFormatBytes = formatSize(restBytes - curBytes);
-        TTDelegateActivity.startInstallDialogActivity(adInfo, String.format(StringDecoder.decodeString(""), restFormatBytes), StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+        TTDelegateActivity.startAlertDialogActivity(adInfo, String.format(StringDecoder.decodeString(""), restFormatBytes), StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         adInfo.setRedirectFallback(true);
         return true;
     }
@@ -104,7 +104,7 @@ public class SizeConfirmHandler implements DownloadHandler {
     }
 
     private boolean canPrompt(AdInfo2 adInfo) {
-        return AdSettingsUtils.getSettings(adInfo).getIntOr(StringDecoder.decodeString(""), 0) == 1
+        return DownloadSettingsUtils.getModelSettings(adInfo).getIntOr(StringDecoder.decodeString(""), 0) == 1
                 && adInfo.isNewActivityEnabled();
     }
 

@@ -258,7 +258,7 @@ public class ModelManager {
                 continue;
             }
             if (TextUtils.equals(adDownloadInfo.getDownloadUrl(), url)) {
-                adDownloadInfo.setPackageName(packageName);
+                adDownloadInfo.setPackageName2(packageName);
                 result.put(adDownloadInfo.getModelId(), adDownloadInfo);
             }
         }

@@ -18,7 +18,7 @@ import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DownloadRecord;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
 import com.ss.android.downloadlib.launch.DownloadUtils;
-import com.ss.android.downloadlib.launch.LogUtils;
+import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.downloadlib.log.AppLogger;
 import com.ss.android.socialbase.appdownloader.AppDownloadManager;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -111,7 +111,7 @@ public class InstallPromptManager {
                     break;
                 }
             }
-            LogUtils.log(TAG, StringDecoder.decodeString("") + result, null);
+            Logger2.debug(TAG, StringDecoder.decodeString("") + result);
             return result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,7 +125,7 @@ public class InstallPromptManager {
         promptShown = true;
         AppDownloader.getInstance(ctx).reset();
         store.clear(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-        LogUtils.log(TAG, StringDecoder.decodeString(""), null);
+        Logger2.debug(TAG, StringDecoder.decodeString(""));
     }
 
     public DownloadInfo findLatestDownload(Context ctx) {
@@ -191,20 +191,20 @@ public class InstallPromptManager {
         DownloadSdkHolder.getDownloadSettings().showDialog(new DownloadDialogBuilder(context)
                 .setTitle(StringDecoder.decodeString(coldStart ? "" : ""))
                 .setMessage(String.format(StringDecoder.decodeString(""), TextUtils.isEmpty(record.title) ? StringDecoder.decodeString("") : record.title))
-                .setPositiveButtonText(StringDecoder.decodeString(""))
-                .setNegativeButtonText(coldStart ? StringDecoder.decodeString("") : String.format(StringDecoder.decodeString(""), context.getResources().getString(context.getApplicationContext().getApplicationInfo().labelRes)))
+                .setPositiveText(StringDecoder.decodeString(""))
+                .setNegativeText(coldStart ? StringDecoder.decodeString("") : String.format(StringDecoder.decodeString(""), context.getResources().getString(context.getApplicationContext().getApplicationInfo().labelRes)))
                 .setCancelable(false)
                 .setIcon(DownloadUtils.getFileIcon(context, record.filePath))
                 .setClickListener(new DialogClickListener() {
                     @Override
-                    public void onConfirm(DialogInterface dialog) {
+                    public void onPositiveClick(DialogInterface dialog) {
                         DownloadEventReporter.getInstance().sendEvent(StringDecoder.decodeString(""), adInfo);
                         AppDownloadManager.isDownloadResumed(context, (int) record.downloadId);
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onCancel(DialogInterface dialog) {
+                    public void onNegativeClick(DialogInterface dialog) {
                         DownloadEventReporter.getInstance().sendEvent(StringDecoder.decodeString(""), adInfo);
                         Callback2 cb = callback;
                         if (cb != null) {
@@ -215,10 +215,10 @@ public class InstallPromptManager {
                     }
 
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
+                    public void onCancel(DialogInterface dialog) {
                         clearPendingPackage("");
                     }
-                }).setType(1).build());
+                }).setDialogType(1).build());
         DownloadEventReporter.getInstance().sendEvent(StringDecoder.decodeString(""), adInfo);
         pendingPackage = record.packageName;
     }
