@@ -8,6 +8,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.util.Locale;
 
+import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
 
 public class LocalizedDayFormatter implements DayFormatterFactory {
@@ -20,6 +21,6 @@ public class LocalizedDayFormatter implements DayFormatterFactory {
 
     @NonNull
     public String format(@NonNull CalendarDay calendarDay) {
-        return formatter.format(calendarDay.ᣓ);
+        return formatter.format(LocalDate.of(calendarDay.getYear(), calendarDay.getMonth() + 1, calendarDay.getDay()));
     }
 }

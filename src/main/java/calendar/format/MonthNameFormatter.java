@@ -27,9 +27,9 @@ public class MonthNameFormatter implements CalendarDayFormatter {
     @Override
     public CharSequence format(CalendarDay day) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(monthNames[day.ᣓ() -1]);
+        builder.append(monthNames[day.getMonth()]);
         builder.append(" ");
-        builder.append(String.valueOf(day.䎞()));
+        builder.append(String.valueOf(day.getYear()));
         return builder;
     }
 }

@@ -4,6 +4,7 @@ import app.text.StringDecoder;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
+import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
 
 public class PatternDayFormatter implements CalendarDayFormatter {
@@ -16,6 +17,6 @@ public class PatternDayFormatter implements CalendarDayFormatter {
 
     @Override
     public CharSequence format(CalendarDay calendarDay) {
-        return formatter.format(calendarDay.ᣓ);
+        return formatter.format(LocalDate.of(calendarDay.getYear(), calendarDay.getMonth() + 1, calendarDay.getDay()));
     }
 }

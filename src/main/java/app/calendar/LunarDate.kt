@@ -1,0 +1,29 @@
+package app.calendar
+
+import com.nlf.calendar.Lunar
+import java.util.Date
+
+/**
+ * The Chinese lunar calendar's view of one day (lunar month and day, solar term, ganzhi, yi/ji),
+ * read from the lunar calendar library.
+ */
+class LunarDate(date: Date) {
+    private val lunar = Lunar.fromDate(date)
+
+    val monthName: String = lunar.monthInChinese + "月"
+    val lunarDayName: String = lunar.dayInChinese
+    val solarTermName: String = lunar.jieQi
+
+    // 0 is Sunday, as in the library's weekday names
+    val weekIndex: Int = lunar.week
+
+    // 0-based index of the year's earthly branch
+    val yearBranch: Int = lunar.yearZhiIndex
+
+    val yearGanzhi: String = lunar.yearInGanZhi
+    val monthGanzhi: String = lunar.monthInGanZhi
+    val dayGanzhi: String = lunar.dayInGanZhi
+
+    val yi: List<String> = lunar.dayYi
+    val ji: List<String> = lunar.dayJi
+}
