@@ -3,6 +3,7 @@ package app.util
 import ads.config.sdk.AdSdkManager
 import android.content.Context
 import android.net.Uri
+import android.webkit.URLUtil
 import android.util.DisplayMetrics
 import android.view.MenuItem
 import androidx.fragment.app.Fragment
@@ -789,4 +790,332 @@ object LogMessages {
         builder.append(StringDecoder.decodeString(decoded))
     }
 
+
+    // ---- The same outlined string building under the names that the callers use. Each appends its parts in order
+    // to the builder that it is given (which keeps the text) and returns the builder's text; without a builder it
+    // returns the parts joined. A counter part adds its next value.
+
+    private fun appendInOrder(parts: Array<out Any?>): String {
+        val target = parts.firstOrNull { it is Appendable } as Appendable?
+        val builder = StringBuilder()
+        for (part in parts) {
+            if (part === target) continue
+            val text = if (part is AtomicInteger) part.getAndIncrement().toString() else part.toString()
+            if (target != null) target.append(text) else builder.append(text)
+        }
+        return target?.toString() ?: builder.toString()
+    }
+    @JvmStatic
+    fun newBuilder(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun begin(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun beginMessage(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun tagBuilder(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun builder(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun builderFor(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun builderOf(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun createBuilder(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun createLogBuilder(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun createNameBuilder(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun keyBuilder(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun prefix(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun prefixBuilder(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun prefixTag(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun startBuilder(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun startMessage(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun tagOf(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun toBuilder(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun wrap(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun start(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun contextPrefix(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun identityHash(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun toPathString(value: Any?): StringBuilder = StringBuilder().append(value)
+    @JvmStatic
+    fun normalize(value: Any?): String = value.toString()
+    @JvmStatic
+    fun normalizeUrl(value: Any?): String = value.toString()
+    @JvmStatic
+    fun normalizePath(value: Any?): String = value.toString()
+    @JvmStatic
+    fun sanitize(value: Any?): String = value.toString()
+    @JvmStatic
+    fun encode(value: Any?): String = value.toString()
+    @JvmStatic
+    fun formatPart(value: Any?): String = value.toString()
+    @JvmStatic
+    fun styleTypeToString(value: Any?): String = value.toString()
+    @JvmStatic
+    fun valueOf(value: Any?): String = value.toString()
+    @JvmStatic
+    fun append(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendAll(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendAndBuild(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendBoolean(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendError(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendException(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendField(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendFlag(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendInt(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendIntWithLabel(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendList(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendListAndBuild(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendLong(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendMessage(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendMessageWithSuffix(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendNext(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendNumber(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendPair(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendParams(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendPart(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendPath(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendPrefix(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendQuery(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendQuoted(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendSegment(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendString(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendStringChar(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendStringPair(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendStringWithLabel(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendStrings(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendSuffix(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendTag(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendTagMessage(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendTemplate(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendTo(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendValue(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendWithChar(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendWithSeparator(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendBit(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun build(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun buildHtml(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun buildLogPrefix(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun buildMessage(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun buildPath(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun buildPrefsName(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun buildRange(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun buildString(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun buildTagMessage(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun concat(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun concatMessage(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun concatNumber(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun concatParts(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun concatPath(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun concatTo(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun describe(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun describeWith(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun ensureNewline(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun finishMessage(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun finishWithValue(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun format(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun formatCount(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun formatDimensions(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun formatError(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun formatException(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun formatMessage(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun formatPair(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun formatThrowable(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun formatValue(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun indexedName(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun join(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun joinException(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun joinInt(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun joinKeyParts(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun joinParts(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun joinPath(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun joinString(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun joinWithSeparator(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun logAppend(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun logMessage(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun orDefault(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun prefixed(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun replace(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun wrap(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun buildKey(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun log(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun appendThrowable(throwable: Throwable, builder: StringBuilder): String = appendInOrder(arrayOf(throwable, builder))
+
+    @JvmStatic
+    fun concatTwo(builder: StringBuilder, a: String?, b: String?): String = appendInOrder(arrayOf(builder, a, b))
+
+    @JvmStatic
+    fun concatThree(builder: StringBuilder, a: String?, b: String?, c: String?): String = appendInOrder(arrayOf(builder, a, b, c))
+
+    @JvmStatic
+    fun decodeString(text: String): String = StringDecoder.decodeString(text)
+
+    /**
+     * Puts the decoded prefix under key and returns the decoded suffix, like the putDecoded helpers above.
+     */
+    @JvmStatic
+    fun putChained(decodedPrefix: String, map: MutableMap<String, in String>, key: String, decodedSuffix: String): String {
+        map[key] = StringDecoder.decodeString(decodedPrefix)
+        return StringDecoder.decodeString(decodedSuffix)
+    }
+
+    @JvmStatic
+    fun uniqueKey(decodedPrefix: String, map: MutableMap<String, in String>, key: String, decodedSuffix: String): String =
+        putChained(decodedPrefix, map, key, decodedSuffix)
+
+    @JvmStatic
+    fun buildKey(decodedPrefix: String, map: MutableMap<String, in String>, key: String, decodedSuffix: String): String =
+        putChained(decodedPrefix, map, key, decodedSuffix)
+
+    @JvmStatic
+    fun buildHeaderKey(decodedPrefix: String, map: MutableMap<String, in String>, key: String, decodedSuffix: String): String =
+        putChained(decodedPrefix, map, key, decodedSuffix)
+
+    @JvmStatic
+    fun error(tagDecoded: String, throwable: Throwable, message: String) = logThrowableAndPrint(tagDecoded, throwable, message)
+
+    @JvmStatic
+    fun logError(tagDecoded: String, throwable: Throwable, message: String) = logThrowableAndPrint(tagDecoded, throwable, message)
+
+    @JvmStatic
+    fun logThrowable(tagDecoded: String, throwable: Throwable, message: String) = logThrowableAndPrint(tagDecoded, throwable, message)
+
+    /** As logException: the builder's text and the message go to the vivo push log. */
+    @JvmStatic
+    fun logError(throwable: Throwable, builder: StringBuilder, tag: String?) {
+        builder.append(throwable.message)
+        p_2.a(tag, builder.toString())
+    }
+
+    @JvmStatic
+    fun logEvent(builder: StringBuilder, flag: Boolean, tag: String?) = logBoolAndReport(builder, flag, tag)
+
+    @JvmStatic
+    fun appendAndLog(builder: StringBuilder, flag: Boolean, tag: String?) = logBoolAndReport(builder, flag, tag)
+
+    @JvmStatic
+    fun logPackageEvent(builder: StringBuilder, text: String?, tag: String?) = logBuilderAndReport(builder, text, tag)
+
+    @JvmStatic
+    fun log(builder: StringBuilder, text: String?, tag: String?) = logBuilderAndReport(builder, text, tag)
+
+    @JvmStatic
+    fun exists(path: String?): Boolean = path != null && File(path).exists()
+
+    @JvmStatic
+    fun isUrl(text: String?): Boolean = URLUtil.isNetworkUrl(text)
+
+    @JvmStatic
+    fun isNonBlank(text: String?): Boolean = !text.isNullOrBlank()
+
+    /** The name with each character that a file name can't hold replaced by '_'. */
+    @JvmStatic
+    fun sanitizeFileName(name: String?): String = name.toString().replace(Regex("[\\\\/:*?\"<>|]"), "_")
+
+    /** Linear interpolation: (target - start) * fraction + base. */
+    @JvmStatic
+    fun interpolate(target: Double, start: Double, fraction: Double, base: Double): Double = scaleDiff(target, start, fraction, base)
+
+    /** (upper - value) scaled from a range of range to a span of span. */
+    @JvmStatic
+    fun mapRange(upper: Int, value: Int, range: Int, span: Int): Int = (upper - value) * span / range
 }
