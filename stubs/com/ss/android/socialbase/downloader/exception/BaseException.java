@@ -37,7 +37,7 @@ public class BaseException extends Exception implements Parcelable {
         return errorMessage;
     }
 
-    public void setErrorMessage(String errorMessage) {
+    public void setErrorMsg(String errorMessage) {
         this.errorMessage = errorMessage;
     }
 

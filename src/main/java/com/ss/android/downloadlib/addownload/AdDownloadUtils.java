@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.lang.strings.builder.StringBuilderOpt;
+import app.util.LogMessages;
 import app.text.StringDecoder;
 
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
@@ -261,7 +261,7 @@ public class AdDownloadUtils {
             savePath = AppInstaller.getDefaultSaveDir();
         }
 
-        String forceFilePath = StringBuilderOpt.newBuilder(savePath).append(File.separator)
+        String forceFilePath = LogMessages.newBuilder(savePath).append(File.separator)
                     .append(AppInstaller.getFormattedSetting(forceFileDir, settings)).toString();
 
         DownloadInfo downloadInfo =  AppDownloadManager.getInstance()

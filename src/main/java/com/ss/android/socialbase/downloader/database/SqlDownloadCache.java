@@ -19,7 +19,6 @@ import com.ss.android.socialbase.downloader.util.DownloadFeatureUtils;
 import com.ss.android.socialbase.downloader.util.DownloadUtils;
 import com.ss.android.socialbase.downloader.log.Logger2;
 import app.util.LogMessages;
-import app.core.text.builder.StringBuilderFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -486,8 +485,8 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
-        StringBuilderFactory
-                .create("")
+        LogMessages
+                .newBuilder("")
                 .append(LogMessages.decodeString(""))
                 .append(array)
                 .toString();

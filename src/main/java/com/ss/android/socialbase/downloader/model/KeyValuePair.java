@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import app.text.StringDecoder;
-import app.util.StringBuilderUtils;
+import app.util.LogMessages;
 
 public class KeyValuePair implements Parcelable, Comparable
 {
@@ -103,7 +103,7 @@ public class KeyValuePair implements Parcelable, Comparable
     {
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecoder.decodeString(""));
-        StringBuilderUtils.appendAll(builder, key, '\'', "");
+        LogMessages.appendAll(builder, key, '\'', "");
         return builder.append(value).append('\'').append('}').toString();
     }
 

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import support.data.api.outline.StringBuilderOutlines;
+import app.util.LogMessages;
 
 public final class DownloadSegment {
     public final AtomicLong current = new AtomicLong();
@@ -104,7 +104,7 @@ public final class DownloadSegment {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append(decodeString(""));
-        StringBuilderOutlines.appendValue(sb, this.start, "");
+        LogMessages.appendValue(sb, this.start, "");
         return sb.append(this.current).append(decodeString("")).append(this.getLatestOffset())
                 .append(decodeString("")).append(this.end).append('}').toString();
     }
@@ -125,7 +125,7 @@ public final class DownloadSegment {
         if (end >= this.start) {
             this.end = end;
         } else {
-            StringBuilderOutlines.newBuilder("").append(decodeString("")).append(end)
+            LogMessages.newBuilder("").append(decodeString("")).append(end)
                     .append(decodeString("")).append(this).toString();
             if (end == -1L) {
                 this.end = end;
