@@ -3,13 +3,13 @@ package com.ss.android.downloadlib.launch;
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
 import com.ss.android.downloadad.api.model.AdInfo2;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
-import com.ss.android.downloadlib.addownload.model.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DownloadStorage;
 import com.ss.android.socialbase.appdownloader.InstallHelper;
-import com.ss.android.socialbase.appdownloader.InstalledAppInfo;
+import com.ss.android.socialbase.appdownloader.PackageUtils;
+import com.ss.android.socialbase.appdownloader.PackageUtils.InstalledAppInfo;
 import com.ss.android.socialbase.appdownloader.install.RomInfo;
 import com.ss.android.socialbase.appdownloader.install.RuleMatcher;
-import com.ss.android.socialbase.appdownloader.util.InstallChecker;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
@@ -27,7 +27,7 @@ public class DownloadReportHelper {
         try {
             fillBaseInfo(info, extra);
 
-            AdDownloadInfo model = AdDownloadManager.getInstance().findByInfo(info);
+            AdDownloadInfo model = ModelManager.getInstance().findByInfo(info);
             if (model == null) {
                 return;
             }
@@ -42,7 +42,7 @@ public class DownloadReportHelper {
         if (extra == null) {
             return;
         }
-        AdDownloadInfo model = AdDownloadManager.getInstance().findByInfo(info);
+        AdDownloadInfo model = ModelManager.getInstance().findByInfo(info);
         if (model == null) {
             return;
         }
@@ -80,7 +80,7 @@ public class DownloadReportHelper {
             extra.putOpt(StringDecoder.decodeString(""), model.getOpenCount());
             extra.putOpt(StringDecoder.decodeString(""), model.getDetailUrl());
             extra.put(StringDecoder.decodeString(""), model.getClickCount());
-            extra.put(StringDecoder.decodeString(""), InstallChecker.isInstallEnabled() ? 1 : 2);
+            extra.put(StringDecoder.decodeString(""), InstallHelper.isInstallEnabled() ? 1 : 2);
             extra.put(StringDecoder.decodeString(""), info.getFirstSpeedTime());
             extra.put(StringDecoder.decodeString(""), info.getAllConnectTime());
             extra.put(StringDecoder.decodeString(""), info.getDownloadPrepareTime());
@@ -102,13 +102,13 @@ public class DownloadReportHelper {
                 extra.putOpt(StringDecoder.decodeString(""), info.getSavePath());
                 extra.putOpt(StringDecoder.decodeString(""), info.getName());
                 extra.putOpt(StringDecoder.decodeString(""), info.getRealStatus());
-                AdDownloadInfo model = AdDownloadManager.getInstance().findByDownloadId(info.getId());
+                AdDownloadInfo model = ModelManager.getInstance().findByDownloadId(info.getId());
                 if (model != null) {
                     extra.putOpt(StringDecoder.decodeString(""), model.getFirstOpenTime());
                     extra.putOpt(StringDecoder.decodeString(""), model.getInstallFinishTime());
                 }
             }
-            extra.putOpt(StringDecoder.decodeString(""), InstallChecker.isInstallEnabled() ? 1 : 2);
+            extra.putOpt(StringDecoder.decodeString(""), InstallHelper.isInstallEnabled() ? 1 : 2);
             extra.putOpt(StringDecoder.decodeString(""), DownloadUtils.isNetworkConnected(DownloadSdkHolder.getContext()) ? 1 : 2);
             extra.putOpt(StringDecoder.decodeString(""), !DownloadUtils.isWifiConnected(DownloadSdkHolder.getContext()) ? 2 : 1);
         } catch (Exception e) {
@@ -141,7 +141,7 @@ public class DownloadReportHelper {
             try {
                 for (int i = 0; i < reportInstalledApps.length(); i++) {
                     String filter = reportInstalledApps.getString(i);
-                    InstalledAppInfo appInfo = RuleMatcher.findRule(filter);
+                    InstalledAppInfo appInfo = PackageUtils.getInstalledAppInfo(filter);
                     if (appInfo != null) {
                         extra.put(filter.replaceAll(StringDecoder.decodeString(""), StringDecoder.decodeString("")), appInfo.getVersionCode() + StringDecoder.decodeString("") + appInfo.getVersionName());
                     }
@@ -158,13 +158,13 @@ public class DownloadReportHelper {
 
 
     public static JSONObject putPackageInfo(@NonNull JSONObject json, AdInfo2 mAdInfo) {
-        String value = ByteCodec.pickString(new String[]{mAdInfo.getPackageName(), StringDecoder.decodeString("")});
-        ByteCodec.putSafe(json, StringDecoder.decodeString(""), value);
+        String value = com.ss.android.downloadlib.launch.DownloadUtils.pickString(new String[]{mAdInfo.getPackageName(), StringDecoder.decodeString("")});
+        com.ss.android.downloadlib.launch.DownloadUtils.putSafe(json, StringDecoder.decodeString(""), value);
         return json;
     }
 
     public static JSONObject putVersionInfo(@NonNull JSONObject json, AdInfo2 mAdInfo) {
-        ByteCodec.putSafe(json, RomInfo.getPackageName().replaceAll(StringDecoder.decodeString(""), StringDecoder.decodeString("")), Integer.valueOf(ByteCodec.getPackageVersion(DownloadSdkHolder.getContext(), RomInfo.getPackageName())));
+        com.ss.android.downloadlib.launch.DownloadUtils.putSafe(json, RomInfo.getPackageName().replaceAll(StringDecoder.decodeString(""), StringDecoder.decodeString("")), Integer.valueOf(com.ss.android.downloadlib.launch.DownloadUtils.getPackageVersion(DownloadSdkHolder.getContext(), RomInfo.getPackageName())));
         return json;
     }
 
