@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +32,13 @@ import com.oh.ad.core.expressad.OhExpressAdView;
 import com.oh.ad.core.base.OhExpressAd;
 import com.oh.ad.core.interstitialad.OhInterstitialAdLoader;
 import com.oh.ad.core.interstitialad.OhInterstitialAdManager;
+import com.oh.ad.core.interstitialad.adapter.OhInterstitialAdActivity;
 import com.oh.ad.core.splashad.OhSplashAdLoader;
 import com.oh.ad.core.splashad.OhSplashAdManager;
 
 /** Placements whose vendors have no adapter here: the waterfall runs through the stub loaders to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadingTest {
-
-    @Before
-    public void startAds() {
-        OhAds.INSTANCE.init(RuntimeEnvironment.getApplication(), new OhAds.Config());
-        OhAds.INSTANCE.setActive(true);
-    }
 
     private static void configure(String placement) {
         VendorConfig vendor = new VendorConfig("unit", "vendor");
@@ -123,6 +117,12 @@ public class AdLoadingTest {
         assertNotNull(failed.get());
         assertEquals(OhAdError.CODE_PLACEMENT_NO_AD, failed.get().getCode());
         view.destroy();
+    }
+
+    @Test
+    public void interstitialScreenWithoutAnAdToShowClosesItself() {
+        Activity screen = Robolectric.buildActivity(OhInterstitialAdActivity.class).setup().get();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -59,11 +59,11 @@ public class DownloadCleaner {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                String label = h.n.b.e_2.ೞ("");
-                DownloadSdkHolder.getDownloadSettings().handleAction(3,
+                String label = app.text.StringDecoder.decodeString("");
+                DownloadSdkHolder.getDownloadSettings().showToast(3,
                         DownloadSdkHolder.getContext(),null, label,null, 0);
 
-                DownloadTaskController downloadTaskController = AdManager.getInstance().findTask(url);
+                DownloadTaskController downloadTaskController = AdManager.getInstance().getController(url);
                 if (downloadTaskController != null) {
                     downloadTaskController.notifyIdle();
                 }
@@ -73,7 +73,7 @@ public class DownloadCleaner {
     }
 
     public boolean isCleanEnabled() {
-        return DownloadSdkHolder.getExtraJson().optInt(h.n.b.e_2.ೞ(""), 0) == 1;
+        return DownloadSdkHolder.getExtraJson().optInt(app.text.StringDecoder.decodeString(""), 0) == 1;
     }
 
 }
