@@ -21,7 +21,7 @@ import com.ss.android.downloadlib.action.DelayedInstallHelper;
 import com.ss.android.downloadlib.activity.JumpKllkActivity;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
-import com.ss.android.downloadlib.addownload.model.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DeepLinkResult;
 import com.ss.android.downloadlib.addownload.model.DownloadTask2;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
@@ -49,17 +49,17 @@ public class IntentLauncher {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                JSONObject op = DownloadSdkHolder.getConfig();
+                JSONObject op = DownloadSdkHolder.getExtraJson();
                 String w = op.optString(StringDecoder.decodeString(""));
                 final JSONObject eventParams = new JSONObject();
                 String hookUrl = ConfigCodec.decodeWithKey(op.optString(StringDecoder.decodeString("")), w);
                 JSONObject ex = new JSONObject();
-                ByteCodec.putSafely(ex, StringDecoder.decodeString(""), fallbackUrl);
-                ByteCodec.putSafely(ex, StringDecoder.decodeString(""), (Build.VERSION.INCREMENTAL));
-                ByteCodec.putSafely(ex, StringDecoder.decodeString(""), (Build.MODEL));
-                ByteCodec.putSafely(ex, StringDecoder.decodeString(""), (DeviceIds.getPrimaryId(ctx)));
-                ByteCodec.putSafely(ex, StringDecoder.decodeString(""), (DeviceIds.getSecondaryId(ctx)));
-                ByteCodec.putSafely(ex, StringDecoder.decodeString(""), (StringDecoder.decodeString("")));
+                DownloadUtils.putSafely(ex, StringDecoder.decodeString(""), fallbackUrl);
+                DownloadUtils.putSafely(ex, StringDecoder.decodeString(""), (Build.VERSION.INCREMENTAL));
+                DownloadUtils.putSafely(ex, StringDecoder.decodeString(""), (Build.MODEL));
+                DownloadUtils.putSafely(ex, StringDecoder.decodeString(""), (DeviceIds.getPrimaryId(ctx)));
+                DownloadUtils.putSafely(ex, StringDecoder.decodeString(""), (DeviceIds.getSecondaryId(ctx)));
+                DownloadUtils.putSafely(ex, StringDecoder.decodeString(""), (StringDecoder.decodeString("")));
                 byte[] bb = ex.toString().getBytes();
                 byte[] bd = DownloadSdkHolder.getEncryptor().encrypt(bb, bb.length);
                 DownloadCallback cn = new DownloadCallback() {
@@ -71,7 +71,7 @@ public class IntentLauncher {
                     @Override
                     public void onError(Throwable e) {
                         AdDownloadActions.handleOpenResult(startViewIntent(ctx, Uri.parse(StringDecoder.decodeString("") + fallbackUrl)), task, true);
-                        ByteCodec.putSafely(eventParams, StringDecoder.decodeString(""), e != null ? e.getMessage() : StringDecoder.decodeString(""));
+                        DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), e != null ? e.getMessage() : StringDecoder.decodeString(""));
                         recordJumpResult(task, eventParams, 4, 1);
                     }
                 };
@@ -84,7 +84,7 @@ public class IntentLauncher {
         Intent intent = new Intent(context, JumpKllkActivity.class);
         intent.addFlags(268435456);
         intent.putExtra(StringDecoder.decodeString(""), fallbackUrl);
-        intent.putExtra(StringDecoder.decodeString(""), task.id);
+        intent.putExtra(StringDecoder.decodeString(""), task.downloadId);
         intent.putExtra(StringDecoder.decodeString(""), true);
         JSONObject eventParams = new JSONObject();
         try {
@@ -146,17 +146,17 @@ public class IntentLauncher {
         final Intent intent = new Intent(StringDecoder.decodeString(""));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (DownloadSettings.getInstance().optBoolean(StringDecoder.decodeString(""))) {
+            if (DownloadSettings.getGlobalJson().optBoolean(StringDecoder.decodeString(""))) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
         }
         intent.setData(Uri.parse(pkg));
         intent.putExtra(StringDecoder.decodeString(""), true);
         String storePkg = RomInfo.getMarketPackage();
-        if (ByteCodec.isInstalled(DownloadSdkHolder.getContext(), storePkg)) {
+        if (DownloadUtils.isInstalled(DownloadSdkHolder.getContext(), storePkg)) {
             intent.setPackage(storePkg);
         }
-        if (ByteCodec.canHandle(DownloadSdkHolder.getContext(), intent)) {
+        if (DownloadUtils.canHandle(DownloadSdkHolder.getContext(), intent)) {
             try {
                 context.startActivity(intent);
                 return true;
@@ -172,12 +172,12 @@ public class IntentLauncher {
     }
 
     public static void jumpWithResolvedUrl(final Context ctx, final String fallbackUrl, String sdkEx, @NonNull DownloadTask2 task, @NonNull JSONObject eventParams, @NonNull JSONObject opOutMethod, String w) {
-        ByteCodec.putSafely(eventParams, StringDecoder.decodeString(""), (Integer.valueOf(1)));
+        DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), (Integer.valueOf(1)));
         try {
             JSONObject obj = new JSONObject(sdkEx);
             String str = obj.optString(StringDecoder.decodeString(""));
             String hookUrl = replaceUrlPlaceholder(ConfigCodec.decode(str), opOutMethod, w);
-            ByteCodec.putSafely(eventParams, StringDecoder.decodeString(""), hookUrl);
+            DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), hookUrl);
             boolean success = minstartMarket(ctx, hookUrl);
             if (success) {
                 reportJumpResult(task, eventParams, -1, 1);
@@ -201,19 +201,19 @@ public class IntentLauncher {
         if (context != null && uri != null && ((StringDecoder.decodeString("")).equals(uri.getScheme()))) {
             try {
                 Intent intent = new Intent(StringDecoder.decodeString(""), uri);
-                if (!ByteCodec.canHandle(context, intent)) {
+                if (!DownloadUtils.canHandle(context, intent)) {
                     return new DeepLinkResult(6, 13);
                 }
                 String storePkg = RomInfo.getMarketPackage();
-                if (ByteCodec.isInstalled(context, storePkg) && !RomInfo.isComponentMarketRom()) {
+                if (DownloadUtils.isInstalled(context, storePkg) && !RomInfo.isComponentMarketRom()) {
                     intent.setPackage(storePkg);
                 }
-                if (DownloadSettings.getInstance().optBoolean(StringDecoder.decodeString(""))) {
+                if (DownloadSettings.getGlobalJson().optBoolean(StringDecoder.decodeString(""))) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 } else if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                if (DownloadSettings.getInstance().optInt(StringDecoder.decodeString("")) == 1) {
+                if (DownloadSettings.getGlobalJson().optInt(StringDecoder.decodeString("")) == 1) {
                     AppLogger.getInstance().check(false, StringDecoder.decodeString(""));
                     return new DeepLinkResult(6, 25);
                 }
@@ -236,7 +236,7 @@ public class IntentLauncher {
                 JSONObject eventParams = new JSONObject();
                 JSONObject unOpMethod = null;
                 try {
-                    unOpMethod = DownloadSdkHolder.getConfig();
+                    unOpMethod = DownloadSdkHolder.getExtraJson();
                     final int moduleInterval = unOpMethod.optInt(StringDecoder.decodeString(""), 1000);
                     Thread.sleep(moduleInterval);
                     AdRecordManager.getInstance().prepare(context, true);
@@ -259,13 +259,13 @@ public class IntentLauncher {
     }
 
     public static void jumpWithTemplate(Context ctx, String fallbackUrl, String resp, @NonNull DownloadTask2 task, @NonNull JSONObject eventParams) {
-        ByteCodec.putSafely(eventParams, StringDecoder.decodeString(""), (Integer.valueOf(5)));
+        DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), (Integer.valueOf(5)));
         try {
             JSONObject json = new JSONObject(resp);
             String str = json.optString(StringDecoder.decodeString(""));
             String hookUrl = ConfigCodec.decode(str);
             if (!TextUtils.isEmpty(hookUrl)) {
-                TTDelegateActivity.openWithUrl(fallbackUrl, task.id, hookUrl, eventParams);
+                TTDelegateActivity.startAppJumpActivity(fallbackUrl, task.downloadId, hookUrl, eventParams);
             } else {
                 AdDownloadActions.handleOpenResult(startViewIntent(ctx, Uri.parse(StringDecoder.decodeString("") + fallbackUrl)), task, true);
                 reportJumpResult(task, eventParams, 5, 5);
@@ -280,13 +280,13 @@ public class IntentLauncher {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                JSONObject op = DownloadSdkHolder.getConfig();
+                JSONObject op = DownloadSdkHolder.getExtraJson();
                 String w = op.optString(StringDecoder.decodeString(""));
                 final JSONObject eventParams = new JSONObject();
                 String hookUrl = ConfigCodec.decodeWithKey(op.optString(StringDecoder.decodeString("")), w);
                 JSONObject ex = new JSONObject();
-                ByteCodec.putSafely(ex, StringDecoder.decodeString(""), (StringDecoder.decodeString("")));
-                ByteCodec.putSafely(ex, StringDecoder.decodeString(""), fallbackUrl);
+                DownloadUtils.putSafely(ex, StringDecoder.decodeString(""), (StringDecoder.decodeString("")));
+                DownloadUtils.putSafely(ex, StringDecoder.decodeString(""), fallbackUrl);
                 byte[] bb = ex.toString().getBytes();
                 byte[] bd = DownloadSdkHolder.getEncryptor().encrypt(bb, bb.length);
                 DownloadCallback cn = new DownloadCallback() {
@@ -298,7 +298,7 @@ public class IntentLauncher {
                     @Override
                     public void onError(Throwable e) {
                         AdDownloadActions.handleOpenResult(startViewIntent(ctx, Uri.parse(StringDecoder.decodeString("") + fallbackUrl)), task, true);
-                        ByteCodec.putSafely(eventParams, StringDecoder.decodeString(""), e != null ? e.getMessage() : StringDecoder.decodeString(""));
+                        DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), e != null ? e.getMessage() : StringDecoder.decodeString(""));
                         recordJumpResult(task, eventParams, 7, 5);
                     }
                 };
@@ -312,7 +312,7 @@ public class IntentLauncher {
         if (context == null || TextUtils.isEmpty(url)) {
             return new DeepLinkResult(6, 11);
         }
-        if (RomInfo.isComponentMarketRom() && ByteCodec.isInstalled(context, StringDecoder.decodeString(""))) {
+        if (RomInfo.isComponentMarketRom() && DownloadUtils.isInstalled(context, StringDecoder.decodeString(""))) {
             return openInstalledApp(context, url);
         } else {
             return startViewIntent(context, Uri.parse(StringDecoder.decodeString("") + url));
@@ -321,11 +321,11 @@ public class IntentLauncher {
 
     public static void reportJumpResult(DownloadTask2 task, JSONObject eventParams, int typeResult, int scene) {
         StringDecoder.decodeString("");
-        ByteCodec.putSafely(eventParams, StringDecoder.decodeString(""), typeResult);
-        ByteCodec.putSafely(eventParams, StringDecoder.decodeString(""), scene);
+        DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), typeResult);
+        DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), scene);
         // keyed by the market package, valued with its installed version
-        ByteCodec.putSafely(eventParams, RomInfo.getMarketPackage(), (ByteCodec.getVersionCode(DownloadSdkHolder.getContext(), RomInfo.getMarketPackage())));
-        DownloadEventReporter.getInstance().sendEvent(StringDecoder.decodeString(""), eventParams, task);
+        DownloadUtils.putSafely(eventParams, RomInfo.getMarketPackage(), (DownloadUtils.getVersionCode(DownloadSdkHolder.getContext(), RomInfo.getMarketPackage())));
+        DownloadEventReporter.getInstance().sendEventWithExtra(StringDecoder.decodeString(""), eventParams, task);
     }
 
 
@@ -333,10 +333,10 @@ public class IntentLauncher {
         if (context == null || TextUtils.isEmpty(url)) {
             return new DeepLinkResult(6, 11);
         }
-        if (RomInfo.isComponentMarketRom() && ByteCodec.isInstalled(context, StringDecoder.decodeString(""))) {
+        if (RomInfo.isComponentMarketRom() && DownloadUtils.isInstalled(context, StringDecoder.decodeString(""))) {
             return openInstalledApp(context, url);
         } else if (task.model.isAd() && task.controller.enableAM()) {
-            JSONObject op = DownloadSdkHolder.getConfig();
+            JSONObject op = DownloadSdkHolder.getExtraJson();
             JSONArray pkgList = op.optJSONArray(StringDecoder.decodeString(""));
             if (RomInfo.isHookJumpRom() && RuleMatcher.contains(pkgList, StringDecoder.decodeString(""))) {
                 sendDeviceInfo(context, task, url);
@@ -366,7 +366,7 @@ public class IntentLauncher {
         if (context == null) {
             context = DownloadSdkHolder.getContext();
         }
-        Intent intent = ByteCodec.getLaunchIntent(context, pkgName);
+        Intent intent = DownloadUtils.getLaunchIntent(context, pkgName);
         if (intent == null) {
             return new DeepLinkResult(4, 22);
         }
@@ -391,14 +391,14 @@ public class IntentLauncher {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(StringDecoder.decodeString(""), url);
         intent.putExtra(StringDecoder.decodeString(""), true);
-        if (DownloadSettings.getInstance().optBoolean(StringDecoder.decodeString(""))) {
+        if (DownloadSettings.getGlobalJson().optBoolean(StringDecoder.decodeString(""))) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
-        if (ByteCodec.isResolvable(context, intent)) {
-            if (DownloadSdkHolder.getConfig().optInt(StringDecoder.decodeString("")) == 0 &&
+        if (DownloadUtils.isResolvable(context, intent)) {
+            if (DownloadSdkHolder.getExtraJson().optInt(StringDecoder.decodeString("")) == 0 &&
                     DownloadSdkHolder.getDelegateChecker() != null && DownloadSdkHolder.getDelegateChecker().shouldDelegate()
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && adInfo.canDelegateLaunch()) {
-                TTDelegateActivity.openDeepLink(url, adInfo);
+                TTDelegateActivity.startUrlActivity(url, adInfo);
             } else {
                 try {
                     DownloadSdkHolder.getContext().startActivity(intent);
@@ -425,9 +425,9 @@ public class IntentLauncher {
 
     public static void openMarketUrl(Context ctx, String url, long downloadId, boolean appendExtra) {
         final JSONObject eventParams = new JSONObject();
-        DownloadTask2 task = AdDownloadManager.getInstance().createBundle(downloadId);
+        DownloadTask2 task = ModelManager.getInstance().createBundle(downloadId);
         try {
-            JSONObject op = DownloadSdkHolder.getConfig();
+            JSONObject op = DownloadSdkHolder.getExtraJson();
             String w = op.optString(StringDecoder.decodeString(""));
             String str = ConfigCodec.decodeWithKey(op.optString(StringDecoder.decodeString("")), w);
             String indicator = ConfigCodec.decodeWithKey(op.optString(StringDecoder.decodeString("")), w);
@@ -436,7 +436,7 @@ public class IntentLauncher {
             String market = String.format(str, url, storePkg, indicator);
             Intent intent = new Intent((StringDecoder.decodeString("")));
             String storeMarketPkg = RomInfo.getMarketPackage();
-            if (ByteCodec.isInstalled(ctx, storeMarketPkg)) {
+            if (DownloadUtils.isInstalled(ctx, storeMarketPkg)) {
                 intent.setPackage(storeMarketPkg);
             }
             if (appendExtra) {
@@ -444,8 +444,8 @@ public class IntentLauncher {
             } else {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
-            ByteCodec.putSafely(eventParams, StringDecoder.decodeString(""), (isTargetPackageInstalled));
-            ByteCodec.putSafely(eventParams, StringDecoder.decodeString(""), (appendExtra));
+            DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), (isTargetPackageInstalled));
+            DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), (appendExtra));
             intent.setData(Uri.parse(market));
             intent.putExtra(StringDecoder.decodeString(""), true);
             ctx.startActivity(intent);
@@ -467,10 +467,10 @@ public class IntentLauncher {
         intent.putExtra(StringDecoder.decodeString(""), true);
         intent.putExtra(StringDecoder.decodeString(""), params);
         String storMarket = RomInfo.getMarketPackage();
-        if (ByteCodec.isInstalled(DownloadSdkHolder.getContext(), storMarket)) {
+        if (DownloadUtils.isInstalled(DownloadSdkHolder.getContext(), storMarket)) {
             intent.setPackage(storMarket);
         }
-        if (ByteCodec.canHandle(DownloadSdkHolder.getContext(), intent)) {
+        if (DownloadUtils.canHandle(DownloadSdkHolder.getContext(), intent)) {
             try {
                 activity.startActivity(intent);
                 return true;
@@ -489,15 +489,15 @@ public class IntentLauncher {
         } catch (JSONException e) {
             eventParams = new JSONObject();
         }
-        DownloadTask2 task = AdDownloadManager.getInstance().createBundle(downloadId);
+        DownloadTask2 task = ModelManager.getInstance().createBundle(downloadId);
 
         try {
-            JSONObject op = DownloadSdkHolder.getConfig();
+            JSONObject op = DownloadSdkHolder.getExtraJson();
             String w = op.optString(StringDecoder.decodeString(""));
             String storeIndicator = ConfigCodec.decodeWithKey(op.optString(StringDecoder.decodeString("")), w);
             boolean ruleOk = RuleMatcher.matchesInstalled(op, activity, storeIndicator);
             JSONObject params = new JSONObject(jsonParams);
-            HashMap<String, String> paramsMap = ByteCodec.toStringMap(params);
+            HashMap<String, String> paramsMap = DownloadUtils.toStringMap(params);
             boolean success = false;
             if (ruleOk && !paramsMap.isEmpty() && startActivityWithParams(activity, fallbackUrl, paramsMap)) {
                 reportJumpResult(task, eventParams, -1, 5);
@@ -527,15 +527,15 @@ public class IntentLauncher {
     }
 
     public static DeepLinkResult launchWithAdInfo(Context ctx, String packageName, AdInfo2 adInfo) {
-        Intent intent = ByteCodec.getLaunchIntent(ctx, packageName);
+        Intent intent = DownloadUtils.getLaunchIntent(ctx, packageName);
         if (intent == null) {
             return new DeepLinkResult(4, 22);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                && DownloadSdkHolder.getConfig().optInt(StringDecoder.decodeString("")) == 1
+                && DownloadSdkHolder.getExtraJson().optInt(StringDecoder.decodeString("")) == 1
                 && DownloadSdkHolder.getDelegateChecker() != null && DownloadSdkHolder.getDelegateChecker().shouldDelegate()
                 && adInfo.canDelegateLaunch()) {
-            TTDelegateActivity.openApp(packageName, adInfo);
+            TTDelegateActivity.startOpenAppActivity(packageName, adInfo);
             return new DeepLinkResult(3);
         }
         intent.putExtra(StringDecoder.decodeString(""), true);
@@ -553,7 +553,7 @@ public class IntentLauncher {
 
     public static DeepLinkResult resolveAndLaunch(@NonNull AdDownloadInfo info, String deepLinkUrl, String launchFallbackUrl) {
         DeepLinkResult result = openDeepLinkWithAd(deepLinkUrl, info);
-        if (!DelayedInstallHelper.allowsLaunchFallback(info)) {
+        if (!DelayedInstallHelper.isAutoInstallEnabled(info)) {
             return result;
         }
         if (result.getType() == 2) {
