@@ -22,8 +22,7 @@ public class PushManager {
         context.startService(new Intent(context, PushService.class));
     }
 
-    public Object turnOffPush(Context context) {
-        return null;
+    public void turnOffPush(Context context) {
         context.stopService(new Intent(context, PushService.class));
     }
 

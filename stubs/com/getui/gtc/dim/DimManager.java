@@ -19,6 +19,10 @@ public final class DimManager {
         return request.key == null ? null : values.get(request.key);
     }
 
+    public Object get(String key) {
+        return key == null ? null : values.get(key);
+    }
+
     public void set(String group, String key, String value) {
         if (key != null && value != null) {
             values.put(key, value);

@@ -3,7 +3,7 @@ package com.igexin.assist.sdk;
 
 public class AssistPushChecker {
 
-    public Object brandManager;
+    public AssistPushManager brandManager;
 
     public static AssistPushChecker getInstance() {
         return null;

@@ -21,4 +21,12 @@ public class AssistPushManager {
 
     public static void turnOffPush(android.content.Context p0) {
     }
+
+    public boolean isSupport() {
+        return false;
+    }
+
+    public String getBrandCode() {
+        return "";
+    }
 }

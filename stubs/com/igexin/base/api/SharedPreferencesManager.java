@@ -3,7 +3,7 @@ package com.igexin.base.api;
 
 public class SharedPreferencesManager {
 
-    public static Object get(String p0) {
+    public static com.igexin.base.api.SharedPreferencesManager get(String p0) {
         return null;
     }
 

@@ -7,7 +7,7 @@ public class StringUtil {
         return null;
     }
 
-    public static Object hexStringToBytes(String p0) {
+    public static byte[] hexStringToBytes(String p0) {
         return null;
     }
 

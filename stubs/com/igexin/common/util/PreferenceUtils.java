@@ -45,6 +45,10 @@ public final class PreferenceUtils {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
+    public static String encode(String text) {
+        return new String(encode(text.getBytes()));
+    }
+
     public static byte[] encode(byte[] data) {
         return Base64.encode(data, Base64.NO_WRAP);
     }

@@ -47,7 +47,7 @@ public class PushConfig2 {
 
     public static long quietEndMs;
 
-    public static Object BRANDS;
+    public static String BRANDS;
 
     public static boolean biUploadEnabled;
 }

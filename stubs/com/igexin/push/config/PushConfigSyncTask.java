@@ -1,11 +1,9 @@
-/* Stand-in for the Getui push SDK's internal class (com.igexin.push.config.PushConfigSyncTask), which no registry serves. */
+/* Stand-in for the Getui push SDK's config sync task (com.igexin.push.config.PushConfigSyncTask), which no registry serves: the config server is not rebuilt, so there is nothing to sync. */
 package com.igexin.push.config;
 
-public class PushConfigSyncTask {
+import com.igexin.task.scheduler.Task;
 
-    public PushConfigSyncTask(com.igexin.push.config.ConfigManager p0) {
-    }
-
-    public PushConfigSyncTask() {
+public class PushConfigSyncTask extends Task {
+    public PushConfigSyncTask(ConfigManager manager) {
     }
 }

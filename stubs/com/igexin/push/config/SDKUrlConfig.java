@@ -27,7 +27,7 @@ public class SDKUrlConfig {
         return null;
     }
 
-    public static byte[] getBiUploadServiceUrl() {
+    public static String getBiUploadServiceUrl() {
         return null;
     }
 }

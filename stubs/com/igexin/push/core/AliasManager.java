@@ -42,7 +42,7 @@ public class AliasManager {
     public static void onUnbindAliasFailed(String p0, String p1) {
     }
 
-    public static void replyCachedResult(String p0, String p1, long p2) {
+    public static void replyCachedResult(String p0, String p1, String p2) {
     }
 
     public static void unbindAlias(String p0, String p1) {

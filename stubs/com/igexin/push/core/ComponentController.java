@@ -16,12 +16,12 @@ public class ComponentController {
         return false;
     }
 
-    public static Object checkFields(String p0, String p1, String p2) {
-        return null;
+    public static boolean checkFields(String p0, String p1, String p2) {
+        return false;
     }
 
-    public static Object checkTask(org.json.JSONObject p0, com.igexin.push.extension.mod.PushTaskBean p1) {
-        return null;
+    public static boolean checkTask(org.json.JSONObject p0, com.igexin.push.extension.mod.PushTaskBean p1) {
+        return false;
     }
 
     public static void start() {
@@ -33,12 +33,12 @@ public class ComponentController {
     public static void handleTask(org.json.JSONObject p0, Object p1, boolean p2) {
     }
 
-    public static boolean checkPrepareState(String p0, String p1) {
-        return false;
+    public static com.igexin.push.extension.mod.PushMessageInterface.ActionPrepareState checkPrepareState(String p0, String p1) {
+        return null;
     }
 
-    public static Object checkConditions(Object p0, String p1, com.igexin.push.extension.mod.PushTaskBean p2) {
-        return null;
+    public static boolean checkConditions(Object p0, String p1, com.igexin.push.extension.mod.PushTaskBean p2) {
+        return false;
     }
 
     public static void executeAction(String p0, String p1, String p2) {

@@ -1,49 +1,58 @@
-/* Stand-in for the Getui push SDK's internal class (com.igexin.push.core.PushClientState), which no registry serves. */
+/*
+ * Stand-in for the Getui push SDK's client state (com.igexin.push.core.PushClientState), which no registry serves: the
+ * push client's shared objects (handler, database helper, task manager) and its session id; the push service core
+ * that would fill them is not in the tree.
+ */
 package com.igexin.push.core;
 
+import android.os.Handler;
+import android.os.Message;
+
+import com.igexin.push.core.dispatch.PushTask;
+import com.igexin.push.db.DatabaseHelper;
+import com.igexin.push.task.PushTaskManager;
+
 public class PushClientState {
-
-    public static class ClientStateHelper {
-    
-    public static void markReady() {
-    }
-
-    private static final ClientStateHelper INSTANCE = new ClientStateHelper();
-
-
-    public static ClientStateHelper getInstance() {
-
-        return INSTANCE;
-
-    }
-
-    public static android.os.Handler handler;
-
-    public static com.igexin.push.db.DatabaseHelper databaseHelper;
-
-    public static Object dbOpenHelper;
-
-    public static Object database;
-
-    public static Object dbHelper;
-
-    public static Object alarmScheduler;
-
-    public static Object clientId;
-
-    public static Object sender;
-
-    public static void reset() {
-    }
-
-    public static void sendMessage(android.os.Message p0) {
-    }
-
-    public static void refresh() {
-    }
-}
+    private static volatile String sessionId;
 
     public static String getSessionId() {
-        return null;
+        return sessionId;
+    }
+
+    public static class ClientStateHelper {
+        private static final ClientStateHelper INSTANCE = new ClientStateHelper();
+        private static volatile boolean ready;
+
+        public Handler handler;
+        public DatabaseHelper databaseHelper;
+        public DatabaseHelper dbOpenHelper;
+        public DatabaseHelper database;
+        public DatabaseHelper dbHelper;
+        public PushTask alarmScheduler;
+        public PushTaskManager sender;
+        public String clientId;
+
+        public static ClientStateHelper getInstance() {
+            return INSTANCE;
+        }
+
+        public static void markReady() {
+            ready = true;
+        }
+
+        public static void reset() {
+            ready = false;
+            sessionId = null;
+        }
+
+        public static void refresh() {
+            sessionId = String.valueOf(System.currentTimeMillis());
+        }
+
+        public void sendMessage(Message message) {
+            if (handler != null) {
+                handler.sendMessage(message);
+            }
+        }
     }
 }

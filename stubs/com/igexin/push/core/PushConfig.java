@@ -167,7 +167,7 @@ public class PushConfig {
 
     public static String signature;
 
-    public static String blockTime;
+    public static long blockTime;
 
     public static String installId;
 
@@ -227,7 +227,7 @@ public class PushConfig {
 
     public static java.util.Map<String, com.igexin.push.extension.mod.PushTaskBean> taskBeans;
 
-    public static java.util.Map taskNotificationIds;
+    public static java.util.Map<String, Integer> taskNotificationIds;
 
     public static boolean networkConnected;
 
@@ -281,7 +281,7 @@ public class PushConfig {
 
     public static String brand;
 
-    public static android.content.Context packageName;
+    public static String packageName;
 
     public static java.util.Map<String, Object> pendingMessageIds;
 

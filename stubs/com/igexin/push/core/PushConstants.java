@@ -3,13 +3,13 @@ package com.igexin.push.core;
 
 public class PushConstants {
 
-    public static boolean NO_VALUE;
+    public static String NO_VALUE;
 
-    public static Object LOG_DIR;
+    public static String LOG_DIR;
 
     public static Object PENDING_DIR;
 
-    public static boolean UNKNOWN;
+    public static String UNKNOWN;
 
     public static String CLEAR_VALUE;
 

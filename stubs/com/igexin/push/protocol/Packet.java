@@ -3,7 +3,9 @@ package com.igexin.push.protocol;
 
 public class Packet {
 
+    public int length;
+
     public Object type;
 
-    public Object payload;
+    public byte[] payload;
 }

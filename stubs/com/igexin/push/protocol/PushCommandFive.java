@@ -3,7 +3,7 @@ package com.igexin.push.protocol;
 
 public class PushCommandFive extends com.igexin.push.protocol.BasePacket {
 
-    public Object sessionId;
+    public long sessionId;
 
     public String clientId;
 

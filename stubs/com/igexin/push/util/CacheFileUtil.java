@@ -9,7 +9,7 @@ public class CacheFileUtil {
 
     public static String pkgTempFile;
 
-    public static long cacheDir;
+    public static String cacheDir;
 
     public static boolean hasStoragePermission() {
         return false;
@@ -19,7 +19,7 @@ public class CacheFileUtil {
         return 0;
     }
 
-    public static Object readTokenField() {
+    public static String readTokenField() {
         return null;
     }
 

@@ -3,7 +3,7 @@ package com.igexin.push.util;
 
 public class DeviceHelper {
 
-    public static Object getDeviceId() {
+    public static String getDeviceId() {
         return null;
     }
 

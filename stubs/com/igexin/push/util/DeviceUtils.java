@@ -7,7 +7,7 @@ public class DeviceUtils {
         return false;
     }
 
-    public static Object getTargetSdkVersion(android.content.Context p0) {
-        return null;
+    public static int getTargetSdkVersion(android.content.Context p0) {
+        return 0;
     }
 }

@@ -18,6 +18,10 @@ public class FeedbackImpl {
     public static void feedbackMessageAction(com.igexin.push.extension.mod.PushTaskBean p0, String p1) {
     }
 
+    public void feedbackMessageAction(com.igexin.push.extension.mod.PushTaskBean taskBean, String actionId, String extra) {
+        feedbackMessageAction(taskBean, actionId);
+    }
+
     public static Object asyncFeedback(Runnable p0) {
         return null;
     }

@@ -9,7 +9,7 @@ public class SdkInitSwitch {
     public SdkInitSwitch() {
     }
 
-    public static Object isSwitchOn() {
-        return null;
+    public static boolean isSwitchOn() {
+        return false;
     }
 }

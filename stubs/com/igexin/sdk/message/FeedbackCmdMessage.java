@@ -1,11 +1,15 @@
-/* Stand-in for the Getui push SDK's internal class (com.igexin.sdk.message.FeedbackCmdMessage), which no registry serves. */
+/* Stand-in for the Getui push SDK's feedback message (com.igexin.sdk.message.FeedbackCmdMessage), which no registry serves: what the app is told about a message's feedback. */
 package com.igexin.sdk.message;
 
-public class FeedbackCmdMessage {
+public class FeedbackCmdMessage extends GTCmdMessage {
+    private final String actionId;
+    private final long timeStamp;
+    private final int action;
 
-    public FeedbackCmdMessage(String p0, String p1, String p2, long p3, int p4) {
-    }
-
-    public FeedbackCmdMessage() {
+    public FeedbackCmdMessage(String taskId, String messageId, String actionId, long timeStamp, int action) {
+        super(null, taskId, messageId, null, null);
+        this.actionId = actionId;
+        this.timeStamp = timeStamp;
+        this.action = action;
     }
 }

@@ -44,6 +44,11 @@ public abstract class Task implements SchedulableTask {
         this.groupId = groupId;
     }
 
+    public Task(int groupId, byte state) {
+        this.groupId = groupId;
+        this.state = state;
+    }
+
     @Override
     public int getPriority() {
         return taskType;
@@ -162,6 +167,21 @@ public abstract class Task implements SchedulableTask {
 
     public void cancel() {
         cancelled = true;
+    }
+
+    public void abort() {
+        cancelled = true;
+        finished = true;
+    }
+
+    /** Runs the task again after the delay, through the scheduler that the tree's AlarmTaskScheduler sets. */
+    public void schedule(long delay, TimeUnit unit) {
+        setDelay(delay, unit);
+        finished = false;
+        queued = false;
+        if (scheduler != null) {
+            scheduler.addToQueue(this, false);
+        }
     }
 
     public void finish() {

@@ -80,9 +80,9 @@ public class RequestManager2 extends AlarmTaskScheduler {
         }
 
         Request2 request = this.requestCache.obtain(url, chain);
-        if (request != null && !request.isDone()) {
+        if (request != null && !request.finished) {
             if (errorInfo != null) {
-                request.setErrorInfo(errorCode, errorInfo);
+                request.setRetryPolicy(errorCode, errorInfo);
             }
             configureRequest(request, data, async, priority, interval, mode, extra, transformer);
             return request;
@@ -94,11 +94,11 @@ public class RequestManager2 extends AlarmTaskScheduler {
                                       int priority, long interval, byte mode,
                                       Object extra, TaskCallback transformer) {
         request.payload = data;
-        request.setInterval(interval, java.util.concurrent.TimeUnit.MILLISECONDS);
-        request.priority = priority;
-        request.setMode(mode);
-        request.extra = extra;
-        request.setCallback(transformer);
+        request.setDelay(interval, java.util.concurrent.TimeUnit.MILLISECONDS);
+        request.taskType = priority;
+        request.setState(mode);
+        request.payload = extra;
+        request.callback = transformer;
         return addToQueue(request, async);
     }
 

@@ -3,7 +3,7 @@ package com.igexin.thread;
 import android.text.TextUtils;
 
 import app.text.StringDecoder;
-import app.util.strings.builder.LogBuilder;
+import app.util.LogMessages;
 
 import com.igexin.logging.LogFacade;
 import com.igexin.push.core.LogTags;
@@ -55,7 +55,7 @@ public final class ThreadPoolManager {
             public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
                 if (LogTags.context == null) return;
 
-                LogFacade.writeFile(LogBuilder.newBuilder(LogTags.context).append(logTag).append(StringDecoder.decodeString("")).append(executor.getActiveCount()).toString(), new Object[0]);
+                LogFacade.writeFile(LogMessages.newBuilder(LogTags.context).append(logTag).append(StringDecoder.decodeString("")).append(executor.getActiveCount()).toString(), new Object[0]);
             }
         });
     }
@@ -107,7 +107,7 @@ public final class ThreadPoolManager {
             public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
                 if (LogTags.context == null) return;
 
-                LogFacade.writeFile(LogBuilder.newBuilder(LogTags.context).append(logTag).append(StringDecoder.decodeString("")).append(executor.getActiveCount()).toString(), new Object[0]);
+                LogFacade.writeFile(LogMessages.newBuilder(LogTags.context).append(logTag).append(StringDecoder.decodeString("")).append(executor.getActiveCount()).toString(), new Object[0]);
             }
         });
         executorsByName.put(name, executor);

@@ -9,6 +9,7 @@ import android.util.Base64;
 import java.security.Key;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 
@@ -38,7 +39,7 @@ public final class CryptTools {
         return new SecretKeySpec(key, algorithm);
     }
 
-    public static SecretKey generateKey(String algorithm, int bits) throws Exception {
+    public static SecretKey generateKey(String algorithm, int bits) throws NoSuchAlgorithmException {
         KeyGenerator generator = KeyGenerator.getInstance(algorithm);
         generator.init(bits);
         return generator.generateKey();

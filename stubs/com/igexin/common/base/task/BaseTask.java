@@ -1,16 +1,12 @@
-/* Stand-in for the Getui push SDK's internal class (com.igexin.common.base.task.BaseTask), which no registry serves. */
+/* Stand-in for the Getui push SDK's packet base (com.igexin.common.base.task.BaseTask), which no registry serves: a packet is a task the scheduler hands on. */
 package com.igexin.common.base.task;
 
-public class BaseTask {
+import com.igexin.task.scheduler.Task;
 
-    public int getType() {
-        return 0;
-    }
+public abstract class BaseTask extends Task {
+    public String info = "";
 
     public void clear() {
+        info = "";
     }
-
-    public Object ToStringHelper;
-
-    public Object info;
 }

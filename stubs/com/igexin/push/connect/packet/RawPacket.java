@@ -7,7 +7,7 @@ public class RawPacket {
 
     public int frameType;
 
-    public Object body;
+    public byte[] body;
 
     public int frameFlag;
 

@@ -7,5 +7,5 @@ public class Dependency {
 
     public int refCount;
 
-    public static Object key;
+    public static String key;
 }

@@ -5,21 +5,21 @@ public class MessageRecord {
 
     public byte[] payload;
 
-    public Object id;
+    public long id;
 
-    public Object appId;
+    public String appId;
 
-    public Object messageId;
+    public String messageId;
 
-    public Object taskId;
+    public String taskId;
 
-    public Object extraData;
+    public byte[] extraData;
 
-    public Object extraInfo;
+    public String extraInfo;
 
-    public Object status;
+    public int status;
 
-    public Object createTime;
+    public long createTime;
 
     public MessageRecord(int p0, String p1, String p2, String p3, byte[] p4, byte[] p5, String p6, int p7, long p8) {
     }

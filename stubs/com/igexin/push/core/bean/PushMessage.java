@@ -11,13 +11,13 @@ public class PushMessage {
 
     public String payload;
 
-    public int type;
+    public byte type;
 
-    public Object id;
+    public long id;
 
     public String content;
 
-    public Object timestamp;
+    public long timestamp;
 
     public PushMessage(long p0, String p1, byte p2, long p3) {
     }

@@ -1,16 +1,8 @@
 /* Stand-in for the Getui push SDK's internal class (com.igexin.push.core.bean.RemoveExtBean), which no registry serves. */
 package com.igexin.push.core.bean;
 
-public class RemoveExtBean {
+public class RemoveExtBean extends com.igexin.push.extension.mod.BaseActionBean {
 
     public int[] extIds;
 
-    public void setType(String p0) {
-    }
-
-    public void setActionId(String p0) {
-    }
-
-    public void setDoActionId(String p0) {
-    }
 }

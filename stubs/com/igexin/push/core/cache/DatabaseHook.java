@@ -1,23 +1,20 @@
-/* Stand-in for the Getui push SDK's internal class (com.igexin.push.core.cache.DatabaseHook), which no registry serves. */
+/* Stand-in for the Getui push SDK's database hook (com.igexin.push.core.cache.DatabaseHook), which no registry serves: what each store does when the database is created, loaded, saved, upgraded or downgraded. */
 package com.igexin.push.core.cache;
 
+import android.database.sqlite.SQLiteDatabase;
+
 public interface DatabaseHook {
+    void onCreate(SQLiteDatabase db);
 
-    void createTable(android.database.sqlite.SQLiteDatabase p0);
+    default void onLoad(SQLiteDatabase db) {
+    }
 
-    void upgradeTable(android.database.sqlite.SQLiteDatabase p0);
+    default void onSave(SQLiteDatabase db) {
+    }
 
-    void loadTable(android.database.sqlite.SQLiteDatabase p0);
+    default void onUpgrade(SQLiteDatabase db) {
+    }
 
-    void onCreate(android.database.sqlite.SQLiteDatabase dba);
-
-    void onLoad(android.database.sqlite.SQLiteDatabase dba);
-
-    void onSave(android.database.sqlite.SQLiteDatabase dba);
-
-    void onUpgrade(android.database.sqlite.SQLiteDatabase database);
-
-    void onUpgrade(android.database.sqlite.SQLiteDatabase db);
-
-    void onDowngrade(android.database.sqlite.SQLiteDatabase db);
+    default void onDowngrade(SQLiteDatabase db) {
+    }
 }

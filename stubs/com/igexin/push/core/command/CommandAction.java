@@ -1,18 +1,14 @@
-/* Stand-in for the Getui push SDK's internal class (com.igexin.push.core.command.CommandAction), which no registry serves. */
+/* Stand-in for the Getui push SDK's command action base (com.igexin.push.core.command.CommandAction), which no registry serves: handles one kind of command JSON; it handles none itself. */
 package com.igexin.push.core.command;
 
+import org.json.JSONObject;
+
 public class CommandAction {
-
-    public Object handle(Object p0, org.json.JSONObject p1) {
-        return null;
-    }
-
-    public boolean execute(Object cmd, org.json.JSONObject json) {
+    public boolean handle(Object command, JSONObject json) {
         return false;
     }
 
-
-    public boolean handle(Object paramObject, org.json.JSONObject paramJSONObject) {
-        return false;
+    public boolean execute(Object command, JSONObject json) {
+        return handle(command, json);
     }
 }

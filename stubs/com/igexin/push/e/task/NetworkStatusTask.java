@@ -1,20 +1,19 @@
-/* Stand-in for the Getui push SDK's internal class (com.igexin.push.e.task.NetworkStatusTask), which no registry serves. */
+/* Stand-in for the Getui push SDK's network check task (com.igexin.push.e.task.NetworkStatusTask), which no registry serves: a scheduler task run after a delay. */
 package com.igexin.push.e.task;
 
-public class NetworkStatusTask {
+import com.igexin.task.scheduler.Task;
 
+import java.util.concurrent.TimeUnit;
+
+public class NetworkStatusTask extends Task {
     private static final NetworkStatusTask INSTANCE = new NetworkStatusTask();
-
+    public long lastResetTime;
 
     public static NetworkStatusTask getInstance() {
-
         return INSTANCE;
-
     }
 
-    public Object scheduleDelayed(long p0) {
-        return null;
+    public void scheduleDelayed(long delayMillis) {
+        schedule(delayMillis, TimeUnit.MILLISECONDS);
     }
-
-    public static Object lastResetTime;
 }

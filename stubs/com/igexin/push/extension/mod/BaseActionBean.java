@@ -1,19 +1,32 @@
-/* Stand-in for the Getui push SDK's internal class (com.igexin.push.extension.mod.BaseActionBean), which no registry serves. */
+/* Stand-in for the Getui push SDK's action bean (com.igexin.push.extension.mod.BaseActionBean), which no registry serves: an action's type, id and the id of the action it leads to. */
 package com.igexin.push.extension.mod;
 
 public class BaseActionBean {
+    private String type;
+    private String actionId;
+    private String doActionId;
 
-    public boolean getDoActionId() {
-        return false;
+    public String getType() {
+        return type;
     }
 
-    public void setType(String p0) {
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setActionId(String p0) {
+    public String getActionId() {
+        return actionId;
     }
 
-    public void setDoActionId(String p0) {
+    public void setActionId(String actionId) {
+        this.actionId = actionId;
     }
 
+    public String getDoActionId() {
+        return doActionId;
+    }
+
+    public void setDoActionId(String doActionId) {
+        this.doActionId = doActionId;
+    }
 }

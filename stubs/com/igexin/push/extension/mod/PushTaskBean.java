@@ -24,8 +24,8 @@ public class PushTaskBean {
         return null;
     }
 
-    public boolean getBaseAction(String p0) {
-        return false;
+    public com.igexin.push.extension.mod.BaseActionBean getBaseAction(String p0) {
+        return null;
     }
 
     public BaseActionBean getActionByType(String p0) {

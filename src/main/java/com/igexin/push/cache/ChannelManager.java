@@ -111,8 +111,8 @@ public class ChannelManager {
             PrimaryChannel.loadDefaults();
             XfrCache.clearStore();
 
-            PrimaryChannel.loadDefaults().reload();
-            SecondaryChannel.loadDefaults().reload();
+            PrimaryChannel.loadDefaults().refresh();
+            SecondaryChannel.loadDefaults().refresh();
 
             XfrCache channel = selectChannel();
             if (channel != null) {

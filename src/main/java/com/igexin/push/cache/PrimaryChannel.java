@@ -41,7 +41,7 @@ public final class PrimaryChannel extends XfrCache implements ProbeListener {
             if (delegate == null) {
                 return;
             }
-            updateRecord(rec);
+            putItem(rec);
             delegate.finish();
             scheduleSave();
             if (status == Constants.StatusCode.SUCCESS) {

@@ -43,7 +43,7 @@ public final class Prober {
         return record;
     }
 
-    private void scheduleIfListening() {
+    public final void run() {
         synchronized (ProbeListener.class) {
             if (listener != null) {
                 probeFuture = ThreadPoolManager.getInstance().defaultExecutor.submit(new ProbeTask());

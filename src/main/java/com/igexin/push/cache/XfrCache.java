@@ -504,7 +504,7 @@ public abstract class XfrCache {
         }
         if (!KeepAliveTimer.started.getAndSet(true)) {
             long schedule = Math.abs(Constants.HEARTBEAT_INTERVAL - elapsed);
-            KeepAliveTimer.getInstance().scheduleIn(schedule, TimeUnit.MILLISECONDS);
+            KeepAliveTimer.getInstance().schedule(schedule, TimeUnit.MILLISECONDS);
             LogFacade.debug(LogTags.CACHE);
             LogFacade.writeFile(LogMessages.begin(LogTags.CACHE).append(TAG)
                     .append(StringDecoder.decodeString("")).append(schedule).toString(), new Object[0]);
@@ -561,7 +561,7 @@ public abstract class XfrCache {
         } else {
             if (!KeepAliveTimer.started.getAndSet(true)) {
                 long schedule = Math.abs(Constants.HEARTBEAT_INTERVAL - elapsed);
-                KeepAliveTimer.getInstance().scheduleIn(schedule, TimeUnit.MILLISECONDS);
+                KeepAliveTimer.getInstance().schedule(schedule, TimeUnit.MILLISECONDS);
                 LogFacade.debug(LogTags.CACHE);
                 LogFacade.writeFile(LogMessages.begin(LogTags.CACHE).append(TAG)
                         .append(StringDecoder.decodeString("")).append(schedule).toString(), new Object[0]);

@@ -45,13 +45,13 @@ public class DbInitTask extends Task {
         this.db = PushClientState.ClientStateHelper.getInstance().dbOpenHelper.getWritableDatabase();
         this.db.setVersion(6);
         for (DatabaseHook hook : this.pendingTables) {
-            hook.createTable(this.db);
+            hook.onCreate(this.db);
         }
         for (DatabaseHook hook : this.pendingTables) {
             if (this.upgrade) {
-                hook.upgradeTable(this.db);
+                hook.onUpgrade(this.db);
             } else {
-                hook.loadTable(this.db);
+                hook.onLoad(this.db);
             }
         }
         LogFacade.debug(LogTags.DB_INIT);

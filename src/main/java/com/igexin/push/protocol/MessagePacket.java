@@ -3,7 +3,7 @@ package com.igexin.push.protocol;
 import com.igexin.net.ByteUtils;
 import com.igexin.logging.LogFacade;
 import com.igexin.push.core.LogTags;
-import support.format.common.builder.ToStringHelper;
+import app.util.LogMessages;
 import app.text.StringDecoder;
 
 public class MessagePacket extends BasePacket {
@@ -183,17 +183,17 @@ public class MessagePacket extends BasePacket {
     @Override
     public String toString() {
         StringBuilder s = new StringBuilder(StringDecoder.decode(""));
-        ToStringHelper.appendValue(s, sequence, "");
-        ToStringHelper.appendValue(s, flags3, "");
-        ToStringHelper.appendLong(s, timestamp, "");
-        ToStringHelper.appendQuoted(s, topic, '"', "");
-        ToStringHelper.appendObject(s, payload, "");
-        ToStringHelper.appendObject(s, extra, "");
-        ToStringHelper.appendQuoted(s, tag, '"', "");
-        ToStringHelper.appendQuoted(s, charset, '"', "");
-        ToStringHelper.appendValue(s, type, "");
-        ToStringHelper.appendValue(s, flags, "");
-        ToStringHelper.appendValue(s, version, "");
+        LogMessages.appendValue(s, sequence, "");
+        LogMessages.appendValue(s, flags3, "");
+        LogMessages.appendLong(s, timestamp, "");
+        LogMessages.appendQuoted(s, topic, '"', "");
+        LogMessages.appendValue(s, payload, "");
+        LogMessages.appendValue(s, extra, "");
+        LogMessages.appendQuoted(s, tag, '"', "");
+        LogMessages.appendQuoted(s, charset, '"', "");
+        LogMessages.appendValue(s, type, "");
+        LogMessages.appendValue(s, flags, "");
+        LogMessages.appendValue(s, version, "");
         return s.append(info).append('"').append('}').toString();
     }
 }

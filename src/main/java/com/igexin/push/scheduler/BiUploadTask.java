@@ -7,7 +7,6 @@ import com.igexin.net.RequestManager2;
 import com.igexin.push.config.PushConfig2;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.LogTags;
-import com.igexin.push.core.network.BiUploadRequest;
 import com.igexin.push.e.http.HttpRetryTask;
 import com.igexin.push.scheduler.task.TimedTask;
 import com.igexin.push.util.ConfigLoader;
@@ -53,7 +52,7 @@ public class BiUploadTask implements TimedTask {
                         LogFacade.debug(LogTags.TAG);
                         LogFacade.debug(LogTags.TAG);
                         LogFacade.writeFile(StringDecoder.decodeString("").concat(String.valueOf(formattedHistory)), new Object[0]);
-                        BiUploadRequest uploadRequest = new BiUploadRequest(SDKUrlConfig.getBiUploadServiceUrl(), formattedHistory.getBytes(), 10);
+                        com.igexin.push.core.network.BiUploadTask uploadRequest = new com.igexin.push.core.network.BiUploadTask(SDKUrlConfig.getBiUploadServiceUrl(), formattedHistory.getBytes(), 10);
                         RequestManager2 cancelWakeupAlarm = RequestManager2.cancelWakeupAlarm();
                         cancelWakeupAlarm.submitTask(new HttpRetryTask(uploadRequest), false, true);
                     }
@@ -85,7 +84,7 @@ public class BiUploadTask implements TimedTask {
                             LogFacade.debug(LogTags.TAG);
                             LogFacade.debug(LogTags.TAG);
                             LogFacade.writeFile(StringDecoder.decodeString("").concat(String.valueOf(formattedHistory)), new Object[0]);
-                            BiUploadRequest uploadRequest = new BiUploadRequest(SDKUrlConfig.getBiUploadServiceUrl(), formattedHistory.getBytes(), 10);
+                            com.igexin.push.core.network.BiUploadTask uploadRequest = new com.igexin.push.core.network.BiUploadTask(SDKUrlConfig.getBiUploadServiceUrl(), formattedHistory.getBytes(), 10);
                             RequestManager2 cancelWakeupAlarm = RequestManager2.cancelWakeupAlarm();
                             cancelWakeupAlarm.submitTask(new HttpRetryTask(uploadRequest), false, true);
                         }

@@ -68,7 +68,7 @@ public class PendingActionQueue implements TimedTask {
         PriorityQueue<PendingMessage> pendingQueue = new PriorityQueue<>();
         Cursor cursor = null;
         try {
-            cursor = PushClientState.ClientStateHelper.getInstance().database.query(StringDecoder.decodeString(""), new String[0], StringDecoder.decodeString("") + (System.currentTimeMillis() / 1000));
+            cursor = PushClientState.ClientStateHelper.getInstance().database.queryRows(StringDecoder.decodeString(""), new String[0], StringDecoder.decodeString("") + (System.currentTimeMillis() / 1000));
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     byte[] data = cursor.getBlob(cursor.getColumnIndex(StringDecoder.decodeString("")));
@@ -94,7 +94,7 @@ public class PendingActionQueue implements TimedTask {
     public final void refreshExpireTime() {
         Cursor cursor = null;
         try {
-            cursor = PushClientState.ClientStateHelper.getInstance().database.query(StringDecoder.decodeString(""), new String[0], StringDecoder.decodeString(""));
+            cursor = PushClientState.ClientStateHelper.getInstance().database.queryRows(StringDecoder.decodeString(""), new String[0], StringDecoder.decodeString(""));
             if (cursor != null && cursor.getCount() == 1 && cursor.moveToFirst()) {
                 expireTimeSec = cursor.getLong(cursor.getColumnIndex(StringDecoder.decodeString("")));
             } else {
@@ -129,7 +129,7 @@ public class PendingActionQueue implements TimedTask {
                             String todo = json.getString(StringDecoder.decodeString(""));
                             String messageKey = json.getString(StringDecoder.decodeString(""));
                             PushActionHandler.getInstance();
-                            String taskKey = PushActionHandler.buildTaskKey(todo, messageKey);
+                            String taskKey = PushActionHandler.joinKey(todo, messageKey);
                             PushTaskBean taskBean = PushConfig.rules.get(taskKey);
                             boolean notReady = false;
                             // 未加载的任务先解析入库, 再确认其准备状态
@@ -154,6 +154,6 @@ public class PendingActionQueue implements TimedTask {
                     }
                 }
             }
-        }, true);
+        }, true, true);
     }
 }

@@ -35,7 +35,7 @@ import com.igexin.push.core.ConnectionState;
 import com.igexin.push.core.LogTags;
 import com.igexin.push.core.PushClientState;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.dispatch.PacketHandler;
+import com.igexin.push.core.dispatch.PushTask;
 import com.igexin.push.core.dispatch.PushActionHandler;
 import com.igexin.push.e.task.HeartbeatTask;
 import com.igexin.push.e.task.NetworkStatusTask;
@@ -89,7 +89,7 @@ public class PushTaskManager {
 		LogFacade.debug(LogTags.TAG);
 
 		PushActionHandler.getInstance();
-		PacketHandler actionImpl = PushActionHandler.handlers.get(packet.type);
+		PushTask actionImpl = PushActionHandler.handlers.get(packet.type);
 
 		if (packet instanceof PushCommandOne ||
 				packet instanceof StatusPacket ||
@@ -312,7 +312,7 @@ public class PushTaskManager {
 
 			RemoteLogServer remoteLogServer = RemoteLogServer.getInstance();
 			remoteLogServer.log(StringDecoder.decodeString(""));
-		} else if (CryptoUtils.isInitialized()) {
+		} else if (CryptoUtils.loadAesKey() != null) {
 			if (PushConfig.autoRetry) {
 				scheduleNextHeartbeat();
 			} else {

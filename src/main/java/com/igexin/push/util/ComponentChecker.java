@@ -613,6 +613,13 @@ public class ComponentChecker {
         }
     }
 
+    public static void release() {
+        try {
+            PushConfig.context.getApplicationContext().unbindService(pushServiceConnection);
+        } catch (Throwable ignored) {
+        }
+    }
+
     public static void bindPushService(Intent intent, Context context) {
         LogFacade.getInstance(context);
         LogFacade.getInstance(context);

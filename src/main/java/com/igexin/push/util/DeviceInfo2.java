@@ -279,4 +279,12 @@ public final class DeviceInfo2 {
 
 		return packageInfoList == null ? Collections.<PackageInfo>emptyList() : packageInfoList;
 	}
+
+	public static int getScreenWidth() {
+		return PushConfig.context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight() {
+		return PushConfig.context.getResources().getDisplayMetrics().heightPixels;
+	}
 }

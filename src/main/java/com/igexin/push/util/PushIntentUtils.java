@@ -307,7 +307,7 @@ public final class PushIntentUtils
     catch (Throwable localThrowable)
     {
       RemoteLogClient client = RemoteLogClient.getInstance();
-      LogMessages.logThrowable(localThrowable, new StringBuilder(StringDecoder.decodeString("")), client);
+      client.log(LogMessages.describe(localThrowable, new StringBuilder(StringDecoder.decodeString(""))));
     }
     return Pair.create(null, null);
   }

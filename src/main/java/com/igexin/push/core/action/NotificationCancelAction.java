@@ -10,7 +10,7 @@ import com.igexin.logging.LogFacade;
 import com.igexin.push.core.LogTags;
 import com.igexin.push.core.PushClientState;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.activity.ActivityTask;
+import com.igexin.push.core.activity.PushTask;
 import com.igexin.push.core.activity.PushActivityLauncher;
 import com.igexin.push.core.bean.NotificationActionBean;
 import com.igexin.push.core.bean.NotificationCancelBean;
@@ -34,7 +34,7 @@ public class NotificationCancelAction implements PushMessageInterface {
         try {
             LogFacade.debug(LogTags.logTag);
             LogFacade.writeFile(TAG + StringDecoder.decodeString("") + str, new Object[0]);
-            PushClientState.ClientStateHelper.getInstance().database.delete(StringDecoder.decodeString(""), new String[]{StringDecoder.decodeString("")}, new String[]{str});
+            PushClientState.ClientStateHelper.getInstance().database.deleteWhere(StringDecoder.decodeString(""), new String[]{StringDecoder.decodeString("")}, new String[]{str});
         } catch (Throwable th) {
             LogFacade.writeFile(LogMessages.formatMessage(LogMessages.tagOf(LogTags.logTag), TAG, "", th), new Object[0]);
         }
@@ -67,7 +67,7 @@ public class NotificationCancelAction implements PushMessageInterface {
         if (!TextUtils.isEmpty(str)) {
             Cursor cursor = null;
             try {
-                cursor = PushClientState.ClientStateHelper.getInstance().database.query(StringDecoder.decodeString(""), new String[]{StringDecoder.decodeString("")}, new String[]{str}, null, StringDecoder.decodeString(""));
+                cursor = PushClientState.ClientStateHelper.getInstance().database.queryRowsWhere(StringDecoder.decodeString(""), new String[]{StringDecoder.decodeString("")}, new String[]{str}, null, StringDecoder.decodeString(""));
                 if (cursor != null) {
                     PushTaskBean pushTaskBean2 = null;
                     String string = cursor.moveToFirst() ? PushActionHandler.getInstance().joinKey(str, cursor.getString(cursor.getColumnIndex(StringDecoder.decodeString("")))) : "";
@@ -79,7 +79,7 @@ public class NotificationCancelAction implements PushMessageInterface {
                         try {
                             LogFacade.debug(LogTags.logTag);
                             LogFacade.writeFile(TAG + StringDecoder.decodeString("") + str, new Object[0]);
-                            PushClientState.ClientStateHelper.getInstance().database.delete(StringDecoder.decodeString(""), new String[]{StringDecoder.decodeString("")}, new String[]{str});
+                            PushClientState.ClientStateHelper.getInstance().database.deleteWhere(StringDecoder.decodeString(""), new String[]{StringDecoder.decodeString("")}, new String[]{str});
                         } catch (Throwable th) {
                             LogFacade.debug(LogTags.logTag);
                             LogFacade.writeFile(TAG + StringDecoder.decodeString("") + th.toString(), new Object[0]);
@@ -96,7 +96,7 @@ public class NotificationCancelAction implements PushMessageInterface {
                                 cancelNotification(str, actionByType);
                             }
                         }
-                        ActivityTask taskById = PushActivityLauncher.getInstance().getTaskById(11111111L);
+                        PushTask taskById = PushActivityLauncher.getInstance().getTask(11111111L);
                         if (taskById != null && taskById.getTaskId().equals(str)) {
                             PushActivityLauncher.getInstance().removeTask(taskById);
                         }

@@ -776,7 +776,7 @@ public class PushDbHelper implements DatabaseHook {
         return false;
     }
 
-    private boolean setCheckTime(final long checkTime) {
+    public boolean saveNextTime(final long checkTime) {
         if (PushConfig.checkTime != checkTime) {
             PushConfig.checkTime = checkTime;
             return RequestManager2.cancelWakeupAlarm().submitTask(new BaseDbTask() {

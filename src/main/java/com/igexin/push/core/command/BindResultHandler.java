@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 import app.text.StringDecoder;
 
-import static support.builder.util.text.StringBuilderUtil.buildString;
-import static support.builder.util.text.StringBuilderUtil.newBuilder;
+import static app.util.LogMessages.buildString;
+import static app.util.LogMessages.newBuilder;
 
 public final class BindResultHandler
   extends CommandAction

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import app.text.StringDecoder;
 
-import static support.builder.util.text.StringBuilderUtil.buildErrorMessage;
+import static app.util.LogMessages.appendException;
 
 public final class DelayHandler
   extends CommandAction
@@ -46,7 +46,7 @@ public final class DelayHandler
     {
       LogFacade.debug(LogTags.logTag);
       LogFacade.debug(LogTags.logTag);
-      LogFacade.writeFile(buildErrorMessage(localException, new StringBuilder(StringDecoder.decodeString(""))), new Object[0]);
+      LogFacade.writeFile(appendException(localException, new StringBuilder(StringDecoder.decodeString(""))), new Object[0]);
     }
     return true;
   }

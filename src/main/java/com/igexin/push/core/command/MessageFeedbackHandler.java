@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import app.text.StringDecoder;
 
-import static support.builder.util.text.StringBuilderUtil.buildErrorMessage;
+import static app.util.LogMessages.appendException;
 
 public final class MessageFeedbackHandler
   extends CommandAction
@@ -49,10 +49,10 @@ public final class MessageFeedbackHandler
         LogFacade.debug(LogTags.logTag);
         LogFacade.debug(LogTags.logTag);
         LogFacade.debug(LogTags.logTag);
-        LogFacade.verbose(StringDecoder.decodeString(""), paramJSONObject);
+        LogFacade.verbose(StringDecoder.decodeString(""), String.valueOf(paramJSONObject));
         if ((payload != null) && (AssistPushChecker.getInstance().isAvailable()))
         {
-          PushParamStore store = new PushParamStore(PushConfig.packageName);
+          PushParamStore store = new PushParamStore(PushConfig.context);
           FeedbackImpl feedback;
           String action;
           if (!store.hasId(str1))
@@ -78,7 +78,7 @@ public final class MessageFeedbackHandler
     catch (Exception localException)
     {
       LogFacade.debug(LogTags.logTag);
-      LogFacade.writeFile(buildErrorMessage(localException, new StringBuilder(StringDecoder.decodeString(""))), new Object[0]);
+      LogFacade.writeFile(appendException(localException, new StringBuilder(StringDecoder.decodeString(""))), new Object[0]);
     }
     return true;
   }

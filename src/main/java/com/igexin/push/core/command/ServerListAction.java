@@ -10,7 +10,7 @@ import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.LogTags;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.network.ConfigTask;
-import com.igexin.push.remote.http.ConfigHttpRequest;
+import com.igexin.push.e.http.HttpRequestTask;
 import com.igexin.push.util.CryptoUtils2;
 
 import app.text.StringDecoder;
@@ -34,7 +34,7 @@ public final class ServerListAction extends CommandAction {
             LogFacade.debug(LogTags.TAG);
             LogFacade.debug(LogTags.TAG);
             LogFacade.writeFile(LOG_PREFIX + StringDecoder.decodeString("") + host);
-            RequestManager2.cancelWakeupAlarm().submitTask(new ConfigHttpRequest(new ConfigTask(host, hostArray)), false, true);
+            RequestManager2.cancelWakeupAlarm().submitTask(new HttpRequestTask(new ConfigTask(host, hostArray)), false, true);
         } catch (Exception e) {
             LogFacade.debug(LogTags.TAG);
             LogFacade.writeFile(LogMessages.tagBuilder(LogTags.TAG).append(LOG_PREFIX).append(e.toString()).toString());

@@ -25,8 +25,8 @@ public final class SessionResetAction extends CommandAction {
                 return true;
             }
             String sessionId = json.getString(StringDecoder.decodeString(""));
-            PushDbHelper.getInstance().setSessionId(sessionId);
-            if (PushConfig.sessionId != null) {
+            PushDbHelper.getInstance().setSessionId(Long.parseLong(sessionId));
+            if (PushConfig.sessionId != 0) {
                 PushActionHandler.getInstance().uploadStats();
             }
             LogFacade.debug(LogTags.TAG);

@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 import app.text.StringDecoder;
 
-import static support.builder.util.text.StringBuilderUtil.buildString;
-import static support.builder.util.text.StringBuilderUtil.formatError;
-import static support.builder.util.text.StringBuilderUtil.newBuilder;
+import static app.util.LogMessages.buildString;
+import static app.util.LogMessages.formatError;
+import static app.util.LogMessages.newBuilder;
 
 public final class TagBindHandler
   extends CommandAction

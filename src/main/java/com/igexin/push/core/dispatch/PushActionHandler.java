@@ -229,10 +229,10 @@ public class PushActionHandler extends PushTask implements ServiceListener {
       xfrState.flush();
       if (PushTaskManager.isNotReady()) {
         LogFacade.debug(LogTags.GENERAL);
-        LogFacade.writeFile(LogMessages.formatMessage(LogMessages.prefixTag(LogTags.GENERAL), PushTaskManager.logTag, ""), new Object[0]);
+        LogFacade.writeFile(LogMessages.formatMessage(LogMessages.prefixTag(LogTags.GENERAL), LogTags.logTag, ""), new Object[0]);
       } else {
         LogFacade.debug(LogTags.GENERAL);
-        LogFacade.writeFile(LogMessages.formatMessage(LogMessages.prefixTag(LogTags.GENERAL), PushTaskManager.logTag, ""), new Object[0]);
+        LogFacade.writeFile(LogMessages.formatMessage(LogMessages.prefixTag(LogTags.GENERAL), LogTags.logTag, ""), new Object[0]);
       } 
       TaskQueue<Task> taskQueue = RequestManager2.cancelWakeupAlarm().taskQueue;
       if (taskQueue != null)
@@ -253,18 +253,18 @@ public class PushActionHandler extends PushTask implements ServiceListener {
       ErrorCodes.errorCode = -1;
       if (PushConfig.shouldDisconnect) {
         LogFacade.debug(LogTags.GENERAL);
-        LogFacade.writeFile(LogMessages.formatMessage(LogMessages.prefixTag(LogTags.GENERAL), PushTaskManager.logTag, ""), new Object[0]);
+        LogFacade.writeFile(LogMessages.formatMessage(LogMessages.prefixTag(LogTags.GENERAL), LogTags.logTag, ""), new Object[0]);
         RemoteLogServer.getInstance().log(StringDecoder.decodeString(""));
       } else if (NetworkState.isAvailable()) {
         if (PushConfig.skipReconnect) {
           PushTaskManager.scheduleNextHeartbeat();
         } else {
           LogFacade.debug(LogTags.GENERAL);
-          LogFacade.writeFile(LogMessages.formatMessage(LogMessages.prefixTag(LogTags.GENERAL), PushTaskManager.logTag, ""), new Object[0]);
+          LogFacade.writeFile(LogMessages.formatMessage(LogMessages.prefixTag(LogTags.GENERAL), LogTags.logTag, ""), new Object[0]);
         } 
       } else {
         LogFacade.debug(LogTags.GENERAL);
-        LogFacade.writeFile(LogMessages.formatMessage(LogMessages.prefixTag(LogTags.GENERAL), PushTaskManager.logTag, ""), new Object[0]);
+        LogFacade.writeFile(LogMessages.formatMessage(LogMessages.prefixTag(LogTags.GENERAL), LogTags.logTag, ""), new Object[0]);
       } 
     } 
     return false;
@@ -319,7 +319,7 @@ public class PushActionHandler extends PushTask implements ServiceListener {
                   jSONObject.put(StringDecoder.decodeString(""), (deviceInfo.appKey == null) ? "" : deviceInfo.appKey);
                   jSONObject.put(StringDecoder.decodeString(""), (deviceInfo.channelId == null) ? "" : deviceInfo.channelId);
                   jSONObject.put(StringDecoder.decodeString(""), (deviceInfo.appSecret == null) ? "" : deviceInfo.appSecret);
-                  jSONObject.put(StringDecoder.decodeString(""), (deviceInfo.deviceId == null) ? "" : DeviceInfo2.getCachedDeviceId());
+                  jSONObject.put(StringDecoder.decodeString(""), (deviceInfo.deviceId == null) ? "" : DeviceInfo2.fetchAndCacheValue());
                   jSONObject.put(StringDecoder.decodeString(""), (deviceInfo.clientId == null) ? "" : deviceInfo.clientId);
                   jSONObject.put(StringDecoder.decodeString(""), (deviceInfo.userAgent == null) ? "" : deviceInfo.userAgent);
                   jSONObject.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
@@ -709,10 +709,10 @@ public class PushActionHandler extends PushTask implements ServiceListener {
       case 6: {
         ClientStateHelper clientStateHelper = ClientStateHelper.Holder.getInstance();
         if (PushConfig.appContext != null) {
-          SettingsFileStore.getInstance().put(StringDecoder.decodeString(""), Boolean.FALSE);
+          SettingsFileStore.getInstance().setValue(StringDecoder.decodeString(""), Boolean.FALSE);
           PushConfig.pushEnabled = false;
           PushConfig.pendingResume = false;
-          clientStateHelper.taskManager.disconnect();
+          clientStateHelper.taskManager.shutdown();
         } 
         AssistPushManager.getInstance().turnOffPush(PushConfig.appContext);
         return;

@@ -73,7 +73,7 @@ public final class BiUploadTask extends HttpRequest {
         if (shouldUpdateFlag) {
             ContentValues values = new ContentValues();
             values.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-            PushClientState.ClientStateHelper.getInstance().dbHelper.update(StringDecoder.decodeString(""), values, new String[]{StringDecoder.decodeString("")},
+            PushClientState.ClientStateHelper.getInstance().dbHelper.updateRows(StringDecoder.decodeString(""), values, new String[]{StringDecoder.decodeString("")},
                     new String[]{StringDecoder.decodeString("")});
             PushDbHelper dbHelper = PushDbHelper.getInstance();
             long currentTime = System.currentTimeMillis();

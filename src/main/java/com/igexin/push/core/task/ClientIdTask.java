@@ -14,9 +14,9 @@ import com.igexin.push.core.cache.PushDbHelper;
 
 import app.text.StringDecoder;
 
-import static support.builder.util.text.StringBuilderUtil.appendLong;
-import static support.builder.util.text.StringBuilderUtil.appendString;
-import static support.builder.util.text.StringBuilderUtil.buildString;
+import static app.util.LogMessages.appendLong;
+import static app.util.LogMessages.appendString;
+import static app.util.LogMessages.buildString;
 
 public final class ClientIdTask extends PushTask
 {
@@ -64,7 +64,7 @@ public final class ClientIdTask extends PushTask
             PushConfig.appId = appId;
           }
           PushConfig.clientId = clientId;
-          dbHelper.saveClientInfo();
+          dbHelper.saveAccount();
         } else {
           PushDbHelper.getInstance().setSessionId(command.sessionId);
         }
@@ -81,7 +81,7 @@ public final class ClientIdTask extends PushTask
       LogFacade.writeFile(builder4.append(PushConfig.appId).toString(), new Object[0]);
       PushManager2.prepare();
       BatchPacket packet = PushManager2.createBatchPacket();
-      PushClientState.ClientStateHelper.getInstance().sender.send(new StringBuilder(StringDecoder.decodeString("")).append(packet.timestamp).toString(), packet, true);
+      PushClientState.ClientStateHelper.getInstance().sender.sendRequest(new StringBuilder(StringDecoder.decodeString("")).append(packet.timestamp).toString(), packet, true);
     }
     return true;
   }

@@ -1,13 +1,15 @@
-/* Stand-in for the Getui push SDK's internal class (com.igexin.c.a.b.a.socket.PacketOutput), which no registry serves. */
+/* Stand-in for the Getui push SDK's packet output (com.igexin.c.a.b.a.socket.PacketOutput), which no registry serves: the socket's output stream. */
 package com.igexin.c.a.b.a.socket;
 
+import java.io.OutputStream;
+
 public class PacketOutput {
-
-    public Object stream;
-
-    public PacketOutput(java.io.OutputStream p0) {
-    }
+    public OutputStream stream;
 
     public PacketOutput() {
+    }
+
+    public PacketOutput(OutputStream stream) {
+        this.stream = stream;
     }
 }

@@ -69,7 +69,7 @@ public final class LocalFileStore {
                 callback.call(randomAccessFile);
             }
         } catch (Exception e) {
-            LogFacade.logValue(LogTags.context);
+            LogFacade.getInstance(LogTags.context);
             LogFacade.writeFile(new StringBuilder(StringDecoder.decode(""))
                     .append(e.toString()).toString(), new Object[0]);
         } finally {

@@ -61,7 +61,7 @@ public final class SettingsFileStore {
                 callback.call(randomAccessFile);
             }
         } catch (Exception e) {
-            LogFacade.logValue(LogTags.context);
+            LogFacade.getInstance(LogTags.context);
             LogFacade.writeFile(new StringBuilder(StringDecoder.decode(""))
                     .append(e.toString()).toString(), new Object[0]);
         } finally {

@@ -1,18 +1,14 @@
-/* Stand-in for the Getui push SDK's socket callbacks (com.igexin.common.runtime.net.transport.socket.callback), which no registry serves. */
+/* Stand-in for the Getui push SDK's socket callbacks (com.igexin.common.runtime.net.transport.socket.callback), which no registry serves: told how a connection attempt went. */
 package com.igexin.common.runtime.net.transport.socket.callback;
+
+import java.net.Socket;
 
 public interface ConnectListener {
     void onComplete();
 
     void onError(Exception e);
 
-    void onConnected(java.net.Socket socket);
+    void onConnected(Socket socket);
 
     void onDisconnect();
-
-    void onConnected();
-
-    void attachSocket(java.net.Socket socket);
-
-    void resetScheduled();
 }

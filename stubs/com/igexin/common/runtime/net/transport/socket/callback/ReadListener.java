@@ -1,11 +1,10 @@
-/* Stand-in for the Getui push SDK's internal class (com.igexin.common.runtime.net.transport.socket.callback.ReadListener), which no registry serves. */
+/* Stand-in for the Getui push SDK's socket callbacks (com.igexin.common.runtime.net.transport.socket.callback), which no registry serves: told how reading went. */
 package com.igexin.common.runtime.net.transport.socket.callback;
 
 public interface ReadListener {
-
-    void onError(Exception p0);
-
     void onComplete();
+
+    void onError(Exception e);
 
     void onDisconnect();
 }

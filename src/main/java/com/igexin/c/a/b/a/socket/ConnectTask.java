@@ -36,14 +36,14 @@ public final class ConnectTask extends SocketTask {
 				.decodeString(""), new Object[0]);
 		if (listener != null) {
 			if (state == ConnectState.STATE_DONE) {
-				listener.onConnected();
+				listener.onComplete();
 			} else if (state == ConnectState.STATE_FAILED) {
 				if (!TextUtils.isEmpty(errorMessage)) {
 					listener.onError(new Exception(errorMessage));
 				}
 			} else if (state == ConnectState.STATE_CONNECTING) {
 				if (socket != null) {
-					listener.attachSocket(socket);
+					listener.onConnected(socket);
 				}
 			}
 		}
@@ -87,7 +87,7 @@ public final class ConnectTask extends SocketTask {
                 connectUrl, ""), new Object[0]);
 		ConnectListener listener = this.listener;
 		if (listener != null) {
-			listener.resetScheduled();
+			listener.onDisconnect();
 		}
 		Socket socket = this.socket = new Socket();
 		try {

@@ -48,7 +48,7 @@ public final class PacketWriter extends SocketTask {
                     if (active) {
                         state = ConnectState.STATE_CONNECTING;
                         if (listener != null && active) {
-                            listener.onTask(task);
+                            listener.onResult(task);
                         }
                         if (task.payload != null) {
                             PacketOutput packetOutput = output;
@@ -118,7 +118,7 @@ public final class PacketWriter extends SocketTask {
                     this.listener.onError(new Exception(this.errorMessage));
                 }
             } else {
-                this.listener.onDone();
+                this.listener.onComplete();
             }
         }
         this.listener = null;

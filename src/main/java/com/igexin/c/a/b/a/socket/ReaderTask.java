@@ -100,7 +100,7 @@ public final class ReaderTask extends SocketTask {
 
                 if (rawPacket != null) {
 
-                    RequestManager2.cancelWakeupAlarm().submitTask(rawPacket, false, false);
+                    RequestManager2.cancelWakeupAlarm().submitTask((com.igexin.task.scheduler.Task) rawPacket, false, false);
 
                     RequestManager2.cancelWakeupAlarm().clearQueue();
 

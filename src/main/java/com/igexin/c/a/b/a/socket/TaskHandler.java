@@ -31,7 +31,7 @@ public final class TaskHandler extends Handler {
                     if (!flag && manager.connector == null) {
                         LogFacade.debug(LogTags.TAG);
                         LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
-                        manager.connector = new ConnectTask(new ConnectionManager.SocketConnectListener(manager));
+                        manager.connector = new ConnectTask(new ConnectorListener(manager));
                         RequestManager2.cancelWakeupAlarm().submitTask(manager.connector, true, true);
                         break;
                     }
