@@ -1,8 +1,6 @@
-/* Stand-in for the Getui push SDK's internal class (com.igexin.sdk.IUserLoggerInterface), which no registry serves. */
+/* Stand-in for the Getui push SDK's user logger (com.igexin.sdk.IUserLoggerInterface), which no registry serves: where the app takes the SDK's log lines. */
 package com.igexin.sdk;
 
-public class IUserLoggerInterface {
-
-    public void log(String p0) {
-    }
+public interface IUserLoggerInterface {
+    void log(String message);
 }

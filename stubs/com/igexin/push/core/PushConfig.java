@@ -47,7 +47,7 @@ public class PushConfig {
 
     public static int reportCount;
 
-    public static java.util.Map reportedKeys;
+    public static java.util.Map reportedKeys = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static boolean pushEnabled;
 
@@ -81,7 +81,7 @@ public class PushConfig {
 
     public static long lastRunTime;
 
-    public static java.util.concurrent.atomic.AtomicBoolean sdkRunning;
+    public static java.util.concurrent.atomic.AtomicBoolean sdkRunning = new java.util.concurrent.atomic.AtomicBoolean();
 
     public static String deviceToken;
 
@@ -195,7 +195,7 @@ public class PushConfig {
 
     public static String nodeId;
 
-    public static java.util.Map<String, com.igexin.push.extension.mod.PushTaskBean> rules;
+    public static java.util.Map<String, com.igexin.push.extension.mod.PushTaskBean> rules = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static boolean sdkEnabled;
 
@@ -221,19 +221,19 @@ public class PushConfig {
 
     public static String inspectedName;
 
-    public static java.util.Map<String, java.util.HashSet<String>> notificationGroups;
+    public static java.util.Map<String, java.util.HashSet<String>> notificationGroups = new java.util.concurrent.ConcurrentHashMap<>();
 
-    public static java.util.Map<String, Integer> notificationIds;
+    public static java.util.Map<String, Integer> notificationIds = new java.util.concurrent.ConcurrentHashMap<>();
 
-    public static java.util.Map<String, com.igexin.push.extension.mod.PushTaskBean> taskBeans;
+    public static java.util.Map<String, com.igexin.push.extension.mod.PushTaskBean> taskBeans = new java.util.concurrent.ConcurrentHashMap<>();
 
-    public static java.util.Map<String, Integer> taskNotificationIds;
+    public static java.util.Map<String, Integer> taskNotificationIds = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static boolean networkConnected;
 
     public static long lastBiUploadTime;
 
-    public static java.util.Map<String, java.util.HashSet<String>> notificationTaskIds;
+    public static java.util.Map<String, java.util.HashSet<String>> notificationTaskIds = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static String extraValue;
 
@@ -283,7 +283,7 @@ public class PushConfig {
 
     public static String packageName;
 
-    public static java.util.Map<String, Object> pendingMessageIds;
+    public static java.util.Map<String, Object> pendingMessageIds = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static void clearState() {
     }

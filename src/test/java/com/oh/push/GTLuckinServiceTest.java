@@ -1,6 +1,7 @@
 package com.oh.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,10 +92,13 @@ public class GTLuckinServiceTest {
     }
 
     @Test
-    public void weatherPayloadRunsTheNotificationHandler() {
+    public void weatherPayloadReachesTheApplicationsNotificationHandler() {
         OptApplication app = (OptApplication) RuntimeEnvironment.getApplication();
-        PushMessageHandler handler = new PushMessageHandler(app);
-        WeatherHelper.weatherListeners.put(app, new WeakReference<>(handler));
+        boolean registered = false;
+        for (WeakReference<WeatherHelper.WeatherListener> reference : WeatherHelper.weatherListeners.values()) {
+            registered |= reference.get() instanceof PushMessageHandler;
+        }
+        assertTrue(registered);
         ShadowLog.clear();
 
         deliver(GTIntentService.EVENT_MESSAGE_DATA,
@@ -103,6 +107,6 @@ public class GTLuckinServiceTest {
         // the notification service's name is a hidden (empty) string: the handler's failure path runs, then it reports
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
-        assertTrue(ShadowLog.getLogsForTag("AnalyticsReporter").size() >= 1);
+        assertFalse(ShadowLog.getLogsForTag("AnalyticsReporter").isEmpty());
     }
 }

@@ -3,7 +3,7 @@ package com.igexin.push.core.bean;
 
 public class Dependency {
 
-    public static java.util.List<java.lang.String> dependencies;
+    public static java.util.List<java.lang.String> dependencies = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public int refCount;
 

@@ -1,0 +1,28 @@
+package com.igexin.push;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.pm.ServiceInfo;
+import android.util.Pair;
+
+import com.igexin.push.util.PushIntentUtils;
+import com.igexin.sdk.GTIntentService;
+import com.oh.push.GTLuckinService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushComponentsTest {
+
+    @Test
+    public void pushClientFindsTheAppsIntentServiceInTheManifest() {
+        Application app = RuntimeEnvironment.getApplication();
+        Pair<ServiceInfo, Class> intentService = PushIntentUtils.findServiceForClass(app, GTIntentService.class);
+        assertEquals(GTLuckinService.class, intentService.second);
+        assertEquals(app.getPackageName(), intentService.first.processName);
+    }
+}
