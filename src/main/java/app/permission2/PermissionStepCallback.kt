@@ -9,7 +9,7 @@ import java.util.Locale
 class PermissionStepCallback(
     private val remainingPermissions: Iterator<PermissionDispatcher.PermissionType>,
     private val activity: PermissionRequestActivity
-) : PermissionDispatcher.Callback {
+) : PermissionDispatcher.PermissionCallback {
 
     override fun onPermissionHandled(permission: PermissionDispatcher.PermissionType) {
         val permissionName = permission.name.lowercase(Locale.getDefault()) + StringDecoder.decodeString("")

@@ -3,6 +3,7 @@ package com.oh.app.permission
 import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 
@@ -14,6 +15,8 @@ import com.airbnb.lottie.TextDelegate
 import com.oh.app.common.R
 
 import activity.BaseActivity
+import app.permission2.DefaultTypefaceProvider
+import app.permission2.PermissionGuideTouchListener
 
 class PermissionGuideActivity : BaseActivity() {
 
@@ -23,6 +26,18 @@ class PermissionGuideActivity : BaseActivity() {
 
     companion object {
         const val PARAMS_KEY = ""
+
+        @JvmStatic
+        fun onCompositionLoaded(activity: PermissionGuideActivity, composition: Any?) {
+            activity.lottieView.setRenderMode(RenderMode.SOFTWARE)
+        }
+
+        @JvmStatic
+        fun handleTouch(activity: PermissionGuideActivity, v: View, e: MotionEvent) {
+            activity.touchView.performClick()
+            activity.finish()
+            activity.overridePendingTransition(0, 0)
+        }
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -39,13 +54,13 @@ class PermissionGuideActivity : BaseActivity() {
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             window.statusBarColor = 0x00000000
         }
-        touchView = findViewById(R.id.touch_view)
-        lottieView = findViewById(R.id.lottie_view)
+        touchView = findViewById(R.id.touch_view)!!
+        lottieView = findViewById(R.id.lottie_view)!!
         val appName = packageManager.getApplicationLabel(applicationInfo).toString()
         val animationParams = intent.getSerializableExtra(PARAMS_KEY)
         val params = animationParams as PermissionDispatcher.AnimationParams
         params.animationDesc = params.animationDesc?.replace("", appName)
-        findViewById<TextView>(R.id.tv_desc).text = params.animationDesc
+        findViewById<TextView>(R.id.tv_desc)!!.text = params.animationDesc
         if (params.animationType!!.startsWith("")) {
             (lottieView.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = ""
         } else {
@@ -54,7 +69,7 @@ class PermissionGuideActivity : BaseActivity() {
         lottieView.imageAssetsFolder = ""
         lottieView.setAnimation("" + params.animationType + "")
         lottieView.addLottieOnCompositionLoadedListener {
-            lottieView.setRenderMode(RenderMode.SOFTWARE)
+            onCompositionLoaded(this, it)
         }
         lottieView.enableMergePathsForKitKatAndAbove(true)
         lottieView.setFontAssetDelegate(DefaultTypefaceProvider())
@@ -70,12 +85,7 @@ class PermissionGuideActivity : BaseActivity() {
             lottieView.speed = -1f
         }
         lottieView.playAnimation()
-        touchView.setOnTouchListener { _, _ ->
-            touchView.performClick()
-            finish()
-            overridePendingTransition(0, 0)
-            true
-        }
+        touchView.setOnTouchListener(PermissionGuideTouchListener(this))
     }
 
     override fun onDestroy() {

@@ -33,15 +33,15 @@ class PermissionRequestActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_permission_request)
-        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar)!!)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         window.statusBarColor = ContextCompat.getColor(this, R.color.secondary_orange)
 
-        permissionContainer = findViewById(R.id.ll_permissions)
+        permissionContainer = findViewById(R.id.ll_permissions)!!
 
-        val bottomPermissionButton = findViewById<BottomButtonLayout>(R.id.btn_request_permission)
+        val bottomPermissionButton = findViewById<BottomButtonLayout>(R.id.btn_request_permission)!!
         bottomPermissionButton.flashButton.setText(StringDecoder.decodeString(""))
-        bottomPermissionButton.setPositive(true)
+        bottomPermissionButton.positive = true
         bottomPermissionButton.flashButton.startFlash()
         bottomPermissionButton.flashButton.setOnClickListener {
             requestAllDenied(this, it)
@@ -91,7 +91,7 @@ class PermissionRequestActivity : BaseActivity() {
         )
 
         // On matching ROMs the second entry is dropped from both the required list and the shown items
-        if (RomDetector.isRomTwo()) {
+        if (RomDetector.isRomTwo) {
             RomDetector.ROM_INFO?.let { romInfo ->
                 if (romInfo.contains(StringDecoder.decodeString(""))) {
                     PermissionConstants.REQUIRED_PERMISSIONS.removeAt(1)
@@ -127,16 +127,16 @@ class PermissionRequestActivity : BaseActivity() {
         permissionItems.forEach { permissionRequestItem ->
             layoutInflater.inflate(R.layout.item_permission_request, null)
                 .also { permissionView ->
-                    permissionView.findViewById<ImageView>(R.id.ivIcon)
+                    permissionView.findViewById<ImageView>(R.id.ivIcon)!!
                         .setImageResource(permissionRequestItem.iconRes)
 
-                    permissionView.findViewById<TextView>(R.id.tvPermissionTitle).text =
+                    permissionView.findViewById<TextView>(R.id.tvPermissionTitle)!!.text =
                         permissionRequestItem.title
 
-                    permissionView.findViewById<TextView>(R.id.tvPermissionDesc).text =
+                    permissionView.findViewById<TextView>(R.id.tvPermissionDesc)!!.text =
                         permissionRequestItem.message
 
-                    val request = permissionView.findViewById<View>(R.id.btnRequestPermission)
+                    val request = permissionView.findViewById<View>(R.id.btnRequestPermission)!!
 
                     request.setOnClickListener {
                         onPermissionItemClick(permissionRequestItem, this, it)
@@ -147,7 +147,7 @@ class PermissionRequestActivity : BaseActivity() {
                         PermissionDispatcher.PermissionResult.NOT_FOUND
                     ).contains(permissionRequestItem.result)
 
-                    (permissionView.findViewById<View>(R.id.ivPermissionChecked)).visibility =
+                    (permissionView.findViewById<View>(R.id.ivPermissionChecked)!!).visibility =
                         if (success) View.VISIBLE else View.GONE
                     request.visibility = if (success) View.GONE else View.VISIBLE
 
@@ -163,7 +163,7 @@ class PermissionRequestActivity : BaseActivity() {
                 ) == PermissionDispatcher.PermissionResult.DENIED
             }
 
-        findViewById<TextView>(R.id.tv_permission_count).text = deniedPermissionTypes.size.toString()
+        findViewById<TextView>(R.id.tv_permission_count)!!.text = deniedPermissionTypes.size.toString()
 
         if (deniedPermissionTypes.isEmpty()) {
             Toast.makeText(this, StringDecoder.decodeString(""), Toast.LENGTH_SHORT).show()

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import com.hj.abc.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import com.oh.app.common.R
 
 class BottomButtonLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
@@ -15,8 +15,8 @@ class BottomButtonLayout(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
     init {
         val rootView = LayoutInflater.from(context).inflate(R.layout.common_bottom_button_layout, this, true)
-        flashButton = rootView.findViewById(R.id.flash_button)
-        shadowView = rootView.findViewById(R.id.button_shadow_view)
+        flashButton = rootView.findViewById(R.id.flash_button)!!
+        shadowView = rootView.findViewById(R.id.button_shadow_view)!!
         updateButtonState()
     }
 

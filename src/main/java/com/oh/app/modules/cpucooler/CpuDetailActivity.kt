@@ -188,15 +188,15 @@ class CpuDetailActivity : BaseActivity(), ScreenTrackable {
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         bottomButtonLayout = findViewById(R.id.bottom_button_layout)
-        bottomButtonLayout.setPositive(true)
-        bottomButtonLayout.getFlashButton().apply {
+        bottomButtonLayout.positive = true
+        bottomButtonLayout.flashButton.apply {
             setText(this@CpuDetailActivity.getString(R.string.cpu_cooler_action_title))
-            setRepeatCount(5)
-            start()
+            repeatCount = 5
+            startFlash()
             setOnClickListener { onFlashButtonClicked(this@CpuDetailActivity, it) }
         }
         CpuDataHolder.onPositiveChanged = {
-            bottomButtonLayout.setPositive(it > 0)
+            bottomButtonLayout.positive = it > 0
         }
 
         Logger.log(StringDecoder.decode(""))
@@ -222,7 +222,7 @@ class CpuDetailActivity : BaseActivity(), ScreenTrackable {
             cancelText = StringDecoder.decode(""),
             closeLogEvent = StringDecoder.decode("")
         ) {
-            if (bottomButtonLayout.isPositive) {
+            if (bottomButtonLayout.positive) {
                 startCooling()
             }
         }
