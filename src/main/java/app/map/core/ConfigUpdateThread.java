@@ -51,7 +51,7 @@ public final class ConfigUpdateThread extends Thread
             }
 
             // 从上下文加载配置
-            SdkConfig2.SdkConfigHolder.instance.loadConfig(this.context);
+            Bootstrap.SdkConfigHolder.instance.loadConfig(this.context);
 
             // 构建配置请求的键值
             StringBuilder stringBuilder = new StringBuilder();

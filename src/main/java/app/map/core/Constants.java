@@ -34,13 +34,13 @@ public final class Constants {
 
     public static String sessionId = null;
 
-    public static ApiKeyConfig clientConfig = null;
+    public static AppSettings clientConfig = null;
 
-    public static ApiKeyConfig getClientConfig() {
+    public static AppSettings getClientConfig() {
         try {
             if (clientConfig == null) {
-                ApiKeyConfig.Builder builder =
-                        new ApiKeyConfig.Builder(StringDecoder.decodeString(""), StringDecoder.decodeString(""),
+                AppSettings.Builder builder =
+                        new AppSettings.Builder(StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                                 StringDecoder.decodeString(""));
                 builder.setServerUrls(serverUrls.clone());
                 builder.cosConfusion = StringDecoder.decodeString("");

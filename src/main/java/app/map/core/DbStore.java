@@ -44,15 +44,15 @@ public final class DbStore {
     }
 
 
-    public static <T> Table getTable(Class<T> cls) {
-        Annotation annotation = cls.getAnnotation(Table.class);
+    public static <T> ItemMeta getTable(Class<T> cls) {
+        Annotation annotation = cls.getAnnotation(ItemMeta.class);
         if (annotation == null) {
             return null;
         }
-        return (Table) annotation;
+        return (ItemMeta) annotation;
     }
 
-    public static <T> String getTableName(Table table) {
+    public static <T> String getTableName(ItemMeta table) {
         if (table == null) {
             return null;
         }
@@ -70,7 +70,7 @@ public final class DbStore {
     }
 
     public static <T> void insertObject(SQLiteDatabase sQLiteDatabase, T t) {
-        Table table = getTable(t.getClass());
+        ItemMeta table = getTable(t.getClass());
         String tableName = getTableName(table);
         if (TextUtils.isEmpty(tableName)) {
             return;
@@ -82,7 +82,7 @@ public final class DbStore {
     }
 
 
-    public static <T> T readObject(Cursor cursor, Class<T> cls, Table table) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+    public static <T> T readObject(Cursor cursor, Class<T> cls, ItemMeta table) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         boolean z;
         Field[] fields = getFields(cls, table.fromSuperclass());
         Constructor<T> declaredConstructor = cls.getDeclaredConstructor(new Class[0]);
@@ -128,7 +128,7 @@ public final class DbStore {
         return newInstance;
     }
 
-    public static ContentValues toContentValues(Object obj, Table table) {
+    public static ContentValues toContentValues(Object obj, ItemMeta table) {
         boolean z;
         ContentValues contentValues = new ContentValues();
         Field[] fields = getFields(obj.getClass(), table.fromSuperclass());
@@ -179,7 +179,7 @@ public final class DbStore {
     public final <T> List<T> queryList(String str, Class<T> cls) {
         synchronized (this.lock) {
             List<T> arrayList = new ArrayList<>();
-            Table table = getTable(cls);
+            ItemMeta table = getTable(cls);
             String tableName = getTableName(table);
             if (this.db == null) {
                 try {
@@ -285,7 +285,7 @@ public final class DbStore {
                 }
             } else {
                 synchronized (this.lock) {
-                    Table table = getTable(obj.getClass());
+                    ItemMeta table = getTable(obj.getClass());
                     String tableName = getTableName(table);
                     if (!TextUtils.isEmpty(tableName)) {
                         ContentValues contentValues = toContentValues(obj, table);

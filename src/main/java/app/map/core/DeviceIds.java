@@ -160,7 +160,7 @@ public final class DeviceIds {
                         }
                         Environment2.getInstance();
                         ir httpRequest = new HttpRequest(request.getBytes(), params);
-                        HttpResponse2 response = Environment2.requestWithFallback(httpRequest, httpRequest.isHttps());
+                        HttpPayload response = Environment2.requestWithFallback(httpRequest, httpRequest.isHttps());
                         String result = ((IdProviders.Remote) idProvider).parseResponse(context, new String(response.body));
                         if (!TextUtils.isEmpty(result)) {
                             DeviceIds.asyncId = result;

@@ -65,7 +65,7 @@ public final class ErrorReporter extends ErrorLogger implements Thread.UncaughtE
     /**
      * 初始化
      */
-    public synchronized static ErrorReporter init(final Context context, final ApiKeyConfig config)
+    public synchronized static ErrorReporter init(final Context context, final AppSettings config)
             throws gi {
         if (config == null) {
             throw new gi(StringDecoder.decodeString(""));
@@ -100,7 +100,7 @@ public final class ErrorReporter extends ErrorLogger implements Thread.UncaughtE
         }
     }
 
-    public static void reportImmediately(Context context, ApiKeyConfig config, String errorType,
+    public static void reportImmediately(Context context, AppSettings config, String errorType,
                                          String message, String tag) {
         LogManager.logWithDetail(context, config, errorType, 1, message, tag);
     }
@@ -109,7 +109,7 @@ public final class ErrorReporter extends ErrorLogger implements Thread.UncaughtE
     /**
      * 记录自定义错误
      */
-    public static void reportCustomError(ApiKeyConfig config, String e, String amapExceptionTpye,
+    public static void reportCustomError(AppSettings config, String e, String amapExceptionTpye,
                                          String amapLevel, String amapExceptionDetail, String excepitontype) {
         try {
             if (instance != null) {
@@ -124,7 +124,7 @@ public final class ErrorReporter extends ErrorLogger implements Thread.UncaughtE
     /**
      * 记录自定义错误
      */
-    public static void reportAmapException(ApiKeyConfig config, String e, gi
+    public static void reportAmapException(AppSettings config, String e, gi
             amapException) {
         reportCustomError(config, e, amapException.c(), amapException.d(), amapException.e(), amapException.b());
     }
@@ -132,7 +132,7 @@ public final class ErrorReporter extends ErrorLogger implements Thread.UncaughtE
     /**
      * 记录自定义异常
      */
-    public static void reportMessage(ApiKeyConfig config, String tag, String exceptionDetail) {
+    public static void reportMessage(AppSettings config, String tag, String exceptionDetail) {
         try {
             if (instance != null) {
                 instance.writeLog(config, tag, exceptionDetail);
@@ -154,7 +154,7 @@ public final class ErrorReporter extends ErrorLogger implements Thread.UncaughtE
         }
     }
 
-    public static void reportDeferred(Context context, ApiKeyConfig config, String errorType,
+    public static void reportDeferred(Context context, AppSettings config, String errorType,
                                       String message, String tag) {
         LogManager.logWithDetail(context, config, errorType, 0, message, tag);
     }
@@ -252,7 +252,7 @@ public final class ErrorReporter extends ErrorLogger implements Thread.UncaughtE
     }
 
     @Override
-    public final void writeLog(ApiKeyConfig config, String tag, String message) {
+    public final void writeLog(AppSettings config, String tag, String message) {
         if (LogManager.isModuleEnabled(config) && message != null && !"".equals(message)) {
             LogManager.uploadLog(context, config, 1, message, tag);
         }
@@ -268,14 +268,14 @@ public final class ErrorReporter extends ErrorLogger implements Thread.UncaughtE
     public final void handleException(Throwable throwable, int errorType, String CUSTOM_TPYE, String tag) {
         Context context = this.context;
         String stacktrace = StringUtil2.stackTraceToString(throwable);
-        List<ApiKeyConfig> collections = LocationStore.getListeners();
+        List<AppSettings> collections = LocationStore.getListeners();
         if (collections == null) {
-            collections = new ArrayList<ApiKeyConfig>();
+            collections = new ArrayList<AppSettings>();
         }
-        ApiKeyConfig config = null;
+        AppSettings config = null;
         if (stacktrace != null && !"".equals(stacktrace)) {
             boolean shouldReport = false;
-            Iterator<ApiKeyConfig> configIterator = collections.iterator();
+            Iterator<AppSettings> configIterator = collections.iterator();
             label:
             while (configIterator.hasNext()) {
                 config = configIterator.next();
@@ -358,7 +358,7 @@ public final class ErrorReporter extends ErrorLogger implements Thread.UncaughtE
 
 
     @Override
-    public final void dispatch(final ApiKeyConfig config, final boolean replaced) {
+    public final void dispatch(final AppSettings config, final boolean replaced) {
         try {
             ExecutorService executor = getExecutor();
             if (executor != null && !executor.isShutdown()) {

@@ -66,7 +66,7 @@ public final class HttpRequest2 extends AbstractRequest {
 
     @Override
     public final Map<String, String> getRequestHead() {
-        ApiKeyConfig sharedInstance = ProjectionMath.getSharedInstance();
+        AppSettings sharedInstance = ProjectionMath.getSharedInstance();
         String packageName = sharedInstance != null ? sharedInstance.packageName : null;
         Hashtable<String, String> hashtable = new Hashtable<>(16);
         hashtable.put(StringDecoder.decodeString(""), DisplayScale.scale);
@@ -108,7 +108,7 @@ public final class HttpRequest2 extends AbstractRequest {
     }
 
     @Override
-    public final Object parseHeaderResponse(HttpResponse2 httpResponse) throws ga {
+    public final Object parseHeaderResponse(HttpPayload httpResponse) throws ga {
         if (httpResponse != null) {
             ResponseData decodeBody = decodeBody(httpResponse.body);
             byte[] bArr = decodeBody.data;

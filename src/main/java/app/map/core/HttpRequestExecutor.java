@@ -77,12 +77,12 @@ public class HttpRequestExecutor {
     }
 
     @Deprecated
-    public static HttpResponse2 requestWithFallback(ir request, boolean hasAGCParam) throws gi {
+    public static HttpPayload requestWithFallback(ir request, boolean hasAGCParam) throws gi {
         checkRequest(request);
 
         request.setHttpProtocol(!hasAGCParam ? ir.c.a : ir.c.b);
         long startTime = 0;
-        HttpResponse2 httpResponse = null;
+        HttpPayload httpResponse = null;
         boolean degraded = false;
         if (useIpv6(request)) {
             boolean shouldDegrade1 = needsFallback(request);
@@ -112,7 +112,7 @@ public class HttpRequestExecutor {
         }
     }
 
-    public static HttpResponse2 doRequest(ir request, ir.b degradeType, int timeout) throws gi {
+    public static HttpPayload doRequest(ir request, ir.b degradeType, int timeout) throws gi {
         try {
             checkRequest(request);
             request.setDegradeType(degradeType);
@@ -190,7 +190,7 @@ public class HttpRequestExecutor {
 
     @Deprecated
     public byte[] requestBytes(ir request) throws gi {
-        HttpResponse2 response = null;
+        HttpPayload response = null;
         try {
             response = requestWithFallback(request, false);
         } catch (gi networkException) {

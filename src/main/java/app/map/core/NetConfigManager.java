@@ -568,15 +568,15 @@ public final class NetConfigManager {
             String q = devices.optString(StringDecoder.decodeString(""));
             boolean a;
             if (!(a = parseFlag(q, false))) {
-                SdkConfig2 config = SdkConfig2.SdkConfigHolder.instance;
-                SdkConfig2.saveBoolean(context, true);
+                Bootstrap config = Bootstrap.SdkConfigHolder.instance;
+                Bootstrap.saveBoolean(context, true);
                 return res;
             }
-            SdkConfig2 config = SdkConfig2.SdkConfigHolder.instance;
+            Bootstrap config = Bootstrap.SdkConfigHolder.instance;
             if (config.state == null) {
-                config.state = new SdkConfig2.ConfigState();
+                config.state = new Bootstrap.ConfigState();
             }
-            SdkConfig2.saveBoolean(context, flag);
+            Bootstrap.saveBoolean(context, flag);
             config.state.enabled = flag;
         } catch (Throwable ignored) {
         }
@@ -1060,7 +1060,7 @@ public final class NetConfigManager {
                 return;
             }
             initialized = true;
-            SdkConfig2.SdkConfigHolder.instance.loadConfig(appContext);
+            Bootstrap.SdkConfigHolder.instance.loadConfig(appContext);
 
 
             cacheEnabled = PrefsUtil.getPrefBoolean(appContext, StringDecoder.decodeString(""),

@@ -17,9 +17,9 @@ public final class RemoteConfigManager {
     public static String configUrl = StringDecoder.decodeString("");
     public static String serverMessage = "";
     public static int serverStatus = -1;
-    public static ApiKeyConfig clientInfo = null;
+    public static AppSettings clientInfo = null;
 
-    public static boolean sendConfigRequest(Context context, ApiKeyConfig apiKeyConfig) {
+    public static boolean sendConfigRequest(Context context, AppSettings apiKeyConfig) {
         clientInfo = apiKeyConfig;
         boolean z = true;
         try {
@@ -29,7 +29,7 @@ public final class RemoteConfigManager {
             hashMap.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             hashMap.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             String decodeString = StringDecoder.decodeString("");
-            ApiKeyConfig apiKeyConfig2 = clientInfo;
+            AppSettings apiKeyConfig2 = clientInfo;
             if (TextUtils.isEmpty(apiKeyConfig2.key) && !TextUtils.isEmpty(apiKeyConfig2.rawKey)) {
                 apiKeyConfig2.key = StringUtil2.decodeKey(apiKeyConfig2.rawKey);
             }
@@ -54,7 +54,7 @@ public final class RemoteConfigManager {
     }
 
     @Deprecated
-    public static synchronized boolean updateConfig(Context context, ApiKeyConfig apiKeyConfig) {
+    public static synchronized boolean updateConfig(Context context, AppSettings apiKeyConfig) {
         boolean sendConfigRequest;
         synchronized (RemoteConfigManager.class) {
             sendConfigRequest = sendConfigRequest(context, apiKeyConfig);

@@ -18,7 +18,7 @@ public final class RequestBuilder {
 
     public RequestBuilder(Context context) {
         try {
-            SdkConfig2.Holder.instance.loadConfig(context);
+            Bootstrap.SdkConfigHolder.instance.loadConfig(context);
         } catch (Throwable ignored) {
         }
         HttpRequestExecutor.getInstance();

@@ -6,7 +6,7 @@ import app.text.StringDecoder;
  * 对应 update_item_download_info 表的下载信息项
  *
  */
-@TableName(name = "update_item_download_info")
+@ItemMeta(name = "update_item_download_info")
 public class UpdateItem {
     /**
      * 无参构造函数

@@ -2,7 +2,7 @@ package app.map.core;
 
 import app.text.StringDecoder;
 
-@DbTable(name = "update_item")
+@ItemMeta(name = "update_item")
 public class UpdateItem2
 {
   @DbColumn(name = "fileName", type = 6)
