@@ -21,6 +21,11 @@ for aar in "$T"/aars/*.aar; do
   unzip -qo "$aar" -d "$d"
   for jar in "$d/classes.jar" "$d"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes"
+    # flexible-adapter 5.1.0 ships Java 21 class files that use nothing newer than Java 17: they are marked as
+    # Java 17's (class-file version 61), so that the tests, which run on Java 17, can load them
+    [ -f "$jar" ] && unzip -Z1 "$jar" '*.class' 2>/dev/null | (cd "$T/classes" && xargs -r perl -e 'for (@ARGV) {
+      open(my $f, "+<:raw", $_) or die $_; seek($f, 6, 0); read($f, my $v, 2);
+      if (unpack("n", $v) > 61) { seek($f, 6, 0); print $f pack("n", 61); } close($f); }')
   done
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res_args+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")

@@ -18,36 +18,36 @@ class CheckInAnimListener(
     val item: ProfileHeadItem2,
     val subtitle: String
 ) : AnimatorListenerAdapter() {
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         ValueAnimator.ofFloat(0.9f, 1.0f).apply {
             duration = 120
             addUpdateListener { pulseScale(holder, it) }
             start()
         }
         
-        holder.binding.levelImageView.setImageResource(LevelIcons.getLevelDrawable(count.element, total))
-        holder.binding.titleText.text = title
-        holder.binding.ringImageView.setImageResource(iconRes)
+        holder.binding.imageView3.setImageResource(LevelIcons.getLevelDrawable(count.element, total))
+        holder.binding.typefaceText2.text = title
+        holder.binding.imageView2.setImageResource(iconRes)
         
         if (count.element == total) {
-            holder.binding.promptIcon.visibility = View.GONE
-            holder.binding.promptText.visibility = View.GONE
+            holder.binding.textView1.visibility = View.GONE
+            holder.binding.textView2.visibility = View.GONE
         } else {
-            holder.binding.promptText.text = item.context.resources.getString(R.string.check_in_prompt_2, subtitle)
+            holder.binding.textView2.text = item.context.resources.getString(R.string.check_in_prompt_2, subtitle)
         }
         
-        holder.binding.countText.text = count.element.toString()
+        holder.binding.typefaceText1.text = count.element.toString()
         holder.binding.progressBar.progress = (count.element.toFloat() / total * 100.0f).toInt()
-        holder.binding.coverImageView.setImageResource(item.getSeasonCoverRes(count.element))
-        holder.binding.shadowImageView.setImageResource(item.getSeasonShadowRes(count.element))
+        holder.binding.imageView4.setImageResource(item.getSeasonCoverRes(count.element))
+        holder.binding.imageView5.setImageResource(item.getSeasonShadowRes(count.element))
     }
     
     companion object { 
         fun pulseScale(holder: ProfileHeadItem2.HeadViewHolder, animator: ValueAnimator) { 
-            holder.binding.levelImageView.scaleX = animator.animatedValue as Float
-            holder.binding.levelImageView.scaleY = animator.animatedValue as Float
-            holder.binding.ringImageView.scaleX = animator.animatedValue as Float
-            holder.binding.ringImageView.scaleY = animator.animatedValue as Float 
+            holder.binding.imageView3.scaleX = animator.animatedValue as Float
+            holder.binding.imageView3.scaleY = animator.animatedValue as Float
+            holder.binding.imageView2.scaleX = animator.animatedValue as Float
+            holder.binding.imageView2.scaleY = animator.animatedValue as Float 
         } 
     }
 }

@@ -11,6 +11,6 @@ class FadeOutRemoveListener(
     val container: ViewGroup,
     val overlayView: ImageView
 ) : AnimatorListenerAdapter() {
-    override fun onAnimationStart(animation: Animator?) { showView.visibility = View.VISIBLE }
-    override fun onAnimationEnd(animation: Animator?) { container.removeView(overlayView); showView.visibility = View.GONE }
+    override fun onAnimationStart(animation: Animator) { showView.visibility = View.VISIBLE }
+    override fun onAnimationEnd(animation: Animator) { container.removeView(overlayView); showView.visibility = View.GONE }
 }

@@ -9,13 +9,6 @@ import app.text.StringDecoder
 import app.ui.binding2.ImageTextLayoutBinding
 import app.util2.AppUtils
 import com.oh.app.R
-import com.oh.app.calvilor.appwidgetcenter.main.WidgetMainActivity
-import com.oh.app.calvilor.aqi.AirRegionsActivity
-import com.oh.app.calvilor.aqi.AqiActivity
-import com.oh.app.calvilor.calendar.LunarCalendarActivity
-import com.oh.app.calvilor.covid.CovidActivity
-import com.oh.app.calvilor.day40.Day40Activity
-import com.oh.app.calvilor.travel.TravelActivity
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import eu.davidea.flexibleadapter.items.IFlexible
@@ -72,7 +65,7 @@ class ProfileShortcutItem(val context: Context, val type: String) : AbstractFlex
     private fun onItemClick(view: View) {
         when (type.hashCode()) {
             -865698022 -> if (type == StringDecoder.decodeString("")) {
-                val intent = Intent(context, TravelActivity::class.java)
+                val intent = Intent().setClassName(context, "com.oh.app.calvilor.travel.TravelActivity")
                 AppUtils.addActivityFlags(intent, context)
                 context.startActivity(intent)
                 AnalyticsReporter.reportEvent(
@@ -82,7 +75,7 @@ class ProfileShortcutItem(val context: Context, val type: String) : AbstractFlex
                 )
             }
             -788047292 -> if (type == StringDecoder.decodeString("")) {
-                val intent = Intent(context, WidgetMainActivity::class.java)
+                val intent = Intent().setClassName(context, "com.oh.app.calvilor.appwidgetcenter.main.WidgetMainActivity")
                 AppUtils.addActivityFlags(intent, context)
                 context.startActivity(intent)
                 AnalyticsReporter.reportEvent(
@@ -92,7 +85,7 @@ class ProfileShortcutItem(val context: Context, val type: String) : AbstractFlex
                 )
             }
             -178324674 -> if (type == StringDecoder.decodeString("")) {
-                val intent = Intent(context, LunarCalendarActivity::class.java)
+                val intent = Intent().setClassName(context, "com.oh.app.calvilor.calendar.LunarCalendarActivity")
                 AppUtils.addActivityFlags(intent, context)
                 context.startActivity(intent)
                 AnalyticsReporter.reportEvent(
@@ -102,7 +95,7 @@ class ProfileShortcutItem(val context: Context, val type: String) : AbstractFlex
                 )
             }
             -174083790 -> if (type == StringDecoder.decodeString("")) {
-                val intent = Intent(context, Day40Activity::class.java)
+                val intent = Intent().setClassName(context, "com.oh.app.calvilor.day40.Day40Activity")
                 AppUtils.addActivityFlags(intent, context)
                 context.startActivity(intent)
                 AnalyticsReporter.reportEvent(
@@ -112,7 +105,7 @@ class ProfileShortcutItem(val context: Context, val type: String) : AbstractFlex
                 )
             }
             96586 -> if (type == StringDecoder.decodeString("")) {
-                val intent = Intent(context, AirRegionsActivity::class.java)
+                val intent = Intent().setClassName(context, "com.oh.app.calvilor.aqi.AirRegionsActivity")
                 AppUtils.addActivityFlags(intent, context)
                 context.startActivity(intent)
                 AnalyticsReporter.reportEvent(
@@ -122,7 +115,7 @@ class ProfileShortcutItem(val context: Context, val type: String) : AbstractFlex
                 )
             }
             96825 -> if (type == StringDecoder.decodeString("")) {
-                val intent = Intent(context, AqiActivity::class.java)
+                val intent = Intent().setClassName(context, "com.oh.app.calvilor.aqi.AqiActivity")
                 AppUtils.addActivityFlags(intent, context)
                 context.startActivity(intent)
                 AnalyticsReporter.reportEvent(
@@ -132,7 +125,7 @@ class ProfileShortcutItem(val context: Context, val type: String) : AbstractFlex
                 )
             }
             94852133 -> if (type == StringDecoder.decodeString("")) {
-                val intent = Intent(context, CovidActivity::class.java)
+                val intent = Intent().setClassName(context, "com.oh.app.calvilor.covid.CovidActivity")
                 AppUtils.addActivityFlags(intent, context)
                 context.startActivity(intent)
                 AnalyticsReporter.reportEvent(

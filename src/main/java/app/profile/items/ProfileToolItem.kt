@@ -8,24 +8,24 @@ import com.oh.app.R
 import com.oh.app.calvilor.aboutwe.AboutWeActivity
 import com.oh.app.calvilor.feedback.FeedbackActivity
 import com.oh.app.calvilor.setting.SettingActivity
-import com.oh.app.calvilor.share.ShareActivity
 import com.oh.app.calvilor.updatealert.UpdateAlertManager
 import app.text.StringDecoder
 import app.ui.BaseActivity
 import app.ui.binding2.IconLabelBinding
 import app.util2.AppUtils
 import app.analytics.AnalyticsReporter
-import i.a.b.d
-import i.a.b.h.a_2
-import i.a.c.b
+import eu.davidea.flexibleadapter.FlexibleAdapter as d
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem as a_2
+import eu.davidea.viewholders.FlexibleViewHolder as b
+import eu.davidea.flexibleadapter.items.IFlexible
 
 class ProfileToolItem(val context: Context, val itemType: String) : a_2<ProfileToolItem.ViewHolder>() {
 
-    override fun ᨤ(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.profile_item_tools_sub
     }
 
-    override fun ᄴ(adapter: d<*>?, holder: ViewHolder, position: Int, payloads: MutableList<Any?>?) {
+    override fun bindViewHolder(adapter: d<IFlexible<*>>, holder: ViewHolder, position: Int, payloads: MutableList<Any?>?) {
         when (itemType) {
             StringDecoder.decode("") -> {
                 holder.binding.iconImage.setImageResource(R.drawable.ic_my_update)
@@ -70,7 +70,7 @@ class ProfileToolItem(val context: Context, val itemType: String) : a_2<ProfileT
                     Intent(context, AboutWeActivity::class.java)
                 }
                 StringDecoder.decode("") -> {
-                    Intent(context, ShareActivity::class.java)
+                    Intent().setClassName(context, "com.oh.app.calvilor.share.ShareActivity")
                 }
                 StringDecoder.decode("") -> {
                     Intent(context, SettingActivity::class.java)
@@ -84,7 +84,7 @@ class ProfileToolItem(val context: Context, val itemType: String) : a_2<ProfileT
         }
     }
 
-    override fun 䎞(view: View, adapter: d<*>): ViewHolder? {
+    override fun createViewHolder(view: View, adapter: d<IFlexible<*>>): ViewHolder? {
         return ViewHolder(IconLabelBinding.bind(view), adapter)
     }
 

@@ -1,5 +1,8 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -150,5 +153,160 @@ public final class FlashButtonBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootLayout;
+  }
+
+  @NonNull
+  public static FlashButtonBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.head_bind_phone_button;
+      Button leftButton = rootView.findViewById(id);
+      if (leftButton == null) {
+        break missingId;
+      }
+
+      id = R.id.head_check_in_button;
+      FlashButton flashButton = rootView.findViewById(id);
+      if (flashButton == null) {
+        break missingId;
+      }
+
+      id = R.id.head_login_button;
+      Button rightButton = rootView.findViewById(id);
+      if (rightButton == null) {
+        break missingId;
+      }
+
+      id = R.id.head_medal_layout;
+      ConstraintLayout contentLayout = rootView.findViewById(id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.head_login_layout;
+      FrameLayout frameLayout = rootView.findViewById(id);
+      if (frameLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.head_avatar;
+      AppCompatImageView iconImage = rootView.findViewById(id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      id = R.id.head_check_in_icon;
+      ImageView imageView1 = rootView.findViewById(id);
+      if (imageView1 == null) {
+        break missingId;
+      }
+
+      id = R.id.head_medal_icon;
+      ImageView imageView2 = rootView.findViewById(id);
+      if (imageView2 == null) {
+        break missingId;
+      }
+
+      id = R.id.head_level_icon;
+      ImageView imageView3 = rootView.findViewById(id);
+      if (imageView3 == null) {
+        break missingId;
+      }
+
+      id = R.id.head_season_cover;
+      ImageView imageView4 = rootView.findViewById(id);
+      if (imageView4 == null) {
+        break missingId;
+      }
+
+      id = R.id.head_season_shadow;
+      ImageView imageView5 = rootView.findViewById(id);
+      if (imageView5 == null) {
+        break missingId;
+      }
+
+      id = R.id.head_level_progress;
+      ProgressBar progressBar = rootView.findViewById(id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.head_bind_phone_layout;
+      LinearLayout linearLayout1 = rootView.findViewById(id);
+      if (linearLayout1 == null) {
+        break missingId;
+      }
+
+      id = R.id.head_level_prompt_layout;
+      LinearLayout linearLayout2 = rootView.findViewById(id);
+      if (linearLayout2 == null) {
+        break missingId;
+      }
+
+      id = R.id.head_check_in_animation;
+      LottieAnimationView animationView1 = rootView.findViewById(id);
+      if (animationView1 == null) {
+        break missingId;
+      }
+
+      id = R.id.head_check_in_hint_animation;
+      LottieAnimationView animationView2 = rootView.findViewById(id);
+      if (animationView2 == null) {
+        break missingId;
+      }
+
+      id = R.id.head_shortcuts;
+      RecyclerView recyclerView = rootView.findViewById(id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.head_prompt_days;
+      TextView textView1 = rootView.findViewById(id);
+      if (textView1 == null) {
+        break missingId;
+      }
+
+      id = R.id.head_prompt_level;
+      TextView textView2 = rootView.findViewById(id);
+      if (textView2 == null) {
+        break missingId;
+      }
+
+      id = R.id.head_level_count;
+      OhTypefaceTextView typefaceText1 = rootView.findViewById(id);
+      if (typefaceText1 == null) {
+        break missingId;
+      }
+
+      id = R.id.head_level_title;
+      OhTypefaceTextView typefaceText2 = rootView.findViewById(id);
+      if (typefaceText2 == null) {
+        break missingId;
+      }
+
+      id = R.id.head_nickname;
+      MediumBoldTextView boldText = rootView.findViewById(id);
+      if (boldText == null) {
+        break missingId;
+      }
+
+      id = R.id.head_signature;
+      TextView textView3 = rootView.findViewById(id);
+      if (textView3 == null) {
+        break missingId;
+      }
+
+      id = R.id.head_level_cap;
+      OhTypefaceTextView typefaceText3 = rootView.findViewById(id);
+      if (typefaceText3 == null) {
+        break missingId;
+      }
+
+      return new FlashButtonBinding((ConstraintLayout) rootView, leftButton, flashButton, rightButton, contentLayout, frameLayout, iconImage, imageView1, imageView2, imageView3, imageView4, imageView5, progressBar, linearLayout1, linearLayout2, animationView1, animationView2, recyclerView, textView1, textView2, typefaceText1, typefaceText2, boldText, textView3, typefaceText3);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
   }
 }

@@ -1,5 +1,8 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -35,5 +38,28 @@ public final class ImageTextLayoutBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static ImageTextLayoutBinding bind(@NonNull View rootView) {
+        // Each child is looked up in turn; the first missing one is reported by its resource name.
+        int id;
+        missingId: {
+            id = R.id.shortcut_icon;
+            AppCompatImageView imageView = rootView.findViewById(id);
+            if (imageView == null) {
+                break missingId;
+            }
+
+            id = R.id.shortcut_label;
+            AppCompatTextView textView = rootView.findViewById(id);
+            if (textView == null) {
+                break missingId;
+            }
+
+            return new ImageTextLayoutBinding((ConstraintLayout) rootView, imageView, textView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
     }
 }

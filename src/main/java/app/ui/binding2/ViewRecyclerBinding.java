@@ -1,5 +1,8 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -45,5 +48,40 @@ public final class ViewRecyclerBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static ViewRecyclerBinding bind(@NonNull View rootView) {
+        // Each child is looked up in turn; the first missing one is reported by its resource name.
+        int id;
+        missingId: {
+            id = R.id.tools_divider;
+            View dividerView = rootView.findViewById(id);
+            if (dividerView == null) {
+                break missingId;
+            }
+
+            id = R.id.tools_recycler_view;
+            RecyclerView recyclerView = rootView.findViewById(id);
+            if (recyclerView == null) {
+                break missingId;
+            }
+
+            id = R.id.tools_title;
+            AppCompatTextView titleText = rootView.findViewById(id);
+            if (titleText == null) {
+                break missingId;
+            }
+
+            id = R.id.tools_footer;
+            View footerView = rootView.findViewById(id);
+            if (footerView == null) {
+                break missingId;
+            }
+
+            return new ViewRecyclerBinding((ConstraintLayout) rootView, dividerView, recyclerView, titleText, footerView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
     }
 }

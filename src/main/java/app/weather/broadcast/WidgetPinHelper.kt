@@ -29,7 +29,7 @@ object WidgetPinHelper {
      * `AppWidgetManager.isRequestPinAppWidgetSupported()`，其余情况直接返回 false。
      */
     fun isPinWidgetSupported(): Boolean {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || (!RomDetector.isRomTwo() && !RomDetector.isRomThree())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || (!RomDetector.isRomTwo && !RomDetector.isRomThree)) {
             return false
         }
         val appWidgetManager = AppWidgetManager.getInstance(BaseApplication.getContext())

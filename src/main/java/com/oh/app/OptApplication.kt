@@ -10,6 +10,7 @@ import app.text.PushMessageHandler
 import app.text.ReportTimerTask
 import app.weather.push.WeatherHelper
 import com.oh.ad.core.OhAds
+import com.oh.app.account.user.UserSystemManager
 import java.lang.ref.WeakReference
 import java.util.Timer
 
@@ -26,6 +27,7 @@ class OptApplication : BaseApplication() {
         }
         OhAds.init(this, OhAds.Config().apply { analytics = AdAnalyticsLogger() })
         AdsInitializer.start()
+        UserSystemManager.init(this)
         WeatherHelper.weatherListeners[pushMessageHandler] = WeakReference(pushMessageHandler)
         // 每分钟上报一次安装后的时长
         Timer(true).schedule(ReportTimerTask(), 0L, 60_000L)

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.text.TextUtils
 import app.text.StringDecoder
 import app.account.login.LoginConfig
+import com.oh.app.account.request.NotifyFinishedAction
 import com.oh.app.account.user.UserSystemManager
 import okhttp3.Call
 import okhttp3.Callback
@@ -51,12 +52,12 @@ class NetworkClient {
                 }
             }
             val request2 =
-                if (TextUtils.isEmpty(UserSystemManager.instance.currentUserInfo()?.sessionToken))
+                if (TextUtils.isEmpty(UserSystemManager.getUserInfo()?.sessionToken))
                     request
                 else request.newBuilder()
                     .addHeader(
                         StringDecoder.decodeString(""),
-                        UserSystemManager.instance.currentUserInfo()!!.sessionToken,
+                        UserSystemManager.getUserInfo()!!.sessionToken,
                     )
                     .build()
             enqueue(request2, callback)
@@ -77,12 +78,12 @@ class NetworkClient {
                     .header(StringDecoder.decodeString(""), signature)
                     .header(StringDecoder.decodeString(""), secret).build()
             val request =
-                if (TextUtils.isEmpty(UserSystemManager.instance.currentUserInfo()?.sessionToken))
+                if (TextUtils.isEmpty(UserSystemManager.getUserInfo()?.sessionToken))
                     request0
                 else request0.newBuilder()
                     .addHeader(
                         StringDecoder.decodeString(""),
-                        UserSystemManager.instance.currentUserInfo()!!.sessionToken,
+                        UserSystemManager.getUserInfo()!!.sessionToken,
                     )
                     .build()
             enqueue(request, callback)
@@ -121,7 +122,7 @@ class NetworkClient {
         // Hands the result to the callback on the main thread.
         @JvmStatic
         fun notifyFinished(client: NetworkClient, result: String, callback: (String) -> Unit) {
-            val task = { callback(result) }
+            val task = NotifyFinishedAction(client, callback, result)
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 task.invoke()
             } else {

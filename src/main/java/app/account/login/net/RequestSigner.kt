@@ -1,7 +1,7 @@
 package app.account.login.net
 
 import app.text.StringDecoder
-import common.bytes.ByteUtils
+import n.a.ByteUtils
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
@@ -25,7 +25,7 @@ class RequestSigner {
             val hexChars = StringDecoder.decodeString("").toCharArray()
             val result = CharArray(size * 2)
             for (i in indices) {
-                val value = ByteUtils.maskByte(this[i], 255)
+                val value = ByteUtils.maskValue(this[i], 255)
                 val highBits = value ushr 4
                 val lowBits = value and 15
                 result[i * 2] = hexChars[highBits]

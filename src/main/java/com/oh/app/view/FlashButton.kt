@@ -51,6 +51,10 @@ class FlashButton(context: Context, attrs: AttributeSet?) : AppCompatButton(cont
         }
     }
 
+    fun stopFlash() {
+        isBeating = false
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (flashX >= 0f) {

@@ -2,7 +2,7 @@ package com.oh.app.account.user
 
 import android.text.TextUtils
 import com.alibaba.fastjson.parser.Feature
-import app.json.JsonHelper
+import com.alibaba.fastjson.JSON as JsonHelper
 import app.text.StringDecoder
 import app.util2.AppUtils
 import app.prefs.MmkvStore
@@ -42,7 +42,7 @@ class CheckInResultCallback(val onFinished: (Boolean, String) -> Unit) : (String
             return
         }
 
-        UserSystemManager.getUserInfo()?.checkInList = list
+        UserSystemManager.getUserInfo()?.checkInList = list as List<String>
         UserSystemManager.getUserInfo()?.assets?.level = level
         MmkvStore.contains(StringDecoder.decode(""))
             .putString(StringDecoder.decode(""), UserSystemManager.getUserInfo().toString())

@@ -2,7 +2,7 @@ package com.oh.app.account.user
 
 import android.text.TextUtils
 import com.alibaba.fastjson.parser.Feature
-import app.json.JsonHelper
+import com.alibaba.fastjson.JSON as JsonHelper
 import app.text.StringDecoder
 import app.util2.AppUtils
 import java.util.LinkedHashMap

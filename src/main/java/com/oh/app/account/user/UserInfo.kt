@@ -2,7 +2,7 @@ package com.oh.app.account.user
 
 import com.alibaba.fastjson.parser.Feature
 import app.text.StringDecoder
-import app.json.core.JsonHelper
+import com.alibaba.fastjson.JSON as JsonHelper
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.Serializable
