@@ -29,13 +29,13 @@ import com.ss.android.downloadlib.action.AdDownloadActions;
 import com.ss.android.downloadlib.addownload.AdDownloadUtils;
 import com.ss.android.downloadlib.addownload.DownloadSdkHolder;
 import com.ss.android.downloadlib.addownload.compliance.DownloadComplianceManager;
-import com.ss.android.downloadlib.addownload.model.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DeepLinkResult;
 import com.ss.android.downloadlib.addownload.model.DownloadTask2;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
-import com.ss.android.downloadlib.launch.DeepLinkResolver;
+import com.ss.android.downloadlib.launch.IntentLauncher;
 import com.ss.android.downloadlib.launch.DownloadUtils;
-import com.ss.android.downloadlib.launch.LogUtils;
+import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.downloadlib.runner.AsyncCallbackRunner;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
@@ -107,7 +107,7 @@ public class AdDownloadManager2 implements AdDownloadApi {
             mDownloader.download(model.getDownloadUrl(), model.getId(), 2, saveEventConfig, saveController, clickListener);
             return null;
         }
-        LogUtils.log(logTag, StringDecoder.decodeString("") + model.getDownloadUrl(), null);
+        Logger2.debug(logTag, StringDecoder.decodeString("") + model.getDownloadUrl());
         Dialog dialog = DownloadSdkHolder.getDownloadSettings().showDialog(
                 new DownloadDialogBuilder(context)
                 .setTitle(model.getName())
@@ -132,7 +132,7 @@ public class AdDownloadManager2 implements AdDownloadApi {
                     public void onCancel(DialogInterface dialog) {
                         DownloadEventReporter.getInstance().sendEventForModel(StringDecoder.decodeString(""), model, saveEventConfig, saveController);
                     }
-                }).setStyle(0).build()
+                }).setDialogType(0).build()
         );
         DownloadEventReporter.getInstance().sendEventForModel(StringDecoder.decodeString(""), model, saveEventConfig, saveController);
         return dialog;
@@ -140,12 +140,12 @@ public class AdDownloadManager2 implements AdDownloadApi {
 
     @Override
     public boolean prepareDownload(Context context, long modelId, String downloadUrl, DownloadStatusChangeListener statusListener, int statusCode) {
-        AdDownloadInfo adModel = AdDownloadManager.getInstance().getAdModel(modelId);
+        AdDownloadInfo adModel = ModelManager.getInstance().getAdModel(modelId);
         if (adModel != null) {
             mDownloader.prepare(context, statusCode, statusListener, adModel.toDownloadModel());
             return true;
         }
-        DownloadModel downloadModel = AdDownloadManager.getInstance().getDownloadModel(modelId);
+        DownloadModel downloadModel = ModelManager.getInstance().getDownloadModel(modelId);
         if (downloadModel != null) {
             mDownloader.prepare(context, statusCode, statusListener, downloadModel);
             return true;
@@ -154,8 +154,8 @@ public class AdDownloadManager2 implements AdDownloadApi {
     }
 
     public void startDownloadWithConfig(long modelId, DownloadEventConfig eventConfig, DownloadController controller) {
-        DownloadModel downloadModel = AdDownloadManager.getInstance().getDownloadModel(modelId);
-        AdDownloadInfo adModel = AdDownloadManager.getInstance().getAdModel(modelId);
+        DownloadModel downloadModel = ModelManager.getInstance().getDownloadModel(modelId);
+        AdDownloadInfo adModel = ModelManager.getInstance().getAdModel(modelId);
         if (downloadModel == null && adModel != null) {
             downloadModel = adModel.toDownloadModel();
         }
@@ -171,16 +171,16 @@ public class AdDownloadManager2 implements AdDownloadApi {
     }
 
     public void startDownload(long modelId) {
-        DownloadModel downloadModel = AdDownloadManager.getInstance().getDownloadModel(modelId);
-        AdDownloadInfo adModel = AdDownloadManager.getInstance().getAdModel(modelId);
+        DownloadModel downloadModel = ModelManager.getInstance().getDownloadModel(modelId);
+        AdDownloadInfo adModel = ModelManager.getInstance().getAdModel(modelId);
         if (downloadModel == null && adModel != null) {
             downloadModel = adModel.toDownloadModel();
         }
         if (downloadModel == null) {
             return;
         }
-        DownloadEventConfig eventConfig = AdDownloadManager.getInstance().getEventConfig(modelId);
-        DownloadController controller = AdDownloadManager.getInstance().getController(modelId);
+        DownloadEventConfig eventConfig = ModelManager.getInstance().getEventConfig(modelId);
+        DownloadController controller = ModelManager.getInstance().getController(modelId);
         if (eventConfig instanceof PlainDownloadEventConfig) {
             eventConfig = null;
         }
@@ -241,7 +241,7 @@ public class AdDownloadManager2 implements AdDownloadApi {
         String originPackage = UriUtils.parseAdParams(uri);
         DownloadController realController;
         if (adModel == null) {
-            DeepLinkResult deepLinkResult = DeepLinkResolver.resolve(realContext, originPackage);
+            DeepLinkResult deepLinkResult = IntentLauncher.openWithPackageCheck(realContext, originPackage);
             if (deepLinkResult.getType() == 5) {
                 return true;
             }
@@ -262,9 +262,9 @@ public class AdDownloadManager2 implements AdDownloadApi {
             }
             final DownloadTask2 task = new DownloadTask2(adModel.getId(), adModel, DownloadUtils.firstNonNull(eventConfig, createDefaultEventConfig()), realController);
 
-            AdDownloadManager.getInstance().addDownloadModel(task.model);
-            AdDownloadManager.getInstance().putEventConfig(task.id, task.eventConfig);
-            AdDownloadManager.getInstance().putController(task.id, task.controller);
+            ModelManager.getInstance().addDownloadModel(task.model);
+            ModelManager.getInstance().putEventConfig(task.downloadId, task.eventConfig);
+            ModelManager.getInstance().putController(task.downloadId, task.controller);
 
             if (DownloadUtils.isAdModel(adModel) && DownloadSettings.getEmptyInstance().getInt(StringDecoder.decodeString("")) == 1) {
                 if (AdDownloadActions.handleAdClick(task)) {
@@ -275,7 +275,7 @@ public class AdDownloadManager2 implements AdDownloadApi {
             DownloadUtils.putSafe(jsonObject, StringDecoder.decodeString(""), uri.toString());
             DownloadUtils.putSafe(jsonObject, StringDecoder.decodeString(""), 1);
             DownloadEventReporter.getInstance().sendEventWithExtra(StringDecoder.decodeString(""), jsonObject, task);
-            DeepLinkResult deepLinkResult = DeepLinkResolver.resolve(realContext, task, originPackage);
+            DeepLinkResult deepLinkResult = IntentLauncher.openByPolicy(realContext, task, originPackage);
             String tempReferer = DownloadUtils.firstNonNull(deepLinkResult.getEventLabel(), StringDecoder.decodeString(""));
             if (deepLinkResult.getType() == 5) {
                 AdDownloadActions.sendAdEvent(tempReferer, jsonObject, task, true);
@@ -330,7 +330,7 @@ public class AdDownloadManager2 implements AdDownloadApi {
 
 
     public boolean hasDownloadRecord(long modelId) {
-        return AdDownloadManager.getInstance().getDownloadModel(modelId) != null || AdDownloadManager.getInstance().getAdModel(modelId) != null;
+        return ModelManager.getInstance().getDownloadModel(modelId) != null || ModelManager.getInstance().getAdModel(modelId) != null;
     }
 
     private AppDownloader getDownloader() {

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.lang.strings.builder.StringBuilderOpt;
+import app.util.LogMessages;
 import app.text.StringDecoder;
 
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
-import com.ss.android.downloadlib.addownload.model.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DownloadTask2;
 import com.ss.android.downloadlib.handler.CompleteNotificationListener;
 import com.ss.android.downloadlib.handler.DownloadCompleteHandler;
@@ -69,7 +69,7 @@ public class AdDownloadUtils {
 
         downloadRequestBuilder.setInstallStep(installStep);
         if (installStep == 0) {
-            downloadRequestBuilder.setPrimaryListener(new DownloadCompleteHandler());
+            downloadRequestBuilder.addListener(new DownloadCompleteHandler());
         }
 
         if (!downloadRequestBuilder.isShowCompleteNotification()) {
@@ -78,7 +78,7 @@ public class AdDownloadUtils {
         downloadId = AppDownloadManager.getInstance().startDownload(downloadRequestBuilder);
 
         final AdDownloadInfo downloadInfo = createDownloadRecord(task,  downloadId);
-        AdDownloadManager.getInstance().addAdModel(downloadInfo);
+        ModelManager.getInstance().addAdModel(downloadInfo);
         downloadInfo.setPosition(downloadId);
         downloadInfo.setFirstOpenTime(System.currentTimeMillis());
         downloadInfo.setInstallFinishTime(0);
@@ -101,8 +101,8 @@ public class AdDownloadUtils {
 
     public static AdDownloadInfo createDownloadRecord(DownloadTask2 task, 
         final int downloadId) {
-        AdDownloadInfo downloadInfo = new AdDownloadInfo(task.model, 
-            task.controller, task.eventConfig, downloadId);
+        AdDownloadInfo downloadInfo = new AdDownloadInfo(task.model,
+            task.eventConfig, task.controller, downloadId);
         DownloadSettings settings = DownloadSettings.getForId(downloadId);
         if (settings.getIntOr(StringDecoder.decodeString(""), 1) > 1) {
             try {
@@ -261,7 +261,7 @@ public class AdDownloadUtils {
             savePath = AppInstaller.getDefaultSaveDir();
         }
 
-        String forceFilePath = StringBuilderOpt.newBuilder(savePath).append(File.separator)
+        String forceFilePath = LogMessages.newBuilder(savePath).append(File.separator)
                     .append(AppInstaller.getFormattedSetting(forceFileDir, settings)).toString();
 
         DownloadInfo downloadInfo =  AppDownloadManager.getInstance()

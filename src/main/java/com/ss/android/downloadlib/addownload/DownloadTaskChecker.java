@@ -8,11 +8,11 @@ import com.ss.android.downloadad.api.model.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.cache.ActionListener;
 import com.ss.android.downloadlib.addownload.cache.CacheCleaner;
 import com.ss.android.downloadlib.addownload.cache.DownloadCache;
-import com.ss.android.downloadlib.addownload.model.AdDownloadManager;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.downloadlib.addownload.model.DownloadStorage;
 import com.ss.android.downloadlib.addownload.model.DownloadTask2;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
-import com.ss.android.downloadlib.launch.DownloadSettings;
+import com.ss.android.downloadlib.launch.DownloadSettingsUtils;
 import com.ss.android.downloadlib.launch.DownloadUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.network.HeaderCallback;
@@ -55,21 +55,21 @@ public class DownloadTaskChecker {
             return;
         }
 
-        boolean cacheHit = DownloadSettings.isFlagEnabledInt(configId);
+        boolean cacheHit = DownloadSettingsUtils.isFlagEnabledInt(configId);
 
-        if (!cacheHit || !DownloadSettings.isFlagEnabledLong(configId)) {
+        if (!cacheHit || !DownloadSettingsUtils.isFlagEnabledLong(configId)) {
             readyCallback.onReady();
             return;
         }
 
-        long delay = DownloadSettings.getLongSetting(configId);
+        long delay = DownloadSettingsUtils.getLongSetting(configId);
 
         hasStarted.set(false);
         final String downloadUrl = adInfo.model.getDownloadUrl();
-        AdDownloadInfo localInfo = AdDownloadManager.getInstance().findByUrl(downloadUrl);
+        AdDownloadInfo localInfo = ModelManager.getInstance().findByUrl(downloadUrl);
         if (localInfo == null) {
-            localInfo = new AdDownloadInfo(adInfo.model, adInfo.adId, adInfo.tag, 0);
-            AdDownloadManager.getInstance().addAdModel(localInfo);
+            localInfo = new AdDownloadInfo(adInfo.model, adInfo.eventConfig, adInfo.controller, 0);
+            ModelManager.getInstance().addAdModel(localInfo);
         }
 
         final AdDownloadInfo finalLocalInfo = localInfo;
@@ -82,7 +82,7 @@ public class DownloadTaskChecker {
         //清除cache
         DownloadCache.getInstance().removeEntry(finalLocalInfo.getDownloadUrl());
 
-        final boolean needLength = DownloadSettings.isFlagEnabled(configId);
+        final boolean needLength = DownloadSettingsUtils.isFlagEnabled(configId);
 
         //判断是否需要发起长度的请求
         if (size > 0) {
@@ -128,8 +128,8 @@ public class DownloadTaskChecker {
                 if (size > 0) {
                     JSONObject extra = new JSONObject();
                     try {
-                        extra.putOpt(h.n.b.e_2.ೞ(""), size);
-                        extra.putOpt(h.n.b.e_2.ೞ(""), getCurrentValue());
+                        extra.putOpt(app.text.StringDecoder.decodeString(""), size);
+                        extra.putOpt(app.text.StringDecoder.decodeString(""), getCurrentValue());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -149,7 +149,7 @@ public class DownloadTaskChecker {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                if (h.n.b.e_2.ೞ("").equalsIgnoreCase(key)) {
+                if (app.text.StringDecoder.decodeString("").equalsIgnoreCase(key)) {
                     return Long.parseLong(value);
                 }
             }
@@ -168,16 +168,16 @@ public class DownloadTaskChecker {
         if (size > 0) {
             JSONObject extra = new JSONObject();
             try {
-                extra.putOpt(h.n.b.e_2.ೞ(""), size);
+                extra.putOpt(app.text.StringDecoder.decodeString(""), size);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            double settingDouble = DownloadSettings.getDoubleSetting(initConfig);
+            double settingDouble = DownloadSettingsUtils.getDoubleSetting(initConfig);
             double delta = settingDouble + 1.0;
 
             long newSize = Double.valueOf(delta * size).longValue();
 
-            long aLong = DownloadSettings.getLongSettingDefault(initConfig);
+            long aLong = DownloadSettingsUtils.getLongSettingDefault(initConfig);
 
             long expectSize = aLong + newSize - downloadedSize;
 
@@ -213,7 +213,7 @@ public class DownloadTaskChecker {
     }
 
     private boolean notifyInterceptor(int initConfig, @NonNull AdDownloadInfo finalLocalInfo, String downloadUrl, long expectSize) {
-        boolean cacheHit = DownloadSettings.isFlagEnabledInt(initConfig);
+        boolean cacheHit = DownloadSettingsUtils.isFlagEnabledInt(initConfig);
         if (!cacheHit) {
             return false;
         }
@@ -224,18 +224,18 @@ public class DownloadTaskChecker {
 
         JSONObject extra = new JSONObject();
         try {
-            extra.putOpt(h.n.b.e_2.ೞ(""), 3);
+            extra.putOpt(app.text.StringDecoder.decodeString(""), 3);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DownloadEventReporter.getInstance().sendEventWithLabel(h.n.b.e_2.ೞ(""), extra, finalLocalInfo);
+        DownloadEventReporter.getInstance().sendEventWithLabel(app.text.StringDecoder.decodeString(""), extra, finalLocalInfo);
 
         return false;
     }
 
     public static boolean checkInterceptor(DownloadInfo downloadInfo, long expectSize) {
         int configId = downloadInfo.getId();
-        boolean cacheHit = DownloadSettings.isFlagEnabledInt(configId);
+        boolean cacheHit = DownloadSettingsUtils.isFlagEnabledInt(configId);
 
         boolean intercepted = false;
 
@@ -256,20 +256,20 @@ public class DownloadTaskChecker {
 
 
     private void recordDelay(AdDownloadInfo localInfo, JSONObject extra, long sizeBefore, long sizeAfter) {
-        localInfo.setExtraTag(h.n.b.e_2.ೞ(""));
+        localInfo.setExtraTag(app.text.StringDecoder.decodeString(""));
         DownloadStorage.getInstance().saveModel(localInfo);
         try {
-            extra.putOpt(h.n.b.e_2.ೞ(""), sizeAfter - sizeBefore);
+            extra.putOpt(app.text.StringDecoder.decodeString(""), sizeAfter - sizeBefore);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DownloadEventReporter.getInstance().sendEventWithLabel(h.n.b.e_2.ೞ(""), extra, localInfo);
+        DownloadEventReporter.getInstance().sendEventWithLabel(app.text.StringDecoder.decodeString(""), extra, localInfo);
     }
 
     public static JSONObject buildUrlJson(String downloadUrl) {
         JSONObject extra = new JSONObject();
         try {
-            extra.putOpt(h.n.b.e_2.ೞ(""), downloadUrl);
+            extra.putOpt(app.text.StringDecoder.decodeString(""), downloadUrl);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -278,16 +278,16 @@ public class DownloadTaskChecker {
 
     private void putTimes(AdDownloadInfo finalLocalInfo, JSONObject extra, long expectSize, long currentSize) {
         try {
-            extra.putOpt(h.n.b.e_2.ೞ(""), currentSize);
-            extra.putOpt(h.n.b.e_2.ೞ(""), expectSize);
+            extra.putOpt(app.text.StringDecoder.decodeString(""), currentSize);
+            extra.putOpt(app.text.StringDecoder.decodeString(""), expectSize);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DownloadEventReporter.getInstance().sendEventWithLabel(h.n.b.e_2.ೞ(""), extra, finalLocalInfo);
+        DownloadEventReporter.getInstance().sendEventWithLabel(app.text.StringDecoder.decodeString(""), extra, finalLocalInfo);
     }
 
     public static void tryFinish(int configId) {
-        boolean cacheHit = DownloadSettings.isFlagEnabledInt(configId);
+        boolean cacheHit = DownloadSettingsUtils.isFlagEnabledInt(configId);
         if (!cacheHit) {
             return;
         }
@@ -308,7 +308,7 @@ public class DownloadTaskChecker {
         CacheCleaner.cleanExpiredDownloads();
         CacheCleaner.cleanFinishedFiles();
 
-        boolean flagSet = DownloadSettings.isFlagSet(finalLocalInfo.getPosition());
+        boolean flagSet = DownloadSettingsUtils.shouldCleanExternalCache(finalLocalInfo.getPosition());
 
         if (flagSet) {
             CacheCleaner.cleanExternalCache(DownloadSdkHolder.getContext());
@@ -318,12 +318,12 @@ public class DownloadTaskChecker {
 
         JSONObject extra = new JSONObject();
         try {
-            extra.putOpt(h.n.b.e_2.ೞ(""), clearSize - currentSize);
+            extra.putOpt(app.text.StringDecoder.decodeString(""), clearSize - currentSize);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        DownloadEventReporter.getInstance().sendEventWithLabel(h.n.b.e_2.ೞ(""), extra, finalLocalInfo);
+        DownloadEventReporter.getInstance().sendEventWithLabel(app.text.StringDecoder.decodeString(""), extra, finalLocalInfo);
     }
 
     public static long getCurrentValue() {

@@ -18,7 +18,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadManager;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
-import com.ss.android.socialbase.downloader.util.DownloadFileUtils;
+import com.ss.android.socialbase.downloader.util.DownloadUtils;
 
 import java.io.File;
 
@@ -85,12 +85,12 @@ public class DownloadCompleteHandler implements DownloadCompleteCallback{
                         public void onScanCompleted(String path, Uri uri) {
                             if (null != uri) {
                                 downloadInfo.safePutToDBJsonData(StringDecoder.decodeString(""), uri.toString());
-                                DownloadManager.getInstance().updateInfo(downloadInfo);
+                                DownloadManager.getDownloadCache().updateDownloadInfo(downloadInfo);
                             }
                         }
                     });
         }
-        DownloadFileUtils.closeCursors(new Cursor[]{query});
+        DownloadUtils.closeCursors(new Cursor[]{query});
     }
 
 }
