@@ -49,7 +49,8 @@ public class DownloadNotifierTest {
             request.setNotificationVisibility(3);
 
             DownloadTask task = DownloadTaskManager.getInstance().getTask(DownloadManager.getInstance().startDownload(request, null));
-            for (int i = 0; i < 500 && !task.isCompleted(); i++) {
+            // the download thread marks the task complete, then queues its notification
+            for (int i = 0; i < 2000 && !(task.isCompleted() && DownloadNotifier.HANDLER.hasMessages(task.getId())); i++) {
                 Thread.sleep(10);
             }
 
