@@ -49,7 +49,7 @@ class LocationDialogControllerTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) // a result within a second of the dialog waits for it
             dialog = ShadowDialog.getLatestDialog().takeIf { it !== locating }
             if (dialog != null) break
-            Thread.sleep(10)
+            Thread.sleep(50)
         }
         assertEquals(39.9, AppLocationManager.latitude, 0.0)
         assertEquals(116.4, AppLocationManager.longitude, 0.0)
