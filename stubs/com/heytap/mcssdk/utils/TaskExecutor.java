@@ -1,0 +1,9 @@
+/* Stand-in for VENDOR (com.heytap.mcssdk.utils.TaskExecutor), which no registry serves. */
+package com.heytap.mcssdk.utils;
+
+public class TaskExecutor {
+
+    public static Object execute(Runnable p0) {
+        return null;
+    }
+}

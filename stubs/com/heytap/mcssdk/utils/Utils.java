@@ -1,0 +1,9 @@
+/* Stand-in for VENDOR (com.heytap.mcssdk.utils.Utils), which no registry serves. */
+package com.heytap.mcssdk.utils;
+
+public class Utils {
+
+    public static Object parseInt(Object p0) {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for VENDOR (com.heytap.msp.push.callback.IDataMessageCallBackService), which no registry serves. */
+package com.heytap.msp.push.callback;
+
+public class IDataMessageCallBackService {
+
+    public void processMessage(android.content.Context p0, com.heytap.msp.push.mode.DataMessage p1) {
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for VENDOR (com.heytap.msp.push.callback.ISetAppNotificationCallBackService), which no registry serves. */
+package com.heytap.msp.push.callback;
+
+public class ISetAppNotificationCallBackService {
+
+    public void onSetAppNotificationSwitch(Object p0) {
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for VENDOR (com.heytap.msp.push.mode.BaseMode), which no registry serves. */
+package com.heytap.msp.push.mode;
+
+public class BaseMode {
+
+    public int getType() {
+        return 0;
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for VENDOR (com.huawei.hms.availableupdate.StringResourceBase), which no registry serves. */
+package com.huawei.hms.availableupdate;
+
+public class StringResourceBase {
+
+    public StringResourceBase(Object p0) {
+    }
+
+    public int getTipId() {
+        return 0;
+    }
+
+    public StringResourceBase() {
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for VENDOR (com.huawei.hms.utils.ResourceLoaderUtil), which no registry serves. */
+package com.huawei.hms.utils;
+
+public class ResourceLoaderUtil {
+
+    public static int getStringId(String p0) {
+        return 0;
+    }
+
+    public static Object getString(String p0) {
+        return null;
+    }
+}

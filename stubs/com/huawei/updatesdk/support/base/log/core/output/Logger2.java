@@ -1,0 +1,8 @@
+/* Stand-in for VENDOR (com.huawei.updatesdk.support.base.log.core.output.Logger2), which no registry serves. */
+package com.huawei.updatesdk.support.base.log.core.output;
+
+public class Logger2 {
+
+    public static void error(String p0, String p1) {
+    }
+}

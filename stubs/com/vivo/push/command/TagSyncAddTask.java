@@ -1,0 +1,15 @@
+/* Stand-in for VENDOR (com.vivo.push.command.TagSyncAddTask), which no registry serves. */
+package com.vivo.push.command;
+
+public class TagSyncAddTask implements Runnable {
+
+    public TagSyncAddTask(com.vivo.push.command.TagSyncCommand p0, int p1, java.util.ArrayList<java.lang.String> p2, java.util.ArrayList<java.lang.String> p3, String p4) {
+    }
+
+    public TagSyncAddTask() {
+    }
+
+    @Override
+    public void run() {
+    }
+}

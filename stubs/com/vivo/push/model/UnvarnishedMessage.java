@@ -1,0 +1,26 @@
+/* Stand-in for VENDOR (com.vivo.push.model.UnvarnishedMessage), which no registry serves. */
+package com.vivo.push.model;
+
+public class UnvarnishedMessage {
+
+    public int getTargetType() {
+        return 0;
+    }
+
+    public String getTragetContent() {
+        return null;
+    }
+
+    public Object unpackToJson() {
+        return null;
+    }
+
+    public void setMsgId(long p0) {
+    }
+
+    public UnvarnishedMessage(String p0) {
+    }
+
+    public UnvarnishedMessage() {
+    }
+}

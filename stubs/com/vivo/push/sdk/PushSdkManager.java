@@ -1,0 +1,12 @@
+/* Stand-in for VENDOR (com.vivo.push.sdk.PushSdkManager), which no registry serves. */
+package com.vivo.push.sdk;
+
+public class PushSdkManager {
+
+    public static com.vivo.push.sdk.PushSdkManager getInstance() {
+        return null;
+    }
+
+    public static void update() {
+    }
+}

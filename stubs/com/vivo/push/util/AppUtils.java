@@ -1,0 +1,17 @@
+/* Stand-in for VENDOR (com.vivo.push.util.AppUtils), which no registry serves. */
+package com.vivo.push.util;
+
+public class AppUtils {
+
+    public static java.security.PublicKey getPublicKey(Object p0) {
+        return null;
+    }
+
+    public static String getAppId(android.content.Context p0, String p1) {
+        return null;
+    }
+
+    public static String getAppName(android.content.Context p0, String p1) {
+        return null;
+    }
+}

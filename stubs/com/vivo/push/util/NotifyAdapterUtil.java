@@ -1,0 +1,12 @@
+/* Stand-in for VENDOR (com.vivo.push.util.NotifyAdapterUtil), which no registry serves. */
+package com.vivo.push.util;
+
+public class NotifyAdapterUtil {
+
+    public static boolean repealNotifyById(Object p0, long p1) {
+        return false;
+    }
+
+    public static void cancelNotify(Object p0) {
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for VENDOR (com.vivo.push.util.PermissionChecker), which no registry serves. */
+package com.vivo.push.util;
+
+public class PermissionChecker {
+
+    public static int check(com.vivo.push.message.BaseCommand p0) {
+        return 0;
+    }
+}
