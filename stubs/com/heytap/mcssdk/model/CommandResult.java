@@ -1,17 +1,17 @@
 /* Stand-in for VENDOR (com.heytap.mcssdk.model.CommandResult), which no registry serves. */
 package com.heytap.mcssdk.model;
 
-public class CommandResult {
+public class CommandResult extends com.heytap.msp.push.mode.BaseMode {
 
-    public Object getCommand() {
-        return null;
+    public int getCommand() {
+        return 0;
     }
 
-    public Object getResponseCode() {
-        return null;
+    public int getResponseCode() {
+        return 0;
     }
 
-    public Object getContent() {
+    public String getContent() {
         return null;
     }
 }

@@ -1,11 +1,15 @@
-/* Stand-in for VENDOR (com.vivo.push.command.AppDataRequestHandler), which no registry serves. */
+/* Stand-in for a vivo push SDK command handler (com.vivo.push.command.AppDataRequestHandler), which no registry serves: its commands come from the vivo push service, which is not here; it handles none. */
 package com.vivo.push.command;
 
-public class AppDataRequestHandler {
+import com.vivo.push.CommandMessage;
+import com.vivo.push.PushCommand;
 
-    public AppDataRequestHandler(com.vivo.push.Message2 p0) {
+public class AppDataRequestHandler extends SignedPushCommand {
+    public AppDataRequestHandler(CommandMessage message) {
+        super(message);
     }
 
-    public AppDataRequestHandler() {
+    @Override
+    public void handle(PushCommand message) {
     }
 }

@@ -1,11 +1,15 @@
-/* Stand-in for VENDOR (com.vivo.push.command.ClientCommandHandler), which no registry serves. */
+/* Stand-in for a vivo push SDK command handler (com.vivo.push.command.ClientCommandHandler), which no registry serves: its commands come from the vivo push service, which is not here; it handles none. */
 package com.vivo.push.command;
 
-public class ClientCommandHandler {
+import com.vivo.push.CommandMessage;
+import com.vivo.push.PushCommand;
 
-    public ClientCommandHandler(com.vivo.push.Message2 p0) {
+public class ClientCommandHandler extends SignedPushCommand {
+    public ClientCommandHandler(CommandMessage message) {
+        super(message);
     }
 
-    public ClientCommandHandler() {
+    @Override
+    public void handle(PushCommand message) {
     }
 }

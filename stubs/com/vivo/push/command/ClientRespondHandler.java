@@ -1,11 +1,15 @@
-/* Stand-in for VENDOR (com.vivo.push.command.ClientRespondHandler), which no registry serves. */
+/* Stand-in for a vivo push SDK command handler (com.vivo.push.command.ClientRespondHandler), which no registry serves: its commands come from the vivo push service, which is not here; it handles none. */
 package com.vivo.push.command;
 
-public class ClientRespondHandler {
+import com.vivo.push.CommandMessage;
+import com.vivo.push.PushCommand;
 
-    public ClientRespondHandler(com.vivo.push.Message2 p0) {
+public class ClientRespondHandler extends SignedPushCommand {
+    public ClientRespondHandler(CommandMessage message) {
+        super(message);
     }
 
-    public ClientRespondHandler() {
+    @Override
+    public void handle(PushCommand message) {
     }
 }

@@ -1,11 +1,15 @@
-/* Stand-in for VENDOR (com.vivo.push.command.DetectClientHandler), which no registry serves. */
+/* Stand-in for a vivo push SDK command handler (com.vivo.push.command.DetectClientHandler), which no registry serves: its commands come from the vivo push service, which is not here; it handles none. */
 package com.vivo.push.command;
 
-public class DetectClientHandler {
+import com.vivo.push.CommandMessage;
+import com.vivo.push.PushCommand;
 
-    public DetectClientHandler(com.vivo.push.Message2 p0) {
+public class DetectClientHandler extends SignedPushCommand {
+    public DetectClientHandler(CommandMessage message) {
+        super(message);
     }
 
-    public DetectClientHandler() {
+    @Override
+    public void handle(PushCommand message) {
     }
 }

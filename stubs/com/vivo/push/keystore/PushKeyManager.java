@@ -1,9 +1,20 @@
-/* Stand-in for VENDOR (com.vivo.push.keystore.PushKeyManager), which no registry serves. */
+/* Stand-in for the vivo push SDK's key holder (com.vivo.push.keystore.PushKeyManager), which no registry serves: hands out the tree's RsaKeyManager. */
 package com.vivo.push.keystore;
 
-public class PushKeyManager {
+import android.content.Context;
 
-    public static Object getInstance(android.content.Context p0) {
-        return null;
+public class PushKeyManager {
+    private final SignatureProvider provider;
+
+    private PushKeyManager(Context context) {
+        provider = new RsaKeyManager(context);
+    }
+
+    public static PushKeyManager getInstance(Context context) {
+        return new PushKeyManager(context);
+    }
+
+    public SignatureProvider getKeyProvider() {
+        return provider;
     }
 }

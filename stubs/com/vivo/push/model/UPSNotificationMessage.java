@@ -5,8 +5,8 @@ import java.util.Map;
 
 public class UPSNotificationMessage {
 
-    public Object getSkipType() {
-        return null;
+    public int getSkipType() {
+        return 0;
     }
 
     public Map<String, String> getParams() {

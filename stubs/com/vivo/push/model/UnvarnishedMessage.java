@@ -11,7 +11,7 @@ public class UnvarnishedMessage {
         return null;
     }
 
-    public Object unpackToJson() {
+    public String unpackToJson() {
         return null;
     }
 

@@ -14,4 +14,8 @@ public class AppUtils {
     public static String getAppName(android.content.Context p0, String p1) {
         return null;
     }
+
+    public static String getAppKey(android.content.Context context, String packageName) {
+        return null;
+    }
 }

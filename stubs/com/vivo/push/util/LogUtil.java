@@ -2,6 +2,12 @@
 package com.vivo.push.util;
 
 public class LogUtil {
+    private static volatile boolean debug;
+
+    public static void setDebug(boolean enabled) {
+        debug = enabled;
+    }
+
 
     public static void info(android.content.Context context, String message) {
         info("VivoPush", message);
@@ -35,7 +41,7 @@ public class LogUtil {
     }
 
     public static boolean isDebug() {
-        return false;
+        return debug;
     }
 
     public static void info(String p0, String p1) {

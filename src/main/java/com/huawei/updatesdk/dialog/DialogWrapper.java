@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import app.text.StringDecoder;
-import app.util.strings.builder.LogBuilder;
+import app.util.LogMessages;
 
 import com.huawei.updatesdk.core.common.buffer.prefs.SharedPrefs;
 import com.huawei.updatesdk.logging.UpdateLog;
@@ -203,7 +203,7 @@ public class DialogWrapper {
                 if (callback != null) {
                     callback.onFailed();
                 }
-                UpdateLog.logInfo(StringDecoder.decodeString(""), LogBuilder.concatObject("", new StringBuilder(), e));
+                UpdateLog.logInfo(StringDecoder.decodeString(""), LogMessages.concat("", new StringBuilder(), e));
             }
         }
     }

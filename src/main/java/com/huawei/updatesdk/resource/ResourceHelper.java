@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import app.text.StringDecoder;
-import app.util.strings.builder.LogBuilder;
+import app.util.LogMessages;
 
 import com.huawei.updatesdk.logging.UpdateLog;
 
@@ -45,7 +45,7 @@ public final class ResourceHelper {
         try {
             return context.getResources().getString(getResourceId(context, name, StringDecoder.decodeString("")));
         } catch (Resources.NotFoundException e) {
-            UpdateLog.logInfo(StringDecoder.decodeString(""), LogBuilder.concatString("", new StringBuilder(), name));
+            UpdateLog.logInfo(StringDecoder.decodeString(""), LogMessages.concat("", new StringBuilder(), name));
             return "";
         }
     }

@@ -43,7 +43,7 @@ public final class ActivityLauncher implements Runnable {
                         Intent targetIntent = new Intent();
                         targetIntent.setComponent(activity);
                         targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        ClickActionHandler.attachParams(targetIntent, extras);
+                        ClickActionHandler.putExtras(targetIntent, extras);
                         context.startActivity(targetIntent);
                         return;
                     }
@@ -57,7 +57,7 @@ public final class ActivityLauncher implements Runnable {
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launchIntent != null) {
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ClickActionHandler.attachParams(launchIntent, extras);
+            ClickActionHandler.putExtras(launchIntent, extras);
             context.startActivity(launchIntent);
         } else {
             LogUtil.error(StringDecoder.decode(""), StringDecoder.decode(""));

@@ -58,7 +58,7 @@ public final class PushLauncher {
                 message.fillIntent(intent);
                 intent.putExtra(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 intent.putExtra(StringDecoder.decodeString(""), PushKeyManager.getInstance(context).getKeyProvider().sign(StringDecoder.decodeString("")));
-                intent.putExtra(StringDecoder.decodeString(""), SignatureVerifier.encode(PushKeyManager.getInstance(context).getKeyProvider().getPublicKey()));
+                intent.putExtra(StringDecoder.decodeString(""), SignatureVerifier.encode(PushKeyManager.getInstance(context).getKeyProvider().getPublicKey2()));
                 startServiceSafely(context, intent);
             }
         } catch (Exception e) {

@@ -18,7 +18,7 @@ public final class AliasCommand extends BaseCommand
     @Override
     public final String toString()
     {
-        return (new StringBuilder(StringDecoder.decodeString(""))).append(getInfo()).toString();
+        return (new StringBuilder(StringDecoder.decodeString(""))).append(super.toString()).toString();
     }
 
     @Override

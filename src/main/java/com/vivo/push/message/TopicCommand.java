@@ -33,7 +33,7 @@ public final class TopicCommand extends BaseCommand
     @Override
     public final String toString()
     {
-        return (new StringBuilder(StringDecoder.decodeString(""))).append(getInfo()).toString();
+        return (new StringBuilder(StringDecoder.decodeString(""))).append(super.toString()).toString();
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class CounterFlushTask extends k_2.a_2 {
 
     @Override
     public final String a() {
-        return h.n.b.e_2.ೞ("");
+        return app.text.StringDecoder.decode("");
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.xiaomi.stats.StatsConfig;
 
 public final class UploadDispatcher {
     public static void start(Context context, StatsConfig config, RecordCache eventListener, CacheStore counterListener) {
-        b.c(h.n.b.e_2.ೞ("") + android.os.Process.myPid() + h.n.b.e_2.ೞ("") + Thread.currentThread().getId());
+        b.c(app.text.StringDecoder.decode("") + android.os.Process.myPid() + app.text.StringDecoder.decode("") + Thread.currentThread().getId());
         UploadManager manager = UploadManager.getInstance(context);
         manager.config = config;
         manager.eventListener = eventListener;
@@ -20,7 +20,7 @@ public final class UploadDispatcher {
         eventListener.setEventMap(manager.pendingEvents);
         manager.counterListener.setCounterMap(manager.pendingRecords);
         if (ez.b(context)) {
-            b.c(h.n.b.e_2.ೞ(""));
+            b.c(app.text.StringDecoder.decode(""));
             UploadManager jobManager = UploadManager.getInstance(context);
             UploadManager.getInstance(jobManager.context).scheduleEventJob();
             UploadManager.getInstance(jobManager.context).scheduleCounterJob();

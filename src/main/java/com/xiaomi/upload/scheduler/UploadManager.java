@@ -137,7 +137,7 @@ public class UploadManager {
         event.throwableName = am.a(6);
         event.category = 1000;
         event.code = 1001;
-        event.message = h.n.b.e_2.ೞ("");
+        event.message = app.text.StringDecoder.decode("");
         event.packageName = context.getPackageName();
         event.appVersion = tag;
         return event;
@@ -156,7 +156,7 @@ public class UploadManager {
         if (interval < 1800) {
             interval = 1800;
         }
-        long lastRunTime = at.a(context).a(h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""));
+        long lastRunTime = at.a(context).a(app.text.StringDecoder.decode(""), app.text.StringDecoder.decode(""));
         // run once soon when the last run is older than one interval
         if (System.currentTimeMillis() - lastRunTime > (interval * 1000)) {
             k_2.a(context).a(new ApnResolver(this, job), 10);
@@ -164,7 +164,7 @@ public class UploadManager {
 
         synchronized (UploadManager.class) {
             if (!k_2.a(context).a(job, interval, 0)) {
-                k_2.a(context).a(h.n.b.e_2.ೞ(""));
+                k_2.a(context).a(app.text.StringDecoder.decode(""));
                 k_2.a(context).a(job, interval, 0);
             }
         }
@@ -179,7 +179,7 @@ public class UploadManager {
         if (interval < 1800) {
             interval = 1800;
         }
-        long lastRunTime = at.a(context).a(h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""));
+        long lastRunTime = at.a(context).a(app.text.StringDecoder.decode(""), app.text.StringDecoder.decode(""));
         // run once soon when the last run is older than one interval
         if (System.currentTimeMillis() - lastRunTime > (interval * 1000)) {
             k_2.a(context).a(new ConfigLoader(this, job), 15);
@@ -187,7 +187,7 @@ public class UploadManager {
 
         synchronized (UploadManager.class) {
             if (!k_2.a(context).a(job, interval, 0)) {
-                k_2.a(context).a(h.n.b.e_2.ೞ(""));
+                k_2.a(context).a(app.text.StringDecoder.decode(""));
                 k_2.a(context).a(job, interval, 0);
             }
         }
@@ -199,7 +199,7 @@ public class UploadManager {
         // flush at once once 10 records are queued, else after a delay
         if (manager.countQueuedEvents() >= 10) {
             manager.flushEvents();
-            k_2.a(manager.context).a(h.n.b.e_2.ೞ(""));
+            k_2.a(manager.context).a(app.text.StringDecoder.decode(""));
             return;
         }
         manager.scheduleTask(new EventFlushTask(manager), flushDelay);
@@ -210,7 +210,7 @@ public class UploadManager {
             manager.counterListener.write(counter);
             if (manager.sumCounters() >= 10) {
                 manager.flushCounters();
-                k_2.a(manager.context).a(h.n.b.e_2.ೞ(""));
+                k_2.a(manager.context).a(app.text.StringDecoder.decode(""));
             } else {
                 manager.scheduleTask(new CounterFlushTask(manager), flushDelay);
             }
@@ -221,7 +221,7 @@ public class UploadManager {
         try {
             eventListener.flush();
         } catch (Exception e) {
-            b.d(h.n.b.e_2.ೞ("") + e.getMessage());
+            b.d(app.text.StringDecoder.decode("") + e.getMessage());
         }
     }
 
@@ -229,7 +229,7 @@ public class UploadManager {
         try {
             counterListener.flush();
         } catch (Exception e) {
-            b.d(h.n.b.e_2.ೞ("") + e.getMessage());
+            b.d(app.text.StringDecoder.decode("") + e.getMessage());
         }
     }
 }
