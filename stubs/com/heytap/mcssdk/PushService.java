@@ -1,4 +1,4 @@
-/* Stand-in for VENDOR (com.heytap.mcssdk.PushService), which no registry serves. */
+/* Stand-in for the OPPO (HeyTap) push SDK's internal class (com.heytap.mcssdk.PushService), which no registry serves. */
 package com.heytap.mcssdk;
 
 import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;

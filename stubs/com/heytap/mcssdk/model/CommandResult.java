@@ -1,4 +1,4 @@
-/* Stand-in for VENDOR (com.heytap.mcssdk.model.CommandResult), which no registry serves. */
+/* Stand-in for the OPPO (HeyTap) push SDK's internal class (com.heytap.mcssdk.model.CommandResult), which no registry serves. */
 package com.heytap.mcssdk.model;
 
 public class CommandResult extends com.heytap.msp.push.mode.BaseMode {

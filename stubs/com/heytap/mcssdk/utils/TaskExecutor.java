@@ -1,4 +1,4 @@
-/* Stand-in for VENDOR (com.heytap.mcssdk.utils.TaskExecutor), which no registry serves. */
+/* Stand-in for the OPPO (HeyTap) push SDK's internal class (com.heytap.mcssdk.utils.TaskExecutor), which no registry serves. */
 package com.heytap.mcssdk.utils;
 
 public class TaskExecutor {

@@ -1,4 +1,4 @@
-/* Stand-in for VENDOR (com.huawei.hms.availableupdate.StringResourceBase), which no registry serves. */
+/* Stand-in for the Huawei HMS and update SDKs' internal class (com.huawei.hms.availableupdate.StringResourceBase), which no registry serves. */
 package com.huawei.hms.availableupdate;
 
 public class StringResourceBase {

@@ -1,4 +1,4 @@
-/* Stand-in for VENDOR (com.huawei.updatesdk.event.EventListener), which no registry serves. */
+/* Stand-in for the Huawei HMS and update SDKs' internal class (com.huawei.updatesdk.event.EventListener), which no registry serves. */
 package com.huawei.updatesdk.event;
 
 public class EventListener {

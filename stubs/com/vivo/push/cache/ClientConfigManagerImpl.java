@@ -1,4 +1,4 @@
-/* Stand-in for VENDOR (com.vivo.push.cache.ClientConfigManagerImpl), which no registry serves. */
+/* Stand-in for the vivo push SDK's internal class (com.vivo.push.cache.ClientConfigManagerImpl), which no registry serves. */
 package com.vivo.push.cache;
 
 public class ClientConfigManagerImpl {

@@ -1,4 +1,4 @@
-/* Stand-in for VENDOR (com.vivo.push.sdk.PushSdkManager), which no registry serves. */
+/* Stand-in for the vivo push SDK's internal class (com.vivo.push.sdk.PushSdkManager), which no registry serves. */
 package com.vivo.push.sdk;
 
 public class PushSdkManager {

@@ -1,4 +1,4 @@
-/* Stand-in for VENDOR (com.vivo.push.util.BigPictureTask), which no registry serves. */
+/* Stand-in for the vivo push SDK's internal class (com.vivo.push.util.BigPictureTask), which no registry serves. */
 package com.vivo.push.util;
 
 public class BigPictureTask extends android.os.AsyncTask<String, Void, java.util.List<android.graphics.Bitmap>> {

@@ -1,4 +1,4 @@
-/* Stand-in for VENDOR (com.vivo.push.util.MessageConverter), which no registry serves. */
+/* Stand-in for the vivo push SDK's internal class (com.vivo.push.util.MessageConverter), which no registry serves. */
 package com.vivo.push.util;
 
 import com.vivo.push.model.UPSNotificationMessage;

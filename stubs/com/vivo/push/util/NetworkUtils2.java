@@ -1,4 +1,4 @@
-/* Stand-in for VENDOR (com.vivo.push.util.NetworkUtils2), which no registry serves. */
+/* Stand-in for the vivo push SDK's internal class (com.vivo.push.util.NetworkUtils2), which no registry serves. */
 package com.vivo.push.util;
 
 import android.net.NetworkInfo;

@@ -1,4 +1,4 @@
-/* Stand-in for VENDOR (com.heytap.msp.push.callback.ICallBackResultService), which no registry serves. */
+/* Stand-in for the OPPO (HeyTap) push SDK's internal class (com.heytap.msp.push.callback.ICallBackResultService), which no registry serves. */
 package com.heytap.msp.push.callback;
 
 public class ICallBackResultService {

@@ -1,4 +1,4 @@
-/* Stand-in for VENDOR (com.huawei.updatesdk.base.framework.context.ContextProvider), which no registry serves. */
+/* Stand-in for the Huawei HMS and update SDKs' internal class (com.huawei.updatesdk.base.framework.context.ContextProvider), which no registry serves. */
 package com.huawei.updatesdk.base.framework.context;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-/* Stand-in for VENDOR (com.huawei.updatesdk.common.support.logging.core.output.Logger2), which no registry serves. */
+/* Stand-in for the Huawei HMS and update SDKs' internal class (com.huawei.updatesdk.common.support.logging.core.output.Logger2), which no registry serves. */
 package com.huawei.updatesdk.common.support.logging.core.output;
 
 public class Logger2 {

@@ -1,4 +1,4 @@
-/* Stand-in for VENDOR (com.huawei.updatesdk.core.common.support.log.internal.Logger), which no registry serves. */
+/* Stand-in for the Huawei HMS and update SDKs' internal class (com.huawei.updatesdk.core.common.support.log.internal.Logger), which no registry serves. */
 package com.huawei.updatesdk.core.common.support.log.internal;
 
 public class Logger {

@@ -1,4 +1,4 @@
-/* Stand-in for VENDOR (com.huawei.updatesdk.framework.base.support.log.core.Logger2), which no registry serves. */
+/* Stand-in for the Huawei HMS and update SDKs' internal class (com.huawei.updatesdk.framework.base.support.log.core.Logger2), which no registry serves. */
 package com.huawei.updatesdk.framework.base.support.log.core;
 
 public class Logger2 {

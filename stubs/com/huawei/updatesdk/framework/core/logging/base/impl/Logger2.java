@@ -1,4 +1,4 @@
-/* Stand-in for VENDOR (com.huawei.updatesdk.framework.core.logging.base.impl.Logger2), which no registry serves. */
+/* Stand-in for the Huawei HMS and update SDKs' internal class (com.huawei.updatesdk.framework.core.logging.base.impl.Logger2), which no registry serves. */
 package com.huawei.updatesdk.framework.core.logging.base.impl;
 
 public class Logger2 {

@@ -1,5 +1,0 @@
-/* Stand-in for VENDOR (com.huawei.updatesdk.base.framework.net.request.Request2), which no registry serves. */
-package com.huawei.updatesdk.base.framework.net.request;
-
-public class Request2 {
-}
