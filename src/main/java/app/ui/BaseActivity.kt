@@ -2,6 +2,7 @@ package app.ui
 
 import ads.config.sdk.ConfigMarker
 import android.app.Dialog
+import androidx.appcompat.widget.Toolbar
 
 abstract class BaseActivity : activity.BaseActivity(),
     ConfigMarker {
@@ -14,6 +15,12 @@ abstract class BaseActivity : activity.BaseActivity(),
             d.dismiss()
         }
         dialogs.clear()
+    }
+
+    // the toolbar as the action bar, with the up button
+    fun setupToolbar(toolbar: Toolbar) {
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     fun showDialog2(dialog: Dialog?) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import com.hj.abc.DimensInt
+import app.display.DensityUtils
 import com.oh.app.common.R
 
 private const val EX = 8
@@ -27,8 +27,9 @@ class CheckBoxLargeView(context: Context, attrs: AttributeSet) : AppCompatImageV
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
-        setMeasuredDimension(measuredWidth + DimensInt.dp(EX * 2), measuredHeight + DimensInt.dp(EX * 2))
-        setPadding(DimensInt.dp(EX), DimensInt.dp(EX), DimensInt.dp(EX), DimensInt.dp(EX))
+        setMeasuredDimension(measuredWidth + DensityUtils.dpToPx(EX * 2f).toInt(), measuredHeight + DensityUtils.dpToPx(EX * 2f).toInt())
+        val padding = DensityUtils.dpToPx(EX.toFloat()).toInt()
+        setPadding(padding, padding, padding, padding)
 
         if (clickListener == null) {
             super.setOnClickListener {

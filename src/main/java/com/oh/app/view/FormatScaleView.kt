@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.hj.abc.SizeFormatter
+import com.hj.abc.Formatters
 import app.text.StringDecoder
 import com.oh.app.common.R
 
@@ -38,12 +38,12 @@ class FormatScaleView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
 
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.format_size_view, this, true)
-        rightUnitContent = root.findViewById(R.id.right_unit_content)
-        sizeLabel = root.findViewById(R.id.size_label)
-        unitLabel = root.findViewById(R.id.unit_label)
-        dateUnitContent = root.findViewById(R.id.date_unit_content)
-        hourLabel = root.findViewById(R.id.hourLabel)
-        minuteLabel = root.findViewById(R.id.minuteLabel)
+        rightUnitContent = root.findViewById(R.id.right_unit_content)!!
+        sizeLabel = root.findViewById(R.id.size_label)!!
+        unitLabel = root.findViewById(R.id.unit_label)!!
+        dateUnitContent = root.findViewById(R.id.date_unit_content)!!
+        hourLabel = root.findViewById(R.id.hourLabel)!!
+        minuteLabel = root.findViewById(R.id.minuteLabel)!!
 
         var numColor = Color.WHITE
         var unitColor = Color.WHITE
@@ -74,7 +74,7 @@ class FormatScaleView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
         if (size >= 0) {
             rightUnitContent.visibility = View.VISIBLE
             dateUnitContent.visibility = View.INVISIBLE
-            val tokens = SizeFormatter.format(size, true).split(" ")
+            val tokens = Formatters.size.format(size, true).split(" ")
             if (tokens.size == 2) {
                 sizeLabel.text = tokens[0]
                 unitLabel.text = tokens[1]

@@ -13,9 +13,8 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
-import com.hj.abc.ColorHelper
-import com.hj.abc.DensityUtil
-import com.hj.abc.AppContextHolder
+import androidx.core.content.ContextCompat as ColorHelper
+import app.display.DensityUtils
 import com.oh.app.common.R
 
 class GradientView(
@@ -30,15 +29,15 @@ class GradientView(
 
     private val argbEvaluator = ArgbEvaluator()
 
-    private val topRedColor = ColorHelper.getColor(AppContextHolder.context, R.color.main_scan_view_background_top_red)
-    private val bottomRedColor = ColorHelper.getColor(AppContextHolder.context, R.color.main_scan_view_background_bottom_red)
-    private val ribbonRedColor1 = ColorHelper.getColor(AppContextHolder.context, R.color.main_scan_view_background_ribbon_red_1)
-    private val ribbonRedColor2 = ColorHelper.getColor(AppContextHolder.context, R.color.main_scan_view_background_ribbon_red_2)
+    private val topRedColor = ColorHelper.getColor(context, R.color.main_scan_view_background_top_red)
+    private val bottomRedColor = ColorHelper.getColor(context, R.color.main_scan_view_background_bottom_red)
+    private val ribbonRedColor1 = ColorHelper.getColor(context, R.color.main_scan_view_background_ribbon_red_1)
+    private val ribbonRedColor2 = ColorHelper.getColor(context, R.color.main_scan_view_background_ribbon_red_2)
 
-    private val topGreenColor = ColorHelper.getColor(AppContextHolder.context, R.color.main_scan_view_background_top_green)
-    private val bottomGreenColor = ColorHelper.getColor(AppContextHolder.context, R.color.main_scan_view_background_bottom_green)
-    private val ribbonGreenColor1 = ColorHelper.getColor(AppContextHolder.context, R.color.main_scan_view_background_ribbon_green_1)
-    private val ribbonGreenColor2 = ColorHelper.getColor(AppContextHolder.context, R.color.main_scan_view_background_ribbon_green_2)
+    private val topGreenColor = ColorHelper.getColor(context, R.color.main_scan_view_background_top_green)
+    private val bottomGreenColor = ColorHelper.getColor(context, R.color.main_scan_view_background_bottom_green)
+    private val ribbonGreenColor1 = ColorHelper.getColor(context, R.color.main_scan_view_background_ribbon_green_1)
+    private val ribbonGreenColor2 = ColorHelper.getColor(context, R.color.main_scan_view_background_ribbon_green_2)
 
     private val bitmapPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         isFilterBitmap = true
@@ -50,7 +49,7 @@ class GradientView(
     private val topRibbonPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL_AND_STROKE
         color = ribbonGreenColor1
-        strokeWidth = DensityUtil.dp(0.5f)
+        strokeWidth = DensityUtils.dpToPx(0.5f)
     }
     private val bottomRibbonPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL_AND_STROKE
@@ -109,7 +108,7 @@ class GradientView(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas ?: return
         if (showRibbon) {

@@ -22,26 +22,26 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.hj.abc.AppUtils
-import com.hj.abc.BaseActivity
-import com.hj.abc.BaseItem
+import app.ui.BaseActivity
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem as BaseItem
 import com.hj.abc.ConfirmParams
 import com.hj.abc.CooldownPrefs
 import com.hj.abc.CoolerApp
 import com.hj.abc.CpuDataHolder
-import com.hj.abc.CubicBezierInterpolator
+import androidx.core.view.animation.PathInterpolatorCompat
 import com.hj.abc.HeaderItem
-import com.hj.abc.ItemAdapter
+import eu.davidea.flexibleadapter.FlexibleAdapter as ItemAdapter
 import com.hj.abc.ItemDispatcher
-import com.hj.abc.Logger
-import com.hj.abc.ScreenTrackable
-import com.hj.abc.ScreenUtils
-import com.hj.abc.StatusBarHelper
+import app.analytics.AnalyticsReporter
+import com.hj.abc.ExitGuard
+import app.display.DensityUtils
+import ui.statusbar.StatusBarTint
 import app.text.StringDecoder
 import com.oh.app.R
 import com.oh.app.modules.donepage.DonePageUtils
 import com.oh.app.view.BottomButtonLayout
 
-class CpuDetailActivity : BaseActivity(), ScreenTrackable {
+class CpuDetailActivity : BaseActivity(), ExitGuard {
 
     companion object {
         // Dispatches the apps of the selected entries, in the order of the selected keys.
@@ -59,7 +59,7 @@ class CpuDetailActivity : BaseActivity(), ScreenTrackable {
 
         private fun onFlashButtonClicked(activity: CpuDetailActivity, v: View) {
             activity.startCooling()
-            Logger.log(StringDecoder.decode(""))
+            AnalyticsReporter.reportEvent(StringDecoder.decode(""))
         }
 
         private fun updateBackgroundColor(
@@ -105,14 +105,14 @@ class CpuDetailActivity : BaseActivity(), ScreenTrackable {
                         .translationX(-itemView.width.toFloat())
                         .setDuration(duration)
                         .setStartDelay(delayTotal)
-                        .setInterpolator(CubicBezierInterpolator(0.4f, 0.0f, 0.2f, 1.0f))
+                        .setInterpolator(PathInterpolatorCompat.create(0.4f, 0.0f, 0.2f, 1.0f))
                         .start()
                     index++
                     delayTotal += if (index < 3) 180L else 80L
                     itemView = it.getChildAt(index)
                 }
             }
-            Logger.log(StringDecoder.decode(""))
+            AnalyticsReporter.reportEvent(StringDecoder.decode(""))
             activity.handler.postDelayed({ showDonePage(activity) }, 760L)
         }
 
@@ -152,7 +152,7 @@ class CpuDetailActivity : BaseActivity(), ScreenTrackable {
             intent.getStringExtra(StringDecoder.decode("")) ?: StringDecoder.decode("")
             val source = intent.getStringExtra(StringDecoder.decode("")) ?: ""
             when (source) {
-                StringDecoder.decode("") -> Logger.record(
+                StringDecoder.decode("") -> AnalyticsReporter.reportEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -160,7 +160,7 @@ class CpuDetailActivity : BaseActivity(), ScreenTrackable {
                     Build.BRAND,
                     StringDecoder.decode("")
                 )
-                StringDecoder.decode("") -> Logger.record(
+                StringDecoder.decode("") -> AnalyticsReporter.reportEvent(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -172,22 +172,22 @@ class CpuDetailActivity : BaseActivity(), ScreenTrackable {
         }
 
         setContentView(R.layout.activity_cpu_detail)
-        rootView = findViewById(R.id.root_view)
-        StatusBarHelper.create(this).apply {
-            prepare()
-            commit()
+        rootView = findViewById(R.id.root_view)!!
+        StatusBarTint.of(this).apply {
+            makeTransparent()
+            addTintView()
         }
-        rootView.setPadding(0, StatusBarHelper.statusBarHeight, 0, 0)
-        toolbar = findViewById(R.id.toolbar)
+        rootView.setPadding(0, StatusBarTint.statusBarHeight, 0, 0)
+        toolbar = findViewById(R.id.toolbar)!!
         setupToolbar(toolbar)
         adapter = ItemAdapter(mutableListOf<BaseItem<*>>().apply {
             add(HeaderItem())
             addAll(ArrayList(CpuDataHolder.entries))
         })
-        recyclerView = findViewById(R.id.recycler_view)
+        recyclerView = findViewById(R.id.recycler_view)!!
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        bottomButtonLayout = findViewById(R.id.bottom_button_layout)
+        bottomButtonLayout = findViewById(R.id.bottom_button_layout)!!
         bottomButtonLayout.positive = true
         bottomButtonLayout.flashButton.apply {
             setText(this@CpuDetailActivity.getString(R.string.cpu_cooler_action_title))
@@ -199,7 +199,7 @@ class CpuDetailActivity : BaseActivity(), ScreenTrackable {
             bottomButtonLayout.positive = it > 0
         }
 
-        Logger.log(StringDecoder.decode(""))
+        AnalyticsReporter.reportEvent(StringDecoder.decode(""))
     }
 
     override fun onBackPressed() {
@@ -234,11 +234,11 @@ class CpuDetailActivity : BaseActivity(), ScreenTrackable {
             else -> {
                 dialogShowing = true
                 val groupView = LayoutInflater.from(this).inflate(R.layout.dialog_prevent_back, null)
-                val titleLabel = groupView.findViewById<TextView>(R.id.titleLabel)
-                val contentLabel = groupView.findViewById<TextView>(R.id.contentLabel)
-                val okButton = groupView.findViewById<Button>(R.id.okButton)
-                val closeButton = groupView.findViewById<AppCompatImageView>(R.id.closeImageView)
-                val cancelButton = groupView.findViewById<Button>(R.id.cancelButton)
+                val titleLabel = groupView.findViewById<TextView>(R.id.titleLabel)!!
+                val contentLabel = groupView.findViewById<TextView>(R.id.contentLabel)!!
+                val okButton = groupView.findViewById<Button>(R.id.okButton)!!
+                val closeButton = groupView.findViewById<AppCompatImageView>(R.id.closeImageView)!!
+                val cancelButton = groupView.findViewById<Button>(R.id.cancelButton)!!
                 titleLabel.text = params.title
                 contentLabel.text = params.content
                 okButton.text = params.okText
@@ -251,10 +251,10 @@ class CpuDetailActivity : BaseActivity(), ScreenTrackable {
                 }
                 showDialog(dialog)
                 dialog.window?.apply {
-                    val width = ScreenUtils.screenWidth() - AppUtils.dp(24)
+                    val width = resources.displayMetrics.widthPixels - DensityUtils.dpToPx(24f).toInt()
                     setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
                 }
-                Logger.record(StringDecoder.decode(""), StringDecoder.decode(""))
+                AnalyticsReporter.reportEvent(StringDecoder.decode(""), StringDecoder.decode(""))
             }
         }
     }
@@ -263,7 +263,7 @@ class CpuDetailActivity : BaseActivity(), ScreenTrackable {
         bottomButtonLayout.visibility = View.GONE
         val layoutManager = recyclerView.layoutManager
         layoutManager?.scrollToPosition(0)
-        val appBarLayout = findViewById<AppBarLayout>(R.id.appbar_layout)
+        val appBarLayout = findViewById<AppBarLayout>(R.id.appbar_layout)!!
         appBarLayout.setExpanded(true, false)
         handler.postDelayed({ animateItemsOut(this, layoutManager, appBarLayout) }, 500L)
         Thread { dispatchItems() }.start()
@@ -272,7 +272,7 @@ class CpuDetailActivity : BaseActivity(), ScreenTrackable {
     override fun onStop() {
         super.onStop()
         if (!AppUtils.isActivityGone(this)) {
-            stopWork()
+            dismissDialog()
         }
     }
 }

@@ -11,13 +11,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.airbnb.lottie.LottieAnimationView
 import com.hj.abc.AppListProvider
-import com.hj.abc.BaseActivity
-import com.hj.abc.Logger
+import app.ui.BaseActivity
+import app.analytics.AnalyticsReporter
 import com.hj.abc.ProcessScanner
-import com.hj.abc.ScanCache
+import com.hj.abc.CpuDataHolder
 import com.hj.abc.ScanEndListener
 import com.hj.abc.ScanItem
-import com.hj.abc.StatusBarHelper
+import ui.statusbar.StatusBarTint
 import app.text.StringDecoder
 import com.oh.app.R
 
@@ -44,7 +44,7 @@ class CpuScanActivity : BaseActivity() {
                     StringDecoder.decode("")
                     val brand = Build.BRAND
                     StringDecoder.decode("")
-                    Logger.reportPush()
+                    AnalyticsReporter.reportEvent(StringDecoder.decode(""))
                 }
                 StringDecoder.decode("") -> {
                     StringDecoder.decode("")
@@ -53,23 +53,23 @@ class CpuScanActivity : BaseActivity() {
                     StringDecoder.decode("")
                     val brand = Build.BRAND
                     StringDecoder.decode("")
-                    Logger.reportPush()
+                    AnalyticsReporter.reportEvent(StringDecoder.decode(""))
                 }
             }
         }
 
         setContentView(R.layout.activity_cpu_scan)
-        rootView = findViewById(R.id.root_view)
-        val statusBarHelper = StatusBarHelper.attach(this)
-        statusBarHelper.setup()
-        statusBarHelper.refresh()
-        rootView.setPadding(0, StatusBarHelper.statusBarHeight, 0, 0)
-        setupToolbar(findViewById<Toolbar>(R.id.toolbar))
+        rootView = findViewById(R.id.root_view)!!
+        val statusBarHelper = StatusBarTint.of(this)
+        statusBarHelper.makeTransparent()
+        statusBarHelper.addTintView()
+        rootView.setPadding(0, StatusBarTint.statusBarHeight, 0, 0)
+        setupToolbar(findViewById<Toolbar>(R.id.toolbar)!!)
         actionBar?.setDisplayHomeAsUpEnabled(true)
 
-        lottieView = findViewById(R.id.lottie_view)
+        lottieView = findViewById(R.id.lottie_view)!!
         lottieView.addAnimatorListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 scanItems.clear()
                 val processNames = ProcessScanner.getRunningProcessResults().keys
                 // Keep only the installed apps that currently have a running process
@@ -78,10 +78,10 @@ class CpuScanActivity : BaseActivity() {
                 }.forEach {
                     scanItems.add(ScanItem( it.packageName, it))
                 }
-                ScanCache.updateItems(scanItems)
+                CpuDataHolder.updateItems(scanItems)
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 if (!isActive) {
                     return
                 }
@@ -91,14 +91,14 @@ class CpuScanActivity : BaseActivity() {
                     addUpdateListener {
                         (it.animatedValue as Float).run {
                             lottieView.alpha = this
-                            findViewById<TextView>( R.id.desc_text_view).alpha = this
+                            findViewById<TextView>( R.id.desc_text_view)!!.alpha = this
                         }
                     }
                     addListener(ScanEndListener(this@CpuScanActivity))
                 }.start()
             }
         })
-        Logger.log(StringDecoder.decode(""))
+        AnalyticsReporter.reportEvent(StringDecoder.decode(""))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -10,10 +10,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
-import com.hj.abc.BaseActivity
-import com.hj.abc.StatusBarUtils
+import app.ui.BaseActivity
+import ui.statusbar.StatusBarTint
 import app.text.StringDecoder
-import com.hj.abc.ViewAnimations
+import androidx.core.view.ViewCompat as ViewAnimations
 import com.oh.app.R
 import com.oh.app.view.FormatScaleView
 
@@ -46,42 +46,42 @@ internal class DonePagePreActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_done_page_pre)
-        StatusBarUtils.attach(this).setTransparent().setLightMode()
-        findViewById<View>(R.id.root_view).setPadding(0, StatusBarUtils.statusBarHeight, 0, 0)
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        StatusBarTint.of(this).makeTransparent().addTintView()
+        findViewById<View>(R.id.root_view)!!.setPadding(0, StatusBarTint.statusBarHeight, 0, 0)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
         actionBar?.setDisplayHomeAsUpEnabled(true)
         doneParam = intent.getParcelableExtra(DonePageUtils.EXTRA_PARAM)
                 ?: DonePageUtils.DoneParam()
         intent.getStringExtra(DonePageUtils.EXTRA_SOURCE)
         toolbar.title = doneParam.title
-        val descLabel = findViewById<TextView>(R.id.desc_label)
+        val descLabel = findViewById<TextView>(R.id.desc_label)!!
         descLabel.text = doneParam.description
         if (doneParam.size == -1L && doneParam.degree == -1) {
             descLabel.textSize = 24f
         }
 
-        centerContainer = findViewById(R.id.center_container)
+        centerContainer = findViewById(R.id.center_container)!!
 
-        checkMarkIconView = findViewById(R.id.check_mark_icon_view)
+        checkMarkIconView = findViewById(R.id.check_mark_icon_view)!!
         checkMarkIconView.alpha = 0f
         checkMarkIconView.scaleX = 0.3f
         checkMarkIconView.scaleY = 0.3f
 
-        hexagonView1 = findViewById(R.id.hexagon_view_1)
+        hexagonView1 = findViewById(R.id.hexagon_view_1)!!
         hexagonView1.alpha = 0f
-        hexagonView2 = findViewById(R.id.hexagon_view_2)
+        hexagonView2 = findViewById(R.id.hexagon_view_2)!!
         hexagonView2.alpha = 0f
 
-        starView1 = findViewById(R.id.star_view_1)
+        starView1 = findViewById(R.id.star_view_1)!!
         starView1.scaleX = 0f
         starView1.scaleY = 0f
 
-        starView2 = findViewById(R.id.star_view_2)
+        starView2 = findViewById(R.id.star_view_2)!!
         starView2.scaleX = 0f
         starView2.scaleY = 0f
 
-        formatSizeView = findViewById(R.id.format_size_view)
+        formatSizeView = findViewById(R.id.format_size_view)!!
         when {
             doneParam.size >= 0 -> {
                 formatSizeView.size = 0
@@ -154,29 +154,29 @@ internal class DonePagePreActivity : BaseActivity() {
                 .scaleX(1.03f)
                 .scaleY(1.03f)
                 .alpha(1f)
-                .duration(340)
+                .setDuration(340)
         val endAction = Runnable {
             ViewAnimations.animate(checkMarkIconView)
                     .scaleX(1f)
                     .scaleY(1f)
-                    .duration(140)
+                    .setDuration(140)
                     .start()
         }
-        checkMarkAnimation.viewRef.get()?.animate()?.withEndAction(endAction)
+        checkMarkAnimation.withEndAction(endAction)
         checkMarkAnimation.start()
 
         ViewAnimations.animate(starView1)
                 .scaleX(1f)
                 .scaleY(1f)
-                .duration(240)
-                .startDelay(160)
+                .setDuration(240)
+                .setStartDelay(160)
                 .start()
 
         ViewAnimations.animate(starView2)
                 .scaleX(1f)
                 .scaleY(1f)
-                .duration(160)
-                .startDelay(360)
+                .setDuration(160)
+                .setStartDelay(360)
                 .start()
         handler.postDelayed({ runPulseAnimation(1) }, 280)
     }

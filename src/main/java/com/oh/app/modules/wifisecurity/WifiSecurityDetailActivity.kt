@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.hj.abc.BaseActivity
+import app.ui.BaseActivity
 import com.hj.abc.ButtonItem
 import com.hj.abc.ButtonSection
 import com.hj.abc.DetailItem
@@ -16,17 +16,16 @@ import com.hj.abc.DetailSection
 import com.hj.abc.HeaderItem
 import com.hj.abc.InfoItem
 import com.hj.abc.InfoSection
-import com.hj.abc.Logger
-import com.hj.abc.PrefsManager
+import app.analytics.AnalyticsReporter
+import app.prefs.MmkvStore
 import com.hj.abc.SecurityPrefs
 import com.hj.abc.SectionAdapter
-import com.hj.abc.StatusBarHelper
+import ui.statusbar.StatusBarTint
 import app.text.StringDecoder
-import com.hj.abc.StringUtils
-import com.hj.abc.ViewAnimation
-import com.hj.abc.ViewAnimations
-import com.hj.abc.WifiDataHolder
-import com.hj.abc.AppContextHolder
+import androidx.core.view.ViewPropertyAnimatorCompat as ViewAnimation
+import androidx.core.view.ViewCompat as ViewAnimations
+import com.hj.abc.WifiScanData as WifiDataHolder
+import activity.BaseApplication
 import com.oh.app.R
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager
 import android.net.ConnectivityManager
@@ -48,10 +47,7 @@ class WifiSecurityDetailActivity : BaseActivity() {
             animator.setDuration(300)
             runnable =
                 Runnable { clearAdAndFadeContent(this@WifiSecurityDetailActivity) }
-            val view = animator.viewRef.get()
-            if (view != null) {
-                view.animate().withEndAction(runnable)
-            }
+            animator.withEndAction(runnable)
             animator.start()
         } else {
             super.onBackPressed()
@@ -61,18 +57,18 @@ class WifiSecurityDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wifi_security_detail)
-        setSupportActionBar(findViewById(R.id.toolbar))
+        setSupportActionBar(findViewById(R.id.toolbar)!!)
         var isWifiConnected = false
-        adContainerLayout = findViewById(R.id.ad_container_layout)
-        mainContentView = findViewById(R.id.main_content_view)
-        toolbarContainer = findViewById(R.id.toolbar_container)
-        StatusBarHelper.with(this).immersive().apply()
-        mainContentView.setPadding(0, StatusBarHelper.statusBarHeight, 0, 0)
-        toolbarContainer.setPadding(0, StatusBarHelper.statusBarHeight, 0, 0)
-        val wifiNameLabel = findViewById<TextView>(R.id.wifi_name_label)
+        adContainerLayout = findViewById(R.id.ad_container_layout)!!
+        mainContentView = findViewById(R.id.main_content_view)!!
+        toolbarContainer = findViewById(R.id.toolbar_container)!!
+        StatusBarTint.of(this).makeTransparent().addTintView()
+        mainContentView.setPadding(0, StatusBarTint.statusBarHeight, 0, 0)
+        toolbarContainer.setPadding(0, StatusBarTint.statusBarHeight, 0, 0)
+        val wifiNameLabel = findViewById<TextView>(R.id.wifi_name_label)!!
 
         val connectivityManager =
-            AppContextHolder.context.getSystemService(StringDecoder.decode("")) as ConnectivityManager?
+            BaseApplication.getContext().getSystemService(StringDecoder.decode("")) as ConnectivityManager?
         if (connectivityManager != null) {
             isWifiConnected = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // For 23+
@@ -90,23 +86,23 @@ class WifiSecurityDetailActivity : BaseActivity() {
             }
         }
         if (isWifiConnected) {
-            wifiNameLabel.text = getString(R.string.wifi_security_wifi_name, WifiDataHolder.getWifiName())
+            wifiNameLabel.text = getString(R.string.wifi_security_wifi_name, WifiDataHolder.currentWifiName())
         }
         val items: MutableList<eu.davidea.flexibleadapter.items.IFlexible<*>> =
             ArrayList()
         items.add(HeaderItem(WifiDataHolder.summary))
-        val infoSection = com.hj.abc.InfoSection(WifiDataHolder.devices.size + 1)
+        val infoSection = com.hj.abc.InfoSection(WifiDataHolder.results.size + 1)
         infoSection.items.add(
             InfoItem(
                 0, Build.MODEL,
                 WifiDataHolder.getIpAddress(), true
             )
         )
-        for (device in WifiDataHolder.devices) {
+        for (device in WifiDataHolder.results) {
             // 1 and 0 mark recognised device kinds, 2 is any other device
             var deviceType = 2
-            if (StringUtils.startsWith(device.name, StringDecoder.decode(""), true) ||
-                StringUtils.startsWith(device.name, StringDecoder.decode(""), true) ||
+            if (device.name.startsWith(StringDecoder.decode(""), true) ||
+                device.name.startsWith(StringDecoder.decode(""), true) ||
                 WifiDataHolder.phoneVendors.contains(device.manufacturer)
             ) {
                 deviceType = 1
@@ -135,7 +131,7 @@ class WifiSecurityDetailActivity : BaseActivity() {
             detailSection.details.add(
                 DetailItem(
                     StringDecoder.decode(""),
-                    WifiDataHolder.getWifiName()
+                    WifiDataHolder.currentWifiName()
                 )
             )
             detailSection.details.add(
@@ -200,14 +196,14 @@ class WifiSecurityDetailActivity : BaseActivity() {
             if (adapter.isExpanded(iFlexible)) i += adapter.expand(i, false, true, false) else i++
         }
         adapter.notifyChanges = false
-        val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
+        val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)!!
         recyclerView.layoutManager = SmoothScrollLinearLayoutManager(this)
         recyclerView.adapter = adapter
         val currentTimeMillis = System.currentTimeMillis()
-        PrefsManager.instance.getFile(SecurityPrefs.prefsName)
+        MmkvStore.open(SecurityPrefs.prefsName)
             .putLong(SecurityPrefs.lastCheckTimeKey, currentTimeMillis)
         //Analysis results
-        val deviceCountResultDesc = when (WifiDataHolder.devices.size + 1) {
+        val deviceCountResultDesc = when (WifiDataHolder.results.size + 1) {
             in 0..5 -> StringDecoder.decode("")
             in 6..10 -> StringDecoder.decode("")
             in 11..50 -> StringDecoder.decode("")
@@ -224,7 +220,7 @@ class WifiSecurityDetailActivity : BaseActivity() {
         StringDecoder.decode("")
         StringDecoder.decode("")
         StringDecoder.decode("")
-        Logger.log()
+        AnalyticsReporter.reportEvent(StringDecoder.decode(""))
     }
 
     companion object {

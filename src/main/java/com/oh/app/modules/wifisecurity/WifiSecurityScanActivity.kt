@@ -20,21 +20,23 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import com.airbnb.lottie.LottieAnimationView
-import com.hj.abc.BaseActivity
-import com.hj.abc.Connection
-import com.hj.abc.ExitDialogData
+import app.ui.BaseActivity
+import okhttp3.Connection
+import com.hj.abc.ConfirmParams as ExitDialogData
+import com.hj.abc.AppUtils
 import com.hj.abc.ExitGuard
 import com.hj.abc.Formatters
-import com.hj.abc.HttpClient
+import okhttp3.OkHttpClient as HttpClient
 import com.hj.abc.LatencyRecorder
-import com.hj.abc.Logger
+import app.analytics.AnalyticsReporter
+import app.logging.Logger2
 import com.hj.abc.MacLookup
-import com.hj.abc.PermissionRequester
-import com.hj.abc.Request
-import com.hj.abc.ScreenUtils
+import androidx.core.app.ActivityCompat
+import okhttp3.Request
+import app.display.DensityUtils
 import app.text.StringDecoder
-import com.hj.abc.SystemBarHelper
-import com.hj.abc.ThreadPools
+import ui.statusbar.StatusBarTint
+import app.text.ThreadPools
 import com.hj.abc.WifiScanData
 import com.hj.abc.WifiScanResult
 import com.oh.app.R
@@ -61,24 +63,24 @@ class WifiSecurityScanActivity : BaseActivity(), ExitGuard {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_wifi_security_scan)
-        SystemBarHelper.of(this).run {
-            setStatusBarTransparent()
-            commit()
+        StatusBarTint.of(this).run {
+            makeTransparent()
+            addTintView()
         }
-        findViewById<ViewGroup>(R.id.root_view)
-            .setPadding(0, SystemBarHelper.statusBarHeight, 0, 0)
+        findViewById<ViewGroup>(R.id.root_view)!!
+            .setPadding(0, StatusBarTint.statusBarHeight, 0, 0)
 
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
 
-        subtitleView = findViewById(R.id.scanning_subtitle_view)
+        subtitleView = findViewById(R.id.scanning_subtitle_view)!!
 
-        val itemArea = findViewById<ViewGroup>(R.id.wifi_security_scan_item_area)
-        val titleView: TextView = findViewById(R.id.scanning_title_view)
-        val progressBar: ScanProgressBar = findViewById(R.id.scanning_progress_bar)
-        val lottieView = findViewById<LottieAnimationView>(R.id.lottie_view)
+        val itemArea = findViewById<ViewGroup>(R.id.wifi_security_scan_item_area)!!
+        val titleView: TextView = findViewById(R.id.scanning_title_view)!!
+        val progressBar: ScanProgressBar = findViewById(R.id.scanning_progress_bar)!!
+        val lottieView = findViewById<LottieAnimationView>(R.id.lottie_view)!!
 
-        shadowImageView = findViewById(R.id.shadow_view)
+        shadowImageView = findViewById(R.id.shadow_view)!!
         RotateAnimation(
             360f, 0f,
             Animation.RELATIVE_TO_SELF, .5f,
@@ -102,7 +104,7 @@ class WifiSecurityScanActivity : BaseActivity(), ExitGuard {
                     if (isFinishing) return
                     startActivity(Intent(this@WifiSecurityScanActivity, WifiSecurityDetailActivity::class.java))
                     overridePendingTransition(R.anim.wifi_security_fade_in, R.anim.wifi_security_fade_out)
-                    Logger.log(StringDecoder.decode(""))
+                    AnalyticsReporter.reportEvent(StringDecoder.decode(""))
                     finish()
                 }
             })
@@ -121,7 +123,7 @@ class WifiSecurityScanActivity : BaseActivity(), ExitGuard {
                 startScanAnimation()
             }
         } else {
-            PermissionRequester.request(this, Array(1) { StringDecoder.decode("") }, 0)
+            ActivityCompat.requestPermissions(this, Array(1) { StringDecoder.decode("") }, 0)
             return
         }
 
@@ -149,7 +151,7 @@ class WifiSecurityScanActivity : BaseActivity(), ExitGuard {
 
     override fun onStop() {
         super.onStop()
-        if (!isDestroyedCompat()) {
+        if (!isDestroyed) {
             dismissDialog()
         }
     }
@@ -177,7 +179,7 @@ class WifiSecurityScanActivity : BaseActivity(), ExitGuard {
             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
             StringDecoder.decode(""), StringDecoder.decode("")
         )
-        if (isDestroyedCompat()) {
+        if (isDestroyed) {
             finish()
             return
         }
@@ -188,34 +190,34 @@ class WifiSecurityScanActivity : BaseActivity(), ExitGuard {
         dialogShowing = true
 
         val rootView = LayoutInflater.from(this).inflate(R.layout.dialog_prevent_back, null)
-        val titleTextView = rootView.findViewById<TextView>(R.id.titleLabel)
-        val contentTextView = rootView.findViewById<TextView>(R.id.contentLabel)
-        val okButton = rootView.findViewById<Button>(R.id.okButton)
-        val cancelButton = rootView.findViewById<Button>(R.id.cancelButton)
+        val titleTextView = rootView.findViewById<TextView>(R.id.titleLabel)!!
+        val contentTextView = rootView.findViewById<TextView>(R.id.contentLabel)!!
+        val okButton = rootView.findViewById<Button>(R.id.okButton)!!
+        val cancelButton = rootView.findViewById<Button>(R.id.cancelButton)!!
         okButton.text = exitDialogData.okText
         cancelButton.text = exitDialogData.cancelText
         titleTextView.text = exitDialogData.title
         contentTextView.text = exitDialogData.content
 
-        val closeImageView = rootView.findViewById<AppCompatImageView>(R.id.closeImageView)
+        val closeImageView = rootView.findViewById<AppCompatImageView>(R.id.closeImageView)!!
         closeImageView.setOnClickListener {
-            onCloseClick(this, exitDialogData, it)
+            AppUtils.onCloseClicked(this, exitDialogData, it)
         }
         okButton.setOnClickListener {
-            onOkClick(this, exitDialogData, it)
+            AppUtils.onOkClicked(this, exitDialogData, it)
         }
         cancelButton.setOnClickListener {
-            onCancelClick(this, exitDialogData, it)
+            AppUtils.onCancelClicked(this, exitDialogData, it)
         }
 
         val dialog = Dialog(this)
         dialog.setContentView(rootView)
-        dialog.showDialog()
-        dialog.window?.setLayout(ScreenUtils.width() - dp(24), ViewGroup.LayoutParams.WRAP_CONTENT)
+        showDialog(dialog)
+        dialog.window?.setLayout(resources.displayMetrics.widthPixels - DensityUtils.dpToPx(24f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
 
         StringDecoder.decode("")
         StringDecoder.decode("")
-        Logger.flush()
+        Logger2.flush()
     }
 
     fun startScanAnimation() {
@@ -228,11 +230,11 @@ class WifiSecurityScanActivity : BaseActivity(), ExitGuard {
         } else {
             StringDecoder.decode("")
         }
-        Logger.flush()
+        Logger2.flush()
     }
 
     fun startScan() {
-        ThreadPools.cached.execute {
+        ThreadPools.executor.execute {
             val latch = CountDownLatch(2)
 
             val latencyThread = Thread {
@@ -301,7 +303,7 @@ class WifiSecurityScanActivity : BaseActivity(), ExitGuard {
                             if (matcher.find()) {
                                 val vendor: String = matcher.group(1)
                                 if (vendor == StringDecoder.decode("")) continue
-                                val riskMac = vendor.toUpperCase(Locale.US)
+                                val riskMac = vendor.uppercase(Locale.US)
                                 val riskVendor = WifiScanData.vendorOf(vendor)
 
                                 var internalVendor = ""

@@ -8,18 +8,18 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.hj.abc.BaseActivity
+import app.ui.BaseActivity
 import com.hj.abc.DownloadUi
-import com.hj.abc.Logger
+import app.analytics.AnalyticsReporter
 import com.hj.abc.NetCallback
-import com.hj.abc.NetClient
-import com.hj.abc.NetEndpoint
-import com.hj.abc.NetRequest
+import okhttp3.OkHttpClient as NetClient
+import okhttp3.HttpUrl as NetEndpoint
+import okhttp3.Request as NetRequest
 import com.hj.abc.SpeedProbe
 import com.hj.abc.SpeedTestSource
 import com.hj.abc.SpeedTextViews
-import com.hj.abc.StatusBar
-import com.hj.abc.ThreadPools
+import ui.statusbar.StatusBarTint
+import app.text.ThreadPools
 import com.oh.app.R
 import com.oh.app.modules.wifisecurity.view.ArcView
 import com.oh.app.modules.wifisecurity.view.PointerView
@@ -36,15 +36,15 @@ class WifiSecurityTestSpeedActivity : BaseActivity() {
 
     private val degreeDots = mutableListOf<View>()
 
-    private lateinit var arcView: ArcView
+    lateinit var arcView: ArcView
 
-    private lateinit var dashSpeedViews: SpeedTextViews
+    lateinit var dashSpeedViews: SpeedTextViews
 
     private lateinit var downloadSpeedViews: SpeedTextViews
 
-    private lateinit var uploadSpeedViews: SpeedTextViews
+    lateinit var uploadSpeedViews: SpeedTextViews
 
-    private var displayedSpeed = 0L
+    var displayedSpeed = 0L
 
     private var currentSpeed = 0L
 
@@ -53,36 +53,36 @@ class WifiSecurityTestSpeedActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wifi_security_test_speed)
-        StatusBar.get(this).apply {
-            setupStatusBar()
-            setupLightMode()
+        StatusBarTint.of(this).apply {
+            makeTransparent()
+            addTintView()
         }
-        findViewById<ViewGroup>(R.id.root_view).setPadding(0, StatusBar.height, 0, 0)
-        setToolbar(findViewById(R.id.toolbar))
+        findViewById<ViewGroup>(R.id.root_view)!!.setPadding(0, StatusBarTint.statusBarHeight, 0, 0)
+        setupToolbar(findViewById(R.id.toolbar)!!)
 
         degreeDots.run {
-            add(findViewById(R.id.degree_dot_view_1))
-            add(findViewById(R.id.degree_dot_view_2))
-            add(findViewById(R.id.degree_dot_view_3))
-            add(findViewById(R.id.degree_dot_view_4))
-            add(findViewById(R.id.degree_dot_view_5))
-            add(findViewById(R.id.degree_dot_view_6))
+            add(findViewById(R.id.degree_dot_view_1)!!)
+            add(findViewById(R.id.degree_dot_view_2)!!)
+            add(findViewById(R.id.degree_dot_view_3)!!)
+            add(findViewById(R.id.degree_dot_view_4)!!)
+            add(findViewById(R.id.degree_dot_view_5)!!)
+            add(findViewById(R.id.degree_dot_view_6)!!)
         }
 
-        arcView = findViewById(R.id.arc_view)
+        arcView = findViewById(R.id.arc_view)!!
         dashSpeedViews = SpeedTextViews(
-                findViewById(R.id.dash_speed_num_label),
-                findViewById(R.id.dash_speed_unit_label)
+                findViewById(R.id.dash_speed_num_label)!!,
+                findViewById(R.id.dash_speed_unit_label)!!
         )
         downloadSpeedViews = SpeedTextViews(
-                findViewById(R.id.download_speed_num_label),
-                findViewById(R.id.download_speed_unit_label)
+                findViewById(R.id.download_speed_num_label)!!,
+                findViewById(R.id.download_speed_unit_label)!!
         )
         uploadSpeedViews = SpeedTextViews(
-                findViewById(R.id.upload_speed_num_label),
-                findViewById(R.id.upload_speed_unit_label)
+                findViewById(R.id.upload_speed_num_label)!!,
+                findViewById(R.id.upload_speed_unit_label)!!
         )
-        val pointerView = findViewById<PointerView>(R.id.dash_pointer)
+        val pointerView = findViewById<PointerView>(R.id.dash_pointer)!!
         arcView.setAngleProgressListener {
             pointerView.rotation = pointerView.baseRotation + it
 
@@ -107,19 +107,19 @@ class WifiSecurityTestSpeedActivity : BaseActivity() {
                 }
             }
         }
-        ThreadPools.ioExecutor.execute {
+        ThreadPools.executor.execute {
             runSpeedTest(this)
         }
 
-        val stabilityView = findViewById<TextView>(R.id.stability_title_view)
+        val stabilityView = findViewById<TextView>(R.id.stability_title_view)!!
         stabilityView.text = SpannableString(
                 resources.getString(R.string.wifi_security_speed_test_stability_text, 0)
         )
-        ThreadPools.ioExecutor.execute {
+        ThreadPools.executor.execute {
             monitorStability(this, stabilityView)
         }
 
-        Logger.log("")
+        AnalyticsReporter.reportEvent("")
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -195,7 +195,7 @@ class WifiSecurityTestSpeedActivity : BaseActivity() {
             }
             // Bytes received so far, shared by all calls
             val received = HashMap<NetEndpoint, Long>()
-            val client = NetClient.Builder().setCallback(NetCallback(received)).build()
+            val client = NetClient.Builder().addNetworkInterceptor(NetCallback(received)).build()
             val calls = requests.map { client.newCall(it) }
             calls.forEach {
                 Thread {
@@ -232,7 +232,7 @@ class WifiSecurityTestSpeedActivity : BaseActivity() {
 }
 
 // Maps a speed onto the dial angle, piecewise over 450 KB, 1 MB, 5 MB and 10 MB.
-private fun WifiSecurityTestSpeedActivity.angleForSpeed(speed: Long): Float {
+internal fun WifiSecurityTestSpeedActivity.angleForSpeed(speed: Long): Float {
     if (speed in 0..(450 * kb)) {
         return (135f * speed) / (450 * kb)
     } else if (speed in 450 * kb + 1..1 * mb) {

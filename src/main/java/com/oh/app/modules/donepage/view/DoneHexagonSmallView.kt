@@ -13,8 +13,10 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 
-import com.hj.abc.BitmapUtils
-import com.hj.abc.DisplayUtils
+import android.graphics.BitmapFactory
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.PathParser
+import app.display.DensityUtils
 import app.text.StringDecoder
 import com.oh.app.R
 
@@ -28,20 +30,20 @@ class DoneHexagonSmallView @JvmOverloads constructor(context: Context, attrs: At
 
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL_AND_STROKE
-        color = DisplayUtils.getColor(R.color.white_20_transparent)
-        strokeWidth = DisplayUtils.dp(3.5f)
+        color = ContextCompat.getColor(context, R.color.white_20_transparent)
+        strokeWidth = DensityUtils.dpToPx(3.5f)
     }
 
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         color = Color.WHITE
-        strokeWidth = DisplayUtils.dp(3.5f)
+        strokeWidth = DensityUtils.dpToPx(3.5f)
     }
 
     private val checkPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         color = Color.WHITE
-        strokeWidth = DisplayUtils.px(5)
+        strokeWidth = DensityUtils.dpToPx(5f)
     }
 
     private var maskBitmap: Bitmap? = null
@@ -51,9 +53,9 @@ class DoneHexagonSmallView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     init{
-        DisplayUtils.parsePath(StringDecoder.decode(""), hexagonPath)
+        hexagonPath.set(PathParser.createPathFromPathData(StringDecoder.decode("")))
 
-        maskBitmap = BitmapUtils.decodeResource(context, R.drawable.png_main_circle_mask)
+        maskBitmap = BitmapFactory.decodeResource(context.resources, R.drawable.png_main_circle_mask)
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -80,10 +82,10 @@ class DoneHexagonSmallView @JvmOverloads constructor(context: Context, attrs: At
         hexagonPath.computeBounds(rectf, true)
 
         val dstRectf = RectF(
-                DisplayUtils.dp(10.43f),
-                DisplayUtils.dp(10.43f),
-                w - DisplayUtils.dp(10.43f),
-                h - DisplayUtils.dp(10.43f))
+                DensityUtils.dpToPx(10.43f),
+                DensityUtils.dpToPx(10.43f),
+                w - DensityUtils.dpToPx(10.43f),
+                h - DensityUtils.dpToPx(10.43f))
 
         val matrix = Matrix()
         matrix.setRectToRect(rectf, dstRectf, Matrix.ScaleToFit.CENTER)

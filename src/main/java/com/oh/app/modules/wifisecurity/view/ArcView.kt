@@ -10,7 +10,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
-import com.hj.abc.Dimens
+import app.display.DensityUtils
 import app.text.StringDecoder
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
@@ -21,20 +21,20 @@ class ArcView(context: Context, attrs: AttributeSet): View(context, attrs) {
     private var sweepAngle: Float = 0F
     private val trackPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.parseColor(StringDecoder.decode(""))
-        strokeWidth = Dimens.dp(18f)
+        strokeWidth = DensityUtils.dpToPx(18f)
         style = Paint.Style.STROKE
     }
 
     private val progressPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.parseColor(StringDecoder.decode(""))
-        strokeWidth = Dimens.dp(14f)
+        strokeWidth = DensityUtils.dpToPx(14f)
         style = Paint.Style.STROKE
     }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        canvas.drawArc(Dimens.dp(24f), Dimens.dp(24f), width - Dimens.dp(24f), height - 60f, 134f, 270f, false, trackPaint)
-        canvas.drawArc(Dimens.dp(24f), Dimens.dp(24f), width - Dimens.dp(24f), height - 60f, 134f, sweepAngle, false, progressPaint)
+        canvas.drawArc(DensityUtils.dpToPx(24f), DensityUtils.dpToPx(24f), width - DensityUtils.dpToPx(24f), height - 60f, 134f, 270f, false, trackPaint)
+        canvas.drawArc(DensityUtils.dpToPx(24f), DensityUtils.dpToPx(24f), width - DensityUtils.dpToPx(24f), height - 60f, 134f, sweepAngle, false, progressPaint)
     }
 
     fun setAngleProgressListener(listener: (Float) -> Unit) {
