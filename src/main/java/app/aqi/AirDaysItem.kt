@@ -84,7 +84,7 @@ class AirDaysItem internal constructor(private val context: Context):
 
     class AirDaysViewHolder(val context: Context, val binding: RecyclerPanelBinding,
                             adapter: FlexibleAdapter<*>):
-        FlexibleViewHolder(binding.rootLayout, adapter) {
+        FlexibleViewHolder(binding.root, adapter) {
         val levelItems = arrayListOf<AbstractFlexibleItem<*>>()
 
         val adapter = FlexibleAdapter(levelItems)
@@ -92,11 +92,11 @@ class AirDaysItem internal constructor(private val context: Context):
         init {
             binding.listView.layoutManager =
                 SmoothScrollLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            binding.listView.adapter = adapter
+            binding.listView.adapter = this.adapter
             binding.listView.setHasFixedSize(true)
 
             levelItems.add(AqiLevelItem())
-            adapter.updateDataSet(levelItems, false)
+            this.adapter.updateDataSet(levelItems, false)
         }
     }
 }

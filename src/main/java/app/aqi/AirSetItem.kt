@@ -83,7 +83,7 @@ class AirSetItem(val context: Context): AbstractFlexibleItem<AirSetItem.AirSetVi
     }
 
     class AirSetViewHolder(val binding: CircleLabelGridBinding, adapter: FlexibleAdapter<*>):
-            FlexibleViewHolder(binding.rootLayout, adapter)
+            FlexibleViewHolder(binding.root, adapter)
 
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: AirSetViewHolder, position: Int, payloads: List<Any?>) {
         airSetData?.run {
@@ -100,7 +100,7 @@ class AirSetItem(val context: Context): AbstractFlexibleItem<AirSetItem.AirSetVi
             holder.binding.cell6Badge.cornerFillColor =
                     AqiLevelHelper.getAqiColor(AqiLevelHelper.getCoLevel(term))
             holder.binding.cell2Badge.cornerFillColor =
-                    AqiLevelHelper.getAqiColor(AqiLevelHelper.getPm25Level(content))
+                    AqiLevelHelper.getAqiColor(AqiLevelHelper.getPm2_5Level(content))
             holder.binding.cell1Badge.cornerFillColor =
                     AqiLevelHelper.getAqiColor(AqiLevelHelper.getSo2Level(clickId))
             holder.binding.cell3Badge.cornerFillColor =

@@ -25,9 +25,9 @@ import java.util.Locale
 class AqiLevelItem: AbstractFlexibleItem<RecyclerView.ViewHolder>() {
     var airEntry: CityWeather? = null
 
-    var previousItem: CurvePointBuilder.CurveItem? = null
-    var currentItem: CurvePointBuilder.CurveItem? = null
-    var nextItem: CurvePointBuilder.CurveItem? = null
+    var previousItem: CurvePointBuilder.CurvePoint? = null
+    var currentItem: CurvePointBuilder.CurvePoint? = null
+    var nextItem: CurvePointBuilder.CurvePoint? = null
 
     private val screenWidth:Int
     private val dateFormat =
@@ -75,9 +75,9 @@ class AqiLevelItem: AbstractFlexibleItem<RecyclerView.ViewHolder>() {
             vh.binding.curveView.setPoints(previousItem, currentItem, nextItem,
                 false, false, lineColor, dotColor
             )
-            val layoutParams = vh.binding.rootLayout.layoutParams
+            val layoutParams = vh.binding.root.layoutParams
             layoutParams.width = screenWidth/5
-            vh.binding.rootLayout.layoutParams = layoutParams
+            vh.binding.root.layoutParams = layoutParams
         }
     }
 
@@ -88,5 +88,5 @@ class AqiLevelItem: AbstractFlexibleItem<RecyclerView.ViewHolder>() {
     }
 
     class AqiLevelViewHolder(val binding: CurveCardBinding, adapter: FlexibleAdapter<*>):
-        FlexibleViewHolder(binding.rootLayout, adapter)
+        FlexibleViewHolder(binding.root, adapter)
 }

@@ -174,6 +174,6 @@ class Hours24ValueItem(context: Context) : AbstractFlexibleItem<Hours24ValueItem
         val binding: ArrowLabelBinding,
         adapter: FlexibleAdapter<*>
     ) :
-        FlexibleViewHolder(binding.rootLayout, adapter)
+        FlexibleViewHolder(binding.root, adapter)
 
 }

@@ -31,18 +31,18 @@ class Day15ForecastItem(private val context: Context) : AbstractFlexibleItem<Rec
         private val context: Context,
         val binding: ListScreenBinding,
         parentAdapter: FlexibleAdapter<*>
-    ) : FlexibleViewHolder(binding.rootLayout, parentAdapter) {
+    ) : FlexibleViewHolder(binding.root, parentAdapter) {
 
         private val items = ArrayList<AbstractFlexibleItem<*>>()
-        private var listMode = true
+        var listMode = true
         private val adapter =
             FlexibleAdapter<AbstractFlexibleItem<*>>(items)
-        private var hasMore = true
+        var hasMore = true
 
 
         init {
             binding.listView.layoutManager = SmoothScrollLinearLayoutManager(
-                binding.rootLayout.context,
+                binding.root.context,
                 RecyclerView.HORIZONTAL,
                 false
             )
@@ -63,13 +63,13 @@ class Day15ForecastItem(private val context: Context) : AbstractFlexibleItem<Rec
                 this.listMode = listMode
                 if (listMode) {
                     binding.listView.layoutManager = SmoothScrollLinearLayoutManager(
-                        binding.rootLayout.context,
+                        binding.root.context,
                         RecyclerView.HORIZONTAL,
                         false
                     )
                 } else {
                     binding.listView.layoutManager = SmoothScrollLinearLayoutManager(
-                        binding.rootLayout.context,
+                        binding.root.context,
                         RecyclerView.VERTICAL,
                         false
                     )
@@ -141,7 +141,7 @@ class Day15ForecastItem(private val context: Context) : AbstractFlexibleItem<Rec
 
                     val line2CurvePoints = CurvePointBuilder.buildCurvePoints(line2PointList)
 
-                    val aqiList = weather.airQuality.station
+                    val aqiList = weather.airQuality.daily
 
                     list1Data.forEachIndexed { index, minutelyData ->
 
@@ -165,7 +165,7 @@ class Day15ForecastItem(private val context: Context) : AbstractFlexibleItem<Rec
             }else{
                 items.clear()
                 weather?.minutely?.let { list1Data ->
-                        val aqiList = weather.airQuality.station
+                        val aqiList = weather.airQuality.daily
                     for (minutelyData in list1Data) {
                         val aqiInfo = aqiList.firstOrNull { it.dayLabel == minutelyData.dateLabel }
                         items.add(Day15ForecastSub2Item(context).apply {

@@ -80,11 +80,11 @@ class Day15ForecastSub1Item(val context: Context) : AbstractFlexibleItem<Day15Fo
         )
 
         if (selectedDate == StringDecoder.decode("")) {
-            holder.binding.rootLayout.setBackgroundResource(R.drawable.shape_days15_item_active)
+            holder.binding.root.setBackgroundResource(R.drawable.shape_days15_item_active)
         } else {
-            holder.binding.rootLayout.setBackgroundResource(R.drawable.select_ripple_rectangle_white)
+            holder.binding.root.setBackgroundResource(R.drawable.select_ripple_rectangle_white)
         }
-        holder.binding.rootLayout.setOnClickListener(::onItemClick)
+        holder.binding.root.setOnClickListener(::onItemClick)
     }
 
     override fun createViewHolder(
@@ -98,7 +98,7 @@ class Day15ForecastSub1Item(val context: Context) : AbstractFlexibleItem<Day15Fo
         MainNavigator.launchMainActivity(context, forecast?.dateLabel ?: "")
     }
 
-    class Sub1ViewHolder(val binding: CardDetailBinding, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(binding.rootLayout, adapter)
+    class Sub1ViewHolder(val binding: CardDetailBinding, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(binding.root, adapter)
 
     override fun equals(other: Any?): Boolean {
         return this === other

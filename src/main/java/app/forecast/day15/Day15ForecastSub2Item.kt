@@ -39,7 +39,7 @@ class Day15ForecastSub2Item(val context: Context) : AbstractFlexibleItem<Day15Fo
         } else {
             holder.binding.badgeLabel.visibility = View.INVISIBLE
         }
-        holder.binding.rootLayout.setOnClickListener(::onItemClick)
+        holder.binding.root.setOnClickListener(::onItemClick)
     }
 
     override fun createViewHolder(
@@ -49,7 +49,7 @@ class Day15ForecastSub2Item(val context: Context) : AbstractFlexibleItem<Day15Fo
         return Sub2ViewHolder(LabelRowBinding.bind(view), adapter)
     }
 
-    class Sub2ViewHolder(val binding: LabelRowBinding, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(binding.rootLayout, adapter)
+    class Sub2ViewHolder(val binding: LabelRowBinding, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(binding.root, adapter)
 
     private fun onItemClick(view: View?) {
         MainNavigator.launchMainActivity(context, forecast?.dateLabel ?: "")

@@ -12,17 +12,17 @@ import com.oh.app.repositories.region.Region
 import app.home.expressad.ExpressAdAdapter
 import app.text.StringDecoder
 import app.ui.binding2.HomePageBinding
-import app.weather.video.WeatherVideoCard
+import app.weather.video.WeatherVideoItem as WeatherVideoCard
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import eu.davidea.viewholders.FlexibleViewHolder
 
 class HomePageItem(val region: Region) : AbstractFlexibleItem<HomePageItem.HomePageViewHolder>() {
 
-    private var holder: HomePageViewHolder? = null
+    var holder: HomePageViewHolder? = null
 
     var pageListener: HomePageView.HomePageViewListener? = null
-    var refreshListener: CustomSwipeRefreshLayout.OnRefreshListener? = null
+    var refreshListener: CustomSwipeRefreshLayout.OnSwipeRefreshListener? = null
 
     override fun equals(other: Any?) = this === other
 
@@ -82,7 +82,7 @@ class HomePageItem(val region: Region) : AbstractFlexibleItem<HomePageItem.HomeP
                     var rainDay = 0
                     var hotDay = 0
                     weatherItem?.alerts?.forEach {
-                        if (it.owner.isRain()) {
+                        if (it.owner.isRainy()) {
                             rainDay++
                         }
                         // Entries with a value of at least 35 count as hot days.

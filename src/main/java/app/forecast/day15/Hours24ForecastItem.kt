@@ -93,7 +93,7 @@ class Hours24ForecastItem(val context: Context) : AbstractFlexibleItem<Hours24Fo
     override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>) = Hours24ViewHolder(context, ConstraintRecyclerBinding2.bind(view), adapter)
 
 
-    class Hours24ViewHolder(val context: Context, internal val binding: ConstraintRecyclerBinding2, parentAdapter: FlexibleAdapter<*>) : FlexibleViewHolder(binding.rootLayout, parentAdapter) {
+    class Hours24ViewHolder(val context: Context, internal val binding: ConstraintRecyclerBinding2, parentAdapter: FlexibleAdapter<*>) : FlexibleViewHolder(binding.root, parentAdapter) {
 
         internal val items = ArrayList<AbstractFlexibleItem<*>>()
         internal val adapter = FlexibleAdapter(items)

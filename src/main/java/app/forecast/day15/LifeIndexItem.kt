@@ -83,11 +83,11 @@ class LifeIndexItem(val context: Context) : AbstractFlexibleItem<LifeIndexItem.L
         init {
             val yellowView = binding.yellowView
             val lunarDate = LunarDate(Date())
-            yellowView.binding.lunarDateLabel.text = lunarDate.monthText() + "" + lunarDate.dayText()
-            yellowView.binding.dateLabel.text = yellowView.dateFormat.format(Date())
+            yellowView.binding.headerText.text = lunarDate.monthName + "" + lunarDate.lunarDayName
+            yellowView.binding.titleText.text = yellowView.dateFormat.format(Date())
             // At most four entries per label
-            yellowView.binding.suitableLabel.text = lunarDate.suitableItems()?.take(4)?.joinToString(" ") ?: ""
-            yellowView.binding.unsuitableLabel.text = lunarDate.unsuitableItems()?.take(4)?.joinToString(" ") ?: ""
+            yellowView.binding.labelText.text = lunarDate.yi.take(4)?.joinToString(" ") ?: ""
+            yellowView.binding.valueText.text = lunarDate.ji.take(4)?.joinToString(" ") ?: ""
 
             binding.yellowView.setOnClickListener { openCalendar(this, it) }
 

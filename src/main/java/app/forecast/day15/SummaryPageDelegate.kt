@@ -81,11 +81,11 @@ class SummaryPageDelegate(val context: Context) : AbstractFlexibleItem<SummaryPa
         }
     }
 
-    override fun 㣁(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: SummaryViewHolder, position: Int) {
+    override fun onViewAttached(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: SummaryViewHolder, position: Int) {
         DecoderTool.decodeString("") + position
     }
 
-    override fun 䈯(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: SummaryViewHolder, position: Int) {
+    override fun onViewDetached(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: SummaryViewHolder, position: Int) {
         DecoderTool.decodeString("") + position
     }
 
@@ -146,7 +146,7 @@ class SummaryPageDelegate(val context: Context) : AbstractFlexibleItem<SummaryPa
         indicatorBinding.aqiCircle.trackPaint.color = 0x30FFFFFF and color
         indicatorBinding.aqiCircle.progressPaint.color = color
         indicatorBinding.aqiCircle.invalidate()
-        indicatorBinding.rootLayout.setOnClickListener(View.OnClickListener { view: View? -> WeatherIndicatorView.openAqiActivity(indicatorView, view) })
+        indicatorBinding.root.setOnClickListener(View.OnClickListener { view: View? -> indicatorView.openAqiActivity(view) })
 
         // 当前数据和分钟数据
         val currentWeather = summary?.current
@@ -195,16 +195,16 @@ class SummaryPageDelegate(val context: Context) : AbstractFlexibleItem<SummaryPa
                 it.time == alarmData.message
             }
             if (levelEntry != null) {
-                itemView.binding.title.text = alarmData.type + DecoderTool.decodeString("")
-                itemView.binding.icon.setImageResource(levelEntry.typeIcon)
-                itemView.binding.background.setBackgroundResource(levelEntry.viewShape)
+                itemView.binding.textView.text = alarmData.type + DecoderTool.decodeString("")
+                itemView.binding.imageView.setImageResource(levelEntry.typeIcon)
+                itemView.binding.root.setBackgroundResource(levelEntry.viewShape)
                 itemView.setOnClickListener(View.OnClickListener {
                     RenriRelItemView.onEntryClick(itemView, localRegion, levelEntry, alarmData, index, it)
                 })
             } else {
-                itemView.binding.title.text = alarmData.type + DecoderTool.decodeString("")
-                itemView.binding.icon.setImageResource(R.drawable.extreme_day_icon_other)
-                itemView.binding.background.setBackgroundResource(R.drawable.shape_extreme_day_view_1)
+                itemView.binding.textView.text = alarmData.type + DecoderTool.decodeString("")
+                itemView.binding.imageView.setImageResource(R.drawable.extreme_day_icon_other)
+                itemView.binding.root.setBackgroundResource(R.drawable.shape_extreme_day_view_1)
                 itemView.setOnClickListener(View.OnClickListener {
                     RenriRelItemView.onAlarmClick(itemView, localRegion, alarmData, index, it)
                 })

@@ -80,7 +80,7 @@ class HomeController(val activity: Activity, val binding: HomeNavBinding) {
         }
         cardAdapter.updateDataSet(cards, false)
 
-        val scrollCurrent = cards.indexOfFirst { it.region.isFlagTwo }
+        val scrollCurrent = cards.indexOfFirst { it.region.isFlagTwo() }
         if (scrollCurrent >= 0 && scrollCurrent < cards.size) {
             pagerController.scrollToPage(scrollCurrent)
         }
@@ -91,7 +91,7 @@ class HomeController(val activity: Activity, val binding: HomeNavBinding) {
         val view = holder?.homeView
         val child = view?.binding?.listView?.getChildAt(0)
         if (child != null && child.tag == StringDecoder.decode("")) {
-            binding.navView.setStyle(StringDecoder.decode(""))
+            binding.navView.style = StringDecoder.decode("")
         } else {
             var tracking = false
             if (view != null && child != null) {
@@ -110,13 +110,13 @@ class HomeController(val activity: Activity, val binding: HomeNavBinding) {
             if (tracking) {
                 binding.animationSurface.stopAnimation()
                 pendingScroll = true
-                binding.navView.setStyle(StringDecoder.decode(""))
+                binding.navView.style = StringDecoder.decode("")
             } else {
                 if (pendingScroll) {
                     binding.animationSurface.resumeIfShown()
                     pendingScroll = false
                 }
-                binding.navView.setStyle(StringDecoder.decode(""))
+                binding.navView.style = StringDecoder.decode("")
             }
         }
     }

@@ -22,7 +22,7 @@ class WeatherAnimationView {
         val zone = weatherItem.dateKeys.firstOrNull()?.zone
         lastIcon = weatherIcon
         val dayForecast = weatherIcon.isWithinTimeRange(cityId, zone)
-        var animationIcon = when (weatherIcon.code) {
+        var animationIcon = when (weatherIcon.type) {
             WeatherIcon.CLEAR_DAY_CODE_A, WeatherIcon.CLEAR_DAY_CODE_B -> if (dayForecast) WeatherIcon.EXTRA_CODE_I else WeatherIcon.EXTRA_CODE_H
             WeatherIcon.FOGGY_CODE_A -> WeatherIcon.EXTRA_CODE_H
             WeatherIcon.FOGGY_CODE_B -> WeatherIcon.EXTRA_CODE_I

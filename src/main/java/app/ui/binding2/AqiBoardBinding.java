@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.oh.app.calvilor.aqi.view.AqiBoardView;
-import com.oh.app.calvilor.aqi.view.CircleCornerLabel;
+import com.oh.app.main.view.CircleCornerLabel;
 import com.oh.app.view.OhTypefaceTextView;
 
 /**

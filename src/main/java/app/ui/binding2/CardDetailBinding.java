@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -98,4 +100,92 @@ public final class CardDetailBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static CardDetailBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.badge_label;
+      CircleCornerLabel badgeLabel = rootView.findViewById(id);
+      if (badgeLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      AppCompatTextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.curve_view1;
+      CurveView curveView1 = rootView.findViewById(id);
+      if (curveView1 == null) {
+        break missingId;
+      }
+
+      id = R.id.curve_view2;
+      CurveView curveView2 = rootView.findViewById(id);
+      if (curveView2 == null) {
+        break missingId;
+      }
+
+      id = R.id.value_text1;
+      OhTypefaceTextView valueText1 = rootView.findViewById(id);
+      if (valueText1 == null) {
+        break missingId;
+      }
+
+      id = R.id.value_text2;
+      OhTypefaceTextView valueText2 = rootView.findViewById(id);
+      if (valueText2 == null) {
+        break missingId;
+      }
+
+      id = R.id.label_text1;
+      AppCompatTextView labelText1 = rootView.findViewById(id);
+      if (labelText1 == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_image1;
+      AppCompatImageView iconImage1 = rootView.findViewById(id);
+      if (iconImage1 == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_image2;
+      AppCompatImageView iconImage2 = rootView.findViewById(id);
+      if (iconImage2 == null) {
+        break missingId;
+      }
+
+      id = R.id.label_text2;
+      AppCompatTextView labelText2 = rootView.findViewById(id);
+      if (labelText2 == null) {
+        break missingId;
+      }
+
+      id = R.id.label_text3;
+      AppCompatTextView labelText3 = rootView.findViewById(id);
+      if (labelText3 == null) {
+        break missingId;
+      }
+
+      id = R.id.label_text4;
+      AppCompatTextView labelText4 = rootView.findViewById(id);
+      if (labelText4 == null) {
+        break missingId;
+      }
+
+      id = R.id.label_text5;
+      AppCompatTextView labelText5 = rootView.findViewById(id);
+      if (labelText5 == null) {
+        break missingId;
+      }
+
+      return new CardDetailBinding((ConstraintLayout) rootView, badgeLabel, titleText, curveView1, curveView2, valueText1, valueText2, labelText1, iconImage1, iconImage2, labelText2, labelText3, labelText4, labelText5);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
+  }
 }

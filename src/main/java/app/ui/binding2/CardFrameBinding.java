@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -31,4 +33,21 @@ public final class CardFrameBinding implements ViewBinding {
     public View getRoot() {
         return rootLayout;
     }
+
+  @NonNull
+  public static CardFrameBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.card_view;
+      CardView cardView = rootView.findViewById(id);
+      if (cardView == null) {
+        break missingId;
+      }
+
+      return new CardFrameBinding((FrameLayout) rootView, cardView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
+  }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -66,4 +68,56 @@ public final class CircleLabelCurveBinding implements ViewBinding {
         return root;
     }
 
+  @NonNull
+  public static CircleLabelCurveBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.badge_label;
+      CircleCornerLabel badgeLabel = rootView.findViewById(id);
+      if (badgeLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      AppCompatTextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.curve_view;
+      CurveView curveView = rootView.findViewById(id);
+      if (curveView == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_image;
+      AppCompatImageView iconImage = rootView.findViewById(id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle_text;
+      AppCompatTextView subtitleText = rootView.findViewById(id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = R.id.typeface_text;
+      OhTypefaceTextView typefaceText = rootView.findViewById(id);
+      if (typefaceText == null) {
+        break missingId;
+      }
+
+      id = R.id.footer_text;
+      AppCompatTextView footerText = rootView.findViewById(id);
+      if (footerText == null) {
+        break missingId;
+      }
+
+      return new CircleLabelCurveBinding((ConstraintLayout) rootView, badgeLabel, titleText, curveView, iconImage, subtitleText, typefaceText, footerText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
+  }
 }

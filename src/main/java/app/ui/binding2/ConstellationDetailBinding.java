@@ -1,5 +1,10 @@
 package app.ui.binding2;
 
+import android.view.ViewGroup;
+import app.text.StringDecoder;
+import com.oh.app.R;
+import androidx.annotation.Nullable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -117,4 +122,144 @@ public final class ConstellationDetailBinding implements ViewBinding {
     public View getRoot() {
         return rootLayout;
     }
+
+  @NonNull
+  public static ConstellationDetailBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.content_frame;
+      FrameLayout contentFrame = rootView.findViewById(id);
+      if (contentFrame == null) {
+        break missingId;
+      }
+
+      id = R.id.divider1;
+      View divider1 = rootView.findViewById(id);
+      if (divider1 == null) {
+        break missingId;
+      }
+
+      id = R.id.divider2;
+      View divider2 = rootView.findViewById(id);
+      if (divider2 == null) {
+        break missingId;
+      }
+
+      id = R.id.heading_text;
+      RobotoMediumTextView headingText = rootView.findViewById(id);
+      if (headingText == null) {
+        break missingId;
+      }
+
+      id = R.id.rating_view1;
+      ConstellationRatingView ratingView1 = rootView.findViewById(id);
+      if (ratingView1 == null) {
+        break missingId;
+      }
+
+      id = R.id.divider3;
+      View divider3 = rootView.findViewById(id);
+      if (divider3 == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_image;
+      AppCompatImageView iconImage = rootView.findViewById(id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      id = R.id.left_layout;
+      LinearLayout leftLayout = rootView.findViewById(id);
+      if (leftLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.right_layout;
+      LinearLayout rightLayout = rootView.findViewById(id);
+      if (rightLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.rating_view2;
+      ConstellationRatingView ratingView2 = rootView.findViewById(id);
+      if (ratingView2 == null) {
+        break missingId;
+      }
+
+      id = R.id.rating_view3;
+      ConstellationRatingView ratingView3 = rootView.findViewById(id);
+      if (ratingView3 == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      Toolbar toolbar = rootView.findViewById(id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view1;
+      TextView textView1 = rootView.findViewById(id);
+      if (textView1 == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view2;
+      TextView textView2 = rootView.findViewById(id);
+      if (textView2 == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view3;
+      TextView textView3 = rootView.findViewById(id);
+      if (textView3 == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view4;
+      TextView textView4 = rootView.findViewById(id);
+      if (textView4 == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view5;
+      TextView textView5 = rootView.findViewById(id);
+      if (textView5 == null) {
+        break missingId;
+      }
+
+      id = R.id.rating_view4;
+      ConstellationRatingView ratingView4 = rootView.findViewById(id);
+      if (ratingView4 == null) {
+        break missingId;
+      }
+
+      id = R.id.rating_view5;
+      ConstellationRatingView ratingView5 = rootView.findViewById(id);
+      if (ratingView5 == null) {
+        break missingId;
+      }
+
+      return new ConstellationDetailBinding((ConstraintLayout) rootView, contentFrame, divider1, divider2, headingText, ratingView1, divider3, iconImage, leftLayout, rightLayout, ratingView2, ratingView3, toolbar, textView1, textView2, textView3, textView4, textView5, ratingView4, ratingView5);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
+  }
+
+  @NonNull
+  public static ConstellationDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ConstellationDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.constellation_detail, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
 }

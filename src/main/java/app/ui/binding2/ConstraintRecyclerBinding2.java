@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -37,4 +39,26 @@ public final class ConstraintRecyclerBinding2 implements ViewBinding {
         return root;
     }
 
+  @NonNull
+  public static ConstraintRecyclerBinding2 bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.placeholder_view;
+      View placeholderView = rootView.findViewById(id);
+      if (placeholderView == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = rootView.findViewById(id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      return new ConstraintRecyclerBinding2((ConstraintLayout) rootView, placeholderView, recyclerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
+  }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -33,4 +35,26 @@ public final class ConstraintTextBinding implements ViewBinding {
         return root;
     }
 
+  @NonNull
+  public static ConstraintTextBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.divider_view;
+      View dividerView = rootView.findViewById(id);
+      if (dividerView == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view;
+      AppCompatTextView textView = rootView.findViewById(id);
+      if (textView == null) {
+        break missingId;
+      }
+
+      return new ConstraintTextBinding((ConstraintLayout) rootView, dividerView, textView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
+  }
 }

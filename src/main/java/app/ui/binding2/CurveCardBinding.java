@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -62,4 +64,50 @@ public final class CurveCardBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static CurveCardBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.badge_label;
+      CircleCornerLabel badgeLabel = rootView.findViewById(id);
+      if (badgeLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.curve_view;
+      CurveView curveView = rootView.findViewById(id);
+      if (curveView == null) {
+        break missingId;
+      }
+
+      id = R.id.label_text;
+      AppCompatTextView labelText = rootView.findViewById(id);
+      if (labelText == null) {
+        break missingId;
+      }
+
+      id = R.id.value_text;
+      AppCompatTextView valueText = rootView.findViewById(id);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      OhTypefaceTextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.footer_layout;
+      ConstraintLayout footerLayout = rootView.findViewById(id);
+      if (footerLayout == null) {
+        break missingId;
+      }
+
+      return new CurveCardBinding((ConstraintLayout) rootView, badgeLabel, curveView, labelText, valueText, titleText, footerLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
+  }
 }

@@ -26,4 +26,9 @@ public final class HomePageBinding implements ViewBinding {
     public View getRoot() {
         return homeView;
     }
+
+  @NonNull
+  public static HomePageBinding bind(@NonNull View rootView) {
+    return new HomePageBinding((HomePageView) rootView);
+  }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -50,4 +52,39 @@ public final class IconTextBinding implements ViewBinding {
     public View getRoot() {
         return rootLayout;
     }
+
+  @NonNull
+  public static IconTextBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.icon_left;
+      AppCompatImageView iconLeft = rootView.findViewById(id);
+      if (iconLeft == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      AppCompatTextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_right;
+      AppCompatImageView iconRight = rootView.findViewById(id);
+      if (iconRight == null) {
+        break missingId;
+      }
+
+      id = R.id.bold_text;
+      MediumBoldTextView boldText = rootView.findViewById(id);
+      if (boldText == null) {
+        break missingId;
+      }
+
+      return new IconTextBinding((ConstraintLayout) rootView, iconLeft, titleText, iconRight, boldText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
+  }
 }

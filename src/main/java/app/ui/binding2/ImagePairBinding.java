@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -34,4 +36,26 @@ public final class ImagePairBinding implements ViewBinding {
         return rootLayout;
     }
 
+  @NonNull
+  public static ImagePairBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.left_image;
+      AppCompatImageView leftImage = rootView.findViewById(id);
+      if (leftImage == null) {
+        break missingId;
+      }
+
+      id = R.id.right_image;
+      AppCompatImageView rightImage = rootView.findViewById(id);
+      if (rightImage == null) {
+        break missingId;
+      }
+
+      return new ImagePairBinding((ConstraintLayout) rootView, leftImage, rightImage);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
+  }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -64,4 +66,56 @@ public final class IndicatorYellowBinding implements ViewBinding {
         return root;
     }
 
+  @NonNull
+  public static IndicatorYellowBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.top_divider_view;
+      View topDividerView = rootView.findViewById(id);
+      if (topDividerView == null) {
+        break missingId;
+      }
+
+      id = R.id.indicator_view;
+      IndicatorView indicatorView = rootView.findViewById(id);
+      if (indicatorView == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_divider_view;
+      View bottomDividerView = rootView.findViewById(id);
+      if (bottomDividerView == null) {
+        break missingId;
+      }
+
+      id = R.id.yellow_view;
+      MainYellowView yellowView = rootView.findViewById(id);
+      if (yellowView == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = rootView.findViewById(id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      RobotoMediumTextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.footer_divider_view;
+      View footerDividerView = rootView.findViewById(id);
+      if (footerDividerView == null) {
+        break missingId;
+      }
+
+      return new IndicatorYellowBinding((ConstraintLayout) rootView, topDividerView, indicatorView, bottomDividerView, yellowView, recyclerView, titleText, footerDividerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
+  }
 }

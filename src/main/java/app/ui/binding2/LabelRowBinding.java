@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -70,4 +72,56 @@ public final class LabelRowBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static LabelRowBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.badge_label;
+      CircleCornerLabel badgeLabel = rootView.findViewById(id);
+      if (badgeLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      AppCompatTextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.content_layout;
+      LinearLayout contentLayout = rootView.findViewById(id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.value_text;
+      OhTypefaceTextView valueText = rootView.findViewById(id);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle_text;
+      AppCompatTextView subtitleText = rootView.findViewById(id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_image;
+      AppCompatImageView iconImage = rootView.findViewById(id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      id = R.id.footer_text;
+      AppCompatTextView footerText = rootView.findViewById(id);
+      if (footerText == null) {
+        break missingId;
+      }
+
+      return new LabelRowBinding((ConstraintLayout) rootView, badgeLabel, titleText, contentLayout, valueText, subtitleText, iconImage, footerText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
+  }
 }

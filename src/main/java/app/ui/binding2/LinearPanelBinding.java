@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -105,4 +107,111 @@ public final class LinearPanelBinding implements ViewBinding {
     public View getRoot() {
         return rootLayout;
     }
+
+  @NonNull
+  public static LinearPanelBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.image_view;
+      AppCompatImageView imageView = rootView.findViewById(id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = R.id.indicator_view;
+      IndicatorView indicatorView = rootView.findViewById(id);
+      if (indicatorView == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      AppCompatTextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle_text;
+      AppCompatTextView subtitleText = rootView.findViewById(id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = R.id.first_panel;
+      LinearLayout firstPanel = rootView.findViewById(id);
+      if (firstPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.second_panel;
+      LinearLayout secondPanel = rootView.findViewById(id);
+      if (secondPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.first_row;
+      LinearLayoutCompat firstRow = rootView.findViewById(id);
+      if (firstRow == null) {
+        break missingId;
+      }
+
+      id = R.id.second_row;
+      LinearLayoutCompat secondRow = rootView.findViewById(id);
+      if (secondRow == null) {
+        break missingId;
+      }
+
+      id = R.id.third_row;
+      LinearLayoutCompat thirdRow = rootView.findViewById(id);
+      if (thirdRow == null) {
+        break missingId;
+      }
+
+      id = R.id.first_icon;
+      AppCompatImageView firstIcon = rootView.findViewById(id);
+      if (firstIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.second_icon;
+      AppCompatImageView secondIcon = rootView.findViewById(id);
+      if (secondIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.refresh_state;
+      RefreshStateView refreshState = rootView.findViewById(id);
+      if (refreshState == null) {
+        break missingId;
+      }
+
+      id = R.id.third_icon;
+      AppCompatImageView thirdIcon = rootView.findViewById(id);
+      if (thirdIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.content_frame;
+      FrameLayout contentFrame = rootView.findViewById(id);
+      if (contentFrame == null) {
+        break missingId;
+      }
+
+      id = R.id.value_text;
+      OhTypefaceTextView valueText = rootView.findViewById(id);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      id = R.id.arrow_icon;
+      AppCompatImageView arrowIcon = rootView.findViewById(id);
+      if (arrowIcon == null) {
+        break missingId;
+      }
+
+      return new LinearPanelBinding((LinearLayoutCompat) rootView, imageView, indicatorView, titleText, subtitleText, firstPanel, secondPanel, firstRow, secondRow, thirdRow, firstIcon, secondIcon, refreshState, thirdIcon, contentFrame, valueText, arrowIcon);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
+  }
 }

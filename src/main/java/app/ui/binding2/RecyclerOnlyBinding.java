@@ -23,4 +23,8 @@ public final class RecyclerOnlyBinding implements ViewBinding {
         return root;
     }
 
+  @NonNull
+  public static RecyclerOnlyBinding bind(@NonNull View rootView) {
+    return new RecyclerOnlyBinding((RecyclerView) rootView);
+  }
 }

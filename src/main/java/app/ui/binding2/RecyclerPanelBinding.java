@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -48,4 +50,38 @@ public final class RecyclerPanelBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static RecyclerPanelBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.list_view;
+      RecyclerView listView = rootView.findViewById(id);
+      if (listView == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      RobotoMediumTextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.divider1;
+      View divider1 = rootView.findViewById(id);
+      if (divider1 == null) {
+        break missingId;
+      }
+
+      id = R.id.divider2;
+      View divider2 = rootView.findViewById(id);
+      if (divider2 == null) {
+        break missingId;
+      }
+
+      return new RecyclerPanelBinding((ConstraintLayout) rootView, listView, titleText, divider1, divider2);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
+  }
 }

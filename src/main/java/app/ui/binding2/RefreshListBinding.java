@@ -1,5 +1,10 @@
 package app.ui.binding2;
 
+import android.view.ViewGroup;
+import app.text.StringDecoder;
+import com.oh.app.R;
+import androidx.annotation.Nullable;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -46,4 +51,49 @@ public final class RefreshListBinding implements ViewBinding {
     public View getRoot() {
         return rootLayout;
     }
+
+  @NonNull
+  public static RefreshListBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.header_view;
+      View headerView = rootView.findViewById(id);
+      if (headerView == null) {
+        break missingId;
+      }
+
+      id = R.id.list_view;
+      OhRecyclerView listView = rootView.findViewById(id);
+      if (listView == null) {
+        break missingId;
+      }
+
+      id = R.id.footer_view;
+      View footerView = rootView.findViewById(id);
+      if (footerView == null) {
+        break missingId;
+      }
+
+      id = R.id.refresh_layout;
+      CustomSwipeRefreshLayout refreshLayout = rootView.findViewById(id);
+      if (refreshLayout == null) {
+        break missingId;
+      }
+
+      return new RefreshListBinding((ConstraintLayout) rootView, headerView, listView, footerView, refreshLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
+  }
+
+  @NonNull
+  public static RefreshListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.refresh_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -116,4 +118,116 @@ public final class RelativeDetailBinding implements ViewBinding {
         return root;
     }
 
+  @NonNull
+  public static RelativeDetailBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.content_layout;
+      ConstraintLayout contentLayout = rootView.findViewById(id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      AppCompatTextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.value_text;
+      RobotoMediumTextView valueText = rootView.findViewById(id);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle_text;
+      AppCompatTextView subtitleText = rootView.findViewById(id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = R.id.divider_view;
+      View dividerView = rootView.findViewById(id);
+      if (dividerView == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_divider_view;
+      View bottomDividerView = rootView.findViewById(id);
+      if (bottomDividerView == null) {
+        break missingId;
+      }
+
+      id = R.id.amount_text;
+      RobotoMediumTextView amountText = rootView.findViewById(id);
+      if (amountText == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_image;
+      AppCompatImageView iconImage = rootView.findViewById(id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      id = R.id.info_layout;
+      LinearLayout infoLayout = rootView.findViewById(id);
+      if (infoLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.separator_view;
+      View separatorView = rootView.findViewById(id);
+      if (separatorView == null) {
+        break missingId;
+      }
+
+      id = R.id.footer_separator_view;
+      View footerSeparatorView = rootView.findViewById(id);
+      if (footerSeparatorView == null) {
+        break missingId;
+      }
+
+      id = R.id.action_layout;
+      LinearLayout actionLayout = rootView.findViewById(id);
+      if (actionLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_layout;
+      RelativeLayout bottomLayout = rootView.findViewById(id);
+      if (bottomLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.label_text;
+      AppCompatTextView labelText = rootView.findViewById(id);
+      if (labelText == null) {
+        break missingId;
+      }
+
+      id = R.id.hint_text;
+      AppCompatTextView hintText = rootView.findViewById(id);
+      if (hintText == null) {
+        break missingId;
+      }
+
+      id = R.id.detail_text;
+      AppCompatTextView detailText = rootView.findViewById(id);
+      if (detailText == null) {
+        break missingId;
+      }
+
+      id = R.id.footer_text;
+      RobotoMediumTextView footerText = rootView.findViewById(id);
+      if (footerText == null) {
+        break missingId;
+      }
+
+      return new RelativeDetailBinding((RelativeLayout) rootView, contentLayout, titleText, valueText, subtitleText, dividerView, bottomDividerView, amountText, iconImage, infoLayout, separatorView, footerSeparatorView, actionLayout, bottomLayout, labelText, hintText, detailText, footerText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
+  }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -121,5 +123,130 @@ public final class StartViewBinding implements ViewBinding {
   public View getRoot() {
     // Always the same ConstraintLayout that was passed as rootLayout.
     return rootLayout;
+  }
+
+  @NonNull
+  public static StartViewBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.title_text;
+      AppCompatTextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.first_text;
+      AppCompatTextView firstText = rootView.findViewById(id);
+      if (firstText == null) {
+        break missingId;
+      }
+
+      id = R.id.second_text;
+      AppCompatTextView secondText = rootView.findViewById(id);
+      if (secondText == null) {
+        break missingId;
+      }
+
+      id = R.id.third_text;
+      AppCompatTextView thirdText = rootView.findViewById(id);
+      if (thirdText == null) {
+        break missingId;
+      }
+
+      id = R.id.linear_layout;
+      LinearLayout linearLayout = rootView.findViewById(id);
+      if (linearLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.fourth_text;
+      AppCompatTextView fourthText = rootView.findViewById(id);
+      if (fourthText == null) {
+        break missingId;
+      }
+
+      id = R.id.fifth_text;
+      AppCompatTextView fifthText = rootView.findViewById(id);
+      if (fifthText == null) {
+        break missingId;
+      }
+
+      id = R.id.sixth_text;
+      AppCompatTextView sixthText = rootView.findViewById(id);
+      if (sixthText == null) {
+        break missingId;
+      }
+
+      id = R.id.seventh_text;
+      AppCompatTextView seventhText = rootView.findViewById(id);
+      if (seventhText == null) {
+        break missingId;
+      }
+
+      id = R.id.icon;
+      AppCompatImageView icon = rootView.findViewById(id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.id.divider;
+      View divider = rootView.findViewById(id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = R.id.typeface_text;
+      OhTypefaceTextView typefaceText = rootView.findViewById(id);
+      if (typefaceText == null) {
+        break missingId;
+      }
+
+      id = R.id.badge_icon;
+      AppCompatImageView badgeIcon = rootView.findViewById(id);
+      if (badgeIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.start_view1;
+      StartView startView1 = rootView.findViewById(id);
+      if (startView1 == null) {
+        break missingId;
+      }
+
+      id = R.id.start_view2;
+      StartView startView2 = rootView.findViewById(id);
+      if (startView2 == null) {
+        break missingId;
+      }
+
+      id = R.id.start_view3;
+      StartView startView3 = rootView.findViewById(id);
+      if (startView3 == null) {
+        break missingId;
+      }
+
+      id = R.id.start_view4;
+      StartView startView4 = rootView.findViewById(id);
+      if (startView4 == null) {
+        break missingId;
+      }
+
+      id = R.id.start_view5;
+      StartView startView5 = rootView.findViewById(id);
+      if (startView5 == null) {
+        break missingId;
+      }
+
+      id = R.id.roboto_text;
+      RobotoMediumTextView robotoText = rootView.findViewById(id);
+      if (robotoText == null) {
+        break missingId;
+      }
+
+      return new StartViewBinding((ConstraintLayout) rootView, titleText, firstText, secondText, thirdText, linearLayout, fourthText, fifthText, sixthText, seventhText, icon, divider, typefaceText, badgeIcon, startView1, startView2, startView3, startView4, startView5, robotoText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
   }
 }

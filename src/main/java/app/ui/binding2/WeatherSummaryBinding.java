@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -102,4 +104,87 @@ public final class WeatherSummaryBinding implements ViewBinding {
     public View getRoot() {
         return rootLayout;
     }
+
+  @NonNull
+  public static WeatherSummaryBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.renri_rel_view;
+      RenriRelView renriRelView = rootView.findViewById(id);
+      if (renriRelView == null) {
+        break missingId;
+      }
+
+      id = R.id.content_layout;
+      ConstraintLayout contentLayout = rootView.findViewById(id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.title_view;
+      AppCompatTextView titleView = rootView.findViewById(id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      id = R.id.date_view;
+      RobotoMediumTextView dateView = rootView.findViewById(id);
+      if (dateView == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_view;
+      ImageView iconView = rootView.findViewById(id);
+      if (iconView == null) {
+        break missingId;
+      }
+
+      id = R.id.animation_view;
+      LottieAnimationView animationView = rootView.findViewById(id);
+      if (animationView == null) {
+        break missingId;
+      }
+
+      id = R.id.morning_info;
+      WeatherDayInfoView morningInfo = rootView.findViewById(id);
+      if (morningInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.evening_info;
+      WeatherDayInfoView eveningInfo = rootView.findViewById(id);
+      if (eveningInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.divider_view;
+      View dividerView = rootView.findViewById(id);
+      if (dividerView == null) {
+        break missingId;
+      }
+
+      id = R.id.text_view;
+      TextView textView = rootView.findViewById(id);
+      if (textView == null) {
+        break missingId;
+      }
+
+      id = R.id.indicator_view;
+      WeatherIndicatorView indicatorView = rootView.findViewById(id);
+      if (indicatorView == null) {
+        break missingId;
+      }
+
+      id = R.id.summary_view;
+      WeatherSummaryView summaryView = rootView.findViewById(id);
+      if (summaryView == null) {
+        break missingId;
+      }
+
+      return new WeatherSummaryBinding((AutoResizeConstraintLayout) rootView, renriRelView, contentLayout, titleView, dateView, iconView, animationView, morningInfo, eveningInfo, dividerView, textView, indicatorView, summaryView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
+  }
 }

@@ -1,6 +1,7 @@
 package app.ui.helpers
 
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
@@ -9,4 +10,20 @@ object DateFormatter {
     fun formatDateTime(date: Date): String {
         return SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(date)
     }
+
+    // A date's name as seen from today: yesterday, today, tomorrow, else its weekday.
+    fun formatRelativeDate(date: Date): String {
+        val today = Calendar.getInstance()
+        val day = Calendar.getInstance().apply { time = date }
+        val days = ((day.apply { set(Calendar.HOUR_OF_DAY, 12) }.timeInMillis -
+                today.apply { set(Calendar.HOUR_OF_DAY, 12) }.timeInMillis) / DAY_MILLIS).toInt()
+        return when (days) {
+            -1 -> "Yesterday"
+            0 -> "Today"
+            1 -> "Tomorrow"
+            else -> SimpleDateFormat("EEE", Locale.ENGLISH).format(date)
+        }
+    }
+
+    private const val DAY_MILLIS = 24 * 60 * 60 * 1000L
 }

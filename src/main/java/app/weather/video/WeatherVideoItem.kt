@@ -8,9 +8,9 @@ import app.text.StringDecoder
 import app.core.main.databinding.LayoutWeatherVideoBinding
 import com.oh.app.R
 import com.oh.app.calvilor.videos.WeatherVideoListActivity
-import i.a.b.d
-import i.a.b.h.a_2
-import i.a.c.b
+import eu.davidea.flexibleadapter.FlexibleAdapter as d
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem as a_2
+import eu.davidea.viewholders.FlexibleViewHolder as b
 import org.json.JSONObject
 
 class WeatherVideoItem(private val context: Context) : a_2<WeatherVideoItem.WeatherVideoViewHolder>() {
@@ -20,10 +20,10 @@ class WeatherVideoItem(private val context: Context) : a_2<WeatherVideoItem.Weat
         AnalyticsReporter.reportEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
     }
 
-    override fun 䎞(view: View, adapter: d<*>) =
+    override fun createViewHolder(view: View, adapter: d<*>) =
             WeatherVideoViewHolder(LayoutWeatherVideoBinding.bind(view), adapter)
 
-    override fun ᨤ(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.layout_weather_video
     }
 
@@ -47,7 +47,7 @@ class WeatherVideoItem(private val context: Context) : a_2<WeatherVideoItem.Weat
 
     private var firstBind = true
 
-    override fun ᄴ(adapter: d<*>, holder: WeatherVideoViewHolder, position: Int, payloads: MutableList<Any>?) {
+    override fun bindViewHolder(adapter: d<*>, holder: WeatherVideoViewHolder, position: Int, payloads: MutableList<Any>?) {
         holder.binding.vpVideos.ᨊ = WeatherVideoMoreHeader(context)
         val offset = context.resources.getDimensionPixelOffset(R.dimen.dp_10)
         // page margin

@@ -191,13 +191,13 @@ class CovidWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
     interface WebViewListener {
         fun onPageStarted()
 
-        fun onUrlChanged(url: String)
+        fun onUrlChanged(url: String?)
 
         fun onSwipe(direction: Int)
 
         fun onLoadingChanged(isRefreshing: Boolean)
-        fun onPageLoaded(errorPage: Boolean, url: String)
-        fun onShowCustomView(view: View, callback: WebChromeClient.CustomViewCallback)        // 自定义视图显示事件
+        fun onPageLoaded(errorPage: Boolean, url: String?)
+        fun onShowCustomView(view: View?, callback: WebChromeClient.CustomViewCallback?)        // 自定义视图显示事件
         fun onLongClickHitResult(hitTestResult: WebView.HitTestResult) // webView长按点击事件返回
     }
 

@@ -51,7 +51,7 @@ class LifeIndexActivity : BaseActivity() {
             val it = OhWeather.getWeatherItem(data.regionCode)
             if (it != null) {
                 val weatherNow = it.current
-                val source = weatherNow?.location?.name ?: ""
+                val source = data.regionName
                 val adSource = String.format(StringDecoder.decodeString(""), weatherNow?.network, weatherNow?.adId)
 
                 var station = ""
@@ -110,9 +110,9 @@ class LifeIndexActivity : BaseActivity() {
                         .getString(R.string.aqi_life_index_suggest_dressing)
                     LifeIndexData.shopping -> BaseApplication.getContext()
                         .getString(R.string.aqi_life_index_suggest_shopping)
-                    LifeIndexData.ac -> BaseApplication.getContext()
+                    LifeIndexData.none -> BaseApplication.getContext()
                         .getString(R.string.aqi_life_index_suggest_ac)
-                    LifeIndexData.uv -> BaseApplication.getContext()
+                    LifeIndexData.general -> BaseApplication.getContext()
                         .getString(R.string.aqi_life_index_suggest_uv)
                     LifeIndexData.flu -> BaseApplication.getContext()
                         .getString(R.string.aqi_life_index_suggest_flu)
@@ -126,7 +126,7 @@ class LifeIndexActivity : BaseActivity() {
                         .getString(R.string.aqi_life_index_suggest_chill)
                     LifeIndexData.sport -> BaseApplication.getContext()
                         .getString(R.string.aqi_life_index_suggest_sport)
-                    LifeIndexData.airPollution -> BaseApplication.getContext()
+                    LifeIndexData.unspecified -> BaseApplication.getContext()
                         .getString(R.string.aqi_life_index_suggest_air_pollution)
                     LifeIndexData.comfort -> BaseApplication.getContext()
                         .getString(R.string.aqi_life_index_suggest_comfort)

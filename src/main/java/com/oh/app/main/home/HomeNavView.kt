@@ -94,7 +94,7 @@ class HomeNavView (
             openShare(context, it)
         }
         if (OhAds.isNatureUser()) binding.thirdIcon.visibility = View.GONE
-        binding.indicatorView.indicatorElevation = context.resources.displayMetrics.density * 3f
+        binding.indicatorView.setIndicatorElevation(context.resources.displayMetrics.density * 3f)
 
         binding.firstRow.setOnClickListener {
             homeNavListener?.onNavClicked()
@@ -116,7 +116,7 @@ class HomeNavView (
         binding.subtitleText.text =""
         binding.firstIcon.visibility = View.INVISIBLE
         binding.secondIcon.visibility = View.INVISIBLE
-        var region = cityList.firstOrNull { it.isCurrent() }
+        var region = cityList.firstOrNull { it.isFlagTwo() }
         var iconRes = R.drawable.weather_icon_unknow
         if (region != null) {
             var country = region.regionPath
@@ -126,7 +126,7 @@ class HomeNavView (
                 binding.titleText.text =country
             binding.subtitleText.text =country
 
-            if (region.isLocated()) {
+            if (region.isFlagOne()) {
                     binding.firstIcon.visibility = View.VISIBLE
                     binding.secondIcon.visibility = View.VISIBLE
                 }
@@ -153,7 +153,7 @@ class HomeNavView (
             binding.valueText.text =""
         }
 
-        val nowIndexTemp = cityList.indexOfFirst { it.isCurrent() }
+        val nowIndexTemp = cityList.indexOfFirst { it.isFlagTwo() }
         if (nowIndexTemp in cityList.indices)
             binding.indicatorView.populateIndicators(cityList.size, nowIndexTemp)
     }

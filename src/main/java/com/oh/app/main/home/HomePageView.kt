@@ -16,22 +16,22 @@ import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 
 class HomePageView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
-    private lateinit var binding: RefreshListBinding
+    lateinit var binding: RefreshListBinding
 
-    private var swipeRefreshListener: CustomSwipeRefreshLayout.SwipeRefreshListener? = null
+    var swipeRefreshListener: CustomSwipeRefreshLayout.OnSwipeRefreshListener? = null
     var scrolledY: Int = 0
-    private var homePageViewListener: HomePageViewListener? = null
+    var homePageViewListener: HomePageViewListener? = null
 
-    private val items = ArrayList<AbstractFlexibleItem<*>>()
+    val items = ArrayList<AbstractFlexibleItem<*>>()
     private lateinit var adapter: FlexibleAdapter<AbstractFlexibleItem<*>>
-    private val presenter = HomeScrollListener(this)
+    val presenter = HomeScrollListener(this)
 
     init {
         setClipChildren(false)
         inflateViews(context)
     }
 
-    fun setSwipeRefreshListener(listener: CustomSwipeRefreshLayout.SwipeRefreshListener?) {
+    fun setSwipeRefreshListener(listener: CustomSwipeRefreshLayout.OnSwipeRefreshListener?) {
         swipeRefreshListener = listener
     }
 

@@ -78,7 +78,7 @@ class CurveView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) return
         val current = currentPoint ?: return
 

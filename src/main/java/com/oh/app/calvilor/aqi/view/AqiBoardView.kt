@@ -8,6 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import app.text.StringDecoder
+import app.ui.helpers.AqiLevelHelper
 import kotlin.math.min
 
 class AqiBoardView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
@@ -27,7 +28,7 @@ class AqiBoardView(context: Context, attrs: AttributeSet?) : View(context, attrs
         progressPaint.color = Color.parseColor(StringDecoder.decodeString(""))
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Segmented 270° gauge starting at 135°; the progress paint covers the filled share.
         var baseStart = 0f
         while (baseStart < 270) {
@@ -41,6 +42,13 @@ class AqiBoardView(context: Context, attrs: AttributeSet?) : View(context, attrs
 
             baseStart += 45.833332f
         }
+    }
+
+    // Progress and colour of the gauge from the raw AQI value.
+    fun setProgresColor(aqi: String) {
+        progress = AqiLevelHelper.toProgress(aqi)
+        progressPaint.color = AqiLevelHelper.getAqiColor(AqiLevelHelper.getAqiLevel(aqi))
+        invalidate()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {

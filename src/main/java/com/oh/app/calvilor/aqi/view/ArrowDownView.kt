@@ -20,7 +20,7 @@ class ArrowDownView(context: Context, attrs: AttributeSet?) : View(context, attr
         fillPaint.color = Color.parseColor(StringDecoder.decodeString(""))
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas?.drawPath(arrowPath, fillPaint)
         super.onDraw(canvas)
     }

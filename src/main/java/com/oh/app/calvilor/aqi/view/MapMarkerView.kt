@@ -25,15 +25,15 @@ class MapMarkerView : LinearLayout {
         val aqiLevel = AqiLevelHelper.getAqiLevel(aqi)
         val aqiColor = AqiLevelHelper.getAqiColor(aqiLevel)
 
-        binding.label.text = "$aqi $aqiLevel"
-        binding.label.setCornerFillColor(aqiColor)
-        binding.arrow.setShapeFillColor(aqiColor)
+        binding.aqiLevel.text = "$aqi $aqiLevel"
+        binding.aqiLevel.setCornerFillColor(aqiColor)
+        binding.aqiLevelArrow.setShapeFillColor(aqiColor)
 
-        binding.stationName.text = data.stationName
+        binding.tvStationName.text = data.stationName
         if (tag.isNotEmpty()) {
-            binding.regionName.text = tag
+            binding.tvRegionName.text = tag
         } else {
-            binding.regionName.visibility = GONE
+            binding.tvRegionName.visibility = GONE
             binding.bottomTriangle.visibility = GONE
         }
     }

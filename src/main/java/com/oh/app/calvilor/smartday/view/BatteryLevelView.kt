@@ -29,7 +29,7 @@ class BatteryLevelView(context: Context, attrs: AttributeSet?) : View(context, a
         paint.style = Paint.Style.FILL
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) {
             return
         }

@@ -45,7 +45,7 @@ class AqiLineView(context: Context, attrs: AttributeSet?) : View(context, attrs)
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) return
 
         canvas.drawCircle(centerX, centerY * 2 * 1.0f, radius, fillPaint)

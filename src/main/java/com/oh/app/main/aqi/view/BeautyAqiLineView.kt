@@ -56,7 +56,7 @@ class BeautyAqiLineView(context: Context, attrs: AttributeSet?) : View(context, 
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) return
 
         val leftY = halfHeight * 2 * (1 - leftRatio)

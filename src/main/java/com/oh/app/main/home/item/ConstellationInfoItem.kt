@@ -8,7 +8,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.util2.AppUtils
 import app.text.StringDecoder
-import app.core.module.databinding.Day15ItemConstellationInfoBinding
+import app.ui.binding2.StartViewBinding as Day15ItemConstellationInfoBinding
 import app.core.module.databinding.LayoutConstellationChooserBinding
 import app.calvilor.constellation.dialog.ConstellationCalculator
 import app.calvilor.constellation.dialog.ConstellationChooseListener
@@ -54,7 +54,7 @@ class ConstellationInfoItem(val context: Context) : AbstractFlexibleItem<Constel
             }
         }
 
-        holder.binding.rootLayout.setOnClickListener {
+        holder.binding.root.setOnClickListener {
             openConstellationPage(this, it)
         }
 
@@ -172,5 +172,5 @@ class ConstellationInfoItem(val context: Context) : AbstractFlexibleItem<Constel
         }
     }
 
-    class ConstellationViewHolder(val binding: Day15ItemConstellationInfoBinding, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(binding.rootLayout, adapter)
+    class ConstellationViewHolder(val binding: Day15ItemConstellationInfoBinding, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(binding.root, adapter)
 }

@@ -35,7 +35,7 @@ class AqiCircle1View(context: Context, attrs: AttributeSet?) : View(context, att
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas?.drawArc(arcBounds, 135f, 270f, false, trackPaint)
         canvas?.drawArc(arcBounds, 135f, progress * 270f, false, progressPaint)
     }

@@ -12,9 +12,9 @@ import app.text.StringDecoder
 class AqiCircle2View(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     private val arcBounds = RectF()
-    private val trackPaint = Paint()
-    private val progressPaint = Paint()
-    private var progress = 0.3f
+    val trackPaint = Paint()
+    val progressPaint = Paint()
+    var progress = 0.3f
 
     init {
         trackPaint.apply {
@@ -34,7 +34,7 @@ class AqiCircle2View(context: Context, attrs: AttributeSet?) : View(context, att
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas?.drawArc(arcBounds, 180f, 180f, false, trackPaint)
         canvas?.drawArc(arcBounds, 180f, progress * 180f, false, progressPaint)
     }

@@ -16,8 +16,8 @@ import java.util.Locale
 
 class MainYellowView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
-    private lateinit var binding: RelativeInfoBinding
-    private val dateFormat = SimpleDateFormat(StringDecoder.decode(""), Locale.CHINESE)
+    lateinit var binding: RelativeInfoBinding
+    val dateFormat = SimpleDateFormat(StringDecoder.decode(""), Locale.CHINESE)
 
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.main_yellow_calendary_view, this, false)

@@ -14,7 +14,7 @@ import com.oh.app.R
 class WeatherDayInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
     var dateText: String = ""
-    private lateinit var binding: WeatherDayInfoBinding
+    lateinit var binding: WeatherDayInfoBinding
 
     init {
         // Inflates the layout, attaches it to this view and keeps its binding.

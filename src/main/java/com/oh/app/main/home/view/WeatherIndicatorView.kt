@@ -13,7 +13,7 @@ import com.oh.app.calvilor.aqi.AqiActivity
 
 class WeatherIndicatorView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
-    private lateinit var binding: WeatherIndicatorBinding
+    lateinit var binding: WeatherIndicatorBinding
 
     init {
         // Inflates the layout, attaches it to this view and keeps its binding.
@@ -22,7 +22,7 @@ class WeatherIndicatorView @JvmOverloads constructor(context: Context, attrs: At
             ?.also(this::addView)?.let(WeatherIndicatorBinding::bind)?.run(::binding::set)
     }
 
-    private fun openAqiActivity(view: View) {
+    fun openAqiActivity(view: View?) {
         val intent = Intent(context, AqiActivity::class.java)
         AppUtils.addActivityFlags(intent, context)
         context.startActivity(intent)

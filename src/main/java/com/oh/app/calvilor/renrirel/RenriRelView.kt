@@ -1,4 +1,4 @@
-package com.oh.app.modules.renrirel
+package com.oh.app.calvilor.renrirel
 
 import android.content.Context
 import android.util.AttributeSet
@@ -14,5 +14,13 @@ class RenriRelView @JvmOverloads constructor(context: Context, attrs: AttributeS
         orientation = VERTICAL
 
         childLayoutParams.setMargins(0, resources.displayMetrics.density.toInt() * 4, 0, 0)
+    }
+
+    // Lays each alert out with the spacing above it.
+    fun refresh() {
+        for (i in 0 until childCount) {
+            getChildAt(i).layoutParams = LinearLayout.LayoutParams(childLayoutParams)
+        }
+        requestLayout()
     }
 }

@@ -1,4 +1,4 @@
-package com.oh.app.calvilor.aqi.view
+package com.oh.app.main.view
 
 import android.content.Context
 import android.graphics.Canvas
@@ -26,7 +26,7 @@ class CircleCornerLabel(context: Context, attrs: AttributeSet?) : AppCompatTextV
         borderPaint.color = Color.parseColor(StringDecoder.decodeString(""))
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas?.drawPath(outlinePath, borderPaint)
         super.onDraw(canvas)
     }
@@ -47,6 +47,10 @@ class CircleCornerLabel(context: Context, attrs: AttributeSet?) : AppCompatTextV
             lineTo(diameter / 2 + offset, height - offset)
         }
     }
+
+    var cornerFillColor: Int
+        get() = borderPaint.color
+        @JvmName("assignCornerFillColor") set(value) = setCornerFillColor(value)
 
     fun setCornerFillColor(@ColorInt color: Int) {
         borderPaint.color = color
