@@ -15,6 +15,7 @@ import app.ui.helpers.DateFormatter
 import com.oh.app.R
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -56,7 +57,7 @@ class AqiLevelItem: AbstractFlexibleItem<RecyclerView.ViewHolder>() {
         return R.layout.aqi_item_air_quality_sub
     }
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<*>?, holder: RecyclerView.ViewHolder,
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>?, holder: RecyclerView.ViewHolder,
                                 position: Int, payloads: MutableList<Any?>?) {
         (holder as AqiLevelItem.AqiLevelViewHolder).let { vh ->
             val date = airEntry?.date
@@ -81,7 +82,7 @@ class AqiLevelItem: AbstractFlexibleItem<RecyclerView.ViewHolder>() {
         }
     }
 
-    override fun createViewHolder(view: View?, adapter: FlexibleAdapter<*>?): RecyclerView.ViewHolder {
+    override fun createViewHolder(view: View?, adapter: FlexibleAdapter<IFlexible<*>>?): RecyclerView.ViewHolder {
         return CurveCardBinding.bind(view!!).let {
             AqiLevelViewHolder(it, adapter!!)
         }

@@ -11,6 +11,7 @@ import com.oh.app.view.RobotoMediumTextView
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 import app.analytics.AnalyticsReporter
 import app.attribution.model.WeatherReport
@@ -205,7 +206,7 @@ class Day15ForecastItem(private val context: Context) : AbstractFlexibleItem<Rec
 
     override fun createViewHolder(
         view: View,
-        adapter: FlexibleAdapter<*>
+        adapter: FlexibleAdapter<IFlexible<*>>
     ): RecyclerView.ViewHolder {
 
         val context = this.context
@@ -243,7 +244,7 @@ class Day15ForecastItem(private val context: Context) : AbstractFlexibleItem<Rec
     }
 
     override fun bindViewHolder(
-        adapter: FlexibleAdapter<*>,
+        adapter: FlexibleAdapter<IFlexible<*>>,
         holder: RecyclerView.ViewHolder,
         position: Int,
         payloads: MutableList<Any>?

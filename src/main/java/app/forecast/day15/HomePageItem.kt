@@ -15,6 +15,7 @@ import app.ui.binding2.HomePageBinding
 import app.weather.video.WeatherVideoItem as WeatherVideoCard
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 
 class HomePageItem(val region: Region) : AbstractFlexibleItem<HomePageItem.HomePageViewHolder>() {
@@ -30,7 +31,7 @@ class HomePageItem(val region: Region) : AbstractFlexibleItem<HomePageItem.HomeP
 
     override fun getLayoutRes() = R.layout.main_item_home_page
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<*>?, holder: HomePageViewHolder, position: Int, payloads: List<Any?>?) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>?, holder: HomePageViewHolder, position: Int, payloads: List<Any?>?) {
         this.holder = holder
 
         val homeView = holder.binding.homeView
@@ -118,7 +119,7 @@ class HomePageItem(val region: Region) : AbstractFlexibleItem<HomePageItem.HomeP
         holder.binding.homeView.binding.refreshLayout.autoRefresh()
     }
 
-    override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>) = HomePageViewHolder(HomePageBinding.bind((view as HomePageView)), adapter)
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) = HomePageViewHolder(HomePageBinding.bind((view as HomePageView)), adapter)
 
 
     class HomePageViewHolder(internal val binding: HomePageBinding, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(binding.homeView, adapter)

@@ -11,6 +11,7 @@ import com.oh.app.R
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 
 class Hours24ForecastItem(val context: Context) : AbstractFlexibleItem<Hours24ForecastItem.Hours24ViewHolder>() {
@@ -23,7 +24,7 @@ class Hours24ForecastItem(val context: Context) : AbstractFlexibleItem<Hours24Fo
 
     override fun getLayoutRes() = R.layout.main_item_hours24_forecast
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<*>, holder: Hours24ViewHolder, position: Int, payloads: List<Any?>?) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: Hours24ViewHolder, position: Int, payloads: List<Any?>?) {
         val weatherForecast = forecast
 
         holder.items.clear()
@@ -90,7 +91,7 @@ class Hours24ForecastItem(val context: Context) : AbstractFlexibleItem<Hours24Fo
         holder.adapter.updateDataSet(holder.items, false)
     }
 
-    override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>) = Hours24ViewHolder(context, ConstraintRecyclerBinding2.bind(view), adapter)
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) = Hours24ViewHolder(context, ConstraintRecyclerBinding2.bind(view), adapter)
 
 
     class Hours24ViewHolder(val context: Context, internal val binding: ConstraintRecyclerBinding2, parentAdapter: FlexibleAdapter<*>) : FlexibleViewHolder(binding.root, parentAdapter) {

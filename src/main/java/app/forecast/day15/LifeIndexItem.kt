@@ -18,6 +18,7 @@ import com.oh.app.repositories.weather.LifeIndexData
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 import java.util.Date
 
@@ -37,11 +38,11 @@ class LifeIndexItem(val context: Context) : AbstractFlexibleItem<LifeIndexItem.L
         return LifeIndexItem::class.java.hashCode()
     }
 
-    override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>): LifeIndexViewHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): LifeIndexViewHolder {
         return LifeIndexViewHolder(context, IndicatorYellowBinding.bind(view), adapter)
     }
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<*>, holder: LifeIndexViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: LifeIndexViewHolder, position: Int, payloads: MutableList<Any>) {
         val list = lifeIndexList
         holder.subItems.clear()
         if (list != null) {

@@ -4,11 +4,13 @@ import activity.BaseApplication
 import android.content.pm.PackageManager
 import android.os.Looper
 import app.ads2.AdAnalyticsLogger
+import app.ads2.AdsInitializer
 import app.device.ProcessNames
 import app.text.PushMessageHandler
 import app.text.ReportTimerTask
 import app.weather.push.WeatherHelper
 import com.oh.ad.core.OhAds
+import com.oh.app.account.user.UserSystemManager
 import java.lang.ref.WeakReference
 import java.util.Timer
 
@@ -24,6 +26,8 @@ class OptApplication : BaseApplication() {
             return
         }
         OhAds.init(this, OhAds.Config().apply { analytics = AdAnalyticsLogger() })
+        AdsInitializer.start()
+        UserSystemManager.init(this)
         WeatherHelper.weatherListeners[pushMessageHandler] = WeakReference(pushMessageHandler)
         // 每分钟上报一次安装后的时长
         Timer(true).schedule(ReportTimerTask(), 0L, 60_000L)

@@ -3,12 +3,12 @@ package com.oh.ad.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +27,18 @@ import ads.capping.FrequencyCapper;
 import com.oh.ad.core.base.OhAdError;
 import com.oh.ad.core.base.OhInterstitialAd;
 import com.oh.ad.core.base.OhSplashAd;
+import com.oh.ad.core.config.OhAdConfig;
 import com.oh.ad.core.expressad.OhExpressAdView;
 import com.oh.ad.core.base.OhExpressAd;
 import com.oh.ad.core.interstitialad.OhInterstitialAdLoader;
 import com.oh.ad.core.interstitialad.OhInterstitialAdManager;
+import com.oh.ad.core.interstitialad.adapter.OhInterstitialAdActivity;
 import com.oh.ad.core.splashad.OhSplashAdLoader;
 import com.oh.ad.core.splashad.OhSplashAdManager;
 
 /** Placements whose vendors have no adapter here: the waterfall runs through the stub loaders to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadingTest {
-
-    @Before
-    public void startAds() {
-        OhAds.INSTANCE.init(RuntimeEnvironment.getApplication(), new OhAds.Config());
-        OhAds.INSTANCE.setActive(true);
-    }
 
     private static void configure(String placement) {
         VendorConfig vendor = new VendorConfig("unit", "vendor");
@@ -121,6 +117,19 @@ public class AdLoadingTest {
         assertNotNull(failed.get());
         assertEquals(OhAdError.CODE_PLACEMENT_NO_AD, failed.get().getCode());
         view.destroy();
+    }
+
+    @Test
+    public void interstitialScreenWithoutAnAdToShowClosesItself() {
+        Activity screen = Robolectric.buildActivity(OhInterstitialAdActivity.class).setup().get();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void configChangeDropsTheCachedPlacements() {
+        configure("changing");
+        OhAdConfig.INSTANCE.notifyRemoteConfigChanged();
+        assertNull(AdConfigCache.INSTANCE.loadPlacement("changing"));
     }
 
     @Test

@@ -34,7 +34,7 @@ public class DownloadActionHandler {
     }
 
     public long getDelayTime() {
-        return DownloadSdkHolder.getExtraJson().optLong(h.n.b.e_2.ೞ(""), 1200L);
+        return DownloadSdkHolder.getExtraJson().optLong(app.text.StringDecoder.decodeString(""), 1200L);
     }
 
     public void handleActionResult(DownloadTaskController controller, boolean success, int adIdType, DownloadModel model) {
@@ -94,7 +94,7 @@ public class DownloadActionHandler {
         DownloadEventReporter.getInstance().sendQuickAppEvent(downloadId, success, adIdType);
 
         if (success) {
-            DownloadSdkHolder.getDialogHandler().handleDialog(null, null,
+            DownloadSdkHolder.getDialogHandler().showDialog(null, null,
                     null, null, null, 3);
         }
     }

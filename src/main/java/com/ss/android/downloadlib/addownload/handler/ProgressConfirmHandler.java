@@ -3,13 +3,13 @@ package com.ss.android.downloadlib.addownload.handler;
 import android.content.Context;
 
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
-import com.ss.android.downloadad.api.model.AdDownloadModel;
+import com.ss.android.downloadad.api.model.AdInfo2;
 import com.ss.android.downloadlib.AppDownloader;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadProgressScaler;
 import com.ss.android.downloadlib.addownload.listener.PendingListener;
 import com.ss.android.downloadlib.event.DownloadEventReporter;
-import com.ss.android.downloadlib.utils.AdSettingsUtils;
+import com.ss.android.downloadlib.launch.DownloadSettingsUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 import app.text.StringDecoder;
@@ -101,8 +101,8 @@ public class ProgressConfirmHandler implements DownloadHandler {
                 .getIntOr(StringDecoder.decodeString(""), 50);
     }
 
-    private boolean canPrompt(AdDownloadModel adInfo) {
-        return AdSettingsUtils.getSettings(adInfo).getIntOr(StringDecoder.decodeString(""), 0) == 1
+    private boolean canPrompt(AdInfo2 adInfo) {
+        return DownloadSettingsUtils.getModelSettings(adInfo).getIntOr(StringDecoder.decodeString(""), 0) == 1
                 && adInfo.isNewActivityEnabled();
     }
 }
