@@ -7,7 +7,6 @@ import com.igexin.net.RequestManager2;
 import com.igexin.push.config.PushConfig2;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.LogTags;
-import com.igexin.push.core.network.BiUploadRequest;
 import com.igexin.push.e.http.HttpRetryTask;
 import com.igexin.push.scheduler.task.TimedTask;
 import com.igexin.push.util.ConfigLoader;
@@ -52,15 +51,15 @@ public class BiUploadTask implements TimedTask {
                     if (!TextUtils.isEmpty(formattedHistory)) {
                         LogFacade.debug(LogTags.TAG);
                         LogFacade.debug(LogTags.TAG);
-                        LogFacade.log(StringDecoder.decodeString("").concat(String.valueOf(formattedHistory)), new Object[0]);
-                        BiUploadRequest uploadRequest = new BiUploadRequest(SDKUrlConfig.getBiUploadServiceUrl(), formattedHistory.getBytes(), 10);
+                        LogFacade.writeFile(StringDecoder.decodeString("").concat(String.valueOf(formattedHistory)), new Object[0]);
+                        com.igexin.push.core.network.BiUploadTask uploadRequest = new com.igexin.push.core.network.BiUploadTask(SDKUrlConfig.getBiUploadServiceUrl(), formattedHistory.getBytes(), 10);
                         RequestManager2 cancelWakeupAlarm = RequestManager2.cancelWakeupAlarm();
                         cancelWakeupAlarm.submitTask(new HttpRetryTask(uploadRequest), false, true);
                     }
                 } catch (Throwable e) {
                     LogFacade.debug(LogTags.TAG);
                     LogFacade.debug(LogTags.TAG);
-                    LogFacade.log(LogMessages.appendThrowable(e, new StringBuilder(StringDecoder.decodeString(""))), new Object[0]);
+                    LogFacade.writeFile(LogMessages.appendThrowable(e, new StringBuilder(StringDecoder.decodeString(""))), new Object[0]);
                 }
             }
         }, false, true);
@@ -84,15 +83,15 @@ public class BiUploadTask implements TimedTask {
                         if (!TextUtils.isEmpty(formattedHistory)) {
                             LogFacade.debug(LogTags.TAG);
                             LogFacade.debug(LogTags.TAG);
-                            LogFacade.log(StringDecoder.decodeString("").concat(String.valueOf(formattedHistory)), new Object[0]);
-                            BiUploadRequest uploadRequest = new BiUploadRequest(SDKUrlConfig.getBiUploadServiceUrl(), formattedHistory.getBytes(), 10);
+                            LogFacade.writeFile(StringDecoder.decodeString("").concat(String.valueOf(formattedHistory)), new Object[0]);
+                            com.igexin.push.core.network.BiUploadTask uploadRequest = new com.igexin.push.core.network.BiUploadTask(SDKUrlConfig.getBiUploadServiceUrl(), formattedHistory.getBytes(), 10);
                             RequestManager2 cancelWakeupAlarm = RequestManager2.cancelWakeupAlarm();
                             cancelWakeupAlarm.submitTask(new HttpRetryTask(uploadRequest), false, true);
                         }
                     } catch (Throwable e) {
                         LogFacade.debug(LogTags.TAG);
                         LogFacade.debug(LogTags.TAG);
-                        LogFacade.log(LogMessages.appendThrowable(e, new StringBuilder(StringDecoder.decodeString(""))), new Object[0]);
+                        LogFacade.writeFile(LogMessages.appendThrowable(e, new StringBuilder(StringDecoder.decodeString(""))), new Object[0]);
                     }
                 }
             }, false, true);

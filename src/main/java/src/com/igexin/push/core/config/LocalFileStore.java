@@ -69,8 +69,8 @@ public final class LocalFileStore {
                 callback.call(randomAccessFile);
             }
         } catch (Exception e) {
-            LogFacade.logValue(LogTags.context);
-            LogFacade.log(new StringBuilder(StringDecoder.decode(""))
+            LogFacade.getInstance(LogTags.context);
+            LogFacade.writeFile(new StringBuilder(StringDecoder.decode(""))
                     .append(e.toString()).toString(), new Object[0]);
         } finally {
             if (fileLock != null && fileLock.isValid()) {
