@@ -36,7 +36,7 @@ class HomeScreensTest {
     private val store get() = MmkvStore.get(RequestManager.weatherCacheName)
 
     private fun primaryRegionWithWeather(): Region {
-        val region = Region("101010100", "Beijing", "", 0, "")
+        val region = Region("101280101", "Guangzhou", "", 0, "")
         RegionStore.selectRegion(region)
         store.putString(RequestManager.forecastDataKeyPrefix + region.regionCode, """{"":{"":{"":{"a":{},"b":{},"c":{}}}}}""")
         return region
@@ -52,7 +52,7 @@ class HomeScreensTest {
         val binding = ToolbarHeaderBinding.bind(activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0))
         assertEquals("Bring one", binding.valueText.text.toString())
         assertEquals("Rain this afternoon", binding.subtitleText.text.toString())
-        assertTrue(binding.labelText.text.toString().startsWith("Beijing"))
+        assertTrue(binding.labelText.text.toString().startsWith("Guangzhou"))
     }
 
     @Test
@@ -88,7 +88,7 @@ class HomeScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val temperature = OhWeather.getWeatherItem(region.regionCode)!!.current!!.source
-        assertEquals(app.getString(R.string.share_weather, app.getString(R.string.app_name), "Beijing", temperature),
+        assertEquals(app.getString(R.string.share_weather, app.getString(R.string.app_name), "Guangzhou", temperature),
             send.getStringExtra(Intent.EXTRA_TEXT))
         assertTrue(activity.isFinishing)
     }
