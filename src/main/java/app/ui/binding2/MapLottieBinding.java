@@ -1,5 +1,10 @@
 package app.ui.binding2;
 
+import android.view.ViewGroup;
+import app.text.StringDecoder;
+import com.oh.app.R;
+import androidx.annotation.Nullable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -126,4 +131,137 @@ public final class MapLottieBinding implements ViewBinding {
         return root;
     }
 
+  @NonNull
+  public static MapLottieBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.overlay_view;
+      View overlayView = rootView.findViewById(id);
+      if (overlayView == null) {
+        break missingId;
+      }
+
+      id = R.id.image_view;
+      AppCompatImageView imageView = rootView.findViewById(id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = R.id.first_image;
+      ImageView firstImage = rootView.findViewById(id);
+      if (firstImage == null) {
+        break missingId;
+      }
+
+      id = R.id.second_image;
+      ImageView secondImage = rootView.findViewById(id);
+      if (secondImage == null) {
+        break missingId;
+      }
+
+      id = R.id.third_image;
+      ImageView thirdImage = rootView.findViewById(id);
+      if (thirdImage == null) {
+        break missingId;
+      }
+
+      id = R.id.fourth_image;
+      ImageView fourthImage = rootView.findViewById(id);
+      if (fourthImage == null) {
+        break missingId;
+      }
+
+      id = R.id.fifth_image;
+      ImageView fifthImage = rootView.findViewById(id);
+      if (fifthImage == null) {
+        break missingId;
+      }
+
+      id = R.id.top_layout;
+      LinearLayout topLayout = rootView.findViewById(id);
+      if (topLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.middle_layout;
+      LinearLayout middleLayout = rootView.findViewById(id);
+      if (middleLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_layout;
+      LinearLayout bottomLayout = rootView.findViewById(id);
+      if (bottomLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.container_layout;
+      ConstraintLayout containerLayout = rootView.findViewById(id);
+      if (containerLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.map_view;
+      TextureMapView mapView = rootView.findViewById(id);
+      if (mapView == null) {
+        break missingId;
+      }
+
+      id = R.id.seek_bar;
+      AppCompatSeekBar seekBar = rootView.findViewById(id);
+      if (seekBar == null) {
+        break missingId;
+      }
+
+      id = R.id.animation_frame;
+      FrameLayout animationFrame = rootView.findViewById(id);
+      if (animationFrame == null) {
+        break missingId;
+      }
+
+      id = R.id.lottie_view;
+      LottieAnimationView lottieView = rootView.findViewById(id);
+      if (lottieView == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      RobotoMediumTextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.primary_text;
+      TextView primaryText = rootView.findViewById(id);
+      if (primaryText == null) {
+        break missingId;
+      }
+
+      id = R.id.secondary_text;
+      TextView secondaryText = rootView.findViewById(id);
+      if (secondaryText == null) {
+        break missingId;
+      }
+
+      return new MapLottieBinding((FrameLayout) rootView, overlayView, imageView, firstImage, secondImage, thirdImage, fourthImage, fifthImage, topLayout, middleLayout, bottomLayout, containerLayout, mapView, seekBar, animationFrame, lottieView, titleText, primaryText, secondaryText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
+  }
+
+  @NonNull
+  public static MapLottieBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static MapLottieBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.map_lottie, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
 }

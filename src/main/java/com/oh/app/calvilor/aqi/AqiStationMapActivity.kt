@@ -3,28 +3,31 @@ package com.oh.app.calvilor.aqi
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.LinearLayout
-import androidx.appcompat.widget.Toolbar
 import app.text.StringDecoder
 import app.ui.BaseActivity
-import com.oh.app.R
+import app.ui.binding2.MapToolbarBinding
 import com.oh.app.calvilor.aqi.view.MapMarkerView
 import com.oh.app.repositories.weather.StationAqiData
 
-// The air-quality stations handed over by the AQI screen, one marker each.
+// The air-quality stations handed over by the AQI screen, one marker each over the map.
 class AqiStationMapActivity : BaseActivity() {
+
+    private lateinit var binding: MapToolbarBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_toolbar_list)
-        setSupportActionBar(findViewById(R.id.toolbar))
+        binding = MapToolbarBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         @Suppress("UNCHECKED_CAST")
         val stations = intent?.getSerializableExtra(EXTRA_STATIONS) as? ArrayList<StationAqiData> ?: arrayListOf()
-        val stationsLayout = findViewById<LinearLayout>(R.id.items_layout)!!
+        val markers = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         stations.forEach { station ->
-            stationsLayout.addView(MapMarkerView(this).apply { bind(station, "") })
+            markers.addView(MapMarkerView(this).apply { bind(station, "") })
         }
+        binding.mapView.addView(markers)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -1,15 +1,12 @@
 package com.oh.app.calvilor.ixraro
 
 import android.os.Bundle
-import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
-import android.widget.SeekBar
-import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import app.attribution.model.SessionSummary
 import app.ixraro.IxraRoTouchListener
 import app.ui.BaseActivity
+import app.ui.binding2.MapLottieBinding
 import app.ui.helpers.DateFormatter
 import com.oh.app.R
 import com.oh.app.repositories.OhWeather
@@ -19,45 +16,31 @@ import com.oh.app.repositories.OhWeather
 class IxraRoActivity : BaseActivity() {
 
     private var summary: SessionSummary? = null
-    private lateinit var seekBar: SeekBar
-    private lateinit var valueText: TextView
+    lateinit var binding: MapLottieBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_ixraro)
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
-        toolbar.title = getString(R.string.ixraro_title)
-        setSupportActionBar(toolbar)
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        valueText = findViewById(R.id.secondary_text)!!
-        seekBar = findViewById(R.id.seek_bar)!!
+        binding = MapLottieBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.titleText.text = getString(R.string.ixraro_title)
 
         val data = OhWeather.loadWeather()
         summary = data
-        findViewById<TextView>(R.id.primary_text)!!.text =
-            data?.let { it.label + " " + DateFormatter.formatDateTime(it.time) } ?: ""
-        seekBar.max = maxOf((data?.values?.size ?: 0) - 1, 0)
-        seekBar.setOnTouchListener(IxraRoTouchListener(this))
+        binding.primaryText.text = data?.let { it.label + " " + DateFormatter.formatDateTime(it.time) } ?: ""
+        binding.seekBar.max = maxOf((data?.values?.size ?: 0) - 1, 0)
+        binding.seekBar.setOnTouchListener(IxraRoTouchListener(this))
         showValue(0)
     }
 
     fun showValue(index: Int) {
-        valueText.text = summary?.values?.getOrNull(index)?.toString() ?: ""
-    }
-
-    override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == android.R.id.home) {
-            finish()
-            return true
-        }
-        return super.onOptionsItemSelected(item)
+        binding.secondaryText.text = summary?.values?.getOrNull(index)?.toString() ?: ""
     }
 
     companion object {
         @JvmStatic
         fun handleTouch(activity: IxraRoActivity, v: View, e: MotionEvent) {
             if (e.action == MotionEvent.ACTION_UP || e.action == MotionEvent.ACTION_MOVE) {
-                activity.showValue(activity.seekBar.progress)
+                activity.showValue(activity.binding.seekBar.progress)
             }
         }
     }
