@@ -18,7 +18,7 @@ class HomePageView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     lateinit var binding: RefreshListBinding
 
-    var swipeRefreshListener: CustomSwipeRefreshLayout.OnSwipeRefreshListener? = null
+    internal var swipeRefreshListener: CustomSwipeRefreshLayout.OnSwipeRefreshListener? = null
     var scrolledY: Int = 0
     var homePageViewListener: HomePageViewListener? = null
 
