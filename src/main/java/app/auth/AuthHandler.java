@@ -241,7 +241,7 @@ public class AuthHandler extends AbstractShareHelper {
                 bundle.putString(signKey, encrypted);
                 if (isResolvable(intent)) {
                     callback = new AuthDialogListener(callback);
-                    CallbackRegistry.getInstance().register(11101, callback);
+                    CallbackRegistry.getInstance().putCallback(11101, callback);
                     if (fragment != null) {
                         Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                         intent.putExtra(StringDecoder.decodeString(""), 11101);
@@ -391,6 +391,7 @@ public class AuthHandler extends AbstractShareHelper {
     }
 
     public class AuthDialogListener extends NoOpResponseListener {
+        public final AuthHandler outer = AuthHandler.this;
         public WeakReference<ResponseListener> callbackRef;
 
         public abstract class DialogClickListener implements View.OnClickListener {
@@ -611,7 +612,7 @@ public class AuthHandler extends AbstractShareHelper {
                     paintBg.setCornerRadius(5 * density);
                     parentLayout.setBackgroundDrawable(paintBg);
                     dialog.setContentView(parentLayout);
-                    dialog.setOnCancelListener(new DialogCancelListener(this, callBack, values));
+                    dialog.setOnCancelListener(new CancelListener(this, callBack, values));
 
                     if (!aty.isFinishing()) {
                         dialog.show();

@@ -7,7 +7,6 @@ import com.tencent.open.web.security.JniInterface;
 
 import app.logging.Logger2;
 import app.net.callback.ResponseListener;
-import app.report.AuthDialog;
 import app.text.StringDecoder;
 import app.util2.AppUtils;
 
@@ -43,13 +42,13 @@ public class DialogShowTask implements Runnable {
             public void run() {
                 if(JniInterface.ೞ) {
 
-                    Dialog dialog = new WebDialog(activity, StringDecoder.decodeString(""), title, listener, AuthHandler.getRequest(owner));
+                    Dialog dialog = new WebDialog(activity, StringDecoder.decodeString(""), title, listener, AuthHandler.getParams(owner));
                     if (!activity.isFinishing()) {
                         dialog.show();
                     }
                 }else{
                     Logger2.warn(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-                    Dialog dialog = new AuthDialog(activity, "", AuthHandler.delegateQuery(owner, ""), listener, owner.cache);
+                    Dialog dialog = new WebDialog(activity, "", AuthHandler.callTransformString(owner, ""), listener, owner.params);
                     if (!activity.isFinishing()) {
                         dialog.show();
                     }

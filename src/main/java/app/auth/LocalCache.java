@@ -10,7 +10,6 @@ import com.tencent.open.web.security.JniInterface;
 import app.logging.Logger2;
 import app.report.ReportData;
 import app.support.SecureStorage;
-import app.support.StringUtils;
 import app.text.StringDecoder;
 import app.util2.AppUtils;
 
@@ -32,7 +31,7 @@ public class LocalCache {
     }
 
     public static String encodeKey(String key) {
-        String escapedKey = Base64.encodeToString(StringUtils.toUtf8Bytes(key), 2);
+        String escapedKey = Base64.encodeToString(app.support.AppUtils.toUtf8Bytes(key), 2);
         return escapedKey + StringDecoder.decodeString("");
     }
 
@@ -99,7 +98,7 @@ public class LocalCache {
 
     @Deprecated
     public static String encodeKeyLegacy(String key) {
-        String escapedKey = Base64.encodeToString(StringUtils.toUtf8Bytes(key), 2);
+        String escapedKey = Base64.encodeToString(app.support.AppUtils.toUtf8Bytes(key), 2);
         return escapedKey + StringDecoder.decodeString("");
     }
 
@@ -133,7 +132,7 @@ public class LocalCache {
             String encryptedLegacy = encodeKeyLegacy(key);
             json = getPrefs().getString(encryptedLegacy, "");
             if(TextUtils.isEmpty(json)){
-                String decryptedLegacy = Base64.encodeToString(StringUtils.toUtf8Bytes(key), 2);
+                String decryptedLegacy = Base64.encodeToString(app.support.AppUtils.toUtf8Bytes(key), 2);
                 String legacyCbc = getPrefs().getString(decryptedLegacy, "");
                 if(TextUtils.isEmpty(legacyCbc)){
                     Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString(""));

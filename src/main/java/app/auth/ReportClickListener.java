@@ -34,12 +34,12 @@ public class ReportClickListener extends AuthHandler.AuthDialogListener.DialogCl
     public void onClick(View v) {
         AbstractShareHelper shareHelper = owner.outer;
         Bundle params1 = new Bundle();
-        params1.putString(StringDecoder.decodeString(""), shareHelper.cache.key);
-        if (shareHelper.cache.isTokenValid()) {
-            params1.putString(StringDecoder.decodeString(""), shareHelper.cache.accessToken);
+        params1.putString(StringDecoder.decodeString(""), shareHelper.params.key);
+        if (shareHelper.params.isTokenValid()) {
+            params1.putString(StringDecoder.decodeString(""), shareHelper.params.accessToken);
             params1.putString(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         }
-        String appId = shareHelper.cache.appId;
+        String appId = shareHelper.params.appId;
         if (appId != null) {
             params1.putString(StringDecoder.decodeString(""), appId);
         }
@@ -66,7 +66,7 @@ public class ReportClickListener extends AuthHandler.AuthDialogListener.DialogCl
         if (ref != null) {
             final Activity activity = ref.get();
             if (activity != null) {
-                final LocalCache cache = owner.outer.cache;
+                final LocalCache cache = owner.outer.params;
                 final String suffix = owner.suffixTag;
                 final String action = StringDecoder.decodeString("");
                 Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString(""));

@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import app.report.ReportManager;
 import app.webview.bridge.AlwaysTrueBridgeMethod;
-import app.webview.bridge.BridgeUrlHandler;
+import app.report.JsBridge;
 import app.logging.Logger2;
 import app.support.AppUtils;
 import app.util.LogMessages;
@@ -66,7 +66,7 @@ public class WebDialog extends Dialog {
     public String currentUrl;
     public Handler handler;
     public ResponseListener listener;
-    public BridgeUrlHandler pluginManager;
+    public JsBridge pluginManager;
     public Callbacks callbacks;
     public FrameLayout rootLayout;
     public HashMap<String, Runnable> pendingTimeouts;
@@ -75,15 +75,15 @@ public class WebDialog extends Dialog {
     public int retryCount;
     public long pageStartTime = 0;
 
-    public WebDialog(Context context, String s, String s1, ResponseListener listener, DialogOptions orgLoader) {
+    public WebDialog(Context context, String s, String s1, ResponseListener listener, LocalCache orgLoader) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.context = context;
         this.url = s1;
-        this.callbacks = new Callbacks(s, s1, orgLoader.config, listener);
+        this.callbacks = new Callbacks(s, s1, orgLoader.key, listener);
         this.handler = new UiHandler(this.callbacks, context.getMainLooper());
         this.listener = listener;
         this.type = s;
-        this.pluginManager = new BridgeUrlHandler();
+        this.pluginManager = new JsBridge();
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
@@ -216,7 +216,7 @@ public class WebDialog extends Dialog {
         this.currentUrl = this.url;
         this.webView.loadUrl(this.url);
         this.webView.setVisibility(View.INVISIBLE);
-        BridgeUrlHandler pluginManager = this.pluginManager;
+        JsBridge pluginManager = this.pluginManager;
         AlwaysTrueBridgeMethod jsBridgeMethod = new AlwaysTrueBridgeMethod();
         String jsBridgeMethodKey = StringDecoder.decodeString("");
         pluginManager.handlers.put(jsBridgeMethodKey, jsBridgeMethod);

@@ -1,7 +1,7 @@
 package app.report;
 
 import app.logging.Logger2;
-import app.support.NetworkUtil;
+import com.tencent.open.data.BundleMap;
 import app.text.StringDecoder;
 import app.util2.AppUtils;
 
@@ -10,9 +10,9 @@ import app.util2.AppUtils;
  */
 public class FlushTask implements Runnable {
 	public final ReportData owner;
-	public final com.tencent.open.b.c item;
+	public final BundleMap item;
 
-	public FlushTask(ReportData owner, com.tencent.open.b.c item) {
+	public FlushTask(ReportData owner, BundleMap item) {
 		this.owner = owner;
 		this.item = item;
 	}
@@ -20,7 +20,7 @@ public class FlushTask implements Runnable {
 	@Override
 	public void run() {
 		owner.pendingReports.add(item);
-		if (!NetworkUtil.isNetworkAvailable(AppUtils.getAppContext())) {
+		if (!app.support.AppUtils.isNetworkAvailable(AppUtils.getAppContext())) {
 			Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("")+item);
 		} else {
 			try {

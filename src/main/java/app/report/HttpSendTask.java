@@ -30,7 +30,7 @@ public class HttpSendTask implements Runnable{
                 nTryCount++;
                 try {
 
-                    JsBridge.HttpResponse2 response = JsBridge.HttpClient.getInstance().httpGetWithParams(this.url, this.params);
+                    HttpResponse2 response = HttpClient.getInstance().httpGetWithParams(this.url, this.params);
                     int nStatusCode = response.statusCode;
                     Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + nStatusCode);
                     break;

@@ -1,6 +1,7 @@
 package app.report;
 
 import android.os.Build;
+import com.tencent.open.data.BundleMap;
 import android.text.TextUtils;
 
 import app.logging.Logger2;
@@ -53,7 +54,7 @@ public class ReportData {
 		}
 		List<Serializable> newfailedReports = new ArrayList<Serializable>();
 		while (!owner.pendingReports.isEmpty()) {
-			com.tencent.open.b.c item = (com.tencent.open.b.c) owner.pendingReports.remove(0);
+			BundleMap item = (BundleMap) owner.pendingReports.remove(0);
 			int i = 0;
 			boolean send = false;
 			// 仅在发生异常时重试一次
@@ -61,7 +62,7 @@ public class ReportData {
 				i++;
 				try{
 					Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("")+item);
-                    JsBridge.HttpResponse2 response = JsBridge.HttpClient.getInstance().httpPost(StringDecoder.decodeString(""), item.a);
+                    HttpResponse2 response = HttpClient.getInstance().httpPost(StringDecoder.decodeString(""), item.values);
                     if(response.statusCode==200){
 						send = true;
 					} else {
@@ -80,7 +81,7 @@ public class ReportData {
 		if(!newfailedReports.isEmpty()){
 			Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("") + newfailedReports.size());
 			for(Serializable s:newfailedReports){
-				Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("")+(com.tencent.open.b.c)s);
+				Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("")+(BundleMap)s);
 			}
 			ReportStore.getInstance().save(StringDecoder.decodeString(""), newfailedReports);
 			owner.cacheEmpty = false;
@@ -135,7 +136,7 @@ public class ReportData {
 			map.put(StringDecoder.decodeString(""), param4 == null ? "" : param4.toString());
 		}
 		
-		com.tencent.open.b.c item = new com.tencent.open.b.c(map);
+		BundleMap item = new BundleMap(map);
 		if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)
 				|| (AppUtils.getAppContext() == null)) {
 

@@ -1,6 +1,7 @@
 package app.report;
 
 import android.content.Context;
+import com.tencent.open.data.BundleMap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -13,7 +14,6 @@ import android.text.TextUtils;
 import app.logging.Logger2;
 import app.support.AsyncExecutor;
 import app.support.ConfigCache;
-import app.support.NetworkUtil;
 import app.text.StringDecoder;
 import app.util2.AppUtils;
 
@@ -100,7 +100,7 @@ public class ReportManager {
     }
 
     public void flushEventReports() {
-        if (!NetworkUtil.isNetworkAvailable(AppUtils.getAppContext())) {
+        if (!app.support.AppUtils.isNetworkAvailable(AppUtils.getAppContext())) {
             return;
         }
         this.eventExecutor.execute(new Runnable() {
@@ -123,10 +123,10 @@ public class ReportManager {
                     do {
                         nTryCount++;
                         try {
-                            JsBridge.HttpResponse2 response = JsBridge.HttpClient.getInstance().httpPost(StringDecoder.decodeString(""), params);
+                            HttpResponse2 response = HttpClient.getInstance().httpPost(StringDecoder.decodeString(""), params);
                             int nStatusCode = response.statusCode;
                             Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString("")+nStatusCode);
-                            JSONObject jsonObj = NetworkUtil.parseJson(response.readBody());
+                            JSONObject jsonObj = app.support.AppUtils.parseJson(response.readBody());
                             int retCode = -4;
                             lRequestSize = response.requestLength;
                             lResponseSize = response.bodyLength;
@@ -184,7 +184,7 @@ public class ReportManager {
     }
 
     public void flushTimingReports() {
-        if (!NetworkUtil.isNetworkAvailable(AppUtils.getAppContext())) {
+        if (!app.support.AppUtils.isNetworkAvailable(AppUtils.getAppContext())) {
             return;
         }
         this.timingExecutor.execute(new Runnable() {
@@ -208,7 +208,7 @@ public class ReportManager {
                         nTryCount++;
                         try {
 
-                            JsBridge.HttpResponse2 response = JsBridge.HttpClient.getInstance().httpPost(StringDecoder.decodeString(""), params);
+                            HttpResponse2 response = HttpClient.getInstance().httpPost(StringDecoder.decodeString(""), params);
                             int nStatusCode = response.statusCode;
                             Logger2.info(StringDecoder.decodeString(""), "" + StringDecoder.decodeString("")+ nStatusCode);
 
@@ -291,7 +291,7 @@ public class ReportManager {
                         params.putString(StringDecoder.decodeString(""), "" + cost);
                         params.putString(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                         
-                        com.tencent.open.b.c item = new com.tencent.open.b.c(params);
+                        BundleMap item = new BundleMap(params);
 
                         ReportManager.this.timingReports.add(item);
                         // 判断是否缓存数据达到一定大小
@@ -334,10 +334,10 @@ public class ReportManager {
                     Bundle paramsTmp;
                     try {
 
-                        String logVer = NetworkUtil.xorBase64Encode("");
-                        String sdkVer = NetworkUtil.xorBase64Encode("");
-                        String appId  = NetworkUtil.xorBase64Encode("");
-                        String mta_ver= NetworkUtil.xorBase64Encode("");
+                        String logVer = app.support.AppUtils.xorBase64Encode("");
+                        String sdkVer = app.support.AppUtils.xorBase64Encode("");
+                        String appId  = app.support.AppUtils.xorBase64Encode("");
+                        String mta_ver= app.support.AppUtils.xorBase64Encode("");
                         
                         paramsTmp = new Bundle();
 
@@ -357,33 +357,33 @@ public class ReportManager {
                         paramsTmp.putString(StringDecoder.decodeString(""), Build.MODEL);
                         paramsTmp.putString(StringDecoder.decodeString(""), TimeZone.getDefault().getID());
                         paramsTmp.putString(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-                        paramsTmp.putString(StringDecoder.decodeString(""), NetworkUtil.getVersionPrefix(AppUtils.getAppContext(), StringDecoder.decodeString("")));
+                        paramsTmp.putString(StringDecoder.decodeString(""), app.support.AppUtils.getVersionPrefix(AppUtils.getAppContext(), StringDecoder.decodeString("")));
 
                         String cachedInfo;
                         Context context = AppUtils.getAppContext();
                         if (context == null) {
                             cachedInfo = "";
                         } else {
-                            NetworkUtil.loadCachedInfo(context, StringDecoder.decodeString(""));
-                            cachedInfo = NetworkUtil.cachedInfo;
+                            app.support.AppUtils.loadVersionInfo(context, StringDecoder.decodeString(""));
+                            cachedInfo = app.support.AppUtils.appVersionName;
                         }
                         paramsTmp.putString(StringDecoder.decodeString(""), cachedInfo);
 
                         Context hostContext = AppUtils.getAppContext();
                         String pkgName = AppUtils.getPackageNameSafe();
                         if (hostContext != null) {
-                            hostVersion = NetworkUtil.getVersionPrefix(hostContext, pkgName);
-                            NetworkUtil.cachedVersionPrefix = hostVersion;
+                            hostVersion = app.support.AppUtils.getVersionPrefix(hostContext, pkgName);
+                            app.support.AppUtils.appVersionPrefix = hostVersion;
                         }
                         paramsTmp.putString(StringDecoder.decodeString(""), hostVersion);
                         paramsTmp.putString(StringDecoder.decodeString(""), AppUtils.getPackageNameSafe());
-                        paramsTmp.putString(StringDecoder.decodeString(""), NetworkUtil.getVersionPrefix(AppUtils.getAppContext(), AppUtils.getPackageNameSafe()));
+                        paramsTmp.putString(StringDecoder.decodeString(""), app.support.AppUtils.getVersionPrefix(AppUtils.getAppContext(), AppUtils.getPackageNameSafe()));
 
                         if (params != null) {
                             paramsTmp.putAll(params);
                         }
 
-                        com.tencent.open.b.c item = new com.tencent.open.b.c(paramsTmp);
+                        BundleMap item = new BundleMap(paramsTmp);
 
                         ReportManager.this.eventReports.add(item);
                         // 判断是否缓存数据达到一定大小
@@ -457,10 +457,10 @@ public class ReportManager {
         for (Serializable serializable : this.eventReports) {
             JSONObject jsonObj = new JSONObject();
 
-            com.tencent.open.b.c bmap = (com.tencent.open.b.c) serializable;
-            for (String key : bmap.a.keySet()) {
+            BundleMap bmap = (BundleMap) serializable;
+            for (String key : bmap.values.keySet()) {
                 try {
-                    String value = bmap.a.get(key);
+                    String value = bmap.values.get(key);
                     if (value == null) {
                         value = "";
                     }
@@ -494,14 +494,14 @@ public class ReportManager {
             return null;
         }
 
-        com.tencent.open.b.c item = (com.tencent.open.b.c) this.timingReports.get(0);
+        BundleMap item = (BundleMap) this.timingReports.get(0);
         if (item == null) {
 
             Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             return null;
         }
 
-        String deviceInfo = item.a.get(StringDecoder.decodeString(""));
+        String deviceInfo = item.values.get(StringDecoder.decodeString(""));
 
         List<Serializable> cacheReports = ReportStore.getInstance().load(StringDecoder.decodeString(""));
 
@@ -522,19 +522,19 @@ public class ReportManager {
             map.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 
             for (int i = 0; i < this.timingReports.size(); i++) {
-                item = (com.tencent.open.b.c) this.timingReports.get(i);
+                item = (BundleMap) this.timingReports.get(i);
                 // 报表数据
-                map.put(i + StringDecoder.decodeString(""), item.a.get(StringDecoder.decodeString("")));
-                map.put(i + StringDecoder.decodeString(""), item.a.get(StringDecoder.decodeString("")));
-                map.put(i + StringDecoder.decodeString(""), item.a.get(StringDecoder.decodeString("")));
-                map.put(i + StringDecoder.decodeString(""), item.a.get(StringDecoder.decodeString("")));
-                map.put(i + StringDecoder.decodeString(""), item.a.get(StringDecoder.decodeString("")));
-                map.put(i + StringDecoder.decodeString(""), item.a.get(StringDecoder.decodeString("")));
-                map.put(i + StringDecoder.decodeString(""), item.a.get(StringDecoder.decodeString("")));
-                map.put(i + StringDecoder.decodeString(""), item.a.get(StringDecoder.decodeString("")));
-                map.put(i + StringDecoder.decodeString(""), item.a.get(StringDecoder.decodeString("")));
+                map.put(i + StringDecoder.decodeString(""), item.values.get(StringDecoder.decodeString("")));
+                map.put(i + StringDecoder.decodeString(""), item.values.get(StringDecoder.decodeString("")));
+                map.put(i + StringDecoder.decodeString(""), item.values.get(StringDecoder.decodeString("")));
+                map.put(i + StringDecoder.decodeString(""), item.values.get(StringDecoder.decodeString("")));
+                map.put(i + StringDecoder.decodeString(""), item.values.get(StringDecoder.decodeString("")));
+                map.put(i + StringDecoder.decodeString(""), item.values.get(StringDecoder.decodeString("")));
+                map.put(i + StringDecoder.decodeString(""), item.values.get(StringDecoder.decodeString("")));
+                map.put(i + StringDecoder.decodeString(""), item.values.get(StringDecoder.decodeString("")));
+                map.put(i + StringDecoder.decodeString(""), item.values.get(StringDecoder.decodeString("")));
 
-                String status = DeviceInfo.getDeviceInfo(AppUtils.getAppContext()) + StringDecoder.decodeString("") + (String) item.a.get(StringDecoder.decodeString(""));
+                String status = DeviceInfo.getDeviceInfo(AppUtils.getAppContext()) + StringDecoder.decodeString("") + (String) item.values.get(StringDecoder.decodeString(""));
 
                 map.put(i + StringDecoder.decodeString(""), status);
             }

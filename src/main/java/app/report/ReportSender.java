@@ -6,7 +6,6 @@ import android.os.SystemClock;
 
 import app.logging.Logger2;
 import app.support.AsyncExecutor;
-import app.support.NetworkUtil;
 import app.text.StringDecoder;
 import app.util.LogMessages;
 import app.util2.AppUtils;
@@ -61,7 +60,7 @@ public class ReportSender {
         map.put(StringDecoder.decodeString(""), "");
         map.put(StringDecoder.decodeString(""), Build.MODEL);
         map.put(LogMessages.uniqueKey("", map, StringDecoder.decodeString(""), ""), AppUtils.getPackageNameSafe());
-        map.put(StringDecoder.decodeString(""), NetworkUtil.getVersionPrefix(AppUtils.getAppContext(), AppUtils.getPackageNameSafe()));
+        map.put(StringDecoder.decodeString(""), app.support.AppUtils.getVersionPrefix(AppUtils.getAppContext(), AppUtils.getPackageNameSafe()));
 
         try {
             String encodedMapString = URLEncoder.encode(AppUtils.buildQuery(map), StringDecoder.decodeString(""));
@@ -69,8 +68,8 @@ public class ReportSender {
 
             ReportManager manager = ReportManager.getInstance();
             String requestUrl = sb.toString();
-            if (NetworkUtil.isNetworkAvailable(AppUtils.getAppContext())) {
-                AsyncExecutor.runInBackground(new HttpSendTask(manager, requestUrl, null));
+            if (app.support.AppUtils.isNetworkAvailable(AppUtils.getAppContext())) {
+                AsyncExecutor.executeAsync(new HttpSendTask(manager, requestUrl, null));
             }
         } catch (UnsupportedEncodingException e) {
             Logger2.error(StringDecoder.decodeString(""), StringDecoder.decodeString(""), e);
@@ -78,17 +77,17 @@ public class ReportSender {
     }
 
     public void reportEvent(String appid, String reqBody, String retBody, String strException, String timeConsuming, String iflag, String platform, String type) {
-        Bundle params = NetworkUtil.buildBundle(appid, strException, timeConsuming, retBody, reqBody, iflag, "", platform, type, "", "", "");
+        Bundle params = app.support.AppUtils.buildBundle(appid, strException, timeConsuming, retBody, reqBody, iflag, "", platform, type, "", "", "");
         ReportManager.getInstance().queueReport(params, reqBody, false);
     }
 
     public void reportEventWithExtras(String appid, String reqBody, String retBody, String strException, String timeConsuming, String iflag, String platform, String type, String param1, String param2) {
-        Bundle params = NetworkUtil.buildBundle(appid, strException, timeConsuming, retBody, reqBody, iflag, platform, "", "", type, param1, param2);
+        Bundle params = app.support.AppUtils.buildBundle(appid, strException, timeConsuming, retBody, reqBody, iflag, platform, "", "", type, param1, param2);
         ReportManager.getInstance().queueReport(params, reqBody, false);
     }
 
     public void reportSimpleEvent(String appid, String reqBody, String retBody, String strException, String timeConsuming, String iflag) {
-        Bundle params = NetworkUtil.buildBundle(appid, strException, timeConsuming, retBody, reqBody, iflag, "", "", "", "", "", "");
+        Bundle params = app.support.AppUtils.buildBundle(appid, strException, timeConsuming, retBody, reqBody, iflag, "", "", "", "", "", "");
         ReportManager.getInstance().queueReport(params, reqBody, true);
     }
 }

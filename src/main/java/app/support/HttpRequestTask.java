@@ -7,7 +7,6 @@ import app.auth.LocalCache;
 import app.logging.Logger2;
 import app.net.callback.RequestErrorListener;
 import app.text.StringDecoder;
-import app.util2.AppUtils;
 
 import com.tencent.open.utils.HttpUtils;
 
@@ -39,7 +38,7 @@ public final class HttpRequestTask implements Runnable {
     @Override
     public void run() {
         try {
-            JSONObject json = AppUtils.requestJson(session, context, url, params, method);
+            JSONObject json = HttpUtils.request(session, context, url, params, method);
             if (this.callback != null){
                 callback.onJsonResult(json);
                 Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString(""));

@@ -7,7 +7,6 @@ import app.net.callback.Response2;
 import app.net.callback.ResponseListener;
 import app.logging.Logger2;
 import app.text.StringDecoder;
-import app.support.JsonUtils;
 import app.util2.AppUtils;
 
 import java.util.Collections;
@@ -83,7 +82,7 @@ public class CallbackRegistry {
                     errorMessage = data.getStringExtra(StringDecoder.decodeString(""));
                     if(errorMessage != null) {
                         try {
-                            callback.onSuccess(JsonUtils.parseJson(errorMessage));
+                            callback.onSuccess(app.support.AppUtils.parseJson(errorMessage));
                         } catch (JSONException e) {
                             callback.onResponse(new Response2(-4, StringDecoder.decodeString(""), errorMessage));
                             Logger2.error(StringDecoder.decodeString(""), StringDecoder.decodeString(""), e);

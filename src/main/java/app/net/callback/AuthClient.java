@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import app.ext.core.util.system.SystemUtils;
 import app.auth.LocalCache;
 import app.auth.SdkLoader;
 import app.auth.share.AbstractShareHelper;
@@ -23,7 +22,7 @@ import app.share.qq.ListResultListener;
 import app.share.qq.QqShareSender;
 import app.share.qq.ShareHandler;
 import app.share.qq.StringResultListener;
-import app.report.AuthDialog;
+import app.auth.WebDialog;
 import app.report.HttpClient;
 import app.report.ReportData;
 import app.report.ReportSender;
@@ -34,6 +33,7 @@ import app.support.ImageDownloader;
 import app.support.ZipCommentReader;
 import app.text.StringDecoder;
 import app.util.LogMessages;
+import com.tencent.open.data.BundleMap;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -59,7 +59,6 @@ public class AuthClient
 
 	public AuthClient(String paramString, Context paramContext) {
 		Context classContext = paramContext.getApplicationContext();
-		SystemUtils.context = classContext;
 		Logger2.d(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 		this.authSession = new SdkLoader(paramString, paramContext);
 		Logger2.d(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
@@ -71,8 +70,8 @@ public class AuthClient
 		Logger2.d(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 		reportData.appId = paramString;
 		reportData.appKey = paramContext.getApplicationInfo().loadLabel(paramContext.getPackageManager()).toString();
-		reportData.sdkVersion = AppUtils.getVersionPrefix(paramContext, SystemUtils.getPackageNameSafe());
-		reportData.deviceId = SystemUtils.getPackageNameSafe();
+		reportData.sdkVersion = AppUtils.getVersionPrefix(paramContext, app.util2.AppUtils.getPackageNameSafe());
+		reportData.deviceId = app.util2.AppUtils.getPackageNameSafe();
 		boolean installed = false;
 
 		String targetPackage = StringDecoder.decodeString("");
@@ -93,19 +92,19 @@ public class AuthClient
 		AppUtils.loadVersionInfo(paramContext, StringDecoder.decodeString(""));
 		reportData.extra = AppUtils.appVersionName;
 		while (!reportData.failedReports.isEmpty()) {
-			com.tencent.open.b.c report = (com.tencent.open.b.c) reportData.failedReports.remove(0);
-			report.a.put(StringDecoder.decodeString(""), reportData.appId);
-			report.a.put(StringDecoder.decodeString(""), reportData.appKey);
-			report.a.put(StringDecoder.decodeString(""), reportData.sdkVersion);
-			report.a.put(StringDecoder.decodeString(""), reportData.deviceId);
-			report.a.put(StringDecoder.decodeString(""), reportData.uin);
-			report.a.put(StringDecoder.decodeString(""), reportData.extra);
-			report.a.put(StringDecoder.decodeString(""), reportData.packageName);
-			HashMap<String, String> values = report.a;
+			BundleMap report = (BundleMap) reportData.failedReports.remove(0);
+			report.values.put(StringDecoder.decodeString(""), reportData.appId);
+			report.values.put(StringDecoder.decodeString(""), reportData.appKey);
+			report.values.put(StringDecoder.decodeString(""), reportData.sdkVersion);
+			report.values.put(StringDecoder.decodeString(""), reportData.deviceId);
+			report.values.put(StringDecoder.decodeString(""), reportData.uin);
+			report.values.put(StringDecoder.decodeString(""), reportData.extra);
+			report.values.put(StringDecoder.decodeString(""), reportData.packageName);
+			HashMap<String, String> values = report.values;
 			String key = StringDecoder.decodeString("");
 
 			StringBuilder sb2 = new StringBuilder();
-			LogMessages.append(sb2, report.a.get(StringDecoder.decodeString("")), "");
+			LogMessages.append(sb2, report.values.get(StringDecoder.decodeString("")), "");
 			LogMessages.append(sb2, reportData.appId, "");
 			values.put(key, sb2.append(reportData.packageName).toString());
 			Logger2.d(StringDecoder.decodeString(""), StringDecoder.decodeString("") + report);
@@ -159,10 +158,10 @@ public class AuthClient
 
 		try
 		{
-			String apkPath = SystemUtils.getApkPath(activity);
+			String apkPath = activity.getApplicationInfo().sourceDir;
 			if (apkPath != null) {
 				File apkFile = new File(apkPath);
-				String channelId = ZipCommentReader.readChannel(apkFile);
+				String channelId = ZipCommentReader.readCommentProperty(apkFile);
 
 				if (!TextUtils.isEmpty(channelId)) {
 					Logger2.v(StringDecoder.decodeString(""), StringDecoder.decodeString("") + channelId);
@@ -176,7 +175,7 @@ public class AuthClient
 		Logger2.i(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 
 		AbstractShareHelper.cacheEnabled = false;
-		return authSession.manager.authorizeFallback(activity, formattedScope, listener, false, null, false, null);
+		return authSession.manager.startAuthorize(activity, formattedScope, listener, false, null, false, null);
 	}
 
 	public void logout()
@@ -234,7 +233,7 @@ public class AuthClient
 			throw null;
 		Logger2.d(StringDecoder.decodeString(""), StringDecoder.decodeString("") + requestCode + StringDecoder.decodeString("") + resultCode);
 		ResponseListener realListener = null;
-		String callbackId = SystemUtils.getErrorMessage(requestCode);
+		String callbackId = app.util2.AppUtils.getErrorMessage(requestCode);
 		if (callbackId == null)
 			Logger2.w(StringDecoder.decodeString(""), StringDecoder.decodeString("") + requestCode);
 		else {
@@ -339,7 +338,6 @@ public class AuthClient
 
 	public static synchronized AuthClient getInstance(String paramString, Context paramContext) {
 		Context classContext = paramContext.getApplicationContext();
-		SystemUtils.context = classContext;
 		Logger2.d(StringDecoder.decodeString(""), StringDecoder.decodeString("") + paramString);
 
 		if (TextUtils.isEmpty(paramString)) {
@@ -363,7 +361,7 @@ public class AuthClient
 		ConfigCache configCache = ConfigCache.getInstance(paramContext, paramString);
 		HttpClient httpClient = HttpClient.getInstance();
 		httpClient.config = configCache;
-		httpClient.applyConfig();
+		httpClient.refreshTimeouts();
 
 		Logger2.d(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 		return instance;
@@ -491,13 +489,13 @@ public class AuthClient
 			}
 
 			boolean canShare = true;
-			int versionOk = SystemUtils.compareInstalledVersion(activity, StringDecoder.decodeString(""));
+			int versionOk = app.util2.AppUtils.compareInstalledVersion(activity, StringDecoder.decodeString(""));
 			if (versionOk < 0) {
 				String minVersion = StringDecoder.decodeString("");
-				String installedVersion = SystemUtils.getPackageVersion(activity, StringDecoder.decodeString(""));
-				int compareResult = SystemUtils.compareVersions(installedVersion, minVersion);
+				String installedVersion = app.util2.AppUtils.getPackageVersion(activity, StringDecoder.decodeString(""));
+				int compareResult = app.util2.AppUtils.compareVersions(installedVersion, minVersion);
 
-				if ((compareResult < 0) && (SystemUtils.getPackageVersion(activity, StringDecoder.decodeString("")) == null)) {
+				if ((compareResult < 0) && (app.util2.AppUtils.getPackageVersion(activity, StringDecoder.decodeString("")) == null)) {
 					canShare = false;
 				}
 			}
@@ -539,17 +537,17 @@ public class AuthClient
 			}
 			params.getInt(QqShareSender.sourceTypeKey, 0);
 
-			boolean canUseClient = ((AppUtils.isLargeScreen(activity)) && (SystemUtils.getPackageVersion(activity, StringDecoder.decodeString("")) != null))
-					|| (SystemUtils.compareInstalledVersion(activity, StringDecoder.decodeString("")) >= 0)
-					|| (SystemUtils.getPackageVersion(activity, StringDecoder.decodeString("")) != null)
-					|| (SystemUtils.getPackageVersion(activity, StringDecoder.decodeString("")) != null);
+			boolean canUseClient = ((AppUtils.isLargeScreen(activity)) && (app.util2.AppUtils.getPackageVersion(activity, StringDecoder.decodeString("")) != null))
+					|| (app.util2.AppUtils.compareInstalledVersion(activity, StringDecoder.decodeString("")) >= 0)
+					|| (app.util2.AppUtils.getPackageVersion(activity, StringDecoder.decodeString("")) != null)
+					|| (app.util2.AppUtils.getPackageVersion(activity, StringDecoder.decodeString("")) != null);
 
 			if (!canUseClient) {
 				try
 				{
 					Logger2.t(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 					String dialogMsg = "";
-					new AuthDialog(activity, dialogMsg, handler.buildQuery(dialogMsg), null, handler.params).show();
+					new WebDialog(activity, dialogMsg, handler.buildQuery(dialogMsg), null, handler.params).show();
 				} catch (RuntimeException e) {
 					Logger2.e(StringDecoder.decodeString(""), StringDecoder.decodeString(""), e);
 					e.printStackTrace();
@@ -586,7 +584,7 @@ public class AuthClient
 							{
 								if (!AppUtils.isExternalStorageAvailable())
 								{
-									resultListener.a(2, null);
+									resultListener.onResult(2, null);
 								}
 								else
 								{
@@ -597,7 +595,7 @@ public class AuthClient
 
 										if (hold == null) {
 											Logger2.w(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-											resultListener.a(2, null);
+											resultListener.onResult(2, null);
 											break shareImage;
 										}
 
@@ -630,7 +628,7 @@ public class AuthClient
 							}
 							else
 							{
-								resultListener.a(1, null);
+								resultListener.onResult(1, null);
 							}
 						}
 					}
@@ -648,11 +646,11 @@ public class AuthClient
 							Logger2.d(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 							if (TextUtils.isEmpty(titleStr))
 							{
-								resultListener.a(1, null);
+								resultListener.onResult(1, null);
 							}
 							else if (!AppUtils.isExternalStorageAvailable())
 							{
-								resultListener.a(2, null);
+								resultListener.onResult(2, null);
 							}
 							else
 							{
@@ -680,7 +678,7 @@ public class AuthClient
 					else
 					{
 						String appPath = null;
-						File path = SystemUtils.getCacheFile(StringDecoder.decodeString(""));
+						File path = app.util2.AppUtils.getCacheFile(StringDecoder.decodeString(""));
 						if (path != null) {
 							appPath = path .getAbsolutePath()
 									+ File.separator

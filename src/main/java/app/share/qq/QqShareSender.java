@@ -15,7 +15,6 @@ import com.tencent.connect.common.AssistActivity;
 import app.auth.LocalCache;
 import app.auth.share.AbstractShareHelper;
 import app.auth.share.CallbackRegistry;
-import app.common.SystemHelper;
 import app.logging.Logger2;
 import app.net.callback.AuthClient;
 import app.net.callback.ResponseListener;
@@ -110,7 +109,7 @@ public class QqShareSender extends AbstractShareHelper {
             String localImagePath = (String) arrayList.get(1);
 
             if ((shareType == 7) && (!TextUtils.isEmpty(localImagePath))) {
-                int versionCompare = SystemHelper.compareInstalledVersion(activity, StringDecoder.decodeString(""));
+                int versionCompare = app.util2.AppUtils.compareInstalledVersion(activity, StringDecoder.decodeString(""));
                 if (versionCompare < 0) {
                     Logger2.warn(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                     localImagePath = null;
@@ -197,7 +196,7 @@ public class QqShareSender extends AbstractShareHelper {
 
         Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + stringBuffer.toString());
 
-        ReportDispatcher.report(SystemHelper.getAppContext(), this.params, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+        ReportDispatcher.report(app.util2.AppUtils.getAppContext(), this.params, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 
         Intent intent = new Intent(StringDecoder.decodeString(""));
         Uri uri = Uri.parse(stringBuffer.toString());
@@ -253,7 +252,7 @@ public class QqShareSender extends AbstractShareHelper {
                     entry = callbackRegistry.callbacks.put(decoded, callbackRegistry.new CallbackEntry(tagCode, listener));
                 }
                 if (entry != null) {
-                    previousListener = entry.listener;
+                    previousListener = entry.callback;
                 }
             }
 

@@ -20,7 +20,7 @@ class BindUiListener(
             jsonObject.toString()
             val qqToken = jsonObject.optString(StringDecoder.decodeString(""))
             val openId = jsonObject.optString(StringDecoder.decodeString(""))
-            UserSystemManager.bindAccount(
+            UserSystemManager.bind(
                 UserSystemManager.ActionType.ACTION_TYPE_QQ,
                 qqToken = qqToken,
                 callBack = { isSuccess, msg ->

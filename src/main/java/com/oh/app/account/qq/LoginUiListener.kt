@@ -21,7 +21,7 @@ class LoginUiListener(private val activityRef: WeakReference<Activity>) :
             jsonObject.toString()
             val qqToken = jsonObject.optString(StringDecoder.decodeString(""))
             val openId = jsonObject.optString(StringDecoder.decodeString(""))
-            UserSystemManager.loginAccount(
+            UserSystemManager.login(
                 UserSystemManager.ActionType.ACTION_TYPE_QQ,
                 qqToken = qqToken,
                 openId = openId,
@@ -31,7 +31,7 @@ class LoginUiListener(private val activityRef: WeakReference<Activity>) :
                     if (isSuccess) {
                         Toast.makeText(activityRef.get(), StringDecoder.decodeString(""), Toast.LENGTH_SHORT)
                             .show()
-                        val userInfo = UserSystemManager.userInfo()
+                        val userInfo = UserSystemManager.getUserInfo()
                         // Accounts without a phone number are sent to bind one
                         if (TextUtils.isEmpty(userInfo?.phone ?: "")) {
                             activityRef.get()?.startActivity(Intent(activityRef.get(), BindPhoneActivity::class.java))

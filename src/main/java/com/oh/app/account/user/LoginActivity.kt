@@ -11,17 +11,21 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
+import app.account.login.settings.Constants
 import app.account.login.ui.PrivacySpan
 import app.account.login.ui.TermsSpan
 import app.text.StringDecoder
 import app.ui.BaseActivity
 import app.util2.AppUtils
+import app.net.callback.AuthClient
 import app.wxapi.WxApiHolder
+import com.oh.app.account.qq.LoginUiListener
 import com.oh.app.R
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import java.lang.ref.WeakReference
 
 /**
- * Sign-in: a phone number and an SMS code (SmsActivity), or WeChat, once the user agrees to the privacy policy and
+ * Sign-in: a phone number and an SMS code (SmsActivity), WeChat or QQ, once the user agrees to the privacy policy and
  * the terms of service.
  */
 class LoginActivity : BaseActivity() {
@@ -49,6 +53,7 @@ class LoginActivity : BaseActivity() {
             }
         }
         findViewById<TextView>(R.id.login_wechat)!!.setOnClickListener { loginWithWechat() }
+        findViewById<TextView>(R.id.login_qq)!!.setOnClickListener { loginWithQq() }
     }
 
     override fun onResume() {
@@ -71,6 +76,22 @@ class LoginActivity : BaseActivity() {
             scope = StringDecoder.decodeString("")
             state = StringDecoder.decodeString("")
         })
+    }
+
+    private fun loginWithQq() {
+        if (!consentCheck.isChecked) {
+            toast(getString(R.string.login_consent_needed))
+            return
+        }
+        // LoginUiListener signs in with QQ's token once the QQ app (or its login page) answers
+        Constants.sdk?.login(this, StringDecoder.decodeString(""), LoginUiListener(WeakReference(this)))
+            ?: toast(getString(R.string.login_app_missing))
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        AuthClient.handleActivityResult(requestCode, resultCode, data, LoginUiListener(WeakReference(this)))
     }
 
     private fun consentText(): CharSequence {

@@ -9,17 +9,21 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
+import app.account.login.settings.Constants
+import app.net.callback.AuthClient
 import app.text.StringDecoder
 import app.ui.BaseActivity
 import app.util2.AppUtils
 import app.wxapi.WxApiHolder
 import com.bumptech.glide.Glide
+import com.oh.app.account.qq.BindUiListener
 import com.bumptech.glide.request.RequestOptions
 import com.oh.app.R
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import java.lang.ref.WeakReference
 
 /**
- * The account page: avatar, nickname and signature, the bound phone and WeChat account, signing out and deleting the
+ * The account page: avatar, nickname and signature, the bound phone, WeChat and QQ accounts, signing out and deleting the
  * account. It asks the server for the user's info when it opens.
  */
 class ProfileActivity : BaseActivity() {
@@ -49,6 +53,14 @@ class ProfileActivity : BaseActivity() {
                 }) ?: Toast.makeText(this, R.string.login_app_missing, Toast.LENGTH_SHORT).show()
             }
         }
+        findViewById<TextView>(R.id.profile_qq)!!.setOnClickListener {
+            if (UserSystemManager.getUserInfo()?.qqSubAccount != null) {
+                UserSystemManager.unbind(UserSystemManager.ActionType.ACTION_TYPE_QQ, ::onFinished)
+            } else {
+                Constants.sdk?.login(this, StringDecoder.decodeString(""), qqBindListener())
+                    ?: Toast.makeText(this, R.string.login_app_missing, Toast.LENGTH_SHORT).show()
+            }
+        }
         findViewById<TextView>(R.id.profile_logout)!!.setOnClickListener {
             UserSystemManager.logout()
             finish()
@@ -74,7 +86,16 @@ class ProfileActivity : BaseActivity() {
         val wechat = getString(R.string.profile_wechat)
         findViewById<TextView>(R.id.profile_wechat)!!.text =
             getString(if (info.wechatSubAccount != null) R.string.profile_bound else R.string.profile_unbound, wechat)
+        val qq = getString(R.string.profile_qq)
+        findViewById<TextView>(R.id.profile_qq)!!.text =
+            getString(if (info.qqSubAccount != null) R.string.profile_bound else R.string.profile_unbound, qq)
     }
+
+    private fun qqBindListener() = BindUiListener(WeakReference(this), object : BindUiListener.CompletionCallback {
+        override fun onResult(isSuccess: Boolean) {
+            if (isSuccess) showUserInfo()
+        }
+    })
 
     private fun onFinished(success: Boolean, msg: String) {
         if (success) showUserInfo() else Toast.makeText(this, msg.ifEmpty { getString(R.string.login_failed) }, Toast.LENGTH_SHORT).show()
@@ -83,8 +104,12 @@ class ProfileActivity : BaseActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_AVATAR) {
+            AuthClient.handleActivityResult(requestCode, resultCode, data, qqBindListener())
+            return
+        }
+        if (resultCode != RESULT_OK) return
         val uri = data?.data ?: return
-        if (requestCode != REQUEST_AVATAR || resultCode != RESULT_OK) return
         val bytes = runCatching { contentResolver.openInputStream(uri)?.use { it.readBytes() } }.getOrNull() ?: return
         UserSystemManager.uploadAvatar(Base64.encodeToString(bytes, Base64.NO_WRAP), ::onFinished)
     }

@@ -7,6 +7,8 @@ import android.os.Build
 import android.text.TextUtils
 import app.account.login.LoginConfig
 import app.account.login.PreLoginCallback
+import app.account.login.settings.Constants
+import app.net.callback.AuthClient
 import app.account.login.net.NetworkClient
 import app.prefs.MmkvStore
 import app.text.StringDecoder
@@ -38,7 +40,7 @@ object UserSystemManager {
     private var userInfo: UserInfo? = null
     private var loaded = false
 
-    // At the app's start: WeChat's API (registered again whenever WeChat asks), the carriers' one-click pre-login and
+    // At the app's start: WeChat's API (registered again whenever WeChat asks), QQ's, the carriers' one-click pre-login and
     // the login screen's links to the privacy policy and the terms of service.
     fun init(context: Context) {
         val appContext = context.applicationContext
@@ -48,6 +50,7 @@ object UserSystemManager {
         // WeChat's broadcast comes from another app
         if (Build.VERSION.SDK_INT >= 33) appContext.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
         else appContext.registerReceiver(receiver, filter)
+        Constants.sdk = AuthClient.getInstance(Constants.key, appContext)
         GYManager.getInstance().init(appContext, PreLoginCallback())
         LoginConfig.options.onPrivacyClick = { it.startActivity(Intent(it, PrivacyPolicyActivity::class.java)) }
         LoginConfig.options.onTermsClick = { it.startActivity(Intent(it, TermsOfServiceActivity::class.java)) }
