@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.g.bratanix.R;
-import com.g.bratanix.auth.LogUtils2;
+import com.g.bratanix.auth.LogUtils;
 import com.g.bratanix.cta.CtaManager;
 import com.g.bratanix.cta.CtaViewUtils;
 import com.g.bratanix.cta.ELoginThemeConfig;
@@ -55,9 +55,9 @@ public class ELoginWebActivity extends Activity {
             navTitle = findViewById(R.id.gy_e_login_nav_title);
             webView = findViewById(R.id.gy_e_login_web);
         } catch (Throwable t) {
-            LogUtils2.logLine(StringDecoder.decodeString(""));
-            LogUtils2.logLine(t.toString());
-            LogUtils2.logThrowable(t);
+            LogUtils.logDebug(StringDecoder.decodeString(""));
+            LogUtils.logDebug(t.toString());
+            LogUtils.logErrorCause(t);
             finish();
         }
 
@@ -113,14 +113,14 @@ public class ELoginWebActivity extends Activity {
                             return;
                         }
                     } catch (Throwable t) {
-                        LogUtils2.logThrowable(t);
+                        LogUtils.logErrorCause(t);
                     }
                     finish();
                 }
             });
         } catch (Throwable t) {
-            LogUtils2.logThrowable(t);
-            LogUtils2.logObject(StringDecoder.decodeString("") + t);
+            LogUtils.logErrorCause(t);
+            LogUtils.logError(StringDecoder.decodeString("") + t);
         }
     }
 
@@ -142,8 +142,8 @@ public class ELoginWebActivity extends Activity {
             webView.removeJavascriptInterface(StringDecoder.decodeString(""));
             webView.loadUrl(url);
         } catch (Throwable t) {
-            LogUtils2.logThrowable(t);
-            LogUtils2.logObject(StringDecoder.decodeString("") + t);
+            LogUtils.logErrorCause(t);
+            LogUtils.logError(StringDecoder.decodeString("") + t);
             finish();
         }
     }
@@ -156,7 +156,7 @@ public class ELoginWebActivity extends Activity {
             intent.putExtra(StringDecoder.decodeString(""), title);
             context.startActivity(intent);
         } catch (Throwable t) {
-            LogUtils2.logThrowable(t);
+            LogUtils.logErrorCause(t);
         }
     }
 
@@ -188,7 +188,7 @@ public class ELoginWebActivity extends Activity {
             webView.destroy();
             webView = null;
         } catch (Throwable t) {
-            LogUtils2.logThrowable(t);
+            LogUtils.logErrorCause(t);
         }
         super.onDestroy();
     }
@@ -210,7 +210,7 @@ public class ELoginWebActivity extends Activity {
                 }
             }
         } catch (Throwable t) {
-            LogUtils2.logThrowable(t);
+            LogUtils.logErrorCause(t);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -225,7 +225,7 @@ public class ELoginWebActivity extends Activity {
                 CtaViewUtils.setDialogWindow(this, themeBuilder.getDialogWidth(), themeBuilder.getDialogHeight(), themeBuilder.getDialogX(), themeBuilder.getDialogY(), themeBuilder.isDialogBottom());
             }
         } catch (Throwable t) {
-            LogUtils2.logThrowable(t);
+            LogUtils.logErrorCause(t);
         }
     }
 
@@ -237,7 +237,7 @@ public class ELoginWebActivity extends Activity {
             CtaViewUtils.setSystemBarColors(themeBuilder.getPrivacyStatusBarColor(), themeBuilder.getPrivacyNavigationBarColor(), this);
             CtaViewUtils.setLightStatusBar(themeBuilder.isPrivacyisLightColor(), this);
         } catch (Exception e) {
-            LogUtils2.logThrowable(e);
+            LogUtils.logErrorCause(e);
         }
     }
 
