@@ -4,9 +4,9 @@ import android.content.Context
 import app.text.StringDecoder
 
 object BatteryPrefs {
-    private val prefsName = StringDecoder.decodeString("")
-    private val startTimeKey = StringDecoder.decodeString("")
-    private val endTimeKey = StringDecoder.decodeString("")
+    val prefsName = StringDecoder.decodeString("")
+    val startTimeKey = StringDecoder.decodeString("")
+    val endTimeKey = StringDecoder.decodeString("")
 
     lateinit var context: Context
 

@@ -8,7 +8,8 @@ import com.oh.batterymonitor.MonitorProvider
 
 object BatteryServiceClient {
     private val binderKey = StringDecoder.decodeString("")
-    private var service: PlaybackService? = null
+    @JvmField
+    var service: IPlaybackService? = null
 
     fun registerCallback(callback: CallbackAdapter?) {
         if (callback == null) {
@@ -81,7 +82,7 @@ object BatteryServiceClient {
     fun bindService() {
         if (service != null) return
         try {
-            val uri = MonitorProvider.AUTHORITY.contentUri()
+            val uri = MonitorProvider.getAuthorityUri()
             val bundle = ProviderCaller.call(uri, StringDecoder.decodeString(""), null, null) ?: return
             val binder = BundleCompat.getBinder(bundle, StringDecoder.decodeString("")) ?: return
             try {
@@ -89,7 +90,7 @@ object BatteryServiceClient {
             } catch (e: RemoteException) {
                 e.printStackTrace()
             }
-            service = PlaybackService.Stub.asInterface(binder)
+            service = IPlaybackService.Stub.asInterface(binder)
         } catch (e: Throwable) {
         }
     }

@@ -25,9 +25,9 @@ import app.device.RomDetector
 import app.prefs.MmkvStore
 import app.text.StringDecoder
 import app.util2.AppUtils
+import app.weather.broadcast.WidgetPinHelper
 import com.oh.app.R
 import com.oh.app.calvilor.appwidget.WidgetViewProvider
-import com.oh.app.main.MainActivity
 import com.oh.app.repositories.OhWeather
 import com.oh.app.view.RobotoMediumTextView
 
@@ -168,7 +168,7 @@ object WidgetUpdater {
             var titleBias = 0.0f
 
             when {
-                RomDetector.isRomThree() -> {
+                RomDetector.isRomThree -> {
                     iconWidth = 0.78f
                     titleTextSize = 14.0f
                     titleVerticalBias = 0.5f
@@ -176,7 +176,7 @@ object WidgetUpdater {
                     titleBias = 0.0f
                 }
 
-                RomDetector.isRomOne() -> {
+                RomDetector.isRomOne -> {
                     iconWidth = 0.88f
                     titleTextSize = 18.0f
                     titleVerticalBias = 1.0f
@@ -184,7 +184,7 @@ object WidgetUpdater {
                     titleBias = 0.18f
                 }
 
-                RomDetector.isRomFour() -> {
+                RomDetector.isRomFour -> {
                     iconWidth = 0.8f
                     titleTextSize = 14.0f
                     titleVerticalBias = 1.0f
@@ -230,7 +230,7 @@ object WidgetUpdater {
                 val contentBitmap = layout.drawToBitmap(Bitmap.Config.ARGB_8888)
                 remoteViews.setImageViewBitmap(R.id.content_image_view, contentBitmap)
 
-                val intent = Intent(BaseApplication.getContext(), MainActivity::class.java).also {
+                val intent = Intent().setClassName(BaseApplication.getContext(), "com.oh.app.main.MainActivity").also {
                     it.putExtra(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
                     it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                     AppUtils.putStringExtra(it, StringDecoder.decodeString(""))

@@ -11,8 +11,8 @@ import app.voice.TtsManager
 import app.widget.center.util.AqiUtils
 import com.oh.app.repositories.OhWeather
 import com.qq.e.R
-import app.util.a_2
-import j.n.i_2
+import app.util.LogMessages
+import common.forecast.ForecastLookup
 import java.util.Calendar
 
 /**
@@ -76,10 +76,10 @@ class WeatherSpeakReceiver : BroadcastReceiver() {
 
         // 获取 hourly 中的两条记录
         val hourEntry = weatherItem?.let {
-            i_2.䎞(it.hourly)
+            ForecastLookup.findFirst(it.hourly)
         }
         val nextHourEntry = weatherItem?.let {
-            i_2.د(it.hourly)
+            ForecastLookup.findSecond(it.hourly)
         }
 
         val speakText = if (primaryRegion != null && weatherItem != null &&
@@ -88,7 +88,7 @@ class WeatherSpeakReceiver : BroadcastReceiver() {
             val minTemp = hourEntry.recipient
             val maxTemp = nextHourEntry.owner
 
-            val qualityCode = weatherItem.airQuality.utm.source
+            val qualityCode = weatherItem.airQuality.current.source
             val regionName = primaryRegion.regionName
             val aqiLevel = AqiLevelHelper.getAqiLevel(qualityCode)
 
@@ -99,37 +99,37 @@ class WeatherSpeakReceiver : BroadcastReceiver() {
                 val hour = calendar.get(Calendar.HOUR_OF_DAY)
                 when (hour) {
                     in 5..11 -> {
-                        a_2.ᑉ("", StringBuilder(), appName, "", this)
+                        LogMessages.appendDecodedWithBuffer("", StringBuilder(), appName, "", this)
                         append(
-                            a_2.ᕥ("", regionName, this).append(StringDecoder.decodeString(""))
+                            LogMessages.appendConcatToBuffer("", regionName, this).append(StringDecoder.decodeString(""))
                                 .append(currentTemp).append('\uff0c').toString()
                         )
                     }
                     in 12..17 -> {
-                        a_2.ᑉ("", StringBuilder(), appName, "", this)
+                        LogMessages.appendDecodedWithBuffer("", StringBuilder(), appName, "", this)
                         append(
-                            a_2.ᕥ("", regionName, this).append(StringDecoder.decodeString(""))
+                            LogMessages.appendConcatToBuffer("", regionName, this).append(StringDecoder.decodeString(""))
                                 .append(currentTemp).append('\uff0c').toString()
                         )
                     }
                     in 18..23 -> {
-                        a_2.ᑉ("", StringBuilder(), appName, "", this)
+                        LogMessages.appendDecodedWithBuffer("", StringBuilder(), appName, "", this)
                         append(
-                            a_2.ᕥ("", regionName, this).append(StringDecoder.decodeString(""))
-                                .append(AqiUtils.buildTemperatureRangeString(minTemp, maxTemp)).append('\uff0c').toString()
+                            LogMessages.appendConcatToBuffer("", regionName, this).append(StringDecoder.decodeString(""))
+                                .append(AqiUtils.mergeLabels(minTemp, maxTemp)).append('\uff0c').toString()
                         )
                     }
                     in 0..4 -> {
-                        a_2.ᑉ("", StringBuilder(), appName, "", this)
+                        LogMessages.appendDecodedWithBuffer("", StringBuilder(), appName, "", this)
                         append(
-                            a_2.ᕥ("", regionName, this).append(StringDecoder.decodeString(""))
-                                .append(AqiUtils.buildTemperatureRangeString(minTemp, maxTemp)).append('\uff0c').toString()
+                            LogMessages.appendConcatToBuffer("", regionName, this).append(StringDecoder.decodeString(""))
+                                .append(AqiUtils.mergeLabels(minTemp, maxTemp)).append('\uff0c').toString()
                         )
                     }
                 }
 
-                append(StringDecoder.decodeString("") + AqiUtils.formatTemperature(hourEntry.maxTemperature) + "")
-                append(StringDecoder.decodeString("") + AqiUtils.formatTemperature(hourEntry.minTemperature) + "")
+                append(StringDecoder.decodeString("") + AqiUtils.formatNumber(hourEntry.title) + "")
+                append(StringDecoder.decodeString("") + AqiUtils.formatNumber(hourEntry.subtitle) + "")
                 append("${hourEntry.code}" + "" + hourEntry.reference + StringDecoder.decodeString(""))
                 append(StringDecoder.decodeString("") + hourEntry.category + "")
                 append(StringDecoder.decodeString("") + aqiLevel)

@@ -12,7 +12,6 @@ import app.ui.helpers.AqiLevelHelper
 import app.widget.center.util.AqiUtils
 import com.oh.app.R
 import com.oh.app.calvilor.appwidgetcenter.provider.WidgetProviderBanner03
-import com.oh.app.main.MainActivity
 import com.oh.app.repositories.OhWeather
 import common.forecast.ForecastLookup
 import java.util.Calendar
@@ -45,7 +44,7 @@ class Banner03Widget : BaseWidget() {
             append(todayForecast?.title ?: "")
             append("")
         }
-        val aqiLevelText = AqiLevelHelper.getAqiLevel(item.airQuality.current.aqi)
+        val aqiLevelText = AqiLevelHelper.getAqiLevel(item.airQuality.current.source)
         val aqiLevelDrawableId = AqiUtils.aqiLevelDrawable(aqiLevelText)
 
         var isRainy = false
@@ -53,7 +52,7 @@ class Banner03Widget : BaseWidget() {
         val dailyItemList = item.daily
         // 判断当前小时及之后是否有雨
         for (dailyItem in dailyItemList) {
-            if (dailyItem.name < hour.toString() || !dailyItem.owner.isRainy) {
+            if (dailyItem.name < hour.toString() || !dailyItem.owner.isRainy()) {
                 continue
             }
             isRainy = true
@@ -81,7 +80,7 @@ class Banner03Widget : BaseWidget() {
                 setTextViewText(R.id.rain_tip_label, StringDecoder.decode(""))
             }
             // 点击事件
-            val openAppIntent = Intent(context, MainActivity::class.java).apply {
+            val openAppIntent = Intent().setClassName(context, "com.oh.app.main.MainActivity").apply {
                 addFlags(
                     Intent.FLAG_ACTIVITY_CLEAR_TOP
                             or Intent.FLAG_ACTIVITY_SINGLE_TOP

@@ -16,7 +16,6 @@ import app.text.StringDecoder
 import app.db.asset.RegionStore
 import com.oh.app.R
 import com.oh.app.calvilor.appwidgetcenter.provider.WidgetProviderBanner04
-import com.oh.app.main.MainActivity
 import com.oh.app.repositories.OhWeather
 import common.forecast.ForecastLookup
 import java.text.SimpleDateFormat
@@ -68,7 +67,7 @@ class Banner04Widget : BaseWidget() {
             // 公历日期
             setTextViewText(R.id.date_label, dateText)
             // 点击事件
-            val openAppIntent = Intent(context, MainActivity::class.java).apply {
+            val openAppIntent = Intent().setClassName(context, "com.oh.app.main.MainActivity").apply {
                 addFlags(
                     Intent.FLAG_ACTIVITY_CLEAR_TOP
                             or Intent.FLAG_ACTIVITY_SINGLE_TOP

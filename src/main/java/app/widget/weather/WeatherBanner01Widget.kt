@@ -12,8 +12,8 @@ import app.ui.helpers.AqiLevelHelper
 import app.widget.center.util.AqiUtils
 import com.oh.app.R
 import com.oh.app.calvilor.appwidgetcenter.provider.WidgetProviderBanner01
-import com.oh.app.main.MainActivity
 import com.oh.app.repositories.OhWeather
+import common.forecast.ForecastLookup
 
 class WeatherBanner01Widget : BaseWidget() {
     override fun shouldUpdate(context: Context): Boolean {
@@ -39,27 +39,27 @@ class WeatherBanner01Widget : BaseWidget() {
         val weatherEntity = OhWeather.getWeatherItem(location.regionCode) ?: return null
         val airQuality = weatherEntity.airQuality
         val currentWeather = weatherEntity.current
-        val todayWeather = j.n.i_2.䎞(weatherEntity.hourly)
-        val tomorrowWeather = j.n.i_2.د(weatherEntity.hourly)
+        val todayWeather = ForecastLookup.findFirst(weatherEntity.hourly)
+        val tomorrowWeather = ForecastLookup.findSecond(weatherEntity.hourly)
         val threeWeather = if (weatherEntity.minutely.size >= 3) weatherEntity.minutely[2] else null
 
         val location1 = location.regionPath.ifEmpty { location.regionName }
         val weatherTemperature = currentWeather?.source ?: ""
         val weatherType = currentWeather?.adInfo?.source ?: ""
 
-        val todayIcon = todayWeather?.skyModel?.iconRes ?: R.drawable.weather_icon_unknow
+        val todayIcon = todayWeather?.owner?.iconRes ?: R.drawable.weather_icon_unknow
         val todayTemperature = buildString {
-            append(todayWeather?.cityName ?: "")
+            append(todayWeather?.subtitle ?: "")
             append("")
-            append(todayWeather?.weatherTemp ?: "")
+            append(todayWeather?.title ?: "")
             append('°')
         }
 
-        val tomorrowIcon = tomorrowWeather?.skyModel?.iconRes ?: R.drawable.weather_icon_unknow
+        val tomorrowIcon = tomorrowWeather?.owner?.iconRes ?: R.drawable.weather_icon_unknow
         val tomorrowTemperature = buildString {
-            append(tomorrowWeather?.cityName ?: "")
+            append(tomorrowWeather?.subtitle ?: "")
             append("")
-            append(tomorrowWeather?.weatherTemp ?: "")
+            append(tomorrowWeather?.title ?: "")
             append('°')
         }
 
@@ -71,7 +71,7 @@ class WeatherBanner01Widget : BaseWidget() {
             append('°')
         }
 
-        val aqiLevel = AqiLevelHelper.getAqiLevel(airQuality.time.text)
+        val aqiLevel = AqiLevelHelper.getAqiLevel(airQuality.current.source)
         val aqiIcon = AqiUtils.aqiLevelDrawable(aqiLevel)
 
         val remoteViews = RemoteViews(context.packageName, R.layout.app_widget_remote_view_banner_01)
@@ -91,7 +91,7 @@ class WeatherBanner01Widget : BaseWidget() {
         remoteViews.setTextViewText(R.id.aqi_level_label, aqiLevel)
         remoteViews.setImageViewResource(R.id.aqi_level_image_view, aqiIcon)
 
-        val uiIntent = Intent(context, MainActivity::class.java)
+        val uiIntent = Intent().setClassName(context, "com.oh.app.main.MainActivity")
         val applicationContext = context.applicationContext
         uiIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         if (applicationContext !is Activity) {

@@ -12,11 +12,11 @@ import app.widget.center.util.AqiUtils
 import app.db.asset.RegionStore
 import com.oh.app.R
 import com.oh.app.calvilor.appwidgetcenter.provider.WidgetProviderBig02
-import com.oh.app.main.MainActivity
 import com.oh.app.repositories.OhWeather
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import common.forecast.ForecastLookup
 
 class WeatherBig02Views : BaseWidget() {
 
@@ -34,8 +34,8 @@ class WeatherBig02Views : BaseWidget() {
         val region = RegionStore.findPrimaryRegion() ?: return null
         val weather = OhWeather.getWeatherItem(region.regionCode) ?: return null
         val now = weather.current
-        val todayForecast = j.n.i_2.䎞(weather.hourly)
-        val tomorrowForecast = j.n.i_2.د(weather.hourly)
+        val todayForecast = ForecastLookup.findFirst(weather.hourly)
+        val tomorrowForecast = ForecastLookup.findSecond(weather.hourly)
         val dayForecast3 = if (weather.minutely.size >= 3) weather.minutely[2] else null
         val dayForecast4 = if (weather.minutely.size >= 4) weather.minutely[3] else null
         val dayForecast5 = if (weather.minutely.size >= 5) weather.minutely[4] else null
@@ -70,7 +70,7 @@ class WeatherBig02Views : BaseWidget() {
         val day4Title = dayTitleFormat.format(calendar.time)
         calendar.add(Calendar.DAY_OF_YEAR, 1)
         val day5Title = dayTitleFormat.format(calendar.time)
-        val aqiValue = AqiLevelHelper.getAqiLevel(weather.airQuality.aqi.value)
+        val aqiValue = AqiLevelHelper.getAqiLevel(weather.airQuality.current.source)
         val aqiLevelImageResourceId = AqiUtils.aqiLevelDrawable(aqiValue)
         val views = RemoteViews(context.packageName, R.layout.app_widget_remote_view_big_02)
         views.setTextViewText(R.id.region_label, regionPathLabel)
@@ -93,7 +93,7 @@ class WeatherBig02Views : BaseWidget() {
         views.setTextViewText(R.id.day5_title_label, day5Title)
         views.setTextViewText(R.id.aqi_level_label, aqiValue)
         views.setImageViewResource(R.id.aqi_level_image_view, aqiLevelImageResourceId)
-        val rootIntent = Intent(context, MainActivity::class.java)
+        val rootIntent = Intent().setClassName(context, "com.oh.app.main.MainActivity")
         val applicationContext = context.applicationContext
         rootIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         if (applicationContext !is Activity) {

@@ -8,7 +8,6 @@ import android.content.Intent
 import android.widget.RemoteViews
 import app.db.asset.RegionStore
 import com.oh.app.calvilor.appwidgetcenter.provider.WidgetProviderBig01
-import com.oh.app.main.MainActivity
 import com.oh.app.repositories.OhWeather
 import app.text.StringDecoder
 import app.widget.center.util.AqiUtils
@@ -18,6 +17,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import common.forecast.ForecastLookup
 
 class WeatherBigWidgetProvider : BaseWidget() {
 
@@ -40,8 +40,8 @@ class WeatherBigWidgetProvider : BaseWidget() {
         val match = RegionStore.findPrimaryRegion() ?: return null
         val geo = OhWeather.getWeatherItem(match.regionCode) ?: return null
         val assess = geo.current
-        val alarm = j.n.i_2.䎞(geo.hourly)
-        val shafts = j.n.i_2.د(geo.hourly)
+        val alarm = ForecastLookup.findFirst(geo.hourly)
+        val shafts = ForecastLookup.findSecond(geo.hourly)
         val grid = if (geo.minutely.size >= 3) geo.minutely[2] else null
         val normal = if (geo.daily.size >= 2) geo.daily[1] else null
         val plasma = if (geo.daily.size >= 3) geo.daily[2] else null
@@ -65,7 +65,7 @@ class WeatherBigWidgetProvider : BaseWidget() {
         val station = SimpleDateFormat(StringDecoder.decodeString(""), Locale.CHINA).format(Date())
         val moment = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
         val result = StringDecoder.decodeString(if (moment <= 11) "" else "")
-        val quality = AqiLevelHelper.getAqiLevel(geo.airQuality.data.value)
+        val quality = AqiLevelHelper.getAqiLevel(geo.airQuality.current.source)
         val standard = AqiUtils.aqiLevelDrawable(quality)
         val sample = moment.toString()
         // The first hour slot gets its own label when it matches the current hour
@@ -124,7 +124,7 @@ class WeatherBigWidgetProvider : BaseWidget() {
         install.setTextViewText(R.id.hours_temperature_label_4, enhance)
         install.setTextViewText(R.id.hours_temperature_label_5, develop)
         install.setTextViewText(R.id.hours_temperature_label_6, document)
-        val suite = Intent(context, MainActivity::class.java)
+        val suite = Intent().setClassName(context, "com.oh.app.main.MainActivity")
         val series = context.applicationContext
         suite.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         if (series !is Activity) {

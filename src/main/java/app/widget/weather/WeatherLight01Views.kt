@@ -10,7 +10,6 @@ import app.text.StringDecoder
 import app.db.asset.RegionStore
 import com.oh.app.R
 import com.oh.app.calvilor.appwidgetcenter.provider.WidgetProviderLight01
-import com.oh.app.main.MainActivity
 import com.oh.app.repositories.OhWeather
 
 class WeatherLight01Views : BaseWidget() {
@@ -47,7 +46,7 @@ class WeatherLight01Views : BaseWidget() {
         views.setImageViewResource(R.id.weather_type_image_view, nowIcon)
         views.setTextViewText(R.id.weather_temperature_label, tempNow)
 
-        val rootIntent = Intent(context, MainActivity::class.java)
+        val rootIntent = Intent().setClassName(context, "com.oh.app.main.MainActivity")
         val applicationContext = context.applicationContext
         rootIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         if (applicationContext !is Activity) {

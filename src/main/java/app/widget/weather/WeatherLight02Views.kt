@@ -10,8 +10,8 @@ import app.text.StringDecoder
 import app.db.asset.RegionStore
 import com.oh.app.R
 import com.oh.app.calvilor.appwidgetcenter.provider.WidgetProviderLight02
-import com.oh.app.main.MainActivity
 import com.oh.app.repositories.OhWeather
+import common.forecast.ForecastLookup
 
 class WeatherLight02Views : BaseWidget() {
 
@@ -30,8 +30,8 @@ class WeatherLight02Views : BaseWidget() {
         val region = RegionStore.findPrimaryRegion() ?: return null
         val weather = OhWeather.getWeatherItem(region.regionCode) ?: return null
         val now = weather.current
-        val todayForecast = j.n.i_2.䎞(weather.hourly)
-        val tomorrowForecast = j.n.i_2.د(weather.hourly)
+        val todayForecast = ForecastLookup.findFirst(weather.hourly)
+        val tomorrowForecast = ForecastLookup.findSecond(weather.hourly)
         var regionPathLabel: CharSequence = region.regionPath
         if (regionPathLabel.isEmpty()) {
             regionPathLabel = region.regionName
@@ -52,7 +52,7 @@ class WeatherLight02Views : BaseWidget() {
         views.setTextViewText(R.id.today_temperature_label, todayTemp)
         views.setTextViewText(R.id.tomorrow_temperature_label, tomorrowTemp)
 
-        val rootIntent = Intent(context, MainActivity::class.java)
+        val rootIntent = Intent().setClassName(context, "com.oh.app.main.MainActivity")
         val applicationContext = context.applicationContext
         rootIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         if (applicationContext !is Activity) {

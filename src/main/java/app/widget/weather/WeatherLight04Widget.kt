@@ -10,7 +10,6 @@ import app.db.asset.RegionStore
 import app.text.StringDecoder.s
 import com.oh.app.R
 import com.oh.app.calvilor.appwidgetcenter.provider.WidgetProviderLight04
-import com.oh.app.main.MainActivity
 import com.oh.app.repositories.OhWeather
 
 class WeatherLight04Widget : BaseWidget() {
@@ -55,7 +54,7 @@ class WeatherLight04Widget : BaseWidget() {
                 PendingIntent.getActivity(
                     context,
                     100,
-                    Intent(context, MainActivity::class.java).also { intent ->
+                    Intent().setClassName(context, "com.oh.app.main.MainActivity").also { intent ->
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         if (applicationContext !is Activity) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

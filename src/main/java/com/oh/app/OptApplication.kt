@@ -8,6 +8,7 @@ import app.ads2.AdsInitializer
 import app.device.ProcessNames
 import app.text.PushMessageHandler
 import app.text.ReportTimerTask
+import app.text.StartupIdleHandler
 import app.weather.push.WeatherHelper
 import com.oh.ad.core.OhAds
 import com.oh.app.account.user.UserSystemManager
@@ -31,6 +32,8 @@ class OptApplication : BaseApplication() {
         WeatherHelper.weatherListeners[pushMessageHandler] = WeakReference(pushMessageHandler)
         // 每分钟上报一次安装后的时长
         Timer(true).schedule(ReportTimerTask(), 0L, 60_000L)
+        // 主线程空闲时分阶段初始化桌面小组件与个推
+        Looper.myQueue().addIdleHandler(StartupIdleHandler(this))
     }
 
     // 当前进程是否为清单中某个服务所在的独立进程

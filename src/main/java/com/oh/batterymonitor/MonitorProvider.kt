@@ -37,7 +37,7 @@ class MonitorProvider:ContentProvider(){
     }
 
     override fun onCreate(): Boolean {
-        BatteryPrefs.appContext = context!!
+        BatteryPrefs.context = context!!
         return true
     }
 

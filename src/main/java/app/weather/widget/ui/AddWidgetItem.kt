@@ -3,32 +3,34 @@ package app.weather.widget.ui
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.text.StringDecoder
 import app.ui.binding2.ImageTextRowBinding
 import app.widget.weather.WidgetController
 import com.oh.app.R
-import h.f.a.b
-import i.a.b.d
-import i.a.b.h.a_2
+import com.bumptech.glide.Glide
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 
 /**
  * List item that previews a widget and offers a button to add it.
  */
-class AddWidgetItem(val context: Context, val widgetHelper: WidgetController) : a_2<RecyclerView.ViewHolder>() {
+class AddWidgetItem(val context: Context, val widgetHelper: WidgetController) : AbstractFlexibleItem<RecyclerView.ViewHolder>() {
 
-    override fun ᨤ(): Int = R.layout.app_widget_display_item_light
+    override fun getLayoutRes(): Int = R.layout.app_widget_display_item_light
 
-    override fun 䎞(view: View, adapter: d<*>): RecyclerView.ViewHolder {
-        return AddWidgetViewHolder(ImageTextRowBinding.bind(view), adapter)
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): RecyclerView.ViewHolder {
+        return AddWidgetViewHolder(ImageTextRowBinding(view as ConstraintLayout, view.findViewById(R.id.add_widget_label)!!, view.findViewById(R.id.widget_view_image_view)!!), adapter)
     }
 
-    override fun ᄴ(adapter: d<*>,
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
                    holder: RecyclerView.ViewHolder, position: Int,
                    payloads: List<Any?>) {
         val bindHolder = holder as AddWidgetViewHolder
-        b.ᣓ(context).䎞(widgetHelper.previewImage)
-            .㯵(bindHolder.binding.imageView)
+        Glide.with(context).load(widgetHelper.getPreviewImage())
+            .into(bindHolder.binding.imageView)
         /**
          * 添加小部件的点击事件
          * */
@@ -55,8 +57,8 @@ class AddWidgetItem(val context: Context, val widgetHelper: WidgetController) : 
     /**
      * Holds the bound views of one item.
      */
-    class AddWidgetViewHolder(val binding: ImageTextRowBinding, adapter: d<*>)
-        : i.a.c.b(binding.rootLayout, adapter)
+    class AddWidgetViewHolder(val binding: ImageTextRowBinding, adapter: FlexibleAdapter<*>)
+        : eu.davidea.viewholders.FlexibleViewHolder(binding.rootLayout, adapter)
 
     /**
      * 添加小部件的点击事件

@@ -8,22 +8,23 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.oh.app.R
-import h.f.a.b
+import com.bumptech.glide.Glide
 import app.text.StringDecoder
 import app.ui.binding2.TextImageBinding
 import app.widget.weather.WidgetController
-import i.a.b.d
-import i.a.b.h.a_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 
 class BannerWidgetItem(
     val context: Context,
     val dataSource: WidgetController
-) : a_2() {
+) : AbstractFlexibleItem<RecyclerView.ViewHolder>() {
 
-    override fun ᨤ(): Int =
+    override fun getLayoutRes(): Int =
         R.layout.app_widget_display_item_banner
 
-    override fun 䎞(view: View, adapter: d<*>): RecyclerView.ViewHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): RecyclerView.ViewHolder {
         val label = view.findViewById<AppCompatTextView>(R.id.add_widget_label)
         val image = if (label != null) view.findViewById<AppCompatImageView>(R.id.widget_view_image_view) else null
         if (label == null || image == null) {
@@ -38,16 +39,16 @@ class BannerWidgetItem(
         return BannerItemViewHolder(binding, adapter)
     }
 
-    override fun ᄴ(
-        adapter: d<*>,
+    override fun bindViewHolder(
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
         holder: RecyclerView.ViewHolder,
         position: Int,
         payloads: MutableList<Any?>
     ) {
         val vh = holder as BannerItemViewHolder
-        b.ᣓ(context)
-            .䎞(dataSource.getPreviewImage())
-            .㯵(vh.binding.imageView)
+        Glide.with(context)
+            .load(dataSource.getPreviewImage())
+            .into(vh.binding.imageView)
         vh.binding.textView.setOnClickListener(::onAddClick)
         if (dataSource.getWidgetCount(context) > 0) {
             vh.binding.textView.text = StringDecoder.decodeString("")
@@ -76,6 +77,6 @@ class BannerWidgetItem(
 
     class BannerItemViewHolder(
         val binding: TextImageBinding,
-        adapter: d<*>
-    ) : i.a.c.b(binding.rootLayout, adapter)
+        adapter: FlexibleAdapter<*>
+    ) : eu.davidea.viewholders.FlexibleViewHolder(binding.rootLayout, adapter)
 }

@@ -5,6 +5,8 @@ import app.attribution.model.WeatherIcon
 import com.oh.app.R
 import kotlin.math.abs
 
+object AqiUtils {
+
 /**
  * 两者相同时返回其一，否则将两者拼接
  */
@@ -37,4 +39,5 @@ fun aqiLevelDrawable(aqiLevelName: String): Int {
         StringDecoder.decode("") -> R.drawable.shape_app_widget_view_aqi_level_6
         else -> R.drawable.shape_app_widget_view_aqi_level_1
     }
+}
 }

@@ -4,6 +4,6 @@ import h.n.b.lock.SmartLiteManager
 
 internal object PowConnectedAction : () -> Unit {
     override fun invoke() {
-        SmartLiteManager.listener?.onPowerConnected()
+        SmartLiteManager.listener?.onPowerChanged()
     }
 }

@@ -19,7 +19,7 @@ internal class ScreenCheckTask : TimerTask() {
         .getSystemService(StringDecoder.decode("")) as KeyguardManager
 
     override fun run() {
-        SmartLiteManager.instance.runOnMainThread {
+        SmartLiteManager.runOnMainThread {
             try {
                 checkScreenState()
             } catch (t: Throwable) {
@@ -33,14 +33,14 @@ internal class ScreenCheckTask : TimerTask() {
             screenOffCount = 0
             // The screen was seen off less than 1.2 s ago
             if (currentTime - lastScreenOffTime < 1200) {
-                SmartLiteManager.instance.runOnMainThread(ScreenOnAction)
+                SmartLiteManager.runOnMainThread(ScreenOnAction)
             }
             if (keyguardManager.isKeyguardLocked || keyguardManager.isKeyguardSecure) {
                 lastKeyguardTime = currentTime
             } else {
                 // The keyguard was seen less than 1.2 s ago and is gone now
                 if (currentTime - lastKeyguardTime < 1200) {
-                    SmartLiteManager.instance.runOnMainThread(ScreenOnAction)
+                    SmartLiteManager.runOnMainThread(ScreenOnAction)
                 }
             }
         } else {
@@ -52,7 +52,7 @@ internal class ScreenCheckTask : TimerTask() {
                     ++screenOffCount
                     val activity = LockScreenActivity.current
                     if ((activity == null || activity.isFinishing || !activity.isResumed)) {
-                        SmartLiteManager.instance.runOnMainThread(ScreenOffAction)
+                        SmartLiteManager.runOnMainThread(ScreenOffAction)
                     }
                 }
             }

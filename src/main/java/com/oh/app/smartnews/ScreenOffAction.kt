@@ -4,6 +4,6 @@ import h.n.b.lock.SmartLiteManager
 
 internal object ScreenOffAction : () -> Unit {
     override fun invoke() {
-        SmartLiteManager.listener?.onScreenStateChanged()
+        SmartLiteManager.listener?.onScreenOff()
     }
 }

@@ -97,7 +97,7 @@ abstract class LockScreenActivity : BaseActivity() {
         finish()
         overridePendingTransition(R.anim.smart_lock_enter, R.anim.smart_lock_exit)
 
-        if (!RomDetector.isRomFour() && !RomDetector.isRomThree()) {
+        if (!RomDetector.isRomFour && !RomDetector.isRomThree) {
             val keyguardManager: KeyguardManager? = getSystemService(StringDecoder.decode("")) as KeyguardManager?
             if (keyguardManager != null && keyguardManager.isKeyguardLocked && keyguardManager.isKeyguardSecure) {
                 try {
