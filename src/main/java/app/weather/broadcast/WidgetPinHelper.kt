@@ -41,7 +41,7 @@ object WidgetPinHelper {
     fun init(context: Context) {
         WidgetUpdater.refreshPinState()
         val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
-        Timer(true).schedule(ScreenRefreshTask(powerManager, context), 60_000L, 60_000L)
+        Timer(true).schedule(ScreenRefreshTask(powerManager, context), 600_000L, 600_000L)
     }
 
 

@@ -10,8 +10,9 @@ import app.widget.center.provider.WidgetRefresher
  * Hands the widget providers the refresher that redraws a widget by its key (while the screen is on).
  */
 object ProviderFactory {
-    val refresher: WidgetRefresher by lazy {
-        val context = BaseApplication.getContext()
-        ScreenAnnouncer(context.getSystemService(Context.POWER_SERVICE) as PowerManager, context)
-    }
+    val refresher: WidgetRefresher
+        get() {
+            val context = BaseApplication.getContext()
+            return ScreenAnnouncer(context.getSystemService(Context.POWER_SERVICE) as PowerManager, context)
+        }
 }
