@@ -15,6 +15,7 @@ import app.ui.helpers.DateFormatter
 import com.oh.app.R
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -25,9 +26,9 @@ import java.util.Locale
 class AqiLevelItem: AbstractFlexibleItem<RecyclerView.ViewHolder>() {
     var airEntry: CityWeather? = null
 
-    var previousItem: CurvePointBuilder.CurveItem? = null
-    var currentItem: CurvePointBuilder.CurveItem? = null
-    var nextItem: CurvePointBuilder.CurveItem? = null
+    var previousItem: CurvePointBuilder.CurvePoint? = null
+    var currentItem: CurvePointBuilder.CurvePoint? = null
+    var nextItem: CurvePointBuilder.CurvePoint? = null
 
     private val screenWidth:Int
     private val dateFormat =
@@ -56,7 +57,7 @@ class AqiLevelItem: AbstractFlexibleItem<RecyclerView.ViewHolder>() {
         return R.layout.aqi_item_air_quality_sub
     }
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<*>?, holder: RecyclerView.ViewHolder,
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>?, holder: RecyclerView.ViewHolder,
                                 position: Int, payloads: MutableList<Any?>?) {
         (holder as AqiLevelItem.AqiLevelViewHolder).let { vh ->
             val date = airEntry?.date
@@ -75,18 +76,18 @@ class AqiLevelItem: AbstractFlexibleItem<RecyclerView.ViewHolder>() {
             vh.binding.curveView.setPoints(previousItem, currentItem, nextItem,
                 false, false, lineColor, dotColor
             )
-            val layoutParams = vh.binding.rootLayout.layoutParams
+            val layoutParams = vh.binding.root.layoutParams
             layoutParams.width = screenWidth/5
-            vh.binding.rootLayout.layoutParams = layoutParams
+            vh.binding.root.layoutParams = layoutParams
         }
     }
 
-    override fun createViewHolder(view: View?, adapter: FlexibleAdapter<*>?): RecyclerView.ViewHolder {
+    override fun createViewHolder(view: View?, adapter: FlexibleAdapter<IFlexible<*>>?): RecyclerView.ViewHolder {
         return CurveCardBinding.bind(view!!).let {
             AqiLevelViewHolder(it, adapter!!)
         }
     }
 
     class AqiLevelViewHolder(val binding: CurveCardBinding, adapter: FlexibleAdapter<*>):
-        FlexibleViewHolder(binding.rootLayout, adapter)
+        FlexibleViewHolder(binding.root, adapter)
 }

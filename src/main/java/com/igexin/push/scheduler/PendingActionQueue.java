@@ -2,7 +2,7 @@ package com.igexin.push.scheduler;
 
 import android.database.Cursor;
 
-import com.igexin.common.PreferenceUtils;
+import com.igexin.common.util.PreferenceUtils;
 import com.igexin.logging.LogFacade;
 import com.igexin.net.RequestManager2;
 import com.igexin.push.core.ComponentController;
@@ -53,7 +53,7 @@ public class PendingActionQueue implements TimedTask {
     public final boolean isDue() {
         boolean isExpired = (System.currentTimeMillis() / 1000) >= expireTimeSec;
         LogFacade.debug(LogTags.TAG);
-        LogFacade.log(LogMessages.builder(LogTags.TAG).append(tag).append(StringDecoder.decodeString("")).append(isExpired).append(StringDecoder.decodeString("")).append(expireTimeSec).toString(), new Object[0]);
+        LogFacade.writeFile(LogMessages.builder(LogTags.TAG).append(tag).append(StringDecoder.decodeString("")).append(isExpired).append(StringDecoder.decodeString("")).append(expireTimeSec).toString(), new Object[0]);
         return isExpired;
     }
 
@@ -68,7 +68,7 @@ public class PendingActionQueue implements TimedTask {
         PriorityQueue<PendingMessage> pendingQueue = new PriorityQueue<>();
         Cursor cursor = null;
         try {
-            cursor = PushClientState.ClientStateHelper.getInstance().database.query(StringDecoder.decodeString(""), new String[0], StringDecoder.decodeString("") + (System.currentTimeMillis() / 1000));
+            cursor = PushClientState.ClientStateHelper.getInstance().database.queryRows(StringDecoder.decodeString(""), new String[0], StringDecoder.decodeString("") + (System.currentTimeMillis() / 1000));
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     byte[] data = cursor.getBlob(cursor.getColumnIndex(StringDecoder.decodeString("")));
@@ -79,7 +79,7 @@ public class PendingActionQueue implements TimedTask {
             }
         } catch (Throwable e) {
             LogFacade.debug(LogTags.TAG);
-            LogFacade.log(tag + StringDecoder.decodeString("") + e.toString(), new Object[0]);
+            LogFacade.writeFile(tag + StringDecoder.decodeString("") + e.toString(), new Object[0]);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -94,7 +94,7 @@ public class PendingActionQueue implements TimedTask {
     public final void refreshExpireTime() {
         Cursor cursor = null;
         try {
-            cursor = PushClientState.ClientStateHelper.getInstance().database.query(StringDecoder.decodeString(""), new String[0], StringDecoder.decodeString(""));
+            cursor = PushClientState.ClientStateHelper.getInstance().database.queryRows(StringDecoder.decodeString(""), new String[0], StringDecoder.decodeString(""));
             if (cursor != null && cursor.getCount() == 1 && cursor.moveToFirst()) {
                 expireTimeSec = cursor.getLong(cursor.getColumnIndex(StringDecoder.decodeString("")));
             } else {
@@ -104,7 +104,7 @@ public class PendingActionQueue implements TimedTask {
             System.currentTimeMillis();
         } catch (Throwable e) {
             LogFacade.debug(LogTags.TAG);
-            LogFacade.log(tag + StringDecoder.decodeString("") + e.toString(), new Object[0]);
+            LogFacade.writeFile(tag + StringDecoder.decodeString("") + e.toString(), new Object[0]);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -120,7 +120,7 @@ public class PendingActionQueue implements TimedTask {
                 PriorityQueue<PendingMessage> queue = loadQueue();
                 LogFacade.debug(LogTags.TAG);
                 queue.size();
-                LogFacade.log(LogMessages.builder(LogTags.TAG).append(tag).append(StringDecoder.decodeString("")).append(queue.size()).toString(), new Object[0]);
+                LogFacade.writeFile(LogMessages.builder(LogTags.TAG).append(tag).append(StringDecoder.decodeString("")).append(queue.size()).toString(), new Object[0]);
                 while (queue.size() > 0) {
                     PendingMessage message = queue.poll();
                     if (message != null) {
@@ -129,7 +129,7 @@ public class PendingActionQueue implements TimedTask {
                             String todo = json.getString(StringDecoder.decodeString(""));
                             String messageKey = json.getString(StringDecoder.decodeString(""));
                             PushActionHandler.getInstance();
-                            String taskKey = PushActionHandler.buildTaskKey(todo, messageKey);
+                            String taskKey = PushActionHandler.joinKey(todo, messageKey);
                             PushTaskBean taskBean = PushConfig.rules.get(taskKey);
                             boolean notReady = false;
                             // 未加载的任务先解析入库, 再确认其准备状态
@@ -154,6 +154,6 @@ public class PendingActionQueue implements TimedTask {
                     }
                 }
             }
-        }, true);
+        }, true, true);
     }
 }

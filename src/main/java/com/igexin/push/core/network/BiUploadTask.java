@@ -73,14 +73,14 @@ public final class BiUploadTask extends HttpRequest {
         if (shouldUpdateFlag) {
             ContentValues values = new ContentValues();
             values.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-            PushClientState.ClientStateHelper.getInstance().dbHelper.update(StringDecoder.decodeString(""), values, new String[]{StringDecoder.decodeString("")},
+            PushClientState.ClientStateHelper.getInstance().dbHelper.updateRows(StringDecoder.decodeString(""), values, new String[]{StringDecoder.decodeString("")},
                     new String[]{StringDecoder.decodeString("")});
             PushDbHelper dbHelper = PushDbHelper.getInstance();
             long currentTime = System.currentTimeMillis();
             // persist only when the stored time actually changes
             if (PushConfig.lastBiUploadTime != currentTime) {
                 PushConfig.lastBiUploadTime = currentTime;
-                RequestManager2.cancelWakeupAlarm().addTask(new PushDbHelper$30(dbHelper), false, true);
+                RequestManager2.cancelWakeupAlarm().submitTask(new PushDbHelper$30(dbHelper), false, true);
             }
         }
     }

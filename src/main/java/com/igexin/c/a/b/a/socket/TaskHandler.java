@@ -31,8 +31,8 @@ public final class TaskHandler extends Handler {
                     if (!flag && manager.connector == null) {
                         LogFacade.debug(LogTags.TAG);
                         LogFacade.writeFile(StringDecoder.decodeString(""), new Object[0]);
-                        manager.connector = new ConnectTask(new ConnectionManager.SocketConnectListener(manager));
-                        RequestManager2.cancelWakeupAlarm().enqueue(manager.connector, true);
+                        manager.connector = new ConnectTask(new ConnectorListener(manager));
+                        RequestManager2.cancelWakeupAlarm().submitTask(manager.connector, true, true);
                         break;
                     }
                     LogFacade.debug(LogTags.TAG);
