@@ -18,6 +18,7 @@ import com.oh.app.repositories.weather.LifeIndexData
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 import java.util.Date
 
@@ -37,11 +38,11 @@ class LifeIndexItem(val context: Context) : AbstractFlexibleItem<LifeIndexItem.L
         return LifeIndexItem::class.java.hashCode()
     }
 
-    override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>): LifeIndexViewHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): LifeIndexViewHolder {
         return LifeIndexViewHolder(context, IndicatorYellowBinding.bind(view), adapter)
     }
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<*>, holder: LifeIndexViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: LifeIndexViewHolder, position: Int, payloads: MutableList<Any>) {
         val list = lifeIndexList
         holder.subItems.clear()
         if (list != null) {
@@ -83,11 +84,11 @@ class LifeIndexItem(val context: Context) : AbstractFlexibleItem<LifeIndexItem.L
         init {
             val yellowView = binding.yellowView
             val lunarDate = LunarDate(Date())
-            yellowView.binding.lunarDateLabel.text = lunarDate.monthText() + "" + lunarDate.dayText()
-            yellowView.binding.dateLabel.text = yellowView.dateFormat.format(Date())
+            yellowView.binding.headerText.text = lunarDate.monthName + "" + lunarDate.lunarDayName
+            yellowView.binding.titleText.text = yellowView.dateFormat.format(Date())
             // At most four entries per label
-            yellowView.binding.suitableLabel.text = lunarDate.suitableItems()?.take(4)?.joinToString(" ") ?: ""
-            yellowView.binding.unsuitableLabel.text = lunarDate.unsuitableItems()?.take(4)?.joinToString(" ") ?: ""
+            yellowView.binding.labelText.text = lunarDate.yi.take(4)?.joinToString(" ") ?: ""
+            yellowView.binding.valueText.text = lunarDate.ji.take(4)?.joinToString(" ") ?: ""
 
             binding.yellowView.setOnClickListener { openCalendar(this, it) }
 

@@ -8,6 +8,7 @@ import com.oh.app.repositories.weather.LifeIndexData
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.common.SmoothScrollGridLayoutManager
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 
 class LifeIndexPageItem(val context: Context) : AbstractFlexibleItem<LifeIndexPageItem.LifeIndexPageViewHolder>() {
@@ -25,11 +26,11 @@ class LifeIndexPageItem(val context: Context) : AbstractFlexibleItem<LifeIndexPa
         return LifeIndexPageItem::class.java.hashCode()
     }
 
-    override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>): LifeIndexPageViewHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): LifeIndexPageViewHolder {
         return LifeIndexPageViewHolder(context, RecyclerOnlyBinding.bind(view), adapter)
     }
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<*>, holder: LifeIndexPageViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: LifeIndexPageViewHolder, position: Int, payloads: MutableList<Any>) {
         val list = lifeIndexList
         holder.subItems.clear()
         if (list != null) {

@@ -4,8 +4,8 @@ import com.igexin.common.util.PreferenceUtils;
 import com.igexin.logging.LogFacade;
 import com.igexin.push.core.LogTags;
 import com.igexin.task.scheduler.AlarmTaskScheduler;
-import com.igexin.common.base.scheduler.task.TaskCallback;
-import com.igexin.common.base.scheduler.task.TaskErrorInfo;
+import com.igexin.base.core.task.api.TaskCallback;
+import com.igexin.base.core.task.api.TaskErrorInfo;
 import com.igexin.common.base.scheduler.task.TaskRegistry;
 
 public class RequestManager2 extends AlarmTaskScheduler {
@@ -80,9 +80,9 @@ public class RequestManager2 extends AlarmTaskScheduler {
         }
 
         Request2 request = this.requestCache.obtain(url, chain);
-        if (request != null && !request.isDone()) {
+        if (request != null && !request.finished) {
             if (errorInfo != null) {
-                request.setErrorInfo(errorCode, errorInfo);
+                request.setRetryPolicy(errorCode, errorInfo);
             }
             configureRequest(request, data, async, priority, interval, mode, extra, transformer);
             return request;
@@ -94,11 +94,11 @@ public class RequestManager2 extends AlarmTaskScheduler {
                                       int priority, long interval, byte mode,
                                       Object extra, TaskCallback transformer) {
         request.payload = data;
-        request.setInterval(interval, java.util.concurrent.TimeUnit.MILLISECONDS);
-        request.priority = priority;
-        request.setMode(mode);
-        request.extra = extra;
-        request.setCallback(transformer);
+        request.setDelay(interval, java.util.concurrent.TimeUnit.MILLISECONDS);
+        request.taskType = priority;
+        request.setState(mode);
+        request.payload = extra;
+        request.callback = transformer;
         return addToQueue(request, async);
     }
 
