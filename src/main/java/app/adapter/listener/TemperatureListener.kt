@@ -3,5 +3,5 @@ package app.adapter.listener
 import app.attribution.model.EventSummary
 
 interface TemperatureListener {
-    fun onTemperatureBind(summary: EventSummary)
+    fun onTemperatureBind(summary: EventSummary?)
 }

@@ -25,7 +25,7 @@ class ForecastFragment : Fragment() {
     }
 
     private lateinit var activity: Activity
-    private var presenter: ForecastPresenter? = null
+    var presenter: ForecastPresenter? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -47,9 +47,9 @@ class ForecastFragment : Fragment() {
             snapHelper.attachToRecyclerView(binding.recyclerView)
             selectionState.attach(binding.recyclerView)
             selectionState.pageListener = PagerPageListener(this)
-            binding.shareImageView.setOnClickListener { ForecastPresenter.onShareClick(this, it) }
-            pageViewListener = PageViewListener(this)
-            binding.backHomeLayout.setOnClickListener { ForecastPresenter.onBackHomeClick(this, it) }
+            binding.imageView.setOnClickListener { openShare(it) }
+            pageListener = PageViewListener(this)
+            binding.linearLayout.setOnClickListener { scrollToFirstPage(it) }
             try {
                 val filter = IntentFilter()
                 filter.addAction(StringDecoder.decode(""))
@@ -57,7 +57,7 @@ class ForecastFragment : Fragment() {
                 activity.registerReceiver(dayChangeReceiver, filter)
             } catch (e: Throwable) {
             }
-            refresh()
+            loadForecast()
         }
         return binding.rootLayout
     }

@@ -1,5 +1,8 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -54,5 +57,52 @@ public final class AqiCircleBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootLayout;
+  }
+
+  @NonNull
+  public static AqiCircleBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.title_label;
+      AppCompatTextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.value_label;
+      OhTypefaceTextView valueText = rootView.findViewById(id);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      id = R.id.desc_label;
+      AppCompatTextView labelText = rootView.findViewById(id);
+      if (labelText == null) {
+        break missingId;
+      }
+
+      id = R.id.aqi_circle_view;
+      AqiCircle2View aqiCircle = rootView.findViewById(id);
+      if (aqiCircle == null) {
+        break missingId;
+      }
+
+      id = R.id.divider_view;
+      View divider = rootView.findViewById(id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = R.id.summary_label;
+      RobotoMediumTextView summaryText = rootView.findViewById(id);
+      if (summaryText == null) {
+        break missingId;
+      }
+
+      return new AqiCircleBinding((ConstraintLayout) rootView, titleText, valueText, labelText, aqiCircle, divider, summaryText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
   }
 }

@@ -22,4 +22,9 @@ public final class CardOnlyBinding implements ViewBinding {
     public View getRoot() {
         return rootCard;
     }
+
+    @NonNull
+    public static CardOnlyBinding bind(@NonNull View rootView) {
+        return new CardOnlyBinding((CardView) rootView);
+    }
 }

@@ -1,5 +1,8 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -91,5 +94,94 @@ public final class MultiRowBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootLayout;
+  }
+
+  @NonNull
+  public static MultiRowBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.header_label;
+      OhTypefaceTextView headerText = rootView.findViewById(id);
+      if (headerText == null) {
+        break missingId;
+      }
+
+      id = R.id.title_label;
+      AppCompatTextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_image_view;
+      AppCompatImageView iconImage = rootView.findViewById(id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle_label;
+      AppCompatTextView subtitleText = rootView.findViewById(id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = R.id.divider_view;
+      View divider = rootView.findViewById(id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = R.id.action_label;
+      AppCompatTextView actionText = rootView.findViewById(id);
+      if (actionText == null) {
+        break missingId;
+      }
+
+      id = R.id.secondary_layout;
+      ConstraintLayout secondaryLayout = rootView.findViewById(id);
+      if (secondaryLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.secondary_divider_view;
+      View secondaryDivider = rootView.findViewById(id);
+      if (secondaryDivider == null) {
+        break missingId;
+      }
+
+      id = R.id.body_label;
+      AppCompatTextView secondaryTitle = rootView.findViewById(id);
+      if (secondaryTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.secondary_icon_view;
+      AppCompatImageView secondaryIcon = rootView.findViewById(id);
+      if (secondaryIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.desc_label;
+      AppCompatTextView tertiaryText = rootView.findViewById(id);
+      if (tertiaryText == null) {
+        break missingId;
+      }
+
+      id = R.id.tertiary_icon_view;
+      AppCompatImageView tertiaryIcon = rootView.findViewById(id);
+      if (tertiaryIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.more_label;
+      RobotoMediumTextView robotoText = rootView.findViewById(id);
+      if (robotoText == null) {
+        break missingId;
+      }
+
+      return new MultiRowBinding((ConstraintLayout) rootView, headerText, titleText, iconImage, subtitleText, divider, actionText, secondaryLayout, secondaryDivider, secondaryTitle, secondaryIcon, tertiaryText, tertiaryIcon, robotoText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
   }
 }

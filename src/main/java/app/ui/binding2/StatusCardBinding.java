@@ -1,5 +1,8 @@
 package app.ui.binding2;
 
+import app.text.StringDecoder;
+import com.oh.app.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,4 +68,51 @@ public final class StatusCardBinding implements ViewBinding {
     public View getRoot() {
         return rootLayout;
     }
+
+  @NonNull
+  public static StatusCardBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.inner_layout;
+      ConstraintLayout innerLayout = rootView.findViewById(id);
+      if (innerLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.title_label;
+      AppCompatTextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.divider_view;
+      View dividerView = rootView.findViewById(id);
+      if (dividerView == null) {
+        break missingId;
+      }
+
+      id = R.id.tip_label;
+      TextView messageText = rootView.findViewById(id);
+      if (messageText == null) {
+        break missingId;
+      }
+
+      id = R.id.value_label;
+      OhTypefaceTextView typefaceText = rootView.findViewById(id);
+      if (typefaceText == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_image_view;
+      AppCompatImageView iconImage = rootView.findViewById(id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      return new StatusCardBinding((ConstraintLayout) rootView, innerLayout, titleText, dividerView, messageText, typefaceText, iconImage);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
+  }
 }

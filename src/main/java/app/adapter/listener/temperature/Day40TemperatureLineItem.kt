@@ -30,10 +30,10 @@ class Day40TemperatureLineItem : AbstractFlexibleItem<Day40TemperatureLineItem.L
             field = value
             if (value) {
                 holder?.binding?.divider1?.setBackgroundColor(highlightColor)
-                holder?.binding?.lineView?.drawCircle = true
+                holder?.binding?.lineView?.setDrawCircle(true)
             } else {
                 holder?.binding?.divider1?.setBackgroundColor(normalColor)
-                holder?.binding?.lineView?.drawCircle = false
+                holder?.binding?.lineView?.setDrawCircle(false)
             }
         }
 
@@ -86,10 +86,10 @@ class Day40TemperatureLineItem : AbstractFlexibleItem<Day40TemperatureLineItem.L
         holder ?: return
         if (highlighted) {
             holder?.binding?.divider1?.setBackgroundColor(highlightColor)
-            holder?.binding?.lineView?.drawCircle = true
+            holder?.binding?.lineView?.setDrawCircle(true)
         } else {
             holder?.binding?.divider1?.setBackgroundColor(normalColor)
-            holder?.binding?.lineView?.drawCircle = false
+            holder?.binding?.lineView?.setDrawCircle(false)
         }
         if (useSecondTip) {
             holder?.binding?.divider2?.setBackgroundResource(R.drawable.shape_rain_tip_2)
@@ -131,7 +131,7 @@ class Day40TemperatureLineItem : AbstractFlexibleItem<Day40TemperatureLineItem.L
     }
 
     class LineViewHolder(val binding: Day40LineBinding, adapter: FlexibleAdapter<*>) :
-        FlexibleViewHolder(binding.rootLayout, adapter) {
+        FlexibleViewHolder(binding.rootView, adapter) {
 
     }
 

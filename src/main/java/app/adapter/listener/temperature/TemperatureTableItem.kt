@@ -22,23 +22,24 @@ import app.ui.helpers.TypefaceCache
 import app.util.LogMessages
 import app.util2.AppUtils
 import com.oh.app.R
-import com.oh.app.calvilor.day40.Days40RainTrendDetailActivity
+import com.oh.app.modules.days40.Days40RainTrendDetailActivity
 import com.oh.app.calvilor.day40.view.Day40DashView
 import com.oh.app.calvilor.day40.view.Day40RecyclerView
 import com.oh.app.main.view.CircleCornerLabel
 import com.oh.app.repositories.region.Region
 import com.oh.app.view.RobotoMediumTextView
 import eu.davidea.flexibleadapter.common.SmoothScrollGridLayoutManager
-import i.a.b.FlexibleAdapter
-import i.a.b.h.AbstractFlexibleItem
-import i.a.c.FlexibleViewHolder
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.FlexibleViewHolder
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-class TemperatureTableItem(val context: Context) : AbstractFlexibleItem<TemperatureTableItem.TemperatureTableViewHolder>() {
+class TemperatureTableItem(val context: Context) : AbstractFlexibleItem<RecyclerView.ViewHolder>() {
 
     var region: Region? = null
     var dayList: List<EventSummary>? = null
@@ -48,7 +49,7 @@ class TemperatureTableItem(val context: Context) : AbstractFlexibleItem<Temperat
 
     override fun getLayoutRes(): Int = R.layout.day40_item_temperature_table
 
-    override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>): RecyclerView.ViewHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): RecyclerView.ViewHolder {
         // Looks up every child view; the id of the first missing one is reported
         var missingId = R.id.arrow_image_view
         run {
@@ -120,7 +121,7 @@ class TemperatureTableItem(val context: Context) : AbstractFlexibleItem<Temperat
         throw NullPointerException(StringDecoder.decodeString("") + resourceName)
     }
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<*>, holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>?) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>?) {
         holder as TemperatureTableViewHolder
         holder.binding.badgeLabel.setCornerFillColor(cornerColor)
         val context2 = context
@@ -140,7 +141,7 @@ class TemperatureTableItem(val context: Context) : AbstractFlexibleItem<Temperat
 
             var rainCount = 0;
             for (item in sourceEvents) {
-                if (item.owner.isRain()) {
+                if (item.owner.isRainy()) {
                     rainCount = ++rainCount
                 }
             }
@@ -189,7 +190,7 @@ class TemperatureTableItem(val context: Context) : AbstractFlexibleItem<Temperat
                     val previous = if (index - 1 in sourceEvents.indices) sourceEvents[index - 1].count else 0
                     val next = if (index + 1 in sourceEvents.indices) sourceEvents[index + 1].count else 0
                     val cell = Day40TemperatureLineItem()
-                    cell.useSecondTip = summary.owner.isRain()
+                    cell.useSecondTip = summary.owner.isRainy()
                     cell.maxValue = maxValue
                     cell.minValue = minValue
                     cell.currentValue = previous
@@ -201,7 +202,7 @@ class TemperatureTableItem(val context: Context) : AbstractFlexibleItem<Temperat
             }
 
             holder.cellAdapter.updateDataSet(holder.cells, false)
-            holder.cells.firstOrNull()?.setHighlighted(true)
+            holder.cells.firstOrNull()?.highlighted = true
             holder.selectColumn(0)
             val tempCal = Calendar.getInstance()
             tempCal.time = sourceEvents.firstOrNull()?.timestamp ?: Date()
@@ -236,30 +237,31 @@ class TemperatureTableItem(val context: Context) : AbstractFlexibleItem<Temperat
     class TemperatureTableViewHolder(
         val binding: Day40DashBinding,
         adapter: FlexibleAdapter<*>
-    ) : FlexibleViewHolder(binding.rootLayout, adapter) {
+    ) : FlexibleViewHolder(binding.rootView, adapter) {
         var dayData: List<EventSummary>? = null
         val cells = ArrayList<Day40TemperatureLineItem>()
         val cellAdapter = FlexibleAdapter(cells)
         var selectedIndex = -1
 
         init {
-            binding.recyclerView.layoutManager = SmoothScrollGridLayoutManager(binding.rootLayout.context, 40)
+            binding.recyclerView.layoutManager = SmoothScrollGridLayoutManager(binding.rootView.context, 40)
             binding.recyclerView.adapter = cellAdapter
             binding.recyclerView.setHasFixedSize(true)
             binding.recyclerView.setOnTouchListener(ConsumingTouchListener(this))
         }
 
         companion object {
+            @JvmStatic
             fun onTableTouch(viewHolder: TemperatureTableViewHolder, view: View, event: MotionEvent): Boolean {
                 val x = event.x
                 val index = (x / (viewHolder.binding.recyclerView.width / 40.0f)).toInt()
 
                 for (cell in viewHolder.cells) {
-                    cell.setHighlighted(false)
+                    cell.highlighted = false
                 }
 
                 if (index >= 0 && index < viewHolder.cells.size) {
-                    viewHolder.cells[index].setHighlighted(true)
+                    viewHolder.cells[index].highlighted = true
                     viewHolder.selectColumn(index)
                 }
                 return true
@@ -282,7 +284,7 @@ class TemperatureTableItem(val context: Context) : AbstractFlexibleItem<Temperat
                     val summary = list[index]
                     val dateText = dateFormat.format(summary.timestamp)
                     val temp = LogMessages.buildRange(StringBuilder().append(summary.subtitle).append('~'), summary.title, '\u00b0')
-                    binding.badgeLabel.text = "${dateText} ${summary.owner.text} ${temp}"
+                    binding.badgeLabel.text = "${dateText} ${summary.owner.source} ${temp}"
                 }
             }
         }

@@ -4,15 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.common.lib.util.android.addActivityFlags
-import app.common.lib.util.android.dpToPxInt
 import app.ui.binding2.AqiCircleBinding
 import app.attribution.model.CityWeather
 import app.ui.helpers.AqiLevelHelper
 import com.oh.app.R
 import com.oh.app.calvilor.aqi.AqiActivity
+import app.util2.AppUtils
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 
 class AqiInfoItem(
@@ -26,19 +26,19 @@ class AqiInfoItem(
 
     override fun getLayoutRes(): Int = R.layout.day15_item_aqi_info
 
-    override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>): RecyclerView.ViewHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): RecyclerView.ViewHolder {
         return AqiViewHolder(AqiCircleBinding.bind(view), adapter)
     }
 
     override fun bindViewHolder(
-        adapter: FlexibleAdapter<*>,
+        adapter: FlexibleAdapter<IFlexible<*>>,
         holder: RecyclerView.ViewHolder,
         position: Int,
         payloads: MutableList<Any>?
     ) {
         val viewHolder = holder as AqiViewHolder
         layoutParams.height = if (aqiInfo == null) 0 else -2
-        layoutParams.setMargins(0, if (aqiInfo == null) 0 else dpToPxInt(8), 0, 0)
+        layoutParams.setMargins(0, if (aqiInfo == null) 0 else AppUtils.dpToPx(context, 8f), 0, 0)
         viewHolder.binding.rootLayout.layoutParams = layoutParams
 
         val aqiNumber = aqiInfo?.station ?: ""
@@ -63,7 +63,7 @@ class AqiInfoItem(
     // intents
     private fun openAqiDetail() {
         val intent = Intent(context, AqiActivity::class.java)
-        intent.addActivityFlags(context)
+        AppUtils.addActivityFlags(intent, context)
         context.startActivity(intent)
     }
 

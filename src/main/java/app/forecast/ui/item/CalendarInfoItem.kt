@@ -4,13 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.common.lib.util.android.addActivityFlags
 import app.text.StringDecoder
 import app.ui.binding2.MultiRowBinding
 import com.oh.app.R
 import com.oh.app.calvilor.calendar.LunarCalendarActivity
+import app.util2.AppUtils
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 import java.util.Date
 
@@ -29,12 +30,12 @@ class CalendarInfoItem(
 
     override fun getLayoutRes(): Int = R.layout.day15_item_calendar_info
 
-    override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>): RecyclerView.ViewHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): RecyclerView.ViewHolder {
         return CalendarViewHolder(MultiRowBinding.bind(view), adapter)
     }
 
     override fun bindViewHolder(
-        adapter: FlexibleAdapter<*>,
+        adapter: FlexibleAdapter<IFlexible<*>>,
         holder: RecyclerView.ViewHolder,
         position: Int,
         payloads: MutableList<Any>?
@@ -63,7 +64,7 @@ class CalendarInfoItem(
     private fun openCalendarDetail() {
         val intent = Intent(context, LunarCalendarActivity::class.java)
         intent.putExtra(StringDecoder.decode(""), date)
-        intent.addActivityFlags(context)
+        AppUtils.addActivityFlags(intent, context)
         context.startActivity(intent)
     }
 

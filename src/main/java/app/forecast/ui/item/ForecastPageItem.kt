@@ -69,8 +69,8 @@ class ForecastPageItem : AbstractFlexibleItem<ForecastPageItem.ForecastPageHolde
           val calendar = Calendar.getInstance()
           calendar.time = date
           val weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR)
-          val week = SolarUtil.ೞ[lunar.weekIndex]
-          val y = LunarUtil.ᅁ[lunar.yearBranch + 1]
+          val week = SolarUtil.WEEK[lunar.weekIndex]
+          val y = LunarUtil.SHENGXIAO[lunar.yearBranch + 1]
           detail.rightText = "$weekOfYear${StringDecoder.decode("")}$week${StringDecoder.decode("")}$y ${lunar.yearGanzhi}${StringDecoder.decode(
                 "")}${lunar.monthGanzhi}${StringDecoder.decode("")}${lunar.dayGanzhi}"
 

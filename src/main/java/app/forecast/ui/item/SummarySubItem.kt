@@ -100,7 +100,7 @@ class SummarySubItem(val context: Context) : AbstractFlexibleItem<SummarySubItem
       5 -> {
         holder.binding.iconImage.setImageResource(R.drawable.ic_day15_moon)
         holder.binding.valueText.text = detail?.tips?.firstOrNull {
-          it.dayKey == dayItem?.dateLabel
+          it.getDayKey() == dayItem?.dateLabel
         }?.campaign ?: StringDecoder.decode("")
         holder.binding.titleText.text = context.getString(R.string.day15_moon)
       }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding2.ForecastHeadBinding
-import app.core.base.main.forecast.HeadSelectionListener
+import app.ui.binding2.ListBinding
+import app.forecast.ui.HeadItemClickListener
 import app.forecast.ui.item.DateHeadItem
 import app.ui.SharedRecyclerPool
 import com.oh.app.R
@@ -20,17 +20,17 @@ class ForecastHeadView(context: Context, attrs: AttributeSet?) : ConstraintLayou
     /**
      * Date items shown in the horizontal head list.
      */
-    private val items: MutableList<DateHeadItem> = ArrayList()
+    val items: MutableList<DateHeadItem> = ArrayList()
     private var itemWidth = 0
     private var itemSpacing = 0
-    private var binding: ForecastHeadBinding
+    private var binding: ListBinding
     private var adapter: FlexibleAdapter<DateHeadItem>
-    private var itemListener: ItemListener? = null
+    var itemListener: ItemListener? = null
 
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.day15_forecast_head_view, this, false)
         addView(root)
-        binding = ForecastHeadBinding.bind(root)
+        binding = ListBinding.bind(root)
         val scale = resources.displayMetrics.density
         itemWidth = (62 * scale).roundToInt() // recycler view item width
         itemSpacing = (10 * scale).roundToInt() // recycler view item spacing width
@@ -40,15 +40,11 @@ class ForecastHeadView(context: Context, attrs: AttributeSet?) : ConstraintLayou
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setHasFixedSize(true)
         SharedRecyclerPool.getInstance().usePool(binding.recyclerView)
-        adapter.addListener(HeadSelectionListener(this))
+        adapter.addListener(HeadItemClickListener(this))
     }
 
     interface ItemListener {
         fun onItemSelected(itemIndex: Int)
-    }
-
-    fun setItemListener(listener: ItemListener) {
-        itemListener = listener
     }
 
     fun setSelectedPosition(position: Int) {
@@ -64,7 +60,7 @@ class ForecastHeadView(context: Context, attrs: AttributeSet?) : ConstraintLayou
             return // Can't pre-select, head view hasn't been laid out yet
         }
         for (i in items.indices) {
-            items[i].isHighlighted = i == position
+            items[i].highlighted = i == position
         }
         adapter.updateDataSet(items, false)
 

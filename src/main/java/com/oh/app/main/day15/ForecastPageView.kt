@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.text.StringDecoder
-import app.ui.binding2.ForecastListBinding
+import app.ui.binding2.ListBinding
 import app.forecast.ui.PageScrollListener
 import app.forecast.ui.item.AqiInfoItem
 import app.forecast.ui.item.CalendarInfoItem
@@ -19,15 +19,15 @@ import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager
 import eu.davidea.flexibleadapter.items.IFlexible
 
 class ForecastPageView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
-    private val items: MutableList<IFlexible<*>> = ArrayList()
-    private var binding: ForecastListBinding
-    private var adapter: FlexibleAdapter<IFlexible<*>>
-    private var pageListener: PageListener? = null
+    val items: MutableList<IFlexible<*>> = ArrayList()
+    var binding: ListBinding
+    var adapter: FlexibleAdapter<IFlexible<*>>
+    var pageListener: PageListener? = null
 
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.day15_forecast_page_view, this, false)
         addView(root)
-        binding = ForecastListBinding.bind(root)
+        binding = ListBinding.bind(root)
         adapter = FlexibleAdapter(items)
         binding.recyclerView.layoutManager = SmoothScrollLinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
@@ -35,7 +35,7 @@ class ForecastPageView(context: Context, attrs: AttributeSet?) : ConstraintLayou
         SharedRecyclerPool.getInstance().usePool(binding.recyclerView)
         binding.recyclerView.addOnScrollListener(PageScrollListener(this))
 
-        val adItemArg = StringDecoder.decode(if (OhAds.isNatureUser) "" else "")
+        val adItemArg = StringDecoder.decode(if (OhAds.isNatureUser()) "" else "")
         items.add(SummaryInfoItem(context))
         items.add(AqiInfoItem(context))
         items.add(ExpressAdAdapter(context, adItemArg))

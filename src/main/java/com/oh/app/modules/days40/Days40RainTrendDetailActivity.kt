@@ -6,14 +6,15 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.hj.abc.BaseActivity
-import com.hj.abc.PartFactory
+import app.ui.BaseActivity
 import com.hj.abc.RecyclerScrollListener
-import com.hj.abc.StatusBarHelper
+import ui.statusbar.StatusBarTint
 import app.text.StringDecoder
 import com.hj.abc.TrendDetailBinding
-import com.hj.abc.TrendItemBinding
-import com.hj.abc.WeatherData
+import app.ui.binding2.TrendPanelBinding
+import app.attribution.model.EventSummary
+import com.oh.app.repositories.OhWeather
+import com.oh.app.repositories.region.Region
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -29,17 +30,17 @@ class Days40RainTrendDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = TrendDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        StatusBarHelper.of(this).apply {
-            initStatusBar()
-            applyInsets()
+        StatusBarTint.of(this).apply {
+            makeTransparent()
+            addTintView()
         }
-        binding.root.setPadding(binding.root.paddingLeft, binding.root.paddingTop + StatusBarHelper.topInset, binding.root.paddingRight, binding.root.paddingBottom)
+        binding.root.setPadding(binding.root.paddingLeft, binding.root.paddingTop + StatusBarTint.statusBarHeight, binding.root.paddingRight, binding.root.paddingBottom)
         if (intent.hasExtra(EXTRA_DAYS)) {
-            @Suppress("UNCHECKED_CAST")
-            intent.getSerializableExtra(EXTRA_DAYS).let { it as ArrayList<WeatherData> }
-                .let { items.addAll(it) }
+            // the 40-day table hands in its region: its days are the region's 40-day forecast
+            intent.getParcelableExtra<Region>(EXTRA_DAYS)?.let { OhWeather.getWeatherItem(it.regionCode)?.alerts }
+                ?.let { items.addAll(it) }
         }
-        items = ArrayList(items.filter { it.type in Days40DetailActivity.FILTER_TYPE })
+        items = ArrayList(items.filter { it.owner.isRainy() })
         binding.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.recyclerView.adapter = RainTrendAdapter()
         binding.recyclerView.addOnScrollListener(RecyclerScrollListener(this))
@@ -48,9 +49,9 @@ class Days40RainTrendDetailActivity : BaseActivity() {
 
     lateinit var binding: TrendDetailBinding
 
-    var items: ArrayList<WeatherData> = arrayListOf()
+    var items: ArrayList<EventSummary> = arrayListOf()
 
-    inner class RainTrendViewHolder(val binding: TrendItemBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class RainTrendViewHolder(val binding: TrendPanelBinding) : RecyclerView.ViewHolder(binding.root)
     inner class RainTrendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val dateFormat = SimpleDateFormat(StringDecoder.decode(""), Locale.CHINA)
         val typeface = Typeface.createFromAsset(assets, StringDecoder.decode(""))
@@ -58,16 +59,16 @@ class Days40RainTrendDetailActivity : BaseActivity() {
             holder as RainTrendViewHolder
             val item = items[position]
             holder.binding.let {
-                it.titleView.text = PartFactory.get(item.type).text
-                it.dateView.text = dateFormat.format(item.date)
-                it.dateView.typeface = typeface
-                it.rangeView.text = "${item.low}~${item.high}${""}"
-                it.rangeView.typeface = typeface
+                it.textView1.text = item.owner.source
+                it.textView2.text = dateFormat.format(item.timestamp)
+                it.textView2.typeface = typeface
+                it.textView3.text = "${item.subtitle}~${item.title}${""}"
+                it.textView3.typeface = typeface
             }
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            return RainTrendViewHolder(TrendItemBinding.inflate(LayoutInflater.from(this@Days40RainTrendDetailActivity), parent, false))
+            return RainTrendViewHolder(TrendPanelBinding.inflate(LayoutInflater.from(this@Days40RainTrendDetailActivity), parent, false))
         }
 
         override fun getItemCount(): Int {

@@ -7,14 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.hj.abc.BaseActivity
-import com.hj.abc.PartFactory
+import app.ui.BaseActivity
 import com.hj.abc.RecyclerScrollListener
-import com.hj.abc.StatusBarHelper
+import ui.statusbar.StatusBarTint
 import app.text.StringDecoder
 import com.hj.abc.TrendDetailBinding
-import com.hj.abc.TrendItemBinding
-import com.hj.abc.WeatherData
+import app.ui.binding2.TrendPanelBinding
+import app.attribution.model.EventSummary
 import com.oh.app.R
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -27,31 +26,31 @@ class Days40TemperatureTrendDetailActivity : BaseActivity() {
         val EXTRA_DAYS = StringDecoder.decode("")
     }
 
-    data class TrendItem(val trend: Int?, val day: WeatherData)
+    data class TrendItem(val trend: Int?, val day: EventSummary)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = TrendDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        StatusBarHelper.of(this).apply {
-            initStatusBar()
-            applyInsets()
+        StatusBarTint.of(this).apply {
+            makeTransparent()
+            addTintView()
         }
-        binding.root.setPadding(binding.root.paddingLeft, binding.root.paddingTop + StatusBarHelper.topInset, binding.root.paddingRight, binding.root.paddingBottom)
+        binding.root.setPadding(binding.root.paddingLeft, binding.root.paddingTop + StatusBarTint.statusBarHeight, binding.root.paddingRight, binding.root.paddingBottom)
         if (intent.hasExtra(EXTRA_DAYS)) {
             var upgrade = 0
             var downgrade = 0
             @Suppress("UNCHECKED_CAST")
-            intent.getSerializableExtra(EXTRA_DAYS).let { it as ArrayList<WeatherData> }.let { days ->
+            intent.getSerializableExtra(EXTRA_DAYS).let { it as ArrayList<EventSummary> }.let { days ->
                 repeat(days.size) { index ->
                     if (index < days.size - 1) {
                         val today = days[index]
                         val tomorrow = days[index + 1]
                         // A change of 5 degrees or more to the next day marks a cooling (0) or heating (1) day
-                        if (today.high.toInt() - tomorrow.high.toInt() >= 5) {
+                        if (today.count - tomorrow.count >= 5) {
                             items.add(TrendItem(0, days[index]))
                             upgrade++
-                        } else if (today.high.toInt() - tomorrow.high.toInt() <= -5) {
+                        } else if (today.count - tomorrow.count <= -5) {
                             items.add(TrendItem(1, days[index]))
                             downgrade++
                         } else {
@@ -83,7 +82,7 @@ class Days40TemperatureTrendDetailActivity : BaseActivity() {
 
     var items: ArrayList<TrendItem> = arrayListOf()
 
-    inner class TemperatureViewHolder(val binding: TrendItemBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class TemperatureViewHolder(val binding: TrendPanelBinding) : RecyclerView.ViewHolder(binding.root)
     inner class TemperatureAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val dateFormat = SimpleDateFormat(StringDecoder.decode(""), Locale.CHINA)
         val typeface = Typeface.createFromAsset(assets, StringDecoder.decode(""))
@@ -91,22 +90,22 @@ class Days40TemperatureTrendDetailActivity : BaseActivity() {
             holder as TemperatureViewHolder
             val item = items[position]
             holder.binding.let {
-                it.titleView.text = PartFactory.get(item.day.type).text
-                it.dateView.text = dateFormat.format(item.day.date)
-                it.dateView.typeface = typeface
-                it.rangeView.text = "${item.day.low}~${item.day.high}${""}"
-                it.rangeView.typeface = typeface
+                it.textView1.text = item.day.owner.source
+                it.textView2.text = dateFormat.format(item.day.timestamp)
+                it.textView2.typeface = typeface
+                it.textView3.text = "${item.day.subtitle}~${item.day.title}${""}"
+                it.textView3.typeface = typeface
                 if (item.trend == null) {
-                    it.trendView.visibility = View.GONE
+                    it.trendLabel.visibility = View.GONE
                 } else {
-                    it.trendView.visibility = View.VISIBLE
-                    it.trendView.setType(item.trend)
+                    it.trendLabel.visibility = View.VISIBLE
+                    it.trendLabel.setType(item.trend)
                 }
             }
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            return TemperatureViewHolder(TrendItemBinding.inflate(LayoutInflater.from(this@Days40TemperatureTrendDetailActivity), parent, false))
+            return TemperatureViewHolder(TrendPanelBinding.inflate(LayoutInflater.from(this@Days40TemperatureTrendDetailActivity), parent, false))
         }
 
         override fun getItemCount(): Int {

@@ -53,7 +53,7 @@ class Day40LineView(context: Context, attr: AttributeSet?) : View(context, attr)
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) {
             return
         }
@@ -89,6 +89,20 @@ class Day40LineView(context: Context, attr: AttributeSet?) : View(context, attr)
         }
 
     }
+
+    // The previous, this and the next day's values between the lowest and highest of all days: they span the
+    // middle half of the view, as the table's side labels (a sixth of the range inside each end) mark it
+    fun setValue(maxValue: Int, minValue: Int, previous: Int, current: Int, next: Int) {
+        firstValue = previous
+        secondValue = next
+        progressFirst = progressOf(previous, minValue, maxValue)
+        progressSecond = progressOf(current, minValue, maxValue)
+        progressThird = progressOf(next, minValue, maxValue)
+        invalidate()
+    }
+
+    private fun progressOf(value: Int, minValue: Int, maxValue: Int): Float =
+        if (maxValue > minValue) 0.25f + 0.5f * (value - minValue) / (maxValue - minValue) else 0.5f
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)

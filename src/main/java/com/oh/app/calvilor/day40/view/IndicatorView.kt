@@ -16,18 +16,18 @@ import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager
 import app.text.StringDecoder
 import app.ui.binding2.CardOnlyBinding
 
-import i.a.b.d
-import i.a.c.b
-
-import i.a.b.h.a_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
+import eu.davidea.viewholders.FlexibleViewHolder
 
 class IndicatorView(context: Context, attr: AttributeSet?) : RecyclerView(context, attr) {
 
-    private val items = ArrayList<a_2<*>>()
+    private val items = ArrayList<AbstractFlexibleItem<*>>()
 
     var indicatorEnabled = true
 
-    private var adapter: d<a_2<*>> = d(items)
+    private var adapter: FlexibleAdapter<AbstractFlexibleItem<*>> = FlexibleAdapter(items)
 
     init {
         layoutManager = SmoothScrollLinearLayoutManager(context, HORIZONTAL, false)
@@ -43,7 +43,7 @@ class IndicatorView(context: Context, attr: AttributeSet?) : RecyclerView(contex
                 selected = i == current
             })
         }
-        adapter.㺵(items, false)
+        adapter.updateDataSet(items, false)
     }
 
     override fun canScrollVertically(direction: Int) = false
@@ -52,18 +52,18 @@ class IndicatorView(context: Context, attr: AttributeSet?) : RecyclerView(contex
 
     override fun onInterceptTouchEvent(e: MotionEvent?) = false
 
-    class IndicatorItem: a_2<IndicatorItem.IndicatorViewHolder>() {
+    class IndicatorItem: AbstractFlexibleItem<IndicatorItem.IndicatorViewHolder>() {
 
         var selected = false
 
-        override fun ᨤ() = R.layout.day40_indicator_view
+        override fun getLayoutRes() = R.layout.day40_indicator_view
 
-        override fun 䎞(view: View, adapter: d<*>) = IndicatorViewHolder(
+        override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) = IndicatorViewHolder(
             CardOnlyBinding.bind(
                 view as CardView
             ), adapter)
 
-        override fun ᄴ(adapter: d<*>, holder: IndicatorViewHolder, position: Int, payloads: MutableList<Any?>) {
+        override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: IndicatorViewHolder, position: Int, payloads: MutableList<Any?>) {
 
             if (selected) {
                 holder.binding.rootCard.setCardBackgroundColor(Color.parseColor(StringDecoder.decodeString("")))
@@ -77,7 +77,7 @@ class IndicatorView(context: Context, attr: AttributeSet?) : RecyclerView(contex
 
         override fun equals(other: Any?) = other === this
 
-        class IndicatorViewHolder(val binding: CardOnlyBinding, adapter: d<*>): b(binding.rootCard, adapter)
+        class IndicatorViewHolder(val binding: CardOnlyBinding, adapter: FlexibleAdapter<*>): FlexibleViewHolder(binding.rootCard, adapter)
     }
 
 }

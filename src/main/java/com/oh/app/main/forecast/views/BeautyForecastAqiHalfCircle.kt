@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
-import com.hj.abc.ColorCompat
+import androidx.core.content.ContextCompat
 import app.text.StringDecoder
 import com.oh.app.R
 
@@ -21,7 +21,7 @@ class BeautyForecastAqiHalfCircle(context: Context?, attrs: AttributeSet?) : Vie
     private var arcRect = RectF()
 
     private var arcColor = Color.parseColor(StringDecoder.decode(""))
-    private var legendColor = ColorCompat.getColor(this.context, R.color.aqi_level_1_legend)
+    private var legendColor = ContextCompat.getColor(this.context, R.color.aqi_level_1_legend)
 
     var progress = 0f
         set(value) {
@@ -67,7 +67,7 @@ class BeautyForecastAqiHalfCircle(context: Context?, attrs: AttributeSet?) : Vie
      */
     fun setColors(
             arcColor: Int = Color.parseColor(StringDecoder.decode("")),
-            legendColor: Int = ColorCompat.getColor(context, R.color.aqi_level_1_legend)
+            legendColor: Int = ContextCompat.getColor(context, R.color.aqi_level_1_legend)
     ) {
         arcPaint.color = arcColor
         progressPaint.color = legendColor

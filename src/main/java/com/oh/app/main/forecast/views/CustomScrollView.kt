@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.ScrollView
-import com.hj.abc.Action
+import java.util.function.Supplier
 
 class CustomScrollView(context: Context, attrs: AttributeSet?) : ScrollView(context, attrs) {
-    private var topActionProvider: Action<Boolean>? = null
+    private var topActionProvider: Supplier<Boolean>? = null
 
     interface OnScrollListener {
         fun onScrolled(scrollY: Int)
@@ -27,7 +27,7 @@ class CustomScrollView(context: Context, attrs: AttributeSet?) : ScrollView(cont
         scrollListener?.onScrolled(t)
     }
 
-    fun setIsTopAction(action: Action<Boolean>) {
+    fun setIsTopAction(action: Supplier<Boolean>) {
         topActionProvider = action
     }
 

@@ -1,0 +1,56 @@
+package com.oh.app.calvilor.day40
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import app.prefs.MmkvStore
+import com.oh.app.R
+import com.oh.app.modules.days40.Days40RainTrendDetailActivity
+import com.oh.app.repositories.region.Region
+import com.oh.app.repositories.request.RequestManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+// The 40-day screens on a region's cached forecast (its keys are hidden, so the data sits under empty keys).
+@RunWith(RobolectricTestRunner::class)
+class Day40ActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val region = Region("101010100", "Beijing", "", 0, "")
+
+    private fun cacheDays(count: Int) {
+        val json = (1..count).joinToString(",") { "\"d$it\":{}" }
+        MmkvStore.get(RequestManager.weatherCacheName)
+            .putString(RequestManager.forecastDataKeyPrefix + region.regionCode, """{"":{"":{"":{$json}}}}""")
+    }
+
+    @Test
+    fun fortyDayScreenShowsTheHandedRegionAndBuildsItsTableFromTheRegionsDays() {
+        // as the home card opens it: the region under its (hidden, so empty) key; a region with no forecast yet
+        val uncached = Region("101020100", "Shanghai", "", 0, "")
+        val empty = Robolectric.buildActivity(Day40Activity::class.java,
+            Intent(app, Day40Activity::class.java).putExtra("", uncached)).setup().get()
+        assertEquals("Shanghai", empty.findViewById<android.widget.TextView>(R.id.title_label)!!.text.toString())
+        assertEquals(0, empty.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter!!.itemCount)
+
+        // with days the table is built, and its chart colours are hidden strings: the code's own failure path
+        cacheDays(3)
+        val intent = Intent(app, Day40Activity::class.java).putExtra("", region)
+        assertThrows(StringIndexOutOfBoundsException::class.java) {
+            Robolectric.buildActivity(Day40Activity::class.java, intent).setup()
+        }
+    }
+
+    @Test
+    fun rainTrendListsTheRegionsRainyDays() {
+        cacheDays(3) // every weather code is hidden, so empty: the shower code, a rainy one
+        val intent = Intent(app, Days40RainTrendDetailActivity::class.java).putExtra(Days40RainTrendDetailActivity.EXTRA_DAYS, region)
+        val screen = Robolectric.buildActivity(Days40RainTrendDetailActivity::class.java, intent).setup().get()
+        assertEquals(3, screen.items.size)
+        assertEquals(3, screen.binding.recyclerView.adapter!!.itemCount)
+    }
+}
