@@ -14,6 +14,7 @@ import com.oh.app.repositories.request.RequestManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class ForecastFragmentTest {
 
-    private val region = Region("101010100", "Beijing", "", 0, "")
+    private val region = Region("101280601", "Shenzhen", "", 0, "")
 
     private fun cacheDays(vararg days: String) {
         val json = days.joinToString(",") { "\"$it\":{}" }
@@ -48,10 +49,16 @@ class ForecastFragmentTest {
         ShadowLooper.idleMainLooper()
     }
 
+    @After
+    fun forgetCity() { // the region store is shared by the tests
+        RegionStore.regionList.clear()
+        RegionStore.persistRegions()
+    }
+
     @Test
     fun tabShowsADateChipAndADayPageForEachForecastDayAndReloadsOnItsBroadcast() {
         val presenter = fragment.presenter!!
-        assertEquals("Beijing", presenter.binding.textView.text.toString())
+        assertEquals("Shenzhen", presenter.binding.textView.text.toString())
         assertEquals(3, presenter.binding.forecastHead.items.size)
         assertEquals(3, presenter.items.size)
         assertEquals(3, presenter.binding.recyclerView.adapter!!.itemCount)
@@ -76,7 +83,7 @@ class ForecastFragmentTest {
         fragment.presenter!!.binding.imageView.performClick()
         val intent = shadowOf(activity.application).nextStartedActivity
         assertEquals("com.oh.app.calvilor.share.ShareActivity", intent.component!!.className)
-        assertEquals("101010100", intent.getParcelableExtra<Region>("")!!.regionCode)
+        assertEquals("101280601", intent.getParcelableExtra<Region>("")!!.regionCode)
     }
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 class Day40ActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val region = Region("101010100", "Beijing", "", 0, "")
+    private val region = Region("101210101", "Hangzhou", "", 0, "")
 
     private fun cacheDays(count: Int) {
         val json = (1..count).joinToString(",") { "\"d$it\":{}" }
@@ -31,10 +31,10 @@ class Day40ActivityTest {
     @Test
     fun fortyDayScreenShowsTheHandedRegionAndBuildsItsTableFromTheRegionsDays() {
         // as the home card opens it: the region under its (hidden, so empty) key; a region with no forecast yet
-        val uncached = Region("101020100", "Shanghai", "", 0, "")
+        val uncached = Region("101230201", "Xiamen", "", 0, "")
         val empty = Robolectric.buildActivity(Day40Activity::class.java,
             Intent(app, Day40Activity::class.java).putExtra("", uncached)).setup().get()
-        assertEquals("Shanghai", empty.findViewById<android.widget.TextView>(R.id.title_label)!!.text.toString())
+        assertEquals("Xiamen", empty.findViewById<android.widget.TextView>(R.id.title_label)!!.text.toString())
         assertEquals(0, empty.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter!!.itemCount)
 
         // with days the table is built, and its chart colours are hidden strings: the code's own failure path
