@@ -41,6 +41,8 @@ object PermissionDispatcher {
     // The app op of the vendor toggle that lets an app start screens from the background
     private const val OP_BACKGROUND_START_ACTIVITY = 10021
     private const val WATCH_INTERVAL = 500L
+    // how long a settings page is watched for the grant
+    private const val WATCH_LIMIT = 120_000L
 
     val handler = Handler(Looper.getMainLooper())
 
@@ -71,7 +73,7 @@ object PermissionDispatcher {
 
     /**
      * Answers the permission's state. When it is denied and a callback waits for it, opens its settings page and the
-     * guide; the callback hears once the permission is granted.
+     * guide; the callback hears once the permission is granted (watched while the asking screen lives, two minutes at most).
      */
     fun requestPermission(activity: Activity, type: PermissionType, callback: PermissionCallback? = null): PermissionResult {
         val result = checkPermission(activity, type)
@@ -84,12 +86,16 @@ object PermissionDispatcher {
             activity.startActivity(Intent(activity, PermissionGuideActivity::class.java)
                 .putExtra(PermissionGuideActivity.PARAMS_KEY, AnimationParams(GUIDE_ANIMATION, activity.getString(guideText(type)))))
         }, WATCH_INTERVAL)
+        val watchEnd = System.currentTimeMillis() + WATCH_LIMIT
         handler.postDelayed(object : Runnable {
             override fun run() {
-                if (checkPermission(activity, type) == PermissionResult.DENIED) {
-                    handler.postDelayed(this, WATCH_INTERVAL)
-                } else {
+                if (activity.isFinishing || activity.isDestroyed) {
+                    return
+                }
+                if (checkPermission(activity, type) != PermissionResult.DENIED) {
                     callback.onPermissionHandled(type)
+                } else if (System.currentTimeMillis() < watchEnd) {
+                    handler.postDelayed(this, WATCH_INTERVAL)
                 }
             }
         }, WATCH_INTERVAL)

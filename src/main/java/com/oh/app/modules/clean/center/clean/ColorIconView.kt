@@ -9,8 +9,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
-import com.hj.abc.AppContextHolder
-import com.hj.abc.ResourceCompat
+import androidx.core.content.ContextCompat as ResourceCompat
 import com.oh.app.R
 
 class ColorIconView(context: Context, attrs: AttributeSet) : View(context, attrs) {
@@ -18,8 +17,8 @@ class ColorIconView(context: Context, attrs: AttributeSet) : View(context, attrs
     private val iconPath: Path = Path()
     private val paint: Paint = Paint()
     private val colorEvaluator = ArgbEvaluator()
-    private var redColor = ResourceCompat.getColor(AppContextHolder.context, R.color.main_scan_view_background_top_red)
-    private val greenColor = ResourceCompat.getColor(AppContextHolder.context, R.color.main_scan_view_background_top_green)
+    private var redColor = ResourceCompat.getColor(context, R.color.main_scan_view_background_top_red)
+    private val greenColor = ResourceCompat.getColor(context, R.color.main_scan_view_background_top_green)
     private var currentColor = greenColor
 
 
@@ -29,7 +28,7 @@ class ColorIconView(context: Context, attrs: AttributeSet) : View(context, attrs
         paint.color = currentColor
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.drawPath(iconPath, paint)
     }
