@@ -2,6 +2,7 @@ package com.oh.app.calvilor.day40
 
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
+import app.forecast.day15.Day40ForecastItem
 import app.prefs.MmkvStore
 import com.oh.app.R
 import com.oh.app.modules.days40.Days40RainTrendDetailActivity
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 // The 40-day screens on a region's cached forecast (its keys are hidden, so the data sits under empty keys).
 @RunWith(RobolectricTestRunner::class)
@@ -28,18 +30,22 @@ class Day40ActivityTest {
             .putString(RequestManager.forecastDataKeyPrefix + region.regionCode, """{"":{"":{"":{$json}}}}""")
     }
 
+    private fun openedByHomeCard(region: Region): Intent {
+        Day40ForecastItem.openDay40(Day40ForecastItem(app).also { it.region = region }, null)
+        return shadowOf(app).nextStartedActivity
+    }
+
     @Test
     fun fortyDayScreenShowsTheHandedRegionAndBuildsItsTableFromTheRegionsDays() {
-        // as the home card opens it: the region under its (hidden, so empty) key; a region with no forecast yet
+        // opened by the home card, which hands in its region (a region with no forecast yet)
         val uncached = Region("101230201", "Xiamen", "", 0, "")
-        val empty = Robolectric.buildActivity(Day40Activity::class.java,
-            Intent(app, Day40Activity::class.java).putExtra("", uncached)).setup().get()
+        val empty = Robolectric.buildActivity(Day40Activity::class.java, openedByHomeCard(uncached)).setup().get()
         assertEquals("Xiamen", empty.findViewById<android.widget.TextView>(R.id.title_label)!!.text.toString())
         assertEquals(0, empty.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter!!.itemCount)
 
         // with days the table is built, and its chart colours are hidden strings: the code's own failure path
         cacheDays(3)
-        val intent = Intent(app, Day40Activity::class.java).putExtra("", region)
+        val intent = openedByHomeCard(region)
         assertThrows(StringIndexOutOfBoundsException::class.java) {
             Robolectric.buildActivity(Day40Activity::class.java, intent).setup()
         }
