@@ -5,12 +5,16 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import app.policy.PrivacyPolicySpan
+import app.policy.TermsOfServiceSpan
 import app.prefs.MmkvStore
 import app.text.StringDecoder
 import app.ui.BaseActivity
@@ -57,6 +61,8 @@ class EnterActivity : BaseActivity() {
         val privacy = getString(R.string.enter_consent_privacy)
         val terms = getString(R.string.enter_consent_terms)
         val message = SpannableString(getString(R.string.enter_consent_message, privacy, terms))
+        message.setLink(privacy, PrivacyPolicySpan(this))
+        message.setLink(terms, TermsOfServiceSpan(this))
 
         val consent = layoutInflater.inflate(R.layout.enter_consent, binding.rightContainer, true)
         val messageView = consent.view<TextView>(R.id.enter_consent_message)
@@ -114,4 +120,9 @@ class EnterActivity : BaseActivity() {
     }
 
     private fun <T : View> View.view(id: Int): T = findViewById<T>(id)!!
+
+    private fun SpannableString.setLink(text: String, span: ClickableSpan) {
+        val start = indexOf(text)
+        setSpan(span, start, start + text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
 }

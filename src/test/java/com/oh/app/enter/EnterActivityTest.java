@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,8 @@ import java.util.concurrent.TimeUnit;
 import app.prefs.MmkvStore;
 import app.ui.SettingWatcher;
 import com.oh.app.R;
+import com.oh.app.calvilor.aboutwe.PrivacyPolicyActivity;
+import com.oh.app.calvilor.aboutwe.TermsOfServiceActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnterActivityTest {
@@ -49,6 +54,20 @@ public class EnterActivityTest {
         assertEquals(View.GONE, activity.binding.rightContainer.getVisibility());
         assertEquals(EnterActivity.MAIN_ACTIVITY, startedAfterSplash(activity));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void consentLinksOpenThePrivacyPolicyAndTheTerms() {
+        store().putBoolean(SettingWatcher.Companion.getSettingKey(), false);
+        EnterActivity activity = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        TextView message = activity.findViewById(R.id.enter_consent_message);
+        Spanned text = (Spanned) message.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(message);
+        assertEquals(PrivacyPolicyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        links[1].onClick(message);
+        assertEquals(TermsOfServiceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
