@@ -10,6 +10,7 @@ import com.oh.app.R
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 
 /**
@@ -31,7 +32,7 @@ class AirDaysItem internal constructor(private val context: Context):
         return R.layout.aqi_item_air_quality
     }
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<*>, holder: RecyclerView.ViewHolder,
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder,
                                 position: Int, payloads: MutableList<Any?>?) {
         (holder as AirDaysItem.AirDaysViewHolder).let {
             val weather = airQuality
@@ -77,14 +78,14 @@ class AirDaysItem internal constructor(private val context: Context):
         }
     }
 
-    override fun createViewHolder(view: View?, adapter: FlexibleAdapter<*>?): RecyclerView.ViewHolder {
+    override fun createViewHolder(view: View?, adapter: FlexibleAdapter<IFlexible<*>>?): RecyclerView.ViewHolder {
         val binding = RecyclerPanelBinding.bind(view!!)
         return AirDaysViewHolder(context, binding, adapter!!)
     }
 
     class AirDaysViewHolder(val context: Context, val binding: RecyclerPanelBinding,
                             adapter: FlexibleAdapter<*>):
-        FlexibleViewHolder(binding.rootLayout, adapter) {
+        FlexibleViewHolder(binding.root, adapter) {
         val levelItems = arrayListOf<AbstractFlexibleItem<*>>()
 
         val adapter = FlexibleAdapter(levelItems)
@@ -92,11 +93,11 @@ class AirDaysItem internal constructor(private val context: Context):
         init {
             binding.listView.layoutManager =
                 SmoothScrollLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            binding.listView.adapter = adapter
+            binding.listView.adapter = this.adapter
             binding.listView.setHasFixedSize(true)
 
             levelItems.add(AqiLevelItem())
-            adapter.updateDataSet(levelItems, false)
+            this.adapter.updateDataSet(levelItems, false)
         }
     }
 }

@@ -12,6 +12,7 @@ import com.oh.app.calvilor.day40.Day40Activity
 import com.oh.app.repositories.region.Region
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 
 class Day40ForecastItem(val context: Context) : AbstractFlexibleItem<Day40ForecastItem.Day40ViewHolder>() {
@@ -25,7 +26,7 @@ class Day40ForecastItem(val context: Context) : AbstractFlexibleItem<Day40Foreca
 
     override fun getLayoutRes() = R.layout.main_item_day40_forecast
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<*>, holder: Day40ViewHolder, position: Int, payloads: List<Any?>?) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: Day40ViewHolder, position: Int, payloads: List<Any?>?) {
         holder.binding.iconRight.setImageResource(R.drawable.main_item_day40_icon)
         holder.binding.titleText.text = description
 
@@ -34,7 +35,7 @@ class Day40ForecastItem(val context: Context) : AbstractFlexibleItem<Day40Foreca
         }
     }
 
-    override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>): Day40ViewHolder {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): Day40ViewHolder {
         return Day40ViewHolder(IconTextBinding.bind(view), adapter)
     }
 

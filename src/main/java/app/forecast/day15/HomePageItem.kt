@@ -12,17 +12,18 @@ import com.oh.app.repositories.region.Region
 import app.home.expressad.ExpressAdAdapter
 import app.text.StringDecoder
 import app.ui.binding2.HomePageBinding
-import app.weather.video.WeatherVideoCard
+import app.weather.video.WeatherVideoItem as WeatherVideoCard
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.flexibleadapter.items.IFlexible
 import eu.davidea.viewholders.FlexibleViewHolder
 
 class HomePageItem(val region: Region) : AbstractFlexibleItem<HomePageItem.HomePageViewHolder>() {
 
-    private var holder: HomePageViewHolder? = null
+    var holder: HomePageViewHolder? = null
 
     var pageListener: HomePageView.HomePageViewListener? = null
-    var refreshListener: CustomSwipeRefreshLayout.OnRefreshListener? = null
+    var refreshListener: CustomSwipeRefreshLayout.OnSwipeRefreshListener? = null
 
     override fun equals(other: Any?) = this === other
 
@@ -30,7 +31,7 @@ class HomePageItem(val region: Region) : AbstractFlexibleItem<HomePageItem.HomeP
 
     override fun getLayoutRes() = R.layout.main_item_home_page
 
-    override fun bindViewHolder(adapter: FlexibleAdapter<*>?, holder: HomePageViewHolder, position: Int, payloads: List<Any?>?) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>?, holder: HomePageViewHolder, position: Int, payloads: List<Any?>?) {
         this.holder = holder
 
         val homeView = holder.binding.homeView
@@ -82,7 +83,7 @@ class HomePageItem(val region: Region) : AbstractFlexibleItem<HomePageItem.HomeP
                     var rainDay = 0
                     var hotDay = 0
                     weatherItem?.alerts?.forEach {
-                        if (it.owner.isRain()) {
+                        if (it.owner.isRainy()) {
                             rainDay++
                         }
                         // Entries with a value of at least 35 count as hot days.
@@ -118,7 +119,7 @@ class HomePageItem(val region: Region) : AbstractFlexibleItem<HomePageItem.HomeP
         holder.binding.homeView.binding.refreshLayout.autoRefresh()
     }
 
-    override fun createViewHolder(view: View, adapter: FlexibleAdapter<*>) = HomePageViewHolder(HomePageBinding.bind((view as HomePageView)), adapter)
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) = HomePageViewHolder(HomePageBinding.bind((view as HomePageView)), adapter)
 
 
     class HomePageViewHolder(internal val binding: HomePageBinding, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(binding.homeView, adapter)
