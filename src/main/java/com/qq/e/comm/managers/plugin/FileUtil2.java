@@ -18,8 +18,8 @@ import java.io.OutputStream;
  */
 
 public class FileUtil2 {
-  public static String dirName = NameUtil.suffixWithHash(StringDecoder.decodeString(""));
-  public static String tempDirName = NameUtil.suffixWithHash(StringDecoder.decodeString(""));
+  public static String dirName = PluginHelper.suffixWithHash(StringDecoder.decodeString(""));
+  public static String tempDirName = PluginHelper.suffixWithHash(StringDecoder.decodeString(""));
 
   public static File getPluginFile(Context context) {
     return new File(context.getDir(dirName, Context.MODE_PRIVATE), StringDecoder.decodeString(""));
