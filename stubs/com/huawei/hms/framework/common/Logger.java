@@ -1,76 +1,43 @@
-/* Stand-in for the Huawei HMS and update SDKs' internal class (com.huawei.hms.framework.common.Logger), which no registry serves. */
+/*
+ * Stand-in for the Huawei network-common SDK's logger (com.huawei.hms.framework.common.Logger; not served):
+ * writes each message to Logcat under its tag, with the arguments after it.
+ */
 package com.huawei.hms.framework.common;
+
+import android.util.Log;
+
+import java.util.Arrays;
 
 public class Logger {
 
-    public static void w(String p0, String p1) {
+    private static String join(String message, Object... args) {
+        if (args == null || args.length == 0) {
+            return String.valueOf(message);
+        }
+        return message + " " + Arrays.deepToString(args);
     }
 
-    public static void d(String p0, String p1) {
+    public static void v(String tag, String message, Object... args) {
+        Log.v(String.valueOf(tag), join(message, args));
     }
 
-    public static void i(String p0, String p1) {
+    public static void d(String tag, String message, Object... args) {
+        Log.d(String.valueOf(tag), join(message, args));
     }
 
-    public static void w(String p0, String p1, java.io.IOException p2) {
+    public static void i(String tag, String message, Object... args) {
+        Log.i(String.valueOf(tag), join(message, args));
     }
 
-    public static void v(String p0, String p1) {
+    public static void w(String tag, String message, Object... args) {
+        Log.w(String.valueOf(tag), join(message, args));
     }
 
-    public static void e(String p0, String p1) {
+    public static void w(String tag, String message, Throwable error) {
+        Log.w(String.valueOf(tag), String.valueOf(message), error);
     }
 
-    public static void w(String p0, String p1, String p2) {
-    }
-
-    public static void v(String p0, String p1, long p2) {
-    }
-
-    public static void w(String p0, String p1, NumberFormatException p2) {
-    }
-
-    public static void v(String p0, String p1, String p2) {
-    }
-
-    public static void w(String p0, String p1, java.text.ParseException p2) {
-    }
-
-    public static void d(String p0, String p1, String p2) {
-    }
-
-    public static void i(String p0, String p1, String p2, String p3) {
-    }
-
-    public static void i(String p0, String p1, String p2) {
-    }
-
-    public static void w(String p0, String p1, Object[] p2) {
-    }
-
-    public static void w(String p0, String p1, Exception p2) {
-    }
-
-    public static void w(String p0, String p1, android.content.pm.PackageManager.NameNotFoundException p2) {
-    }
-
-    public static Object d(String p0, String p1, org.json.JSONObject p2) {
-        return null;
-    }
-
-    public static Object w(String p0, String p1, java.net.MalformedURLException p2) {
-        return null;
-    }
-
-    public static void w(String p0, String p1, java.util.concurrent.ExecutionException p2) {
-    }
-
-    public static void w(String p0, String p1, InterruptedException p2) {
-    }
-
-    public static void v(String p0, String p1, int p2) {
-    }
-
-    public static void v(String p0, String p1, java.util.ArrayList<java.lang.String> p2, java.util.ArrayList<java.lang.String> p3) {
+    public static void e(String tag, String message, Object... args) {
+        Log.e(String.valueOf(tag), join(message, args));
     }
 }

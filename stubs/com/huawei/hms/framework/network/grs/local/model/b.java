@@ -1,28 +1,39 @@
-/* Stand-in for the Huawei HMS and update SDKs' internal class (com.huawei.hms.framework.network.grs.local.model.b), which no registry serves. */
+/*
+ * Stand-in for the Huawei GRS SDK's country group (com.huawei.hms.framework.network.grs.local.model.b; not served):
+ * its id, name, description and countries.
+ */
 package com.huawei.hms.framework.network.grs.local.model;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class b {
+    private String id;
+    private String name;
+    private String description;
+    private Set<String> countries = new HashSet<>();
 
-    public Object a() {
-        return null;
+    public void b(String id) {
+        this.id = id;
     }
 
-    public Object b() {
-        return null;
+    public String b() {
+        return id;
     }
 
-    public void b(String p0) {
+    public void c(String name) {
+        this.name = name;
     }
 
-    public void c(String p0) {
+    public void a(String description) {
+        this.description = description;
     }
 
-    public void a(String p0) {
+    public void a(Set<String> countries) {
+        this.countries = countries;
     }
 
-    public void a(java.util.Set<java.lang.String> p0) {
-    }
-
-    public void a(java.util.HashSet<java.lang.String> p0) {
+    public Set<String> a() {
+        return countries;
     }
 }

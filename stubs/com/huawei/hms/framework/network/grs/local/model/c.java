@@ -1,28 +1,45 @@
-/* Stand-in for the Huawei HMS and update SDKs' internal class (com.huawei.hms.framework.network.grs.local.model.c), which no registry serves. */
+/*
+ * Stand-in for the Huawei GRS SDK's local route model of a service (com.huawei.hms.framework.network.grs.local.model.c;
+ * not served): its name, what routes it (the country parameters), its country groups and its addresses by group.
+ */
 package com.huawei.hms.framework.network.grs.local.model;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class c {
+    private String name;
+    private String routeBy;
+    private List<b> groups;
+    private final Map<String, d> servings = new ConcurrentHashMap<>(16);
 
+    public void b(String name) {
+        this.name = name;
+    }
+
+    public void c(String routeBy) {
+        this.routeBy = routeBy;
+    }
+
+    /** What routes the service. */
     public String b() {
-        return null;
+        return routeBy;
     }
 
-    public List<com.huawei.hms.framework.network.grs.local.model.b> a() {
-        return null;
+    public void a(List<b> groups) {
+        this.groups = groups;
     }
 
-    public com.huawei.hms.framework.network.grs.local.model.d a(String p0) {
-        return null;
+    public List<b> a() {
+        return groups;
     }
 
-    public void b(String p0) {
+    public void a(String groupId, d serving) {
+        servings.put(groupId, serving);
     }
 
-    public void c(String p0) {
-    }
-
-    public void a(java.util.List<com.huawei.hms.framework.network.grs.local.model.b> p0) {
+    public d a(String groupId) {
+        return groupId == null ? null : servings.get(groupId);
     }
 }

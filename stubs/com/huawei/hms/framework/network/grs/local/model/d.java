@@ -1,22 +1,29 @@
-/* Stand-in for the Huawei HMS and update SDKs' internal class (com.huawei.hms.framework.network.grs.local.model.d), which no registry serves. */
+/*
+ * Stand-in for the Huawei GRS SDK's addresses of one country group (com.huawei.hms.framework.network.grs.local.model.d;
+ * not served).
+ */
 package com.huawei.hms.framework.network.grs.local.model;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class d {
+    private String groupId;
+    private Map<String, String> addresses = new HashMap<>();
 
-    public Object a() {
-        return null;
+    public void a(String groupId) {
+        this.groupId = groupId;
     }
 
-    public void a(String p0) {
+    public String b() {
+        return groupId;
     }
 
-    public void a(java.util.Map<java.lang.String,java.lang.String> p0) {
+    public void a(Map<String, String> addresses) {
+        this.addresses = addresses;
     }
 
-    public Object b() {
-        return null;
-    }
-
-    public void a(java.util.HashMap<java.lang.String,java.lang.String> p0) {
+    public Map<String, String> a() {
+        return addresses;
     }
 }

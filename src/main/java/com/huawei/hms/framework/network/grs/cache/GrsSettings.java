@@ -7,8 +7,8 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.ServiceConfigParser;
 import com.huawei.hms.framework.network.grs.request.GrsResponse;
-import com.huawei.hms.framework.network.grs.request.RequestManager;
-import com.huawei.hms.framework.network.grs.request.params.RequestInfo;
+import com.huawei.hms.framework.network.grs.request.GrsRequestManager;
+import com.huawei.hms.framework.network.grs.request.info.RequestContext;
 
 import app.text.StringDecoder;
 import app.util.LogMessages;
@@ -32,13 +32,13 @@ public class GrsSettings {
     /** Local cache instance. */
     public final GrsParams params;
     public final GrsParams fallbackParams;
-    public final RequestManager requestManager;
+    public final GrsRequestManager requestManager;
 
-    public GrsSettings(GrsParams params, GrsParams fallbackParams, RequestManager requestManager) {
+    public GrsSettings(GrsParams params, GrsParams fallbackParams, GrsRequestManager requestManager) {
         this.fallbackParams = fallbackParams;
         this.params = params;
         this.requestManager = requestManager;
-        requestManager.setGrsSettings(this);
+        requestManager.setSettings(this);
     }
 
     /**
@@ -48,22 +48,22 @@ public class GrsSettings {
         String grsParaKey;
         grsParaKey = baseInfo.getGrsParasKey(false, true, context);
         Long expiredTime = expireTimes.get(grsParaKey);
-        if (com.huawei.hms.framework.network.grs.utils.ExpireUtils.isExpired(expiredTime)) {
+        if (com.huawei.hms.framework.network.grs.helper.ExpireChecker.isExpired(expiredTime)) {
             config.setState(2);
             return;
         }
-        if (com.huawei.hms.framework.network.grs.utils.ExpireUtils.needsRefresh(expiredTime, 300000L)) {
-            RequestInfo requestInfo = new RequestInfo(baseInfo, context);
-            requestManager.requestAsync(requestInfo, null, serviceName, fallbackParams);
+        if (com.huawei.hms.framework.network.grs.helper.ExpireChecker.isExpiredWithOffset(expiredTime, 300000L)) {
+            RequestContext requestInfo = new RequestContext(baseInfo, context);
+            requestManager.queryAsync(requestInfo, null, serviceName, fallbackParams);
         }
         config.setState(1);
     }
 
     private void refreshAsync(GrsBaseInfo baseInfo, String grsParaKey, Context context) {
         Long expiredTime = expireTimes.get(grsParaKey);
-        if (com.huawei.hms.framework.network.grs.utils.ExpireUtils.needsRefresh(expiredTime, 300000L)) {
-            RequestInfo requestInfo = new RequestInfo(baseInfo, context);
-            requestManager.requestAsync(requestInfo, null, null, fallbackParams);
+        if (com.huawei.hms.framework.network.grs.helper.ExpireChecker.isExpiredWithOffset(expiredTime, 300000L)) {
+            RequestContext requestInfo = new RequestContext(baseInfo, context);
+            requestManager.queryAsync(requestInfo, null, null, fallbackParams);
         }
     }
 
@@ -110,7 +110,7 @@ public class GrsSettings {
     /**
      * Save data from a network response.
      */
-    public void save(GrsBaseInfo baseInfo, GrsResponse response, Context context, RequestInfo requestInfo) {
+    public void save(GrsBaseInfo baseInfo, GrsResponse response, Context context, RequestContext requestInfo) {
         if (response.getResultCode() == 2) {
             Logger.w(TAG, StringDecoder.decodeString(""));
             return;
@@ -127,7 +127,7 @@ public class GrsSettings {
         }
     }
 
-    public RequestManager getRequestManager() {
+    public GrsRequestManager getRequestManager() {
         return requestManager;
     }
 

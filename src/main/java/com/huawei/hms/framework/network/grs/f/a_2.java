@@ -46,7 +46,7 @@ public abstract class a_2 {
     }
 
     private int a(String fileName, Context context) {
-        String content = com.huawei.hms.framework.network.grs.h.c.a(fileName, context);
+        String content = com.huawei.hms.framework.network.grs.helper.AssetReader.readAsset(fileName, context);
         int result = f(content);
         if (result == 0) {
             Logger.i(StringDecoder.decodeString(""),
@@ -110,7 +110,7 @@ public abstract class a_2 {
             if (!Pattern.matches(StringDecoder.decodeString(""), name)) {
                 continue;
             }
-            String fileContent = com.huawei.hms.framework.network.grs.h.c.a(GrsApp.getInstance().getBrand(
+            String fileContent = com.huawei.hms.framework.network.grs.helper.AssetReader.readAsset(GrsApp.getInstance().getBrand(
                     StringDecoder.decodeString("")) + name, context);
             int result = g(fileContent);
             if (0 == result) {
@@ -141,7 +141,7 @@ public abstract class a_2 {
         return a;
     }
 
-    public String a(Context context, com.huawei.hms.framework.network.grs.e.a_2 grsSettings, GrsBaseInfo grsBaseInfo,
+    public String a(Context context, com.huawei.hms.framework.network.grs.cache.GrsSettings grsSettings, GrsBaseInfo grsBaseInfo,
             String serviceName, String key, boolean countryCodeStandardLimit) {
         Map<String, String> serviceMap = a(context, grsSettings, grsBaseInfo,
                 serviceName, countryCodeStandardLimit);
@@ -195,7 +195,7 @@ public abstract class a_2 {
         return new ArrayList<>();
     }
 
-    public Map<String, String> a(Context context, com.huawei.hms.framework.network.grs.e.a_2 grsSettings,
+    public Map<String, String> a(Context context, com.huawei.hms.framework.network.grs.cache.GrsSettings grsSettings,
             GrsBaseInfo grsBaseInfo, String serviceName, boolean countryCodeStandardLimit) {
         if (!d) {
             return null;
@@ -214,7 +214,7 @@ public abstract class a_2 {
             return null;
         }
 
-        String country = e_2.b(context, grsSettings, service.b(),
+        String country = com.huawei.hms.framework.network.grs.cache2.CountryResolver.getCountry(context, grsSettings, service.b(),
                 grsBaseInfo, countryCodeStandardLimit);
         if (country == null) {
             Logger.w(StringDecoder.decodeString(""),

@@ -43,12 +43,12 @@ public class b {
         return a.a();
     }
 
-    public String a(Context context, com.huawei.hms.framework.network.grs.e.a_2 grsSettings, GrsBaseInfo grsBaseInfo,
+    public String a(Context context, com.huawei.hms.framework.network.grs.cache.GrsSettings grsSettings, GrsBaseInfo grsBaseInfo,
                                   String serviceName, String key, boolean countryCodeStandardLimit) {
         return a.a(context, grsSettings, grsBaseInfo, serviceName, key, countryCodeStandardLimit);
     }
 
-    public Map<String, String> a(Context context, com.huawei.hms.framework.network.grs.e.a_2 grsSettings,
+    public Map<String, String> a(Context context, com.huawei.hms.framework.network.grs.cache.GrsSettings grsSettings,
                                         GrsBaseInfo grsBaseInfo, String serviceName, boolean countryCodeStandardLimit) {
         return a.a(context, grsSettings, grsBaseInfo, serviceName, countryCodeStandardLimit);
     }

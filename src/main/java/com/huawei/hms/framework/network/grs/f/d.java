@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.text.StringDecoder;
-import app.util.text.format.StringBuilderUtil;
+import app.util.LogMessages;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.StringUtils;
@@ -25,7 +25,7 @@ public class d extends a_2 {
 	public d(Context paramContext, boolean isCountrySpecific) {
 		this.e = isCountrySpecific;
 		String appConfigFileName =  GrsApp.getInstance().getAppConfigName();
-		String message = StringBuilderUtil.substitute("", new StringBuilder(), appConfigFileName);
+		String message = LogMessages.concat("", new StringBuilder(), appConfigFileName);
 		Logger.i(StringDecoder.decode(""), message);
 		if (a(TextUtils.isEmpty(appConfigFileName) ? StringDecoder.decode("") : appConfigFileName, paramContext, true) == 0) {
 			d = true;

@@ -33,13 +33,13 @@ public class CountryFetcher {
 
     public String fetch(boolean async) {
         // 首先从本地获取国家特定的信息，如果未找到或已过期则从服务器获取。
-        String ser = this.manager.getSettingsStore().getString(StringDecoder.decodeString(""), "");
+        String ser = this.manager.getParams().getString(StringDecoder.decodeString(""), "");
         String full = ValueParser.parse(ser,
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""));
 
         Logger.i(StringDecoder.decodeString(""), LogMessages.concat("", new StringBuilder(), full));
-        String expire = this.manager.getSettingsStore().getString(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+        String expire = this.manager.getParams().getString(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         long expireTime = 0;
         if (!TextUtils.isEmpty(expire)) {
             if (expire.matches(StringDecoder.decodeString(""))) {
@@ -62,7 +62,7 @@ public class CountryFetcher {
             String eTagKey = params.getString(StringDecoder.decodeString(""), "");
             String eTagMd5 = null;
             try {
-                eTagMd5 = JsonMerger.mergeIfChanged(eTagKey, context.getPayload());
+                eTagMd5 = JsonMerger.mergeIfChanged(eTagKey, context.getParamsJson());
             } catch (JSONException e2) {
                 String str = StringDecoder.decodeString("");
                 String str2 = StringDecoder.decodeString("");
@@ -76,16 +76,16 @@ public class CountryFetcher {
         }
         if (async) {
             // 同步请求国家服务。
-            GrsResponse response = this.manager.getRequestController().requestSync(context, StringDecoder.decodeString(""), params);
+            GrsResponse response = this.manager.getRequestManager().query(context, StringDecoder.decodeString(""), params);
             if (response != null) {
-                full = ValueParser.parse(response.getBody(), StringDecoder.decodeString(""),
+                full = ValueParser.parse(response.getData(), StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""));
             }
             Logger.i(StringDecoder.decodeString(""), LogMessages.concat("", new StringBuilder(), full));
             return full;
         }
         Logger.i(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-        this.manager.getRequestController().requestAsync(context, null, StringDecoder.decodeString(""), params);
+        this.manager.getRequestManager().queryAsync(context, null, StringDecoder.decodeString(""), params);
         return full;
     }
 }

@@ -8,8 +8,8 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.cache.GrsParams;
 import com.huawei.hms.framework.network.grs.cache.GrsSettings;
-import com.huawei.hms.framework.network.grs.cache2.GrsCache;
-import com.huawei.hms.framework.network.grs.local.model.CachedAppInfo;
+import com.huawei.hms.framework.network.grs.f.b;
+import com.huawei.hms.framework.network.grs.local.model.a_2;
 import com.huawei.hms.framework.network.grs.request.config.CachedConfigLoader;
 import com.huawei.hms.framework.network.grs.request.info.CachedConfig;
 import com.huawei.hms.framework.network.grs.request.info.RequestContext;
@@ -295,10 +295,10 @@ public class GrsQueryTask implements RequestListener {
      */
     private String getCachedAppName() {
         String cachedAppName = "";
-        GrsCache grsCache = GrsCache.getInstance(context.getPackageName(), baseInfo);
-        CachedAppInfo cachedAppInfo = null;
+        b grsCache = b.a(context.getPackageName(), baseInfo);
+        a_2 cachedAppInfo = null;
         if (grsCache != null) {
-            cachedAppInfo = grsCache.getLocalModel();
+            cachedAppInfo = grsCache.a();
         }
         if (cachedAppInfo != null) {
             cachedAppName = cachedAppInfo.getAppName();
@@ -319,15 +319,15 @@ public class GrsQueryTask implements RequestListener {
             Logger.v(TAG, StringDecoder.decodeString(""));
         } else if (response.isServiceUnavailable()) {
             Logger.i(TAG, StringDecoder.decodeString(""));
-            com.huawei.hms.framework.network.grs.helper.ServiceUnavailableCache.putEntry(
+            com.huawei.hms.framework.network.grs.helper.GrsCache.putEntry(
                 baseInfo.getGrsParasKey(false, true, context),
-                new com.huawei.hms.framework.network.grs.helper.ServiceUnavailableCache.CacheEntry(
+                new com.huawei.hms.framework.network.grs.helper.GrsCache.CacheEntry(
                     response.getMaxAge(), SystemClock.elapsedRealtime()));
         } else if (!response.isSuccess()) {
             Logger.v(TAG, StringDecoder.decodeString(""));
         } else {
             finalResult = response;
-            listener.handleResponse(baseInfo, response, context, taskConfig);
+            listener.save(baseInfo, response, context, taskConfig);
             for (int i = 0; i < futures.size(); i++) {
                 if (!urls.get(i).equals(response.getUrl()) && !this.altUrls.get(i)
                     .equals(response.getUrl())) {

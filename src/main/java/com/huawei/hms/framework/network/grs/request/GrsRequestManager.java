@@ -46,7 +46,7 @@ public class GrsRequestManager {
 
     public GrsResponse query(RequestContext context, String serviceName, GrsParams params) {
         Logger.d(StringDecoder.decode(""), LogMessages.build("", new StringBuilder(), serviceName));
-        String grsPartnerKey = context.getBaseInfo().getGrsParasTag(false, true, context.getContext());
+        String grsPartnerKey = context.getBaseInfo().getGrsParasKey(false, true, context.getContext());
         Logger.v(StringDecoder.decode(""), LogMessages.build("", new StringBuilder(), grsPartnerKey));
         GrsCache.CacheEntry entry;
         Future<GrsResponse> future = null;

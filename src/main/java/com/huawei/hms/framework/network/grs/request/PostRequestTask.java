@@ -80,7 +80,7 @@ public class PostRequestTask extends BaseRequestTask implements Callable<GrsResp
             // write the request body
             OutputStream outputStream = urlConnection.getOutputStream();
             outputStream.write(getGrsParams()
-				 					.getValue(StringDecoder.decodeString(""), "")
+				 					.getString(StringDecoder.decodeString(""), "")
                                     .getBytes(StringDecoder.decodeString("")));
             // close stream
             outputStream.close();

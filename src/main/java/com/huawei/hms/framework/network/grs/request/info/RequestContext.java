@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.services.ServiceRegistry;
+import com.huawei.hms.framework.network.grs.f.b;
 
 import app.text.StringDecoder;
 
@@ -54,8 +54,8 @@ public class RequestContext {
 
     private String buildExtraParamsJson() {
 
-        Set<String> loadedServices = ServiceRegistry.getInstance(context.getPackageName(),
-                baseInfo).getLoadedServices();
+        Set<String> loadedServices = b.a(context.getPackageName(),
+                baseInfo).b();
         if (loadedServices.isEmpty()) {
             return "";
         }
