@@ -1,6 +1,6 @@
 package cn.com.chinatelecom.account.api;
 
-import app.core.util.strings.StringBuilderHelper;
+import app.util.LogMessages;
 import app.text.StringDecoder;
 
 /**
@@ -21,7 +21,7 @@ public final class LoadUrlTask implements Runnable {
             bridge.mWebView.loadUrl(new StringBuilder(StringDecoder.decodeString("")).append(url).append(StringDecoder.decodeString("")).toString());
         } else if (bridge.callback != null) {
             BridgeCallback callback = bridge.callback;
-            StringBuilderHelper.appendAll(new StringBuilder(StringDecoder.decodeString("")), url, "");
+            LogMessages.appendAll(new StringBuilder(StringDecoder.decodeString("")), url, "");
         }
     }
 }

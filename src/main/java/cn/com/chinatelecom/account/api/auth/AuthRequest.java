@@ -49,8 +49,8 @@ public class AuthRequest {
                                              String urlUi, Network network, String registerId, String autoLogin) {
         try {
             HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
-            requestBuilder.setAutoLogin(autoLogin);
-            requestBuilder.setEncryption(false, HostResolver.getToken(), XorCodec.decode(SdkConstants.cipherKey));
+            requestBuilder.setRequestType(autoLogin);
+            requestBuilder.setTarget(false, HostResolver.getToken(), XorCodec.decode(SdkConstants.cipherKey));
             requestBuilder.setRequestId(registerId);
             requestBuilder.setNetwork(network);
             requestBuilder.setConnectTimeout(CtSetting.getConnTimeout(null));
@@ -63,16 +63,16 @@ public class AuthRequest {
             HttpRequest request = requestBuilder.build();
             HttpRequester client = new HttpRequester(context);
             // 解析响应
-            JSONObject resultObject = ResponseParser.parse(context, client.request(urlUi, EMPTY_STRING, 0, request),
+            JSONObject resultObject = ResponseParser.parseResult(context, client.request(urlUi, EMPTY_STRING, 0, request),
                     urlActual, network, true, registerId);
             // 更新事件缓存
             EventCache.updateEntry(registerId, resultObject, urlUi);
             return resultObject;
         } catch (Throwable t) {
-            JSONObject failedParams = AuthErrors.requestErrorResult();
+            JSONObject failedParams = AuthErrors.failureResult();
             EventCache.getOrCreateEntry(registerId)
-                    .setErrorDetail(new StringBuilder(StringDecoder.decodeString("")).append(t.getMessage()).toString()).setResultCode(80102)
-                    .setResultMessage(XorCodec.decode(AuthErrors.requestError));
+                    .setExtra(new StringBuilder(StringDecoder.decodeString("")).append(t.getMessage()).toString()).setResultCode(80102)
+                    .setResultMessage(XorCodec.decode(AuthErrors.unknownError));
             CtAuth.warn(EMPTY_STRING, StringDecoder.decodeString(""), t);
             return failedParams;
         }
@@ -99,7 +99,7 @@ public class AuthRequest {
                 .setResultCode(code)
                 .setResultMessage(msg)
                 .setDuration(duration)
-                .setErrorDetail(autoLogin);
+                .setExtra(autoLogin);
         EventCache.moveToPending(registerId);
         String errorJson = AuthErrors.buildResult(code, msg, registerId);
         if (callback != null) {
@@ -127,7 +127,7 @@ public class AuthRequest {
                 e.printStackTrace();
             }
         }
-        String pingHash = ResponseParser.getSignKey(context);
+        String pingHash = AuthSigner.getSignKey(context);
         String raw = new StringBuffer().append(XorCodec.decode(paramPrefixKey))
                 .append(CtAuth.mAppId)
                 .append(XorCodec.decode(paramMidKey))
@@ -151,8 +151,8 @@ public class AuthRequest {
         EventCache.getOrCreateEntry(registerId)
                 .setDeviceId(imsi)
                 .setRequestType(StringDecoder.decodeString(""))
-                .setNetworkType(NetworkUtils2.getNetworkType(context))
-                .setNetworkState(NetworkUtils2.getNetworkState(context));
+                .setNetworkType(NetworkUtils2.getNetworkTypeName(context))
+                .setOperator(NetworkUtils2.getOperatorLabel(context));
         startAttempt(context, urlActual, urlUi, null, timeoutMillis, registerId,
                 StringDecoder.decodeString(""), callback);
     }
@@ -166,7 +166,7 @@ public class AuthRequest {
                 .setDeviceId(imsi)
                 .setRequestType(StringDecoder.decodeString(""))
                 .setNetworkType(StringDecoder.decodeString(""))
-                .setNetworkState(NetworkUtils2.getNetworkState(context));
+                .setOperator(NetworkUtils2.getOperatorLabel(context));
         timeoutTask = new NetworkSwitcher(context);
         timeoutTask.requestMobileNetwork(new RetryAuthListener(
                 AuthRequest.this, registerId, timeoutMillis, context,

@@ -67,7 +67,7 @@ public final class PreCodeTask extends TimeoutTask {
         synchronized (this) {
             if (!isFinished()) {
                 markFinished(true);
-                AuthRequest.reportFailure(authRequest, 80000, XorCodec.decode(AuthErrors.requestTimeout),
+                AuthRequest.reportFailure(authRequest, 80000, XorCodec.decode(AuthErrors.genericError),
                         requestId, 0L, "", callback);
             }
         }

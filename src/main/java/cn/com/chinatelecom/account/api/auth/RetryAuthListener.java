@@ -33,19 +33,19 @@ public final class RetryAuthListener implements AuthCallback {
     @Override
     public void onTimeout() {
         AuthRequest.cancelTimeout(owner);
-        AuthRequest.reportFailure(owner, 80800, XorCodec.decode(AuthErrors.networkTimeout),
+        AuthRequest.reportFailure(owner, 80800, XorCodec.decode(AuthErrors.timeoutPayload),
                 requestId, 2500L, "", callback);
     }
 
     @Override
-    public void onFailure(long duration) {
+    public void onNoNetwork(long duration) {
         AuthRequest.cancelTimeout(owner);
-        AuthRequest.reportFailure(owner, 80801, XorCodec.decode(AuthErrors.networkFailed),
+        AuthRequest.reportFailure(owner, 80801, XorCodec.decode(AuthErrors.noNetworkPayload),
                 requestId, duration, "", callback);
     }
 
     @Override
-    public void onConnected(Network network, long duration) {
+    public void onNetworkAvailable(Network network, long duration) {
         EventCache.getOrCreateEntry(requestId).setDuration(duration);
         long remaining = (long) timeoutMillis - duration;
         if (remaining > 100) {
@@ -53,7 +53,7 @@ public final class RetryAuthListener implements AuthCallback {
                     remaining, requestId, StringDecoder.decodeString(""), callback);
         } else {
             AuthRequest.cancelTimeout(owner);
-            AuthRequest.reportFailure(owner, 80000, XorCodec.decode(AuthErrors.requestTimeout),
+            AuthRequest.reportFailure(owner, 80000, XorCodec.decode(AuthErrors.genericError),
                     requestId, duration, "", callback);
         }
     }

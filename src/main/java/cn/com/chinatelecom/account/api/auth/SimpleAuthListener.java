@@ -32,25 +32,25 @@ public final class SimpleAuthListener implements AuthCallback {
 
     @Override
     public void onTimeout() {
-        AuthRequest.reportFailure(owner, 80800, XorCodec.decode(AuthErrors.networkTimeout),
+        AuthRequest.reportFailure(owner, 80800, XorCodec.decode(AuthErrors.timeoutPayload),
                 requestId, 2500L, StringDecoder.decodeString(""), callback);
     }
 
     @Override
-    public void onFailure(long duration) {
-        AuthRequest.reportFailure(owner, 80801, XorCodec.decode(AuthErrors.networkFailed),
+    public void onNoNetwork(long duration) {
+        AuthRequest.reportFailure(owner, 80801, XorCodec.decode(AuthErrors.noNetworkPayload),
                 requestId, duration, StringDecoder.decodeString(""), callback);
     }
 
     @Override
-    public void onConnected(Network network, long duration) {
+    public void onNetworkAvailable(Network network, long duration) {
         EventCache.getOrCreateEntry(requestId).setDuration(duration);
         long remaining = (long) timeoutMillis - duration;
         if (remaining > 100) {
             AuthRequest.runWithTimeout(owner, context, paramA, paramB, network,
                     remaining, requestId, StringDecoder.decodeString(""), callback);
         } else {
-            AuthRequest.reportFailure(owner, 80000, XorCodec.decode(AuthErrors.requestTimeout),
+            AuthRequest.reportFailure(owner, 80000, XorCodec.decode(AuthErrors.genericError),
                     requestId, duration, "", callback);
         }
     }

@@ -26,8 +26,8 @@ public final class FetchTokenTask extends TimeoutTask {
             String requestId = DeviceUtils.generateUuid();
             String host = DeviceUtils.getDeviceId(context);
 
-            EventCache.getOrCreateEntry(requestId).setErrorMsg(host)
-                    .setPhone(StringDecoder.decodeString(""))
+            EventCache.getOrCreateEntry(requestId).setDeviceId(host)
+                    .setRequestType(StringDecoder.decodeString(""))
                     .setNetworkType(NetworkUtils2.getNetworkTypeChecked(context));
 
             String realHost = XorCodec.decode(ConfigValues.encodedHost);

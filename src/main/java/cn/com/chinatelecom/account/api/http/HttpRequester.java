@@ -74,7 +74,7 @@ public final class HttpRequester extends BaseHttpClient {
 
                 EventCache.updateEntry(request.cacheKey, mHttpResult.body, null);
 
-                LocalStorage stamp = ResponseParser.parseResponseHeaders(mContext, mConnection, true);
+                LocalStorage stamp = ResponseParser.parseResponseHeaders(context, mConnection, true);
                 if (stamp != null) {
                     mHttpResult.text = stamp.text;
                     EventCache.getOrCreateEntry(request.cacheKey).setKey(stamp.key);
@@ -144,7 +144,7 @@ public final class HttpRequester extends BaseHttpClient {
         InputStream in = null;
         boolean doCustomerOnFail = false;
         try {
-            boolean isMobileNetwork = NetworkUtils2.isMobileNetwork(mContext);
+            boolean isMobileNetwork = NetworkUtils2.isMobileNetwork(context);
             doCustomerOnFail = request.replaceEnabled && request.replacement != null;
             String alterUrl = null;
             if (doCustomerOnFail) {
@@ -153,7 +153,7 @@ public final class HttpRequester extends BaseHttpClient {
                 alterUrl = url;
             }
             if (request.redirects > 0 && !isMobileNetwork && !BaseHttpClient.useProxy()) {
-                BaseHttpClient.bindMobileNetwork(mContext, alterUrl);
+                BaseHttpClient.bindMobileNetwork(context, alterUrl);
             }
             mConnection = openSecureConnection(alterUrl, body, timeout, request);
             int responseCode = mConnection.getResponseCode();
@@ -177,7 +177,7 @@ public final class HttpRequester extends BaseHttpClient {
                     EventCache.updateEntry(request.cacheKey, json, null);
                 }
 
-                LocalStorage stamp = ResponseParser.parseResponseHeaders(mContext, mConnection, true);
+                LocalStorage stamp = ResponseParser.parseResponseHeaders(context, mConnection, true);
                 if (stamp != null) {
                     mHttpResult.text = stamp.text;
                     EventCache.getOrCreateEntry(request.cacheKey).setKey(stamp.key);

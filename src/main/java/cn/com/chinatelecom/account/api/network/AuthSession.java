@@ -13,6 +13,7 @@ import cn.com.chinatelecom.account.api.http.HostResolver;
 import cn.com.chinatelecom.account.api.http.HttpRequest;
 import cn.com.chinatelecom.account.api.http.HttpRequestBuilder;
 import cn.com.chinatelecom.account.api.http.HttpRequester;
+import cn.com.chinatelecom.account.api.http.HttpResult;
 import cn.com.chinatelecom.account.api.network2.AuthErrors;
 import cn.com.chinatelecom.account.api.network2.AuthSigner;
 import cn.com.chinatelecom.account.api.network2.DeviceUtils;
@@ -119,14 +120,14 @@ public final class AuthSession {
             HttpRequestBuilder libBuilder = new HttpRequestBuilder();
             libBuilder.setRequestType(type);
             libBuilder.setTarget(false, HostResolver.getToken(), XorCodec.decode(Placeholders.hostToken));
-            libBuilder.setSessionId(xid);
+            libBuilder.setRequestId(xid);
             libBuilder.setNetwork(network);
             libBuilder.setConnectTimeout(CtSetting.getConnTimeout(setting));
             libBuilder.setReadTimeout(CtSetting.getReadTimeout(setting));
 
             HttpRequest libRequest = libBuilder.build();
             HttpRequester requester = new HttpRequester(context);
-            String libResponse = requester.request(host, traceId, 1, libRequest);
+            HttpResult libResponse = requester.request(host, traceId, 1, libRequest);
 
             json = ResponseParser.parseResult(context, libResponse, secretKey, network, true, xid);
             EventCache.updateEntry(xid, json, traceId);
@@ -158,7 +159,7 @@ public final class AuthSession {
         EventCache.getOrCreateEntry(xid)
                 .setResultCode(code)
                 .setResultMessage(message)
-                .setElapsed(elapsed)
+                .setDuration(elapsed)
                 .setExtra(extra);
         EventCache.moveToPending(xid);
         String result = AuthErrors.buildResult(code, message, xid);

@@ -56,6 +56,6 @@ public final class NetworkAuthCallback implements AuthCallback {
 			AuthSession.releaseSwitcher(session);
 			CtAuth.postResultOnMainThread(sessionId, AuthErrors.successResult(), listener);
 		}
-		EventCache.getOrCreateEntry(sessionId).setElapsed(elapsed);
+		EventCache.getOrCreateEntry(sessionId).setDuration(elapsed);
 	}
 }

@@ -138,7 +138,7 @@ public class EventCache
             int errorCode = resultJson.optInt(StringDecoder.decodeString(""));
             String errorMessage = resultJson.optString(StringDecoder.decodeString(""));
             if (errorCode != 0)
-                getOrCreateEntry(key).setResultCode(errorCode).setEndpoint(errorMessage).setApn(networkInfo);
+                getOrCreateEntry(key).setResultCode(errorCode).setEndpoint(errorMessage).setNetworkType(networkInfo);
             else
                 getOrCreateEntry(key).setResultCode(errorCode).setEndpoint(errorMessage);
             

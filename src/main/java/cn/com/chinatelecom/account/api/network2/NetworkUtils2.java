@@ -18,6 +18,7 @@ public final class NetworkUtils2
     public static String deviceId = null;
     public static String imsi = null;
     public static String networkKind = null;
+    public static String localTimestamp = null;
     public static final String[] knownOperatorCodes = {StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString("")};
     public static final String[] altOperatorCodes = {StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString("")};
     public static final String[] otherOperatorCodes = {StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString("")};

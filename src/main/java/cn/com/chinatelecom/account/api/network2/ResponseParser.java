@@ -117,7 +117,7 @@ public final class ResponseParser {
 
     public static synchronized String getErrorMessage(int code) {
         String networkKey = "";
-        if (code == PreloginHelper.EXPECTED_CODE) {
+        if (code == PreloginHelper.TYPE_PRIMARY) {
             networkKey = StringDecoder.decodeString("");
         } else {
             networkKey = StringDecoder.decodeString("");
@@ -141,12 +141,12 @@ public final class ResponseParser {
 
     public static JSONObject parseResult(Context context, HttpResult result,
                                          String timestamp, Network network, boolean retry, String apiFrom) {
-        if(result == null || result.json==null) {
-            return AuthErrors.defaultResponse();
+        if(result == null || result.body==null) {
+            return AuthErrors.failureResult();
         }
         try {
-            JSONObject json = result.json;
-            if (result.code == -1) {
+            JSONObject json = result.body;
+            if (result.resultCode == -1) {
                 return json;
             }
 
@@ -161,7 +161,7 @@ public final class ResponseParser {
                     String decryptedData = AuthSigner.decrypt(data, timestamp);
                     JSONObject apiVer = new JSONObject(decryptedData);
                     if (ctAuthVer == 0) {
-                        apiVer.put(StringDecoder.decodeString(""), result.body);
+                        apiVer.put(StringDecoder.decodeString(""), result.text);
                     }
                     if(ctAuthVer == -10020) {
                         json.put(StringDecoder.decodeString(""), timestamp);
@@ -194,10 +194,10 @@ public final class ResponseParser {
                 if (expireTime == -1) {
                     String requestId = DeviceUtils.generateUuid();
                     HttpRequestBuilder builder = new HttpRequestBuilder();
-                    builder.setAction(StringDecoder.decodeString(""));
+                    builder.setRequestType(StringDecoder.decodeString(""));
                     builder.setRequestId(requestId);
                     HttpRequest req = builder.build();
-                    JSONObject retryResult = new HttpRequester(context).request(NetworkUtils2.getDeviceId(), "", 1, req).json;
+                    JSONObject retryResult = new HttpRequester(context).request(NetworkUtils2.getDeviceId(), "", 1, req).body;
                     if (retryResult != null) {
                         expireTime = retryResult.optLong(StringDecoder.decodeString(""), -1);
                         saveRetryTime(context, expireTime);
@@ -211,7 +211,7 @@ public final class ResponseParser {
             e.printStackTrace();
         }
 
-        return result.json;
+        return result.body;
     }
 
     public static JSONObject tryHosts(Context context, List<String> ctAuthSocketFactory,
@@ -239,7 +239,7 @@ public final class ResponseParser {
                 e.printStackTrace();
             }
         }
-        return AuthErrors.errorResponse(80001, XorCodec.decode(AuthErrors.errorPrefix) + StringDecoder.decodeString(""));
+        return AuthErrors.buildError(80001, XorCodec.decode(AuthErrors.errorPrefix) + StringDecoder.decodeString(""));
     }
 
     public static void saveRetryTime(Context context, long expireTime) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.unicom.xiaowo.account.shield.ResultListener;
-import com.unicom.xiaowo.account.shield.network.Base64Codec;
+import com.unicom.xiaowo.account.shield.codec.Base64Util;
 import com.unicom.xiaowo.account.shield.network.DebugLog;
 import com.unicom.xiaowo.account.shield.network.DefaultConfig;
 import com.unicom.xiaowo.account.shield.network.DeviceInfoReporter;
@@ -114,7 +114,7 @@ public class AuthClient {
         try {
             ClassLoader loader = DexPluginStore.getDexClassLoader();
             String clsName = StringDecoder.decodeString("");
-            String decodedClsName = new String(Base64Codec.decode(clsName));
+            String decodedClsName = new String(Base64Util.decode(clsName));
             Class<?> remoteCls = loader.loadClass(decodedClsName);
             Object instance = remoteCls.getMethod(StringDecoder.decodeString("")).invoke(remoteCls);
             remoteCls.getMethod(StringDecoder.decodeString(""), Context.class, String.class, String.class)

@@ -1,10 +1,9 @@
-package cn.com.chinatelecom.account.api.e;
+package cn.com.chinatelecom.account.api.network2;
 
 import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import cn.com.chinatelecom.account.api.ClientUtils;
 import cn.com.chinatelecom.account.api.CtAuth;
 
 import java.text.SimpleDateFormat;
@@ -15,7 +14,7 @@ import org.json.JSONObject;
 
 import app.text.StringDecoder;
 
-public final class e_2 {
+public final class TraceRecord {
 
     public long q;
     public String l;
@@ -40,7 +39,8 @@ public final class e_2 {
     public String h_4 = Build.MODEL;
     public String i = StringDecoder.decodeString("");
     public String j = Build.VERSION.RELEASE;
-    public String k = ClientUtils.getSdkVersion();
+    public String k = NetworkUtils2.getSdkVersion();
+    public String x = "";
 
     public static String b(long millis) {
         try {
@@ -52,43 +52,43 @@ public final class e_2 {
         }
     }
 
-    public e_2(String tag) {
+    public TraceRecord(String tag) {
         this.l = tag;
         this.s = StringDecoder.decodeString("");
     }
 
-    public final e_2 a(int code) {
+    public final TraceRecord setResultCode(int code) {
         this.o = code;
         return this;
     }
 
-    public final e_2 a(long timeout) {
-        if (timeout > 0) {
-            this.q = timeout;
+    public final TraceRecord setDuration(long duration) {
+        if (duration > 0) {
+            this.q = duration;
         }
         return this;
     }
 
-    public final e_2 a(String errorMsg) {
-        this.e = errorMsg;
+    public final TraceRecord setDeviceId(String deviceId) {
+        this.e = deviceId;
         return this;
     }
 
-    public final String a() {
+    public final String getTag() {
         return l;
     }
 
-    public final e_2 b(int networkType) {
+    public final TraceRecord setNetworkType(int networkType) {
         this.t = networkType;
         return this;
     }
 
-    public final e_2 b(String extra) {
+    public final TraceRecord setExtra(String extra) {
         this.f = extra;
         return this;
     }
 
-    public final void b() {
+    public final void recordEnd() {
         this.w = SystemClock.uptimeMillis();
         if (r == -1) {
             r = w - v;
@@ -96,29 +96,39 @@ public final class e_2 {
     }
 
 
-    public final e_2 c(String phone) {
-        this.m = phone;
+    public final TraceRecord setRequestType(String requestType) {
+        this.m = requestType;
         return this;
     }
 
-    public final e_2 d(String apn) {
-        this.n = apn;
+    public final TraceRecord setNetworkType(String networkType) {
+        this.n = networkType;
         return this;
     }
 
-    public final e_2 e(String endpoint) {
+    public final TraceRecord setOperator(String operator) {
+        this.c = operator;
+        return this;
+    }
+
+    public final TraceRecord setKey(String key) {
+        this.x = key;
+        return this;
+    }
+
+    public final TraceRecord setEndpoint(String endpoint) {
         this.p = endpoint;
         return this;
     }
 
-    public final e_2 f(String remark) {
+    public final TraceRecord setResultMessage(String remark) {
         if (!TextUtils.isEmpty(remark)) {
             this.s = remark;
         }
         return this;
     }
 
-    public final e_2 g(String message) {
+    public final TraceRecord appendMessage(String message) {
         if (!TextUtils.isEmpty(message)) {
             this.u.append(message).append(StringDecoder.decodeString(""));
         }
@@ -150,6 +160,7 @@ public final class e_2 {
             object.put(StringDecoder.decodeString(""), s);
             object.put(StringDecoder.decodeString(""), t);
             object.put(StringDecoder.decodeString(""), u.toString());
+            object.put(StringDecoder.decodeString(""), x);
             return object.toString();
         } catch (Throwable ex) {
             ex.printStackTrace();

@@ -1,4 +1,4 @@
-package cn.com.chinatelecom.account.api.e;
+package cn.com.chinatelecom.account.api.network2;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -24,15 +24,16 @@ import java.util.regex.Pattern;
 
 import app.text.StringDecoder;
 import app.util.LogMessages;
+import cn.com.chinatelecom.account.api.codec.XorCodec;
 
-public class d {
+public class DeviceUtils {
 
     public static final Pattern a = Pattern
             .compile(StringDecoder.decodeString(""));
 
     public static String b = "";
 
-    public static String a() {
+    public static String generateUuid() {
         String deviceId = UUID.randomUUID().toString();
         try {
             long p1 = System.currentTimeMillis();
@@ -48,16 +49,16 @@ public class d {
         return deviceId;
     }
 
-    public static String a(Context context) {
+    public static String getDeviceId(Context context) {
         if (TextUtils.isEmpty(b)) {
             // 首先读取本地保存
-            b = c.b(context, StringDecoder.decodeString(""), "");
+            b = LocalStorage.loadString(context, StringDecoder.decodeString(""), "");
             if (TextUtils.isEmpty(b)) {
                 b = e(context);
                 if (!TextUtils.isEmpty(b)) {
                     // 本地保存
                     if (context != null) {
-                        c.a(context, StringDecoder.decodeString(""), b);
+                        LocalStorage.saveString(context, StringDecoder.decodeString(""), b);
                     }
                 }
             }
@@ -69,7 +70,7 @@ public class d {
     public static String a(Context context, String key) {
         try {
             ClassLoader cl = context.getClassLoader();
-            Class<?> loadedClass = cl.loadClass(m_2.a(new byte[]{}));
+            Class<?> loadedClass = cl.loadClass(XorCodec.decode(new byte[]{}));
             Method getter = loadedClass.getMethod(StringDecoder.decodeString(""), String.class);
             return (String) getter.invoke(loadedClass, key);
         } catch (Exception e) {
@@ -84,7 +85,7 @@ public class d {
         return (Boolean) mGetRet;
     }
 
-    public static boolean a(String text) {
+    public static boolean isValidId(String text) {
         return text != null && a.matcher(text).matches();
     }
 
@@ -139,8 +140,8 @@ public class d {
 
     public static boolean b(Context ctx) {
         // 是否有代理
-        String hostKey = m_2.a(new byte[]{});
-        String portKey = m_2.a(new byte[]{});
+        String hostKey = XorCodec.decode(new byte[]{});
+        String portKey = XorCodec.decode(new byte[]{});
         String proxyAddress;
         int proxyPort;
         boolean useSystemProperties = true;
@@ -156,8 +157,8 @@ public class d {
     }
 
     public static boolean c() throws IOException {
-        String primaryPath = m_2.a(new byte[]{});
-        String fallbackPath = m_2.a(new byte[]{});
+        String primaryPath = XorCodec.decode(new byte[]{});
+        String fallbackPath = XorCodec.decode(new byte[]{});
         if (LogMessages.exists(primaryPath) && c(primaryPath)) {
             return true;
         }
@@ -206,8 +207,8 @@ public class d {
             while (faces.hasMoreElements()) {
                 NetworkInterface iface = faces.nextElement();
                 if (iface.isUp() && !iface.getInterfaceAddresses().isEmpty()) {
-                    String firstInterfaceName = m_2.a(new byte[]{});
-                    String secondInterfaceName = m_2.a(new byte[]{});
+                    String firstInterfaceName = XorCodec.decode(new byte[]{});
+                    String secondInterfaceName = XorCodec.decode(new byte[]{});
                     if (firstInterfaceName.equals(iface.getName()) || secondInterfaceName.equals(iface.getName())) {
                         return true;
                     }
@@ -218,18 +219,18 @@ public class d {
     }
 
     public static boolean d(Context context) throws IOException {
-        String firstValue = m_2.a(new byte[]{});
-        String firstProp = a(context, m_2.a(new byte[]{}));
+        String firstValue = XorCodec.decode(new byte[]{});
+        String firstProp = a(context, XorCodec.decode(new byte[]{}));
         if (firstValue.equals(firstProp)) {
             return true;
         }
         String secondValue = StringDecoder.decodeString("");
-        String secondProp = a(context, m_2.a(new byte[]{}));
+        String secondProp = a(context, XorCodec.decode(new byte[]{}));
         if (secondValue.equals(secondProp)) {
             return true;
         }
-        String thirdValue = m_2.a(new byte[]{});
-        String thirdProp = a(context, m_2.a(new byte[]{}));
+        String thirdValue = XorCodec.decode(new byte[]{});
+        String thirdProp = a(context, XorCodec.decode(new byte[]{}));
         if (thirdValue.equals(thirdProp)) {
             return true;
         }
@@ -238,9 +239,9 @@ public class d {
         String HARDWARE = Build.HARDWARE;
         String MODEL = Build.MODEL;
         String PRODUCT = Build.PRODUCT;
-        String deviceMarker = m_2.a(new byte[]{});
-        String manufacturerMarker = m_2.a(new byte[]{});
-        String modelMarker = m_2.a(new byte[]{});
+        String deviceMarker = XorCodec.decode(new byte[]{});
+        String manufacturerMarker = XorCodec.decode(new byte[]{});
+        String modelMarker = XorCodec.decode(new byte[]{});
         if (Build.MANUFACTURER.contains(manufacturerMarker)) {
             return true;
         } else if (DEVICE.startsWith(deviceMarker)) {
@@ -251,8 +252,8 @@ public class d {
                 || HARDWARE.compareTo(firstValue) == 0) {
             return true;
         } else {
-            String filePath = m_2.a(new byte[]{});
-            String lineMarker = m_2.a(new byte[]{});
+            String filePath = XorCodec.decode(new byte[]{});
+            String lineMarker = XorCodec.decode(new byte[]{});
 
             BufferedReader bufReader = null;
             FileReader fileReader = null;
@@ -302,7 +303,7 @@ public class d {
             } else {
                 seed = UUID.randomUUID().toString();
             }
-            String hash = d.b(seed + deviceId);
+            String hash = DeviceUtils.b(seed + deviceId);
             if (!TextUtils.isEmpty(seed)) {
                 deviceId = hash;
             }
@@ -313,10 +314,10 @@ public class d {
     }
 
     public static boolean e() throws IOException {
-        String prevPath = m_2.a(new byte[]{});
-        String postPath = m_2.a(new byte[]{});
-        String firstMarker = m_2.a(new byte[]{});
-        String secondMarker = m_2.a(new byte[]{});
+        String prevPath = XorCodec.decode(new byte[]{});
+        String postPath = XorCodec.decode(new byte[]{});
+        String firstMarker = XorCodec.decode(new byte[]{});
+        String secondMarker = XorCodec.decode(new byte[]{});
 
         // 由进程号拼出要读取的文件路径
         String filePath = prevPath + android.os.Process.myPid() + postPath;
@@ -363,13 +364,13 @@ public class d {
             //  检测点--提取方法调用栈信息各元素与正常栈的匹配程度作为判断条件
             throw new Exception(StringDecoder.decodeString(""));
         } catch (Exception e) {
-            String countedClass = m_2.a(new byte[]{});
-            String secondClass = m_2.a(new byte[]{});
-            String thirdClass = m_2.a(new byte[]{});
-            String firstMethod = m_2.a(new byte[]{});
-            String secondMethod = m_2.a(new byte[]{});
-            String thirdMethod = m_2.a(new byte[]{});
-            String firstClass = m_2.a(new byte[]{});
+            String countedClass = XorCodec.decode(new byte[]{});
+            String secondClass = XorCodec.decode(new byte[]{});
+            String thirdClass = XorCodec.decode(new byte[]{});
+            String firstMethod = XorCodec.decode(new byte[]{});
+            String secondMethod = XorCodec.decode(new byte[]{});
+            String thirdMethod = XorCodec.decode(new byte[]{});
+            String firstClass = XorCodec.decode(new byte[]{});
             int matchCount = 0;
             for (StackTraceElement item : e.getStackTrace()) {
                 if (item.getClassName().equals(countedClass) && ++matchCount == 2) {
@@ -390,8 +391,8 @@ public class d {
     }
 
     public static boolean f(Context context) {
-        String firstPackage = m_2.a(new byte[]{});
-        String secondPackage = m_2.a(new byte[]{});
+        String firstPackage = XorCodec.decode(new byte[]{});
+        String secondPackage = XorCodec.decode(new byte[]{});
         Context firstContext = null;
         try {
             firstContext = context.createPackageContext(firstPackage, Context.CONTEXT_IGNORE_SECURITY);
