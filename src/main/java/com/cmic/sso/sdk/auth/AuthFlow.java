@@ -59,7 +59,7 @@ public class AuthFlow {
 
         StringDecoder.decodeString("");
         // 构造待执行的动作
-        RequestSpec request = new RequestSpec(originRequest.getConfig().getCommonParams());
+        RequestSpec request = new RequestSpec(originRequest.getConfig().getSignKey());
         RequestInfo nextRequest = buildRequest(nextUrl, originRequest.getToken(), StringDecoder.decodeString(""), request);
         nextRequest.setNetwork(originRequest.getNetwork());
         return nextRequest;
@@ -82,9 +82,9 @@ public class AuthFlow {
         EncodeUtils.appendToSecondKey(authCallback, String.valueOf(resp.getStatusCode()));
 
         // 构造待执行的动作
-        ValidateRequest request = new ValidateRequest(orginRequest.getConfig().getCommonParams(), StringDecoder.decodeString(""), resp.getBody());
-        request.setDeviceInfo(authCallback.getValue(StringDecoder.decodeString("")));
-        request.setChannel(StringDecoder.decodeString((authCallback.getType(StringDecoder.decodeString("")) == 3) ? "" : ""));
+        ValidateRequest request = new ValidateRequest(orginRequest.getConfig().getSignKey(), StringDecoder.decodeString(""), resp.getBody());
+        request.setDeviceInfo(authCallback.getString(StringDecoder.decodeString("")));
+        request.setChannel(StringDecoder.decodeString((authCallback.getInt(StringDecoder.decodeString("")) == 3) ? "" : ""));
         RequestInfo addHeaderRequestInfo = buildRequest(authToken, orginRequest.getToken(), StringDecoder.decodeString(""), request);
         addHeaderRequestInfo.setNetwork(orginRequest.getNetwork());
         authToken = null;

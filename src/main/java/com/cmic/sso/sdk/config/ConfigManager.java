@@ -80,25 +80,25 @@ public class ConfigManager {
                     if (appStore.contains(StringDecoder.decodeString(""))) {
                         String target = findSegment(appStore, StringDecoder.decodeString(""));
                         if (!TextUtils.isEmpty(target)) {
-                            editor.putString(StringDecoder.decodeString(""), target);
+                            editor.putString3(StringDecoder.decodeString(""), target);
                         }
                     }
                     if (appStore.contains(StringDecoder.decodeString(""))) {
                         String target = findSegment(appStore, StringDecoder.decodeString(""));
                         if (!TextUtils.isEmpty(target)) {
-                            editor.putString(StringDecoder.decodeString(""), target);
+                            editor.putString3(StringDecoder.decodeString(""), target);
                         }
                     }
                     if (appStore.contains(StringDecoder.decodeString(""))) {
                         String target = findSegment(appStore, StringDecoder.decodeString(""));
                         if (!TextUtils.isEmpty(target)) {
-                            editor.putString(StringDecoder.decodeString(""), target);
+                            editor.putString3(StringDecoder.decodeString(""), target);
                         }
                     }
                 } else {
-                    editor.remove(StringDecoder.decodeString(""));
-                    editor.remove(StringDecoder.decodeString(""));
-                    editor.remove(StringDecoder.decodeString(""));
+                    editor.remove3(StringDecoder.decodeString(""));
+                    editor.remove3(StringDecoder.decodeString(""));
+                    editor.remove3(StringDecoder.decodeString(""));
                 }
                 cacheField(dataJson, StringDecoder.decodeString(""), StringDecoder.decodeString(""), editor);
                 cacheField(dataJson, StringDecoder.decodeString(""), StringDecoder.decodeString(""), editor);
@@ -120,11 +120,11 @@ public class ConfigManager {
                         }
                     }
                 } else {
-                    editor.remove(StringDecoder.decodeString(""));
-                    editor.remove(StringDecoder.decodeString(""));
+                    editor.remove3(StringDecoder.decodeString(""));
+                    editor.remove3(StringDecoder.decodeString(""));
                 }
             }
-            editor.commit();
+            editor.commit2();
         } catch (Exception e) {
             DebugLog.logError(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             e.printStackTrace();
@@ -141,9 +141,9 @@ public class ConfigManager {
             } else if (TextUtils.isEmpty(value) || (value.contains(StringDecoder.decodeString("")) || value.contains(StringDecoder.decodeString("")) || value.contains(StringDecoder.decodeString(""))) == false) {
                 return;
             }
-            editor.putString(key, jsonObject.optString(key, errorKey));
+            editor.putString3(key, jsonObject.optString(key, errorKey));
         } else {
-            editor.remove(key);
+            editor.remove3(key);
         }
     }
 
@@ -186,7 +186,7 @@ public class ConfigManager {
                 try {
                     if (StringDecoder.decodeString("").equals(resultCode)) {
                         saveConfig(ConfigManager.this, data);
-                        PrefsStore.putString(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                        PrefsStore.putString2(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                         setCurrentConfig(ConfigManager.this, getBuiltConfig(ConfigManager.this));
                         if (getCachedConfig(ConfigManager.this) != null) {
                             getCachedConfig(ConfigManager.this).onConfigLoaded(getCurrentConfigOf(ConfigManager.this));
@@ -246,6 +246,6 @@ public class ConfigManager {
     public void clearCache() {
         PrefsStore.PrefsEditor prefsEditor = PrefsStore.editFile(StringDecoder.decodeString(""));
         prefsEditor.clear();
-        prefsEditor.commit();
+        prefsEditor.commit2();
     }
 }

@@ -51,7 +51,7 @@ public class DataSimManager implements ConfigManager.ConfigCallback {
             dataStore = ConfigManager.getInstance(false);
             simTracker = dataStore.getCurrentConfig();
         }
-        dataStore.addListener(this);
+        dataStore.setCachedConfig(this);
         fallbackTracker = dataStore.getDefaultConfig();
     }
 
@@ -74,7 +74,7 @@ public class DataSimManager implements ConfigManager.ConfigCallback {
     }
 
     public void registerCallback(AuthCallback authCallback) {
-        dataStore.registerCallback(authCallback);
+        dataStore.requestConfig(authCallback);
     }
 
 }

@@ -64,7 +64,7 @@ public class ReportManager {
             @Override
             public void onResponse(String responseCode, String headerMsg, JSONObject jsonObject) {
 
-                AuthConfig config = getSdkConfig(ReportManager.this).getAuthConfig();
+                AuthConfig config = getSdkConfig(ReportManager.this).getConfig();
 
                 HashMap<String, Object> sp = new HashMap<>();
 

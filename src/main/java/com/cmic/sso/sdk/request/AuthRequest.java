@@ -1,7 +1,7 @@
 package com.cmic.sso.sdk.request;
 
 import app.text.StringDecoder;
-import app.util.text.concat.ConcatHelper;
+import app.util.LogMessages;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class AuthRequest extends BaseRequest {
 
     @Override
     public String buildSignText(String version) {
-        return ConcatHelper.digestWithKey(new StringBuilder().append(mobile).append(appId), signKey, "");
+        return LogMessages.appendAll(new StringBuilder().append(mobile).append(appId), signKey, "");
     }
 
     @Override

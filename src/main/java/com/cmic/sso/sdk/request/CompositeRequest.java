@@ -1,7 +1,7 @@
 package com.cmic.sso.sdk.request;
 
 import app.text.StringDecoder;
-import app.util.text.concat.ConcatHelper;
+import app.util.LogMessages;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +76,7 @@ public class CompositeRequest extends BaseRequest {
 
         @Override
         public String buildSignText(String version) {
-            return ConcatHelper.digestWithKey(new StringBuilder().append(appId).append(signKey).append(nonce), token, "");
+            return LogMessages.appendAll(new StringBuilder().append(appId).append(signKey).append(nonce), token, "");
         }
 
         @Override

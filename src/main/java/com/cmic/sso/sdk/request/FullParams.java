@@ -1,7 +1,7 @@
 package com.cmic.sso.sdk.request;
 
 import app.text.StringDecoder;
-import app.util.text.concat.ConcatHelper;
+import app.util.LogMessages;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,30 +80,30 @@ public class FullParams extends BaseParams {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        ConcatHelper.appendField(sb, appId, "");
-        ConcatHelper.appendField(sb, appKey, "");
-        ConcatHelper.appendField(sb, signKey, "");
-        ConcatHelper.appendField(sb, appVersion, "");
-        ConcatHelper.appendField(sb, mobile, "");
-        ConcatHelper.appendField(sb, imei, "");
-        ConcatHelper.appendField(sb, userAgent, "");
-        ConcatHelper.appendField(sb, deviceModel, "");
-        ConcatHelper.appendField(sb, osVersion, "");
-        ConcatHelper.appendField(sb, sdkVersion, "");
-        ConcatHelper.appendField(sb, channel, "");
-        ConcatHelper.appendField(sb, systemName, "");
-        ConcatHelper.appendField(sb, networkType, "");
-        ConcatHelper.appendField(sb, carrier, "");
-        ConcatHelper.appendField(sb, brand, "");
-        ConcatHelper.appendField(sb, appName, "");
-        ConcatHelper.appendField(sb, pkgName, "");
-        ConcatHelper.appendField(sb, time, "");
-        ConcatHelper.appendField(sb, token, "");
-        ConcatHelper.appendField(sb, requestId, "");
-        ConcatHelper.appendField(sb, serviceType, "");
-        ConcatHelper.appendField(sb, version, "");
-        ConcatHelper.appendField(sb, platform, "");
-        ConcatHelper.appendField(sb, deviceId, "");
+        LogMessages.appendField(sb, appId, "");
+        LogMessages.appendField(sb, appKey, "");
+        LogMessages.appendField(sb, signKey, "");
+        LogMessages.appendField(sb, appVersion, "");
+        LogMessages.appendField(sb, mobile, "");
+        LogMessages.appendField(sb, imei, "");
+        LogMessages.appendField(sb, userAgent, "");
+        LogMessages.appendField(sb, deviceModel, "");
+        LogMessages.appendField(sb, osVersion, "");
+        LogMessages.appendField(sb, sdkVersion, "");
+        LogMessages.appendField(sb, channel, "");
+        LogMessages.appendField(sb, systemName, "");
+        LogMessages.appendField(sb, networkType, "");
+        LogMessages.appendField(sb, carrier, "");
+        LogMessages.appendField(sb, brand, "");
+        LogMessages.appendField(sb, appName, "");
+        LogMessages.appendField(sb, pkgName, "");
+        LogMessages.appendField(sb, time, "");
+        LogMessages.appendField(sb, token, "");
+        LogMessages.appendField(sb, requestId, "");
+        LogMessages.appendField(sb, serviceType, "");
+        LogMessages.appendField(sb, version, "");
+        LogMessages.appendField(sb, platform, "");
+        LogMessages.appendField(sb, deviceId, "");
         sb.append(extra);
         return sb.toString();
     }

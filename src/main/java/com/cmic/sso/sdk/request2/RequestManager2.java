@@ -15,10 +15,9 @@ import com.cmic.sso.sdk.request.EncryptedRequest;
 import com.cmic.sso.sdk.request.FullParams;
 import com.cmic.sso.sdk.error.ErrorCode2;
 import com.cmic.sso.sdk.error.HttpResponse2;
-import com.cmic.sso.sdk.net.response.NetworkCallback;
 import com.cmic.sso.sdk.util.DeviceInfo;
 import com.cmic.sso.sdk.util.EncodeUtils;
-import com.cmic.sso.sdk.util.LogUtil;
+import com.cmic.sso.sdk.util.DebugLog;
 import com.cmic.sso.sdk.util.ParamUtils;
 import com.cmic.sso.sdk.util.PrefsStore;
 import com.cmic.sso.sdk.util.RsaEncryptor;
@@ -50,7 +49,7 @@ public class RequestManager2 {
         sender.setDispatcher(dispatcher);
         dispatcher.setHandler(executor);
         info.setStartTime(SystemClock.elapsedRealtime());
-        sender.send(info, new NetworkCallback() {
+        sender.send(info, new com.cmic.sso.sdk.error.ResponseCallback() {
             private void recordElapsed() {
                 String url = info.getUrl();
                 if (!url.contains(StringDecoder.decodeString(""))) {
@@ -64,19 +63,19 @@ public class RequestManager2 {
                     recordElapsed();
                     EncodeUtils.appendToSecondKey(callback, String.valueOf(error.getCode()));
                     JSONObject errorJson = ErrorBuilder.build(String.valueOf(error.getCode()), error.getMessage());
-                    responseCallback.onResult(String.valueOf(error.getCode()), error.getMessage(), errorJson);
+                    responseCallback.onResponse(String.valueOf(error.getCode()), error.getMessage(), errorJson);
                 }
             }
 
             @Override
-            public void onSuccess(HttpResponse2 response) {
+            public void onResponse(HttpResponse2 response) {
                 if (info.checkValid()) {
                     try {
                         recordElapsed();
                         JSONObject json = new JSONObject(response.getBody());
                         String resultCode = json.has(StringDecoder.decodeString("")) ? json.getString(StringDecoder.decodeString("")) : json.getString(StringDecoder.decodeString(""));
                         EncodeUtils.appendToSecondKey(callback, resultCode);
-                        responseCallback.onResult(resultCode, json.optString(StringDecoder.decodeString("")), json);
+                        responseCallback.onResponse(resultCode, json.optString(StringDecoder.decodeString("")), json);
                     } catch (Exception e) {
                         e.printStackTrace();
                         onError(ErrorCode2.forCode(102223));
@@ -137,21 +136,21 @@ public class RequestManager2 {
             // Encrypted variant: the body is wrapped and the key is sent encrypted alongside it
             EncryptedRequest encryptedRequest = new EncryptedRequest();
             encryptedRequest.setKey(callback.getBytes(SdkConstants.CryptoKeys.KEY));
-            encryptedRequest.setIv(callback.getBytes(SdkConstants.CryptoKeys.IV));
+            encryptedRequest.setPlainData(callback.getBytes(SdkConstants.CryptoKeys.IV));
             encryptedRequest.setParams(authParams);
             encryptedRequest.setEncrypt(false);
-            callback.put(StringDecoder.decodeString(""), config.getPrimarySetting());
-            callback.put(StringDecoder.decodeString(""), config.getSecondarySetting());
-            String url = StringDecoder.decodeString("") + config.getEncryptedHost() + StringDecoder.decodeString("");
+            callback.put(StringDecoder.decodeString(""), config.isEncrypted());
+            callback.put(StringDecoder.decodeString(""), config.isAutoLogin());
+            String url = StringDecoder.decodeString("") + config.getAppKey() + StringDecoder.decodeString("");
             String encryptedKey;
             if (callback.getBoolean(StringDecoder.decodeString(""), false)) {
-                LogUtil.log(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-                encryptedRequest.setCipherType(StringDecoder.decodeString(""));
-                encryptedKey = RsaEncryptor.getInstance().encryptSecondary(callback.getBytes(SdkConstants.CryptoKeys.KEY));
+                DebugLog.logDebug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                encryptedRequest.setIv(StringDecoder.decodeString(""));
+                encryptedKey = RsaEncryptor.getInstance().encryptToBase64(callback.getBytes(SdkConstants.CryptoKeys.KEY));
             } else {
-                encryptedKey = RsaEncryptor.getInstance().encrypt(callback.getBytes(SdkConstants.CryptoKeys.KEY));
+                encryptedKey = RsaEncryptor.getInstance().encryptToHex(callback.getBytes(SdkConstants.CryptoKeys.KEY));
             }
-            encryptedRequest.setEncryptedKey(encryptedKey);
+            encryptedRequest.setSignature(encryptedKey);
             info = new CacheRequest(url, encryptedRequest, StringDecoder.decodeString(""), callback.getString(StringDecoder.decodeString("")));
             info.putHeader(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             if (initMode == 3) {

@@ -39,7 +39,7 @@ public class AsyncExecutor {
                 @Override
                 public void uncaughtException(Thread t, Throwable e) {
                     // 记录错误信息到回调中
-                    callback.getErrorRecord().errors.add(e);
+                    callback.getReportInfo().exceptions.add(e);
                     // 通过认证管理类回调错误结果
                     AuthManager.getInstance(context).callBackResult(
                             StringDecoder.decodeString(""),

@@ -75,30 +75,30 @@ public class EncodeUtils {
     public static void appendToFirstKey(AuthCallback result, String value) {
         String key = StringDecoder.decodeString("");
         if (TextUtils.isEmpty(result.getString(key, ""))) {
-            result.putString(key, value);
+            result.put(key, value);
         } else {
             String existingValue = result.getString(key);
-            result.putString(key, existingValue + StringDecoder.decodeString("") + value);
+            result.put(key, existingValue + StringDecoder.decodeString("") + value);
         }
     }
 
     public static void appendToSecondKey(AuthCallback result, String value) {
         String key = StringDecoder.decodeString("");
         if (TextUtils.isEmpty(result.getString(key, ""))) {
-            result.putString(key, value);
+            result.put(key, value);
         } else {
             String existingValue = result.getString(key);
-            result.putString(key, existingValue + StringDecoder.decodeString("") + value);
+            result.put(key, existingValue + StringDecoder.decodeString("") + value);
         }
     }
 
     public static void appendToThirdKey(AuthCallback result, String value) {
         String key = StringDecoder.decodeString("");
         if (TextUtils.isEmpty(result.getString(key, ""))) {
-            result.putString(key, value);
+            result.put(key, value);
         } else {
             String existingValue = result.getString(key);
-            result.putString(key, existingValue + StringDecoder.decodeString("") + value);
+            result.put(key, existingValue + StringDecoder.decodeString("") + value);
         }
     }
 

@@ -125,7 +125,7 @@ public class SimInfo {
      */
     public String getOperatorCode() {
         try {
-            int operatorId = SubscriptionTracker.getInstance().getState().getOperatorId();
+            int operatorId = SubscriptionTracker.getInstance().getState().getDataSubIdSelf();
             if (operatorId >= 0) {
                 return Integer.toString(operatorId);
             }

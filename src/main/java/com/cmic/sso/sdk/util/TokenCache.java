@@ -144,7 +144,7 @@ public class TokenCache {
     public static boolean handleAuthResult(AuthCallback result) {
         String account = result.getString(StringDecoder.decodeString(""));
         int accountMatch = checkAccount(account);
-        result.putString(StringDecoder.decodeString(""), accountMatch + "");
+        result.put(StringDecoder.decodeString(""), accountMatch + "");
         DebugLog.logDebug(StringDecoder.decodeString(""), StringDecoder.decodeString("") + accountMatch);
 
         if (PrefsStore.getInt2(StringDecoder.decodeString(""), 0) != 1 && accountMatch != 0) {

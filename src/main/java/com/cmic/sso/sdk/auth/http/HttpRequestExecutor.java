@@ -89,7 +89,7 @@ public class HttpRequestExecutor implements RequestHandler {
         } catch (Exception e) {
             e.printStackTrace();
             DebugLog.logError(StringDecoder.decodeString(""), StringDecoder.decodeString("") + info.getUrl());
-            authCallback.getState().errors.add(e);
+            authCallback.getReportInfo().exceptions.add(e);
 
             if (e instanceof EOFException) {
                 responseCode = 200050;

@@ -12,12 +12,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class NetworkReadyHandler implements CellularNetworkManager.NetworkReadyListener {
     public final AtomicBoolean done;
-    public final ErrorResolver resolver;
+    public final RequestDispatcher resolver;
     public final AuthCallback authCallback;
     public final RequestInfo info;
     public final ResponseCallback responseCallback;
 
-    public NetworkReadyHandler(ErrorResolver resolver, AuthCallback authCallback, RequestInfo info, ResponseCallback responseCallback) {
+    public NetworkReadyHandler(RequestDispatcher resolver, AuthCallback authCallback, RequestInfo info, ResponseCallback responseCallback) {
         this.resolver = resolver;
         this.authCallback = authCallback;
         this.info = info;
