@@ -1,6 +1,6 @@
 package app.service;
 
-import app.config.PackageConfig;
+import app.config.store.source.PackageConfig;
 import app.cache.CacheRegistry;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.os.Build;
 
 import app.text.StringDecoder;
 
-import app.device.DeviceIdStore;
+import app.provider.cache.CacheProvider;
 
 import java.lang.reflect.Method;
 
@@ -20,42 +20,42 @@ public class PackageIdentifiers {
     public static boolean hasPackage;
 
     public static String getPrimaryId(Context context) {
-        DeviceIdStore store = DeviceIdStore.getInstance(context);
+        CacheProvider store = CacheProvider.getInstance(context);
         if (store == null) {
             return null;
-        } else if (DeviceIdStore.primaryId == null) {
-            store.fetch(0, null);
-            if (DeviceIdStore.primaryRaw == null) {
-                DeviceIdStore.refresh(DeviceIdStore.appContext, 0, null);
+        } else if (CacheProvider.cachedResult == null) {
+            store.queryProvider(0, null);
+            if (CacheProvider.observerPrimary == null) {
+                CacheProvider.refresh(CacheProvider.appContext, 0, null);
             }
         }
-        return DeviceIdStore.primaryId;
+        return CacheProvider.cachedResult;
     }
 
     public static String getSecondaryId(Context context, String publicKey) {
-        DeviceIdStore store = DeviceIdStore.getInstance(context);
+        CacheProvider store = CacheProvider.getInstance(context);
         if (store == null) {
             return null;
-        } else if (DeviceIdStore.secondaryId == null) {
-            store.fetch(2, publicKey);
-            if (DeviceIdStore.secondaryRaw == null && DeviceIdStore.secondaryId != null) {
-                DeviceIdStore.refresh(DeviceIdStore.appContext, 2, publicKey);
+        } else if (CacheProvider.secondaryId == null) {
+            store.queryProvider(2, publicKey);
+            if (CacheProvider.observerSecondary == null && CacheProvider.secondaryId != null) {
+                CacheProvider.refresh(CacheProvider.appContext, 2, publicKey);
             }
         }
-        return DeviceIdStore.secondaryId;
+        return CacheProvider.secondaryId;
     }
 
     public static String getTertiaryId(Context context) {
-        DeviceIdStore store = DeviceIdStore.getInstance(context);
+        CacheProvider store = CacheProvider.getInstance(context);
         if (store != null && Build.VERSION.SDK_INT != 28) {
-            if (DeviceIdStore.tertiaryId == null) {
-                String key = DeviceIdStore.appContext.getPackageName();
-                store.fetch(1, key);
-                if (DeviceIdStore.tertiaryRaw == null && DeviceIdStore.tertiaryId != null) {
-                    DeviceIdStore.refresh(DeviceIdStore.appContext, 1, key);
+            if (CacheProvider.tertiaryId == null) {
+                String key = CacheProvider.appContext.getPackageName();
+                store.queryProvider(1, key);
+                if (CacheProvider.observerTertiary == null && CacheProvider.tertiaryId != null) {
+                    CacheProvider.refresh(CacheProvider.appContext, 1, key);
                 }
             }
-            return DeviceIdStore.tertiaryId;
+            return CacheProvider.tertiaryId;
         } else {
             return null;
         }
@@ -81,29 +81,29 @@ public class PackageIdentifiers {
     }
 
     public static String getTertiaryIdFor(Context context, String publicKey) {
-        DeviceIdStore store = DeviceIdStore.getInstance(context);
+        CacheProvider store = CacheProvider.getInstance(context);
         if (store == null) {
             return null;
-        } else if (DeviceIdStore.tertiaryId == null) {
-            store.fetch(1, publicKey);
-            if (DeviceIdStore.tertiaryRaw == null && DeviceIdStore.tertiaryId != null) {
-                DeviceIdStore.refresh(DeviceIdStore.appContext, 1, publicKey);
+        } else if (CacheProvider.tertiaryId == null) {
+            store.queryProvider(1, publicKey);
+            if (CacheProvider.observerTertiary == null && CacheProvider.tertiaryId != null) {
+                CacheProvider.refresh(CacheProvider.appContext, 1, publicKey);
             }
         }
-        return DeviceIdStore.tertiaryId;
+        return CacheProvider.tertiaryId;
     }
 
     public static String getSecondaryIdForPackage(Context context) {
-        DeviceIdStore store = DeviceIdStore.getInstance(context);
+        CacheProvider store = CacheProvider.getInstance(context);
         if (store != null && Build.VERSION.SDK_INT != 28) {
-            if (DeviceIdStore.secondaryId == null) {
-                String key = DeviceIdStore.appContext.getPackageName();
-                store.fetch(2, key);
-                if (DeviceIdStore.secondaryRaw == null && DeviceIdStore.secondaryId != null) {
-                    DeviceIdStore.refresh(DeviceIdStore.appContext, 2, key);
+            if (CacheProvider.secondaryId == null) {
+                String key = CacheProvider.appContext.getPackageName();
+                store.queryProvider(2, key);
+                if (CacheProvider.observerSecondary == null && CacheProvider.secondaryId != null) {
+                    CacheProvider.refresh(CacheProvider.appContext, 2, key);
                 }
             }
-            return DeviceIdStore.secondaryId;
+            return CacheProvider.secondaryId;
         } else {
             return null;
         }

@@ -7,8 +7,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import app.util.LogMessages;
-
 import app.text.StringDecoder;
 
 public class ServiceClient implements ServiceProvider {

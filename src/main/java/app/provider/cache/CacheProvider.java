@@ -1,6 +1,7 @@
 package app.provider.cache;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -39,6 +40,8 @@ public class CacheProvider {
     public static Handler workerHandler = null;
     public static String pendingResult = null;
     public static String cachedResult = null;
+    public static String tertiaryId = null;
+    public static String secondaryId = null;
 
     public volatile static CacheProvider instance = null;
     public volatile static ProviderContext resolver = null;
@@ -85,6 +88,21 @@ public class CacheProvider {
         supported = expected.equals(systemProperties);
     }
 
+    /** Watches the provider's id of the type (0, 1 with a key, 2 with a key) and queries it again when it changes. */
+    public static void refresh(Context context, int type, String key) {
+        ProviderObserver observer = new ProviderObserver(instance, type, key);
+        if (type == 0) {
+            observerPrimary = observer;
+            context.getContentResolver().registerContentObserver(Uri.parse(StringDecoder.decodeString("")), false, observer);
+        } else if (type == 1) {
+            observerTertiary = observer;
+            context.getContentResolver().registerContentObserver(Uri.parse(StringDecoder.decodeString("") + key), false, observer);
+        } else if (type == 2) {
+            observerSecondary = observer;
+            context.getContentResolver().registerContentObserver(Uri.parse(StringDecoder.decodeString("") + key), false, observer);
+        }
+    }
+
     public void queryProvider(int type, String param) {
         synchronized (lock) {
             Message message = workerHandler.obtainMessage();
@@ -116,6 +134,7 @@ public class CacheProvider {
                         }
                     case 1:
                         if (pendingResult != null) {
+                            tertiaryId = pendingResult;
                             pendingResult = null;
                             break;
                         } else {
@@ -124,6 +143,7 @@ public class CacheProvider {
                         }
                     case 2:
                         if (pendingResult != null) {
+                            secondaryId = pendingResult;
                             pendingResult = null;
                             break;
                         } else {

@@ -1,6 +1,5 @@
 package app.tasks.impl;
 
-import app.tasks.DefaultExecutors;
 import app.tasks.Task;
 import app.tasks.TaskCompleteCallback;
 import app.tasks.TaskCompleteListener;
@@ -30,7 +29,7 @@ public final class TaskImpl<TResult>
 	@Override
 	public Task<TResult> addOnCompleteListener(TaskCompleteCallback<TResult> listener)
 	{
-		Executor executor = DefaultExecutors.instance.mainThreadExecutor;
+		Executor executor = TaskExecutors.INSTANCE.mainExecutor;
 		
 		return addListener(new OnCompleteDispatcher<TResult>(executor, listener));
 	}

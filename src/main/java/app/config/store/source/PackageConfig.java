@@ -21,6 +21,15 @@ public class PackageConfig extends BaseConfig {
      */
     public static String packageName;
 
+    /**
+     * 默认实例：config 为首个创建的实例
+     */
+    public static final Holder DEFAULT = new Holder();
+
+    public static final class Holder {
+        public PackageConfig config;
+    }
+
     public static BaseConfig getInstance(Context context) {
         Context appContext = context.getApplicationContext();
         Context effectiveContext = appContext != null ? appContext : context;
@@ -36,6 +45,9 @@ public class PackageConfig extends BaseConfig {
             if (ins == null) {
                 ins = new PackageConfig(effectiveContext, packageName);
                 INSTANCES.put(packageName, ins);
+                if (DEFAULT.config == null) {
+                    DEFAULT.config = (PackageConfig) ins;
+                }
             }
             return ins;
         }

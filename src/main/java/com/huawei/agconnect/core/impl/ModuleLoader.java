@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.huawei.agconnect.core.ServiceDiscovery;
 
-import app.base.lang.util.StringBuilders;
+import app.util.LogMessages;
 import app.cache.api.CacheProvider;
 import app.cache.api.TypeHolder;
 import app.text.StringDecoder;
@@ -139,7 +139,7 @@ public class ModuleLoader
                 }
             }
         }
-        StringBuilders.newBuilder("").append(StringDecoder.decodeString("")).append(Integer.valueOf(list2.size())).toString();
+        LogMessages.newBuilder("").append(StringDecoder.decodeString("")).append(Integer.valueOf(list2.size())).toString();
         return list2;
     }
     
