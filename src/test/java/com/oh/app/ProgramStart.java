@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -40,9 +43,22 @@ public class ProgramStart {
         Activity shown = null;
         for (int i = 0; intent != null && i < 5; i++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            shown = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             System.out.println("Started: " + type.getName());
+            try {
+                shown = controller.setup().get();
+            } catch (RuntimeException e) {
+                printCrash(e);
+                return;
+            }
             ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            View agree = shown.findViewById(R.id.enter_consent_agree);
+            if (agree != null && agree.isShown()) {
+                printTexts(shown.getWindow().getDecorView());
+                System.out.println("Pressed: " + ((TextView) agree).getText());
+                agree.performClick();
+                ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            }
             intent = shadowOf(shown).getNextStartedActivity();
             if (intent != null && intent.getComponent() == null) {
                 intent = null;
@@ -50,6 +66,26 @@ public class ProgramStart {
         }
         System.out.println("Showing: " + shown.getClass().getName());
         printTexts(shown.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog over it:");
+            printTexts(dialog.getWindow().getDecorView());
+        }
+    }
+
+    // The program stops where an uncaught exception ends it: its message, and its root cause where the app's code threw it.
+    private static void printCrash(Throwable crash) {
+        System.out.println("Stopped: " + crash);
+        Throwable cause = crash;
+        while (cause.getCause() != null) {
+            cause = cause.getCause();
+        }
+        for (StackTraceElement frame : cause.getStackTrace()) {
+            if (!frame.getClassName().startsWith("java") && !frame.getClassName().startsWith("android.")) {
+                System.out.println("  caused by " + cause + " at " + frame);
+                return;
+            }
+        }
     }
 
     private static void printTexts(View view) {

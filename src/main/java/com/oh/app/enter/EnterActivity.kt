@@ -26,6 +26,7 @@ import com.oh.ad.core.base.OhSplashAd
 import com.oh.ad.core.splashad.OhSplashAdLoader
 import com.oh.ad.core.splashad.OhSplashAdManager
 import com.oh.app.R
+import com.oh.app.main.MainActivity
 
 /**
  * The launcher. Until the user consents to the privacy policy and the terms of service (the SettingWatcher setting)
@@ -100,9 +101,9 @@ class EnterActivity : BaseActivity() {
     private fun openMain() {
         if (mainOpened || isFinishing) return
         mainOpened = true
-        val intent = Intent().setClassName(this, MAIN_ACTIVITY)
-        intent.putExtra(EXTRA_FROM_ENTER, true)
-        intent.putExtra(EXTRA_SHOW_AD, true)
+        val intent = Intent(this, MainActivity::class.java)
+        intent.putExtra(MainActivity.EXTRA_FROM_ENTER, true)
+        intent.putExtra(MainActivity.EXTRA_SHOW_AD, true)
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
         overridePendingTransition(R.anim.enter_fade_in_short, R.anim.enter_fade_out_short)
@@ -111,11 +112,6 @@ class EnterActivity : BaseActivity() {
 
     companion object {
         const val SPLASH_IMAGE_MS = 1000L
-        // MainActivity, and the names of its extras EXTRA_FROM_ENTER and EXTRA_SHOW_AD as it declares them: until
-        // MainActivity is in the build (it waits for the tab fragments of other parts), they are named here.
-        const val MAIN_ACTIVITY = "com.oh.app.main.MainActivity"
-        val EXTRA_FROM_ENTER = StringDecoder.decodeString("")
-        val EXTRA_SHOW_AD = StringDecoder.decodeString("")
         val SPLASH_PLACEMENT = StringDecoder.decodeString("")
     }
 

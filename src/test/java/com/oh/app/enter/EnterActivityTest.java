@@ -25,6 +25,7 @@ import app.ui.SettingWatcher;
 import com.oh.app.R;
 import com.oh.app.calvilor.aboutwe.PrivacyPolicyActivity;
 import com.oh.app.calvilor.aboutwe.TermsOfServiceActivity;
+import com.oh.app.main.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnterActivityTest {
@@ -39,7 +40,7 @@ public class EnterActivityTest {
         if (next == null) {
             return null;
         }
-        assertTrue(next.getBooleanExtra(EnterActivity.Companion.getEXTRA_FROM_ENTER(), false));
+        assertTrue(next.getBooleanExtra(MainActivity.EXTRA_FROM_ENTER, false));
         return next.getComponent().getClassName();
     }
 
@@ -52,7 +53,7 @@ public class EnterActivityTest {
         activity.findViewById(R.id.enter_consent_agree).performClick();
         assertTrue(store().getBoolean(SettingWatcher.Companion.getSettingKey(), false));
         assertEquals(View.GONE, activity.binding.rightContainer.getVisibility());
-        assertEquals(EnterActivity.MAIN_ACTIVITY, startedAfterSplash(activity));
+        assertEquals(MainActivity.class.getName(), startedAfterSplash(activity));
         assertTrue(activity.isFinishing());
     }
 
@@ -75,7 +76,7 @@ public class EnterActivityTest {
         store().putBoolean(SettingWatcher.Companion.getSettingKey(), true);
         EnterActivity splash = Robolectric.buildActivity(EnterActivity.class).setup().get();
         assertEquals(0, splash.binding.rightContainer.getChildCount());
-        assertEquals(EnterActivity.MAIN_ACTIVITY, startedAfterSplash(splash));
+        assertEquals(MainActivity.class.getName(), startedAfterSplash(splash));
 
         store().putBoolean(SettingWatcher.Companion.getSettingKey(), false);
         EnterActivity asking = Robolectric.buildActivity(EnterActivity.class).setup().get();
