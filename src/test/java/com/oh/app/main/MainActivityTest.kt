@@ -129,4 +129,23 @@ class MainActivityTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
         assertTrue(startedEnter(activity)!!.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
     }
+
+    @Test
+    fun noRelaunchWithoutTheReasonNorOnceMainActivityIsGone() {
+        val controller = main().start().resume()
+        val activity = controller.get()
+        startedEnter(activity)
+        app.sendBroadcast(Intent(""))
+        ShadowLooper.idleMainLooper()
+        controller.pause().resume()
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        assertNull(startedEnter(activity))
+
+        controller.pause().stop().destroy()
+        app.sendBroadcast(Intent("").putExtra("", ""))
+        ShadowLooper.idleMainLooper()
+        val other = main().start().resume().get()
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        assertNull(startedEnter(other))
+    }
 }
