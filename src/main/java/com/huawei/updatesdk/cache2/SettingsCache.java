@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.text.StringDecoder;
-import com.huawei.updatesdk.framework.app.context.ContextProvider;
+import com.huawei.updatesdk.base.framework.context.ContextProvider;
 
 public final class SettingsCache {
     public static final Object lock = new Object();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.text.StringDecoder;
 import app.util.LogMessages;
-import com.huawei.updatesdk.common.app.context.ContextProvider;
+import com.huawei.updatesdk.base.framework.context.ContextProvider;
 import com.huawei.updatesdk.http.HttpClient;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class ConnectionFactory {
 			IllegalAccessException, KeyManagementException,
 			KeyStoreException, NoSuchAlgorithmException,
 			CertificateException {
-		HttpURLConnection conn = HttpClient.openConnection3(url, ContextProvider.getInstance().getContext());
+		HttpURLConnection conn = HttpClient.openConnection(url, ContextProvider.getInstance().getContext());
 		conn.setConnectTimeout(7000);
 		conn.setReadTimeout(10000);
 		conn.setUseCaches(false);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.text.StringDecoder;
 import app.util.LogMessages;
-import com.huawei.updatesdk.common.app.context.ContextProvider;
+import com.huawei.updatesdk.base.framework.context.ContextProvider;
 import com.huawei.updatesdk.intent.SafeIntent;
 import com.huawei.updatesdk.buffer.FileUtils;
 import com.huawei.updatesdk.common.support.logging.core.output.Logger2;
@@ -254,7 +254,7 @@ public class DownloadTask2 extends AsyncTask<Void, Void, Void> {
 	}
 
 	public void cancel() {
-		ThreadPool.executor.execute(new Runnable() {
+		ThreadPool.backgroundExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				if (getConnection(DownloadTask2.this) != null) {

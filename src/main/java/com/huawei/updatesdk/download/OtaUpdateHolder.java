@@ -1,8 +1,8 @@
 package com.huawei.updatesdk.download;
 
-import com.huawei.updatesdk.common.app.task.request.Request2;
-import com.huawei.updatesdk.common.app.task.request.Response2;
-import com.huawei.updatesdk.common.app.task.request.ResultListener2;
+import com.huawei.updatesdk.core.framework.server.bean.ServerRequest;
+import com.huawei.updatesdk.core.framework.server.bean.ServerResponse;
+import com.huawei.updatesdk.core.framework.server.bean.ServerResultListener;
 import com.huawei.updatesdk.source.UpdateSourceFactory;
 import com.huawei.updatesdk.task2.TaskManager;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfo;
@@ -28,7 +28,7 @@ public class OtaUpdateHolder {
         TaskManager.startTask(new AppRequest(silentCheck ? OtaUpdateManager.getInstance().getRequestTarget() : null), new SilentListener(silentCheck));
     }
 
-    public static class SilentListener implements ResultListener2 {
+    public static class SilentListener implements ServerResultListener {
 
         public boolean silent = false;
 
@@ -37,12 +37,12 @@ public class OtaUpdateHolder {
         }
 
         @Override
-        public void onStart(Request2 request, Response2 response) {
+        public void onStart(ServerRequest request, ServerResponse response) {
 
         }
 
         @Override
-        public void onFinish(Request2 request, Response2 response) {
+        public void onFinish(ServerRequest request, ServerResponse response) {
             if (getUpdateInfo() == null) {
                 return;
             }
@@ -59,7 +59,7 @@ public class OtaUpdateHolder {
                     return;
                 }
                 if (!silent)
-                    UpdateSourceFactory.getSource(false).store(appInfo.getDetail());
+                    UpdateSourceFactory.getSource(false).setCountry(appInfo.getDetail());
                 getUpdateInfo().onUpdateInfo(appInfo);
             }
 

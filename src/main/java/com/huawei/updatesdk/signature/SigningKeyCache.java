@@ -65,7 +65,7 @@ public class SigningKeyCache {
             Iterator<PublicKey> iterator2 = next.getValue().iterator();
             while (iterator2.hasNext()) {
                 PublicKey publicKey = iterator2.next();
-                publicKeys.add(CodecUtils.digestToHex(publicKey.getEncoded()));
+                publicKeys.add(CodecUtils.digestBytes(publicKey.getEncoded()));
             }
         }
 

@@ -11,9 +11,9 @@ import com.huawei.updatesdk.task2.TaskManager;
 import com.huawei.updatesdk.resource.FormatUtils;
 import com.huawei.updatesdk.resource.PackageUtils;
 import com.huawei.updatesdk.resource.ResourceHelper;
-import com.huawei.updatesdk.framework.base.context.ContextProvider;
-import com.huawei.updatesdk.framework.base.net.bean.Request2;
-import com.huawei.updatesdk.framework.base.net.bean.Response2;
+import com.huawei.updatesdk.base.framework.context.ContextProvider;
+import com.huawei.updatesdk.core.framework.server.bean.ServerRequest;
+import com.huawei.updatesdk.core.framework.server.bean.ServerResponse;
 import com.huawei.updatesdk.logging.UpdateLog;
 import com.huawei.updatesdk.service.appmgr.bean.AppRequest;
 import com.huawei.updatesdk.service.appmgr.bean.AppResponse;
@@ -31,8 +31,8 @@ public class AppGallerySource extends UpdateSource {
   private void loadServerUrl() {
     Context context = ContextProvider.getInstance().getContext();
     String endpoint = getUrl(context);
-    Request2.setUrl(endpoint);
-    Response2 resp = TaskManager.runTask(new AppRequest(null));
+    ServerRequest.setUrl(endpoint);
+    ServerResponse resp = TaskManager.runTask(new AppRequest(null));
     if (resp.isSuccess()) {
       AppResponse appResp = (AppResponse) resp;
       if ((appResp.getResult() != null)) {
@@ -90,7 +90,7 @@ public class AppGallerySource extends UpdateSource {
         }
       }
       Channel channel = ChannelFactory.getChannel();
-      for (String value : channel.getValues()) {
+      for (String value : channel.getKeys()) {
         builder.ೞ(channel.getKey(), value);
       }
       appId = builder.Ђ();

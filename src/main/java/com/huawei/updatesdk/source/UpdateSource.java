@@ -8,7 +8,7 @@ import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsClient;
 import com.huawei.updatesdk.cache2.SettingsCache;
 import com.huawei.updatesdk.resource.PackageUtils;
-import com.huawei.updatesdk.framework.base.context.ContextProvider;
+import com.huawei.updatesdk.base.framework.context.ContextProvider;
 import com.huawei.updatesdk.logging.UpdateLog;
 import com.huawei.updatesdk.framework.log.internal.common.util.Logger2;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateManager;
@@ -63,7 +63,7 @@ public abstract class UpdateSource {
     if (!installed) {
       return false;
     }
-    long timestamp = SettingsCache.getInstance().getLongForKey(packageName);
+    long timestamp = SettingsCache.getInstance().getLong(packageName);
     long elapsed = Math.abs(System.currentTimeMillis() - timestamp);
     // A country stored less than a day ago is reused instead of being queried again.
     if (elapsed < 86400000L) {

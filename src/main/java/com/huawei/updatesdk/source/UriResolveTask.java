@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.huawei.updatesdk.cache2.SettingsCache;
-import com.huawei.updatesdk.framework.base.context.ContextProvider;
+import com.huawei.updatesdk.base.framework.context.ContextProvider;
 import com.huawei.updatesdk.logging.UpdateLog;
 import com.huawei.updatesdk.framework.log.internal.common.util.Logger2;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateManager;

@@ -5,7 +5,7 @@ import com.huawei.updatesdk.service.appmgr.bean.AppInfoResponse;
 import com.huawei.updatesdk.service.appmgr.bean.AppUpdateResponse;
 
 import app.text.StringDecoder;
-import app.util.text.builder.StringConcat;
+import app.util.LogMessages;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,6 +37,6 @@ public class BeanFactory {
         if (cls != null) {
             return (ServerResponse) cls.newInstance();
         }
-        throw new InstantiationException(StringConcat.concat("", new StringBuilder(), str));
+        throw new InstantiationException(LogMessages.concat("", new StringBuilder(), str));
     }
 }

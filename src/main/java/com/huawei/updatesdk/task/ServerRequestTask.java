@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import app.text.StringDecoder;
-import app.util.text.builder.StringConcat;
+import app.util.LogMessages;
 
 import com.huawei.updatesdk.task2.AppIdentity;
 import com.huawei.updatesdk.task2.TaskManager;
@@ -13,7 +13,7 @@ import com.huawei.updatesdk.http.HttpClient;
 import com.huawei.updatesdk.core.base.log.output.writer.Logger;
 import com.huawei.updatesdk.buffer.CodecUtils;
 import com.huawei.updatesdk.core.base.util.net.NetworkChecker;
-import com.huawei.updatesdk.core.framework.app.ContextProvider;
+import com.huawei.updatesdk.base.framework.context.ContextProvider;
 import com.huawei.updatesdk.core.framework.server.bean.ServerRequest;
 import com.huawei.updatesdk.core.framework.server.bean.ServerResponse;
 import com.huawei.updatesdk.core.framework.server.bean.ServerResponse.ErrorType;
@@ -108,7 +108,7 @@ public class ServerRequestTask extends AsyncTask<ServerRequest, Void, ServerResp
         sb.append(this.retryCount);
         String logMessage = sb.toString();
         Logger.info(StringDecoder.decodeString(""), logMessage, th);
-        UpdateLog.logInfo(StringDecoder.decodeString(""), StringConcat.concat("", new StringBuilder(), logMessage));
+        UpdateLog.logInfo(StringDecoder.decodeString(""), LogMessages.concat("", new StringBuilder(), logMessage));
     }
 
     private boolean matchesIgnorePattern(String text) {
@@ -116,7 +116,7 @@ public class ServerRequestTask extends AsyncTask<ServerRequest, Void, ServerResp
         try {
             return Pattern.compile(regex).matcher(text).find();
         } catch (Exception e) {
-            UpdateLog.logWarning(StringDecoder.decodeString(""), StringConcat.concatError("", new StringBuilder(), e));
+            UpdateLog.logWarning(StringDecoder.decodeString(""), LogMessages.formatError("", new StringBuilder(), e));
             return true;
         }
     }
@@ -140,13 +140,13 @@ public class ServerRequestTask extends AsyncTask<ServerRequest, Void, ServerResp
                     }
                     response.setRetCode(1);
                 }
-                this.listener.onComplete(this.request, response);
+                this.listener.onFinish(this.request, response);
             }
         }
     }
 
     private boolean isInvalidAddress(String body) {
-        return TextUtils.isEmpty(body) || !CodecUtils.isBracketed(body);
+        return TextUtils.isEmpty(body) || !CodecUtils.matchesPrefixAndSuffix(body);
     }
 
     private void logCheck(String body) {
@@ -223,7 +223,7 @@ public class ServerRequestTask extends AsyncTask<ServerRequest, Void, ServerResp
                 Logger.info(StringDecoder.decodeString(""), sb.toString());
                 HttpClient httpClient = new HttpClient();
                 this.connection = httpClient;
-                HttpClient.Response httpResponse = httpClient.post(url, payload, StringDecoder.decodeString(""), getServerUrl(), ContextProvider.getInstance().getContext());
+                HttpClient.HttpResponse httpResponse = httpClient.post(url, payload, StringDecoder.decodeString(""), getServerUrl(), ContextProvider.getInstance().getContext());
                 String body = httpResponse.getBody();
                 response.setHttpCode(httpResponse.getResponseCode());
                 UpdateLog.logWarning(StringDecoder.decodeString(""), StringDecoder.decodeString("") + response.getErrorMsg());
@@ -270,7 +270,7 @@ public class ServerRequestTask extends AsyncTask<ServerRequest, Void, ServerResp
         ServerResponse result = runWithRetry();
         ServerResultListener resultListener = this.listener;
         if (resultListener != null) {
-            resultListener.onResult(this.request, result);
+            resultListener.onStart(this.request, result);
         }
         return result;
     }

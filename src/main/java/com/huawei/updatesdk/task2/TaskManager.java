@@ -5,11 +5,10 @@ import android.os.AsyncTask;
 import app.text.StringDecoder;
 
 import com.huawei.updatesdk.task.ServerRequestTask;
-import com.huawei.updatesdk.base.framework.net.request.Request2;
-import com.huawei.updatesdk.base.framework.net.request.Response2;
-import com.huawei.updatesdk.base.framework.net.request.ResultListener2;
+import com.huawei.updatesdk.core.framework.server.bean.ServerRequest;
+import com.huawei.updatesdk.core.framework.server.bean.ServerResponse;
+import com.huawei.updatesdk.core.framework.server.bean.ServerResultListener;
 import com.huawei.updatesdk.base.util.log.internal.impl.Logger2;
-import com.huawei.updatesdk.cache2.UpdateRequest;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -26,14 +25,14 @@ public class TaskManager {
 
     }
 
-    public static ServerRequestTask startTask(UpdateRequest request, ResultListener2 listener) {
+    public static ServerRequestTask startTask(ServerRequest request, ServerResultListener listener) {
 
         ServerRequestTask task = new ServerRequestTask(request, listener);
         TaskManager.executeOnPool(task, request);
         return task;
     }
 
-    public static Response2 runTask(Request2 request) {
+    public static ServerResponse runTask(ServerRequest request) {
 
         ServerRequestTask task = new ServerRequestTask(request, null);
         return task.runWithRetry();
@@ -62,7 +61,7 @@ public class TaskManager {
         TaskManager.tasks.add(task);
     }
 
-    public static void executeOnPool(ServerRequestTask request, UpdateRequest update) {
+    public static void executeOnPool(ServerRequestTask request, ServerRequest update) {
 
         String msg = StringDecoder.decodeString("")
                 + ThreadPool.mainExecutor.getActiveCount()
