@@ -1,14 +1,17 @@
 package com.oh.app.main
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import app.db.asset.RegionStore
 import app.home.animation.HomeFragment
+import app.policy.AdsActivator
 import app.prefs.MmkvStore
 import app.tabs.TabsController
 import com.oh.ad.core.OhAds
 import com.oh.app.R
+import com.oh.app.calvilor.city.CityListActivity
 import com.oh.app.enter.EnterActivity
 import com.oh.app.repositories.region.Region
 import com.oh.app.repositories.request.RequestManager
@@ -147,5 +150,21 @@ class MainActivityTest {
         val other = main().start().resume().get()
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
         assertNull(startedEnter(other))
+    }
+
+    @Test
+    fun withoutLocationPermissionItAsksForItAndOpensTheCityListOnRefusalOrInTheFirstDay() {
+        RegionStore.regionList.clear()
+        AdsActivator.saveActivateTime(0)
+        val asking = main().get()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.open_button)!!.performClick()
+        val request = shadowOf(asking).lastRequestedPermission
+        assertEquals(1002, request.requestCode)
+        asking.onRequestPermissionsResult(1002, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(CityListActivity::class.java.name, shadowOf(asking).nextStartedActivity.component!!.className)
+
+        // the request saved its time: within a day of it, a user without a city goes straight to the city list
+        val again = main().get()
+        assertEquals(CityListActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
     }
 }
