@@ -12,7 +12,7 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Map;
 
-public abstract class AbstractRequest<T, V> extends HttpRequestBase {
+public abstract class AbstractRequest<T, V> extends BaseRequest {
     public Context context;
 
     public int maxRetries = 1;
@@ -40,7 +40,7 @@ public abstract class AbstractRequest<T, V> extends HttpRequestBase {
             try {
                 v = executeWithRetry();
             } catch (ga requestException) {
-                GeoMapUtils.reportException(requestException);
+                ProjectionMath.reportException(requestException);
                 throw requestException;
             }
         }
@@ -112,7 +112,7 @@ public abstract class AbstractRequest<T, V> extends HttpRequestBase {
     @Override
     public Map<String, String> getRequestHead() {
         String key;
-        AppSettings settings = GeoMapUtils.getSharedInstance();
+        AppSettings settings = ProjectionMath.getSharedInstance();
         if (settings != null) {
             key = settings.key;
         } else {

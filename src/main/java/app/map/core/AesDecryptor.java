@@ -27,11 +27,11 @@ public final class AesDecryptor {
             //得到最终用来解密的key
             SecretKeySpec skeySpec = new SecretKeySpec(skeyBytes1, StringDecoder.decodeString(""));
             Cipher cipher = Cipher.getInstance(StringDecoder.decodeString(""));
-            cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(CodecUtils.decodeDigits()));
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(StringUtil2.decodeDigits()));
             //解密并返回解密后的数据
             result = cipher.doFinal(skeyBytes2);
         } catch (Throwable e) {
-            NetworkConfig.logException(e, StringDecoder.decodeString(""), StringDecoder.decodeString("")
+            Constants.logException(e, StringDecoder.decodeString(""), StringDecoder.decodeString("")
                     .concat(String.valueOf(rawKeyStart.length)));
         }
         return result;

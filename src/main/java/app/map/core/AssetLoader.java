@@ -73,7 +73,7 @@ public class AssetLoader {
         } catch (Throwable th) {
             try {
                 th.printStackTrace();
-                CrashHandler.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                ErrorReporter.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 inflate = null;
             } catch (Throwable th2) {
                 xml.close();
@@ -101,7 +101,7 @@ public class AssetLoader {
             method.invoke(assetManager2, new Object[]{str});
             return assetManager2;
         } catch (Throwable th) {
-            CrashHandler.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+            ErrorReporter.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             return assetManager2;
         }
     }
@@ -171,14 +171,14 @@ public class AssetLoader {
         } catch (Throwable th) {
             try {
                 th.printStackTrace();
-                CrashHandler.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                ErrorReporter.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             } finally {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
                     } catch (IOException e2) {
                         e2.printStackTrace();
-                        CrashHandler.reportThrowable(e2, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                        ErrorReporter.reportThrowable(e2, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                     }
                 }
             }
@@ -191,7 +191,7 @@ public class AssetLoader {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            CrashHandler.reportThrowable(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+            ErrorReporter.reportThrowable(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         }
         return true;
     }

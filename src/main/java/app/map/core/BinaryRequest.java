@@ -73,7 +73,7 @@ public abstract class BinaryRequest extends BaseRequest {
 
     @Override
     public Map<String, String> getParams() {
-        String devId = AppInfoUtil.getDeviceId(this.appContext);
+        String devId = DeviceIds.getDeviceId(this.appContext);
         String tsId = DeviceUtils.generateTimestampId();
         String signature = DeviceUtils.getCacheKey(this.appContext, tsId, StringDecoder.decodeString("").concat(String.valueOf(devId)));
         HashMap<String, String> paramMap = new HashMap<>();
@@ -87,7 +87,7 @@ public abstract class BinaryRequest extends BaseRequest {
         ByteArrayOutputStream bos = null;
         try {
             bos = new ByteArrayOutputStream();
-            bos.write(CodecUtils.utf8Bytes(StringDecoder.decodeString("")));
+            bos.write(StringUtil2.utf8Bytes(StringDecoder.decodeString("")));
             bos.write(new byte[]{1});
             bos.write(new byte[]{0});
             byte[] toByteArray = bos.toByteArray();
@@ -127,23 +127,23 @@ public abstract class BinaryRequest extends BaseRequest {
                 } catch (Throwable t) {
                     CrashReporter.report(t, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 }
-                bos.write(CodecUtils.intToBytes(devData.length));
+                bos.write(StringUtil2.intToBytes(devData.length));
                 bos.write(devData);
             } else {
                 bos.write(new byte[]{0, 0});
             }
-            byte[] tokenBytes = CodecUtils.utf8Bytes(getTokenValue());
+            byte[] tokenBytes = StringUtil2.utf8Bytes(getTokenValue());
             if (tokenBytes == null || tokenBytes.length <= 0) {
                 bos.write(new byte[]{0, 0});
             } else {
-                bos.write(CodecUtils.intToBytes(tokenBytes.length));
+                bos.write(StringUtil2.intToBytes(tokenBytes.length));
                 bos.write(tokenBytes);
             }
-            byte[] locBytes = CodecUtils.utf8Bytes(formatLocation());
+            byte[] locBytes = StringUtil2.utf8Bytes(formatLocation());
             if (locBytes == null || locBytes.length <= 0) {
                 bos.write(new byte[]{0, 0});
             } else {
-                bos.write(CodecUtils.intToBytes(locBytes.length));
+                bos.write(StringUtil2.intToBytes(locBytes.length));
                 bos.write(locBytes);
             }
             byte[] toByteArray = bos.toByteArray();
@@ -184,8 +184,8 @@ public abstract class BinaryRequest extends BaseRequest {
                 }
             } else {
                 bos.write(new byte[]{1});
-                byte[] zipData = CipherUtils.compressBytes(optBytes);
-                bos.write(CodecUtils.intToBytes(zipData.length));
+                byte[] zipData = StringUtil2.gzipSafe(optBytes);
+                bos.write(StringUtil2.intToBytes(zipData.length));
                 bos.write(zipData);
                 byte[] toByteArray2 = bos.toByteArray();
                 try {
@@ -226,7 +226,7 @@ public abstract class BinaryRequest extends BaseRequest {
                 }
             } else {
                 bos.write(new byte[]{1});
-                bos.write(CodecUtils.intToBytes(primaryBytes.length));
+                bos.write(StringUtil2.intToBytes(primaryBytes.length));
                 bos.write(primaryBytes);
                 byte[] toByteArray2 = bos.toByteArray();
                 try {

@@ -40,7 +40,7 @@ public final class Bootstrap {
         if (state == null) {
             state = new ConfigState();
         }
-        state.enabled = PrefsHelper.getPrefBoolean(context, StringDecoder.decodeString(""),
+        state.enabled = PrefsUtil.getPrefBoolean(context, StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""), true);
 
         ConfigState localState = state;
@@ -59,11 +59,11 @@ public final class Bootstrap {
     }
 
     public static void saveBoolean(Context context, boolean value) {
-        SharedPreferences.Editor editor = PrefsHelper.getPrefsEditor(context,
+        SharedPreferences.Editor editor = PrefsUtil.getPrefsEditor(context,
                 StringDecoder.decodeString(""));
-        PrefsHelper.putPrefBoolean(editor, StringDecoder.decodeString(""),
+        PrefsUtil.putPrefBoolean(editor, StringDecoder.decodeString(""),
                 value);
 
-        PrefsHelper.applyEditor(editor);
+        PrefsUtil.applyEditor(editor);
     }
 }

@@ -10,7 +10,7 @@ public final class CameraPositionUpdate extends AbstractCameraUpdateMessage {
 
     @Override
     public final void runCameraUpdate(IGLMapState state) {
-        Pair<Float, IPoint> compute = GeoMapUtils.calcZoomForUpdate(CameraPositionUpdate.this, mapConfig);
+        Pair<Float, IPoint> compute = ProjectionMath.calcZoomForUpdate(CameraPositionUpdate.this, mapConfig);
         if (compute == null) {
             return;
         }

@@ -15,7 +15,7 @@ public final class ChunkedTransform extends ByteChainLink {
 
     @Override
     public final void writeChunk(byte[] bytes) {
-        String chunk = CodecUtils.bytesToString(bytes);
+        String chunk = StringUtil2.bytesToString(bytes);
         if (first)
             first = false;
         else {
@@ -26,7 +26,7 @@ public final class ChunkedTransform extends ByteChainLink {
 
     @Override
     public final byte[] flush(byte[] bytes) {
-        result = CodecUtils.utf8Bytes(buffer.toString());
+        result = StringUtil2.utf8Bytes(buffer.toString());
         first = true;
         this.buffer.delete(0, buffer.length());
         return result;

@@ -23,7 +23,7 @@ public final class CipherTransform extends ByteTransform {
 
     @Override
     public final byte[] apply(byte[] content) throws CertificateException, NoSuchAlgorithmException, IOException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, InvalidKeyException, InvalidKeySpecException {
-        return CipherUtils.encrypt(content);
+        return CipherUtil.encrypt(content);
     }
 
 }

@@ -32,9 +32,9 @@ final public class CipherUtil {
     public static String makeAESKey() {
         SecureRandom random = new SecureRandom();
         try {
-            KeyGenerator generator = KeyGenerator.getInstance(CodecUtils.decodeKey(StringDecoder.decodeString("")));
+            KeyGenerator generator = KeyGenerator.getInstance(StringUtil2.decodeKey(StringDecoder.decodeString("")));
             generator.init(128, random);
-            return Base64Utils.encode(generator.generateKey().getEncoded());
+            return CipherUtils.encodeBytes(generator.generateKey().getEncoded());
         } catch (Throwable th) {
             return null;
         }
@@ -44,19 +44,19 @@ final public class CipherUtil {
         byte[] result = null;
         try {
             if (iv == null) {
-                iv = CodecUtils.decodeKey(StringDecoder.decodeString("")).getBytes();
+                iv = StringUtil2.decodeKey(StringDecoder.decodeString("")).getBytes();
             }
             IvParameterSpec ivParams = new IvParameterSpec(iv);
             int[] ints = keyInts;
             if (ints == null) {
                 ints = new int[8];
                 for (int i = 0; i < keyParts.length; i++) {
-                    byte[] bytes = CipherUtils.stringToBytes(keyParts[i]);
+                    byte[] bytes = CipherUtils.decodeToBytes(keyParts[i]);
                     ints[i] = ((bytes[3] & 255) | ((bytes[2] & 255) << 8) | ((bytes[1] & 255) << 16)) | ((bytes[0] & 255) << 24);
                 }
             }
-            SecretKeySpec spec = new SecretKeySpec(buildKeyString(ints).getBytes(StringDecoder.decodeString("")), CodecUtils.decodeKey(StringDecoder.decodeString("")));
-            Cipher cipher = Cipher.getInstance(CodecUtils.decodeKey(StringDecoder.decodeString("")));
+            SecretKeySpec spec = new SecretKeySpec(buildKeyString(ints).getBytes(StringDecoder.decodeString("")), StringUtil2.decodeKey(StringDecoder.decodeString("")));
+            Cipher cipher = Cipher.getInstance(StringUtil2.decodeKey(StringDecoder.decodeString("")));
             cipher.init(Cipher.ENCRYPT_MODE, spec, ivParams);
             result = cipher.doFinal(data);
         } catch (Exception e) {
@@ -67,7 +67,7 @@ final public class CipherUtil {
 
     public static String encryptString(String data) {
         try {
-            return Base64Utils.encode(encrypt(data.getBytes(StringDecoder.decodeString(""))));
+            return CipherUtils.encodeBytes(encrypt(data.getBytes(StringDecoder.decodeString(""))));
         } catch (Throwable th) {
             return null;
         }

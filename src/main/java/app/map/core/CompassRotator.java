@@ -52,7 +52,7 @@ public final class CompassRotator implements SensorEventListener {
             if (mapDelegate.getGLMapEngine() != null && mapDelegate.getGLMapEngine().getAnimateionsCount() > 0) {
                 return;
             }
-            ThreadPoolManager threadPool = ThreadPoolManager.getInstance();
+            ExecutorHolder threadPool = ExecutorHolder.getInstance();
             Runnable task = new Runnable() {
                 @Override
                 public final void run() {

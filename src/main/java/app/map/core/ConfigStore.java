@@ -87,6 +87,6 @@ public final class ConfigStore {
             return;
         }
 
-        PreferenceWriter.saveEncrypted(ctx, config, StringDecoder.decodeString(""), sb);
+        EncryptedPrefs.saveEncrypted(ctx, config, StringDecoder.decodeString(""), sb);
     }
 }

@@ -133,9 +133,9 @@ public final class ConfigUpdateThread extends Thread
             }
 
             if (responseConfig != null && responseConfig.second != null) {
-                AppSettings settings = GeoMapUtils.getSharedInstance();
+                AppSettings settings = ProjectionMath.getSharedInstance();
                 if (settings != null) {
-                    settings.flag = (responseConfig.second.flag ? 1 : 0);
+                    settings.status = (responseConfig.second.flag ? 1 : 0);
                 }
             }
 
@@ -176,7 +176,7 @@ public final class ConfigUpdateThread extends Thread
                                 boundedValue
                         );
                     } catch (Throwable th) {
-                        CrashHandler.reportThrowable(th, StringDecoder.decodeString(""),
+                        ErrorReporter.reportThrowable(th, StringDecoder.decodeString(""),
                                 StringDecoder.decodeString("")
                         );
                     }
@@ -248,7 +248,7 @@ public final class ConfigUpdateThread extends Thread
             // 应用设置
             if (responseConfig != null && responseConfig.first != null) {
                 Context settingsContext = this.context;
-                AppSettings appSettings = GeoMapUtils.getSharedInstance();
+                AppSettings appSettings = ProjectionMath.getSharedInstance();
                 JSONObject config = responseConfig.first;
                 if (config != null) {
                     try {
@@ -283,7 +283,7 @@ public final class ConfigUpdateThread extends Thread
                     final String dayThird = logoConfig.optString(StringDecoder.decodeString(""));
                     final String nightThird = logoConfig.optString(StringDecoder.decodeString(""));
 
-                    ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
+                    ExecutorHolder threadPoolManager = ExecutorHolder.getInstance();
 
                     Runnable logoTask = new Runnable() {
                         @Override
@@ -307,7 +307,7 @@ public final class ConfigUpdateThread extends Thread
                                 // 获取当前上下文
                                 Context context = ConfigUpdateThread.this.context;
                                 // 获取地图工具实例
-                                GeoMapUtils.getSharedInstance();
+                                ProjectionMath.getSharedInstance();
 
                                 // 创建 LogoUpdater 对象并执行更新
                                 LogoUpdater logoUpdater = new LogoUpdater(context, logoRequest);
@@ -400,7 +400,7 @@ public final class ConfigUpdateThread extends Thread
                     }
                 }
             }
-            CrashHandler.init(this.context, GeoMapUtils.getSharedInstance());
+            ErrorReporter.init(this.context, ProjectionMath.getSharedInstance());
             // 中断当前线程
             super.interrupt();
             if (delegateRef != null && delegateRef.get() != null) {
@@ -445,7 +445,7 @@ public final class ConfigUpdateThread extends Thread
                 );
             }
 
-            AppSettings geoMapUtils = GeoMapUtils.getSharedInstance();
+            AppSettings geoMapUtils = ProjectionMath.getSharedInstance();
             responseParser = NetConfigManager.performRequest(this.context, geoMapUtils, bodyString, null, null, null, null);
             //如果配置响应码不为1，则发送错误消息
             if (NetConfigManager.responseStatus != 1 && bodyString != "") {

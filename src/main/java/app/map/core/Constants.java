@@ -42,7 +42,7 @@ public final class Constants {
                 AppSettings.Builder builder =
                         new AppSettings.Builder(StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                                 StringDecoder.decodeString(""));
-                builder.setServerUrls(serverUrls.clone());
+                builder.setPatterns(serverUrls.clone());
                 builder.cosConfusion = StringDecoder.decodeString("");
                 clientConfig = builder.build();
             }

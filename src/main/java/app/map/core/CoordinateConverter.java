@@ -19,12 +19,12 @@ public final class CoordinateConverter {
         if (context == null) {
             return null;
         }
-        if (!ChinaBounds.isInChina(latLng.latitude, latLng.longitude)) {
+        if (!Constants.isInChina(latLng.latitude, latLng.longitude)) {
             return latLng;
         }
         DPoint point = DPoint.obtain(latLng.longitude, latLng.latitude);
         try {
-            if (ChinaBounds.isInChina(point.y, point.x)) {
+            if (Constants.isInChina(point.y, point.x)) {
                 double[] converted = CoordinateConverter2.convert(point.x, point.y);
                 point.recycle();
                 point = DPoint.obtain(converted[0], converted[1]);
@@ -48,7 +48,7 @@ public final class CoordinateConverter {
 
     public static LatLng restoreCoordinate(Context context, LatLng latLng) {
       try {
-        if (!ChinaBounds.isInChina(latLng.latitude, latLng.longitude)) {
+        if (!Constants.isInChina(latLng.latitude, latLng.longitude)) {
           return latLng;
         }
         double longitude = latLng.longitude;
@@ -75,7 +75,7 @@ public final class CoordinateConverter {
             if (latLng == null) {
                 return latLng;
             }
-            if (ChinaBounds.isInChina(latLng.latitude, latLng.longitude)) {
+            if (Constants.isInChina(latLng.latitude, latLng.longitude)) {
                 DPoint offsetCoord = offsetCoordinate(latLng.longitude, latLng.latitude);
                 LatLng converted = new LatLng(offsetCoord.y, offsetCoord.x, false);
                 offsetCoord.recycle();
@@ -84,7 +84,7 @@ public final class CoordinateConverter {
             List<LatLng> list = TAIWAN_POLYGON;
             double lat = latLng.latitude;
             double lng = latLng.longitude;
-            if (!GeoMapUtils.isPointInPolygon(new LatLng(lat, lng), list)) {
+            if (!ProjectionMath.isPointInPolygon(new LatLng(lat, lng), list)) {
                 return latLng;
             }
             DPoint pt = offsetCoordinate(latLng.longitude, latLng.latitude);

@@ -34,7 +34,7 @@ public final class DailyCountLimit extends HandlerChain {
         }
 
         String today = StringUtil2.formatDate(System.currentTimeMillis(), StringDecoder.decodeString(""));
-        String recorded = LocationStore.getString3(context, storageKey);
+        String recorded = LocationStore.getString(context, storageKey);
 
         if (!TextUtils.isEmpty(recorded)) {
             String[] parts = recorded.split(StringDecoder.decodeString(""));
@@ -78,7 +78,7 @@ public final class DailyCountLimit extends HandlerChain {
             return false;
         }
 
-        String recorded = LocationStore.getString3(context, storageKey);
+        String recorded = LocationStore.getString(context, storageKey);
         if (TextUtils.isEmpty(recorded)) {
             return true;
         }

@@ -187,7 +187,7 @@ public final class DbStore {
                         this.db = this.openHelper.getReadableDatabase();
                     }
                 } catch (Throwable th) {
-                    ErrorLogger.report(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                    CrashReporter.report(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 }
             }
             if (this.db == null || TextUtils.isEmpty(tableName) || str == null) {
@@ -205,13 +205,13 @@ public final class DbStore {
                     }
                 }
             } catch (Throwable th2) {
-                ErrorLogger.report(th2, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                CrashReporter.report(th2, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             } finally {
                 if (query != null) {
                     try {
                         query.close();
                     } catch (Throwable th3) {
-                        ErrorLogger.report(th3, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                        CrashReporter.report(th3, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                     }
                 }
                 try {
@@ -220,7 +220,7 @@ public final class DbStore {
                         this.db = null;
                     }
                 } catch (Throwable th4) {
-                    ErrorLogger.report(th4, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                    CrashReporter.report(th4, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 }
             }
             return arrayList;
@@ -244,20 +244,20 @@ public final class DbStore {
                 }
                 this.db.setTransactionSuccessful();
             } catch (Throwable th3) {
-                ErrorLogger.report(th3, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                CrashReporter.report(th3, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             } finally {
                 try {
                     if (this.db.inTransaction()) {
                         this.db.endTransaction();
                     }
                 } catch (Throwable th4) {
-                    ErrorLogger.report(th4, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                    CrashReporter.report(th4, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 }
                 try {
                     this.db.close();
                     this.db = null;
                 } catch (Throwable th5) {
-                    ErrorLogger.report(th5, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                    CrashReporter.report(th5, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 }
             }
         }
@@ -273,7 +273,7 @@ public final class DbStore {
                         try {
                             insertObject(this.db, obj);
                         } catch (Throwable th) {
-                            ErrorLogger.report(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                            CrashReporter.report(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                         } finally {
                             if (this.db != null) {
                                 SQLiteDatabase sQLiteDatabase = this.db;
@@ -295,7 +295,7 @@ public final class DbStore {
                             try {
                                 this.db.update(tableName, contentValues, str, (String[]) null);
                             } catch (Throwable th2) {
-                                ErrorLogger.report(th2, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                                CrashReporter.report(th2, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                             } finally {
                                 if (this.db != null) {
                                     SQLiteDatabase sQLiteDatabase2 = this.db;
@@ -320,7 +320,7 @@ public final class DbStore {
                 this.db = this.openHelper.getWritableDatabase();
             }
         } catch (Throwable th) {
-            ErrorLogger.report(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+            CrashReporter.report(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         }
         return this.db;
     }
@@ -337,7 +337,7 @@ public final class DbStore {
                 try {
                     this.db.delete(tableName, str, (String[]) null);
                 } catch (Throwable th) {
-                    ErrorLogger.report(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                    CrashReporter.report(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 } finally {
                     if (this.db != null) {
                         SQLiteDatabase sQLiteDatabase = this.db;

@@ -74,28 +74,28 @@ public final class DeviceIds {
     public static IdProvider idProvider;
     // 按厂商获取ID
     public static String loadReflectedId(Context context) {
-        if (StringUtil2.decode(StringDecoder.decodeString("")).equalsIgnoreCase(Build.MANUFACTURER)) {
+        if (StringUtil2.decodeKey(StringDecoder.decodeString("")).equalsIgnoreCase(Build.MANUFACTURER)) {
             try {
-                Class<?> providerClass = Class.forName(StringUtil2.decode(StringDecoder.decodeString("")));
+                Class<?> providerClass = Class.forName(StringUtil2.decodeKey(StringDecoder.decodeString("")));
                 Object provider = providerClass.newInstance();
-                Method getter = providerClass.getMethod(StringUtil2.decode(StringDecoder.decodeString("")), Context.class);
+                Method getter = providerClass.getMethod(StringUtil2.decodeKey(StringDecoder.decodeString("")), Context.class);
                 Object value = getter.invoke(provider, context);
                 if (value != null) {
                     serviceId = (String) value;
                 }
             } catch (Throwable e) {
-                ErrorLogger.report(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                CrashReporter.report(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 failed = true;
             }
-        } else if (StringUtil2.decode(StringDecoder.decodeString("")).equalsIgnoreCase(Build.MANUFACTURER)) {
+        } else if (StringUtil2.decodeKey(StringDecoder.decodeString("")).equalsIgnoreCase(Build.MANUFACTURER)) {
             try {
-                Cursor cursor = context.getContentResolver().query(Uri.parse(StringUtil2.decode(StringDecoder.decodeString(""))), null, null, null, null);
+                Cursor cursor = context.getContentResolver().query(Uri.parse(StringUtil2.decodeKey(StringDecoder.decodeString(""))), null, null, null, null);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         int columnCount = cursor.getColumnCount();
 
                         for (int column = 0; column < columnCount; ++column) {
-                            if (StringUtil2.decode(StringDecoder.decodeString("")).equals(cursor.getColumnName(column))) {
+                            if (StringUtil2.decodeKey(StringDecoder.decodeString("")).equals(cursor.getColumnName(column))) {
                                 serviceId = cursor.getString(column);
                                 break;
                             }
@@ -104,18 +104,18 @@ public final class DeviceIds {
                 }
             } catch (Throwable e) {
                 failed = true;
-                ErrorLogger.report(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                CrashReporter.report(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             }
         } else {
-            if (StringUtil2.decode(StringDecoder.decodeString("")).equalsIgnoreCase(Build.MANUFACTURER)) {
+            if (StringUtil2.decodeKey(StringDecoder.decodeString("")).equalsIgnoreCase(Build.MANUFACTURER)) {
                 return bindIdService(context, 2);
             }
 
-            if (StringUtil2.decode(StringDecoder.decodeString("")).equalsIgnoreCase(Build.MANUFACTURER)) {
+            if (StringUtil2.decodeKey(StringDecoder.decodeString("")).equalsIgnoreCase(Build.MANUFACTURER)) {
                 return bindIdService(context, 4);
             }
 
-            if (!StringUtil2.decode(StringDecoder.decodeString("")).equalsIgnoreCase(Build.MANUFACTURER) && !StringUtil2.decode(StringDecoder.decodeString("")).equalsIgnoreCase(Build.MANUFACTURER)) {
+            if (!StringUtil2.decodeKey(StringDecoder.decodeString("")).equalsIgnoreCase(Build.MANUFACTURER) && !StringUtil2.decodeKey(StringDecoder.decodeString("")).equalsIgnoreCase(Build.MANUFACTURER)) {
                 failed = true;
                 return serviceId;
             }
@@ -158,9 +158,9 @@ public final class DeviceIds {
                         if (TextUtils.isEmpty(request)) {
                             return;
                         }
-                        Environment2.getInstance();
-                        ir httpRequest = new HttpRequest(request.getBytes(), params);
-                        HttpPayload response = Environment2.requestWithFallback(httpRequest, httpRequest.isHttps());
+                        HttpRequestExecutor.getInstance();
+                        ir httpRequest = new BaseRequest(request.getBytes(), params);
+                        HttpPayload response = HttpRequestExecutor.requestWithFallback(httpRequest, httpRequest.isHttps());
                         String result = ((IdProviders.Remote) idProvider).parseResponse(context, new String(response.body));
                         if (!TextUtils.isEmpty(result)) {
                             DeviceIds.asyncId = result;
@@ -191,8 +191,8 @@ public final class DeviceIds {
             if (!TextUtils.isEmpty(fromStorage)) {
                 stored = fromStorage;
             } else {
-                stored = context.getSharedPreferences(StringUtil2.decode(StringDecoder.decodeString("")), 0)
-                        .getString(DeviceUtils.digestStringHex(StringUtil2.decode(StringDecoder.decodeString(""))), "");
+                stored = context.getSharedPreferences(StringUtil2.decodeKey(StringDecoder.decodeString("")), 0)
+                        .getString(DeviceUtils.digestStringHex(StringUtil2.decodeKey(StringDecoder.decodeString(""))), "");
             }
         } catch (Throwable e) {
         }
@@ -201,10 +201,10 @@ public final class DeviceIds {
             return "";
         }
         try {
-            byte[] iv = StringUtil2.decode(StringDecoder.decodeString("")).getBytes(StringDecoder.decodeString(""));
-            byte[] encrypted = CipherUtil.decode(stored);
-            String key = StringUtil2.decode(StringDecoder.decodeString(""));
-            return new String(CipherUtil.decrypt(key.getBytes(StringDecoder.decodeString("")), encrypted, iv), StringDecoder.decodeString(""));
+            byte[] iv = StringUtil2.decodeKey(StringDecoder.decodeString("")).getBytes(StringDecoder.decodeString(""));
+            byte[] encrypted = CipherUtils.decodeToBytes(stored);
+            String key = StringUtil2.decodeKey(StringDecoder.decodeString(""));
+            return new String(CipherUtils.decrypt(key.getBytes(StringDecoder.decodeString("")), encrypted, iv), StringDecoder.decodeString(""));
         } catch (Throwable e) {
             cacheReadable = false;
             return "";
@@ -217,7 +217,7 @@ public final class DeviceIds {
             return secureSettingId;
         } else {
             try {
-                secureSettingId = Settings.Secure.getString(context.getContentResolver(), StringUtil2.decode(new String(ByteUtil.unscramble(13))));
+                secureSettingId = Settings.Secure.getString(context.getContentResolver(), StringUtil2.decodeKey(new String(ByteUtil.unscramble(13))));
                 return secureSettingId == null ? "" : secureSettingId;
             } catch (Throwable e) {
                 return secureSettingId;
@@ -232,7 +232,7 @@ public final class DeviceIds {
         try {
             String result = "";
             // 检查权限
-            if (!StringUtil2.hasPermission(context, StringDecoder.decodeString(""))
+            if (!DeviceIds.hasPermission(context, StringDecoder.decodeString(""))
                     // 检查外部存储状态
                  || !StringDecoder.decodeString("").equals(Environment.getExternalStorageState())) {
                 return result;
@@ -299,7 +299,7 @@ public final class DeviceIds {
             return serial;
         }
         // 检查权限
-        if (!hasPermission(context, StringUtil2.decode(StringDecoder.decodeString("")))) {
+        if (!hasPermission(context, StringUtil2.decodeKey(StringDecoder.decodeString("")))) {
             return "";
         }
 
@@ -324,7 +324,7 @@ public final class DeviceIds {
                 return telephonyId;
             }
             // 检查权限
-            if (!hasPermission(context, StringUtil2.decode(StringDecoder.decodeString("")))) {
+            if (!hasPermission(context, StringUtil2.decodeKey(StringDecoder.decodeString("")))) {
                 return telephonyId;
             }
 
@@ -348,14 +348,14 @@ public final class DeviceIds {
     }
 
     public static String readIdFromStorage(Context context) {
-        String expectedKey = DeviceUtils.digestStringHex(StringUtil2.decode(StringDecoder.decodeString("")));
+        String expectedKey = DeviceUtils.digestStringHex(StringUtil2.decodeKey(StringDecoder.decodeString("")));
         String path = null;
         try {
             StorageManager storageManager = (StorageManager) context.getSystemService(StringDecoder.decodeString(""));
-            Class<?> entryClass = Class.forName(StringUtil2.decode(StringDecoder.decodeString("")));
-            Method listMethod = storageManager.getClass().getMethod(StringUtil2.decode(StringDecoder.decodeString("")));
-            Method pathMethod = entryClass.getMethod(StringUtil2.decode(StringDecoder.decodeString("")));
-            Method flagMethod = entryClass.getMethod(StringUtil2.decode(StringDecoder.decodeString("")));
+            Class<?> entryClass = Class.forName(StringUtil2.decodeKey(StringDecoder.decodeString("")));
+            Method listMethod = storageManager.getClass().getMethod(StringUtil2.decodeKey(StringDecoder.decodeString("")));
+            Method pathMethod = entryClass.getMethod(StringUtil2.decodeKey(StringDecoder.decodeString("")));
+            Method flagMethod = entryClass.getMethod(StringUtil2.decodeKey(StringDecoder.decodeString("")));
             Object entries = listMethod.invoke(storageManager);
             int count = Array.getLength(entries);
             for (int j = 0; j < count; j++) {
@@ -376,9 +376,9 @@ public final class DeviceIds {
         }
 
         // 保存ID的目录
-        path = LogMessages.createBuilder(path).append(File.separator).append(StringUtil2.decode(StringDecoder.decodeString(""))).toString();
+        path = LogMessages.createBuilder(path).append(File.separator).append(StringUtil2.decodeKey(StringDecoder.decodeString(""))).toString();
 
-        File file = new File(path, StringUtil2.decode(StringDecoder.decodeString("")));
+        File file = new File(path, StringUtil2.decodeKey(StringDecoder.decodeString("")));
         if (file.exists() && file.canRead()) {
             if (file.length() == 0L) {
                 file.delete();
@@ -401,7 +401,7 @@ public final class DeviceIds {
                 String content;
                 String[] parts;
                 content = new String(outputStream.toByteArray(), StringDecoder.decodeString(""));
-                if (!TextUtils.isEmpty(content) && content.contains(StringUtil2.decode(StringDecoder.decodeString(""))) && (parts = content.split(StringUtil2.decode(StringDecoder.decodeString("")))) != null && parts.length == 2 && TextUtils.equals(expectedKey, parts[0])) {
+                if (!TextUtils.isEmpty(content) && content.contains(StringUtil2.decodeKey(StringDecoder.decodeString(""))) && (parts = content.split(StringUtil2.decodeKey(StringDecoder.decodeString("")))) != null && parts.length == 2 && TextUtils.equals(expectedKey, parts[0])) {
                     String storedId = parts[1];
                     try {
                         outputStream.close();
@@ -447,7 +447,7 @@ public final class DeviceIds {
 
     public static int getNetworkType(Context context) {
         // 检查权限
-        if (!hasPermission(context, StringUtil2.decode(StringDecoder.decodeString("")))) {
+        if (!hasPermission(context, StringUtil2.decodeKey(StringDecoder.decodeString("")))) {
             return -1;
         }
 
@@ -470,7 +470,7 @@ public final class DeviceIds {
             return secondaryTelephonyId;
         }
         // 检查权限
-        if (!hasPermission(context, StringUtil2.decode(StringDecoder.decodeString("")))) {
+        if (!hasPermission(context, StringUtil2.decodeKey(StringDecoder.decodeString("")))) {
             return secondaryTelephonyId;
         }
 
@@ -503,7 +503,7 @@ public final class DeviceIds {
      */
     public static String getSimOperatorName(Context context) {
         // 检查权限
-        if (!hasPermission(context, StringUtil2.decode(StringDecoder.decodeString("")))) {
+        if (!hasPermission(context, StringUtil2.decodeKey(StringDecoder.decodeString("")))) {
             return null;
         }
         TelephonyManager telephonyManager = getTelephonyManager(context);
@@ -535,23 +535,23 @@ public final class DeviceIds {
             return uuid;
         }
         try {
-            String storedUuid = PrefsHelper.getPrefString(context, StringDecoder.decodeString(""), StringDecoder.decodeString(""), "");
+            String storedUuid = PrefsUtil.getPrefString(context, StringDecoder.decodeString(""), StringDecoder.decodeString(""), "");
             if (TextUtils.isEmpty(storedUuid)) {
                 uuid = new StringBuilder(StringDecoder.decodeString("")).append(UUID.randomUUID().toString().replace(StringDecoder.decodeString(""), "").toLowerCase()).toString();
-                SharedPreferences.Editor editor = PrefsHelper.getPrefsEditor(context, StringDecoder.decodeString(""));
+                SharedPreferences.Editor editor = PrefsUtil.getPrefsEditor(context, StringDecoder.decodeString(""));
                 String key = StringDecoder.decodeString("");
-                String value = StringUtil2.encode(uuid);
+                String value = StringUtil2.buildTag(uuid);
                 if (editor != null && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
                     try {
                         editor.putString(key, value);
                     } catch (Throwable throwable1) {
-                        ErrorLogger.report(throwable1, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                        CrashReporter.report(throwable1, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                     }
 
                 }
-                PrefsHelper.applyEditor(editor);
+                PrefsUtil.applyEditor(editor);
             } else {
-                uuid = StringUtil2.decode(storedUuid);
+                uuid = StringUtil2.decodeKey(storedUuid);
             }
         } catch (Throwable throwable) {
             return uuid;
@@ -569,7 +569,7 @@ public final class DeviceIds {
      * 获得当前网络链接方式
      */
     public static int getActiveNetworkType(Context context) {
-        if (context == null || !hasPermission(context, StringUtil2.decode(StringDecoder.decodeString("")))) {
+        if (context == null || !hasPermission(context, StringUtil2.decodeKey(StringDecoder.decodeString("")))) {
             return -1;
         }
         ConnectivityManager connectivityManager = getConnectivityManager(context);
@@ -600,7 +600,7 @@ public final class DeviceIds {
             }
 
             // 检查权限
-            if (hasPermission(context, StringUtil2.decode(StringDecoder.decodeString("")))) {
+            if (hasPermission(context, StringUtil2.decodeKey(StringDecoder.decodeString("")))) {
                 systemSettingId = Settings.System.getString(context.getContentResolver(), StringDecoder.decodeString(""));
             }
             if (systemSettingId != null && !"".equals(systemSettingId)) {
@@ -661,17 +661,17 @@ public final class DeviceIds {
                     failed = true;
                     return serviceId;
                 case 2:
-                    intent.setAction(StringUtil2.decode(StringDecoder.decodeString("")));
-                    intent.setPackage(StringUtil2.decode(StringDecoder.decodeString("")));
+                    intent.setAction(StringUtil2.decodeKey(StringDecoder.decodeString("")));
+                    intent.setPackage(StringUtil2.decodeKey(StringDecoder.decodeString("")));
                     break;
 
                 case 4:
-                    intent.setClassName(StringUtil2.decode(StringDecoder.decodeString("")), StringUtil2.decode(StringDecoder.decodeString("")));
+                    intent.setClassName(StringUtil2.decodeKey(StringDecoder.decodeString("")), StringUtil2.decodeKey(StringDecoder.decodeString("")));
                     break;
 
                 case 5:
-                    intent.setClassName(StringUtil2.decode(StringDecoder.decodeString("")), StringUtil2.decode(StringDecoder.decodeString("")));
-                    intent.setAction(StringUtil2.decode(StringDecoder.decodeString("")));
+                    intent.setClassName(StringUtil2.decodeKey(StringDecoder.decodeString("")), StringUtil2.decodeKey(StringDecoder.decodeString("")));
+                    intent.setAction(StringUtil2.decodeKey(StringDecoder.decodeString("")));
                     break;
             }
             IdServiceConnection connection = new IdServiceConnection(context, serviceType);
@@ -685,7 +685,7 @@ public final class DeviceIds {
             }
             return serviceId;
         } catch (Throwable e) {
-            ErrorLogger.report(e, StringDecoder.decodeString(""), String.valueOf(serviceType));
+            CrashReporter.report(e, StringDecoder.decodeString(""), String.valueOf(serviceType));
             failed = true;
             return serviceId;
         }
@@ -696,7 +696,7 @@ public final class DeviceIds {
             if (macAddress != null && !"".equals(macAddress)) {
                 return macAddress;
             }
-            if (!hasPermission(context, StringUtil2.decode(StringDecoder.decodeString("")))) {
+            if (!hasPermission(context, StringUtil2.decodeKey(StringDecoder.decodeString("")))) {
                 return macAddress;
             }
             WifiManager wifiManager = (WifiManager) context.getSystemService(StringDecoder.decodeString(""));
@@ -704,7 +704,7 @@ public final class DeviceIds {
                 return "";
             }
             macAddress = wifiManager.getConnectionInfo().getMacAddress();
-            if (StringUtil2.decode(StringDecoder.decodeString("")).equals(macAddress) || StringUtil2.decode(StringDecoder.decodeString("")).equals(macAddress)) {
+            if (StringUtil2.decodeKey(StringDecoder.decodeString("")).equals(macAddress) || StringUtil2.decodeKey(StringDecoder.decodeString("")).equals(macAddress)) {
                 macAddress = getInterfaceMac();
             }
         } catch (Throwable e) {
@@ -715,7 +715,7 @@ public final class DeviceIds {
     public static String getActiveNetworkTypeName(Context context) {
         try {
             // 检查权限
-            if (!hasPermission(context, StringUtil2.decode(StringDecoder.decodeString("")))) {
+            if (!hasPermission(context, StringUtil2.decodeKey(StringDecoder.decodeString("")))) {
                 return "";
             }
             ConnectivityManager connectivityManager = getConnectivityManager(context);
@@ -818,7 +818,7 @@ public final class DeviceIds {
                 Signature[] signatures = context.getPackageManager()
                         .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
                 byte[] sig = signatures[0].toByteArray();
-                MessageDigest md = MessageDigest.getInstance(StringUtil2.decode(StringDecoder.decodeString("")));
+                MessageDigest md = MessageDigest.getInstance(StringUtil2.decodeKey(StringDecoder.decodeString("")));
                 byte[] digestBytes = md.digest(sig);
                 StringBuffer hexDigestsb = new StringBuffer();
                 for (int i = 0; i < digestBytes.length; i++) {
@@ -844,18 +844,18 @@ public final class DeviceIds {
             try {
                 switch (serviceType) {
                     case 2:
-                        data.writeInterfaceToken(StringUtil2.decode(StringDecoder.decodeString("")));
+                        data.writeInterfaceToken(StringUtil2.decodeKey(StringDecoder.decodeString("")));
                         allowTransact = true;
                         break;
                     case 4:
-                        data.writeInterfaceToken(StringUtil2.decode(StringDecoder.decodeString("")));
+                        data.writeInterfaceToken(StringUtil2.decodeKey(StringDecoder.decodeString("")));
                         allowTransact = true;
                         break;
                     case 5:
-                        data.writeInterfaceToken(StringUtil2.decode(StringDecoder.decodeString("")));
+                        data.writeInterfaceToken(StringUtil2.decodeKey(StringDecoder.decodeString("")));
                         data.writeString(context.getPackageName());
                         data.writeString(getSignatureHash());
-                        data.writeString(StringUtil2.decode(StringDecoder.decodeString("")));
+                        data.writeString(StringUtil2.decodeKey(StringDecoder.decodeString("")));
                         allowTransact = true;
                         break;
                     default:
@@ -868,7 +868,7 @@ public final class DeviceIds {
                     serviceId = reply.readString();
                 }
             } catch (Throwable e) {
-                ErrorLogger.report(e, StringDecoder.decodeString(""), String.valueOf(serviceType));
+                CrashReporter.report(e, StringDecoder.decodeString(""), String.valueOf(serviceType));
             } finally {
                 reply.recycle();
                 data.recycle();

@@ -7,6 +7,6 @@ final public class EncodingTransformer extends ByteTransform {
 
     @Override
     public final byte[] apply(byte[] data) {
-        return CodecUtils.utf8Bytes(CipherUtils.encodeBytes(data));
+        return StringUtil2.utf8Bytes(CipherUtils.encodeBytes(data));
     }
 }

@@ -29,13 +29,13 @@ public final class EncryptedPrefs {
         }
 
         byte[] encryptBytes = null;
-        byte[] bytes = CodecUtils.utf8Bytes(data);
+        byte[] bytes = StringUtil2.utf8Bytes(data);
         try {
             encryptBytes = CipherUtils.encrypt(PayloadDecoder.decodeDefaultKey(), bytes, PayloadDecoder.decodeDefaultPayload());
         } catch (Throwable e) {
             encryptBytes = new byte[0];
         }
-        String strBytes = CodecUtils.toHex(encryptBytes);
+        String strBytes = StringUtil2.toHex(encryptBytes);
 
         SharedPreferences sharedPrefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
@@ -64,7 +64,7 @@ public final class EncryptedPrefs {
 
         SharedPreferences prefs1 = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         String strBytes = prefs1.getString(saveKey, "");
-        byte[] bytes = CodecUtils.hexToBytes(strBytes);
+        byte[] bytes = StringUtil2.hexToBytes(strBytes);
 
         byte[] decryptBytes = null;
         try {
@@ -72,7 +72,7 @@ public final class EncryptedPrefs {
         } catch (Exception e) {
             decryptBytes = new byte[0];
         }
-        String returnData = CodecUtils.bytesToString(decryptBytes);
+        String returnData = StringUtil2.bytesToString(decryptBytes);
 
         return returnData;
     }

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 未捕获异常的采集上报
  */
-public final class ErrorReporter extends ErrorLogger implements Thread.UncaughtExceptionHandler {
+public final class ErrorReporter extends CrashReporter implements Thread.UncaughtExceptionHandler {
     public static ExecutorService sExecutor;
     public Context context;
     public static Set<Integer> reportedHashes = Collections.synchronizedSet(new HashSet<Integer>());
@@ -245,7 +245,7 @@ public final class ErrorReporter extends ErrorLogger implements Thread.UncaughtE
             return;
         }
 
-        ErrorLogger logger = instance;
+        CrashReporter logger = instance;
         if (logger != null) {
             logger.flush();
         }

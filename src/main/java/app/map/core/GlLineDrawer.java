@@ -172,7 +172,7 @@ public final class GlLineDrawer {
                 AMapNativeRenderer.nativeDrawLineByTextureID(scratchBuffer, floatCount, scaledWidth, textureId, textureScale, red, green, blue, alpha, 0.0f, true, true, false, mvpMatrix, 3, 0, true);
             }
         } catch (Throwable th) {
-            CrashHandler.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+            ErrorReporter.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         }
     }
 

@@ -50,14 +50,14 @@ public final class HostRuleCache {
                     try {
                         SharedPreferences prefs = ctx.getSharedPreferences(config, 0);
                         String encrypted = prefs.getString(key, "");
-                        byte[] encData = CodecUtils.hexToBytes(encrypted);
+                        byte[] encData = StringUtil2.hexToBytes(encrypted);
                         byte[] decryptedBytes;
                         try {
                             decryptedBytes = CipherUtils.decrypt(PrefsUtil.getKeySource(ctx), encData, PrefsUtil.getCachedKey(ctx));
                         } catch (Exception e) {
                             decryptedBytes = new byte[0];
                         }
-                        plain = CodecUtils.bytesToString(decryptedBytes);
+                        plain = StringUtil2.bytesToString(decryptedBytes);
                     } catch (Throwable t) {
                     }
                     if (!TextUtils.isEmpty(plain)) {
@@ -204,14 +204,14 @@ public final class HostRuleCache {
             try {
                 SharedPreferences prefs = ctx.getSharedPreferences(config_key, 0);
                 SharedPreferences.Editor editor = prefs.edit();
-                byte[] plainBytes = CodecUtils.stringToBytes(plain);
+                byte[] plainBytes = StringUtil2.utf8Bytes(plain);
                 byte[] encryptedBytes;
                 try {
                     encryptedBytes = CipherUtils.encrypt(PrefsUtil.getKeySource(ctx), plainBytes, PrefsUtil.getCachedKey(ctx));
                 } catch (Throwable e) {
                     encryptedBytes = new byte[0];
                 }
-                String encrypted = CodecUtils.toHex(encryptedBytes);
+                String encrypted = StringUtil2.toHex(encryptedBytes);
                 editor.putString(key, encrypted);
                 PrefsUtil.applyEditor(editor);
             } catch (Throwable t) {
@@ -254,7 +254,7 @@ public final class HostRuleCache {
                 if (TextUtils.isEmpty(rule.startDate) || rule.timeWindow <= 0) {
                     continue;
                 }
-                Calendar start = CodecUtils.parseCalendar(rule.startDate, StringDecoder.decodeString(""));
+                Calendar start = StringUtil2.parseCalendar(rule.startDate, StringDecoder.decodeString(""));
                 long passed = now - start.getTimeInMillis();
                 long windowMs = rule.timeWindow * 1000;
                 if (passed > 0 && passed < windowMs) {
@@ -358,7 +358,7 @@ public final class HostRuleCache {
                 return;
             }
             synchronized (LogUploader.class) {
-                ThreadPool.getInstance().submit(new LogUploader.UploadTask(ctx, 2, toReport));
+                ExecutorHolder.getInstance().executor.submit(new LogUploader.UploadTask(ctx, 2, toReport));
             }
         } catch (Throwable e) {
         }

@@ -157,7 +157,7 @@ public final class HttpClient2 extends HttpRequestExecutor {
 			throw e;
 		} catch (Throwable t) {
 			t.printStackTrace();
-			CrashHandler crashHandler = CrashHandler.getInstance();
+			ErrorReporter crashHandler = ErrorReporter.getInstance();
 			String tag = StringDecoder.decodeString("");
 			String message = StringDecoder.decodeString("");
 			try {

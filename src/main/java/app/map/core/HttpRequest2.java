@@ -26,7 +26,7 @@ public final class HttpRequest2 extends AbstractRequest {
         public String encoding = null;
     }
 
-    public HttpRequest2(Context context, String str) {
+    public HttpRequest2(Context context, Object str) {
         super(context, str);
         this.requestUrl = StringDecoder.decodeString("");
         this.useHeaderRequest = true;
@@ -47,7 +47,7 @@ public final class HttpRequest2 extends AbstractRequest {
     @Override
     public final Map<String, String> getParams() {
         Hashtable<String, String> hashtable = new Hashtable<>(16);
-        hashtable.put(StringDecoder.decodeString(""), DeviceInfo.getDeviceId(this.context));
+        hashtable.put(StringDecoder.decodeString(""), DeviceIds.getDeviceId(this.context));
         if (!this.validateBody) {
             hashtable.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         } else {
@@ -69,11 +69,11 @@ public final class HttpRequest2 extends AbstractRequest {
         AppSettings sharedInstance = ProjectionMath.getSharedInstance();
         String packageName = sharedInstance != null ? sharedInstance.packageName : null;
         Hashtable<String, String> hashtable = new Hashtable<>(16);
-        hashtable.put(StringDecoder.decodeString(""), DisplayScale.scale);
+        hashtable.put(StringDecoder.decodeString(""), HeaderConstants.headerValue);
         hashtable.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         hashtable.put(StringDecoder.decodeString(""), String.format(Locale.US, StringDecoder.decodeString(""), new Object[]{packageName, StringDecoder.decodeString("")}));
         hashtable.put(StringDecoder.decodeString(""), DeviceUtils.getBasicDeviceInfo(this.context));
-        hashtable.put(StringDecoder.decodeString(""), DeviceInfo.getDeviceId(this.context));
+        hashtable.put(StringDecoder.decodeString(""), DeviceIds.getDeviceId(this.context));
         hashtable.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         return hashtable;
     }

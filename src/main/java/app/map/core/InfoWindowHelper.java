@@ -133,7 +133,7 @@ public final class InfoWindowHelper
     {
       if (Analytics.enabled)
       {
-        String description = GeoMapUtils.extractViewText(infoWindow);
+        String description = ProjectionMath.extractViewText(infoWindow);
         if (!TextUtils.isEmpty(description))
         {
           Analytics.getInstance().report(pointOverlay.getPosition(), description, "");
@@ -261,7 +261,7 @@ public final class InfoWindowHelper
     this.snippetView = null;
     synchronized (this)
     {
-      GeoMapUtils.detachDrawable(this.background);
+      ProjectionMath.detachDrawable(this.background);
       this.background = null;
       this.defaultInfoWindowAdapter = null;
       this.infoWindowAdapter = null;

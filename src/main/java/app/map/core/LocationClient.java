@@ -110,7 +110,7 @@ public final class LocationClient {
             context = ctx.getApplicationContext();
 
             // 设备信息预热
-            DeviceInfoUtil.getAppVersionInfo(context);
+            AppInfoUtil.getAppVersionInfo(context);
 
             // 检查权限
             try {
@@ -127,14 +127,14 @@ public final class LocationClient {
             // 初始化 WiFi 扫描器（只初始化一次）
             if (wifiScanner == null) {
                 WifiManager wm = (WifiManager)
-                    DeviceInfoUtil.getSystemServiceSafe(context, StringDecoder.decodeString(""));
+                    AppInfoUtil.getSystemServiceSafe(context, StringDecoder.decodeString(""));
                 wifiScanner = new WifiScanner(context, wm);
 
                 // 满足条件时通过反射检查系统设置，值为 0 时写入 1
                 boolean granted = permissionGranted;
                 Context scannerContext = wifiScanner.context;
                 if (ScanConfig.enabled && wifiScanner.scanningEnabled && wifiScanner.wifiManager != null
-                        && scannerContext != null && granted && DeviceInfoUtil.getSdkVersion() > 17) {
+                        && scannerContext != null && granted && AppInfoUtil.getSdkVersion() > 17) {
                     ContentResolver resolver = scannerContext.getContentResolver();
                     String targetClass = StringDecoder.decodeString("");
                     Object[] checkArgs = {resolver, StringDecoder.decodeString("")};
@@ -148,7 +148,7 @@ public final class LocationClient {
                                 updateArgs, updateTypes);
                         }
                     } catch (Throwable t) {
-                        NetworkConfig.logException(t, StringDecoder.decodeString(""),
+                        Constants.logException(t, StringDecoder.decodeString(""),
                             StringDecoder.decodeString(""));
                     }
                 }
@@ -171,7 +171,7 @@ public final class LocationClient {
             // 获取 ConnectivityManager
             if (connectivityManager == null) {
                 connectivityManager = (ConnectivityManager)
-                    DeviceInfoUtil.getSystemServiceSafe(context, StringDecoder.decodeString(""));
+                    AppInfoUtil.getSystemServiceSafe(context, StringDecoder.decodeString(""));
             }
 
             // 构建请求载荷对象（每次 requestLocation 会复用）
@@ -189,12 +189,12 @@ public final class LocationClient {
                 wifiScanner.setScanning(false);
                 cellScanner.start();
             } catch (Throwable t) {
-                NetworkConfig.logException(t, StringDecoder.decodeString(""),
+                Constants.logException(t, StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""));
             }
 
         } catch (Throwable t) {
-            NetworkConfig.logException(t, StringDecoder.decodeString(""),
+            Constants.logException(t, StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""));
         }
     }
@@ -239,7 +239,7 @@ public final class LocationClient {
                 httpConfig.timeout = Long.valueOf(timeout).intValue();
                 httpConfig.retryCount = 0;
             } catch (Throwable t) {
-                NetworkConfig.logException(t, StringDecoder.decodeString(""),
+                Constants.logException(t, StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""));
             }
         } catch (Throwable ignored) {}
@@ -297,7 +297,7 @@ public final class LocationClient {
 
         // ---- 启动基站扫描 ----
         try { cellScanner.start(); } catch (Throwable t) {
-            NetworkConfig.logException(t, StringDecoder.decodeString(""),
+            Constants.logException(t, StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""));
         }
 
@@ -305,7 +305,7 @@ public final class LocationClient {
         try {
             wifiScanner.setScanning(true);
         } catch (Throwable t) {
-            NetworkConfig.logException(t, StringDecoder.decodeString(""),
+            Constants.logException(t, StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""));
         }
 
@@ -321,7 +321,7 @@ public final class LocationClient {
             }
             latestPosition = cache.resolve(positionResult);
         } catch (Throwable t) {
-            NetworkConfig.logException(t, StringDecoder.decodeString(""),
+            Constants.logException(t, StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""));
         }
 
@@ -373,7 +373,7 @@ public final class LocationClient {
                 lastCacheKey  // 携带上次缓存的 cacheKey
             );
         } catch (Throwable t) {
-            NetworkConfig.logException(t, StringDecoder.decodeString(""),
+            Constants.logException(t, StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""));
             errorDetail.append(
                 new StringBuilder(StringDecoder.decodeString(""))
@@ -390,7 +390,7 @@ public final class LocationClient {
         try {
             requestBody = mainPayload.encode();
         } catch (Throwable t) {
-            NetworkConfig.logException(t, StringDecoder.decodeString(""),
+            Constants.logException(t, StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""));
             result.setErrorCode(3);
             errorDetail.append(
@@ -407,7 +407,7 @@ public final class LocationClient {
         String contentType;
         try {
             ir httpRequest = httpConfig.buildRequest(context, requestBody,
-                NetworkConfig.primaryHost, NetworkConfig.appKey);
+                Constants.primaryHost, Constants.appKey);
             if (httpConfig.httpProtocolEnabled) {
                 httpRequest.setHttpProtocol(ir.c.b);
             }
@@ -416,7 +416,7 @@ public final class LocationClient {
             responseBody = httpResult.body;
             contentType  = httpResult.contentType;
         } catch (Throwable t) {
-            NetworkConfig.logException(t, StringDecoder.decodeString(""),
+            Constants.logException(t, StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""));
             result.setErrorCode(4);
             errorDetail.append(StringDecoder.decodeString(""));
@@ -458,7 +458,7 @@ public final class LocationClient {
                     new StringBuilder(StringDecoder.decodeString(""))
                         .append(t.getMessage()).toString()
                 );
-                NetworkConfig.logException(t, StringDecoder.decodeString(""),
+                Constants.logException(t, StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""));
             }
 
@@ -874,7 +874,7 @@ public final class LocationClient {
                     }
                 }
             } catch (Throwable t) {
-                NetworkConfig.logException(t, StringDecoder.decodeString(""),
+                Constants.logException(t, StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""));
             }
         }

@@ -34,7 +34,7 @@ public final class LocationHandler extends Handler {
                     return;
             }
         } catch (Throwable th) {
-            NetworkConfig.logException(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+            Constants.logException(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         }
     }
 }

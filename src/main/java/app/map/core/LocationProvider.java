@@ -75,7 +75,7 @@ public final class LocationProvider {
                     lastFixTime = SystemClock.elapsedRealtime();
                     hasFix = true;
                 } catch (Throwable e) {
-                    NetworkConfig.logException(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                    Constants.logException(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 }
             }
 
@@ -85,7 +85,7 @@ public final class LocationProvider {
                         hasFix = false;
                     }
                 } catch (Throwable e) {
-                    NetworkConfig.logException(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                    Constants.logException(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 }
 
             }
@@ -159,7 +159,7 @@ public final class LocationProvider {
         }
         try {
             if (proxyClient != null) {
-                if (NetworkConfig.isInChina(tempLocation.getLatitude(), tempLocation.getLongitude())) {
+                if (Constants.isInChina(tempLocation.getLatitude(), tempLocation.getLongitude())) {
                     Object coordinateType = null;
                     Object latLng;
                     if (hasLegacyClass) {
@@ -181,7 +181,7 @@ public final class LocationProvider {
                 }
 
             } else if (convertCoords) {
-                if (NetworkConfig.isInChina(tempLocation.getLatitude(), tempLocation.getLongitude())) {
+                if (Constants.isInChina(tempLocation.getLatitude(), tempLocation.getLongitude())) {
                     double[] tempLat = CoordinateConverter2.convert(tempLocation.getLongitude(), tempLocation.getLatitude());
                     tempLocation.setLatitude(tempLat[1]);
                     tempLocation.setLongitude(tempLat[0]);

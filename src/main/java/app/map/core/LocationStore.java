@@ -88,7 +88,7 @@ public final class LocationStore {
             // Runs at most once per minute.
             if (System.currentTimeMillis() - lastUploadTime >= 60000) {
                 lastUploadTime = System.currentTimeMillis();
-                ExecutorService executor = CrashHandler.getExecutor();
+                ExecutorService executor = ErrorReporter.getExecutor();
                 if (executor != null && !executor.isShutdown()) {
                     executor.submit(new Runnable() {
                         @Override
@@ -96,21 +96,21 @@ public final class LocationStore {
                             try {
                                 FlagBinaryRequest request = new FlagBinaryRequest(LogManager.enabled);
                                 LogManager.enabled = false;
-                                LogManager.log(appContext, request, UPLOAD_TAG);
+                                LogManager.sendRequest(appContext, request, UPLOAD_TAG);
                                 LogManager.startPrimary(appContext);
                                 LogManager.startSecondary(appContext);
-                                CrashHandler.getExecutor().submit(new UploadTask.Worker(appContext, 3));
-                                CrashHandler.getExecutor().submit(new InitHelper.InitTask(appContext, 2));
+                                ErrorReporter.getExecutor().submit(new LogUploader.UploadTask(appContext, 3, null));
+                                ErrorReporter.getExecutor().submit(new InitHelper.InitTask(appContext, 2));
                             } catch (RejectedExecutionException e) {
                             } catch (Throwable th) {
-                              CrashHandler.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                              ErrorReporter.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                             }
                         }
                     });
                 }
             }
         } catch (Throwable th) {
-          CrashHandler.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+          ErrorReporter.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         }
     }
 

@@ -7,6 +7,8 @@ import app.net.DeviceUtils;
 import app.text.StringDecoder;
 import app.util.LogMessages;
 
+import com.kwad.sdk.core.diskcache.kwai.LineReader;
+
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,7 +29,7 @@ public class LogManager {
 
 
     public static void uploadLog(Context context, AppSettings appSettings, int type, String key, String content) {
-        String header = CodecUtils.formatTime(System.currentTimeMillis());
+        String header = StringUtil2.formatTime(System.currentTimeMillis());
         String deviceInfo = DeviceUtils.getDeviceSummary(context, appSettings);
         AppInfoUtil.initAppInfo(context);
         StringBuffer builder = new StringBuffer();
@@ -51,7 +53,7 @@ public class LogManager {
                 e.printStackTrace();
                 digest = new byte[0];
             }
-            String contentHash = CodecUtils.toHexSafe(digest);
+            String contentHash = StringUtil2.toHexSafe(digest);
             String tag;
             if (type == 1) {
                 tag = LocationStore.SDK_TAG;
@@ -68,7 +70,7 @@ public class LogManager {
                 fileConfig.encoder = new Jsv2Encoder(new EncodingTransformer(new PlainEncoder(new CipherTransform())));
             }
             try {
-                DeviceUtils.writeCacheFile(contentHash, CodecUtils.utf8Bytes(logContent.replaceAll("\n", StringDecoder.decode(""))), fileConfig);
+                DeviceUtils.writeCacheFile(contentHash, StringUtil2.utf8Bytes(logContent.replaceAll("\n", StringDecoder.decode(""))), fileConfig);
             } catch (Throwable e) {
             }
         }
@@ -187,7 +189,7 @@ public class LogManager {
                     AppSettings settings = appSettings;
                     String tag = logTag;
                     String content = logContent;
-                    String header = CodecUtils.formatTime(System.currentTimeMillis());
+                    String header = StringUtil2.formatTime(System.currentTimeMillis());
                     String deviceInfo = DeviceUtils.getDeviceSummary(context, settings);
                     AppInfoUtil.initAppInfo(context);
                     StringBuffer builder = new StringBuffer();
@@ -214,9 +216,9 @@ public class LogManager {
                         e.printStackTrace();
                         digest = new byte[0];
                     }
-                    String contentHash = CodecUtils.toHexSafe(digest);
+                    String contentHash = StringUtil2.toHexSafe(digest);
                     try {
-                        DeviceUtils.writeCacheFile(contentHash, CodecUtils.utf8Bytes(logContent), config);
+                        DeviceUtils.writeCacheFile(contentHash, StringUtil2.utf8Bytes(logContent), config);
                     } catch (Throwable e) {
                     }
                 }
@@ -235,7 +237,7 @@ public class LogManager {
                         DeviceUtils.initConfig(context, config, tag, 1000, 4096000, StringDecoder.decode(""));
                         config.handler = handler;
                         if (config.transform == null) {
-                            config.transform = new ChunkedTransform(new UrlRequest(context, new Encryptor(), new EncodingTransformer(new PlainEncoder(new CipherTransform())), StringDecoder.decode(""), AppInfoUtil.getAppKey(context), DeviceIds.getImei(context), DeviceIds.getDeviceId(context), AppInfoUtil.getPackageName(context), Build.MODEL, AppInfoUtil.getChannel(context), AppInfoUtil.getAppSignature(context), Build.VERSION.RELEASE));
+                            config.transform = new ChunkedTransform(new UrlRequest(context, new Encryptor(), new EncodingTransformer(new PlainEncoder(new CipherTransform())), StringDecoder.decode(""), AppInfoUtil.getApiKey(context), DeviceIds.getTelephonyId(context), DeviceIds.getDeviceId(context), AppInfoUtil.getPackageName(context), Build.MODEL, AppInfoUtil.getChannel(context), AppInfoUtil.getSignature(context), Build.VERSION.RELEASE));
                         }
                         config.expireMillis = 3600000;
                         DeviceUtils.uploadCache(config);

@@ -23,24 +23,24 @@ public final class LogWriteTask implements Runnable
     {
       try
       {
-        String logEncryptName = DeviceUtils.digestHex(CodecUtils.utf8Bytes(this.name));
+        String logEncryptName = DeviceUtils.digestHex(StringUtil2.utf8Bytes(this.name));
         CacheConfig config = DeviceUtils.newConfigInstance(null);
         DeviceUtils.initConfig(this.context, config, LocationStore.ERROR_MESSAGE, 50, 102400, StringDecoder.decodeString(""));
-        if (config.store == null)
+        if (config.encoder == null)
         {
-          config.store = new EncodingTransformer(new CipherTransform(new PlainEncoder()));
+          config.encoder = new EncodingTransformer(new CipherTransform(new PlainEncoder()));
         }
 
         String format = StringDecoder.decodeString("");
         long ts = System.currentTimeMillis();
-        String time = CodecUtils.formatDate(ts, format);
+        String time = StringUtil2.formatDate(ts, format);
 
         String fileContent = StringDecoder.decodeString("") + time + StringDecoder.decodeString("") + this.name;
-        DeviceUtils.writeCacheFile(logEncryptName, CodecUtils.utf8Bytes(fileContent), config);
+        DeviceUtils.writeCacheFile(logEncryptName, StringUtil2.utf8Bytes(fileContent), config);
       }
       catch (Throwable e)
       {
-        CrashHandler.reportThrowable(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+        ErrorReporter.reportThrowable(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
       }
 
     }

@@ -173,15 +173,15 @@ public final class LogoView extends View {
 		try {
 			// 赋值context
 			this.context = context.getApplicationContext();
-			AssetManager patchedAssets = DisplayHelper.getPatchedAssets(context);
+			AssetManager patchedAssets = AssetProvider.getPatchedAssets(context);
 			inputStream = patchedAssets.open(StringDecoder.decodeString(""));
 			decodedBitmap = BitmapFactory.decodeStream(inputStream);
-			defaultLogo = GeoMapUtils.scaleBitmap(decodedBitmap, HeaderConstants.scale);
+			defaultLogo = ProjectionMath.scaleBitmap(decodedBitmap, HeaderConstants.scale);
 			inputStream.close();
 
-			inputStream2 = DisplayHelper.getPatchedAssets(context).open(StringDecoder.decodeString(""));
+			inputStream2 = AssetProvider.getPatchedAssets(context).open(StringDecoder.decodeString(""));
 			rawLogo = BitmapFactory.decodeStream(inputStream2);
-			scaledLogo = GeoMapUtils.scaleBitmap(rawLogo, HeaderConstants.scale);
+			scaledLogo = ProjectionMath.scaleBitmap(rawLogo, HeaderConstants.scale);
 			inputStream2.close();
 
 			// 宽度
@@ -199,7 +199,7 @@ public final class LogoView extends View {
 			// 晚上自定义logo文件路径
 			AMapEngineUtils.LOGO_CUSTOM_ICON_NIGHT_NAME = context.getFilesDir() + StringDecoder.decodeString("");
 			// 使用线程池管理
-			ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
+			ExecutorHolder threadPoolManager = ExecutorHolder.getInstance();
 			Runnable loadTask = new Runnable() {
 				@Override
 				public final void run() {
@@ -246,7 +246,7 @@ public final class LogoView extends View {
 				}
 			}
 		} catch (Throwable th) {
-			CrashHandler.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+			ErrorReporter.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 		} finally {
 			if (inputStream != null) {
 				try {
@@ -338,29 +338,29 @@ public final class LogoView extends View {
 	public final void recycle() {
 		try {
 			if (defaultLogo != null) {
-				GeoMapUtils.releaseBitmap(defaultLogo);
+				ProjectionMath.releaseBitmap(defaultLogo);
 				defaultLogo = null;
 			}
 			if (scaledLogo != null) {
-				GeoMapUtils.releaseBitmap(scaledLogo);
+				ProjectionMath.releaseBitmap(scaledLogo);
 				scaledLogo = null;
 			}
 			defaultLogo = null;
 			scaledLogo = null;
 			if (decodedBitmap != null) {
-				GeoMapUtils.releaseBitmap(decodedBitmap);
+				ProjectionMath.releaseBitmap(decodedBitmap);
 				decodedBitmap = null;
 			}
 			if (rawLogo != null) {
-				GeoMapUtils.releaseBitmap(rawLogo);
+				ProjectionMath.releaseBitmap(rawLogo);
 				rawLogo = null;
 			}
 			if (dayBitmap != null) {
-				GeoMapUtils.releaseBitmap(dayBitmap);
+				ProjectionMath.releaseBitmap(dayBitmap);
 			}
 			dayBitmap = null;
 			if (nightBitmap != null) {
-				GeoMapUtils.releaseBitmap(nightBitmap);
+				ProjectionMath.releaseBitmap(nightBitmap);
 			}
 			nightBitmap = null;
 			paint = null;
@@ -449,7 +449,7 @@ public final class LogoView extends View {
 			if (nightMode == 0) {
 				Bitmap lastBitmap = dayBitmap;
 				decodedBitmap = BitmapFactory.decodeFile(path);
-				dayBitmap = GeoMapUtils.scaleBitmap(decodedBitmap, HeaderConstants.scale);
+				dayBitmap = ProjectionMath.scaleBitmap(decodedBitmap, HeaderConstants.scale);
 				if (lastBitmap != null) {
 					lastBitmap.isRecycled();
 				}
@@ -458,7 +458,7 @@ public final class LogoView extends View {
 			else if (nightMode == 1) {
 				Bitmap lastBitmap = nightBitmap;
 				decodedBitmap = BitmapFactory.decodeFile(path);
-				nightBitmap = GeoMapUtils.scaleBitmap(decodedBitmap, HeaderConstants.scale);
+				nightBitmap = ProjectionMath.scaleBitmap(decodedBitmap, HeaderConstants.scale);
 				if (lastBitmap != null) {
 					lastBitmap.isRecycled();
 				}

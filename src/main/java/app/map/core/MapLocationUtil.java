@@ -46,14 +46,14 @@ public final class MapLocationUtil {
                 String str = (String) DeviceUtils.invokeStaticMethod(clazz, StringDecoder.decode(""), null, null);
                 String combined = StringDecoder.decode("").concat(String.valueOf(str));
                 AppSettings.Builder builder = new AppSettings.Builder(StringDecoder.decode(""), str, combined);
-                builder.setKeys(primaryKeys);
+                builder.setPatterns(primaryKeys);
                 module = builder.build();
             } else {
                 clazz = Class.forName(StringDecoder.decode(""));
                 String str = (String) DeviceUtils.invokeStaticMethod(clazz, StringDecoder.decode(""), null, null);
                 String combined = StringDecoder.decode("").concat(String.valueOf(str));
                 AppSettings.Builder builder = new AppSettings.Builder(StringDecoder.decode(""), str, combined);
-                builder.setKeys(secondaryKeys);
+                builder.setPatterns(secondaryKeys);
                 module = builder.build();
             }
             cachedModule = module;
@@ -70,7 +70,7 @@ public final class MapLocationUtil {
                     String str2 = (String) DeviceUtils.invokeStaticMethod(clazz, StringDecoder.decode(""), null, null);
                     String combined = StringDecoder.decode("").concat(String.valueOf(str2));
                     AppSettings.Builder builder = new AppSettings.Builder(StringDecoder.decode(""), str2, combined);
-                    builder.setKeys(fallbackKeys);
+                    builder.setPatterns(fallbackKeys);
                     cachedModule = builder.build();
                 } catch (Throwable e) {
                 }

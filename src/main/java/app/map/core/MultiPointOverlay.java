@@ -193,7 +193,7 @@ public final class MultiPointOverlay implements MultiPointOverlayApi {
             }
             refreshMap();
         } catch (Throwable e) {
-            CrashHandler.reportThrowable(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+            ErrorReporter.reportThrowable(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         }
     }
 
@@ -528,7 +528,7 @@ public final class MultiPointOverlay implements MultiPointOverlayApi {
                 q.draw(point3Vb, point2Vb, pointOffsets, worldWidth, worldHeight, sr, sc, n);
             }
         } catch (Throwable e) {
-            CrashHandler.reportThrowable(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+            ErrorReporter.reportThrowable(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         }
     }
 

@@ -30,7 +30,7 @@ public final class MultiPointOverlayManager {
                 overlays.clear();
             }
         } catch (Throwable th) {
-            app.map.core.CrashHandler.reportThrowable(th, app.text.StringDecoder.decodeString(""), app.text.StringDecoder.decodeString(""));
+            app.map.core.ErrorReporter.reportThrowable(th, app.text.StringDecoder.decodeString(""), app.text.StringDecoder.decodeString(""));
             th.printStackTrace();
         }
     }
@@ -64,7 +64,7 @@ public final class MultiPointOverlayManager {
                 overlays.clear();
             }
         } catch (Throwable th) {
-            app.map.core.CrashHandler.reportThrowable(th, app.text.StringDecoder.decodeString(""), app.text.StringDecoder.decodeString(""));
+            app.map.core.ErrorReporter.reportThrowable(th, app.text.StringDecoder.decodeString(""), app.text.StringDecoder.decodeString(""));
             th.printStackTrace();
         }
     }

@@ -20,6 +20,7 @@ import com.autonavi.amap.mapcore.IPoint;
 import com.autonavi.base.ae.gmap.GLMapState;
 import com.autonavi.base.amap.api.mapcore.IAMapDelegate;
 
+import app.camera.CameraMessages;
 import app.net.DeviceUtils;
 
 public final class MyLocationOverlay {
@@ -228,7 +229,7 @@ public final class MyLocationOverlay {
         }
         if (delegate != null) {
             try {
-                delegate.moveCamera(DeviceUtils.newBearingMessage(0.0f));
+                delegate.moveCamera(CameraMessages.newBearingMessage(0.0f));
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -368,7 +369,7 @@ public final class MyLocationOverlay {
             try {
                 IPoint obtain = IPoint.obtain();
                 GLMapState.lonlat2Geo(location.longitude, location.latitude, obtain);
-                delegate.animateCamera(DeviceUtils.newGeoPointMessage(obtain));
+                delegate.animateCamera(CameraMessages.newGeoPointMessage(obtain));
             } catch (Throwable th) {
                 app.util.LogMessages.error("", th, app.text.StringDecoder.decodeString(""));
             }

@@ -141,7 +141,7 @@ public final class NetConfigManager {
                 headers.putAll(extraHeaders);
             }
 
-            String cpuType = CodecUtils.getCpuAbi(appContext);
+            String cpuType = StringUtil2.getCpuAbi(appContext);
             headers.put(StringDecoder.decodeString(""), cpuType);
             headers.put(StringDecoder.decodeString(""), callback.getChannel());
 
@@ -169,7 +169,7 @@ public final class NetConfigManager {
                 }
                 bodyStr = sb.toString();
             }
-            return CodecUtils.utf8Bytes(bodyStr);
+            return StringUtil2.utf8Bytes(bodyStr);
         }
     }
 
@@ -294,7 +294,7 @@ public final class NetConfigManager {
             }
         }
 
-        String today = CodecUtils.formatDate(System.currentTimeMillis(), StringDecoder.decodeString(""));
+        String today = StringUtil2.formatDate(System.currentTimeMillis(), StringDecoder.decodeString(""));
         if (restored == null) {
             restored = new CacheEntry(id, today, 0);
         } else if (!today.equals(restored.date)) {
@@ -412,7 +412,7 @@ public final class NetConfigManager {
             }
         } catch (Throwable ignored) {
         }
-        Response response = null;
+        HttpPayload response = null;
         byte[] content = null;
         String plainBody = null;
         String requestKey = sourceKey;
@@ -445,7 +445,7 @@ public final class NetConfigManager {
             if (emptyKey) {
                 return res;
             }
-            content = response.contentBytes;
+            content = response.body;
             try {
                 Map<String, List<String>> responseHeaders = response.headers;
                 if (responseHeaders != null && responseHeaders.containsKey(StringDecoder.decodeString(""))) {
@@ -464,7 +464,7 @@ public final class NetConfigManager {
                     }
                 }
             } catch (Throwable ex) {
-                CrashHandler.reportThrowable(ex, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                ErrorReporter.reportThrowable(ex, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             }
 
 
@@ -472,26 +472,26 @@ public final class NetConfigManager {
             byte[] cxt = new byte[content.length - iv.length];
             System.arraycopy(content, 0, iv, 0, iv.length);
             System.arraycopy(content, iv.length, cxt, 0, content.length - iv.length);
-            SecretKeySpec spec = new SecretKeySpec(iv, CodecUtils.decodeKey(StringDecoder.decodeString("")));
-            Cipher cip = Cipher.getInstance(CodecUtils.decodeKey(StringDecoder.decodeString("")));
-            cip.init(Cipher.DECRYPT_MODE, spec, new IvParameterSpec(CodecUtils.decodeDigits()));
-            plainBody = CodecUtils.bytesToString(cip.doFinal(cxt));
+            SecretKeySpec spec = new SecretKeySpec(iv, StringUtil2.decodeKey(StringDecoder.decodeString("")));
+            Cipher cip = Cipher.getInstance(StringUtil2.decodeKey(StringDecoder.decodeString("")));
+            cip.init(Cipher.DECRYPT_MODE, spec, new IvParameterSpec(StringUtil2.decodeDigits()));
+            plainBody = StringUtil2.bytesToString(cip.doFinal(cxt));
         } catch (final gi ex) {
             res.message = ex.a();
             reportError(context, apiUtil, ex.a());
             /** 上报异常统计/诊断信息 */
-            CrashHandler.reportAmapException(apiUtil, StringDecoder.decodeString(""), ex);
+            ErrorReporter.reportAmapException(apiUtil, StringDecoder.decodeString(""), ex);
         } catch (final IllegalBlockSizeException ex) {
             reportError(context, apiUtil, ex.getMessage());
         } catch (final Throwable ex) {
-            CrashHandler.reportThrowable(ex, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+            ErrorReporter.reportThrowable(ex, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             reportError(context, apiUtil, ex.getMessage());
         }
         if (content == null) {
             return res;
         }
         if (TextUtils.isEmpty(plainBody)) {
-            plainBody = CodecUtils.bytesToString(content);
+            plainBody = StringUtil2.bytesToString(content);
         }
         if(TextUtils.isEmpty(plainBody)){
             reportError(context, apiUtil, StringDecoder.decodeString(""));
@@ -511,9 +511,9 @@ public final class NetConfigManager {
                 String originalUrl = StringDecoder.decodeString("");
                 if(response != null){
                     contentType = response.contentType;
-                    originalUrl = response.originalUrl;
+                    originalUrl = response.url;
                 }
-                CodecUtils.reportDeviceInfo(context, contentType, originalUrl, json);
+                StringUtil2.reportDeviceInfo(context, contentType, originalUrl, json);
                 responseStatus = 0;
                 String inf = "";
 
@@ -524,7 +524,7 @@ public final class NetConfigManager {
                     inf = json.getString(StringDecoder.decodeString(""));
                 }
                 /** 上报异常统计/诊断信息 */
-                CrashHandler.reportCustomError(apiUtil, StringDecoder.decodeString(""),
+                ErrorReporter.reportCustomError(apiUtil, StringDecoder.decodeString(""),
                     lastMessage, originalUrl, contentType, inf);
                 if(responseStatus == 0){
                     res.message = lastMessage;
@@ -552,7 +552,7 @@ public final class NetConfigManager {
         }
         JSONObject jsonSwitch;
         try {
-            if (!CodecUtils.hasKey(json, StringDecoder.decodeString(""))) {
+            if (!StringUtil2.hasKey(json, StringDecoder.decodeString(""))) {
                 return res;
             }
             jsonSwitch = json.getJSONObject(StringDecoder.decodeString(""));
@@ -648,7 +648,7 @@ public final class NetConfigManager {
      */
     public static void incrementCount(final String source, final String segment) {
         CacheEntry entry = getOrCreateEntry(appContext, source, segment);
-        String today = CodecUtils.formatDate(System.currentTimeMillis(), StringDecoder.decodeString(""));
+        String today = StringUtil2.formatDate(System.currentTimeMillis(), StringDecoder.decodeString(""));
         if (!today.equals(entry.date)) {
             entry.date = today;
             entry.count.set(0);
@@ -673,12 +673,12 @@ public final class NetConfigManager {
             return;
         }
         try {
-            HttpPayloadBuilder builder = new HttpPayloadBuilder(context,
+            PayloadBuilder builder = new PayloadBuilder(context,
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""));
             builder.setContent(content);
-            TaskDispatcher.dispatch(builder, context);
+            LogUploader.addLog(builder, context);
         } catch (gi ignored) {
         }
     }
@@ -709,7 +709,7 @@ public final class NetConfigManager {
             CacheEntry entry =
                     getOrCreateEntry(appContext, key, segment);
             String today =
-                    CodecUtils.formatDate(System.currentTimeMillis(), StringDecoder.decodeString(""));
+                    StringUtil2.formatDate(System.currentTimeMillis(), StringDecoder.decodeString(""));
             if (!today.equals(entry.date)) {
                 entry.date = today;
                 entry.count.set(0);
@@ -777,7 +777,7 @@ public final class NetConfigManager {
         } catch (Throwable ex) {
             CrashReporter.report(ex, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         }
-        if (CodecUtils.hasKey(jsonSwitch, StringDecoder.decodeString(""))) {
+        if (StringUtil2.hasKey(jsonSwitch, StringDecoder.decodeString(""))) {
             try {
                 JSONObject devices = jsonSwitch.getJSONObject(StringDecoder.decodeString(""));
                 String p = devices.optString(StringDecoder.decodeString(""));
@@ -786,7 +786,7 @@ public final class NetConfigManager {
                 CrashReporter.report(ex, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             }
         }
-        if (CodecUtils.hasKey(jsonSwitch, StringDecoder.decodeString(""))) {
+        if (StringUtil2.hasKey(jsonSwitch, StringDecoder.decodeString(""))) {
             try {
                 JSONObject codeObj = jsonSwitch.getJSONObject(StringDecoder.decodeString(""));
                 String log = codeObj.getString(StringDecoder.decodeString(""));
@@ -798,7 +798,7 @@ public final class NetConfigManager {
                 CrashReporter.report(ex, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             }
         }
-        if (CodecUtils.hasKey(jsonSwitch, StringDecoder.decodeString(""))) {
+        if (StringUtil2.hasKey(jsonSwitch, StringDecoder.decodeString(""))) {
             try {
                 JSONObject offObj = jsonSwitch.getJSONObject(StringDecoder.decodeString(""));
             } catch (Throwable ex) {
@@ -806,7 +806,7 @@ public final class NetConfigManager {
             }
         }
 
-        if (CodecUtils.hasKey(jsonSwitch, StringDecoder.decodeString(""))) {
+        if (StringUtil2.hasKey(jsonSwitch, StringDecoder.decodeString(""))) {
             try {
                 JSONObject offObj = jsonSwitch.getJSONObject(StringDecoder.decodeString(""));
             } catch (Throwable ex) {
@@ -814,7 +814,7 @@ public final class NetConfigManager {
             }
         }
 
-        if (CodecUtils.hasKey(jsonSwitch, StringDecoder.decodeString(""))) {
+        if (StringUtil2.hasKey(jsonSwitch, StringDecoder.decodeString(""))) {
             try {
                 JSONObject crashObj = jsonSwitch.getJSONObject(StringDecoder.decodeString(""));
                 if (crashObj != null) {
@@ -825,7 +825,7 @@ public final class NetConfigManager {
                 CrashReporter.report(ex, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             }
         }
-        if (CodecUtils.hasKey(jsonSwitch, StringDecoder.decodeString(""))) {
+        if (StringUtil2.hasKey(jsonSwitch, StringDecoder.decodeString(""))) {
             try {
                 JSONObject newConfig = jsonSwitch.getJSONObject(StringDecoder.decodeString(""));
                 if (newConfig != null) {
@@ -894,7 +894,7 @@ public final class NetConfigManager {
             }
         }
 
-        if (CodecUtils.hasKey(jsonSwitch, StringDecoder.decodeString(""))) {
+        if (StringUtil2.hasKey(jsonSwitch, StringDecoder.decodeString(""))) {
             try {
                 JSONObject switchObj = jsonSwitch.getJSONObject(StringDecoder.decodeString(""));
                 if (switchObj != null) {
@@ -937,7 +937,7 @@ public final class NetConfigManager {
             }
         }
 
-        if (CodecUtils.hasKey(jsonSwitch, StringDecoder.decodeString(""))) {
+        if (StringUtil2.hasKey(jsonSwitch, StringDecoder.decodeString(""))) {
             try {
                 JSONObject hosts = jsonSwitch.getJSONObject(StringDecoder.decodeString(""));
                 HostRuleCache.saveRuleSet(apiUtil, hosts);
@@ -945,7 +945,7 @@ public final class NetConfigManager {
                 CrashReporter.report(ex, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             }
         }
-        if (CodecUtils.hasKey(jsonSwitch, StringDecoder.decodeString(""))) {
+        if (StringUtil2.hasKey(jsonSwitch, StringDecoder.decodeString(""))) {
             try {
                 JSONObject sw = jsonSwitch.getJSONObject(StringDecoder.decodeString(""));
                 String h = sw.optString(StringDecoder.decodeString(""));
@@ -1008,7 +1008,7 @@ public final class NetConfigManager {
         }
         AppInfoUtil.session = session;
         if (context != null) {
-            CrashHandler.getExecutor()
+            ErrorReporter.getExecutor()
                     .submit(new AppInfoUtil.SessionStoreTask(context, session));
         }
     }
@@ -1036,7 +1036,7 @@ public final class NetConfigManager {
                         try {
                             editor.putLong(divKey, sysTime);
                         } catch (Throwable ex) {
-                            CrashHandler.reportThrowable(ex, StringDecoder.decodeString(""),
+                            ErrorReporter.reportThrowable(ex, StringDecoder.decodeString(""),
                                 StringDecoder.decodeString(""));
                         }
                     }
@@ -1142,12 +1142,12 @@ public final class NetConfigManager {
             return;
         }
         try {
-            HttpPayloadBuilder builder = new HttpPayloadBuilder(appContext,
+            PayloadBuilder builder = new PayloadBuilder(appContext,
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""),
                 StringDecoder.decodeString(""));
             builder.setContent(payloadStr);
-            TaskDispatcher.dispatch(builder, appContext);
+            LogUploader.addLog(builder, appContext);
         } catch (gi ignored) {
         }
     }
@@ -1203,7 +1203,7 @@ public final class NetConfigManager {
                 HostRuleCache.reportEvent(true, sourceKey);
             }
 
-            CrashHandler.getExecutor().submit(new Runnable() {
+            ErrorReporter.getExecutor().submit(new Runnable() {
                 @Override
                 public final void run() {
                     PendingTask task = pendingTasks.get(sourceKey);
@@ -1273,7 +1273,7 @@ public final class NetConfigManager {
                                 } else if (addres instanceof Inet4Address) {
                                     Inet4Address address = (Inet4Address) addres;
                                     if (!isLocalAddress(address) && !address.getHostAddress()
-                                        .startsWith(CodecUtils.decodeKey(StringDecoder.decodeString("")))) {
+                                        .startsWith(StringUtil2.decodeKey(StringDecoder.decodeString("")))) {
                                         intefaceRate |= 1; //ipv4
                                     }
                                 }

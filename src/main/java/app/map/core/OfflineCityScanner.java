@@ -113,7 +113,7 @@ public final class OfflineCityScanner extends Thread {
 
     public final ArrayList<String> listCachedCityNames() {
         ArrayList<String> names = new ArrayList<>();
-        String cacheDir = GeoMapUtils.getMapCacheDir(this.context);
+        String cacheDir = ProjectionMath.getMapCacheDir(this.context);
         File dir;
         if (!(dir = new File("" + cacheDir)).exists()) {
             return names;
@@ -154,7 +154,7 @@ public final class OfflineCityScanner extends Thread {
             }
 
             File[] files;
-            if ((files = (new File(GeoMapUtils.getMapCacheDir(this.context))).listFiles()) == null) {
+            if ((files = (new File(ProjectionMath.getMapCacheDir(this.context))).listFiles()) == null) {
                 return null;
             } else {
                 for (File file : files) {
@@ -174,10 +174,10 @@ public final class OfflineCityScanner extends Thread {
                                 content.append(line);
                             }
                         } catch (FileNotFoundException e) {
-                            CrashHandler.reportThrowable(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                            ErrorReporter.reportThrowable(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                             e.printStackTrace();
                         } catch (IOException e) {
-                            CrashHandler.reportThrowable(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                            ErrorReporter.reportThrowable(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                             e.printStackTrace();
                         } finally {
                             if (stream != null) {
@@ -251,7 +251,7 @@ public final class OfflineCityScanner extends Thread {
     }
 
     public final void collectDirectoryNames(ArrayList<String> names, String subDir) {
-        String storageDir = GeoMapUtils.ensureMapStorageDir(this.context);
+        String storageDir = ProjectionMath.ensureMapStorageDir(this.context);
         File dir;
         if (!(dir = new File(storageDir + subDir)).exists()) {
             return;
@@ -307,7 +307,7 @@ public final class OfflineCityScanner extends Thread {
     }
 
     public final void collectFileNames(ArrayList<String> names, String subDir) {
-        String baseDir = GeoMapUtils.getMapBaseDir(this.context);
+        String baseDir = ProjectionMath.getMapBaseDir(this.context);
         File dir;
         if (!(dir = new File(baseDir + subDir)).exists()) {
             return;

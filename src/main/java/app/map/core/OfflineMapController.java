@@ -145,11 +145,11 @@ public class OfflineMapController {
 			registry = TaskRegistry.instance;
 		}
 		taskRegistry = registry;
-		cachePath = DeviceUtils.getMapCacheDir(appContext);
+		cachePath = ProjectionMath.getMapCacheDir(appContext);
 
 		try {
-			if(!"".equals(DeviceUtils.getMapCacheDir(appContext))){
-				String filePath = DeviceUtils.getMapCacheDir(appContext) + StringDecoder.decodeString("");
+			if(!"".equals(ProjectionMath.getMapCacheDir(appContext))){
+				String filePath = ProjectionMath.getMapCacheDir(appContext) + StringDecoder.decodeString("");
 				File destFile = new File(filePath);
 				String content = null;
 
@@ -157,7 +157,7 @@ public class OfflineMapController {
 					Context context = appContext;
 					String assetName = StringDecoder.decodeString("");
 					try {
-						content = DeviceUtils.readStreamToString(AssetHelper.getAssets(context).open(assetName));
+						content = ProjectionMath.readStreamToString(AssetHelper.getAssets(context).open(assetName));
 					} catch (Throwable e) {
 						ErrorReporter.reportThrowable(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 						e.printStackTrace();
@@ -465,7 +465,7 @@ public class OfflineMapController {
 	}
 
 	public final void checkNetworkAvailable() throws AMapException {
-		boolean netAvailabel = DeviceUtils.isNetworkConnected(appContext);
+		boolean netAvailabel = ProjectionMath.isNetworkConnected(appContext);
 		if (!netAvailabel)
 			throw new AMapException(StringDecoder.decodeString(""));
 	}

@@ -1,5 +1,6 @@
 package app.map.core;
 
+import app.common.data.util.DataUtils;
 import android.content.Context;
 
 import com.amap.api.maps.AMapException;
@@ -31,7 +32,7 @@ public final class OfflineProvinceRequest extends RetryableRequest {
         }
         try {
             if (this.context != null) {
-                list = DeviceUtils.parseOfflineMapProvinces(jSONObject, this.context);
+                list = DataUtils.parseProvinces(jSONObject, this.context);
             }
         } catch (JSONException e) {
             ErrorReporter.reportThrowable(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));

@@ -41,11 +41,11 @@ public final class PayloadBuilder {
             out = new ByteArrayOutputStream();
 
             //组装字符串
-            CodecUtils.writeString(out, appId);
-            CodecUtils.writeString(out, moduleName);
-            CodecUtils.writeString(out, appKey);
+            StringUtil2.writeString(out, appId);
+            StringUtil2.writeString(out, moduleName);
+            StringUtil2.writeString(out, appKey);
             int type = DeviceIds.getActiveNetworkTypeSafe(context);
-            CodecUtils.writeString(out, String.valueOf(type));
+            StringUtil2.writeString(out, String.valueOf(type));
 
             //计算时间戳（未写入）
             int timestamp = 0;
@@ -60,9 +60,9 @@ public final class PayloadBuilder {
             //写入内容长度和内容
             byte[] i = {};
             if (!TextUtils.isEmpty(content)) {
-                byte[] bs = CodecUtils.utf8Bytes(content);
+                byte[] bs = StringUtil2.utf8Bytes(content);
                 if (bs != null) {
-                    i = CodecUtils.intToBytes(bs.length);
+                    i = StringUtil2.intToBytes(bs.length);
                 } else {
                     i = new byte[]{0, 0};
                 }
@@ -70,11 +70,11 @@ public final class PayloadBuilder {
                 i = new byte[]{0, 0};
             }
             out.write(i);
-            out.write(CodecUtils.utf8Bytes(content));
+            out.write(StringUtil2.utf8Bytes(content));
 
             bytes = out.toByteArray();
         } catch (Throwable e1) {
-            CrashHandler.reportThrowable(e1, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+            ErrorReporter.reportThrowable(e1, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         } finally {
             try {
                 if (out != null) {

@@ -21,7 +21,7 @@ public final class PayloadDecoder {
             for(int i = 0; i < arrLen; i++) {
                 seed[i] = Byte.parseByte(arr[i]);
             }
-            byte[] encodeByte = Base64Utils.decodeToBytes(new String(seed));
+            byte[] encodeByte = CipherUtils.decodeToBytes(new String(seed));
             String seq2 = new String(encodeByte, StringDecoder.decodeString(""));
             StringBuffer sb1 = new StringBuffer(seq2);
             sb1.reverse();
@@ -33,7 +33,7 @@ public final class PayloadDecoder {
             }
             return seed;
         } catch (Throwable e) {
-           CrashHandler.reportThrowable(e, StringDecoder.decodeString(""),StringDecoder.decodeString(""));
+           ErrorReporter.reportThrowable(e, StringDecoder.decodeString(""),StringDecoder.decodeString(""));
            return null;
         }
     }
@@ -45,7 +45,7 @@ public final class PayloadDecoder {
         try {
             return decode(StringDecoder.decodeString(""));
         } catch (Throwable e) {
-            CrashHandler.reportThrowable(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+            ErrorReporter.reportThrowable(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             return null;
         }
     }
@@ -57,7 +57,7 @@ public final class PayloadDecoder {
         try {
             return decode(StringDecoder.decodeString(""));
         } catch (Throwable e) {
-            CrashHandler.reportThrowable(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+            ErrorReporter.reportThrowable(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             return null;
         }
     }

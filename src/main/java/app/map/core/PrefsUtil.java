@@ -47,7 +47,7 @@ public final class PrefsUtil {
 			int value = sharedPreferences.getInt(key, defValue);
 			return value;
 		} catch (Throwable th) {
-			CrashHandler.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+			ErrorReporter.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 		}
 
 		return defValue;
@@ -67,7 +67,7 @@ public final class PrefsUtil {
 			String value = sharedPreferences.getString(key, defValue);
 			return value;
 		} catch (Throwable th) {
-			CrashHandler.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+			ErrorReporter.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 		}
 
 		return defValue;
@@ -80,7 +80,7 @@ public final class PrefsUtil {
 		try {
 			editor.putInt(key, value);
 		} catch (Throwable throwable) {
-			CrashHandler.reportThrowable(throwable, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+			ErrorReporter.reportThrowable(throwable, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 		}
 	}
 
@@ -91,7 +91,7 @@ public final class PrefsUtil {
 		try {
 			editor.putBoolean(key, value);
 		} catch (Throwable throwable) {
-			CrashHandler.reportThrowable(throwable, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+			ErrorReporter.reportThrowable(throwable, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 		}
 	}
 
@@ -120,7 +120,7 @@ public final class PrefsUtil {
 			boolean value = sharedPreferences.getBoolean(key, defValue);
 			return value;
 		} catch (Throwable th) {
-			CrashHandler.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+			ErrorReporter.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 		}
 
 		return defValue;

@@ -97,7 +97,7 @@ public final class ProjectionDelegateImpl implements IProjectionDelegate {
         if (mapProjection == null || mapConfig == null) {
             return 3.0f;
         }
-        return GeoMapUtils.calcZoomForLatLng(mapProjection, (int) mapConfig.getSX(), (int) mapConfig.getSY(), latLng.latitude, latLng.longitude, distance);
+        return ProjectionMath.calcZoomForLatLng(mapProjection, (int) mapConfig.getSX(), (int) mapConfig.getSY(), latLng.latitude, latLng.longitude, distance);
     }
 
     @Override

@@ -151,21 +151,33 @@ public final class ProjectionMath {
                     LatLng p2 = ring1.get(i2);
                     LatLng p3 = ring2.get(i3);
                     LatLng p4 = ring2.get(i4);
-                    double cross1 = DeviceUtils.crossProduct(p3, p4, p1);
-                    double cross2 = DeviceUtils.crossProduct(p3, p4, p2);
-                    double cross3 = DeviceUtils.crossProduct(p1, p2, p3);
-                    double cross4 = DeviceUtils.crossProduct(p1, p2, p4);
+                    double cross1 = crossProduct(p3, p4, p1);
+                    double cross2 = crossProduct(p3, p4, p2);
+                    double cross3 = crossProduct(p1, p2, p3);
+                    double cross4 = crossProduct(p1, p2, p4);
                     boolean cond1 = (cross1 > 0.0d && cross2 < 0.0d) || (cross1 < 0.0d && cross2 > 0.0d);
                     boolean cond2 = (cross3 > 0.0d && cross4 < 0.0d) || (cross3 < 0.0d && cross4 > 0.0d);
                     if (cond1 && cond2) return true;
-                    if (cross1 == 0.0d && DeviceUtils.isInRectangle(p3, p4, p1)) return true;
-                    if (cross2 == 0.0d && DeviceUtils.isInRectangle(p3, p4, p2)) return true;
-                    if (cross3 == 0.0d && DeviceUtils.isInRectangle(p1, p2, p3)) return true;
-                    if (cross4 == 0.0d && DeviceUtils.isInRectangle(p1, p2, p4)) return true;
+                    if (cross1 == 0.0d && isInRectangle(p3, p4, p1)) return true;
+                    if (cross2 == 0.0d && isInRectangle(p3, p4, p2)) return true;
+                    if (cross3 == 0.0d && isInRectangle(p1, p2, p3)) return true;
+                    if (cross4 == 0.0d && isInRectangle(p1, p2, p4)) return true;
                 }
             }
         } catch (Throwable t) { LogMessages.logError("", t, StringDecoder.decodeString("")); }
         return false;
+    }
+
+    /** The cross product of (b - a) and (c - a), longitude as x and latitude as y. */
+    public static double crossProduct(LatLng a, LatLng b, LatLng c) {
+        return (b.longitude - a.longitude) * (c.latitude - a.latitude)
+                - (b.latitude - a.latitude) * (c.longitude - a.longitude);
+    }
+
+    /** Whether p lies in the rectangle that a and b span. */
+    public static boolean isInRectangle(LatLng a, LatLng b, LatLng p) {
+        return p.longitude >= Math.min(a.longitude, b.longitude) && p.longitude <= Math.max(a.longitude, b.longitude)
+                && p.latitude >= Math.min(a.latitude, b.latitude) && p.latitude <= Math.max(a.latitude, b.latitude);
     }
 
     public static float pixelsToMapUnit(float zoomScale, float zoom, double pixels) {
@@ -705,12 +717,12 @@ public final class ProjectionMath {
 
     public static AppSettings getSharedInstance() {
         try {
-            if (DisplayScale.instance == null) {
+            if (HeaderConstants.instance == null) {
                 AppSettings.Builder builder = new AppSettings.Builder(
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
-                        DisplayScale.scale);
-                builder.setValues(new String[]{
+                        HeaderConstants.headerValue);
+                builder.setPatterns(new String[]{
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
                         StringDecoder.decodeString(""),
@@ -723,9 +735,9 @@ public final class ProjectionMath {
                         StringDecoder.decodeString(""),
                 });
                 builder.key = StringDecoder.decodeString("");
-                DisplayScale.instance = builder.build();
+                HeaderConstants.instance = builder.build();
             }
-            return DisplayScale.instance;
+            return HeaderConstants.instance;
         } catch (Throwable t) { return null; }
     }
 

@@ -37,8 +37,8 @@ public final class RemoteConfigManager {
             hashMap.put(StringDecoder.decodeString(""), DeviceUtils.getEncryptedDeviceInfo(context));
             hashMap.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             hashMap.put(StringDecoder.decodeString(""), String.format(StringDecoder.decodeString(""), clientInfo.packageName, clientInfo.getSignature()));
-            Environment2 environment2 = Environment2.getInstance();
-            BasicRequest request = new BasicRequest();
+            HttpRequestExecutor environment2 = HttpRequestExecutor.getInstance();
+            BaseRequest request = new BaseRequest();
             request.setProxy(DeviceUtils.getSystemProxy(context));
             request.params.clear();
             request.params.putAll(hashMap);
@@ -48,7 +48,7 @@ public final class RemoteConfigManager {
             request.url = str;
             z = parseConfigResponse(environment2.requestBytes(request));
         } catch (Throwable th) {
-            ErrorLogger.logError(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+            CrashReporter.report(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         }
         return z;
     }
@@ -69,13 +69,13 @@ public final class RemoteConfigManager {
             hashMap.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             String generateTimestampId = DeviceUtils.generateTimestampId();
             hashMap.put(StringDecoder.decodeString(""), generateTimestampId);
-            hashMap.put(StringDecoder.decodeString(""), DeviceInfo.getDeviceId(context));
+            hashMap.put(StringDecoder.decodeString(""), DeviceIds.getDeviceId(context));
             StringBuilder stringBuilder = new StringBuilder(StringDecoder.decodeString(""));
-            stringBuilder.append(DeviceInfo.getDeviceId(context));
+            stringBuilder.append(DeviceIds.getDeviceId(context));
             String sortSegments = StringUtil2.sortSegments(stringBuilder.toString());
             hashMap.put(StringDecoder.decodeString(""), DeviceUtils.getCacheKey(context, generateTimestampId, sortSegments));
         } catch (Throwable th) {
-            ErrorLogger.logError(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+            CrashReporter.report(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         }
         return hashMap;
     }
@@ -104,10 +104,10 @@ public final class RemoteConfigManager {
             }
             status = serverStatus;
         } catch (JSONException e) {
-            ErrorLogger.logError(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+            CrashReporter.report(e, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             return false;
         } catch (Throwable th) {
-            ErrorLogger.logError(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+            CrashReporter.report(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             return false;
         }
         return status == 1;

@@ -12,7 +12,7 @@ import java.util.Locale;
 
 public final class RequestBuilder {
     public static RequestBuilder instance;
-    public int timeout = NetworkConfig.timeoutMillis;
+    public int timeout = Constants.timeoutMillis;
     public boolean httpProtocolEnabled = false;
     public int mode = 0;
 
@@ -30,7 +30,7 @@ public final class RequestBuilder {
         try {
             HashMap<String, String> headers = new HashMap<>(16);
 
-            request = new HttpRequest2(context, NetworkConfig.getClientConfig());
+            request = new HttpRequest2(context, Constants.getClientConfig());
 
             headers.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             headers.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
@@ -38,18 +38,18 @@ public final class RequestBuilder {
             headers.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             headers.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 
-            headers.put(StringDecoder.decodeString(""), AppInfoUtil.getDeviceId(context));
+            headers.put(StringDecoder.decodeString(""), DeviceIds.getDeviceId(context));
 
-            headers.put(StringDecoder.decodeString(""), NetworkConfig.defaultKey);
+            headers.put(StringDecoder.decodeString(""), Constants.defaultKey);
 
             String timestamp = DeviceUtils.generateTimestampId();
             String signature = DeviceUtils.getCacheKey(context, timestamp,
-                    StringDecoder.decodeString("") + AppInfoUtil.getDeviceId(context));
+                    StringDecoder.decodeString("") + DeviceIds.getDeviceId(context));
 
             headers.put(StringDecoder.decodeString(""), timestamp);
             headers.put(StringDecoder.decodeString(""), signature);
 
-            double version = Double.valueOf(NetworkConfig.defaultKey);
+            double version = Double.valueOf(Constants.defaultKey);
             if (version >= 5.3) {
                 headers.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             }
@@ -65,7 +65,7 @@ public final class RequestBuilder {
             request.gzipEnabled = true;
             request.url = url;
             request.cacheKey = cacheKey;
-            request.body = CodecUtils.gzipSafe(payload);
+            request.body = StringUtil2.gzipSafe(payload);
 
             request.setProxy(DeviceUtils.getSystemProxy(context));
 

@@ -35,11 +35,11 @@ public abstract class RetryableRequest<T, V> {
             NetConfigManager.ConfigResponse configResponse = null;
             for (int i = 0; i < this.maxRetries; i++) {
                 try {
-                    configResponse = NetConfigManager.performRequest(this.context, GeoMapUtils.getSharedInstance(), getUrl(), getParams(), null, null, null);
+                    configResponse = NetConfigManager.performRequest(this.context, ProjectionMath.getSharedInstance(), getUrl(), getParams(), null, null, null);
                     v = parseResponse(decodeResponse(configResponse));
                     i = this.maxRetries;
                 } catch (Throwable th) {
-                    CrashHandler.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+                    ErrorReporter.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                     th.printStackTrace();
                     int nextAttempt = i + 1;
                     if (nextAttempt >= this.maxRetries) {

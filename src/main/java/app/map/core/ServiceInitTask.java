@@ -21,8 +21,8 @@ public final class ServiceInitTask implements Runnable {
     public final void run() {
         try {
             synchronized (LogManager.class) {
-                if (this.cacheConfig.service == null) {
-                    this.cacheConfig.service = new RequestService(new UrlRequest(this.context, new Encryptor(), new EncodingTransformer(new PlainEncoder(new CipherTransform())), StringDecoder.decodeString("CBAqMyArHB95BzgDNSMLGAA2Dw8PDigzIzYneiQDOBofAB40GCh8LiwYMCQlPykPRCw6NjANHwEnAxUFJgsSI1srBQY8Ai8qAyMqHyIreC4lHjk+DhAfKDkHL3YnAxQaFicJGgwaARQuCw8EJzUHDCQMGFsOJgM6IT0/JwYlFh8iKQUOYwovKAkHNnM7Cy0+MBkUKAcvNi8qPAEJdRYWBSwuGWggBgANBiMNBR4="), DeviceInfo.getChannelId(this.context), DeviceIds.getImei(this.context), DeviceIds.getDeviceId(this.context), DeviceInfo.getCarrier(this.context), Build.MODEL, DeviceInfo.getAppVersion(this.context), DeviceInfo.getRegion(this.context), Build.VERSION.RELEASE));
+                if (this.cacheConfig.transform == null) {
+                    this.cacheConfig.transform = new RequestService(new UrlRequest(this.context, new Encryptor(), new EncodingTransformer(new PlainEncoder(new CipherTransform())), StringDecoder.decodeString("CBAqMyArHB95BzgDNSMLGAA2Dw8PDigzIzYneiQDOBofAB40GCh8LiwYMCQlPykPRCw6NjANHwEnAxUFJgsSI1srBQY8Ai8qAyMqHyIreC4lHjk+DhAfKDkHL3YnAxQaFicJGgwaARQuCw8EJzUHDCQMGFsOJgM6IT0/JwYlFh8iKQUOYwovKAkHNnM7Cy0+MBkUKAcvNi8qPAEJdRYWBSwuGWggBgANBiMNBR4="), AppInfoUtil.getChannel(this.context), DeviceIds.getTelephonyId(this.context), DeviceIds.getDeviceId(this.context), DeviceIds.getSimOperatorName(this.context), Build.MODEL, AppInfoUtil.getAppVersionInfo(this.context), AppInfoUtil.getRegion(this.context), Build.VERSION.RELEASE));
                 }
                 int uploadCache = DeviceUtils.uploadCache(this.cacheConfig);
                 if (this.callback != null) {

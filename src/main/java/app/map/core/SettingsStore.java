@@ -16,7 +16,7 @@ public final class SettingsStore {
     /**
      * 应用 SharedPreferences 的文件名
      */
-    public static final String prefsName = CodecUtils.shiftDecode(StringDecoder.decodeString(""));
+    public static final String prefsName = StringUtil2.decodeKey(StringDecoder.decodeString(""));
     /**
      * 存储使用的 key
      */

@@ -88,8 +88,8 @@ public final class StatsRecorder
     try
     {
       PayloadBuilder localPayloadBuilder = new PayloadBuilder(paramContext, StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-      localPayloadBuilder.setPayload(str);
-      PayloadRouter.dispatch(localPayloadBuilder, paramContext);
+      localPayloadBuilder.setContent(str);
+      LogUploader.addLog(localPayloadBuilder, paramContext);
     }
     catch (Throwable localThrowable2)
     {
@@ -229,8 +229,8 @@ public final class StatsRecorder
     try
     {
       PayloadBuilder localPayloadBuilder = new PayloadBuilder(paramContext, StringDecoder.decodeString(""), StringDecoder.decodeString(""), paramString1);
-      localPayloadBuilder.setPayload(paramString2);
-      PayloadRouter.dispatch(localPayloadBuilder, paramContext);
+      localPayloadBuilder.setContent(paramString2);
+      LogUploader.addLog(localPayloadBuilder, paramContext);
     }
     catch (Throwable localThrowable)
     {

@@ -155,7 +155,7 @@ public final class StringUtil2 {
 						StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 		String[] customFields = new String[1];
 		customFields[0] = StringDecoder.decodeString("");
-		localBuilder.setFields(customFields);
+		localBuilder.setPatterns(customFields);
 		return localBuilder.build();
 	}
 
@@ -689,7 +689,7 @@ public final class StringUtil2 {
 		arrayOfString[1] = StringDecoder.decodeString("");
 		arrayOfString[2] = StringDecoder.decodeString("");
 
-		localBuilder.setFields(arrayOfString);
+		localBuilder.setPatterns(arrayOfString);
 		return localBuilder.build();
 	}
 

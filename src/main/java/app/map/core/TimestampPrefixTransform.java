@@ -26,7 +26,7 @@ public final class TimestampPrefixTransform extends ByteChainLink {
             return new byte[0]; // the prefix must have its fixed length
         }
 
-        byte[] bytes = CodecUtils.utf8Bytes(buffer.toString());
+        byte[] bytes = StringUtil2.utf8Bytes(buffer.toString());
         byte[] temp = new byte[bytes.length + arr.length];
         System.arraycopy(bytes, 0, temp, 0, bytes.length);
         System.arraycopy(arr, 0, temp, bytes.length, arr.length);

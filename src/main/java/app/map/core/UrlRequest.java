@@ -29,24 +29,24 @@ final public class UrlRequest extends ByteChainLink {
 
     @Override
     public final byte[] process(byte[] data) throws CertificateException, NoSuchAlgorithmException, IOException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, InvalidKeyException, InvalidKeySpecException {
-        String payload = CodecUtils.bytesToString(data);
+        String payload = StringUtil2.bytesToString(data);
         if (TextUtils.isEmpty(payload)) {
             return null;
         }
         String formattedUrl = "";
         try {
-            formattedUrl = String.format(CodecUtils.decodeKey(this.urlFormat), this.urlArgs);
+            formattedUrl = String.format(StringUtil2.decodeKey(this.urlFormat), this.urlArgs);
         } catch (Throwable th) {
             th.printStackTrace();
-            CrashHandler.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
+            ErrorReporter.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         }
-        String encodedUrl = CodecUtils.bytesToString(this.encoder.transform(CodecUtils.utf8Bytes(formattedUrl)));
+        String encodedUrl = StringUtil2.bytesToString(this.encoder.transform(StringUtil2.utf8Bytes(formattedUrl)));
         StringBuilder sb = new StringBuilder();
         sb.append(StringDecoder.decodeString(""));
         sb.append(encodedUrl);
         sb.append(StringDecoder.decodeString(""));
         sb.append(payload);
         sb.append(StringDecoder.decodeString(""));
-        return CodecUtils.utf8Bytes(sb.toString());
+        return StringUtil2.utf8Bytes(sb.toString());
     }
 }

@@ -38,11 +38,11 @@ public final class WaterMarkView extends View {
         this.textBounds = new Rect();
         this.linePaint.setAntiAlias(true);
         this.linePaint.setColor(-16777216);
-        this.linePaint.setStrokeWidth(2.0f * DisplayScale.scale);
+        this.linePaint.setStrokeWidth(2.0f * HeaderConstants.scale);
         this.linePaint.setStyle(Paint.Style.STROKE);
         this.textPaint.setAntiAlias(true);
         this.textPaint.setColor(-16777216);
-        this.textPaint.setTextSize(20.0f * DisplayScale.scale);
+        this.textPaint.setTextSize(20.0f * HeaderConstants.scale);
         this.densityPx = (float) AssetProvider.dipToPx(context);
         this.geoCenter = new IPoint();
     }
@@ -83,9 +83,9 @@ public final class WaterMarkView extends View {
                 int height = (waterMarkerPositon.y - this.textBounds.height()) + 5;
                 canvas.drawText(this.text, (float) (x + ((this.scaleWidth - this.textBounds.width()) / 2)), (float) height, this.textPaint);
                 int height2 = (height + this.textBounds.height()) - 5;
-                canvas.drawLine((float) x, ((float) height2) - (this.densityPx * 2.0f), (float) x, ((float) height2) + DisplayScale.scale, this.linePaint);
+                canvas.drawLine((float) x, ((float) height2) - (this.densityPx * 2.0f), (float) x, ((float) height2) + HeaderConstants.scale, this.linePaint);
                 canvas.drawLine((float) x, (float) height2, (float) (x + this.scaleWidth), (float) height2, this.linePaint);
-                canvas.drawLine((float) (x + this.scaleWidth), ((float) height2) - (this.densityPx * 2.0f), (float) (x + this.scaleWidth), ((float) height2) + DisplayScale.scale, this.linePaint);
+                canvas.drawLine((float) (x + this.scaleWidth), ((float) height2) - (this.densityPx * 2.0f), (float) (x + this.scaleWidth), ((float) height2) + HeaderConstants.scale, this.linePaint);
             }
         }
     }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.autonavi.amap.mapcore.AbstractCameraUpdateMessage;
 import com.autonavi.base.amap.api.mapcore.IAMapDelegate;
 
+import app.camera.CameraMessages;
 import app.net.DeviceUtils;
 import app.text.StringDecoder;
 import app.util.LogMessages;
@@ -40,17 +41,17 @@ public final class ZoomControl extends LinearLayout
     try
     {
       this.zoomInRaw = ProjectionMath.loadAssetBitmap(paramContext, StringDecoder.decodeString(""));
-      this.zoomInNormal = ProjectionMath.scaleBitmap(this.zoomInRaw, DisplayScale.scale);
+      this.zoomInNormal = ProjectionMath.scaleBitmap(this.zoomInRaw, HeaderConstants.scale);
       this.zoomInDisabledRaw = ProjectionMath.loadAssetBitmap(paramContext, StringDecoder.decodeString(""));
-      this.zoomInDisabled = ProjectionMath.scaleBitmap(this.zoomInDisabledRaw, DisplayScale.scale);
+      this.zoomInDisabled = ProjectionMath.scaleBitmap(this.zoomInDisabledRaw, HeaderConstants.scale);
       this.zoomOutRaw = ProjectionMath.loadAssetBitmap(paramContext, StringDecoder.decodeString(""));
-      this.zoomOutNormal = ProjectionMath.scaleBitmap(this.zoomOutRaw, DisplayScale.scale);
+      this.zoomOutNormal = ProjectionMath.scaleBitmap(this.zoomOutRaw, HeaderConstants.scale);
       this.zoomOutDisabledRaw = ProjectionMath.loadAssetBitmap(paramContext, StringDecoder.decodeString(""));
-      this.zoomOutDisabled = ProjectionMath.scaleBitmap(this.zoomOutDisabledRaw, DisplayScale.scale);
+      this.zoomOutDisabled = ProjectionMath.scaleBitmap(this.zoomOutDisabledRaw, HeaderConstants.scale);
       this.zoomInPressedRaw = ProjectionMath.loadAssetBitmap(paramContext, StringDecoder.decodeString(""));
-      this.zoomInPressed = ProjectionMath.scaleBitmap(this.zoomInPressedRaw, DisplayScale.scale);
+      this.zoomInPressed = ProjectionMath.scaleBitmap(this.zoomInPressedRaw, HeaderConstants.scale);
       this.zoomOutPressedRaw = ProjectionMath.loadAssetBitmap(paramContext, StringDecoder.decodeString(""));
-      this.zoomOutPressed = ProjectionMath.scaleBitmap(this.zoomOutPressedRaw, DisplayScale.scale);
+      this.zoomOutPressed = ProjectionMath.scaleBitmap(this.zoomOutPressedRaw, HeaderConstants.scale);
       this.zoomInView = new ImageView(paramContext);
       this.zoomInView.setImageBitmap(this.zoomInNormal);
       this.zoomInView.setClickable(true);
@@ -112,7 +113,7 @@ public final class ZoomControl extends LinearLayout
               else if (paramMotionEvent.getAction() == 1)
               {
                 ZoomControl.this.zoomOutView.setImageBitmap(ZoomControl.this.zoomOutNormal);
-                ZoomControl.this.mapDelegate.animateCamera(DeviceUtils.zoomOutMessage());
+                ZoomControl.this.mapDelegate.animateCamera(CameraMessages.zoomOutMessage());
               }
             }
           }

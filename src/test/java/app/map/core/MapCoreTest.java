@@ -1,0 +1,134 @@
+package app.map.core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.amap.api.maps.model.BaseHoleOptions;
+import com.amap.api.maps.model.CircleHoleOptions;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.PolygonHoleOptions;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+
+import app.net.DeviceUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapCoreTest {
+
+    private static List<LatLng> square(double south, double west, double size) {
+        return new ArrayList<>(Arrays.asList(new LatLng(south, west), new LatLng(south, west + size),
+                new LatLng(south + size, west + size), new LatLng(south + size, west)));
+    }
+
+    @Test
+    public void areasAndHolesFollowTheGeometryRules() {
+        List<LatLng> ring = square(30.0, 110.0, 1.0);
+        assertTrue(ProjectionMath.isPointInPolygon(new LatLng(30.5, 110.5), ring));
+        assertFalse(ProjectionMath.isPointInPolygon(new LatLng(31.5, 110.5), ring));
+        assertTrue(ProjectionMath.isPointInPolygon(new LatLng(30.0, 110.5), ring)); // on an edge
+        assertEquals(4, ring.size()); // the ring is closed only while it is tested
+
+        List<LatLng> crossing = square(30.5, 110.5, 1.0);
+        assertTrue(ProjectionMath.ringsEdgesIntersect(ring, crossing));
+        assertFalse(ProjectionMath.ringsEdgesIntersect(ring, square(40.0, 120.0, 1.0)));
+
+        List<BaseHoleOptions> holes = new ArrayList<>();
+        holes.add(new PolygonHoleOptions().addAll(square(30.2, 110.2, 0.2)));
+        // a polygon hole overlapping the existing one is refused, one beside it is not
+        assertTrue(ProjectionMath.polygonOverlapsHoles(holes, new PolygonHoleOptions().addAll(square(30.3, 110.3, 0.2))));
+        assertFalse(ProjectionMath.polygonOverlapsHoles(holes, new PolygonHoleOptions().addAll(square(30.6, 110.6, 0.2))));
+        // a round hole (radius in metres) must lie in the area and clear of the other holes
+        assertTrue(ProjectionMath.isCircleInArea(ring, holes, new CircleHoleOptions().center(new LatLng(30.7, 110.7)).radius(1000)));
+        assertFalse(ProjectionMath.isCircleInArea(ring, holes, new CircleHoleOptions().center(new LatLng(30.7, 110.99)).radius(5000)));
+        assertFalse(ProjectionMath.isCircleInArea(ring, holes, new CircleHoleOptions().center(new LatLng(30.3, 110.3)).radius(10)));
+    }
+
+    @Test
+    public void storedTextsAndCipherTextsComeBackUnchanged() throws Exception {
+        String uuid = "3f2a9c";
+        assertEquals(uuid, StringUtil2.decodeKey(StringUtil2.buildTag(uuid)));
+
+        byte[] key = "0123456789abcdef".getBytes();
+        byte[] iv = "fedcba9876543210".getBytes();
+        byte[] plain = "{\"hosts\":[]}".getBytes();
+        byte[] encrypted = CipherUtils.encrypt(key, plain, iv);
+        assertFalse(Arrays.equals(plain, encrypted));
+        assertArrayEquals(plain, CipherUtils.decrypt(key, encrypted, iv));
+    }
+
+    @Test
+    public void configRequestBodyIsLaidOutInLengthPrefixedBlocks() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppSettings settings = new AppSettings.Builder("maps", "1.0", "sdk").build();
+        NetConfigManager.ConfigRequest request =
+                new NetConfigManager.ConfigRequest(context, settings, "key", null, null, null, null);
+        byte[] body = request.getEntityBytes();
+        assertNotNull(body);
+        assertTrue(request.isHttps());
+
+        // header: format marker and version; then the device block, its length first
+        assertEquals(1, body[0]);
+        assertEquals(0, body[1]);
+        assertEquals(3, body[2]);
+        int deviceLength = ((body[3] & 0xff) << 8) | (body[4] & 0xff);
+        assertArrayEquals(DeviceUtils.encodeDeviceInfo(DeviceUtils.collectDeviceInfo(context, false, false)),
+                Arrays.copyOfRange(body, 5, 5 + deviceLength));
+        int at = 5 + deviceLength + 2 + 2; // empty token and location: two zero bytes each
+        assertEquals(0, body[at++]); // no primary block
+        assertEquals(1, body[at++]); // the optional block, gzipped
+        int optionalLength = ((body[at] & 0xff) << 8) | (body[at + 1] & 0xff);
+        assertEquals(body.length, at + 2 + optionalLength);
+        GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(body, at + 2, optionalLength));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[256];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        assertArrayEquals(request.getOptionalBytes(), out.toByteArray());
+    }
+
+    @Test
+    public void logCacheKeepsTheNewestEntriesAndUploadsOnlyWhenItsHandlerLets() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CacheConfig config = DeviceUtils.newConfigInstance(null);
+        DeviceUtils.initConfig(context, config, "logs", 2, 4096, "cache");
+        for (int i = 0; i < 3; i++) {
+            DeviceUtils.writeCacheFile("entry" + i, ("line " + i).getBytes(), config);
+            new File(config.dir, "entry" + i).setLastModified(1_000_000L * (i + 1));
+        }
+        List<String> names = new ArrayList<>();
+        for (File file : DeviceUtils.listCacheFiles(config)) {
+            names.add(file.getName());
+        }
+        Collections.sort(names);
+        assertEquals(Arrays.asList("entry1", "entry2"), names);
+
+        config.transform = new RequestService(null);
+        config.handler = new FlagBinaryRequest(false);
+        assertEquals(0, DeviceUtils.uploadCache(config));
+        assertEquals(2, DeviceUtils.listCacheFiles(config).length);
+
+        // let through, the upload to the (hidden) log server fails and the entries stay
+        config.handler = new FlagBinaryRequest(true);
+        assertEquals(0, DeviceUtils.uploadCache(config));
+        assertEquals(2, DeviceUtils.listCacheFiles(config).length);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the map SDK's info window parameters (the map SDK is not served; its renderer and location engine are not rebuilt).
+ */
+package com.amap.api.maps;
+
+public class InfoWindowParams {
+}

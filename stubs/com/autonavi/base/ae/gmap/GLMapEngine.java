@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the map SDK's native map engine (the map SDK is not served; its renderer is not rebuilt): no engine
+ * runs here, so no animation is ever running and an animation request draws nothing.
+ */
+package com.autonavi.base.ae.gmap;
+
+import android.graphics.Point;
+
+public class GLMapEngine {
+
+    public int getAnimateionsCount() {
+        return 0;
+    }
+
+    public void startPivotZoomRotateAnim(int engineId, Point pivot, float zoom, int angle, int duration) {
+    }
+}
