@@ -1,7 +1,13 @@
 package com.kwad.sdk.core.response.adinfo;
 
+import com.kwad.components.core.cache.CacheConfig;
+import com.kwad.components.core.cache.CacheEntry;
+import com.kwad.components.core.response.model.AdResultData;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
+
+import java.util.Collections;
+import java.util.List;
 
 /** Stand-in for the KS ad SDK's ad-template helper (not in the tree, not served): reads what the template holds. */
 public final class AdTemplateHelper {
@@ -56,4 +62,9 @@ public final class AdTemplateHelper {
     return adTemplate == null || adTemplate.mPageInfo == null ? 0 : adTemplate.mPageInfo.pageType;
   }
 
+  /** The ad-cache rows of the template: one entry, kept as long as its ad position's cache config says. */
+  public static List<CacheEntry> getRecords(AdTemplate adTemplate) {
+    AdResultData result = new AdResultData(null, adTemplate.mAdScene, Collections.singletonList(adTemplate));
+    return CacheEntry.createEntries(CacheConfig.getConfig(adTemplate.posId), result);
+  }
 }

@@ -75,7 +75,7 @@ public class AdInfo extends BaseJsonModel {
     public int industryFirstLevelId;
     public String installAppLabel;
     public int itemType;
-    public ABParams mABParams;
+    public ABParams mABParams = new ABParams();
     public String openAppLabel;
     public long packageSize;
     public String productName;

@@ -14,6 +14,10 @@ public class AdTemplate extends BaseJsonModel {
     return mUniqueId;
   }
 
+  public void setPlayAgain(AdTemplate playAgain) {
+    mPlayAgain = playAgain;
+  }
+
   public boolean hasPlayAgain() {
     return mPlayAgain != null;
   }

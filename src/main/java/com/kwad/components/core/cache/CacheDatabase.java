@@ -50,7 +50,7 @@ public class CacheDatabase {
         return instance;
     }
 
-    private <T extends com.kwad.components.core.cache.CacheWritable> void insertAll(List<T> entries, String tableName) {
+    private <T extends com.kwad.components.core.cache.CacheRecord> void insertAll(List<T> entries, String tableName) {
         try {
             database.beginTransaction();
             for (T e : entries) {

@@ -89,6 +89,13 @@ public final class AdReporter {
         ReportSender.sendEvent(reportEvent);
     }
 
+    public final void reportAppStatus(JSONObject appInfo, int status) {
+        ReportEvent reportEvent = newEvent(8);
+        reportEvent.status = status;
+        reportEvent.appStatus = new JSONArray().put(appInfo);
+        ReportSender.sendEvent(reportEvent);
+    }
+
     public final void reportClickEvent(@NonNull AdTemplate template, String currentPage, String router) {
     	ReportEvent reportEvent = newEvent(10001, template);
     	reportEvent.content = currentPage;
