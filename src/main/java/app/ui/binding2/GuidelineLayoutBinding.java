@@ -1,6 +1,9 @@
 package app.ui.binding2;
 
 import android.view.View;
+
+import app.text.StringDecoder;
+import com.oh.app.R;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -125,5 +128,118 @@ public final class GuidelineLayoutBinding implements ViewBinding {
     @NonNull
     public View getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static GuidelineLayoutBinding bind(@NonNull View rootView) {
+        // Each child is looked up in turn; the first missing one is reported by its resource name.
+        int id;
+        missingId: {
+            id = R.id.guideline_start;
+            Guideline guidelineStart = rootView.findViewById(id);
+            if (guidelineStart == null) {
+                break missingId;
+            }
+
+            id = R.id.guideline_top;
+            Guideline guidelineTop = rootView.findViewById(id);
+            if (guidelineTop == null) {
+                break missingId;
+            }
+
+            id = R.id.guideline_end;
+            Guideline guidelineEnd = rootView.findViewById(id);
+            if (guidelineEnd == null) {
+                break missingId;
+            }
+
+            id = R.id.guideline_bottom;
+            Guideline guidelineBottom = rootView.findViewById(id);
+            if (guidelineBottom == null) {
+                break missingId;
+            }
+
+            id = R.id.guideline_center;
+            Guideline guidelineCenter = rootView.findViewById(id);
+            if (guidelineCenter == null) {
+                break missingId;
+            }
+
+            id = R.id.inner_panel;
+            LinearLayout innerPanel = rootView.findViewById(id);
+            if (innerPanel == null) {
+                break missingId;
+            }
+
+            id = R.id.content_layout;
+            ConstraintLayout contentLayout = rootView.findViewById(id);
+            if (contentLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.corner_label;
+            CircleCornerLabel cornerLabel = rootView.findViewById(id);
+            if (cornerLabel == null) {
+                break missingId;
+            }
+
+            id = R.id.divider_top;
+            View dividerTop = rootView.findViewById(id);
+            if (dividerTop == null) {
+                break missingId;
+            }
+
+            id = R.id.divider_bottom;
+            View dividerBottom = rootView.findViewById(id);
+            if (dividerBottom == null) {
+                break missingId;
+            }
+
+            id = R.id.title_view;
+            AppCompatTextView titleView = rootView.findViewById(id);
+            if (titleView == null) {
+                break missingId;
+            }
+
+            id = R.id.value_view;
+            AppCompatTextView valueView = rootView.findViewById(id);
+            if (valueView == null) {
+                break missingId;
+            }
+
+            id = R.id.label_view;
+            AppCompatTextView labelView = rootView.findViewById(id);
+            if (labelView == null) {
+                break missingId;
+            }
+
+            id = R.id.caption_view;
+            AppCompatTextView captionView = rootView.findViewById(id);
+            if (captionView == null) {
+                break missingId;
+            }
+
+            id = R.id.subtitle_view;
+            AppCompatTextView subtitleView = rootView.findViewById(id);
+            if (subtitleView == null) {
+                break missingId;
+            }
+
+            id = R.id.footer_view;
+            AppCompatTextView footerView = rootView.findViewById(id);
+            if (footerView == null) {
+                break missingId;
+            }
+
+            id = R.id.extra_view;
+            AppCompatTextView extraView = rootView.findViewById(id);
+            if (extraView == null) {
+                break missingId;
+            }
+
+            return new GuidelineLayoutBinding((ConstraintLayout) rootView, guidelineStart, guidelineTop, guidelineEnd, guidelineBottom, guidelineCenter, innerPanel, contentLayout, cornerLabel, dividerTop, dividerBottom, titleView, valueView, labelView, captionView, subtitleView, footerView, extraView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException(StringDecoder.decodeString("").concat(missingId));
     }
 }

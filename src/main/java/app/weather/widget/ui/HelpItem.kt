@@ -2,7 +2,7 @@ package app.weather.widget.ui
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.WidgetHelpItemTitleIconBinding
+import app.ui.binding2.TitleIconBinding as WidgetHelpItemTitleIconBinding
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import eu.davidea.flexibleadapter.items.IFlexible

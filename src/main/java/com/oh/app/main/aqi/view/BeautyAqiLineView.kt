@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
-import com.hj.abc.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import com.oh.app.R
 
 class BeautyAqiLineView(context: Context, attrs: AttributeSet?) : View(context, attrs) {

@@ -9,7 +9,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
-import com.hj.abc.DebugFlags
+import app.device.DebugChecker
 import app.text.StringDecoder
 import com.oh.app.R
 
@@ -58,7 +58,7 @@ class CurveLineView @JvmOverloads constructor(context: Context, attrs: Attribute
             array.recycle()
         } catch (throwable: Throwable) {
             strokeColor = -1
-            if (DebugFlags.isDebug()) {
+            if (DebugChecker.isDebuggable()) {
                 throw throwable
             }
         }
@@ -69,7 +69,7 @@ class CurveLineView @JvmOverloads constructor(context: Context, attrs: Attribute
             val typeface = Typeface.createFromAsset(context.assets, StringDecoder.decode(""))
             textPaint.typeface = typeface
         } catch (throwable: Throwable) {
-            if (DebugFlags.isDebug()) {
+            if (DebugChecker.isDebuggable()) {
                 throw throwable
             }
         }

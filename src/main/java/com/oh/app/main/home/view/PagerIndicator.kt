@@ -10,7 +10,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import androidx.viewpager.widget.ViewPager
-import com.hj.abc.RegionHelper
+import app.db.asset.RegionStore
 import com.oh.app.R
 
 class PagerIndicator(context: Context, attrs: AttributeSet) : View(context, attrs) {
@@ -27,14 +27,14 @@ class PagerIndicator(context: Context, attrs: AttributeSet) : View(context, attr
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         var offset = 0f
-        val regions = RegionHelper.regions
+        val regions = RegionStore.getRegions()
         for (index in 0 until regions.size) {
             val region = regions[index]
             val color = if (currentPage == index) Color.WHITE else ContextCompat.getColor(context, R.color.white_54)
             paint.color = color
             val padding = 2
             val locationWidth = 16
-            if (region.isLocated) {
+            if (region.isFlagOne()) {
                 locationIcon?.setBounds(offset.toInt(), 0, offset.toInt() + locationWidth, 0 + locationWidth)
                 locationIcon?.setColorFilter(color, PorterDuff.Mode.SRC_IN)
                 locationIcon?.draw(canvas)

@@ -2,20 +2,20 @@ package com.oh.app.modules.days40.views
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import com.hj.abc.BitmapUtils
 import com.oh.app.R
 
 class RainIndicator : View {
 
     constructor(context: Context?, set: AttributeSet?) : super(context, set) {
-        hasRainBitmap = BitmapUtils.getBitmap(getContext(), R.drawable.svg_has_rain)!!
-        noRainBitmap = BitmapUtils.getBitmap(getContext(), R.drawable.svg_no_rain)!!
+        hasRainBitmap = BitmapFactory.decodeResource(getContext().resources, R.drawable.svg_has_rain)!!
+        noRainBitmap = BitmapFactory.decodeResource(getContext().resources, R.drawable.svg_no_rain)!!
         hasRainBounds = RectF()
         noRainBounds = RectF()
         paint.style = Paint.Style.FILL
