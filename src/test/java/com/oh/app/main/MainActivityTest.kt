@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import app.db.asset.RegionStore
 import app.home.animation.HomeFragment
+import app.main.navigation.MainNavigator
 import app.policy.AdsActivator
 import app.prefs.MmkvStore
 import app.tabs.TabsController
@@ -85,7 +86,10 @@ class MainActivityTest {
         val activity = controller.get()
         assertNull(startedEnter(activity))
         activity.tabController.binding.viewPager.currentItem = 2
-        val action = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_ACTION, TabsController.INITIAL_TAB)
+        // a card's link to the main screen: its extras and the page name that selects the home tab are hidden (empty)
+        MainNavigator.launchMainActivity(activity, TabsController.INITIAL_TAB)
+        val action = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, action.component!!.className)
         controller.newIntent(action)
         assertEquals(0, activity.tabController.binding.viewPager.currentItem)
         assertFalse(action.hasExtra(MainActivity.EXTRA_ACTION))
