@@ -12,13 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackageReceiverManagerTest {
 
     private static long packageReceivers() {
-        return ShadowApplication.getInstance().getRegisteredReceivers().stream()
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .filter(wrapper -> wrapper.broadcastReceiver instanceof PackageChangeReceiver).count();
     }
 
