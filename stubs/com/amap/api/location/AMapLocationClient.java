@@ -1,7 +1,27 @@
 /*
- * Stand-in for the map SDK's location client (the map SDK is not served; its renderer and location engine are not rebuilt).
+ * Stand-in for the separate location SDK's client (not served; a location device is not rebuilt): it keeps its
+ * listener and reports no fix.
  */
 package com.amap.api.location;
 
+import android.content.Context;
+
 public class AMapLocationClient {
+    public final Context context;
+    public AMapLocationListener listener;
+
+    public AMapLocationClient(Context context) {
+        this.context = context;
+    }
+
+    public void setLocationListener(AMapLocationListener listener) {
+        this.listener = listener;
+    }
+
+    public void startLocation() {
+    }
+
+    public void onDestroy() {
+        listener = null;
+    }
 }

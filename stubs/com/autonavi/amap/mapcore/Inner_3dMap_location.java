@@ -1,7 +1,64 @@
 /*
- * Stand-in for the map SDK's location fix (the map SDK is not served; its renderer and location engine are not rebuilt).
+ * Stand-in for the map SDK's location fix (the map SDK is not served; its location engine is not rebuilt): an
+ * Android Location with the SDK's error code and detail, its kind of fix and the satellites used.
  */
 package com.autonavi.amap.mapcore;
 
-public class Inner_3dMap_location {
+import android.location.Location;
+
+public class Inner_3dMap_location extends Location {
+    private int errorCode;
+    private String locationDetail = "";
+    private int locationType;
+    private int satellites;
+
+    public Inner_3dMap_location(String provider) {
+        super(provider);
+    }
+
+    public Inner_3dMap_location(Location location) {
+        super(location);
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getLocationDetail() {
+        return locationDetail;
+    }
+
+    public void setLocationDetail(String locationDetail) {
+        this.locationDetail = locationDetail;
+    }
+
+    public int getLocationType() {
+        return locationType;
+    }
+
+    public void setLocationType(int locationType) {
+        this.locationType = locationType;
+    }
+
+    public int getSatellites() {
+        return satellites;
+    }
+
+    public void setSatellites(int satellites) {
+        this.satellites = satellites;
+    }
+
+    @Override
+    public Inner_3dMap_location clone() {
+        Inner_3dMap_location copy = new Inner_3dMap_location(this);
+        copy.errorCode = errorCode;
+        copy.locationDetail = locationDetail;
+        copy.locationType = locationType;
+        copy.satellites = satellites;
+        return copy;
+    }
 }

@@ -22,7 +22,6 @@ import java.nio.ByteBuffer;
 
 import org.json.JSONObject;
 
-import app.reflect.ReflectUtil;
 import app.text.StringDecoder;
 import app.util.LogMessages;
 
@@ -32,7 +31,7 @@ import app.util.LogMessages;
  * <p>负责：
  * <ul>
  *   <li>管理 WiFi / 基站扫描器的生命周期与 BroadcastReceiver 注册</li>
- *   <li>将 Application Context、HttpRequestConfig 等依赖组装到一起</li>
+ *   <li>将 Application Context、RequestBuilder 等依赖组装到一起</li>
  *   <li>驱动单次 HTTP 定位请求，并解析响应</li>
  *   <li>返回最终的 {@link Inner_3dMap_location}</li>
  * </ul>
@@ -64,7 +63,7 @@ public final class LocationClient {
     public CellScanner cellScanner = null;
 
     /** HTTP 请求配置（单例） */
-    public HttpRequestConfig httpConfig = null;
+    public RequestBuilder httpConfig = null;
 
     /** 系统连接管理器 */
     public ConnectivityManager connectivityManager = null;
@@ -140,11 +139,11 @@ public final class LocationClient {
                     Object[] checkArgs = {resolver, StringDecoder.decodeString("")};
                     Class[] checkTypes = {ContentResolver.class, String.class};
                     try {
-                        if (((Integer) ReflectUtil.invokeStatic(targetClass, StringDecoder.decodeString(""),
+                        if (((Integer) DeviceUtils.invokeStaticMethodByName(targetClass, StringDecoder.decodeString(""),
                                 checkArgs, checkTypes)).intValue() == 0) {
                             Object[] updateArgs = {resolver, StringDecoder.decodeString(""), 1};
                             Class[] updateTypes = {ContentResolver.class, String.class, int.class};
-                            ReflectUtil.invokeStatic(targetClass, StringDecoder.decodeString(""),
+                            DeviceUtils.invokeStaticMethodByName(targetClass, StringDecoder.decodeString(""),
                                 updateArgs, updateTypes);
                         }
                     } catch (Throwable t) {
@@ -162,10 +161,10 @@ public final class LocationClient {
             // 初始化 HTTP 请求配置（单例）
             if (httpConfig == null) {
                 NetConfigManager.init(context);
-                if (HttpRequestConfig.instance == null) {
-                    HttpRequestConfig.instance = new HttpRequestConfig(context);
+                if (RequestBuilder.instance == null) {
+                    RequestBuilder.instance = new RequestBuilder(context);
                 }
-                httpConfig = HttpRequestConfig.instance;
+                httpConfig = RequestBuilder.instance;
             }
 
             // 获取 ConnectivityManager
@@ -209,7 +208,7 @@ public final class LocationClient {
      * <p>参数分发到各组件：
      * <ul>
      *   <li>locationOption → {@link WifiScanner}</li>
-     *   <li>locationOption → {@link HttpRequestConfig}（超时时间 + HTTP/HTTPS 协议）</li>
+     *   <li>locationOption → {@link RequestBuilder}（超时时间 + HTTP/HTTPS 协议）</li>
      * </ul>
      * </p>
      *
@@ -229,7 +228,7 @@ public final class LocationClient {
             wifiScanner.dutyCycleMs     = 30000L;
         } catch (Throwable ignored) {}
 
-        // 将 HTTP 参数写入 HttpRequestConfig
+        // 将 HTTP 参数写入 RequestBuilder
         try {
             long    timeout = locationOption.getHttpTimeOut();
             boolean isHttps = locationOption.getLocationProtocol()
@@ -237,7 +236,7 @@ public final class LocationClient {
             try {
                 httpConfig.httpProtocolEnabled = isHttps;
                 httpConfig.timeout = Long.valueOf(timeout).intValue();
-                httpConfig.retryCount = 0;
+                httpConfig.mode = 0;
             } catch (Throwable t) {
                 Constants.logException(t, StringDecoder.decodeString(""),
                     StringDecoder.decodeString(""));
@@ -407,7 +406,7 @@ public final class LocationClient {
         String contentType;
         try {
             ir httpRequest = httpConfig.buildRequest(context, requestBody,
-                Constants.primaryHost, Constants.appKey);
+                Constants.primaryHost, Constants.looseCheckKey);
             if (httpConfig.httpProtocolEnabled) {
                 httpRequest.setHttpProtocol(ir.c.b);
             }

@@ -93,7 +93,7 @@ public final class MapStyleLoader implements Runnable {
                 if (this.callback != null && cachedData != null) {
                     ((StyleDataHandler) this.callback).onStyleUpdate(cachedData, this.styleType);
                 }
-                HttpRequest2.ResponseData responseData = (HttpRequest2.ResponseData) this.request.fetch();
+                HttpRequest2.ResponseData responseData = (HttpRequest2.ResponseData) this.request.executeLogged();
                 if (responseData != null && responseData.data != null) {
                     if (this.callback != null) {
                         if (!Arrays.equals(responseData.data, cachedData)) {

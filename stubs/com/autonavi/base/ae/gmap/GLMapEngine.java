@@ -12,6 +12,12 @@ public class GLMapEngine {
         return 0;
     }
 
+    public void clearAllMessages(int engineId) {
+    }
+
+    public void clearAnimations(int engineId, boolean stop) {
+    }
+
     public void startPivotZoomRotateAnim(int engineId, Point pivot, float zoom, int angle, int duration) {
     }
 }
