@@ -906,6 +906,10 @@ object LogMessages {
     @JvmStatic
     fun appendParams(vararg parts: Any?): String = appendInOrder(parts)
     @JvmStatic
+    fun appendTriple(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
+    fun mapKey(vararg parts: Any?): String = appendInOrder(parts)
+    @JvmStatic
     fun appendPart(vararg parts: Any?): String = appendInOrder(parts)
     @JvmStatic
     fun appendPath(vararg parts: Any?): String = appendInOrder(parts)

@@ -31,8 +31,13 @@ public final class FileStreamUtils {
     return path != null && new File(path).canRead();
   }
 
-  public static BufferedInputStream openStream(String path) throws IOException {
-    return new BufferedInputStream(new FileInputStream(path));
+  /** A buffered stream of the file, or null when it can't be opened. */
+  public static BufferedInputStream openStream(String path) {
+    try {
+      return new BufferedInputStream(new FileInputStream(path));
+    } catch (IOException e) {
+      return null;
+    }
   }
 
   /** Deletes a file, or a folder with all it holds. */

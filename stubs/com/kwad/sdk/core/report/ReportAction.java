@@ -5,5 +5,6 @@ public class ReportAction {
   /** Where on the client an action happened. */
   public static class ClientParams {
     public long pageId;
+    public long loadDuration;
   }
 }

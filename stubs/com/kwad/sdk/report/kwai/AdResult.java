@@ -5,8 +5,6 @@ import java.util.List;
 
 /** Stand-in for the KS ad SDK's AdResult (not in the tree, not served): holds the fields that the fragment reads and writes. */
 public class AdResult extends BaseJsonModel {
-  public Object reportInfos;
-  public Object adId;
   public List<ReportInfo> items;
   public String name;
 }

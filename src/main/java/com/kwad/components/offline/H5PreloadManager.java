@@ -139,7 +139,7 @@ public class H5PreloadManager {
         }
         ArrayList<ReportInfo> arrayList = new ArrayList<>();
         for (AdResult adResult : list) {
-            for (ReportInfo reportInfo : adResult.reportInfos) {
+            for (ReportInfo reportInfo : adResult.items) {
                 fillItem(reportInfo, adResult);
                 if (reportInfo.isValid()) {
                     arrayList.add(reportInfo);
@@ -150,7 +150,7 @@ public class H5PreloadManager {
     }
 
     private void fillItem(ReportInfo reportInfo, AdResult adResult) {
-        reportInfo.adId = adResult.adId;
+        reportInfo.adId = adResult.name;
         if (!TextUtils.isEmpty(reportInfo.sessionId)) {
             String splitExtension = OfflineFiles.getLastSegmentName(reportInfo.sessionId);
             if (!TextUtils.isEmpty(splitExtension)) {
@@ -374,7 +374,7 @@ public class H5PreloadManager {
                 try {
                     H5PreloadManager.this.readCacheFile(context);
                 } catch (Throwable th) {
-                    CrashReporter.report(th);
+                    CrashReporter.reportException(th);
                 }
             }
         });
@@ -413,7 +413,7 @@ public class H5PreloadManager {
                         }
                     }
                 } catch (Throwable th) {
-                    CrashReporter.report(th);
+                    CrashReporter.reportException(th);
                 }
             }
         });

@@ -8,7 +8,7 @@ import android.webkit.WebResourceResponse;
 
 import androidx.annotation.Nullable;
 
-import app.strings.builder.outline.StringBuilders;
+import app.util.LogMessages;
 import app.text.StringDecoder;
 
 import com.kwad.components.offline.kwai.AdData;
@@ -78,10 +78,10 @@ public final class HybridResourceInterceptor {
 	public static WebResourceResponse buildResponse(InputStream is, AdData packageBean) {
 		String mimeType = packageBean.mimeType;
 		Map<String, String> mutableMap = new HashMap<>();
-		mutableMap.put(StringDecoder.decodeString(""), packageBean.headers.firstValue);
-		mutableMap.put(StringBuilders.mapKey("", mutableMap, StringDecoder.decodeString(""), ""), packageBean.headers.secondValue);
+		mutableMap.put(StringDecoder.decodeString(""), packageBean.extra.firstValue);
+		mutableMap.put(LogMessages.mapKey("", mutableMap, StringDecoder.decodeString(""), ""), packageBean.extra.secondValue);
 		mutableMap.put(StringDecoder.decodeString(""), mimeType);
-		mutableMap.put(StringDecoder.decodeString(""), packageBean.headers.fourthValue);
+		mutableMap.put(StringDecoder.decodeString(""), packageBean.extra.fourthValue);
 		mutableMap.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 		return new WebResourceResponse(packageBean.mimeType, "", packageBean.statusCode, StringDecoder.decodeString(""), mutableMap, is);
 	}
@@ -161,7 +161,7 @@ public final class HybridResourceInterceptor {
 	public static String buildCachePath(String host, String url) {
 		Uri uri = Uri.parse(url);
 		String path = uri.getPath();
-		StringBuilder builder = StringBuilders.toBuilder(host);
+		StringBuilder builder = LogMessages.toBuilder(host);
 		builder.append(path);
 		return builder.toString();
 	}

@@ -3,7 +3,7 @@ package com.kwad.components.offline.storage;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.strings.builder.outline.StringBuilders;
+import app.util.LogMessages;
 import app.text.StringDecoder;
 
 import com.kwad.components.offline.H5PreloadManager;
@@ -70,7 +70,7 @@ public final class HybridLoadReporter {
 			fileName = fileName.substring(fileName.lastIndexOf(marker) + 1);
 		}
 
-		String template = StringBuilders.appendTriple(new StringBuilder(keyHead), type, "", fileName);
+		String template = LogMessages.appendTriple(new StringBuilder(keyHead), type, "", fileName);
 		JSONObject jsonObject = getReportJson(reportKey);
 		JsonUtils.put(jsonObject, template, System.currentTimeMillis());
 	}
@@ -84,7 +84,7 @@ public final class HybridLoadReporter {
 		if (fileName.contains(marker)) {
 			fileName = fileName.substring(fileName.lastIndexOf(marker) + 1);
 		}
-		String template = StringBuilders.appendTriple(new StringBuilder(keyHead), type, "", fileName);
+		String template = LogMessages.appendTriple(new StringBuilder(keyHead), type, "", fileName);
 		JSONObject jsonObject = getReportJson(reportKey);
 		JsonUtils.put(jsonObject, template, System.currentTimeMillis());
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.strings.builder.outline.StringBuilders;
+import app.util.LogMessages;
 import app.text.StringDecoder;
 
 import com.kwad.sdk.core.log.KsLogger;
@@ -37,7 +37,7 @@ public final class OfflineFiles {
 
 	public static String getCacheDir(Context context) {
 		File dir = getFilesDirectory(context);
-		String path = StringBuilders.replace(new StringBuilder().append(dir), File.separator, "");
+		String path = LogMessages.replace(new StringBuilder().append(dir), File.separator, "");
 		File file = new File(path);
 		if (!file.exists()) {
 			file.mkdirs();
@@ -62,7 +62,7 @@ public final class OfflineFiles {
 		}
 
 		String suffix = StringDecoder.decodeString("");
-		return StringBuilders.toBuilder(cacheDirPath).append(File.separator).append(prefix).append(suffix).toString();
+		return LogMessages.toBuilder(cacheDirPath).append(File.separator).append(prefix).append(suffix).toString();
 	}
 
 	public static String getFilePath(Context context, String name) {
@@ -71,7 +71,7 @@ public final class OfflineFiles {
 			return null;
 		}
 
-		return StringBuilders.appendPair(StringBuilders.toBuilder(cacheDir), File.separator, name);
+		return LogMessages.appendPair(LogMessages.toBuilder(cacheDir), File.separator, name);
 	}
 
 	public static String getCachePath(Context context, String path) {
@@ -80,7 +80,7 @@ public final class OfflineFiles {
 			return null;
 		}
 
-		return StringBuilders.appendPair(StringBuilders.toBuilder(cacheDir), File.separator, path);
+		return LogMessages.appendPair(LogMessages.toBuilder(cacheDir), File.separator, path);
 	}
 
 	public static String getNormalizedPath(Context context, String url) {
@@ -89,10 +89,10 @@ public final class OfflineFiles {
 			return null;
 		}
 
-		StringBuilder builder = StringBuilders.toBuilder(cacheDir);
+		StringBuilder builder = LogMessages.toBuilder(cacheDir);
 		builder.append(File.separator).append(url);
 		String text = File.separator;
-		String path = StringBuilders.replace(builder, text, "");
+		String path = LogMessages.replace(builder, text, "");
 		return path;
 	}
 
@@ -151,14 +151,14 @@ public final class OfflineFiles {
 				if (!name.contains(marker)) {
 					// Directory entries: drop the last character of the name and create the folder.
 					String dirName = name.substring(0, name.length() - 1);
-					File file = new File(StringBuilders.appendPair(StringBuilders.toBuilder(targetPath), File.separator, dirName));
+					File file = new File(LogMessages.appendPair(LogMessages.toBuilder(targetPath), File.separator, dirName));
 					if (!isInsideDir(targetPath, file)) {
 						continue;
 					}
 					file.mkdirs();
 				}
 			} else {
-				File outFile = new File(StringBuilders.appendPair(StringBuilders.toBuilder(targetPath), File.separator, name));
+				File outFile = new File(LogMessages.appendPair(LogMessages.toBuilder(targetPath), File.separator, name));
 				if (!isInsideDir(targetPath, outFile)) {
 					continue;
 				}

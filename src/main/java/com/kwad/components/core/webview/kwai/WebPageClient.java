@@ -76,7 +76,7 @@ public final class WebPageClient extends ResourceInterceptClient {
     public final void onReceivedError(WebView webView, int i, String str, String str2) {
         super.onReceivedError(webView, i, str, str2);
         String tag = StringDecoder.decode("");
-        h.outline.string.log.LogOutline.logInt(new StringBuilder(StringDecoder.decode("")), i, tag);
+        app.util.LogMessages.logIntAndReport(new StringBuilder(StringDecoder.decode("")), i, tag);
         if (config != null && config.getClientListener() != null) {
             config.getClientListener().onPageError(i, str);
         }
