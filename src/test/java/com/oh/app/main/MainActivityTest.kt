@@ -1,17 +1,26 @@
 package com.oh.app.main
 
+import android.app.NotificationManager
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import app.db.asset.RegionStore
 import app.home.animation.HomeFragment
 import app.main.navigation.MainNavigator
+import app.permission.dialog.NotificationConstants
+import app.permission.dialog.NotificationPermissionDialog
 import app.policy.AdsActivator
 import app.prefs.MmkvStore
 import app.tabs.TabsController
+import app.weather.broadcast.WidgetPinHelper
 import com.oh.ad.core.OhAds
+import com.oh.ad.core.expressad.OhExpressAdView
 import com.oh.app.R
+import com.oh.app.calvilor.appwidget.WidgetViewProvider
 import com.oh.app.calvilor.city.CityListActivity
 import com.oh.app.enter.EnterActivity
 import com.oh.app.repositories.region.Region
@@ -116,6 +125,7 @@ class MainActivityTest {
         assertTrue(dialog.isShowing)
         assertFalse(activity.isFinishing)
         assertEquals("Beijing", dialog.findViewById<TextView>(R.id.title_label)!!.text.toString())
+        assertTrue(dialog.findViewById<FrameLayout>(R.id.ad_container_layout)!!.getChildAt(0) is OhExpressAdView)
 
         dialog.findViewById<View>(R.id.action_button_2)!!.performClick()
         assertFalse(dialog.isShowing)
@@ -170,5 +180,30 @@ class MainActivityTest {
         // the request saved its time: within a day of it, a user without a city goes straight to the city list
         val again = main().get()
         assertEquals(CityListActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun withNotificationsOffAndACityItOffersTheNotificationSettingsOnceADay() {
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        RegionStore.selectRegion(Region("101010100", "Beijing", "", 0, ""))
+        NotificationConstants.cache.putLong(NotificationConstants.TAG_CLICK, 0L)
+        NotificationConstants.cache.putInt(NotificationConstants.TAG_SKIP, 0)
+        main()
+        assertTrue(ShadowDialog.getLatestDialog() is NotificationPermissionDialog)
+        main()
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is NotificationPermissionDialog })
+    }
+
+    @Test
+    fun theFirstMainScreenAsksToPinTheHomeWidgetAndTheNextOneDoesNot() {
+        val widgets = AppWidgetManager.getInstance(app)
+        shadowOf(widgets).setRequestPinAppWidgetSupported(true)
+        // the helper's mark and its count of requests are hidden keys, and so one empty key: clearing the mark clears the count
+        WidgetPinHelper.setPinPrompted(false)
+        val homeWidget = ComponentName(app, WidgetViewProvider::class.java)
+        main()
+        assertEquals(1, widgets.getAppWidgetIds(homeWidget).size)
+        main()
+        assertEquals(1, widgets.getAppWidgetIds(homeWidget).size)
     }
 }
