@@ -2,6 +2,7 @@ package com.oh.app.enter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,8 @@ public class EnterActivityTest {
             return null;
         }
         assertTrue(next.getBooleanExtra(MainActivity.EXTRA_FROM_ENTER, false));
+        // the manifest registers the screen that it opens
+        assertNotNull(activity.getPackageManager().resolveActivity(next, 0));
         return next.getComponent().getClassName();
     }
 
