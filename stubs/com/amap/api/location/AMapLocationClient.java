@@ -6,6 +6,8 @@ package com.amap.api.location;
 
 import android.content.Context;
 
+import com.autonavi.amap.mapcore.Inner_3dMap_locationOption;
+
 public class AMapLocationClient {
     public final Context context;
     public AMapLocationListener listener;
@@ -16,6 +18,12 @@ public class AMapLocationClient {
 
     public void setLocationListener(AMapLocationListener listener) {
         this.listener = listener;
+    }
+
+    public Inner_3dMap_locationOption option;
+
+    public void setLocationOption(Inner_3dMap_locationOption option) {
+        this.option = option;
     }
 
     public void startLocation() {

@@ -10,5 +10,5 @@ import java.lang.annotation.Target;
 public @interface ItemMeta {
     public abstract String name();
 
-    public abstract boolean persistent() default false;
+    public abstract boolean fromSuperclass() default false;
 }

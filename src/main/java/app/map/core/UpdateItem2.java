@@ -5,43 +5,43 @@ import app.text.StringDecoder;
 @ItemMeta(name = "update_item")
 public class UpdateItem2
 {
-  @DbColumn(name = "fileName", type = 6)
+  @Column(name = "fileName", type = 6)
   public String fileName;
 
-  @DbColumn(name = "lLocalLength", type = 5)
+  @Column(name = "lLocalLength", type = 5)
   public long localLength;
 
-  @DbColumn(name = "localPath", type = 6)
+  @Column(name = "localPath", type = 6)
   public String localPath;
 
-  @DbColumn(name = "lRemoteLength", type = 5)
+  @Column(name = "lRemoteLength", type = 5)
   public long remoteLength;
 
-  @DbColumn(name = "title", type = 6)
+  @Column(name = "title", type = 6)
   public String title;
 
-  @DbColumn(name = "url", type = 6)
+  @Column(name = "url", type = 6)
   public String url;
 
-  @DbColumn(name = "mAdcode", type = 6)
+  @Column(name = "mAdcode", type = 6)
   public String adcode;
 
-  @DbColumn(name = "mState", type = 2)
+  @Column(name = "mState", type = 2)
   public int state;
 
-  @DbColumn(name = "mCompleteCode", type = 2)
+  @Column(name = "mCompleteCode", type = 2)
   public int completeCode;
 
-  @DbColumn(name = "version", type = 6)
+  @Column(name = "version", type = 6)
   public String version;
 
-  @DbColumn(name = "isProvince", type = 2)
+  @Column(name = "isProvince", type = 2)
   public int isProvince;
 
-  @DbColumn(name = "mCityCode", type = 6)
+  @Column(name = "mCityCode", type = 6)
   public String cityCode;
 
-  @DbColumn(name = "mPinyin", type = 6)
+  @Column(name = "mPinyin", type = 6)
   public String pinyin;
 
   public UpdateItem2()

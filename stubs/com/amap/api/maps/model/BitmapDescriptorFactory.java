@@ -1,7 +1,28 @@
 /*
- * Stand-in for the map SDK's bitmap descriptor factory (the map SDK is not served; its renderer and location engine are not rebuilt).
+ * Stand-in for the map SDK's icon factory (the map SDK is not served): icons from a bitmap or from a file of the
+ * app's assets on the class path.
  */
 package com.amap.api.maps.model;
 
-public class BitmapDescriptorFactory {
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.InputStream;
+
+public final class BitmapDescriptorFactory {
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return bitmap == null ? null : new BitmapDescriptor(bitmap);
+    }
+
+    public static BitmapDescriptor fromAsset(String name) {
+        try (InputStream in = BitmapDescriptorFactory.class.getClassLoader().getResourceAsStream("assets/" + name)) {
+            return in == null ? null : fromBitmap(BitmapFactory.decodeStream(in));
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -1,7 +1,13 @@
 /*
- * Stand-in for the map SDK's circle overlay options (the map SDK is not served; its renderer and location engine are not rebuilt).
+ * Stand-in for the map SDK's circle options (the map SDK is not served; its renderer is not rebuilt): its layer.
  */
 package com.amap.api.maps.model;
 
-public class CircleOptions {
+public final class CircleOptions {
+    public float zIndex;
+
+    public CircleOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
 }

@@ -14,6 +14,8 @@ import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
 import com.autonavi.amap.mapcore.AbstractCameraUpdateMessage;
 import com.autonavi.amap.mapcore.DPoint;
 import com.autonavi.amap.mapcore.IPoint;
@@ -27,6 +29,10 @@ import app.map.core.ShaderManager;
 
 public interface IAMapDelegate {
     Circle addCircle(CircleOptions options) throws RemoteException;
+
+    Marker addMarker(MarkerOptions options) throws RemoteException;
+
+    void removeGLOverlay(String id) throws RemoteException;
 
     void moveCamera(AbstractCameraUpdateMessage message) throws RemoteException;
 
