@@ -183,13 +183,18 @@ class MainActivityTest {
     }
 
     @Test
-    fun withNotificationsOffAndACityItOffersTheNotificationSettingsOnceADay() {
+    fun withNotificationsOffAndACityItOffersTheNotificationSettingsOnceADayThreeTimes() {
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         RegionStore.selectRegion(Region("101010100", "Beijing", "", 0, ""))
         NotificationConstants.cache.putLong(NotificationConstants.TAG_CLICK, 0L)
         NotificationConstants.cache.putInt(NotificationConstants.TAG_SKIP, 0)
         main()
         assertTrue(ShadowDialog.getLatestDialog() is NotificationPermissionDialog)
+        main()
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is NotificationPermissionDialog })
+        // a day later, after three offers, it offers no more
+        NotificationConstants.cache.putLong(NotificationConstants.TAG_CLICK, 0L)
+        NotificationConstants.cache.putInt(NotificationConstants.TAG_SKIP, 3)
         main()
         assertEquals(1, ShadowDialog.getShownDialogs().count { it is NotificationPermissionDialog })
     }
