@@ -1,0 +1,63 @@
+package app.home.animation
+
+import android.content.Intent
+import android.view.ContextThemeWrapper
+import android.view.View
+import android.widget.TextView
+import app.db.asset.RegionStore
+import com.oh.ad.core.OhAds
+import com.oh.app.R
+import com.oh.app.calvilor.city.CityListActivity
+import com.oh.app.calvilor.share.ShareActivity
+import com.oh.app.main.MainActivity
+import com.oh.app.main.home.HomeNavView
+import com.oh.app.repositories.region.Region
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+// The home tab as MainActivity's tabs make it. Its view holds a LottieSurfaceView whose default colour is
+// Color.parseColor of a hidden (empty) string: that is where the tab stops, as the code has it.
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun organicUser() {
+        OhAds.isNatureChannel = null
+        OhAds.attributeChannel = null
+    }
+
+    @Test
+    fun homeTabStopsAtItsAnimationSurfacesHiddenColour() {
+        val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_FROM_ENTER, true)
+        val failure = assertThrows(RuntimeException::class.java) { Robolectric.buildActivity(MainActivity::class.java, intent).setup() }
+        val cause = generateSequence<Throwable>(failure) { it.cause }.last()
+        assertTrue(cause is StringIndexOutOfBoundsException)
+        assertTrue(cause.stackTrace.any { it.className.startsWith("com.airbnb.lottie.LottieSurfaceView") })
+        assertTrue(cause.stackTrace.any { it.className == HomeFragment::class.java.name && it.methodName == "onCreateView" })
+    }
+
+    @Test
+    fun topBarShowsTheSelectedRegionAndOpensTheCityListAndShare() {
+        OhAds.isNatureChannel = false
+        OhAds.attributeChannel = "channel"
+        RegionStore.selectRegion(Region("101290101", "Kunming", "", 0, ""))
+        val nav = HomeNavView(ContextThemeWrapper(app, R.style.AppTheme), Robolectric.buildAttributeSet().build())
+        nav.updateCityInfo(RegionStore.getRegions())
+        assertEquals("Kunming", nav.findViewById<TextView>(R.id.title_text)!!.text.toString())
+
+        nav.findViewById<View>(R.id.image_view)!!.performClick()
+        assertEquals(CityListActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        nav.findViewById<View>(R.id.third_icon)!!.performClick()
+        assertEquals(ShareActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+}
