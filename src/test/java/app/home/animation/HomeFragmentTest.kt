@@ -31,9 +31,11 @@ class HomeFragmentTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @After
-    fun organicUser() {
+    fun organicUserAndNoRegions() {
         OhAds.isNatureChannel = null
         OhAds.attributeChannel = null
+        RegionStore.regionList.removeAll { it.regionCode == "101290101" }
+        RegionStore.persistRegions()
     }
 
     @Test
