@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import app.text.StringDecoder;
 import app.util.LogMessages;
 
-@ItemMeta(name = "update_item", persistent = true)
+@ItemMeta(name = "update_item", fromSuperclass = true)
 public class OfflineMapItem extends UpdateItem2 {
 
     public String extraInfo = "";
