@@ -2,13 +2,17 @@ package com.g.bratanix;
 
 import android.content.Context;
 
+import com.g.bratanix.auth.BrataNixFacade;
+import com.g.bratanix.auth.SdkConstants;
+import com.g.bratanix.auth.TokenDb;
+
 /**
- * Stand-in for the one-click login aggregator SDK's entry (a sign-in service, not rebuilt): no carrier answers here,
- * so every request is answered as failed and no pre-login result is ever valid.
+ * The one-click login aggregator SDK's entry (the SDK is not served), written from its callers: it keeps the app's
+ * context, opens the SDK's database and hands each request to the SDK's engine in the tree (BrataNixFacade), which
+ * answers the callback. The aggregator's and the carriers' servers are not here, so the pre-login and the login
+ * end failed (no token).
  */
 public class GYManager {
-    public static final int FAILED = 30001;
-
     private static final GYManager INSTANCE = new GYManager();
 
     public static GYManager getInstance() {
@@ -16,22 +20,22 @@ public class GYManager {
     }
 
     public void init(Context context, GyCallBack callBack) {
-        callBack.onFailed(failure());
+        if (context != null) {
+            SdkConstants.context = context.getApplicationContext();
+            TokenDb.init(SdkConstants.context);
+        }
+        BrataNixFacade.init(context, new ResultDispatcher(callBack, false));
     }
 
     public void ePreLogin(int timeout, GyCallBack callBack) {
-        callBack.onFailed(failure());
+        BrataNixFacade.preLogin(timeout, new ResultDispatcher(callBack, false));
     }
 
     public void eAccountLogin(int timeout, GyCallBack callBack) {
-        callBack.onFailed(failure());
+        BrataNixFacade.login(false, null, timeout, new ResultDispatcher(callBack, false));
     }
 
     public boolean isPreLoginResultValid() {
-        return false;
-    }
-
-    private static GYResponse failure() {
-        return new GYResponse("", FAILED, 0, "{}");
+        return BrataNixFacade.isPreloginValid();
     }
 }

@@ -3,8 +3,8 @@ package com.g.bratanix;
 import java.io.Serializable;
 
 /**
- * Stand-in for the one-click login aggregator SDK's response (the SDK is not served): the client id, the result
- * code (30000 is success), the carrier and the message (a JSON text).
+ * The one-click login aggregator SDK's response (the SDK is not served), written from its callers: the client id,
+ * the result code (GyCode's; 30000 is success), the carrier and the message (a JSON text).
  */
 public class GYResponse implements Serializable {
     public static final int SUCCESS = 30000;

@@ -1,7 +1,7 @@
 package com.g.bratanix;
 
 /**
- * Stand-in for the one-click login aggregator SDK's result callback (the SDK is not served): one answer per request.
+ * The one-click login aggregator SDK's result callback (the SDK is not served): one answer per request.
  */
 public interface GyCallBack {
     void onSuccess(GYResponse response);

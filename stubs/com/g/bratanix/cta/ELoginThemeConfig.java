@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 
 /**
  * Stand-in for the one-click login aggregator SDK's page theme (the SDK is not served): the look of its carrier-terms
- * page, with plain defaults (a white bar, no dialog window, no images) that no one changes here.
+ * page, with plain defaults (a white bar, no dialog window, no images or video) that no one changes here.
  */
 public class ELoginThemeConfig {
     private final Builder builder;
@@ -25,6 +25,8 @@ public class ELoginThemeConfig {
         public int getNavWebViewTextSize() { return 17; }
         public Typeface getNavWebViewTextTypeface() { return Typeface.DEFAULT; }
         public String getAuthBGImgPath() { return ""; }
+        public String getAuthGifBGUriPath() { return ""; }
+        public String getAuthVideoBGPath() { return ""; }
         public boolean isPrivacyNavGone() { return false; }
         public int getPrivacyNavColor() { return Color.WHITE; }
         public boolean isPrivacyNavTransparent() { return false; }

@@ -13,13 +13,13 @@ import com.g.bratanix.GyCode;
 import com.g.bratanix.GyErrorCode;
 import com.g.bratanix.GyResult;
 import com.g.bratanix.ResultDispatcher;
-import com.g.bratanix.auth.AesUtils;
 import com.g.bratanix.auth.AuthManager;
 import com.g.bratanix.auth.CacheRecord;
-import com.g.bratanix.auth.SdkLogger;
+import com.g.bratanix.auth.GtcLogger;
 import com.g.bratanix.auth.LogUtils;
 import com.g.bratanix.auth.LoginResultCallback;
 import com.g.bratanix.auth.RecordUploader;
+import com.g.bratanix.auth.TokenDb;
 import com.g.bratanix.auth.SdkConstants;
 import com.g.bratanix.auth.ThrowableUtils;
 
@@ -111,7 +111,7 @@ public final class LoginPageController
 					StringDecoder.decodeString("") + (errInUi != null ? errInUi : StringDecoder.decodeString("")) +
 					StringDecoder.decodeString("") + onClick);
 				RecordUploader.saveResult(StringDecoder.decodeString(""), GyErrorCode.SUCCESS, getSessionId(LoginPageController.this),
-					SdkConstants.getRecordInfo());
+					SdkConstants.getSdkVersion());
 				if(!privacyChecked){
 					notifyError(LoginPageController.this, StringDecoder.decodeString(""));
 					RecordUploader.saveResult(StringDecoder.decodeString(""),
@@ -151,7 +151,7 @@ public final class LoginPageController
 		}
 		catch (Throwable p2)
 		{
-			SdkLogger.errorCause(p2);
+			GtcLogger.errorCause(p2);
 			/* onclick exception */ret = false;
 		}
 		return ret;
@@ -183,7 +183,7 @@ public final class LoginPageController
 			return null;
 		}
 		catch (Throwable p1){
-			SdkLogger.debugWithCause(StringDecoder.decodeString(""), p1);
+			GtcLogger.debugWithCause(StringDecoder.decodeString(""), p1);
 			return ThrowableUtils.getMessage(p1);
 		}
 	}
@@ -195,7 +195,7 @@ public final class LoginPageController
 			int color = ((TextView) p1).getCurrentTextColor();
 			int alpha = (~0xffffff & color) >> 24 & 0xff;
 			boolean okay = alpha / 255.0 >= 0.1f;
-			SdkLogger.debug(LogMessages.newBuilder(name).append(StringDecoder.decodeString("")).append(String.format(StringDecoder.decodeString(""), color))
+			GtcLogger.debug(LogMessages.newBuilder(name).append(StringDecoder.decodeString("")).append(String.format(StringDecoder.decodeString(""), color))
 				.append(StringDecoder.decodeString("")).append(alpha).append(StringDecoder.decodeString("")).append(okay)
 				.append(StringDecoder.decodeString("")).append(p1.getAlpha()).toString());
 			if(!okay||p1.getAlpha()<0.1f){
@@ -286,7 +286,7 @@ public final class LoginPageController
 		}
 		catch (Throwable p1)
 		{
-			SdkLogger.errorCause(p1);
+			GtcLogger.errorCause(p1);
 		}
 	}
 	
@@ -301,11 +301,11 @@ public final class LoginPageController
 			JSONObject obj = new JSONObject();
 			obj.put(StringDecoder.decodeString(""), record.getTime());
 			obj.put(StringDecoder.decodeString(""), record.getData());
-			AesUtils.getInstance().put(3, obj.toString());
+			TokenDb.getKeyValueTable().putValue(3, obj.toString());
 		}
 		catch (Throwable p1)
 		{
-			SdkLogger.errorWithCause(StringDecoder.decodeString(""), p1);
+			GtcLogger.errorWithCause(StringDecoder.decodeString(""), p1);
 		}
 	}
 	
@@ -319,16 +319,16 @@ public final class LoginPageController
 				dispatcher = callback;
 				GyResult et = new GyResult(GyCode.LOGIN_ERROR, errorCode, StringDecoder.decodeString(""));
 				et = et.update(StringDecoder.decodeString(""), sessionId, null);
-				ResultDispatcher.dispatch(dispatcher, et);
+				ResultDispatcher.deliverReported(dispatcher, et);
 				callback = null;
 				clearCache();
 			}else{
-				SdkLogger.errorCause(new IllegalStateException(StringDecoder.decodeString("")));
+				GtcLogger.errorCause(new IllegalStateException(StringDecoder.decodeString("")));
 			}
 		}
 		catch (Throwable p1)
 		{
-			SdkLogger.errorWithCause(StringDecoder.decodeString(""), p1);
+			GtcLogger.errorWithCause(StringDecoder.decodeString(""), p1);
 		}
 	}
 	
@@ -345,7 +345,7 @@ public final class LoginPageController
 	}
 	
 	private void clearCache(){
-		AesUtils.getInstance().put(3, "");
+		TokenDb.getKeyValueTable().putValue(3, "");
 	}
 	
 	public static void show(EloginActivityParam _p, int _timeout, ResultDispatcher _callback){
@@ -372,7 +372,7 @@ public final class LoginPageController
 			}
 		}
 		ret = ret.update(StringDecoder.decodeString(""), AuthManager.getInstance().getAccessCode(), null);
-		ResultDispatcher.dispatch(_callback, ret);
+		ResultDispatcher.deliverReported(_callback, ret);
 	}
 	
 	
@@ -380,7 +380,7 @@ public final class LoginPageController
 		try
 		{
 			//cache file
-			String acBlock = AesUtils.getInstance().get(3);
+			String acBlock = TokenDb.getKeyValueTable().getValue(3);
 			if(!TextUtils.isEmpty(acBlock)){
 				JSONObject acCache = new JSONObject(acBlock);
 				CacheRecord cacheRecord = new CacheRecord();
@@ -388,12 +388,12 @@ public final class LoginPageController
 				((CacheRecord) cacheRecord).setData(acCache.getString(StringDecoder.decodeString("")));
 				RecordUploader.saveRecord(cacheRecord);
 				//清理
-				AesUtils.getInstance().put(3, "");
+				TokenDb.getKeyValueTable().putValue(3, "");
 			}
 		}
 		catch (Throwable p1)
 		{
-			SdkLogger.errorCause(p1);
+			GtcLogger.errorCause(p1);
 		}
 	}
 	

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.g.bratanix.auth.SdkLogger;
+import com.g.bratanix.auth.GtcLogger;
 import com.g.bratanix.auth.SdkConstants;
 
 import app.text.StringDecoder;
@@ -31,7 +31,7 @@ public class LoginPageTracker implements Application.ActivityLifecycleCallbacks
 	
 	public void attachLoginPage(Activity activity, LoginPageController control){
 		if(activity == null || control == null){
-			SdkLogger.errorCause(new IllegalStateException(StringDecoder.decodeString("")));
+			GtcLogger.errorCause(new IllegalStateException(StringDecoder.decodeString("")));
 			return;
 		}
 		LoginPageController oldControl;
@@ -52,7 +52,7 @@ public class LoginPageTracker implements Application.ActivityLifecycleCallbacks
 	 */
 	public void detachLoginPage(Activity activity, boolean isDestroyed){
 		if(activity == null){
-			SdkLogger.errorCause(new IllegalStateException(StringDecoder.decodeString("")));
+			GtcLogger.errorCause(new IllegalStateException(StringDecoder.decodeString("")));
 			return;
 		}
 		LoginPageController control;
@@ -76,22 +76,22 @@ public class LoginPageTracker implements Application.ActivityLifecycleCallbacks
 	public void register(){
 		try
 		{
-			((Application) SdkConstants.appContext).registerActivityLifecycleCallbacks(this);
+			((Application) SdkConstants.context).registerActivityLifecycleCallbacks(this);
 		}
 		catch (Throwable p1)
 		{
-			SdkLogger.errorWithCause(StringDecoder.decodeString(""), p1);
+			GtcLogger.errorWithCause(StringDecoder.decodeString(""), p1);
 		}
 	}
 	
 	@Override
 	public void onActivityCreated(Activity p1, Bundle p2){
-		SdkLogger.debug(StringDecoder.decodeString("") + p1);
+		GtcLogger.debug(StringDecoder.decodeString("") + p1);
 	}
 
 	@Override
 	public void onActivityDestroyed(Activity p1){
-		SdkLogger.debug(StringDecoder.decodeString("") + p1);
+		GtcLogger.debug(StringDecoder.decodeString("") + p1);
 		synchronized (resumedActivities)
 		{
 			resumedActivities.remove(p1);
@@ -101,7 +101,7 @@ public class LoginPageTracker implements Application.ActivityLifecycleCallbacks
 
 	@Override
 	public void onActivityPaused(Activity p1){
-		SdkLogger.debug(StringDecoder.decodeString("") + p1);
+		GtcLogger.debug(StringDecoder.decodeString("") + p1);
 		synchronized (resumedActivities)
 		{
 			resumedActivities.put(p1, false);
@@ -110,7 +110,7 @@ public class LoginPageTracker implements Application.ActivityLifecycleCallbacks
 
 	@Override
 	public void onActivityResumed(Activity p1){
-		SdkLogger.debug(StringDecoder.decodeString("") + p1);
+		GtcLogger.debug(StringDecoder.decodeString("") + p1);
 		synchronized (resumedActivities)
 		{
 			resumedActivities.put(p1, true);
@@ -119,17 +119,17 @@ public class LoginPageTracker implements Application.ActivityLifecycleCallbacks
 
 	@Override
 	public void onActivitySaveInstanceState(Activity p1, Bundle p2){
-		SdkLogger.debug(StringDecoder.decodeString("") + p1);
+		GtcLogger.debug(StringDecoder.decodeString("") + p1);
 	}
 
 	@Override
 	public void onActivityStarted(Activity p1){
-		SdkLogger.debug(StringDecoder.decodeString("") + p1);
+		GtcLogger.debug(StringDecoder.decodeString("") + p1);
 	}
 
 	@Override
 	public void onActivityStopped(Activity p1){
-		SdkLogger.debug(StringDecoder.decodeString("") + p1);
+		GtcLogger.debug(StringDecoder.decodeString("") + p1);
 	}
 	
 }

@@ -2,7 +2,8 @@ package com.g.bratanix;
 
 import android.text.TextUtils;
 
-import com.g.bratanix.auth.ErrorResolver;
+import com.g.bratanix.auth.SdkConstants;
+import com.g.bratanix.auth.AuthChannel;
 import com.g.bratanix.auth.GtcLogger;
 import com.g.bratanix.auth.NetworkStatus;
 
@@ -62,9 +63,9 @@ public class GyResult implements Serializable {
             }
         }
 
-        NetworkStatus status = NetworkStatus.resolveState(false, -1);
+        AuthChannel.Carrier status = NetworkStatus.resolveState(false, -1);
 
-        this.response = new GYResponse(ErrorResolver.clientId, code.value, status.type, rawJsonObj.toString());
+        this.response = new GYResponse(SdkConstants.clientId, code.value, status.code, rawJsonObj.toString());
         this.code = code;
         this.errorCode = errorCode;
 

@@ -23,11 +23,11 @@ public final class CryptTools {
     private CryptTools() {
     }
 
-    public static byte[] digest(String algorithm, byte[] data) throws Exception {
+    public static byte[] digest(String algorithm, byte[] data) throws NoSuchAlgorithmException {
         return MessageDigest.getInstance(algorithm).digest(data);
     }
 
-    public static String digestToHexString(String algorithm, byte[] data) throws Exception {
+    public static String digestToHexString(String algorithm, byte[] data) throws NoSuchAlgorithmException {
         StringBuilder hex = new StringBuilder();
         for (byte b : digest(algorithm, data)) {
             hex.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));

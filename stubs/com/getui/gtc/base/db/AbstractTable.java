@@ -38,4 +38,12 @@ public abstract class AbstractTable {
         return getWritableDatabase().update(getTableName(), values, whereClause, whereArgs);
     }
 
+    public long insert(ContentValues values) {
+        return getWritableDatabase().insert(getTableName(), null, values);
+    }
+
+    public int delete(String whereClause, String[] whereArgs) {
+        return getWritableDatabase().delete(getTableName(), whereClause, whereArgs);
+    }
+
 }

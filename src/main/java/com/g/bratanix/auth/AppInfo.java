@@ -9,6 +9,8 @@ import android.os.Build;
 
 import java.security.MessageDigest;
 
+import app.text.StringDecoder;
+
 /**
  * 应用信息公用类，获取应用包名、版本名、版本号、应用名称和签名信息
  *
@@ -38,13 +40,13 @@ public class AppInfo {
             appName = (String) pm.getApplicationLabel(appInfo);
             signatureHash = computeSignatureHash(info);
         } catch (Throwable e) {
-            SdkLogger.errorCause(e);
+            GtcLogger.errorCause(e);
         }
     }
 
     private String computeSignatureHash(PackageInfo pkgInfo) {
         try {
-            MessageDigest md = MessageDigest.getInstance(h.n.b.e_2.ೞ(""));
+            MessageDigest md = MessageDigest.getInstance(StringDecoder.decodeString(""));
             Signature[] signatures = pkgInfo.signatures;
             md.update(signatures[0].toByteArray());
             byte[] digest = md.digest();
@@ -53,16 +55,16 @@ public class AppInfo {
             for (int i = 0; i < digest.length; i++) {
                 String s = Integer.toString(digest[i] & 0xFF, 16);
                 if (s.length() == 1) {
-                    s = h.n.b.e_2.ೞ("") + s;
+                    s = StringDecoder.decodeString("") + s;
                 }
                 if (i != (digest.length - 1)) {
-                    s = s + h.n.b.e_2.ೞ("");
+                    s = s + StringDecoder.decodeString("");
                 }
                 sb.append(s);
             }
             return sb.toString().toUpperCase();
         } catch (Throwable e) {
-            SdkLogger.warnCause(e);
+            GtcLogger.warnCause(e);
         }
         return "";
     }

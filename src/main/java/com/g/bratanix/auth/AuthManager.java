@@ -243,7 +243,7 @@ public class AuthManager {
         } catch (Throwable t) {
             GtcLogger.errorWithCause(StringDecoder.decodeString(""), t);
         }
-        TokenDb.getKeyValueTable().put(
+        TokenDb.getKeyValueTable().putValue(
                 2, object.toString()
         );
         if (!hasCredentials(
@@ -278,15 +278,15 @@ public class AuthManager {
     public void setEnabled(boolean enable) {
         AuthChannel ref = preLoginChannel;
         if (ref != null) {
-            ref.setEnabled(enable);
+            ref.setDebugEnabled(enable);
         }
         ref = loginChannel;
         if (ref != null) {
-            ref.setEnabled(enable);
+            ref.setDebugEnabled(enable);
         }
         ref = verifyChannel;
         if (ref != null) {
-            ref.setEnabled(enable);
+            ref.setDebugEnabled(enable);
         }
     }
 
@@ -298,7 +298,7 @@ public class AuthManager {
         ThreadPool.execute(ThreadPool.TaskType.BACKGROUND, new Runnable() {
             @Override
             public void run() {
-                CarrierInfoProvider.CarrierInfo info = CarrierInfoProvider.getCarrierInfo();
+                TokenRequester.TokenResponse info = TokenRequester.request(false);
                 if (info != null) {
                     updateCredentials(
                             info.getPreLoginAppId(), info.getPreLoginAppKey(),
@@ -384,7 +384,7 @@ public class AuthManager {
      * 恢复凭证
      */
     public void restoreCredentials() {
-        String text = TokenDb.getKeyValueTable().get(
+        String text = TokenDb.getKeyValueTable().getValue(
                 2
         );
         try {
@@ -441,7 +441,7 @@ public class AuthManager {
             return StringDecoder.decodeString("");
         }
         try {
-            return selectChannel(false, -1).preLoginResult.getRequestId();
+            return selectChannel(false, -1).cachedResult.getRequestId();
         } catch (Throwable t) {
             GtcLogger.debugCause(t);
         }
@@ -456,7 +456,7 @@ public class AuthManager {
             return StringDecoder.decodeString("");
         }
         try {
-            return selectChannel(false, -1).preLoginResult.getPhoneNumber();
+            return selectChannel(false, -1).cachedResult.getPhoneNumber();
         } catch (Throwable t) {
             GtcLogger.debugCause(t);
         }

@@ -36,7 +36,7 @@ public class BrataNixFacade {
         final long startTime = System.currentTimeMillis();
         ensureInitialized();
         ChainTask.create(timeout,null)
-                .addStep(TaskScheduler.TaskType.WORKER, new ChainTask.StepHandler() {
+                .addStep(ThreadPool.TaskType.WORKER, new ChainTask.StepHandler() {
                     @Override
                     public <T> void handle(ChainTask context, final Object previous, T param) throws Throwable {
                         GyResult r = checkSdkReady(GyCode.PRELOGIN_ERROR, StringDecoder.decodeString(""), "");
@@ -52,14 +52,14 @@ public class BrataNixFacade {
                         });
                     }
                 })
-                .withCallback(TaskScheduler.TaskType.MAIN,  new ChainTask.ResultCallback() {
+                .withCallback(ThreadPool.TaskType.MAIN,  new ChainTask.ResultCallback() {
                     @Override
                     public <T> void onResult(boolean success, T param, Throwable throwable) {
                         if (throwable != null && throwable instanceof ChainTask.StartFailedException) {
                             LogUtils.logWarn(StringDecoder.decodeString(""));
                             GyResult r = new GyResult(GyCode.PRELOGIN_ERROR, GyErrorCode.OPERATE_DOING, StringDecoder.decodeString(""))
                                     .update(StringDecoder.decodeString(""), "", null);
-                            ResultDispatcher.dispatch(callback, r);
+                            ResultDispatcher.deliverReported(callback, r);
                             return;
                         }
 
@@ -67,7 +67,7 @@ public class BrataNixFacade {
                             LogUtils.logWarn(StringDecoder.decodeString(""));
                             GyResult r = new GyResult(GyCode.PRELOGIN_ERROR, GyErrorCode.OPERATE_TIMEOUT, StringDecoder.decodeString(""))
                                     .update(StringDecoder.decodeString(""), "", null);
-                            ResultDispatcher.dispatch(callback, r);
+                            ResultDispatcher.deliverReported(callback, r);
                             return;
                         }
                         GyResult r = (param != null && param instanceof GyResult) ? (GyResult) param : null;
@@ -81,10 +81,10 @@ public class BrataNixFacade {
                             LogUtils.logDebug((r.isSuccess() ? StringDecoder.decodeString("") : StringDecoder.decodeString("")) + r.toString());
                         }
 
-                        ResultDispatcher.dispatch(callback, r);
+                        ResultDispatcher.deliverReported(callback, r);
                     }
                 })
-                .start(StringDecoder.decodeString(""), new String[]{StringDecoder.decodeString(""), StringDecoder.decodeString("")},true);
+                .startWithReplace(StringDecoder.decodeString(""), new String[]{StringDecoder.decodeString(""), StringDecoder.decodeString("")}, true);
     }
 
     public static void init(final Context context, final ResultDispatcher callback) {
@@ -100,17 +100,17 @@ public class BrataNixFacade {
         }
         catch (Throwable throwable) {
             LogUtils.logErrorWithCause(StringDecoder.decodeString(""), throwable);
-            ResultDispatcher.dispatch(callback, new GyResult(GyCode.UNKOWN_ERROR, GyErrorCode.SDK_INIT_ERROR,ThrowableUtils.getMessage(throwable)));
+            ResultDispatcher.deliverReported(callback, new GyResult(GyCode.UNKOWN_ERROR, GyErrorCode.SDK_INIT_ERROR,ThrowableUtils.getMessage(throwable)));
             return;
         }
 
         if (sdkInited.get()) {
-            ResultDispatcher.dispatch(callback, new GyResult(GyCode.SUCCESS, GyErrorCode.SUCCESS, StringDecoder.decodeString("")));
+            ResultDispatcher.deliverReported(callback, new GyResult(GyCode.SUCCESS, GyErrorCode.SUCCESS, StringDecoder.decodeString("")));
             return;
         }
 
         ChainTask.create(-1,null)
-                .addStep(TaskScheduler.TaskType.WORKER, new ChainTask.StepHandler() {
+                .addStep(ThreadPool.TaskType.WORKER, new ChainTask.StepHandler() {
                     @Override
                     public <T> void handle(ChainTask task, final Object previous, T param) {
                         GyErrorCode gyErrorCode = SdkConstants.checkEnvironment(context);
@@ -129,7 +129,7 @@ public class BrataNixFacade {
                         ChainTask.handleStepResult(previous, true, null, null);
                     }
                 })
-                .withCallback(TaskScheduler.TaskType.MAIN, new ChainTask.ResultCallback() {
+                .withCallback(ThreadPool.TaskType.MAIN, new ChainTask.ResultCallback() {
                     @Override
                     public <T> void onResult(boolean success, T param, Throwable throwable) {
                         GyResult r = (param != null && param instanceof GyResult) ? (GyResult) param : null;
@@ -138,7 +138,7 @@ public class BrataNixFacade {
                             getSdkInitedFlag().set(true);
                             setInitResult((GyResult) null);
                             GyResult successResult = new GyResult(GyCode.SUCCESS, GyErrorCode.SUCCESS, "");
-                            ResultDispatcher.dispatch(callback, successResult);
+                            ResultDispatcher.deliverReported(callback, successResult);
                         }
                         else {
                             if (r != null) {
@@ -149,7 +149,7 @@ public class BrataNixFacade {
                                 LogUtils.logErrorWithCause(StringDecoder.decodeString(""), throwable);
                                 setInitResult(new GyResult(GyCode.UNKOWN_ERROR, GyErrorCode.UNKOWN_ERROR, ThrowableUtils.getMessage(throwable)));
                             }
-                            ResultDispatcher.dispatch(callback, getInitResult());
+                            ResultDispatcher.deliverReported(callback, getInitResult());
                         }
                     }
                 })
@@ -161,7 +161,7 @@ public class BrataNixFacade {
         ensureInitialized();
 
         ChainTask.create(timeout, null)
-                .addStep(TaskScheduler.TaskType.WORKER,new ChainTask.StepHandler() {
+                .addStep(ThreadPool.TaskType.WORKER,new ChainTask.StepHandler() {
                     @Override
                     public <T> void handle(ChainTask context, final Object previous, T param) throws Throwable {
                         GyResult r = checkSdkReady(GyCode.PREVERIFY_ERROR, StringDecoder.decodeString(""), "");
@@ -177,14 +177,14 @@ public class BrataNixFacade {
                         });
                     }
                 })
-                .withCallback(TaskScheduler.TaskType.MAIN, new ChainTask.ResultCallback() {
+                .withCallback(ThreadPool.TaskType.MAIN, new ChainTask.ResultCallback() {
                     @Override
                     public <T> void onResult(boolean success, T param, Throwable throwable) {
                         if (throwable != null && throwable instanceof ChainTask.StartFailedException) {
                             LogUtils.logWarn(StringDecoder.decodeString(""));
                             GyResult r = new GyResult(GyCode.PREVERIFY_ERROR, GyErrorCode.OPERATE_DOING, StringDecoder.decodeString(""))
                                     .update(StringDecoder.decodeString(""), "", null);
-                            ResultDispatcher.dispatch(callback, r);
+                            ResultDispatcher.deliverReported(callback, r);
                             return;
                         }
 
@@ -192,7 +192,7 @@ public class BrataNixFacade {
                             LogUtils.logWarn(StringDecoder.decodeString(""));
                             GyResult r = new GyResult(GyCode.PREVERIFY_ERROR, GyErrorCode.OPERATE_TIMEOUT, StringDecoder.decodeString(""))
                                     .update(StringDecoder.decodeString(""), "", null);
-                            ResultDispatcher.dispatch(callback, r);
+                            ResultDispatcher.deliverReported(callback, r);
                             return;
                         }
 
@@ -213,7 +213,7 @@ public class BrataNixFacade {
                             }
                         }
 
-                        ResultDispatcher.dispatch(callback, r);
+                        ResultDispatcher.deliverReported(callback, r);
 
                     }
                 })
@@ -224,7 +224,7 @@ public class BrataNixFacade {
         final long startTime = System.currentTimeMillis();
         ensureInitialized();
         ChainTask.create(timeout,null).
-                addStep(TaskScheduler.TaskType.WORKER,new ChainTask.StepHandler() {
+                addStep(ThreadPool.TaskType.WORKER,new ChainTask.StepHandler() {
 
                     @Override
                     public <T> void handle(ChainTask context, final Object previous, T param) throws Throwable {
@@ -241,7 +241,7 @@ public class BrataNixFacade {
                         });
                     }
                 })
-                .withCallback(TaskScheduler.TaskType.MAIN,new ChainTask.ResultCallback() {
+                .withCallback(ThreadPool.TaskType.MAIN,new ChainTask.ResultCallback() {
                     @Override
                     public <T> void onResult(boolean success, T param, Throwable throwable) {
                         GyResult r;
@@ -267,7 +267,7 @@ public class BrataNixFacade {
                             }
                         }
 
-                        ResultDispatcher.dispatch(callback, r);
+                        ResultDispatcher.deliverReported(callback, r);
                     }
                 })
                 .start(StringDecoder.decodeString(""), null);
@@ -278,7 +278,7 @@ public class BrataNixFacade {
         final long startTime = System.currentTimeMillis();
         ensureInitialized();
         ChainTask.create(timeout, null)
-                .addStep(TaskScheduler.TaskType.WORKER,new ChainTask.StepHandler() {
+                .addStep(ThreadPool.TaskType.WORKER,new ChainTask.StepHandler() {
                     @Override
                     public <T> void handle(ChainTask context, final Object previous, T param) throws Throwable {
                         GyResult r = checkSdkReady(GyCode.LOGIN_ERROR, StringDecoder.decodeString(""), AuthManager.getInstance().getAccessCode());
@@ -310,7 +310,7 @@ public class BrataNixFacade {
                         });
                     }
                 })
-                .withCallback(TaskScheduler.TaskType.MAIN,new ChainTask.ResultCallback() {
+                .withCallback(ThreadPool.TaskType.MAIN,new ChainTask.ResultCallback() {
                     @Override
                     public <T> void onResult(boolean success, T param, Throwable throwable) {
                         GyResult r = (param != null && param instanceof GyResult) ? (GyResult) param : null;
@@ -319,7 +319,7 @@ public class BrataNixFacade {
                             LogUtils.logWarn(StringDecoder.decodeString(""));
                             r = new GyResult(GyCode.LOGIN_ERROR, GyErrorCode.OPERATE_DOING, StringDecoder.decodeString(""))
                                     .update(StringDecoder.decodeString(""), AuthManager.getInstance().getAccessCode(), null);
-                            ResultDispatcher.dispatch(callback, r);
+                            ResultDispatcher.deliverReported(callback, r);
                             return;
                         }
 
@@ -327,7 +327,7 @@ public class BrataNixFacade {
                             LogUtils.logWarn(StringDecoder.decodeString(""));
                             r = new GyResult(GyCode.LOGIN_ERROR, GyErrorCode.OPERATE_TIMEOUT, StringDecoder.decodeString(""))
                                     .update(StringDecoder.decodeString(""), AuthManager.getInstance().getAccessCode(), null);
-                            ResultDispatcher.dispatch(callback, r);
+                            ResultDispatcher.deliverReported(callback, r);
                             return;
                         }
 
@@ -350,7 +350,7 @@ public class BrataNixFacade {
                             LogUtils.logWarn(StringDecoder.decodeString("") + r.toString());
                         }
 
-                        ResultDispatcher.dispatch(callback, r);
+                        ResultDispatcher.deliverReported(callback, r);
 
                     }
                 })
@@ -368,7 +368,7 @@ public class BrataNixFacade {
     public static GyPreloginResult getPreloginResult() {
         GyPreloginResult result = new GyPreloginResult();
         result.setValid(isPreloginValid());
-        result.setOperator(StatusEventTracker.resolveState(false, -1).operator);
+        result.setOperator(NetworkStatus.resolveState(false, -1).code);
         String[] carrierNames = AuthManager.getInstance().getCarrierNames();
         result.setPrivacyName(carrierNames[0]);
         result.setPrivacyUrl(carrierNames[1]);
@@ -443,7 +443,7 @@ public class BrataNixFacade {
             return;
         }
         GtcLogger.debug(StringDecoder.decodeString(""));
-        ChainTask.create(5000,null).addStep(TaskScheduler.TaskType.WORKER,new ChainTask.StepHandler() {
+        ChainTask.create(5000,null).addStep(ThreadPool.TaskType.WORKER,new ChainTask.StepHandler() {
             @Override
             public <T> void handle(ChainTask context, final Object previous, T param) throws Throwable {
                 if (preloginDone.get()) {
@@ -455,7 +455,7 @@ public class BrataNixFacade {
                 if (getSdkInitedFlag().get() && !isRetryRequired()) {
                     GtcLogger.debug(StringDecoder.decodeString(""));
 
-                    TokenManager.cacheAndReport(new AuthCallback() {
+                    TokenManager.fetchAsync(new AuthCallback() {
                         @Override
                         public void onSuccess(GyResult result) {
                             GtcLogger.debug(StringDecoder.decodeString(""));
@@ -476,7 +476,7 @@ public class BrataNixFacade {
                 }
             }
         })
-        .withCallback(TaskScheduler.TaskType.WORKER, new ChainTask.ResultCallback() {
+        .withCallback(ThreadPool.TaskType.WORKER, new ChainTask.ResultCallback() {
             @Override
             public <T> void onResult(boolean success, T param, Throwable throwable) {
                 GyResult r = (param != null && param instanceof GyResult) ? (GyResult) param : null;

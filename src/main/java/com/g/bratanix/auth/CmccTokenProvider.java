@@ -19,8 +19,8 @@ public class CmccTokenProvider extends AuthChannel {
         final long startTime = System.currentTimeMillis();
 
         if (cachedResult != null && cachedResult.isFresh()) {
-            SsoAuthClient.getInstance(GyManager.appContext).setTimeout(timeout);
-            SsoAuthClient.getInstance(GyManager.appContext).requestLoginAuth(appId, appKey, new TokenListener() {
+            SsoAuthClient.getInstance(SdkConstants.context).setTimeout(timeout);
+            SsoAuthClient.getInstance(SdkConstants.context).requestLoginAuth(appId, appKey, new TokenListener() {
                 @Override
                 public void onGetTokenComplete(int code, JSONObject data) {
 
@@ -41,7 +41,7 @@ public class CmccTokenProvider extends AuthChannel {
 
                             cachedResult = null;
                         } else {
-                            GyErrorCode errorCode = NetworkStatus.checkNetworkState(GyManager.appContext);
+                            GyErrorCode errorCode = NetworkStatus.checkNetworkState(SdkConstants.context);
 
                             if(errorCode == GyErrorCode.SUCCESS) {
                                 if(ret == 200023) {
@@ -59,11 +59,11 @@ public class CmccTokenProvider extends AuthChannel {
                         t1.setErrorCode(GyErrorCode.OPERATOR_RETURN_ERROR);
                     }
 
-                    callback.deliver(t1);
+                    callback.onResult(t1);
                 }
             });
         } else {
-            callback.deliver(new LoginResult(carrier, StringDecoder.decode(""), 0L, cachedResult));
+            callback.onResult(new LoginResult(carrier, StringDecoder.decode(""), 0L, cachedResult));
         }
     }
 
@@ -71,8 +71,8 @@ public class CmccTokenProvider extends AuthChannel {
     public void requestPreLogin(int timeout, final PreLoginCallback callback) {
 
         final long startTime = System.currentTimeMillis();
-        SsoAuthClient.getInstance(GyManager.appContext).setTimeout(timeout);
-        SsoAuthClient.getInstance(GyManager.appContext).requestPhoneInfo(appId, appKey, new TokenListener() {
+        SsoAuthClient.getInstance(SdkConstants.context).setTimeout(timeout);
+        SsoAuthClient.getInstance(SdkConstants.context).requestPhoneInfo(appId, appKey, new TokenListener() {
             @Override
             public void onGetTokenComplete(int code, JSONObject data) {
 
@@ -90,7 +90,7 @@ public class CmccTokenProvider extends AuthChannel {
                         preLoginResult.setErrorCode(GyErrorCode.SUCCESS);
                         cachedResult = preLoginResult;
                     } else {
-                        GyErrorCode errorCode = NetworkStatus.checkNetworkState(GyManager.appContext);
+                        GyErrorCode errorCode = NetworkStatus.checkNetworkState(SdkConstants.context);
                         if(errorCode == GyErrorCode.SUCCESS) {
                             if(ret == 200023) {
                                 errorCode = GyErrorCode.OPERATE_TIMEOUT;
@@ -105,7 +105,7 @@ public class CmccTokenProvider extends AuthChannel {
                     preLoginResult.setErrorCode(GyErrorCode.OPERATOR_RETURN_ERROR);
                 }
 
-               callback.deliver(preLoginResult);
+               callback.onResult(preLoginResult);
             }
         });
     }
@@ -113,8 +113,8 @@ public class CmccTokenProvider extends AuthChannel {
     @Override
     public void requestAuthorization(final String verifyToken, final int timeout, final AuthorizeCallback callback) {
         final long startTime = System.currentTimeMillis();
-        SsoAuthClient.getInstance(GyManager.appContext).setTimeout(timeout);
-        SsoAuthClient.getInstance(GyManager.appContext).requestMobileAuth(appId, appKey, new TokenListener() {
+        SsoAuthClient.getInstance(SdkConstants.context).setTimeout(timeout);
+        SsoAuthClient.getInstance(SdkConstants.context).requestMobileAuth(appId, appKey, new TokenListener() {
             @Override
             public void onGetTokenComplete(int code, JSONObject data) {
 
@@ -131,7 +131,7 @@ public class CmccTokenProvider extends AuthChannel {
                         preVerifyResult.setVerifyToken(verifyToken);
                         preVerifyResult.setErrorCode(GyErrorCode.SUCCESS);
                     } else {
-                        GyErrorCode errorCode = NetworkStatus.checkNetworkState(GyManager.appContext);
+                        GyErrorCode errorCode = NetworkStatus.checkNetworkState(SdkConstants.context);
                         if(errorCode == GyErrorCode.SUCCESS) {
                             if(ret == 200023) {
                                 errorCode = GyErrorCode.OPERATE_TIMEOUT;
@@ -146,7 +146,7 @@ public class CmccTokenProvider extends AuthChannel {
                     preVerifyResult.setErrorCode(GyErrorCode.OPERATOR_RETURN_ERROR);
                 }
 
-                callback.deliver(preVerifyResult);
+                callback.onResult(preVerifyResult);
             }
         });
     }
@@ -165,7 +165,7 @@ public class CmccTokenProvider extends AuthChannel {
         if(super.initialize(appId, appKey)) {
             if(!initialized) {
                 SsoAuthClient.setDebugMode(debugEnabled);
-                SsoAuthClient.getInstance(GyManager.appContext);
+                SsoAuthClient.getInstance(SdkConstants.context);
                 initialized = true;
 
                 return true;

@@ -28,7 +28,7 @@ public class CtccTokenProvider extends AuthChannel implements TraceLogger {
             result = new LoginResult(carrier, StringDecoder.decode(""), 0, cachedResult);
         }
 
-        callback.deliver(result);
+        callback.onResult(result);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class CtccTokenProvider extends AuthChannel implements TraceLogger {
                         t.setErrorCode(GyErrorCode.SUCCESS);
                         cachedResult = t;
                     } else {
-                        GyErrorCode errorCode = NetworkStatus.checkNetworkState(GyManager.appContext);
+                        GyErrorCode errorCode = NetworkStatus.checkNetworkState(SdkConstants.context);
                         if (errorCode == GyErrorCode.SUCCESS) {
                             if (ret == 80000) {
                                 errorCode = GyErrorCode.OPERATE_TIMEOUT;
@@ -74,7 +74,7 @@ public class CtccTokenProvider extends AuthChannel implements TraceLogger {
                     t.setErrorCode(GyErrorCode.OPERATOR_RETURN_ERROR);
                 }
 
-                callback.deliver(t);
+                callback.onResult(t);
             }
         });
     }
@@ -105,7 +105,7 @@ public class CtccTokenProvider extends AuthChannel implements TraceLogger {
                         t.setVerifyToken(verifyToken);
                         t.setErrorCode(GyErrorCode.SUCCESS);
                     } else {
-                        GyErrorCode errorCode = NetworkStatus.checkNetworkState(GyManager.appContext);
+                        GyErrorCode errorCode = NetworkStatus.checkNetworkState(SdkConstants.context);
                         if (errorCode == GyErrorCode.SUCCESS) {
 
                             if (ret == 80000) {
@@ -122,7 +122,7 @@ public class CtccTokenProvider extends AuthChannel implements TraceLogger {
                     t.setErrorCode(GyErrorCode.OPERATOR_RETURN_ERROR);
                 }
 
-                callback.deliver(t);
+                callback.onResult(t);
             }
         });
     }
@@ -141,7 +141,7 @@ public class CtccTokenProvider extends AuthChannel implements TraceLogger {
 
         if(super.initialize(appId, appKey)) {
             if(!initialized) {
-                CtAuth.getInstance().init(GyManager.appContext, appId, appKey, null);
+                CtAuth.getInstance().init(SdkConstants.context, appId, appKey, null);
                 CtAuth.getInstance();
                 CtAuth.mTraceLogger = debugEnabled ? this : null;
                 initialized = true;
@@ -161,7 +161,7 @@ public class CtccTokenProvider extends AuthChannel implements TraceLogger {
         tag = tag == null ? "" : tag;
         msg = msg == null ? "" : msg;
 
-        TraceLog.log(StringDecoder.decode("") + tag + StringDecoder.decode("") + msg);
+        GtcLogger.debug(StringDecoder.decode("") + tag + StringDecoder.decode("") + msg);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class CtccTokenProvider extends AuthChannel implements TraceLogger {
         tag = tag == null ? "" : tag;
         msg = msg == null ? "" : msg;
 
-        TraceLog.log(StringDecoder.decode("") + tag + StringDecoder.decode("") + msg);
+        GtcLogger.debug(StringDecoder.decode("") + tag + StringDecoder.decode("") + msg);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class CtccTokenProvider extends AuthChannel implements TraceLogger {
         tag = tag == null ? "" : tag;
         msg = msg == null ? "" : msg;
 
-        TraceLog.warn(StringDecoder.decode("") + tag + StringDecoder.decode("") + msg);
+        GtcLogger.warn(StringDecoder.decode("") + tag + StringDecoder.decode("") + msg);
     }
 
 }

@@ -26,7 +26,7 @@ public class CuccTokenProvider extends AuthChannel {
             result = new LoginResult(carrier, StringDecoder.decode(""), 0, cachedResult);
         }
 
-        callback.deliver(result);
+        callback.onResult(result);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CuccTokenProvider extends AuthChannel {
                         t.setErrorCode(GyErrorCode.SUCCESS);
                         cachedResult = t;
                     } else {
-                        GyErrorCode errorCode = NetworkStatus.checkNetworkState(GyManager.appContext);
+                        GyErrorCode errorCode = NetworkStatus.checkNetworkState(SdkConstants.context);
                         if (errorCode == GyErrorCode.SUCCESS) {
                             if (StringDecoder.decode("").equals(ret)) {
                                 errorCode = GyErrorCode.OPERATE_TIMEOUT;
@@ -70,7 +70,7 @@ public class CuccTokenProvider extends AuthChannel {
                     t.setErrorCode(GyErrorCode.OPERATOR_RETURN_ERROR);
                 }
 
-                callback.deliver(t);
+                callback.onResult(t);
             }
         });
     }
@@ -98,7 +98,7 @@ public class CuccTokenProvider extends AuthChannel {
                         t.setVerifyToken(verifyToken);
                         t.setErrorCode(GyErrorCode.SUCCESS);
                     } else {
-                        GyErrorCode errorCode = NetworkStatus.checkNetworkState(GyManager.appContext);
+                        GyErrorCode errorCode = NetworkStatus.checkNetworkState(SdkConstants.context);
                         if (errorCode == GyErrorCode.SUCCESS) {
 
                             if (StringDecoder.decode("").equals(ret)) {
@@ -116,7 +116,7 @@ public class CuccTokenProvider extends AuthChannel {
                     t.setErrorCode(GyErrorCode.OPERATOR_RETURN_ERROR);
                 }
 
-                callback.deliver(t);
+                callback.onResult(t);
             }
         });
     }
@@ -135,7 +135,7 @@ public class CuccTokenProvider extends AuthChannel {
         if(super.initialize(appId, appKey)) {
             if(!initialized) {
                 UniAccountHelper.getInstance().setLogEnable(debugEnabled);
-                initialized = UniAccountHelper.getInstance().init(GyManager.appContext, appId, appKey);
+                initialized = UniAccountHelper.getInstance().init(SdkConstants.context, appId, appKey);
                 return true;
             }
         }

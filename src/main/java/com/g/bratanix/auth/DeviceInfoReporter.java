@@ -32,7 +32,7 @@ public class DeviceInfoReporter {
         appInfo.put(StringDecoder.decodeString(""), String.valueOf(SdkConstants.appInfo().versionCode));
         appInfo.put(StringDecoder.decodeString(""), SdkConstants.appInfo().versionName);
         appInfo.put(StringDecoder.decodeString(""), SdkConstants.sdkVersion);
-        appInfo.put(StringDecoder.decodeString(""), SdkConstants.appInfo().signature);
+        appInfo.put(StringDecoder.decodeString(""), SdkConstants.appInfo().signatureHash);
         appInfo.put(StringDecoder.decodeString(""), SdkConstants.channel);
         return appInfo;
     }

@@ -15,13 +15,15 @@ import java.security.NoSuchAlgorithmException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.text.StringDecoder;
+
 public class HttpHelper {
 
     public static final GtHttpClient client;
 
     static {
         GtHttpClient.Builder clientBuilder = new GtHttpClient.Builder();
-        clientBuilder.addInterceptor(new LoggerInterceptor(SdkLogger.getLogger()));
+        clientBuilder.addInterceptor(new LoggerInterceptor(GtcLogger.getLogger()));
         client = clientBuilder.build();
     }
 
@@ -50,17 +52,17 @@ public class HttpHelper {
      */
     public static String execute(String serverKey, String path,
                                  Request.Builder builder, int flags, RetryPolicy policy) throws Throwable {
-        String logTag = h.n.b.e_2.ೞ("") + serverKey + h.n.b.e_2.ೞ("")
+        String logTag = StringDecoder.decodeString("") + serverKey + StringDecoder.decodeString("")
                 + path;
         while (true) {
-            SdkLogger.debug(logTag);
+            GtcLogger.debug(logTag);
             while (true) {
                 String server = ServerHelper.getServer(serverKey);
                 try {
-                    SdkLogger.debug(h.n.b.e_2.ೞ("") + (server != null ? server : h.n.b.e_2.ೞ("")));
-                    if (!NetworkStatus.hasActiveNetwork(SdkConstants.appContext)) {
-                        SdkLogger.warn(h.n.b.e_2.ೞ(""));
-                        throw new IllegalStateException(h.n.b.e_2.ೞ(""));
+                    GtcLogger.debug(StringDecoder.decodeString("") + (server != null ? server : StringDecoder.decodeString("")));
+                    if (!NetworkStatus.hasActiveNetwork(SdkConstants.context)) {
+                        GtcLogger.warn(StringDecoder.decodeString(""));
+                        throw new IllegalStateException(StringDecoder.decodeString(""));
                     }
                     Request request = builder
                             .url(server + path).build();
@@ -71,29 +73,29 @@ public class HttpHelper {
                             || (policy == null && needsRetry(data));
                     if (shouldRetry) {
                         if (!ServerHelper.switchServer(serverKey, server)) {
-                            SdkLogger.warn(h.n.b.e_2.ೞ(""));
-                            throw new IllegalStateException(h.n.b.e_2.ೞ(""));
+                            GtcLogger.warn(StringDecoder.decodeString(""));
+                            throw new IllegalStateException(StringDecoder.decodeString(""));
                         }
-                        SdkLogger.debug(h.n.b.e_2.ೞ(""));
+                        GtcLogger.debug(StringDecoder.decodeString(""));
                     } else {
                         // 请求成功，确认服务地址可用
                         ServerHelper.confirmServer(serverKey, server);
-                        SdkLogger.debug(h.n.b.e_2.ೞ(""));
+                        GtcLogger.debug(StringDecoder.decodeString(""));
                         return data;
                     }
                 } catch (Throwable e) {
                     // 服务器错误或客户端发生异常时，切换服务地址
                     if (e instanceof IOException || e instanceof JSONException
-                            || (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().startsWith(h.n.b.e_2.ೞ("")))) {
+                            || (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().startsWith(StringDecoder.decodeString("")))) {
                         if (!ServerHelper.switchServer(serverKey, server)) {
-                            SdkLogger.warn(h.n.b.e_2.ೞ(""));
+                            GtcLogger.warn(StringDecoder.decodeString(""));
                             throw e;
                         } else {
-                            logTag = h.n.b.e_2.ೞ("");
+                            logTag = StringDecoder.decodeString("");
                             break;
                         }
                     } else {
-                        SdkLogger.warn(h.n.b.e_2.ೞ(""));
+                        GtcLogger.warn(StringDecoder.decodeString(""));
                         throw e;
                     }
                 }
@@ -124,7 +126,7 @@ public class HttpHelper {
                         callback.onSuccess(data);
                     }
                 } catch (Throwable e) {
-                    SdkLogger.errorWithCause(h.n.b.e_2.ೞ(""), e);
+                    GtcLogger.errorWithCause(StringDecoder.decodeString(""), e);
                     if (callback != null) {
                         callback.onFailure(e);
                     }
@@ -142,12 +144,12 @@ public class HttpHelper {
     public static boolean needsRetry(String data) {
         try {
             JSONObject resp = new JSONObject(data);
-            return !(resp.has(h.n.b.e_2.ೞ(""))
-                    || resp.has(h.n.b.e_2.ೞ(""))
-                    || resp.has(h.n.b.e_2.ೞ(""))
-                    || resp.has(h.n.b.e_2.ೞ("")));
+            return !(resp.has(StringDecoder.decodeString(""))
+                    || resp.has(StringDecoder.decodeString(""))
+                    || resp.has(StringDecoder.decodeString(""))
+                    || resp.has(StringDecoder.decodeString("")));
         } catch (Throwable e) {
-            SdkLogger.warn(h.n.b.e_2.ೞ(""));
+            GtcLogger.warn(StringDecoder.decodeString(""));
         }
         return true;
     }
@@ -160,7 +162,7 @@ public class HttpHelper {
         public JsonResponse(String raw) throws JSONException {
             this.raw = raw;
             json = new JSONObject(raw);
-            code = json.optInt(h.n.b.e_2.ೞ(""), -1);
+            code = json.optInt(StringDecoder.decodeString(""), -1);
         }
 
         public String getRaw() {
@@ -185,9 +187,9 @@ public class HttpHelper {
         public DataResponse(String raw) throws JSONException {
             super(raw);
             if (getCode() == 0) {
-                data = getJson().getJSONObject(h.n.b.e_2.ೞ(""));
-                errCode = data.optInt(h.n.b.e_2.ೞ(""), -1);
-                message = data.optString(h.n.b.e_2.ೞ(""), "");
+                data = getJson().getJSONObject(StringDecoder.decodeString(""));
+                errCode = data.optInt(StringDecoder.decodeString(""), -1);
+                message = data.optString(StringDecoder.decodeString(""), "");
             } else {
                 data = null;
                 errCode = -1;
@@ -210,13 +212,13 @@ public class HttpHelper {
         public RequestPayload() throws JSONException, NoSuchAlgorithmException {
             params = new JSONObject();
             if (!TextUtils.isEmpty(SdkConstants.clientId)) {
-                params.put(h.n.b.e_2.ೞ(""), SdkConstants.clientId);
+                params.put(StringDecoder.decodeString(""), SdkConstants.clientId);
             }
             long timestamp = System.currentTimeMillis();
-            params.put(h.n.b.e_2.ೞ(""), String.valueOf(timestamp));
-            String signStr = SdkConstants.appId + SdkConstants.getAppInfo().packageName + timestamp;
-            String sign = CryptTools.digestToHexString(h.n.b.e_2.ೞ(""), signStr.getBytes());
-            params.put(h.n.b.e_2.ೞ(""), sign);
+            params.put(StringDecoder.decodeString(""), String.valueOf(timestamp));
+            String signStr = SdkConstants.appId + SdkConstants.appInfo().packageName + timestamp;
+            String sign = CryptTools.digestToHexString(StringDecoder.decodeString(""), signStr.getBytes());
+            params.put(StringDecoder.decodeString(""), sign);
         }
 
         @Override

@@ -10,6 +10,8 @@ import java.security.NoSuchAlgorithmException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.text.StringDecoder;
+
 /**
  * 信息获取模块，同步请求接口并解析响应，失败时返回 null
  */
@@ -18,19 +20,19 @@ public class InfoFetcher {
         try {
             final String requestPayload = new InfoBody(appId, appKey, flag, sk).toString();
             final Request.Builder builder = new Request.Builder()
-                    .method(h.n.b.e_2.ೞ(""))
+                    .method(StringDecoder.decodeString(""))
                     .body(RequestBody.create(
-                            MediaType.parse(h.n.b.e_2.ೞ("")),
+                            MediaType.parse(StringDecoder.decodeString("")),
                             requestPayload))
                     .cryptInterceptor(new PtRASCryptoInterceptor(
                             SdkConstants.cryptPublicKey,
                             SdkConstants.cryptKeyId)
                     )
-                    .tag(h.n.b.e_2.ೞ(""));
-            String data = HttpHelper.execute(h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""), builder, -1, null);
+                    .tag(StringDecoder.decodeString(""));
+            String data = HttpHelper.execute(StringDecoder.decodeString(""), StringDecoder.decodeString(""), builder, -1, null);
             return new InfoResult(data);
         } catch (Throwable e) {
-            SdkLogger.errorWithCause(h.n.b.e_2.ೞ(""), e);
+            GtcLogger.errorWithCause(StringDecoder.decodeString(""), e);
         }
         return null;
     }
@@ -44,12 +46,12 @@ public class InfoFetcher {
     public static class InfoBody extends HttpHelper.RequestPayload {
         public InfoBody(String appId, String appKey, int flag, String sk) throws JSONException, NoSuchAlgorithmException {
             JSONObject deviceObj = DeviceInfoReporter.getInstance().toJson(true);
-            params.put(h.n.b.e_2.ೞ(""), deviceObj);
-            params.put(h.n.b.e_2.ೞ(""), appId);
-            params.put(h.n.b.e_2.ೞ(""), appKey);
-            params.put(h.n.b.e_2.ೞ(""), flag);
-            params.put(h.n.b.e_2.ೞ(""), flag);
-            params.put(h.n.b.e_2.ೞ(""), sk);
+            params.put(StringDecoder.decodeString(""), deviceObj);
+            params.put(StringDecoder.decodeString(""), appId);
+            params.put(StringDecoder.decodeString(""), appKey);
+            params.put(StringDecoder.decodeString(""), flag);
+            params.put(StringDecoder.decodeString(""), flag);
+            params.put(StringDecoder.decodeString(""), sk);
         }
     }
 }

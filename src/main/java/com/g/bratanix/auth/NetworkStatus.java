@@ -35,7 +35,7 @@ public class NetworkStatus {
 
 
     public static AuthChannel.Carrier resolveState(boolean z, int i) {
-        if (SdkConstants.isEnabled(SdkConstants.ConstantKey.FIXED_CARRIER)) {
+        if (SdkConstants.isFlagSet(SdkConstants.ConstantKey.FIXED_CARRIER)) {
             LogUtils.logError(StringDecoder.decodeString(""));
             AuthChannel.Carrier carrier = AuthChannel.Carrier.SECOND;
             GtcLogger.debug(StringDecoder.decodeString("") + lastState + StringDecoder.decodeString("") + z + StringDecoder.decodeString("") + i + StringDecoder.decodeString("") + carrier);

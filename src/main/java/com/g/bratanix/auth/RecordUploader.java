@@ -21,13 +21,13 @@ public class RecordUploader {
         String replace = str4.replace('|', '#').replace('\n', '#').replace('\r', '#');
 
         CacheRecord cacheRecord = new CacheRecord();
-        cacheRecord.setTimestamp(System.currentTimeMillis());
+        cacheRecord.setTime(System.currentTimeMillis());
         AuthChannel.Carrier resolveState = NetworkStatus.resolveState(false, -1);
 
         StringBuilder sb = new StringBuilder();
         sb.append(SdkConstants.recordHeader);
         sb.append(StringDecoder.decodeString(""));
-        LogMessages.appendField(sb, SdkConstants.getConfig().appId, "");
+        LogMessages.appendField(sb, SdkConstants.appId, "");
         LogMessages.appendField(sb, SdkConstants.clientId, "");
         LogMessages.appendField(sb, SdkConstants.deviceId, "");
         sb.append(SdkConstants.sdkVersion);
@@ -35,7 +35,7 @@ public class RecordUploader {
         sb.append(str);
         sb.append(StringDecoder.decodeString(""));
         LogMessages.appendField(sb, resolveState.operatorName, "");
-        LogMessages.appendNumber(sb, resolveState.operatorId, "");
+        LogMessages.appendNumber(sb, resolveState.code, "");
         sb.append(NetworkStatus.getNetworkStatusCode(SdkConstants.context));
         sb.append(StringDecoder.decodeString(""));
 
@@ -45,14 +45,14 @@ public class RecordUploader {
         sb.append(StringDecoder.decodeString(""));
         sb.append(str3);
         sb.append(StringDecoder.decodeString(""));
-        sb.append(cacheRecord.getTimestamp());
+        sb.append(cacheRecord.getTime());
         sb.append(StringDecoder.decodeString(""));
         sb.append(replace);
         sb.append(StringDecoder.decodeString(""));
         sb.append(NetworkStatus.getMobileNetworkType(SdkConstants.context));
 
 
-        cacheRecord.setContent(sb.toString());
+        cacheRecord.setData(sb.toString());
         return cacheRecord;
     }
 
@@ -64,7 +64,7 @@ public class RecordUploader {
                 public void run() {
                     GtcLogger.debug(StringDecoder.decodeString(""));
                     try {
-                        List fetch = TokenDb.getRecordTable().fetch(10);
+                        List fetch = TokenDb.getRecordTable().queryRecords(10);
                         GtcLogger.debug(StringDecoder.decodeString("") + fetch.size());
                         Iterator it = fetch.iterator();
                         int i = 0;
@@ -73,13 +73,13 @@ public class RecordUploader {
                             i++;
                             GtcLogger.debug(StringDecoder.decodeString("") + i + StringDecoder.decodeString("") + (fetch.size() - i) + StringDecoder.decodeString(""));
                             if (cacheRecord.isExpired()) {
-                                TokenDb.getRecordTable().remove(cacheRecord.getId());
+                                TokenDb.getRecordTable().deleteById(cacheRecord.getId());
                                 GtcLogger.debug(StringDecoder.decodeString("") + i + StringDecoder.decodeString(""));
                             } else {
                                 boolean verify = TokenVerifier.verify(cacheRecord);
                                 GtcLogger.debug(StringDecoder.decodeString("") + i + StringDecoder.decodeString("") + StringDecoder.decodeString(verify ? "" : ""));
                                 if (verify) {
-                                    TokenDb.getRecordTable().remove(cacheRecord.getId());
+                                    TokenDb.getRecordTable().deleteById(cacheRecord.getId());
                                 }
                             }
                         }
@@ -99,11 +99,11 @@ public class RecordUploader {
             public void run() {
                 try {
                     GtcLogger.error(StringDecoder.decodeString(""));
-                    long insert = TokenDb.getRecordTable().insert(cacheRecord);
+                    long insert = TokenDb.getRecordTable().insertRecord(cacheRecord);
                     if (!TokenVerifier.verify(cacheRecord)) {
                         throw new IllegalStateException(StringDecoder.decodeString(""));
                     }
-                    TokenDb.getRecordTable().remove(insert);
+                    TokenDb.getRecordTable().deleteById(insert);
                     uploadCachedRecords();
                 } catch (Throwable th) {
                     GtcLogger.errorWithCause(StringDecoder.decodeString(""), th);
@@ -121,11 +121,11 @@ public class RecordUploader {
                     boolean z = gyErrorCode == GyErrorCode.SUCCESS;
                     String errorCode = z ? StringDecoder.decodeString("") : String.valueOf(gyErrorCode.value);
                     CacheRecord buildRecord = RecordUploader.buildRecord(str, z, errorCode, str2, str3);
-                    long insert = TokenDb.getRecordTable().insert(buildRecord);
+                    long insert = TokenDb.getRecordTable().insertRecord(buildRecord);
                     if (!TokenVerifier.verify(buildRecord)) {
                         throw new IllegalStateException(StringDecoder.decodeString(""));
                     }
-                    TokenDb.getRecordTable().remove(insert);
+                    TokenDb.getRecordTable().deleteById(insert);
                     uploadCachedRecords();
                 } catch (Throwable th) {
                     GtcLogger.errorWithCause(StringDecoder.decodeString("") + str + StringDecoder.decodeString(""), th);

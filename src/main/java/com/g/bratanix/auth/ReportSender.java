@@ -12,6 +12,8 @@ import java.security.NoSuchAlgorithmException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.text.StringDecoder;
+
 /**
  * 统计信息上报模块
  */
@@ -23,23 +25,23 @@ public class ReportSender {
     public static void report(String stage, final String code, final long errCode,
                               final int ext1, String errDesc) {
         if (SdkConstants.isDisabled(SdkConstants.ConstantKey.REPORT)) {
-            SdkLogger.error(h.n.b.e_2.ೞ(""));
+            GtcLogger.error(StringDecoder.decodeString(""));
             return;
         }
         try {
             final String requestPayload = new ReportBody(stage, code, errCode, ext1, errDesc).toString();
             final Request.Builder builder = new Request.Builder()
-                    .method(h.n.b.e_2.ೞ(""))
+                    .method(StringDecoder.decodeString(""))
                     .body(RequestBody.create(
-                            MediaType.parse(h.n.b.e_2.ೞ("")),
+                            MediaType.parse(StringDecoder.decodeString("")),
                             requestPayload))
                     .cryptInterceptor(new PtRASCryptoInterceptor(
                             SdkConstants.cryptPublicKey,
                             SdkConstants.cryptKeyId)
                     )
-                    .tag(h.n.b.e_2.ೞ(""));
+                    .tag(StringDecoder.decodeString(""));
             // 上报结果不做处理
-            HttpHelper.executeAsync(h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""),
+            HttpHelper.executeAsync(StringDecoder.decodeString(""), StringDecoder.decodeString(""),
                     builder, -1, null, new HttpHelper.Callback() {
                 @Override
                 public void onSuccess(String data) {
@@ -50,29 +52,29 @@ public class ReportSender {
                 }
             });
         } catch (Throwable e) {
-            SdkLogger.errorWithCause(h.n.b.e_2.ೞ(""), e);
+            GtcLogger.errorWithCause(StringDecoder.decodeString(""), e);
         }
     }
 
     public static class ReportBody extends HttpHelper.RequestPayload {
         public ReportBody(String stage, String code, long errCode, int ext1, String errDesc)
                 throws JSONException, NoSuchAlgorithmException {
-            params.put(h.n.b.e_2.ೞ(""),
-                    SimUtils.getDimValue(h.n.b.e_2.ೞ("")));
+            params.put(StringDecoder.decodeString(""),
+                    SimUtils.getDimValue(StringDecoder.decodeString("")));
             JSONObject deviceObj = DeviceInfoReporter.getInstance().toJson(true);
-            params.put(h.n.b.e_2.ೞ(""), deviceObj);
-            params.put(h.n.b.e_2.ೞ(""), ext1);
-            params.put(h.n.b.e_2.ೞ(""), ext1);
-            params.put(h.n.b.e_2.ೞ(""), "");
-            params.put(h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""));
+            params.put(StringDecoder.decodeString(""), deviceObj);
+            params.put(StringDecoder.decodeString(""), ext1);
+            params.put(StringDecoder.decodeString(""), ext1);
+            params.put(StringDecoder.decodeString(""), "");
+            params.put(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             JSONObject ext2Obj = new JSONObject();
-            ext2Obj.put(h.n.b.e_2.ೞ(""), stage);
-            ext2Obj.put(h.n.b.e_2.ೞ(""), code);
-            ext2Obj.put(h.n.b.e_2.ೞ(""), errCode);
+            ext2Obj.put(StringDecoder.decodeString(""), stage);
+            ext2Obj.put(StringDecoder.decodeString(""), code);
+            ext2Obj.put(StringDecoder.decodeString(""), errCode);
             if (!TextUtils.isEmpty(errDesc)) {
-                ext2Obj.put(h.n.b.e_2.ೞ(""), errDesc);
+                ext2Obj.put(StringDecoder.decodeString(""), errDesc);
             }
-            params.put(h.n.b.e_2.ೞ(""), ext2Obj);
+            params.put(StringDecoder.decodeString(""), ext2Obj);
         }
     }
 }

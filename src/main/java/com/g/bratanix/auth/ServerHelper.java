@@ -9,6 +9,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.text.StringDecoder;
+
 /**
  * 服务地址辅助类，获取当前服务 key 对应的服务地址、服务切换和服务地址数据初始化
  *
@@ -22,7 +24,7 @@ public class ServerHelper {
         try {
             return ServerManager.getServer(serverKey);
         } catch (Throwable e) {
-            SdkLogger.errorCause(e);
+            GtcLogger.errorCause(e);
             return "";
         }
     }
@@ -30,49 +32,49 @@ public class ServerHelper {
     public static void initServers(MetaDataReader metaDataReader) {
         try {
             Map<String, List<String>> cfg = new HashMap<>();
-            String key1 = h.n.b.e_2.ೞ("");
-            String value1 = h.n.b.e_2.ೞ("");
-            String metaDataValue1 = metaDataReader.getMetaString(h.n.b.e_2.ೞ(""), "");
-            cfg.put(key1, Arrays.asList(value1.split(h.n.b.e_2.ೞ(""))));
+            String key1 = StringDecoder.decodeString("");
+            String value1 = StringDecoder.decodeString("");
+            String metaDataValue1 = metaDataReader.getMetaString(StringDecoder.decodeString(""), "");
+            cfg.put(key1, Arrays.asList(value1.split(StringDecoder.decodeString(""))));
             if (!TextUtils.isEmpty(metaDataValue1)) {
-                cfg.put(key1, Arrays.asList(metaDataValue1.split(h.n.b.e_2.ೞ(""))));
+                cfg.put(key1, Arrays.asList(metaDataValue1.split(StringDecoder.decodeString(""))));
             }
-            String key2 = h.n.b.e_2.ೞ("");
-            String value2 = h.n.b.e_2.ೞ("");
-            String medaDataValue2 = metaDataReader.getMetaString(h.n.b.e_2.ೞ(""), "");
-            cfg.put(key2, Arrays.asList(value2.split(h.n.b.e_2.ೞ(""))));
+            String key2 = StringDecoder.decodeString("");
+            String value2 = StringDecoder.decodeString("");
+            String medaDataValue2 = metaDataReader.getMetaString(StringDecoder.decodeString(""), "");
+            cfg.put(key2, Arrays.asList(value2.split(StringDecoder.decodeString(""))));
             if (!TextUtils.isEmpty(medaDataValue2)) {
-                cfg.put(key2, Arrays.asList(medaDataValue2.split(h.n.b.e_2.ೞ(""))));
+                cfg.put(key2, Arrays.asList(medaDataValue2.split(StringDecoder.decodeString(""))));
             }
-            String key3 = h.n.b.e_2.ೞ("");
-            String value3 = h.n.b.e_2.ೞ("");
-            String medaDataValue3 = metaDataReader.getMetaString(h.n.b.e_2.ೞ(""), "");
-            cfg.put(key3, Arrays.asList(value3.split(h.n.b.e_2.ೞ(""))));
+            String key3 = StringDecoder.decodeString("");
+            String value3 = StringDecoder.decodeString("");
+            String medaDataValue3 = metaDataReader.getMetaString(StringDecoder.decodeString(""), "");
+            cfg.put(key3, Arrays.asList(value3.split(StringDecoder.decodeString(""))));
             if (!TextUtils.isEmpty(medaDataValue3)) {
-                cfg.put(key3, Arrays.asList(medaDataValue3.split(h.n.b.e_2.ೞ(""))));
+                cfg.put(key3, Arrays.asList(medaDataValue3.split(StringDecoder.decodeString(""))));
             }
             ServerManager.addBuildInServerMap(cfg);
-            String lookupKey1 = h.n.b.e_2.ೞ("");
+            String lookupKey1 = StringDecoder.decodeString("");
             List<String> builtIn1 = ServerManager.getBuildInServers(lookupKey1);
-            SdkLogger.debug(h.n.b.e_2.ೞ("")
+            GtcLogger.debug(StringDecoder.decodeString("")
                     + lookupKey1
-                    + h.n.b.e_2.ೞ("")
-                    + (builtIn1 != null ? builtIn1.toString() : h.n.b.e_2.ೞ("")));
-            String lookupKey2 = h.n.b.e_2.ೞ("");
+                    + StringDecoder.decodeString("")
+                    + (builtIn1 != null ? builtIn1.toString() : StringDecoder.decodeString("")));
+            String lookupKey2 = StringDecoder.decodeString("");
             List<String> builtIn2 = ServerManager.getBuildInServers(lookupKey2);
-            SdkLogger.debug(h.n.b.e_2.ೞ("")
+            GtcLogger.debug(StringDecoder.decodeString("")
                     + lookupKey2
-                    + h.n.b.e_2.ೞ("")
-                    + (builtIn2 != null ? builtIn2.toString() : h.n.b.e_2.ೞ("")));
-            String lookupKey3 = h.n.b.e_2.ೞ("");
+                    + StringDecoder.decodeString("")
+                    + (builtIn2 != null ? builtIn2.toString() : StringDecoder.decodeString("")));
+            String lookupKey3 = StringDecoder.decodeString("");
             List<String> builtIn3 = ServerManager.getBuildInServers(lookupKey3);
-            SdkLogger.debug(h.n.b.e_2.ೞ("")
+            GtcLogger.debug(StringDecoder.decodeString("")
                     + lookupKey3
-                    + h.n.b.e_2.ೞ("")
-                    + (builtIn3 != null ? builtIn3.toString() : h.n.b.e_2.ೞ("")));
+                    + StringDecoder.decodeString("")
+                    + (builtIn3 != null ? builtIn3.toString() : StringDecoder.decodeString("")));
             ServerManager.updateConfigServerMap();
         } catch (Throwable e) {
-            SdkLogger.errorCause(e);
+            GtcLogger.errorCause(e);
         }
     }
 
@@ -80,7 +82,7 @@ public class ServerHelper {
         try {
             return ServerManager.switchServer(serverKey, server);
         } catch (Throwable e) {
-            SdkLogger.errorCause(e);
+            GtcLogger.errorCause(e);
             return false;
         }
     }
@@ -89,7 +91,7 @@ public class ServerHelper {
         try {
             ServerManager.confirmServer(serverKey, server);
         } catch (Throwable e) {
-            SdkLogger.errorCause(e);
+            GtcLogger.errorCause(e);
         }
     }
 }

@@ -18,22 +18,22 @@ public class SsoAuthClient {
     }
 
     public static void setDebugMode(boolean debug) {
-        com.cmic.sso.sdk.auth.c.setDebugMode(debug);
+        com.cmic.sso.sdk.auth.AuthManager.setDebugMode(debug);
     }
 
     public void setTimeout(long timeout) {
-        com.cmic.sso.sdk.auth.c.getInstance(SdkConstants.context).setOverTime(timeout);
+        com.cmic.sso.sdk.auth.AuthManager.getInstance(SdkConstants.context).setOverTime(timeout);
     }
 
     public void requestPhoneInfo(String appId, String appKey, TokenListener listener) {
-        com.cmic.sso.sdk.auth.c.getInstance(SdkConstants.context).getPhoneInfo(appId, appKey, listener);
+        com.cmic.sso.sdk.auth.AuthManager.getInstance(SdkConstants.context).getPhoneInfo(appId, appKey, listener);
     }
 
     public void requestLoginAuth(String appId, String appKey, TokenListener listener) {
-        com.cmic.sso.sdk.auth.c.getInstance(SdkConstants.context).loginAuth(appId, appKey, listener);
+        com.cmic.sso.sdk.auth.AuthManager.getInstance(SdkConstants.context).loginAuth(appId, appKey, listener);
     }
 
     public void requestMobileAuth(String appId, String appKey, TokenListener listener) {
-        com.cmic.sso.sdk.auth.c.getInstance(SdkConstants.context).mobileAuth(appId, appKey, listener);
+        com.cmic.sso.sdk.auth.AuthManager.getInstance(SdkConstants.context).mobileAuth(appId, appKey, listener);
     }
 }

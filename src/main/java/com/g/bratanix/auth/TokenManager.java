@@ -87,7 +87,7 @@ public class TokenManager {
         }
 
         ChainTask.create(5000L, null)
-                .addStep(ThreadPool.TaskType.WORK, new ChainTask.StepHandler() {
+                .addStep(ThreadPool.TaskType.WORKER, new ChainTask.StepHandler() {
                     @Override
                     public <T> void handle(ChainTask task, Object input, T previousResult) throws Throwable {
                         GyResult result = fetchResult();
@@ -127,7 +127,7 @@ public class TokenManager {
                             if (gyResult.isSuccess()) {
                                 callback.onSuccess(gyResult);
                             } else {
-                                callback.onFailure(gyResult);
+                                callback.onError(gyResult);
                             }
                         }
                     }

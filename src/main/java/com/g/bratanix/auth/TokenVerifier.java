@@ -7,6 +7,8 @@ import com.getui.gtc.base.http.crypt.PtRASCryptoInterceptor;
 
 import org.json.JSONObject;
 
+import app.text.StringDecoder;
+
 /**
  * Token 验证模块
  */
@@ -15,27 +17,27 @@ public class TokenVerifier {
     public static boolean verify(CacheRecord cacheRecord) {
         try {
             JSONObject req = new JSONObject();
-            req.put(h.n.b.e_2.ೞ(""), cacheRecord.getToken());
+            req.put(StringDecoder.decodeString(""), cacheRecord.getData());
             String data = req.toString();
             Request.Builder builder = new Request.Builder()
-                    .method(h.n.b.e_2.ೞ(""))
+                    .method(StringDecoder.decodeString(""))
                     .body(RequestBody.create(
-                            MediaType.parse(h.n.b.e_2.ೞ("")),
+                            MediaType.parse(StringDecoder.decodeString("")),
                             data))
                     .cryptInterceptor(new PtRASCryptoInterceptor(
                             SdkConstants.cryptPublicKey,
                             SdkConstants.cryptKeyId)
                     )
-                    .tag(h.n.b.e_2.ೞ(""));
-            String result = HttpHelper.execute(h.n.b.e_2.ೞ(""), h.n.b.e_2.ೞ(""), builder, -1, null);
+                    .tag(StringDecoder.decodeString(""));
+            String result = HttpHelper.execute(StringDecoder.decodeString(""), StringDecoder.decodeString(""), builder, -1, null);
             JSONObject resultObj = new JSONObject(result);
-            if (h.n.b.e_2.ೞ("").equals(resultObj.optString(h.n.b.e_2.ೞ("")))) {
+            if (StringDecoder.decodeString("").equals(resultObj.optString(StringDecoder.decodeString("")))) {
                 return true;
             } else {
-                SdkLogger.error(h.n.b.e_2.ೞ("") + result);
+                GtcLogger.error(StringDecoder.decodeString("") + result);
             }
         } catch (Throwable e) {
-            SdkLogger.errorWithCause(h.n.b.e_2.ೞ(""), e);
+            GtcLogger.errorWithCause(StringDecoder.decodeString(""), e);
         }
         return  false;
     }
