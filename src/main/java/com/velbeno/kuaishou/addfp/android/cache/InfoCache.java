@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Pair;
 
-import com.velbeno.kuaishou.addfp.android.util.AesUtils;
+import com.velbeno.kuaishou.addfp.android.util.DiagnosticUtils;
 import com.velbeno.kuaishou.addfp.android.util.StorageUtils;
 import com.velbeno.kuaishou.addfp.device.DeviceProps;
 
@@ -94,7 +94,7 @@ public class InfoCache {
 
         try {
             String content = DeviceProps.getSystemSetting(this.context, StringDecoder.decodeString(""));
-            if (TextUtils.isEmpty(content) && AesUtils.hasPermission(this.context, new String[]{StringDecoder.decodeString(""), StringDecoder.decodeString("")})) {
+            if (TextUtils.isEmpty(content) && DiagnosticUtils.hasPermission(this.context, new String[]{StringDecoder.decodeString(""), StringDecoder.decodeString("")})) {
                 content = this.readFile(StringDecoder.decodeString(""));
             }
 
@@ -128,7 +128,7 @@ public class InfoCache {
             } catch (Throwable ignored) {
             }
 
-            if (AesUtils.hasPermission(this.context, new String[]{StringDecoder.decodeString(""), StringDecoder.decodeString("")})) {
+            if (DiagnosticUtils.hasPermission(this.context, new String[]{StringDecoder.decodeString(""), StringDecoder.decodeString("")})) {
                 writeToFile(this.context, mapEncoded);
             }
         } catch (Throwable throwable) {
