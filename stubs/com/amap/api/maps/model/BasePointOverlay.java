@@ -1,7 +1,9 @@
 /*
- * Stand-in for the map SDK's point overlay base (the map SDK is not served; its renderer and location engine are not rebuilt).
+ * Stand-in for the map SDK's point overlay (the map SDK is not served; its renderer is not rebuilt): an overlay that
+ * stands at one place.
  */
 package com.amap.api.maps.model;
 
-public class BasePointOverlay {
+public abstract class BasePointOverlay {
+    public abstract LatLng getPosition();
 }

@@ -6,8 +6,10 @@ package com.amap.api.maps.model;
 
 import java.util.ArrayList;
 
-public class Marker {
+public class Marker extends BasePointOverlay {
     private LatLng position;
+    public String title = "";
+    public String snippet = "";
     private final ArrayList<BitmapDescriptor> icons = new ArrayList<>();
     private float anchorU = 0.5f;
     private float anchorV = 1.0f;
@@ -16,6 +18,15 @@ public class Marker {
     private boolean visible = true;
     private boolean removed;
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    @Override
     public LatLng getPosition() {
         return position;
     }
