@@ -306,10 +306,10 @@ public final class MultiPointOverlay implements MultiPointOverlayApi {
                         itemBounds = new BoundsRect(0, 1, 0, 1);
                     }
                     itemBounds.set(
-                            itemCenter.x + offsetBounds.left,
-                            itemCenter.x + offsetBounds.right,
-                            itemCenter.y + offsetBounds.top,
-                            itemCenter.y + offsetBounds.bottom);
+                            itemCenter.x + offsetBounds.minX,
+                            itemCenter.x + offsetBounds.maxX,
+                            itemCenter.y + offsetBounds.minY,
+                            itemCenter.y + offsetBounds.maxY);
 
                     // 判定点击区域是否与点的区域相交
                     if (itemBounds.intersects(hitBounds)) {

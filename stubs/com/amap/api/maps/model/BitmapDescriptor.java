@@ -23,4 +23,10 @@ public final class BitmapDescriptor {
     public int getHeight() {
         return bitmap == null ? 0 : bitmap.getHeight();
     }
+
+    public void recycle() {
+        if (bitmap != null) {
+            bitmap.recycle();
+        }
+    }
 }
