@@ -16,4 +16,7 @@ public final class AdReporter {
 
   public static void reportAction(AdTemplate adTemplate, int actionType, ReportExtra.Builder builder, Object extra) {
   }
+
+  public static void reportClick(AdTemplate adTemplate, ReportParams params, org.json.JSONObject extra) {
+  }
 }
