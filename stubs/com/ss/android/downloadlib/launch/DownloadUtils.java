@@ -114,10 +114,6 @@ public final class DownloadUtils {
         return "";
     }
 
-    public static String pickString(String[] values) {
-        return firstNonEmpty(values);
-    }
-
     public static <T> T firstNonNull(T first, T second) {
         return first != null ? first : second;
     }
@@ -165,10 +161,6 @@ public final class DownloadUtils {
         return info != null && isPackageInstalled(info.getPackageName());
     }
 
-    public static boolean isInstalled(Context context, String packageName) {
-        return isPackageInstalled(context, packageName);
-    }
-
     public static boolean isInstalled(AdDownloadInfo info) {
         return isPackageInstalled(info);
     }
@@ -184,14 +176,6 @@ public final class DownloadUtils {
     public static int getInstalledVersionCode(Context context, String packageName) {
         PackageInfo info = getInstalledPackage(context, packageName);
         return info == null ? -1 : info.versionCode;
-    }
-
-    public static int getVersionCode(Context context, String packageName) {
-        return getInstalledVersionCode(context, packageName);
-    }
-
-    public static int getPackageVersion(Context context, String packageName) {
-        return getInstalledVersionCode(context, packageName);
     }
 
     /** The downloaded file at the path is an APK of the given package. */
@@ -235,10 +219,6 @@ public final class DownloadUtils {
     public static boolean isResolvable(Context context, Intent intent) {
         return context != null && intent != null
                 && intent.resolveActivity(context.getPackageManager()) != null;
-    }
-
-    public static boolean canHandle(Context context, Intent intent) {
-        return isResolvable(context, intent);
     }
 
     public static Drawable getAppIcon(Activity activity, String packageName) {

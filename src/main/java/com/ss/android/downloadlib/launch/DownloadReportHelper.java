@@ -158,13 +158,13 @@ public class DownloadReportHelper {
 
 
     public static JSONObject putPackageInfo(@NonNull JSONObject json, AdInfo2 mAdInfo) {
-        String value = com.ss.android.downloadlib.launch.DownloadUtils.pickString(new String[]{mAdInfo.getPackageName(), StringDecoder.decodeString("")});
+        String value = com.ss.android.downloadlib.launch.DownloadUtils.firstNonEmpty(new String[]{mAdInfo.getPackageName(), StringDecoder.decodeString("")});
         com.ss.android.downloadlib.launch.DownloadUtils.putSafe(json, StringDecoder.decodeString(""), value);
         return json;
     }
 
     public static JSONObject putVersionInfo(@NonNull JSONObject json, AdInfo2 mAdInfo) {
-        com.ss.android.downloadlib.launch.DownloadUtils.putSafe(json, RomInfo.getPackageName().replaceAll(StringDecoder.decodeString(""), StringDecoder.decodeString("")), Integer.valueOf(com.ss.android.downloadlib.launch.DownloadUtils.getPackageVersion(DownloadSdkHolder.getContext(), RomInfo.getPackageName())));
+        com.ss.android.downloadlib.launch.DownloadUtils.putSafe(json, RomInfo.getPackageName().replaceAll(StringDecoder.decodeString(""), StringDecoder.decodeString("")), Integer.valueOf(com.ss.android.downloadlib.launch.DownloadUtils.getInstalledVersionCode(DownloadSdkHolder.getContext(), RomInfo.getPackageName())));
         return json;
     }
 

@@ -153,10 +153,10 @@ public class IntentLauncher {
         intent.setData(Uri.parse(pkg));
         intent.putExtra(StringDecoder.decodeString(""), true);
         String storePkg = RomInfo.getMarketPackage();
-        if (DownloadUtils.isInstalled(DownloadSdkHolder.getContext(), storePkg)) {
+        if (DownloadUtils.isPackageInstalled(DownloadSdkHolder.getContext(), storePkg)) {
             intent.setPackage(storePkg);
         }
-        if (DownloadUtils.canHandle(DownloadSdkHolder.getContext(), intent)) {
+        if (DownloadUtils.isResolvable(DownloadSdkHolder.getContext(), intent)) {
             try {
                 context.startActivity(intent);
                 return true;
@@ -201,11 +201,11 @@ public class IntentLauncher {
         if (context != null && uri != null && ((StringDecoder.decodeString("")).equals(uri.getScheme()))) {
             try {
                 Intent intent = new Intent(StringDecoder.decodeString(""), uri);
-                if (!DownloadUtils.canHandle(context, intent)) {
+                if (!DownloadUtils.isResolvable(context, intent)) {
                     return new DeepLinkResult(6, 13);
                 }
                 String storePkg = RomInfo.getMarketPackage();
-                if (DownloadUtils.isInstalled(context, storePkg) && !RomInfo.isComponentMarketRom()) {
+                if (DownloadUtils.isPackageInstalled(context, storePkg) && !RomInfo.isComponentMarketRom()) {
                     intent.setPackage(storePkg);
                 }
                 if (DownloadSettings.getGlobalJson().optBoolean(StringDecoder.decodeString(""))) {
@@ -312,7 +312,7 @@ public class IntentLauncher {
         if (context == null || TextUtils.isEmpty(url)) {
             return new DeepLinkResult(6, 11);
         }
-        if (RomInfo.isComponentMarketRom() && DownloadUtils.isInstalled(context, StringDecoder.decodeString(""))) {
+        if (RomInfo.isComponentMarketRom() && DownloadUtils.isPackageInstalled(context, StringDecoder.decodeString(""))) {
             return openInstalledApp(context, url);
         } else {
             return startViewIntent(context, Uri.parse(StringDecoder.decodeString("") + url));
@@ -324,7 +324,7 @@ public class IntentLauncher {
         DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), typeResult);
         DownloadUtils.putSafely(eventParams, StringDecoder.decodeString(""), scene);
         // keyed by the market package, valued with its installed version
-        DownloadUtils.putSafely(eventParams, RomInfo.getMarketPackage(), (DownloadUtils.getVersionCode(DownloadSdkHolder.getContext(), RomInfo.getMarketPackage())));
+        DownloadUtils.putSafely(eventParams, RomInfo.getMarketPackage(), (DownloadUtils.getInstalledVersionCode(DownloadSdkHolder.getContext(), RomInfo.getMarketPackage())));
         DownloadEventReporter.getInstance().sendEventWithExtra(StringDecoder.decodeString(""), eventParams, task);
     }
 
@@ -333,7 +333,7 @@ public class IntentLauncher {
         if (context == null || TextUtils.isEmpty(url)) {
             return new DeepLinkResult(6, 11);
         }
-        if (RomInfo.isComponentMarketRom() && DownloadUtils.isInstalled(context, StringDecoder.decodeString(""))) {
+        if (RomInfo.isComponentMarketRom() && DownloadUtils.isPackageInstalled(context, StringDecoder.decodeString(""))) {
             return openInstalledApp(context, url);
         } else if (task.model.isAd() && task.controller.enableAM()) {
             JSONObject op = DownloadSdkHolder.getExtraJson();
@@ -436,7 +436,7 @@ public class IntentLauncher {
             String market = String.format(str, url, storePkg, indicator);
             Intent intent = new Intent((StringDecoder.decodeString("")));
             String storeMarketPkg = RomInfo.getMarketPackage();
-            if (DownloadUtils.isInstalled(ctx, storeMarketPkg)) {
+            if (DownloadUtils.isPackageInstalled(ctx, storeMarketPkg)) {
                 intent.setPackage(storeMarketPkg);
             }
             if (appendExtra) {
@@ -467,10 +467,10 @@ public class IntentLauncher {
         intent.putExtra(StringDecoder.decodeString(""), true);
         intent.putExtra(StringDecoder.decodeString(""), params);
         String storMarket = RomInfo.getMarketPackage();
-        if (DownloadUtils.isInstalled(DownloadSdkHolder.getContext(), storMarket)) {
+        if (DownloadUtils.isPackageInstalled(DownloadSdkHolder.getContext(), storMarket)) {
             intent.setPackage(storMarket);
         }
-        if (DownloadUtils.canHandle(DownloadSdkHolder.getContext(), intent)) {
+        if (DownloadUtils.isResolvable(DownloadSdkHolder.getContext(), intent)) {
             try {
                 activity.startActivity(intent);
                 return true;
