@@ -2,7 +2,6 @@ package app.auth.share;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
 import app.auth.LocalCache;
@@ -49,11 +48,7 @@ public abstract class AbstractShareHelper {
     }
 
     public boolean isResolvable(Intent intent) {
-        if (intent == null) {
-            return false;
-        }
-        ResolveInfo info = AppUtils.getAppContext().getPackageManager().resolveActivity(intent, 0);
-        return info != null;
+        return AppUtils.isIntentResolvable(AppUtils.getAppContext(), intent);
     }
 
     /** The QQ app's activity is started through the SDK's assist activity, which hands its answer back. */
