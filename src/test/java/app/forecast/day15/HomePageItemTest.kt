@@ -4,15 +4,14 @@ import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.View
 import app.home.expressad.ExpressAdAdapter
-import app.prefs.MmkvStore
 import app.ui.binding2.HomePageBinding
 import app.weather.video.WeatherVideoItem
 import com.oh.app.R
 import com.oh.app.main.home.HomePageView
 import com.oh.app.main.home.item.ConstellationInfoItem
 import com.oh.app.main.view.CustomSwipeRefreshLayout
+import com.oh.app.repositories.cacheForecast
 import com.oh.app.repositories.region.Region
-import com.oh.app.repositories.request.RequestManager
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -63,8 +62,7 @@ class HomePageItemTest {
 
     @Test
     fun regionWithWeatherGetsItsCardsInOrder() {
-        MmkvStore.get(RequestManager.weatherCacheName)
-            .putString(RequestManager.forecastDataKeyPrefix + "101310101", """{"":{"":{"":{"a":{},"b":{},"c":{}}}}}""")
+        cacheForecast("101310101", 3)
         val view = bind(HomePageItem(Region("101310101", "Haikou", "", 0, "")))
 
         assertEquals(listOf(SummaryPageDelegate::class.java, Hours24ForecastItem::class.java, ExpressAdAdapter::class.java,

@@ -7,10 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.calendar.LunarDate
 import app.db.asset.RegionStore
 import app.forecast.ui.item.CalendarInfoItem
-import app.prefs.MmkvStore
 import app.ui.SharedRecyclerPool
+import com.oh.app.repositories.cacheForecast
 import com.oh.app.repositories.region.Region
-import com.oh.app.repositories.request.RequestManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -29,12 +28,6 @@ class ForecastFragmentTest {
 
     private val region = Region("101280601", "Shenzhen", "", 0, "")
 
-    private fun cacheDays(vararg days: String) {
-        val json = days.joinToString(",") { "\"$it\":{}" }
-        MmkvStore.get(RequestManager.weatherCacheName)
-            .putString(RequestManager.forecastDataKeyPrefix + region.regionCode, """{"":{"":{"":{$json}}}}""")
-    }
-
     private lateinit var activity: FragmentActivity
     private lateinit var fragment: ForecastFragment
 
@@ -42,7 +35,7 @@ class ForecastFragmentTest {
     fun showTab() {
         SharedRecyclerPool.getInstance().pool.clear() // the app-wide pool would hand on an earlier test's pages
         RegionStore.selectRegion(region)
-        cacheDays("a", "b", "c")
+        cacheForecast(region.regionCode, 3)
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         fragment = ForecastFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -71,7 +64,7 @@ class ForecastFragmentTest {
         assertTrue(presenter.binding.forecastHead.items[2].highlighted)
 
         // a new forecast comes with the day-change and refresh broadcasts (their actions are hidden, so empty)
-        cacheDays("a", "b", "c", "d")
+        cacheForecast(region.regionCode, 4)
         activity.sendBroadcast(Intent(""))
         ShadowLooper.idleMainLooper()
         assertEquals(4, presenter.items.size)

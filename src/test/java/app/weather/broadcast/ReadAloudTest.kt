@@ -4,12 +4,11 @@ import android.content.Intent
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import app.db.asset.RegionStore
-import app.prefs.MmkvStore
 import app.voice.StopReceiver
 import app.voice.SpeechManager
 import app.voice.TtsManager
+import com.oh.app.repositories.cacheForecast
 import com.oh.app.repositories.region.Region
-import com.oh.app.repositories.request.RequestManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,8 +30,7 @@ class ReadAloudTest {
     @Test
     fun speakerBroadcastReadsThePrimaryRegionsWeather() {
         RegionStore.selectRegion(Region("101210101", "Hangzhou", "", 0, ""))
-        MmkvStore.get(RequestManager.weatherCacheName)
-            .putString(RequestManager.forecastDataKeyPrefix + "101210101", """{"":{"":{"":{"a":{},"b":{}}}}}""")
+        cacheForecast("101210101", 2)
         ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
 

@@ -6,14 +6,13 @@ import android.os.PowerManager
 import android.view.View
 import android.widget.TextView
 import app.db.asset.RegionStore
-import app.prefs.MmkvStore
 import app.weather.broadcast.ScreenRefreshTask
 import app.weather.broadcast.WidgetPinHelper
 import com.oh.app.calvilor.appwidget.WidgetViewProvider
 import com.oh.app.R
 import com.oh.app.calvilor.appwidgetcenter.provider.WidgetProviderBig01
+import com.oh.app.repositories.cacheForecast
 import com.oh.app.repositories.region.Region
-import com.oh.app.repositories.request.RequestManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -33,8 +32,7 @@ class HomeScreenWidgetsTest {
     // the primary region and its weather as the store keeps it
     private fun showRegion(code: String, name: String, drawingDue: Boolean = true) {
         RegionStore.selectRegion(Region(code, name, "", 0, ""))
-        MmkvStore.get(RequestManager.weatherCacheName)
-            .putString(RequestManager.forecastDataKeyPrefix + code, """{"":{"":{"":{"a":{},"b":{}}}}}""")
+        cacheForecast(code, 2)
         if (drawingDue) (WidgetFactory.createWidget("") as BaseWidget).lastUpdateTime = 0L
     }
 

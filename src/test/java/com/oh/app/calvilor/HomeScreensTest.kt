@@ -13,6 +13,7 @@ import com.oh.app.calvilor.lifeindex.LifeIndexActivity
 import com.oh.app.calvilor.renrirel.RenriRelActivity
 import com.oh.app.calvilor.share.ShareActivity
 import com.oh.app.repositories.OhWeather
+import com.oh.app.repositories.cacheForecast
 import com.oh.app.repositories.region.Region
 import com.oh.app.repositories.request.RequestManager
 import com.oh.app.repositories.weather.AlarmData
@@ -38,7 +39,7 @@ class HomeScreensTest {
     private fun primaryRegionWithWeather(): Region {
         val region = Region("101280101", "Guangzhou", "", 0, "")
         RegionStore.selectRegion(region)
-        store.putString(RequestManager.forecastDataKeyPrefix + region.regionCode, """{"":{"":{"":{"a":{},"b":{},"c":{}}}}}""")
+        cacheForecast(region.regionCode, 3)
         return region
     }
 

@@ -14,7 +14,6 @@ import app.main.navigation.MainNavigator
 import app.permission.dialog.NotificationConstants
 import app.permission.dialog.NotificationPermissionDialog
 import app.policy.AdsActivator
-import app.prefs.MmkvStore
 import app.tabs.TabsController
 import app.weather.broadcast.WidgetPinHelper
 import com.oh.ad.core.OhAds
@@ -23,8 +22,8 @@ import com.oh.app.R
 import com.oh.app.calvilor.appwidget.WidgetViewProvider
 import com.oh.app.calvilor.city.CityListActivity
 import com.oh.app.enter.EnterActivity
+import com.oh.app.repositories.cacheForecast
 import com.oh.app.repositories.region.Region
-import com.oh.app.repositories.request.RequestManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -117,8 +116,7 @@ class MainActivityTest {
         nonOrganicUser()
         val region = Region("101010100", "Beijing", "", 0, "")
         RegionStore.selectRegion(region)
-        MmkvStore.get(RequestManager.weatherCacheName).putString(
-            RequestManager.forecastDataKeyPrefix + region.regionCode, """{"":{"":{"":{"a":{},"b":{},"c":{}}}}}""")
+        cacheForecast(region.regionCode, 3)
         val activity = main().get()
         activity.onBackPressed()
         val dialog = ShadowDialog.getLatestDialog()

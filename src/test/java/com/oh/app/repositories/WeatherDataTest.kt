@@ -25,7 +25,7 @@ class WeatherDataTest {
     fun cachedForecastBecomesTheCityReport() {
         assertNull(OhWeather.getWeatherItem("101010100"))
 
-        store.putString(RequestManager.forecastDataKeyPrefix + "101010100", """{"":{"":{"":{"a":{},"b":{},"c":{}}}}}""")
+        cacheForecast("101010100", 3)
         val report = OhWeather.getWeatherItem("101010100")!!
 
         assertEquals(3, report.minutely.size)

@@ -3,11 +3,10 @@ package com.oh.app.calvilor.day40
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import app.forecast.day15.Day40ForecastItem
-import app.prefs.MmkvStore
 import com.oh.app.R
 import com.oh.app.modules.days40.Days40RainTrendDetailActivity
+import com.oh.app.repositories.cacheForecast
 import com.oh.app.repositories.region.Region
-import com.oh.app.repositories.request.RequestManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -24,12 +23,6 @@ class Day40ActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val region = Region("101210101", "Hangzhou", "", 0, "")
 
-    private fun cacheDays(count: Int) {
-        val json = (1..count).joinToString(",") { "\"d$it\":{}" }
-        MmkvStore.get(RequestManager.weatherCacheName)
-            .putString(RequestManager.forecastDataKeyPrefix + region.regionCode, """{"":{"":{"":{$json}}}}""")
-    }
-
     private fun openedByHomeCard(region: Region): Intent {
         Day40ForecastItem.openDay40(Day40ForecastItem(app).also { it.region = region }, null)
         return shadowOf(app).nextStartedActivity
@@ -44,7 +37,7 @@ class Day40ActivityTest {
         assertEquals(0, empty.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter!!.itemCount)
 
         // with days the table is built, and its chart colours are hidden strings: the code's own failure path
-        cacheDays(3)
+        cacheForecast(region.regionCode, 3)
         val intent = openedByHomeCard(region)
         assertThrows(StringIndexOutOfBoundsException::class.java) {
             Robolectric.buildActivity(Day40Activity::class.java, intent).setup()
@@ -53,7 +46,7 @@ class Day40ActivityTest {
 
     @Test
     fun rainTrendListsTheRegionsRainyDays() {
-        cacheDays(3) // every weather code is hidden, so empty: the shower code, a rainy one
+        cacheForecast(region.regionCode, 3) // every weather code is hidden, so empty: the shower code, a rainy one
         val intent = Intent(app, Days40RainTrendDetailActivity::class.java).putExtra(Days40RainTrendDetailActivity.EXTRA_DAYS, region)
         val screen = Robolectric.buildActivity(Days40RainTrendDetailActivity::class.java, intent).setup().get()
         assertEquals(3, screen.items.size)
