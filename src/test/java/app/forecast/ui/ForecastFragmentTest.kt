@@ -1,7 +1,6 @@
 package app.forecast.ui
 
 import android.content.Intent
-import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.calendar.LunarDate
