@@ -5,14 +5,13 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import app.db.asset.RegionStore
 import com.oh.app.R
 import com.oh.app.calvilor.city.CityListActivity
+import com.oh.app.calvilor.city.CityListActivityTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,11 +99,6 @@ class LocationDialogControllerTest {
         return Robolectric.buildActivity(CityListActivity::class.java).setup().get()
     }
 
-    private fun addCurrentCity(activity: CityListActivity): View {
-        ShadowLooper.idleMainLooper()
-        val list = activity.findViewById<RecyclerView>(R.id.city_recycler_view)!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_add_current_city)!!
-    }
+    private fun addCurrentCity(activity: CityListActivity): View =
+        CityListActivityTest.row(CityListActivityTest.laidOut(activity), 1).findViewById<View>(R.id.tv_add_current_city)!!
 }

@@ -60,13 +60,15 @@ class CityListActivityTest {
         assertFalse(activity.isFinishing)
     }
 
-    private fun laidOut(activity: CityListActivity): RecyclerView {
-        ShadowLooper.idleMainLooper()
-        val list = activity.findViewById<RecyclerView>(R.id.city_recycler_view)!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return list
-    }
+    companion object {
+        fun laidOut(activity: CityListActivity): RecyclerView {
+            ShadowLooper.idleMainLooper()
+            val list = activity.findViewById<RecyclerView>(R.id.city_recycler_view)!!
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            return list
+        }
 
-    private fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
+        fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
 }
