@@ -9,14 +9,6 @@ public final class ReflectUtils {
   private ReflectUtils() {
   }
 
-  private static Class<?>[] types(Object[] args) {
-    Class<?>[] types = new Class<?>[args.length];
-    for (int i = 0; i < args.length; i++) {
-      types[i] = args[i] == null ? Object.class : args[i].getClass();
-    }
-    return types;
-  }
-
   private static boolean fits(Class<?>[] params, Object[] args) {
     if (params.length != args.length) {
       return false;
