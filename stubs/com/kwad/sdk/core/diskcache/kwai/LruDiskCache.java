@@ -1,5 +1,7 @@
 package com.kwad.sdk.core.diskcache.kwai;
 
+import com.kwad.sdk.utils.FileStreamUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,9 +19,7 @@ public final class LruDiskCache {
   }
 
   public static LruDiskCache open(File directory, int appVersion, int valueCount, long maxSize) throws IOException {
-    if (!directory.isDirectory() && !directory.mkdirs()) {
-      throw new IOException("cannot make " + directory);
-    }
+    FileStreamUtils.forceMkdir(directory);
     return new LruDiskCache(directory);
   }
 
