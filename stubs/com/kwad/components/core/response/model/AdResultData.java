@@ -3,6 +3,7 @@ package com.kwad.components.core.response.model;
 import com.kwad.sdk.core.network.BaseResultData;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.internal.api.SceneImpl;
+import com.kwad.sdk.utils.JsonUtils;
 
 import android.text.TextUtils;
 
@@ -61,16 +62,8 @@ public class AdResultData extends BaseResultData {
 
   @Override
   public void afterToJson(JSONObject json) {
-    JSONArray templates = new JSONArray();
-    for (AdTemplate adTemplate : adTemplateList) {
-      templates.put(adTemplate.toJson());
-    }
-    try {
-      json.put("llsid", llsid);
-      json.put("adTemplateList", templates);
-    } catch (JSONException e) {
-      throw new IllegalStateException(e);
-    }
+    JsonUtils.put(json, "llsid", llsid);
+    JsonUtils.put(json, "adTemplateList", adTemplateList);
   }
 
   public String getResponseJson() {
