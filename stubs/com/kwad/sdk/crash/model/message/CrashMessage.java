@@ -1,6 +1,7 @@
 package com.kwad.sdk.crash.model.message;
 
-import org.json.JSONException;
+import com.kwad.sdk.utils.JsonUtils;
+
 import org.json.JSONObject;
 
 /** Stand-in for the crash SDK's report message (not in the tree, not served): the values a crash report carries. */
@@ -13,19 +14,11 @@ public class CrashMessage {
   }
 
   public void put(String key, String value) {
-    putValue(key, value);
+    JsonUtils.put(values, key, value);
   }
 
   public void put(String key, int value) {
-    putValue(key, value);
-  }
-
-  private void putValue(String key, Object value) {
-    try {
-      values.put(key, value);
-    } catch (JSONException e) {
-      // a key JSON cannot hold is left out
-    }
+    JsonUtils.put(values, key, value);
   }
 
   @Override
