@@ -1,18 +1,15 @@
 /*
  * Stand-in for the Huawei update SDK's network check (com.huawei.updatesdk.core.base.util.net.NetworkChecker;
- * not served): asks the system's ConnectivityManager.
+ * not served): the network-common stand-in's check of the system's ConnectivityManager.
  */
 package com.huawei.updatesdk.core.base.util.net;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.huawei.hms.framework.common.NetworkUtil;
 
 public class NetworkChecker {
     public static boolean isConnected(Context context) {
-        ConnectivityManager manager = context == null ? null
-            : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtil.isNetworkAvailable(context);
     }
 }
