@@ -11,14 +11,15 @@ import android.util.Base64;
 import com.getui.gtc.base.GtcProvider;
 
 import java.security.SecureRandom;
+import java.util.Arrays;
 
-import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class SecureCryptTools {
     private static final String PREFS = "com.getui.gtc.base.crypt";
     private static final String KEY = "key";
+    private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
     private static final SecureCryptTools INSTANCE = new SecureCryptTools();
     private SecretKeySpec key;
 
@@ -29,9 +30,7 @@ public final class SecureCryptTools {
     public byte[] encrypt(byte[] data) throws Exception {
         byte[] iv = new byte[16];
         new SecureRandom().nextBytes(iv);
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, key(), new IvParameterSpec(iv));
-        byte[] sealed = cipher.doFinal(data);
+        byte[] sealed = CryptTools.encrypt(TRANSFORMATION, key(), new IvParameterSpec(iv), data);
         byte[] out = new byte[iv.length + sealed.length];
         System.arraycopy(iv, 0, out, 0, iv.length);
         System.arraycopy(sealed, 0, out, iv.length, sealed.length);
@@ -39,9 +38,8 @@ public final class SecureCryptTools {
     }
 
     public byte[] decrypt(byte[] data) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, key(), new IvParameterSpec(data, 0, 16));
-        return cipher.doFinal(data, 16, data.length - 16);
+        return CryptTools.decrypt(TRANSFORMATION, key(), new IvParameterSpec(data, 0, 16),
+                Arrays.copyOfRange(data, 16, data.length));
     }
 
     private synchronized SecretKeySpec key() {
