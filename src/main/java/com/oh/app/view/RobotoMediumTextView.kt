@@ -1,10 +1,11 @@
 package com.oh.app.view
 
 import android.content.Context
-import android.graphics.Typeface
 import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatTextView
+
+import app.ui.helpers.TypefaceCache
 
 /**
  * A text view in Roboto Medium (assets/fonts/Roboto-Medium.ttf).
@@ -17,11 +18,7 @@ class RobotoMediumTextView(context: Context, attrs: AttributeSet?, defStyleAttr:
 
     init {
         if (!isInEditMode) {
-            typeface = robotoMedium ?: Typeface.createFromAsset(context.assets, "fonts/Roboto-Medium.ttf").also { robotoMedium = it }
+            TypefaceCache.getTypeface("fonts/Roboto-Medium.ttf")?.let { typeface = it }
         }
-    }
-
-    companion object {
-        private var robotoMedium: Typeface? = null
     }
 }
