@@ -16,8 +16,7 @@ class AirQualityActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_air_quality)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
-        setSupportActionBar(toolbar)
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        setupToolbar(toolbar)
 
         toolbar.title = intent?.getStringExtra(EXTRA_TYPE) ?: ""
         val value = intent?.getStringExtra(EXTRA_VALUE) ?: ""

@@ -19,8 +19,7 @@ class AirRegionsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ToolbarRecyclerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setSupportActionBar(binding.toolbar)
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        setupToolbar(binding.toolbar)
 
         val region = RegionStore.findPrimaryRegion()
         val regions = region?.let { OhWeather.getWeatherItem(it.regionCode) }?.airQuality?.alerts ?: emptyList()

@@ -29,8 +29,7 @@ class AqiActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ToolbarRecyclerBinding2.inflate(layoutInflater)
         setContentView(binding.root)
-        setSupportActionBar(binding.toolbar)
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        setupToolbar(binding.toolbar)
 
         val region = RegionStore.findPrimaryRegion()
         val weather = region?.let { OhWeather.getWeatherItem(it.regionCode) }

@@ -18,8 +18,7 @@ class AqiStationMapActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = MapToolbarBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setSupportActionBar(binding.toolbar)
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        setupToolbar(binding.toolbar)
 
         @Suppress("UNCHECKED_CAST")
         val stations = intent?.getSerializableExtra(EXTRA_STATIONS) as? ArrayList<StationAqiData> ?: arrayListOf()

@@ -15,8 +15,7 @@ class WhatAQIActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_toolbar_list)
-        setSupportActionBar(findViewById(R.id.toolbar))
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        setupToolbar(findViewById(R.id.toolbar)!!)
 
         val levelsLayout = findViewById<LinearLayout>(R.id.items_layout)!!
         LEVELS.forEach { (color, description) ->

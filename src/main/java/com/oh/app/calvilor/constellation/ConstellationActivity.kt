@@ -17,8 +17,7 @@ class ConstellationActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ConstellationDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setSupportActionBar(binding.toolbar)
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        setupToolbar(binding.toolbar)
 
         val calendar = Calendar.getInstance()
         val constellation = intent?.getSerializableExtra(EXTRA_CONSTELLATION) as? Constellation

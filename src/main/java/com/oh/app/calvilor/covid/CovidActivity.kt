@@ -18,8 +18,7 @@ class CovidActivity : BaseActivity(), CovidWebView.WebViewListener {
         super.onCreate(savedInstanceState)
         binding = CovidToolbarBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setSupportActionBar(binding.toolbar)
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        setupToolbar(binding.toolbar)
         binding.webView.setWebViewListener(this)
         binding.webView.webView.loadUrl(URL)
     }

@@ -24,8 +24,7 @@ class RenriRelActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = TabsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setSupportActionBar(binding.toolbar)
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        setupToolbar(binding.toolbar)
 
         val region = intent?.getParcelableExtra<Region>(EXTRA_REGION)
         val alarm = intent?.getParcelableExtra<AlarmData>(EXTRA_ALARM)

@@ -18,8 +18,7 @@ class TravelActivity : BaseActivity(), OhWebView.WebViewListener {
         super.onCreate(savedInstanceState)
         binding = WebToolbarBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setSupportActionBar(binding.toolbar)
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        setupToolbar(binding.toolbar)
         binding.webView.webViewListener = this
         binding.webView.loadUrl(URL)
     }

@@ -23,8 +23,7 @@ class WeatherVideoListActivity : BaseActivity() {
         setContentView(R.layout.activity_toolbar_list)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.title = getString(R.string.weather_video_list_title)
-        setSupportActionBar(toolbar)
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        setupToolbar(toolbar)
         itemsLayout = findViewById(R.id.items_layout)!!
 
         if (WeatherVideoCache.hasTodayCache()) {
