@@ -1,20 +1,15 @@
 /*
- * Stand-in for the HMS Core SDK's stream helper (com.huawei.hms.utils.IOUtils; not served).
+ * Stand-in for the HMS Core SDK's stream helper (com.huawei.hms.utils.IOUtils; not served): the network-common
+ * stand-in's quiet close.
  */
 package com.huawei.hms.utils;
 
+import com.huawei.hms.framework.common.IoUtils;
+
 import java.io.Closeable;
-import java.io.IOException;
 
 public class IOUtils {
     public static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-            // nothing more to do
-        }
+        IoUtils.closeSecure(closeable);
     }
 }
