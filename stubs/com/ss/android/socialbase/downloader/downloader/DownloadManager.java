@@ -33,7 +33,6 @@ import java.io.File;
 import java.io.InterruptedIOException;
 import java.net.SocketException;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -69,8 +68,6 @@ public final class DownloadManager {
     public static volatile EventReporter eventReporter;
     public static volatile ByteCodec resumeManager;
     public static final List<DownloadCompleteCallback> completeHandlers = new CopyOnWriteArrayList<>();
-    public static final Set<Integer> runningIds = java.util.Collections.newSetFromMap(
-            new java.util.concurrent.ConcurrentHashMap<Integer, Boolean>());
 
     /** No chunk strategy given: a download runs over one connection. */
     public static final ChunkStrategy defaultChunkStrategy = totalBytes -> 1;
@@ -193,12 +190,11 @@ public final class DownloadManager {
         return serviceDelegate;
     }
 
+    /** The task registry (DownloadCallbackManager.isTaskDownloading) already knows which downloads run. */
     public static void markRunning(DownloadTask task, int type) {
-        runningIds.add(task.getDownloadId());
     }
 
     public static void markFinished(DownloadTask task, int type) {
-        runningIds.remove(task.getDownloadId());
     }
 
     public static void setResumeManager(ByteCodec manager) {

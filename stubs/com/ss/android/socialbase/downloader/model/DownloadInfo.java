@@ -71,7 +71,6 @@ public class DownloadInfo implements Parcelable {
     public boolean force;
     public boolean showNotification = true;
     public boolean autoInstall = true;
-    public boolean autoInstallWithoutNotification;
     public boolean needHttpsToHttpRetry;
     public boolean httpsToHttpRetryUsed;
     public boolean needDefaultHttpServiceBackUp;
@@ -637,10 +636,6 @@ public class DownloadInfo implements Parcelable {
         return ignoreDataVerify;
     }
 
-    public boolean isSupportPartial() {
-        return supportPartial;
-    }
-
     public void setSupportPartial(boolean supportPartial) {
         this.supportPartial = supportPartial;
     }
@@ -935,10 +930,6 @@ public class DownloadInfo implements Parcelable {
 
     public boolean isAutoInstall() {
         return autoInstall;
-    }
-
-    public boolean isAutoInstallWithoutNotification() {
-        return autoInstallWithoutNotification;
     }
 
     public int getLinkMode() {
