@@ -2,7 +2,6 @@ package com.kwad.sdk.utils;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.Process;
 
 /** Stand-in for the KS ad SDK's ABI helper (not in the tree, not served). */
 public final class AbiUtil {
@@ -11,9 +10,5 @@ public final class AbiUtil {
 
   public static String getCpuArch(Context context) {
     return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
-  }
-
-  public static boolean is64Bit(Context context) {
-    return Process.is64Bit();
   }
 }

@@ -9,10 +9,6 @@ public final class ContextUtils {
   private ContextUtils() {
   }
 
-  public static Context getAppContext(Context context) {
-    return context == null ? null : context.getApplicationContext();
-  }
-
   /** The activity a context is, or wraps; null when there is none. */
   public static Activity getActivity(Context context) {
     while (context instanceof ContextWrapper) {

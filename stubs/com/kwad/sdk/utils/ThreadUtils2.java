@@ -21,24 +21,12 @@ public final class ThreadUtils2 {
     MAIN.postDelayed(task, delayMillis);
   }
 
-  public static void runOnUiThread(Runnable task) {
-    if (Looper.myLooper() == Looper.getMainLooper()) {
-      task.run();
-    } else {
-      MAIN.post(task);
-    }
-  }
-
   public static void runOnUiThreadDelay(Runnable task, long delayMillis) {
     MAIN.postDelayed(task, delayMillis);
   }
 
   public static void runOnUiThreadDelay(Runnable task, Object token, long delayMillis) {
     MAIN.postDelayed(task, delayMillis);
-  }
-
-  public static void removeUiThreadCallbacks(Runnable task) {
-    MAIN.removeCallbacks(task);
   }
 
   public static void execute(Runnable task) {

@@ -17,8 +17,4 @@ public final class ToastUtils {
       Toast.makeText(context, text, duration).show();
     }
   }
-
-  public static void showToast(Context context, String text, long duration) {
-    show(context, text, duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-  }
 }

@@ -76,22 +76,6 @@ public final class SdkConfig2 {
     return false;
   }
 
-  public static boolean isTkOfflineEnable() {
-    return false;
-  }
-
-  public static boolean isPluginEnabled() {
-    return false;
-  }
-
-  public static String getPluginUrl32() {
-    return "";
-  }
-
-  public static String getPluginUrl64() {
-    return "";
-  }
-
   public static float getSampleRate(Context appContext) {
     return 0f;
   }
@@ -102,9 +86,5 @@ public final class SdkConfig2 {
 
   public static int getRequiredClicks() {
     return 1;
-  }
-
-  public static long getVideoCacheSize() {
-    return 0;
   }
 }

@@ -19,10 +19,6 @@ public final class KsLogger {
     Log.i(tag, String.valueOf(message));
   }
 
-  public static void info(String message) {
-    Log.i("KsLogger", String.valueOf(message));
-  }
-
   public static void logInfo(String tag, String message) {
     Log.i(tag, String.valueOf(message));
   }

@@ -3,7 +3,6 @@ package com.kwad.sdk.ui.kwai;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 /** Stand-in for the KS ad SDK's density and view helper (not in the tree, not served). */
@@ -15,10 +14,6 @@ public final class DensityUtils {
     return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
   }
 
-  public static int dip2px(Context context, float dp) {
-    return dpToPx(context, dp);
-  }
-
   public static int getDensity(Context context) {
     return context.getResources().getDisplayMetrics().densityDpi;
   }
@@ -27,14 +22,6 @@ public final class DensityUtils {
     int[] location = new int[2];
     view.getLocationOnScreen(location);
     return location;
-  }
-
-  public static void setHeight(View view, int height) {
-    ViewGroup.LayoutParams params = view.getLayoutParams();
-    if (params != null) {
-      params.height = height;
-      view.setLayoutParams(params);
-    }
   }
 
   public static Context getContext(View view) {
