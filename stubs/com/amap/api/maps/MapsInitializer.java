@@ -20,10 +20,6 @@ public final class MapsInitializer {
         return netWorkEnable;
     }
 
-    public static void setNetWorkEnable(boolean enable) {
-        netWorkEnable = enable;
-    }
-
     public static ExceptionLogger getExceptionLogger() {
         return exceptionLogger;
     }

@@ -44,10 +44,6 @@ public class Inner_3dMap_location extends Location {
         this.locationType = locationType;
     }
 
-    public int getSatellites() {
-        return satellites;
-    }
-
     public void setSatellites(int satellites) {
         this.satellites = satellites;
     }

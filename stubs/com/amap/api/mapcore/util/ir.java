@@ -115,10 +115,6 @@ public abstract class ir {
         degradeAbility = ability;
     }
 
-    public final b getDegradeType() {
-        return degradeType;
-    }
-
     public final void setDegradeType(b type) {
         degradeType = type;
     }

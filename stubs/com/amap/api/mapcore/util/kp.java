@@ -35,72 +35,36 @@ public class kp extends Inner_3dMap_location {
         super(provider);
     }
 
-    public String getCountry() {
-        return country;
-    }
-
     public void setCountry(String country) {
         this.country = country;
-    }
-
-    public String getProvince() {
-        return province;
     }
 
     public void setProvince(String province) {
         this.province = province;
     }
 
-    public String getCity() {
-        return city;
-    }
-
     public void setCity(String city) {
         this.city = city;
-    }
-
-    public String getDistrict() {
-        return district;
     }
 
     public void setDistrict(String district) {
         this.district = district;
     }
 
-    public String getStreet() {
-        return street;
-    }
-
     public void setStreet(String street) {
         this.street = street;
-    }
-
-    public String getRoad() {
-        return road;
     }
 
     public void setRoad(String road) {
         this.road = road;
     }
 
-    public String getNumber() {
-        return number;
-    }
-
     public void setNumber(String number) {
         this.number = number;
     }
 
-    public String getPoiName() {
-        return poiName;
-    }
-
     public void setPoiName(String poiName) {
         this.poiName = poiName;
-    }
-
-    public String getAoiName() {
-        return aoiName;
     }
 
     public void setAoiName(String aoiName) {
@@ -123,24 +87,12 @@ public class kp extends Inner_3dMap_location {
         this.cityCode = cityCode;
     }
 
-    public String getBuildingId() {
-        return buildingId;
-    }
-
     public void setBuildingId(String buildingId) {
         this.buildingId = buildingId;
     }
 
-    public String getFloor() {
-        return floor;
-    }
-
     public void setFloor(String floor) {
         this.floor = floor;
-    }
-
-    public String getAddress() {
-        return address;
     }
 
     public void setAddress(String address) {
