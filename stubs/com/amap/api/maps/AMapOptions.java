@@ -1,7 +1,0 @@
-/*
- * Stand-in for the map SDK's map options (the map SDK is not served; its renderer and location engine are not rebuilt).
- */
-package com.amap.api.maps;
-
-public class AMapOptions {
-}
