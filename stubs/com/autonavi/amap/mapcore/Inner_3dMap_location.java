@@ -1,6 +1,6 @@
 /*
  * Stand-in for the map SDK's location fix (the map SDK is not served; its location engine is not rebuilt): an
- * Android Location with the SDK's error code and detail, its kind of fix and the satellites used.
+ * Android Location with the SDK's error code, its kind of fix and the satellites used.
  */
 package com.autonavi.amap.mapcore;
 
@@ -8,7 +8,6 @@ import android.location.Location;
 
 public class Inner_3dMap_location extends Location {
     private int errorCode;
-    private String locationDetail = "";
     private int locationType;
     private int satellites;
 
@@ -24,22 +23,6 @@ public class Inner_3dMap_location extends Location {
         return errorCode;
     }
 
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getLocationDetail() {
-        return locationDetail;
-    }
-
-    public void setLocationDetail(String locationDetail) {
-        this.locationDetail = locationDetail;
-    }
-
-    public int getLocationType() {
-        return locationType;
-    }
-
     public void setLocationType(int locationType) {
         this.locationType = locationType;
     }
@@ -52,7 +35,6 @@ public class Inner_3dMap_location extends Location {
     public Inner_3dMap_location clone() {
         Inner_3dMap_location copy = new Inner_3dMap_location(this);
         copy.errorCode = errorCode;
-        copy.locationDetail = locationDetail;
         copy.locationType = locationType;
         copy.satellites = satellites;
         return copy;

@@ -110,14 +110,6 @@ public final class AppInfoUtil {
         return Locale.getDefault().getCountry();
     }
 
-    public static Object getSystemServiceSafe(Context context, String name) {
-        try {
-            return context.getSystemService(name);
-        } catch (Throwable th) {
-            return null;
-        }
-    }
-
     public static int getSdkVersion() {
         return Build.VERSION.SDK_INT;
     }

@@ -1,10 +1,8 @@
 /*
  * Stand-in for the map SDK's native map engine (the map SDK is not served; its renderer is not rebuilt): no engine
- * runs here, so no animation is ever running and an animation request draws nothing.
+ * runs here, so no animation is ever running.
  */
 package com.autonavi.base.ae.gmap;
-
-import android.graphics.Point;
 
 public class GLMapEngine {
 
@@ -16,8 +14,5 @@ public class GLMapEngine {
     }
 
     public void clearAnimations(int engineId, boolean stop) {
-    }
-
-    public void startPivotZoomRotateAnim(int engineId, Point pivot, float zoom, int angle, int duration) {
     }
 }
