@@ -18,7 +18,6 @@ import java.net.Proxy;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 
 import app.map.core.AppInfoUtil;
@@ -164,15 +163,6 @@ public final class DeviceUtils {
         return String.valueOf(System.currentTimeMillis());
     }
 
-    /** The last part of a path or URL, null when there is none. */
-    public static String extractFileName(String path) {
-        if (TextUtils.isEmpty(path)) {
-            return null;
-        }
-        String name = path.substring(path.lastIndexOf('/') + 1);
-        return name.isEmpty() ? null : name;
-    }
-
     public static boolean deleteRecursively(File file) {
         File[] children = file.listFiles();
         if (children != null) {
@@ -185,54 +175,12 @@ public final class DeviceUtils {
         return file.delete() || !file.exists();
     }
 
-    /** Removes the empty folders at and below the path. */
-    public static void deleteEmptyDirectories(String path) throws IOException {
-        File dir = new File(path).getCanonicalFile();
-        File[] children = dir.listFiles();
-        if (children == null) {
-            return;
-        }
-        for (File child : children) {
-            if (child.isDirectory()) {
-                deleteEmptyDirectories(child.getPath());
-            }
-        }
-        children = dir.listFiles();
-        if (children != null && children.length == 0) {
-            dir.delete();
-        }
-    }
-
-    /** Deletes the files in the app's files folder whose names contain the text. */
-    public static void deleteFilesContaining(String text, Context context) {
-        File[] files = context.getFilesDir().listFiles();
-        if (TextUtils.isEmpty(text) || files == null) {
-            return;
-        }
-        for (File file : files) {
-            if (file.isFile() && file.getName().contains(text)) {
-                file.delete();
-            }
-        }
-    }
-
-    /** Writes the text to the log file in the app's files folder. */
-    public static void writeLogFile(String text, Context context) throws IOException {
-        try (FileOutputStream output = new FileOutputStream(new File(context.getFilesDir(), StringDecoder.decodeString("")))) {
-            output.write(text.getBytes());
-        }
-    }
-
     public static Drawable loadNinePatchDrawable(Context context, String assetName) {
         try (InputStream input = context.getAssets().open(assetName)) {
             return Drawable.createFromStream(input, assetName);
         } catch (IOException e) {
             return null;
         }
-    }
-
-    public static void sortIntegers(List<Integer> values) {
-        Collections.sort(values);
     }
 
     /** The HTTP proxy that the system names, null when there is none. */
