@@ -1,20 +1,14 @@
 // Stand-in for the background activity launcher library (not in the tree, served by no registry): the members that
-// the app calls. NotificationProvider supplies the ongoing notification the library shows; dismissLock asks the
-// system to dismiss the keyguard for an activity that was opened over the lock screen.
+// the app calls. dismissLock asks the system to dismiss the keyguard for an activity that was opened over the lock
+// screen.
 package app.core
 
 import android.app.Activity
 import android.app.KeyguardManager
-import android.app.Notification
 import android.content.Context
 import android.os.Build
 
 object ActivityLauncher {
-
-    interface NotificationProvider {
-        fun getNotification(): Notification
-        fun getNotificationId(): Int
-    }
 
     @JvmStatic
     fun dismissLock(activity: Activity) {
