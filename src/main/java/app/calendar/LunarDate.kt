@@ -1,6 +1,7 @@
 package app.calendar
 
-import com.nlf.calendar.Lunar
+import com.nlf.calendar.Solar
+import java.util.Calendar
 import java.util.Date
 
 /**
@@ -8,7 +9,8 @@ import java.util.Date
  * read from the lunar calendar library.
  */
 class LunarDate(date: Date) {
-    private val lunar = Lunar.fromDate(date)
+    private val day = Calendar.getInstance().apply { time = date }
+    private val lunar = Solar.fromYmd(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)).lunar
 
     val monthName: String = lunar.monthInChinese + "月"
     val lunarDayName: String = lunar.dayInChinese

@@ -6,8 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import app.calendar.LunarDate
 import app.main.calendar.CalendarFragment
 import app.main.sleep.MainSleepFragment
+import com.nlf.calendar.Solar
 import com.oh.app.R
 import com.oh.app.calvilor.calendar.LunarCalendarActivity
 import com.oh.app.calvilor.calendar.LunarCalendarView
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class CalendarSleepTabsTest {
@@ -34,7 +37,9 @@ class CalendarSleepTabsTest {
         val fragment = CalendarFragment()
         host(fragment)
         val tab = (fragment.requireView() as ViewGroup).getChildAt(0) as LunarCalendarView
-        assertEquals(com.nlf.calendar.Lunar.fromDate(java.util.Date()).toString(), tab.lunarText.text.toString())
+        val today = Calendar.getInstance()
+        assertEquals(Solar.fromYmd(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
+            today.get(Calendar.DAY_OF_MONTH)).lunar.toString(), tab.lunarText.text.toString())
 
         // the forecast day's calendar card hands the day as a Date under its (hidden) extra key
         val newYear = Calendar.getInstance().apply { set(2023, Calendar.JANUARY, 22, 12, 0) }.time
@@ -45,6 +50,26 @@ class CalendarSleepTabsTest {
         assertTrue(screen.calendarView.ganzhiText.text.startsWith("癸卯"))
         assertTrue(screen.calendarView.yiText.text.length > screen.getString(R.string.lunar_calendar_yi, "").length)
         assertEquals(newYear.time, screen.calendarView.calendarView.date)
+    }
+
+    @Test
+    fun almanacIsThatOfTheLocalDayInTheEvening() {
+        // the library reads an instant in China's time zone: 20:00 UTC is already the next day there
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        try {
+            val evening = Calendar.getInstance().apply { set(2024, Calendar.FEBRUARY, 10, 20, 0) }.time
+            val fragment = CalendarFragment()
+            host(fragment)
+            val tab = (fragment.requireView() as ViewGroup).getChildAt(0) as LunarCalendarView
+            // what the month calendar's date listener hands on for a tap at 20:00
+            tab.show(evening)
+            assertTrue(tab.lunarText.text.endsWith("正月初一"))
+            assertTrue(tab.ganzhiText.text.toString(), tab.ganzhiText.text.contains("甲辰 day"))
+            assertEquals("初一", LunarDate(evening).lunarDayName)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
