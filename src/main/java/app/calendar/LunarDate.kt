@@ -1,16 +1,21 @@
 package app.calendar
 
+import com.nlf.calendar.Lunar
 import com.nlf.calendar.Solar
 import java.util.Calendar
 import java.util.Date
+
+/** The lunar date of the local calendar day that [date] falls on (the library would read it in China's time zone). */
+fun lunarOfDay(date: Date): Lunar = Calendar.getInstance().apply { time = date }.let {
+    Solar.fromYmd(it.get(Calendar.YEAR), it.get(Calendar.MONTH) + 1, it.get(Calendar.DAY_OF_MONTH)).lunar
+}
 
 /**
  * The Chinese lunar calendar's view of one day (lunar month and day, solar term, ganzhi, yi/ji),
  * read from the lunar calendar library.
  */
 class LunarDate(date: Date) {
-    private val day = Calendar.getInstance().apply { time = date }
-    private val lunar = Solar.fromYmd(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)).lunar
+    private val lunar = lunarOfDay(date)
 
     val monthName: String = lunar.monthInChinese + "月"
     val lunarDayName: String = lunar.dayInChinese

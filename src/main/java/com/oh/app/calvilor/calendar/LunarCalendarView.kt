@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.CalendarView
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.nlf.calendar.Solar
+import app.calendar.lunarOfDay
 import com.oh.app.R
 import java.util.Calendar
 import java.util.Date
@@ -38,8 +38,7 @@ class LunarCalendarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
     fun show(date: Date) {
         calendarView.date = date.time
-        val day = Calendar.getInstance().apply { time = date }
-        val lunar = Solar.fromYmd(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)).lunar
+        val lunar = lunarOfDay(date)
         lunarText.text = lunar.toString()
         ganzhiText.text = context.getString(R.string.lunar_calendar_ganzhi,
             lunar.yearInGanZhi, lunar.monthInGanZhi, lunar.dayInGanZhi)
