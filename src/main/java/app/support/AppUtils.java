@@ -288,8 +288,13 @@ public class AppUtils {
         try {
             URL url = new URL(value2);
             Bundle bundle = parseQueryToBundle(url.getQuery());
+            if (bundle == null) {
+                bundle = new Bundle();
+            }
             Bundle refBundle = parseQueryToBundle(url.getRef());
-            bundle.putAll(refBundle);
+            if (refBundle != null) {
+                bundle.putAll(refBundle);
+            }
             return bundle;
         } catch (MalformedURLException e) {
             return new Bundle();
