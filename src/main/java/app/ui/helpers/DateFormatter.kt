@@ -15,8 +15,8 @@ object DateFormatter {
     fun formatRelativeDate(date: Date): String {
         val today = Calendar.getInstance()
         val day = Calendar.getInstance().apply { time = date }
-        val days = ((day.apply { set(Calendar.HOUR_OF_DAY, 12) }.timeInMillis -
-                today.apply { set(Calendar.HOUR_OF_DAY, 12) }.timeInMillis) / DAY_MILLIS).toInt()
+        val days = Math.round((day.apply { set(Calendar.HOUR_OF_DAY, 12); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis -
+                today.apply { set(Calendar.HOUR_OF_DAY, 12); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis).toDouble() / DAY_MILLIS).toInt()
         return when (days) {
             -1 -> "Yesterday"
             0 -> "Today"

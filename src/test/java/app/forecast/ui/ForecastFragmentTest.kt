@@ -7,6 +7,7 @@ import app.calendar.LunarDate
 import app.db.asset.RegionStore
 import app.forecast.ui.item.CalendarInfoItem
 import app.ui.SharedRecyclerPool
+import app.ui.helpers.DateFormatter
 import com.oh.app.repositories.cacheForecast
 import com.oh.app.repositories.region.Region
 import org.junit.Assert.assertEquals
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.util.Calendar
 
 // The forecast tab on the primary city's cached forecast (its keys are hidden, so the data sits under empty keys).
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +70,18 @@ class ForecastFragmentTest {
         ShadowLooper.idleMainLooper()
         assertEquals(4, presenter.items.size)
         assertEquals(4, presenter.binding.forecastHead.items.size)
+    }
+
+    @Test
+    fun dateChipOfTomorrowsFirstMinuteReadsTomorrow() { // the chips name the forecast days by this rule
+        val tomorrow = Calendar.getInstance().apply {
+            add(Calendar.DAY_OF_MONTH, 1)
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }
+        assertEquals("Tomorrow", DateFormatter.formatRelativeDate(tomorrow.time))
     }
 
     @Test
