@@ -10,11 +10,11 @@ import com.kwad.sdk.core.log.KsLogger;
 import app.text.StringDecoder;
 
 public final class DownloadServiceStarter {
-    public static void startDownload(Context context, String str, DownloadTask.DownloadRequest downloadRequest) {
+    public static void startDownload(Context context, String downloadId, DownloadTask.DownloadRequest downloadRequest) {
         try {
             Intent intent = new Intent(context, DownloadService.class);
             intent.putExtra(StringDecoder.decodeString(""), 1);
-            intent.putExtra(StringDecoder.decodeString(""), str);
+            intent.putExtra(StringDecoder.decodeString(""), downloadId);
             intent.putExtra(StringDecoder.decodeString(""), downloadRequest);
             context.startService(intent);
         } catch (Exception e) {
@@ -22,23 +22,23 @@ public final class DownloadServiceStarter {
         }
     }
 
-    public static void cancelDownload(Context context, String str) {
+    public static void cancelDownload(Context context, String downloadId) {
         KsLogger.debug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         try {
             Intent intent = new Intent(context, DownloadService.class);
             intent.putExtra(StringDecoder.decodeString(""), 2);
-            intent.putExtra(StringDecoder.decodeString(""), str);
+            intent.putExtra(StringDecoder.decodeString(""), downloadId);
             context.startService(intent);
         } catch (Exception unused) {
         }
     }
 
-    public static void removeDownload(Context context, String str) {
+    public static void removeDownload(Context context, String downloadId) {
         KsLogger.debug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         try {
             Intent intent = new Intent(context, DownloadService.class);
             intent.putExtra(StringDecoder.decodeString(""), 4);
-            intent.putExtra(StringDecoder.decodeString(""), str);
+            intent.putExtra(StringDecoder.decodeString(""), downloadId);
             context.startService(intent);
         } catch (Exception unused) {
         }

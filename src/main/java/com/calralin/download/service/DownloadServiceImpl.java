@@ -42,9 +42,9 @@ public class DownloadServiceImpl extends ServiceProxyBase {
     }
 
     @Override // com.kwad.sdk.proxy.ServiceProxyBase
-    public int onStartCommand(Service service, Intent intent, int i, int i2) {
+    public int onStartCommand(Service service, Intent intent, int flags, int startId) {
         handleIntent(intent);
-        return super.onStartCommand(service, intent, i, i2);
+        return super.onStartCommand(service, intent, flags, startId);
     }
 
     private void handleIntent(Intent intent) {
@@ -52,26 +52,26 @@ public class DownloadServiceImpl extends ServiceProxyBase {
             return;
         }
         try {
-            int intExtra = intent.getIntExtra(StringDecoder.decodeString(""), 0);
-            String stringExtra = intent.getStringExtra(StringDecoder.decodeString(""));
+            int command = intent.getIntExtra(StringDecoder.decodeString(""), 0);
+            String downloadId = intent.getStringExtra(StringDecoder.decodeString(""));
             DownloadTask.DownloadRequest downloadRequest = (DownloadTask.DownloadRequest) intent.getSerializableExtra(StringDecoder.decodeString(""));
-            Integer num = this.taskIds.get(stringExtra);
-            if (intExtra != 1) {
-                if (intExtra != 2) {
-                    if (intExtra != 3) {
-                        if (intExtra == 4) {
-                            this.downloadManager.removeDownload(num.intValue());
+            Integer taskId = this.taskIds.get(downloadId);
+            if (command != 1) {
+                if (command != 2) {
+                    if (command != 3) {
+                        if (command == 4) {
+                            this.downloadManager.removeDownload(taskId.intValue());
                             return;
                         }
                         return;
                     }
-                    this.downloadManager.pauseDownload(num.intValue());
+                    this.downloadManager.pauseDownload(taskId.intValue());
                     return;
                 }
-                this.downloadManager.cancelDownload(num);
+                this.downloadManager.cancelDownload(taskId);
                 return;
             }
-            this.taskIds.put(stringExtra, Integer.valueOf(this.downloadManager.startDownload(downloadRequest, null)));
+            this.taskIds.put(downloadId, Integer.valueOf(this.downloadManager.startDownload(downloadRequest, null)));
         } catch (Exception unused) {
         }
     }
