@@ -51,15 +51,15 @@ public final class LoginPageController
 		param.getNumberTextview().addTextChangedListener(new TextWatcher(){
 
 			@Override
-			public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4){
+			public void beforeTextChanged(CharSequence s, int start, int count, int after){
 			}
 
 			@Override
-			public void onTextChanged(CharSequence p1, int p2, int p3, int p4){
+			public void onTextChanged(CharSequence s, int start, int before, int count){
 			}
 
 			@Override
-			public void afterTextChanged(Editable p1){
+			public void afterTextChanged(Editable s){
 				setNumberChanged(LoginPageController.this, true);
 			}		
 		});
@@ -67,15 +67,15 @@ public final class LoginPageController
 		param.getSloganTextview().addTextChangedListener(new TextWatcher(){
 				
 			@Override
-			public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4){
+			public void beforeTextChanged(CharSequence s, int start, int count, int after){
 			}
 
 			@Override
-			public void onTextChanged(CharSequence p1, int p2, int p3, int p4){
+			public void onTextChanged(CharSequence s, int start, int before, int count){
 			}
 
 			@Override
-			public void afterTextChanged(Editable p1){
+			public void afterTextChanged(Editable s){
 				setSloganChanged(LoginPageController.this, true);
 			}
 		});
@@ -83,15 +83,15 @@ public final class LoginPageController
 		param.getPrivacyTextview().addTextChangedListener(new TextWatcher(){
 				
 				@Override
-				public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4){
+				public void beforeTextChanged(CharSequence s, int start, int count, int after){
 				}
 	
 				@Override
-				public void onTextChanged(CharSequence p1, int p2, int p3, int p4){
+				public void onTextChanged(CharSequence s, int start, int before, int count){
 				}
 	
 				@Override
-				public void afterTextChanged(Editable p1){
+				public void afterTextChanged(Editable s){
 					setPrivacyChanged(LoginPageController.this, true);
 				}
 			});
@@ -99,14 +99,14 @@ public final class LoginPageController
 		param.getLoginButton().setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View p1){
+			public void onClick(View view){
 				long timestamp = System.currentTimeMillis();
 				if(getCallback(LoginPageController.this) != null){
 					getCallback(LoginPageController.this).resetTimer();
 				}
 				boolean privacyChecked = getParam(LoginPageController.this).getPrivacyCheckbox().isChecked();
 				String errInUi = runVerify(LoginPageController.this);
-				boolean onClick = performLoginClick(LoginPageController.this, p1);
+				boolean onClick = performLoginClick(LoginPageController.this, view);
 				LogUtils.logDebug(StringDecoder.decodeString("") + privacyChecked +
 					StringDecoder.decodeString("") + (errInUi != null ? errInUi : StringDecoder.decodeString("")) +
 					StringDecoder.decodeString("") + onClick);
@@ -131,9 +131,9 @@ public final class LoginPageController
 				AuthManager.getInstance().login(timestamp, getTimeout(LoginPageController.this), new LoginResultCallback(){
        
 						@Override
-						public void onResult(GyResult p1){
-							LogUtils.logDebug(StringDecoder.decodeString("") + p1);
-							ResultDispatcher.deliver(false, getCallback(LoginPageController.this), p1);
+						public void onResult(GyResult result){
+							LogUtils.logDebug(StringDecoder.decodeString("") + result);
+							ResultDispatcher.deliver(false, getCallback(LoginPageController.this), result);
 							clearCacheOf(LoginPageController.this);
 						}
 					});
@@ -141,17 +141,17 @@ public final class LoginPageController
 		});
 	}
 	
-	private boolean invokeLoginClick(View p1){
+	private boolean invokeLoginClick(View view){
 		boolean ret;
 		try
 		{
 			if(param.getLoginOnClickListener() != null)
-				param.getLoginOnClickListener().onClick(p1);
+				param.getLoginOnClickListener().onClick(view);
 			/* onclick succ */ret = true;
 		}
-		catch (Throwable p2)
+		catch (Throwable e)
 		{
-			GtcLogger.errorCause(p2);
+			GtcLogger.errorCause(e);
 			/* onclick exception */ret = false;
 		}
 		return ret;
@@ -182,52 +182,52 @@ public final class LoginPageController
 			assertViewValid(param.getPrivacyTextview(), StringDecoder.decodeString(""), true);
 			return null;
 		}
-		catch (Throwable p1){
-			GtcLogger.debugWithCause(StringDecoder.decodeString(""), p1);
-			return ThrowableUtils.getMessage(p1);
+		catch (Throwable e){
+			GtcLogger.debugWithCause(StringDecoder.decodeString(""), e);
+			return ThrowableUtils.getMessage(e);
 		}
 	}
 	
-	private void assertViewValid(View p1, String name, boolean checkColor)
+	private void assertViewValid(View view, String name, boolean checkColor)
 	throws Throwable{
 		
 		if(checkColor){
-			int color = ((TextView) p1).getCurrentTextColor();
+			int color = ((TextView) view).getCurrentTextColor();
 			int alpha = (~0xffffff & color) >> 24 & 0xff;
 			boolean okay = alpha / 255.0 >= 0.1f;
 			GtcLogger.debug(LogMessages.newBuilder(name).append(StringDecoder.decodeString("")).append(String.format(StringDecoder.decodeString(""), color))
 				.append(StringDecoder.decodeString("")).append(alpha).append(StringDecoder.decodeString("")).append(okay)
-				.append(StringDecoder.decodeString("")).append(p1.getAlpha()).toString());
-			if(!okay||p1.getAlpha()<0.1f){
+				.append(StringDecoder.decodeString("")).append(view.getAlpha()).toString());
+			if(!okay||view.getAlpha()<0.1f){
 				throw new IllegalStateException(LogMessages.concat("", new StringBuilder(), name));
 			}
 		}
-		if(p1.getWidth()<10||p1.getHeight()<10){
+		if(view.getWidth()<10||view.getHeight()<10){
 			throw new IllegalStateException(LogMessages.concat("", new StringBuilder(), name));
 		}
-		if(!p1.isShown()){
+		if(!view.isShown()){
 			throw new IllegalStateException(LogMessages.concat("", new StringBuilder(), name));
 		}
-		if(isViewVisible(p1, false)){
+		if(isViewVisible(view, false)){
 			throw new IllegalStateException(LogMessages.concat("", new StringBuilder(), name));
 		}
 	}
 
 	// 返回true表示视图未完整显示或被遮挡
-	private boolean isViewVisible(View p1, boolean checkOverlap){
+	private boolean isViewVisible(View view, boolean checkOverlap){
 		Rect rect = new Rect();
-		boolean hasBounds = p1.getGlobalVisibleRect(rect);
+		boolean hasBounds = view.getGlobalVisibleRect(rect);
 		boolean mIsVisible = hasBounds;
 		if(mIsVisible){
 			//=== 检查显示大小 ====
-			mIsVisible = ((rect.bottom - rect.top) >= p1.getMeasuredHeight()) &&
-				((rect.right - rect.left) >= p1.getMeasuredWidth());
+			mIsVisible = ((rect.bottom - rect.top) >= view.getMeasuredHeight()) &&
+				((rect.right - rect.left) >= view.getMeasuredWidth());
 		}
 		if(!mIsVisible){
 			return true;
 		}
 		//=== 检查ViewTree中是否存在干扰 ====
-		View current = p1;
+		View current = view;
 		ViewGroup parent;
 		int index;
 		View child;
@@ -266,13 +266,13 @@ public final class LoginPageController
 		return false;
 	}
 	
-	private int indexOfChild(View p1, ViewGroup p2){
-		for (int i = 0; i < p2.getChildCount(); i++)
+	private int indexOfChild(View child, ViewGroup parent){
+		for (int i = 0; i < parent.getChildCount(); i++)
 		{
-			if(p2.getChildAt(i) == p1)
+			if(parent.getChildAt(i) == child)
 				return i;
 		}
-		return p2.getChildCount();
+		return parent.getChildCount();
 	}
 	
 	private void reportUiError(String error){
@@ -284,9 +284,9 @@ public final class LoginPageController
 			if(param.getUiErrorListener() != null)
 				param.getUiErrorListener().onError(error);
 		}
-		catch (Throwable p1)
+		catch (Throwable e)
 		{
-			GtcLogger.errorCause(p1);
+			GtcLogger.errorCause(e);
 		}
 	}
 	
@@ -303,9 +303,9 @@ public final class LoginPageController
 			obj.put(StringDecoder.decodeString(""), record.getData());
 			TokenDb.getKeyValueTable().putValue(3, obj.toString());
 		}
-		catch (Throwable p1)
+		catch (Throwable e)
 		{
-			GtcLogger.errorWithCause(StringDecoder.decodeString(""), p1);
+			GtcLogger.errorWithCause(StringDecoder.decodeString(""), e);
 		}
 	}
 	
@@ -326,9 +326,9 @@ public final class LoginPageController
 				GtcLogger.errorCause(new IllegalStateException(StringDecoder.decodeString("")));
 			}
 		}
-		catch (Throwable p1)
+		catch (Throwable e)
 		{
-			GtcLogger.errorWithCause(StringDecoder.decodeString(""), p1);
+			GtcLogger.errorWithCause(StringDecoder.decodeString(""), e);
 		}
 	}
 	
@@ -365,9 +365,9 @@ public final class LoginPageController
 				LogUtils.logDebug(StringDecoder.decodeString(""));
 				return;
 			}
-			catch (Throwable p1)
+			catch (Throwable e)
 			{
-				LogUtils.logErrorWithCause(StringDecoder.decodeString(""), p1);
+				LogUtils.logErrorWithCause(StringDecoder.decodeString(""), e);
 				ret = new GyResult(GyCode.LOGIN_ERROR, GyErrorCode.UNKOWN_ERROR, StringDecoder.decodeString(""));
 			}
 		}
@@ -391,9 +391,9 @@ public final class LoginPageController
 				TokenDb.getKeyValueTable().putValue(3, "");
 			}
 		}
-		catch (Throwable p1)
+		catch (Throwable e)
 		{
-			GtcLogger.errorCause(p1);
+			GtcLogger.errorCause(e);
 		}
 	}
 	

@@ -78,58 +78,58 @@ public class LoginPageTracker implements Application.ActivityLifecycleCallbacks
 		{
 			((Application) SdkConstants.context).registerActivityLifecycleCallbacks(this);
 		}
-		catch (Throwable p1)
+		catch (Throwable e)
 		{
-			GtcLogger.errorWithCause(StringDecoder.decodeString(""), p1);
+			GtcLogger.errorWithCause(StringDecoder.decodeString(""), e);
 		}
 	}
 	
 	@Override
-	public void onActivityCreated(Activity p1, Bundle p2){
-		GtcLogger.debug(StringDecoder.decodeString("") + p1);
+	public void onActivityCreated(Activity activity, Bundle savedInstanceState){
+		GtcLogger.debug(StringDecoder.decodeString("") + activity);
 	}
 
 	@Override
-	public void onActivityDestroyed(Activity p1){
-		GtcLogger.debug(StringDecoder.decodeString("") + p1);
+	public void onActivityDestroyed(Activity activity){
+		GtcLogger.debug(StringDecoder.decodeString("") + activity);
 		synchronized (resumedActivities)
 		{
-			resumedActivities.remove(p1);
+			resumedActivities.remove(activity);
 		}
-		detachLoginPage(p1, true);
+		detachLoginPage(activity, true);
 	}
 
 	@Override
-	public void onActivityPaused(Activity p1){
-		GtcLogger.debug(StringDecoder.decodeString("") + p1);
+	public void onActivityPaused(Activity activity){
+		GtcLogger.debug(StringDecoder.decodeString("") + activity);
 		synchronized (resumedActivities)
 		{
-			resumedActivities.put(p1, false);
-		}
-	}
-
-	@Override
-	public void onActivityResumed(Activity p1){
-		GtcLogger.debug(StringDecoder.decodeString("") + p1);
-		synchronized (resumedActivities)
-		{
-			resumedActivities.put(p1, true);
+			resumedActivities.put(activity, false);
 		}
 	}
 
 	@Override
-	public void onActivitySaveInstanceState(Activity p1, Bundle p2){
-		GtcLogger.debug(StringDecoder.decodeString("") + p1);
+	public void onActivityResumed(Activity activity){
+		GtcLogger.debug(StringDecoder.decodeString("") + activity);
+		synchronized (resumedActivities)
+		{
+			resumedActivities.put(activity, true);
+		}
 	}
 
 	@Override
-	public void onActivityStarted(Activity p1){
-		GtcLogger.debug(StringDecoder.decodeString("") + p1);
+	public void onActivitySaveInstanceState(Activity activity, Bundle outState){
+		GtcLogger.debug(StringDecoder.decodeString("") + activity);
 	}
 
 	@Override
-	public void onActivityStopped(Activity p1){
-		GtcLogger.debug(StringDecoder.decodeString("") + p1);
+	public void onActivityStarted(Activity activity){
+		GtcLogger.debug(StringDecoder.decodeString("") + activity);
+	}
+
+	@Override
+	public void onActivityStopped(Activity activity){
+		GtcLogger.debug(StringDecoder.decodeString("") + activity);
 	}
 	
 }
