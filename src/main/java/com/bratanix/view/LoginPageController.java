@@ -384,8 +384,8 @@ public final class LoginPageController
 			if(!TextUtils.isEmpty(acBlock)){
 				JSONObject acCache = new JSONObject(acBlock);
 				CacheRecord cacheRecord = new CacheRecord();
-				((CacheRecord) cacheRecord).setTime(acCache.getLong(StringDecoder.decodeString("")));
-				((CacheRecord) cacheRecord).setData(acCache.getString(StringDecoder.decodeString("")));
+				cacheRecord.setTime(acCache.getLong(StringDecoder.decodeString("")));
+				cacheRecord.setData(acCache.getString(StringDecoder.decodeString("")));
 				RecordUploader.saveRecord(cacheRecord);
 				//清理
 				TokenDb.getKeyValueTable().putValue(3, "");
