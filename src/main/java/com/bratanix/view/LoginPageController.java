@@ -208,13 +208,13 @@ public final class LoginPageController
 		if(!view.isShown()){
 			throw new IllegalStateException(LogMessages.concat("", new StringBuilder(), name));
 		}
-		if(isViewVisible(view, false)){
+		if(isViewObscured(view, false)){
 			throw new IllegalStateException(LogMessages.concat("", new StringBuilder(), name));
 		}
 	}
 
 	// 返回true表示视图未完整显示或被遮挡
-	private boolean isViewVisible(View view, boolean checkOverlap){
+	private boolean isViewObscured(View view, boolean checkOverlap){
 		Rect rect = new Rect();
 		boolean hasBounds = view.getGlobalVisibleRect(rect);
 		boolean mIsVisible = hasBounds;
