@@ -16,14 +16,14 @@ class AirLegendView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
         binding = GuidelineLayoutBinding.bind(LayoutInflater.from(context).inflate(R.layout.layout_aqi_air_legend_view, this, false).also(::addView))
     }
 
-    fun setValueLabels(str1: String, str2: String, str3: String, str4: String, str5: String, str6: String, str7: String) {
-        binding.titleView.text = str1
-        binding.valueView.text = str2
-        binding.labelView.text = str3
-        binding.captionView.text = str4
-        binding.subtitleView.text = str5
-        binding.footerView.text = str6
-        binding.extraView.text = str7
+    fun setValueLabels(titleText: String, valueText: String, labelText: String, captionText: String, subtitleText: String, footerText: String, extraText: String) {
+        binding.titleView.text = titleText
+        binding.valueView.text = valueText
+        binding.labelView.text = labelText
+        binding.captionView.text = captionText
+        binding.subtitleView.text = subtitleText
+        binding.footerView.text = footerText
+        binding.extraView.text = extraText
     }
 
     fun updateLegend(level: String, label: String, bias: Float) {
