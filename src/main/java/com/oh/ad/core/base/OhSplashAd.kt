@@ -72,7 +72,7 @@ abstract class OhSplashAd(vendorConfig: VendorConfig) : AdInstance(vendorConfig,
 
             cancelLoadImpl()
 
-            performLoadFailed(3, OhAdError.create(13002, StringDecoder.decode("")))
+            performLoadFailed(3, OhAdError.create(OhAdError.CODE_VENDOR_LOAD_TIME_OUT, StringDecoder.decode("")))
         }, when {
             vendorConfig.loadTimeoutMs >= 500L -> vendorConfig.loadTimeoutMs.toLong()
             else -> 3000L

@@ -25,14 +25,14 @@ class OhRemoteInterstitialAd(
     fun show() {
         if (hasReleased) {
             // 被释放后，上层可能已经拿到状态错误的 RemoteInterstitialAd 对象
-            interstitialAdListener?.onAdDisplayFailed(OhAdError.fromCode(17001))
+            interstitialAdListener?.onAdDisplayFailed(OhAdError.fromCode(OhAdError.CODE_SHOW_RELEASED_AD))
             return
         }
 
         runCatching {
             remote.show()
         }.onFailure {
-            interstitialAdListener?.onAdDisplayFailed(OhAdError.fromCode(16001))
+            interstitialAdListener?.onAdDisplayFailed(OhAdError.fromCode(OhAdError.CODE_REMOTE_ERROR))
             release()
         }
     }
@@ -65,7 +65,7 @@ class OhRemoteInterstitialAd(
                     MainThread2.runOnMainThread {
                         if (hasReleased) return@runOnMainThread
 
-                        interstitialAdListener?.onAdDisplayFailed(OhAdError.fromCode(error?.code ?: 16001))
+                        interstitialAdListener?.onAdDisplayFailed(OhAdError.fromCode(error?.code ?: OhAdError.CODE_REMOTE_ERROR))
 
                     }
                 }
@@ -98,7 +98,7 @@ class OhRemoteInterstitialAd(
 
             })
         }.onFailure {
-            interstitialAdListener?.onAdDisplayFailed(OhAdError.fromCode(16001))
+            interstitialAdListener?.onAdDisplayFailed(OhAdError.fromCode(OhAdError.CODE_REMOTE_ERROR))
         }
     }
 }

@@ -58,7 +58,7 @@ class OhRemoteInterstitialAdLoader(private val remote: RemoteAdLoader)
         }.onFailure {
             StringDecoder.decodeString("")
             listener.onAdFinished(OhRemoteAdError(
-                OhAdError.fromCode(16001)))
+                OhAdError.fromCode(OhAdError.CODE_REMOTE_ERROR)))
             cancel()
         }
     }

@@ -68,7 +68,7 @@ class OhSplashAdLoader constructor(private val placement: String) {
         if (!AdSdkManager.initialized) {
             this.state = STATE_FINISHED
             splashAdListener.onAdFailed(OhAdError.create(
-                100001,
+                OhAdError.CODE_ACTIVE_ERROR,
                 StringDecoder.decode("")))
             return
         }
@@ -76,7 +76,7 @@ class OhSplashAdLoader constructor(private val placement: String) {
         if (!OhSplashAdManager.isPlacementActive(placement)) {
             this.state = STATE_FINISHED
             splashAdListener.onAdFailed(OhAdError.create(
-                    100001,
+                    OhAdError.CODE_ACTIVE_ERROR,
                     StringDecoder.decode("") + placement
             ))
             return
@@ -87,7 +87,7 @@ class OhSplashAdLoader constructor(private val placement: String) {
             // not show ad for this placement
             this.state = STATE_FINISHED
             splashAdListener.onAdFailed(OhAdError.create(
-                100001, StringDecoder.decode("")))
+                OhAdError.CODE_ACTIVE_ERROR, StringDecoder.decode("")))
             return
         }
 
@@ -95,7 +95,7 @@ class OhSplashAdLoader constructor(private val placement: String) {
         if (placementConfig == null) {
             this.state = STATE_FINISHED
             splashAdListener.onAdFailed(OhAdError.create(
-                110001, StringDecoder.decode("") + placement))
+                OhAdError.CODE_CONFIG_ERROR, StringDecoder.decode("") + placement))
             return
         }
 
@@ -124,7 +124,7 @@ class OhSplashAdLoader constructor(private val placement: String) {
             // load all groups to fail
             state = STATE_FINISHED
             splashAdListener?.onAdFailed(OhAdError.create(
-                    13003,
+                    OhAdError.CODE_PLACEMENT_NO_AD,
                     StringDecoder.decode("")
             ))
             AdDebug.logE(TAG, StringDecoder.decode("") + StringDecoder.decode(""))
@@ -133,7 +133,7 @@ class OhSplashAdLoader constructor(private val placement: String) {
 
         if (groupIndex >= 1 && !isNetworkConnected()) {
             state = STATE_FINISHED
-            splashAdListener?.onAdFailed(OhAdError.fromCode(18001))
+            splashAdListener?.onAdFailed(OhAdError.fromCode(OhAdError.CODE_NETWORK_ERROR))
             return
         }
 

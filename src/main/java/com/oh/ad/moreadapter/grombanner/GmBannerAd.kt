@@ -35,7 +35,7 @@ internal class GmBannerAd(ad: GMBannerAd, vendorConfig: VendorConfig) : OhExpres
             override fun onAdShowFail(adError: AdError) {
                 MainThread2.runOnMainThread {
                     performAdFailed(
-                        OhAdError.create(12005, D(DKK.示例数据153) + adError)
+                        OhAdError.create(OhAdError.CODE_VENDOR_ERROR_GROMORE, D(DKK.示例数据153) + adError)
                     )
                 }
             }
@@ -73,7 +73,7 @@ internal class GmBannerAd(ad: GMBannerAd, vendorConfig: VendorConfig) : OhExpres
         if (bannerView == null) {
             performAdFailed(
                 OhAdError.create(
-                    12005,
+                    OhAdError.CODE_VENDOR_ERROR_GROMORE,
                     D(DKK.示例数据154)
                 )
             )

@@ -38,11 +38,11 @@ class GmBannerAdapter(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
             if (DebugChecker.isDebuggable()) {
                 throw RuntimeException(D(DKK.示例数据156))
             }
-            fail(7, OhAdError.create(110001, D(DKK.示例数据157)))
+            fail(7, OhAdError.create(OhAdError.CODE_CONFIG_ERROR, D(DKK.示例数据157)))
             return
         }
         if (context !is Activity) {
-            fail(7, OhAdError.create(14002, D(DKK.示例数据158)))
+            fail(7, OhAdError.create(OhAdError.CODE_PARAMS_INVALID, D(DKK.示例数据158)))
             return
         }
         //创建广告请求参数 AdSlot
@@ -64,7 +64,7 @@ class GmBannerAdapter(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
                         fail(
                             7,
                             OhAdError.create(
-                                13001,
+                                OhAdError.CODE_VENDOR_RET_AD_EMPTY,
                                 D(DKK.示例数据159)
                             )
                         )
@@ -80,7 +80,7 @@ class GmBannerAdapter(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
                 MainThread2.runOnMainThread {
                     fail(
                         7,
-                        OhAdError.create(12005, D(DKK.示例数据162) + adError)
+                        OhAdError.create(OhAdError.CODE_VENDOR_ERROR_GROMORE, D(DKK.示例数据162) + adError)
                     )
                 }
                 OhAdAnalytics.logEvent3rdError(vendorConfig, adError.toString())

@@ -63,7 +63,7 @@ internal class GmExpressAd(ad: GMNativeAd, vendorConfig: VendorConfig) :
             override fun onRenderFail(view: View?, msg: String?, code: Int) {
                 MainThread2.runOnMainThread {
                     performAdFailed(
-                        OhAdError.create(12005, D(DKK.示例数据169) + msg)
+                        OhAdError.create(OhAdError.CODE_VENDOR_ERROR_GROMORE, D(DKK.示例数据169) + msg)
                     )
                 }
             }

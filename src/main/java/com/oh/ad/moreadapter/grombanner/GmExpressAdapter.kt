@@ -33,7 +33,7 @@ class GmExpressAdapter(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
             if (DebugChecker.isDebuggable()) {
                 throw RuntimeException(StringDecoder.decodeString(""))
             }
-            fail(7, OhAdError.create(110001, StringDecoder.decodeString("")))
+            fail(7, OhAdError.create(OhAdError.CODE_CONFIG_ERROR, StringDecoder.decodeString("")))
             return
         }
 
@@ -61,7 +61,7 @@ class GmExpressAdapter(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
                         }
                         success(ohNativeAdList)
                     } else {
-                        fail(7, OhAdError.create(13001, StringDecoder.decodeString("")))
+                        fail(7, OhAdError.create(OhAdError.CODE_VENDOR_RET_AD_EMPTY, StringDecoder.decodeString("")))
                     }
                 }
             }
@@ -69,7 +69,7 @@ class GmExpressAdapter(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
             override fun onAdLoadedFail(error: AdError) {
                 DebugChecker.log(StringDecoder.decodeString("") + error)
                 runOnMainThread {
-                    fail(7, OhAdError.create(12003, StringDecoder.decodeString("") + error))
+                    fail(7, OhAdError.create(OhAdError.CODE_VENDOR_ERROR_TOUTIAO, StringDecoder.decodeString("") + error))
                 }
                 OhAdAnalytics.logEvent3rdError(vendorConfig, error.toString())
             }

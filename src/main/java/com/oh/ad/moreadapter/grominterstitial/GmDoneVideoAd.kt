@@ -44,13 +44,13 @@ class GmDoneVideoAd(
 
             override fun onFullVideoAdShowFail(adError: AdError) {
                 runOnMainThread {
-                    performAdDisplayFailed(OhAdError.fromCode(12005))
+                    performAdDisplayFailed(OhAdError.fromCode(OhAdError.CODE_VENDOR_ERROR_GROMORE))
                 }
             }
 
             override fun onVideoError() {
                 runOnMainThread {
-                    performAdDisplayFailed(OhAdError.fromCode(12005))
+                    performAdDisplayFailed(OhAdError.fromCode(OhAdError.CODE_VENDOR_ERROR_GROMORE))
                 }
             }
 
@@ -83,7 +83,7 @@ class GmDoneVideoAd(
 
     override fun show(activity: Activity?) {
         if (activity == null) {
-            performAdDisplayFailed(OhAdError.fromCode(12005))
+            performAdDisplayFailed(OhAdError.fromCode(OhAdError.CODE_VENDOR_ERROR_GROMORE))
             return
         }
 
@@ -91,7 +91,7 @@ class GmDoneVideoAd(
             fullVideoAd.showFullAd(activity)
             activity.overridePendingTransition(R.anim.ohad_fade_in, R.anim.ohad_fade_out)
         } catch (ignore: Throwable) {
-            performAdDisplayFailed(OhAdError.fromCode(12005))
+            performAdDisplayFailed(OhAdError.fromCode(OhAdError.CODE_VENDOR_ERROR_GROMORE))
         }
     }
 }

@@ -33,12 +33,12 @@ class GmDoneVideoAdapter(vendorConfig: VendorConfig): AdLoader(vendorConfig) {
             if (DebugChecker.isDebuggable()) {
                 throw RuntimeException(StringDecoder.decodeString(""))
             }
-            fail(7, OhAdError.create(110001, StringDecoder.decodeString("")))
+            fail(7, OhAdError.create(OhAdError.CODE_CONFIG_ERROR, StringDecoder.decodeString("")))
             return
         }
 
         if (context !is Activity) {
-            fail(7, OhAdError.create(14002, StringDecoder.decodeString("")))
+            fail(7, OhAdError.create(OhAdError.CODE_PARAMS_INVALID, StringDecoder.decodeString("")))
             return
         }
         val sdkAdSlot = GMAdSlotFullVideo.Builder()
@@ -59,7 +59,7 @@ class GmDoneVideoAdapter(vendorConfig: VendorConfig): AdLoader(vendorConfig) {
                         ohInterstitialList.add(GmDoneVideoAd(cachedBundleAd, vendorConfig))
                     }
                     if (ohInterstitialList.isEmpty()) {
-                        fail(7, OhAdError.create(13001, StringDecoder.decodeString("")))
+                        fail(7, OhAdError.create(OhAdError.CODE_VENDOR_RET_AD_EMPTY, StringDecoder.decodeString("")))
                     } else {
                         success(ohInterstitialList)
                     }
@@ -68,7 +68,7 @@ class GmDoneVideoAdapter(vendorConfig: VendorConfig): AdLoader(vendorConfig) {
 
             override fun onFullVideoLoadFail(error: AdError) {
                 runOnMainThread {
-                    fail(7, OhAdError.create(12005, StringDecoder.decodeString("") + error))
+                    fail(7, OhAdError.create(OhAdError.CODE_VENDOR_ERROR_GROMORE, StringDecoder.decodeString("") + error))
                 }
                 OhAdAnalytics.logEvent3rdError(vendorConfig, error.toString())
             }

@@ -69,7 +69,7 @@ class OhGmInterstitialFullAd(
             override fun onInterstitialFullShowFail(error: AdError) {
                 AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + error)
                 MainThread2.runOnMainThread {
-                    performAdDisplayFailed(OhAdError.fromCode(12005))
+                    performAdDisplayFailed(OhAdError.fromCode(OhAdError.CODE_VENDOR_ERROR_GROMORE))
                 }
             }
 
@@ -94,7 +94,7 @@ class OhGmInterstitialFullAd(
     override fun show(activity: Activity?) {
         val mainActivity = activity ?: AdSdkManager.activity
         if (mainActivity == null) {
-            performAdDisplayFailed(OhAdError.fromCode(12005))
+            performAdDisplayFailed(OhAdError.fromCode(OhAdError.CODE_VENDOR_ERROR_GROMORE))
             return
         }
 
@@ -102,7 +102,7 @@ class OhGmInterstitialFullAd(
             fullAd.showAd(mainActivity)
             mainActivity.overridePendingTransition(0, 0)
         } catch (e: Throwable) {
-            performAdDisplayFailed(OhAdError.fromCode(12005))
+            performAdDisplayFailed(OhAdError.fromCode(OhAdError.CODE_VENDOR_ERROR_GROMORE))
         }
     }
 }

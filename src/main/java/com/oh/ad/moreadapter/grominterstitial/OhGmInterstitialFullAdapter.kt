@@ -32,12 +32,12 @@ class OhGmInterstitialFullAdapter internal constructor(vendorConfig: VendorConfi
             if (AdLogger.isDebuggable()) {
                 throw RuntimeException(StringDecoder.decode(""))
             }
-            fail(7, OhAdError.create(110001, StringDecoder.decode("")))
+            fail(7, OhAdError.create(OhAdError.CODE_CONFIG_ERROR, StringDecoder.decode("")))
             return
         }
 
         if (context !is Activity) {
-            fail(7, OhAdError.create(110001, StringDecoder.decode("")))
+            fail(7, OhAdError.create(OhAdError.CODE_CONFIG_ERROR, StringDecoder.decode("")))
             return
         }
 
@@ -71,7 +71,7 @@ class OhGmInterstitialFullAdapter internal constructor(vendorConfig: VendorConfi
 
                     // A loaded ad that is not ready to show counts as no fill
                     if (outputAds.isEmpty() || (inputAd != null && !inputAd.isReady)) {
-                        fail(7, OhAdError.create(13001, StringDecoder.decode("")))
+                        fail(7, OhAdError.create(OhAdError.CODE_VENDOR_RET_AD_EMPTY, StringDecoder.decode("")))
                     } else {
                         success(outputAds)
                     }
@@ -85,7 +85,7 @@ class OhGmInterstitialFullAdapter internal constructor(vendorConfig: VendorConfi
             override fun onInterstitialFullLoadFail(error: AdError) {
                 AdLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + error)
                 MainThread2.runOnMainThread {
-                    fail(7, OhAdError.create(12005, StringDecoder.decode("") + error))
+                    fail(7, OhAdError.create(OhAdError.CODE_VENDOR_ERROR_GROMORE, StringDecoder.decode("") + error))
                 }
                 OhAdAnalytics.logEvent3rdError(vendorConfig, error.toString())
             }

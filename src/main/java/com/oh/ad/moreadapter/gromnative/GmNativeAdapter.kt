@@ -43,7 +43,7 @@ class GmNativeAdapter(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
                 throw RuntimeException(decodeString(""))
             } else {
                 fail(7
-                        , OhAdError.create(110001
+                        , OhAdError.create(OhAdError.CODE_CONFIG_ERROR
                         , decodeString(""))
                 )
                 return
@@ -72,7 +72,7 @@ class GmNativeAdapter(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
                 runOnMainThread {
                     if (ads.isEmpty()) {
                         fail(7
-                                , OhAdError.create(13001
+                                , OhAdError.create(OhAdError.CODE_VENDOR_RET_AD_EMPTY
                                 , decodeString(""))
                         )
                     } else {
@@ -88,7 +88,7 @@ class GmNativeAdapter(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
                 decodeString("") + error
                 runOnMainThread {
                     fail(7
-                            , OhAdError.create(12003
+                            , OhAdError.create(OhAdError.CODE_VENDOR_ERROR_TOUTIAO
                             , decodeString("") + error))
                 }
                 OhAdAnalytics.logEvent3rdError(vendorConfig, error.toString())

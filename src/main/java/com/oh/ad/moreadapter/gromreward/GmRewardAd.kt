@@ -74,7 +74,7 @@ class GmRewardAd(vendorConfig: VendorConfig,
             override fun onVideoError() {
                 DebugChecker.log(StringDecoder.decodeString(""), StringDecoder.decodeString(""))
                 MainThread2.runOnMainThread {
-                    performAdDisplayFailed(OhAdError.fromCode(12005))
+                    performAdDisplayFailed(OhAdError.fromCode(OhAdError.CODE_VENDOR_ERROR_GROMORE))
                 }
             }
 
@@ -91,7 +91,7 @@ class GmRewardAd(vendorConfig: VendorConfig,
                 DebugChecker.log(StringDecoder.decodeString(""),
                         StringDecoder.decodeString("") + error)
                 MainThread2.runOnMainThread {
-                    performAdDisplayFailed(OhAdError.fromCode(12005))
+                    performAdDisplayFailed(OhAdError.fromCode(OhAdError.CODE_VENDOR_ERROR_GROMORE))
                 }
             }
         })
@@ -105,14 +105,14 @@ class GmRewardAd(vendorConfig: VendorConfig,
         DebugChecker.log(TAG, StringDecoder.decodeString(""))
         val activity2 = activity ?: AdSdkManager.instance.activity
         if (activity2 == null) {
-            performAdDisplayFailed(OhAdError.fromCode(12005))
+            performAdDisplayFailed(OhAdError.fromCode(OhAdError.CODE_VENDOR_ERROR_GROMORE))
             return
         }
         try {
             rewardAd.showRewardAd(activity2)
             activity2.overridePendingTransition(R.anim.ohad_fade_in, R.anim.ohad_fade_out)
         } catch (err: Throwable) {
-            performAdDisplayFailed(OhAdError.fromCode(12005))
+            performAdDisplayFailed(OhAdError.fromCode(OhAdError.CODE_VENDOR_ERROR_GROMORE))
         }
     }
 }

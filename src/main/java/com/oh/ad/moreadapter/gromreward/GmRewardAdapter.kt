@@ -42,13 +42,13 @@ class GmRewardAdapter(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
                     throw RuntimeException(StringDecoder.decodeString(""))
                 }
                 else -> {
-                    fail(7, OhAdError.create(110001, StringDecoder.decodeString("")))
+                    fail(7, OhAdError.create(OhAdError.CODE_CONFIG_ERROR, StringDecoder.decodeString("")))
                     return
                 }
             }
         }
         if (context !is Activity) {
-            fail(7, OhAdError.create(14002, StringDecoder.decodeString("")))
+            fail(7, OhAdError.create(OhAdError.CODE_PARAMS_INVALID, StringDecoder.decodeString("")))
             return
         }
         rewardAd = GMRewardAd(context, vendorConfig.vendorName)
@@ -77,7 +77,7 @@ class GmRewardAdapter(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
                     if (rewardAd != null && rewardAd.isReady) {
                         success(AppUtils.arrayListOf(GmRewardAd(vendorConfig, rewardAd)))
                     } else {
-                        fail(7, OhAdError.create(13001, StringDecoder.decodeString("")))
+                        fail(7, OhAdError.create(OhAdError.CODE_VENDOR_RET_AD_EMPTY, StringDecoder.decodeString("")))
                     }
                 }
             }
@@ -92,7 +92,7 @@ class GmRewardAdapter(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
                 DebugChecker.log(StringDecoder.decodeString(""),
                         StringDecoder.decodeString("") + error)
                 MainThread2.runOnMainThread {
-                    fail(7, OhAdError.create(12005, StringDecoder.decodeString("") + error))
+                    fail(7, OhAdError.create(OhAdError.CODE_VENDOR_ERROR_GROMORE, StringDecoder.decodeString("") + error))
                 }
                 OhAdAnalytics.logEvent3rdError(vendorConfig, error.toString())
             }

@@ -26,7 +26,7 @@ class GmSplashAd(vendorConfig: VendorConfig) : OhSplashAd(vendorConfig) {
             if (DebugChecker.isDebuggable()) {
                 throw RuntimeException(StringDecoder.decodeString(""))
             }
-            performLoadFailed(7, OhAdError.create(110001, StringDecoder.decodeString("")))
+            performLoadFailed(7, OhAdError.create(OhAdError.CODE_CONFIG_ERROR, StringDecoder.decodeString("")))
             return
         }
         val ad = GMSplashAd(context, vendorConfig.vendorName)
@@ -49,7 +49,7 @@ class GmSplashAd(vendorConfig: VendorConfig) : OhSplashAd(vendorConfig) {
 
             override fun onSplashAdLoadFail(adError: AdError) {
                 MainThread2.runOnMainThread {
-                    performLoadFailed(7, OhAdError.create(12005, StringDecoder.decodeString("") + adError))
+                    performLoadFailed(7, OhAdError.create(OhAdError.CODE_VENDOR_ERROR_GROMORE, StringDecoder.decodeString("") + adError))
                 }
                 OhAdAnalytics.logEvent3rdError(vendorConfig, adError.toString())
             }

@@ -138,15 +138,15 @@ class OhLoadAdHelper(val placementId: String) {
         }
         triedGroups.add(index)
         if (isDestroyed) {
-            this.callback?.onAdFailed(OhAdError.create(13003, StringDecoder.decode("")))
+            this.callback?.onAdFailed(OhAdError.create(OhAdError.CODE_PLACEMENT_NO_AD, StringDecoder.decode("")))
             return
         }
         if (index >= list.size) {
-            this.callback?.onAdFailed(OhAdError.create(13003, StringDecoder.decode("")))
+            this.callback?.onAdFailed(OhAdError.create(OhAdError.CODE_PLACEMENT_NO_AD, StringDecoder.decode("")))
             return
         }
         if (index >= 1 && !isNetworkConnected()) {
-            this.callback?.onAdFailed(OhAdError.fromCode(18001))
+            this.callback?.onAdFailed(OhAdError.fromCode(OhAdError.CODE_NETWORK_ERROR))
             return
         }
         val group = list[index]
@@ -169,7 +169,7 @@ class OhLoadAdHelper(val placementId: String) {
 
     fun loadAd(context: Context, container: ViewGroup?, needAdCount: Int) {
         if (isDestroyed) {
-            this.callback?.onAdFailed(OhAdError.create(14001, StringDecoder.decode("")))
+            this.callback?.onAdFailed(OhAdError.create(OhAdError.CODE_INVALID_ACTION, StringDecoder.decode("")))
             return
         }
         val group = AdConfigCache.loadPlacement(placementId)
@@ -181,7 +181,7 @@ class OhLoadAdHelper(val placementId: String) {
             loadGroup(group.loaders, 0, needAdCount)
             return
         }
-        this.callback?.onAdFailed(OhAdError.create(110001, StringDecoder.decode("")))
+        this.callback?.onAdFailed(OhAdError.create(OhAdError.CODE_CONFIG_ERROR, StringDecoder.decode("")))
     }
 
     // 检查当前是否有可用网络
