@@ -81,8 +81,8 @@ class IndicatorView(context: Context, attrs: AttributeSet?) : RecyclerView(conte
         override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: IndicatorViewHolder, position: Int, payloads: MutableList<Any?>?) {
             with (holder.binding) {
                 if (selected) {
-                    val dp4 = (2f * rootLayout.context.resources.displayMetrics.density).roundToInt()
-                    cardView.setContentPadding(dp4, 0, dp4, 0)
+                    val horizontalPadding = (2f * rootLayout.context.resources.displayMetrics.density).roundToInt()
+                    cardView.setContentPadding(horizontalPadding, 0, horizontalPadding, 0)
 
                     if (lightTheme) {
                         cardView.setCardBackgroundColor(Color.WHITE)
