@@ -11,7 +11,7 @@ public class PrefsStore {
 
     public PrefsStore(Context context) {
         try {
-            this.preferences = context.getSharedPreferences(StringDecoder.decodeString(""), 0);
+            this.preferences = context.getSharedPreferences(StringDecoder.decodeString(""), Context.MODE_PRIVATE);
             this.editor = this.preferences.edit();
         } catch(Throwable t) {
             t.printStackTrace();
