@@ -103,14 +103,14 @@ class GmRewardAd(vendorConfig: VendorConfig,
 
     override fun show(activity: Activity?) {
         DebugChecker.log(TAG, StringDecoder.decodeString(""))
-        val activity2 = activity ?: AdSdkManager.instance.activity
-        if (activity2 == null) {
+        val hostActivity = activity ?: AdSdkManager.instance.activity
+        if (hostActivity == null) {
             performAdDisplayFailed(OhAdError.fromCode(OhAdError.CODE_VENDOR_ERROR_GROMORE))
             return
         }
         try {
-            rewardAd.showRewardAd(activity2)
-            activity2.overridePendingTransition(R.anim.ohad_fade_in, R.anim.ohad_fade_out)
+            rewardAd.showRewardAd(hostActivity)
+            hostActivity.overridePendingTransition(R.anim.ohad_fade_in, R.anim.ohad_fade_out)
         } catch (err: Throwable) {
             performAdDisplayFailed(OhAdError.fromCode(OhAdError.CODE_VENDOR_ERROR_GROMORE))
         }
