@@ -56,8 +56,7 @@ class GmExpressAdapter(vendorConfig: VendorConfig) : AdLoader(vendorConfig) {
                         val ohNativeAdList = ArrayList<GmExpressAd>()
                         for (ad in ads) {
                             DebugChecker.log(StringDecoder.decodeString("") + ad.expressView)
-                            val tmp = GmExpressAd(ad, vendorConfig)
-                            ohNativeAdList.add(tmp)
+                            ohNativeAdList.add(GmExpressAd(ad, vendorConfig))
                         }
                         success(ohNativeAdList)
                     } else {
