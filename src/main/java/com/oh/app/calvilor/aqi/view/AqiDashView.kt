@@ -13,13 +13,13 @@ class AqiDashView(context: Context, attrs: AttributeSet?) : View(context, attrs)
     private val dashPaint = Paint()
 
     init {
-        val px = context.resources.displayMetrics.density
+        val density = context.resources.displayMetrics.density
 
         dashPaint.isAntiAlias = true
         dashPaint.style = Paint.Style.STROKE
         dashPaint.color = Color.parseColor(StringDecoder.decodeString(""))
-        dashPaint.strokeWidth = px * 1f
-        dashPaint.pathEffect = DashPathEffect(floatArrayOf(4 * px, 4 * px), 0f)
+        dashPaint.strokeWidth = density * 1f
+        dashPaint.pathEffect = DashPathEffect(floatArrayOf(4 * density, 4 * density), 0f)
     }
 
     override fun onDraw(canvas: Canvas) {
