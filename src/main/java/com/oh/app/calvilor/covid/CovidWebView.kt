@@ -90,10 +90,10 @@ class CovidWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
                 .times(3).toInt())
         progressBar.layoutParams = lp
         progressBar.setBackgroundColor(Color.WHITE)
-        val jdt = ClipDrawable(ColorDrawable(
+        val progressDrawable = ClipDrawable(ColorDrawable(
                 ContextCompat.getColor(context, R.color.primary_red_light)), Gravity.LEFT,
                 ClipDrawable.HORIZONTAL)
-        progressBar.progressDrawable = jdt
+        progressBar.progressDrawable = progressDrawable
         progressBar.progress = 0
         progressBar.max = 100
         addView(progressBar)
