@@ -84,21 +84,21 @@ public final class DeviceProps {
                 }
                 if (map != null && map.size() > 0) {
                     ListIterator listIterator = new ArrayList<>(map.entrySet()).listIterator(map.size());
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject json = new JSONObject();
                     int count = 0;
                     // walk from the last entry backwards, taking at most 10 entries
                     while (listIterator.hasPrevious() && count < 10) {
                         try {
                             Map.Entry entry = (Map.Entry) listIterator.previous();
                             if (entry != null) {
-                                jSONObject.put((String) entry.getKey(), entry.getValue());
+                                json.put((String) entry.getKey(), entry.getValue());
                             }
                             count++;
                         } catch (Throwable ignored) {
                         }
                     }
-                    if (jSONObject.length() > 0) {
-                        return jSONObject.toString();
+                    if (json.length() > 0) {
+                        return json.toString();
                     }
                 }
                 return result;
@@ -197,8 +197,8 @@ public final class DeviceProps {
             errorReader.close();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             try {
                 if (stdin != null) {

@@ -18,8 +18,8 @@ public class PrefsStore {
         }
     }
 
-    public void saveString(String str){
-        editor.putString(StringDecoder.decodeString(""), str);
+    public void saveString(String value){
+        editor.putString(StringDecoder.decodeString(""), value);
         editor.commit();
     }
 
