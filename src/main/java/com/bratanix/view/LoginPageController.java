@@ -332,10 +332,10 @@ public final class LoginPageController
 		}
 	}
 	
-	private void prepare(EloginActivityParam _p, int _t, ResultDispatcher _c){
-		param = new EloginActivityParam(_p);
-		timeout = _t;
-		callback = _c;
+	private void prepare(EloginActivityParam _param, int _timeout, ResultDispatcher _callback){
+		param = new EloginActivityParam(_param);
+		timeout = _timeout;
+		callback = _callback;
 		sessionId = AuthManager.getInstance().getAccessCode();
 		reportStart();
 		RecordUploader.saveResult(StringDecoder.decodeString(""), GyErrorCode.SUCCESS,
@@ -348,9 +348,9 @@ public final class LoginPageController
 		TokenDb.getKeyValueTable().putValue(3, "");
 	}
 	
-	public static void show(EloginActivityParam _p, int _timeout, ResultDispatcher _callback){
+	public static void show(EloginActivityParam _param, int _timeout, ResultDispatcher _callback){
 		GyResult ret;
-		if(_p == null||!_p.isValid()){
+		if(_param == null||!_param.isValid()){
 			LogUtils.logError(StringDecoder.decodeString(""));
 			ret = new GyResult(GyCode.LOGIN_ERROR, GyErrorCode.PARAM_ERROR, StringDecoder.decodeString(""));
 		}else if(!AuthManager.getInstance().isReady()){
@@ -360,8 +360,8 @@ public final class LoginPageController
 			try
 			{
 				LoginPageController controller = new LoginPageController();
-				LoginPageTracker.getInstance().attachLoginPage(_p.getActivity(), controller);
-				controller.prepare(_p, _timeout, _callback);
+				LoginPageTracker.getInstance().attachLoginPage(_param.getActivity(), controller);
+				controller.prepare(_param, _timeout, _callback);
 				LogUtils.logDebug(StringDecoder.decodeString(""));
 				return;
 			}
