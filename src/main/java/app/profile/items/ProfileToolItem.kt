@@ -14,18 +14,18 @@ import app.ui.BaseActivity
 import app.ui.binding2.IconLabelBinding
 import app.util2.AppUtils
 import app.analytics.AnalyticsReporter
-import eu.davidea.flexibleadapter.FlexibleAdapter as d
-import eu.davidea.flexibleadapter.items.AbstractFlexibleItem as a_2
-import eu.davidea.viewholders.FlexibleViewHolder as b
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import eu.davidea.viewholders.FlexibleViewHolder
 import eu.davidea.flexibleadapter.items.IFlexible
 
-class ProfileToolItem(val context: Context, val itemType: String) : a_2<ProfileToolItem.ViewHolder>() {
+class ProfileToolItem(val context: Context, val itemType: String) : AbstractFlexibleItem<ProfileToolItem.ViewHolder>() {
 
     override fun getLayoutRes(): Int {
         return R.layout.profile_item_tools_sub
     }
 
-    override fun bindViewHolder(adapter: d<IFlexible<*>>, holder: ViewHolder, position: Int, payloads: MutableList<Any?>?) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: ViewHolder, position: Int, payloads: MutableList<Any?>?) {
         when (itemType) {
             StringDecoder.decode("") -> {
                 holder.binding.iconImage.setImageResource(R.drawable.ic_my_update)
@@ -84,7 +84,7 @@ class ProfileToolItem(val context: Context, val itemType: String) : a_2<ProfileT
         }
     }
 
-    override fun createViewHolder(view: View, adapter: d<IFlexible<*>>): ViewHolder? {
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): ViewHolder? {
         return ViewHolder(IconLabelBinding.bind(view), adapter)
     }
 
@@ -96,7 +96,7 @@ class ProfileToolItem(val context: Context, val itemType: String) : a_2<ProfileT
         return ProfileToolItem::class.java.hashCode()
     }
 
-    class ViewHolder(val binding: IconLabelBinding, adapter: d<*>) : b(binding.rootLayout, adapter) {
+    class ViewHolder(val binding: IconLabelBinding, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(binding.rootLayout, adapter) {
 
     }
 }

@@ -8,20 +8,20 @@ import app.text.StringDecoder
 import app.core.main.databinding.LayoutWeatherVideoBinding
 import com.oh.app.R
 import com.oh.app.calvilor.videos.WeatherVideoListActivity
-import eu.davidea.flexibleadapter.FlexibleAdapter as d
-import eu.davidea.flexibleadapter.items.AbstractFlexibleItem as a_2
+import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import eu.davidea.flexibleadapter.items.IFlexible
-import eu.davidea.viewholders.FlexibleViewHolder as b
+import eu.davidea.viewholders.FlexibleViewHolder
 import org.json.JSONObject
 
-class WeatherVideoItem(private val context: Context) : a_2<WeatherVideoItem.WeatherVideoViewHolder>() {
+class WeatherVideoItem(private val context: Context) : AbstractFlexibleItem<WeatherVideoItem.WeatherVideoViewHolder>() {
 
     fun onMoreClick(view: View) {
         context.startActivity(Intent(context, WeatherVideoListActivity::class.java))
         AnalyticsReporter.reportEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
     }
 
-    override fun createViewHolder(view: View, adapter: d<IFlexible<*>>) =
+    override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>) =
             WeatherVideoViewHolder(LayoutWeatherVideoBinding.bind(view), adapter)
 
     override fun getLayoutRes(): Int {
@@ -48,7 +48,7 @@ class WeatherVideoItem(private val context: Context) : a_2<WeatherVideoItem.Weat
 
     private var firstBind = true
 
-    override fun bindViewHolder(adapter: d<IFlexible<*>>, holder: WeatherVideoViewHolder, position: Int, payloads: MutableList<Any>?) {
+    override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: WeatherVideoViewHolder, position: Int, payloads: MutableList<Any>?) {
         holder.binding.vpVideos.ᨊ = WeatherVideoMoreHeader(context)
         val offset = context.resources.getDimensionPixelOffset(R.dimen.dp_10)
         // page margin
@@ -100,5 +100,5 @@ class WeatherVideoItem(private val context: Context) : a_2<WeatherVideoItem.Weat
         return other === this
     }
 
-    class WeatherVideoViewHolder(val binding: LayoutWeatherVideoBinding, adapter: d<*>) : b(binding.root, adapter)
+    class WeatherVideoViewHolder(val binding: LayoutWeatherVideoBinding, adapter: FlexibleAdapter<*>) : FlexibleViewHolder(binding.root, adapter)
 }
