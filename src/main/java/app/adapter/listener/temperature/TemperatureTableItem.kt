@@ -124,7 +124,6 @@ class TemperatureTableItem(val context: Context) : AbstractFlexibleItem<Recycler
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>?) {
         holder as TemperatureTableViewHolder
         holder.binding.badgeLabel.setCornerFillColor(cornerColor)
-        val context2 = context
         val sourceEvents = dayList
         holder.dayData = sourceEvents
         holder.selectedIndex = -1
@@ -137,7 +136,7 @@ class TemperatureTableItem(val context: Context) : AbstractFlexibleItem<Recycler
                     hotCount = ++hotCount
                 }
             }
-            val hotText = if (hotCount > 0) context2.getString(R.string.days40_hot_day_description, hotCount as Any) else ""
+            val hotText = if (hotCount > 0) context.getString(R.string.days40_hot_day_description, hotCount) else ""
 
             var rainCount = 0;
             for (item in sourceEvents) {
@@ -145,11 +144,11 @@ class TemperatureTableItem(val context: Context) : AbstractFlexibleItem<Recycler
                     rainCount = ++rainCount
                 }
             }
-            val rainText = if (rainCount > 0) context2.getString(R.string.days40_rain_day_description, rainCount as Any) else ""
+            val rainText = if (rainCount > 0) context.getString(R.string.days40_rain_day_description, rainCount) else ""
             val finalText = if (hotText.isNotEmpty() && rainText.isNotEmpty()) LogMessages.joinWithSeparator("", LogMessages.formatPart(hotText), rainText) else (if (hotText.isEmpty()) rainText else hotText)
 
             val spannable = SpannableString(finalText)
-            val boldFont = TypefaceCache.getTypeface(StringDecoder.decodeString("") + context2.getString(R.string.font_harmony_os_sans_sc_medium))
+            val boldFont = TypefaceCache.getTypeface(StringDecoder.decodeString("") + context.getString(R.string.font_harmony_os_sans_sc_medium))
             if (boldFont != null) {
                 val hotKeywordIndex = finalText.indexOf(StringDecoder.decodeString(""))
                 val hotKeywordEnd = hotKeywordIndex + StringDecoder.decodeString("").length
