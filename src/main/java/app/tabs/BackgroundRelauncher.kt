@@ -107,8 +107,7 @@ class BackgroundRelauncher(activity: Activity) : Application.ActivityLifecycleCa
             val intent = Intent(activity, EnterActivity::class.java)
             intent.putExtra(LAUNCHED_INTENT, Intent())
             intent.putExtra(LAUNCHED_BY, LAUNCHED_ACTION)
-            // NEW_TASK | SINGLE_TOP | CLEAR_TOP
-            intent.addFlags(872415232)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             activity.startActivity(intent)
             activity.overridePendingTransition(
                 R.anim.enter_fade_in_short,

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Build
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.RelativeSizeSpan
 import android.text.style.TypefaceSpan
 import android.view.MotionEvent
@@ -153,19 +154,19 @@ class TemperatureTableItem(val context: Context) : AbstractFlexibleItem<Recycler
                 val hotKeywordIndex = finalText.indexOf(StringDecoder.decodeString(""))
                 val hotKeywordEnd = hotKeywordIndex + StringDecoder.decodeString("").length
                 if (hotKeywordIndex >= 0 && hotKeywordEnd < finalText.length) {
-                    if (Build.VERSION.SDK_INT >= 28) {
-                        spannable.setSpan(TypefaceSpan(boldFont), hotKeywordIndex, hotKeywordEnd, 17)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                        spannable.setSpan(TypefaceSpan(boldFont), hotKeywordIndex, hotKeywordEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     }
-                    spannable.setSpan(RelativeSizeSpan(1.22f), hotKeywordIndex, hotKeywordEnd, 17)
+                    spannable.setSpan(RelativeSizeSpan(1.22f), hotKeywordIndex, hotKeywordEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
 
                 val rainCountIndex = finalText.lastIndexOf(rainCount.toString())
                 val rainCountEnd = rainCountIndex + rainCount.toString().length
                 if (rainCountIndex >= 0 && rainCountEnd < finalText.length) {
-                    if (Build.VERSION.SDK_INT >= 28) {
-                        spannable.setSpan(TypefaceSpan(boldFont), rainCountIndex, rainCountEnd, 17)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                        spannable.setSpan(TypefaceSpan(boldFont), rainCountIndex, rainCountEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     }
-                    spannable.setSpan(RelativeSizeSpan(1.22f), rainCountIndex, rainCountEnd, 17)
+                    spannable.setSpan(RelativeSizeSpan(1.22f), rainCountIndex, rainCountEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
             }
             holder.binding.value5Text.text = spannable

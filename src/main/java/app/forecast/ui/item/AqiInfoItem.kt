@@ -19,7 +19,7 @@ class AqiInfoItem(
     val context: Context
 ): AbstractFlexibleItem<RecyclerView.ViewHolder>() {
     public var aqiInfo: CityWeather? = null
-    var layoutParams = RecyclerView.LayoutParams(-1, -2)
+    var layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
 
     override fun hashCode(): Int = AqiInfoItem::class.java.hashCode()
     override fun equals(other: Any?): Boolean = other === this
@@ -37,7 +37,7 @@ class AqiInfoItem(
         payloads: MutableList<Any>?
     ) {
         val viewHolder = holder as AqiViewHolder
-        layoutParams.height = if (aqiInfo == null) 0 else -2
+        layoutParams.height = if (aqiInfo == null) 0 else RecyclerView.LayoutParams.WRAP_CONTENT
         layoutParams.setMargins(0, if (aqiInfo == null) 0 else AppUtils.dpToPx(context, 8f), 0, 0)
         viewHolder.binding.rootLayout.layoutParams = layoutParams
 
