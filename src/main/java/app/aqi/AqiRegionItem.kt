@@ -43,13 +43,12 @@ class AqiRegionItem(val regionTitle: String, val regionSubtitle: String, val val
     }
 
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: AqiRegionViewHolder, position: Int, payloads: MutableList<Any>?) {
-        val viewHolder = holder
-        if (this.visible) viewHolder.backgroundView.visibility = View.VISIBLE else viewHolder.backgroundView.visibility = View.INVISIBLE
-        viewHolder.indexTitleLabel.text = indexTitle
-        viewHolder.regionTitleLabel.text = this.regionTitle
-        viewHolder.regionSubtitleLabel.text = this.regionSubtitle
-        viewHolder.valueLabel.text = valueText
-        viewHolder.valueLabel.cornerFillColor = AqiLevelHelper.getAqiColor(AqiLevelHelper.getAqiLevel(valueText))
+        if (this.visible) holder.backgroundView.visibility = View.VISIBLE else holder.backgroundView.visibility = View.INVISIBLE
+        holder.indexTitleLabel.text = indexTitle
+        holder.regionTitleLabel.text = this.regionTitle
+        holder.regionSubtitleLabel.text = this.regionSubtitle
+        holder.valueLabel.text = valueText
+        holder.valueLabel.cornerFillColor = AqiLevelHelper.getAqiColor(AqiLevelHelper.getAqiLevel(valueText))
     }
 
     override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>): AqiRegionViewHolder {

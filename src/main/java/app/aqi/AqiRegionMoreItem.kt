@@ -36,12 +36,11 @@ class AqiRegionMoreItem(val context: Context) : AbstractFlexibleItem<AqiRegionMo
     }
 
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?, holder: AqiRegionMoreViewHolder, position: Int, payloads: MutableList<Any>?) {
-        val viewHolder = holder
         val selected = regions.find { it.source == selectedRegionId }
         val selectedAqi = selected?.content?.toIntOrNull()
         if (selected == null || selectedAqi == null) {
-            viewHolder.binding.titleText.text = ""
-            viewHolder.binding.subtitleText.text = ""
+            holder.binding.titleText.text = ""
+            holder.binding.subtitleText.text = ""
         } else {
             var position = 1
             regions.forEach {
@@ -51,10 +50,10 @@ class AqiRegionMoreItem(val context: Context) : AbstractFlexibleItem<AqiRegionMo
                     position++
                 }
             }
-            viewHolder.binding.titleText.text = "$position/"
-            viewHolder.binding.subtitleText.text = "${regions.size}"
+            holder.binding.titleText.text = "$position/"
+            holder.binding.subtitleText.text = "${regions.size}"
         }
-        viewHolder.binding.root.setOnClickListener {
+        holder.binding.root.setOnClickListener {
             openAirRegions(this, it)
         }
     }

@@ -209,7 +209,6 @@ class Day15ForecastItem(private val context: Context) : AbstractFlexibleItem<Rec
         adapter: FlexibleAdapter<IFlexible<*>>
     ): RecyclerView.ViewHolder {
 
-        val context = this.context
         val lineView = view.findViewById<View>(R.id.line_view)
         if (lineView!=null) {
             val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)

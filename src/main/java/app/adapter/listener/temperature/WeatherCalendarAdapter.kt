@@ -39,7 +39,6 @@ class WeatherCalendarAdapter(val context: Context) : AbstractFlexibleItem<Weathe
     }
 
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: CalendarHolder, position: Int, payloads: MutableList<Any>?) {
-        val context = context
         val weathers = weathers
         holder.items.clear()
         holder.selectedWeather = weathers?.first()

@@ -32,7 +32,6 @@ class WeekRowItem(val context: Context) : AbstractFlexibleItem<WeekRowItem.WeekR
 
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: WeekRowHolder, position: Int, payloads: MutableList<Any>?) {
         holder.listener = listener
-        val context = context
         val weathers = weathers
         val cityName = cityName
         holder.items.clear()

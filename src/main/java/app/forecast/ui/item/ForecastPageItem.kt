@@ -50,32 +50,29 @@ class ForecastPageItem : AbstractFlexibleItem<ForecastPageItem.ForecastPageHolde
 
     pageView.items.forEach { item ->
       if (item is SummaryInfoItem) {
-        val detail = item
-        detail.detail = pageDetail
-        detail.day = dayItem
+        item.detail = pageDetail
+        item.day = dayItem
       } else if (item is AqiInfoItem) {
-        val aqiItem = item
-        aqiItem.aqiInfo = AirQualityInfo
+        item.aqiInfo = AirQualityInfo
       } else if (item is CalendarInfoItem) {
         val date = dayItem?.date
-        val detail = item
         item.date = date
 
         if (date != null) {
           val lunar = LunarDate(date)
-          detail.title = "${lunar.monthName}${lunar.lunarDayName}"
-          detail.detailTitle = lunar.solarTermName
+          item.title = "${lunar.monthName}${lunar.lunarDayName}"
+          item.detailTitle = lunar.solarTermName
 
           val calendar = Calendar.getInstance()
           calendar.time = date
           val weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR)
           val week = SolarUtil.WEEK[lunar.weekIndex]
           val y = LunarUtil.SHENGXIAO[lunar.yearBranch + 1]
-          detail.rightText = "$weekOfYear${StringDecoder.decode("")}$week${StringDecoder.decode("")}$y ${lunar.yearGanzhi}${StringDecoder.decode(
+          item.rightText = "$weekOfYear${StringDecoder.decode("")}$week${StringDecoder.decode("")}$y ${lunar.yearGanzhi}${StringDecoder.decode(
                 "")}${lunar.monthGanzhi}${StringDecoder.decode("")}${lunar.dayGanzhi}"
 
-          detail.descText = (lunar.yi.take(4)?.joinToString(" ")).orEmpty()
-          detail.bodyText = (lunar.ji.take(4)?.joinToString(" ")).orEmpty()
+          item.descText = (lunar.yi.take(4)?.joinToString(" ")).orEmpty()
+          item.bodyText = (lunar.ji.take(4)?.joinToString(" ")).orEmpty()
         }
       }
     }
