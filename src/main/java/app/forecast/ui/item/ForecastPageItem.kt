@@ -46,14 +46,14 @@ class ForecastPageItem : AbstractFlexibleItem<ForecastPageItem.ForecastPageHolde
     val pageView = holder.binding.rootView
     val pageDetail = detail
     val dayItem = day
-    val AirQualityInfo = pageDetail?.airQuality?.daily?.firstOrNull { it.dayLabel == dayItem?.dateLabel }
+    val airQualityInfo = pageDetail?.airQuality?.daily?.firstOrNull { it.dayLabel == dayItem?.dateLabel }
 
     pageView.items.forEach { item ->
       if (item is SummaryInfoItem) {
         item.detail = pageDetail
         item.day = dayItem
       } else if (item is AqiInfoItem) {
-        item.aqiInfo = AirQualityInfo
+        item.aqiInfo = airQualityInfo
       } else if (item is CalendarInfoItem) {
         val date = dayItem?.date
         item.date = date
