@@ -32,9 +32,8 @@ object RegionStore {
     init {
         // 从MMKV加载
         val s = MmkvStore.getInstance(STORE_NAME)
-        val k = REGIONS_KEY
         val regions = try {
-            s.mmkv?.decodeParcelable(k, Regions::class.java, null)
+            s.mmkv?.decodeParcelable(REGIONS_KEY, Regions::class.java, null)
         } catch (e: Throwable) {
             null
         } ?: Regions()
@@ -117,10 +116,9 @@ object RegionStore {
         lastSnapshot = newSnapshot
         val s = MmkvStore.getInstance(STORE_NAME)
         try {
-            val k = REGIONS_KEY
-            s.mmkv?.encode(k, regions)
+            s.mmkv?.encode(REGIONS_KEY, regions)
 
-            val uri = ValueNotifyProvider.buildUri(s.context, "${s.storeName}/$k")
+            val uri = ValueNotifyProvider.buildUri(s.context, "${s.storeName}/$REGIONS_KEY")
             s.context.contentResolver?.notifyChange(uri, null)
         } catch (e: Throwable) {
         }
