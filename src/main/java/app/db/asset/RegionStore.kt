@@ -31,9 +31,9 @@ object RegionStore {
 
     init {
         // 从MMKV加载
-        val s = MmkvStore.getInstance(STORE_NAME)
+        val store = MmkvStore.getInstance(STORE_NAME)
         val regions = try {
-            s.mmkv?.decodeParcelable(REGIONS_KEY, Regions::class.java, null)
+            store.mmkv?.decodeParcelable(REGIONS_KEY, Regions::class.java, null)
         } catch (e: Throwable) {
             null
         } ?: Regions()
@@ -114,12 +114,12 @@ object RegionStore {
             return
         }
         lastSnapshot = newSnapshot
-        val s = MmkvStore.getInstance(STORE_NAME)
+        val store = MmkvStore.getInstance(STORE_NAME)
         try {
-            s.mmkv?.encode(REGIONS_KEY, regions)
+            store.mmkv?.encode(REGIONS_KEY, regions)
 
-            val uri = ValueNotifyProvider.buildUri(s.context, "${s.storeName}/$REGIONS_KEY")
-            s.context.contentResolver?.notifyChange(uri, null)
+            val uri = ValueNotifyProvider.buildUri(store.context, "${store.storeName}/$REGIONS_KEY")
+            store.context.contentResolver?.notifyChange(uri, null)
         } catch (e: Throwable) {
         }
 
