@@ -44,13 +44,13 @@ public class PositionalMap {
 		this.position = 0;
     }
 
-    public String keyAt(int i) {
-		int i2 = 0;
+    public String keyAt(int index) {
+		int i = 0;
 		for(Object next:entries.keySet()) {
-			if (i2 == i) {
+			if (i == index) {
 				return next.toString();
 			}
-			i2++;
+			i++;
 		}
 		return null;
     }
@@ -58,9 +58,8 @@ public class PositionalMap {
 
     public Object currentValue() {
 		int i = 0;
-		int i2 = position;
 		for (Object object : entries.keySet()) {
-			if (i == i2) {
+			if (i == position) {
 				return entries.get(object);
 			}
 			i++;
