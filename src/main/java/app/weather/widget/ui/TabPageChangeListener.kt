@@ -10,7 +10,7 @@ import com.oh.app.calvilor.appwidgetcenter.main.WidgetMainActivity
  * */
 class TabPageChangeListener(private val activity: WidgetMainActivity) : ViewPager.OnPageChangeListener {
 
-    override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
     }
 
@@ -24,7 +24,7 @@ class TabPageChangeListener(private val activity: WidgetMainActivity) : ViewPage
         }
     }
 
-    override fun onPageScrollStateChanged(p0: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
 
     }
 }
