@@ -41,8 +41,7 @@ public interface IPlaybackService extends IInterface {
                 data.enforceInterface(DESCRIPTOR);
             }
             switch (code) {
-                // Interface descriptor query
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 case 1:
