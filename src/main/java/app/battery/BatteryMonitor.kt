@@ -397,14 +397,14 @@ internal object BatteryMonitor : IPlaybackService.Stub() {
             if (newValue) {
                 try {
                     // Charging started.
-                    bridge.setLevel(changeTime)
+                    bridge.onChargingStarted(changeTime)
                 } catch (e: RemoteException) {
                     e.printStackTrace()
                 }
             } else {
                 try {
                     // Charging stopped.
-                    bridge.setMode(changeTime)
+                    bridge.onChargingStopped(changeTime)
                 } catch (e: RemoteException) {
                     e.printStackTrace()
                 }
@@ -468,7 +468,7 @@ internal object BatteryMonitor : IPlaybackService.Stub() {
     private fun deliverPlugTypeChanged(bridges: HashSet<RemoteControl>, oldValue: Int, newValue: Int) {
         for (bridge in bridges) {
             try {
-                bridge.setSize(oldValue, newValue)
+                bridge.onPlugTypeChanged(oldValue, newValue)
             } catch (e: RemoteException) {
                 e.printStackTrace()
             }
@@ -502,7 +502,7 @@ internal object BatteryMonitor : IPlaybackService.Stub() {
     private fun deliverRemainingTime(bridges: HashSet<RemoteControl>, time: Int) {
         for (bridge in bridges) {
             try {
-                bridge.setFlags(time)
+                bridge.onRemainingTimeChanged(time)
             } catch (e: RemoteException) {
                 e.printStackTrace()
             }
@@ -652,7 +652,7 @@ internal object BatteryMonitor : IPlaybackService.Stub() {
     private fun deliverBatteryLevel(bridges: HashSet<RemoteControl>, oldLevel: Int, newLevel: Int) {
         for (bridge in bridges) {
             try {
-                bridge.setOffset(oldLevel, newLevel)
+                bridge.onLevelChanged(oldLevel, newLevel)
             } catch (e: RemoteException) {
                 e.printStackTrace()
             }
@@ -669,7 +669,7 @@ internal object BatteryMonitor : IPlaybackService.Stub() {
     private fun deliverTemperature(bridges: HashSet<RemoteControl>, oldValue: Int, newValue: Int) {
         for (bridge in bridges) {
             try {
-                bridge.setRange(oldValue, newValue)
+                bridge.onTemperatureChanged(oldValue, newValue)
             } catch (e: RemoteException) {
                 e.printStackTrace()
             }

@@ -97,16 +97,16 @@ object BatteryServiceClient {
 
 
     abstract class CallbackAdapter: RemoteControl.Stub() {
-        override fun setFlags(flags: Int) {}
+        override fun onRemainingTimeChanged(minutes: Int) {}
 
-        override fun setLevel(level: Int) {}
+        override fun onChargingStarted(plugType: Int) {}
 
-        override fun setSize(i: Int, i1: Int) {}
+        override fun onPlugTypeChanged(oldType: Int, newType: Int) {}
 
-        override fun setOffset(i: Int, i1: Int) {}
+        override fun onLevelChanged(oldLevel: Int, newLevel: Int) {}
 
-        override fun setMode(mode: Int) {}
+        override fun onChargingStopped(plugType: Int) {}
 
-        override fun setRange(j: Int, j1: Int) {}
+        override fun onTemperatureChanged(oldTemperature: Int, newTemperature: Int) {}
     }
 }

@@ -36,32 +36,32 @@ public abstract interface RemoteControl extends IInterface {
                     return true;
                 case 1:
                     data.enforceInterface(descriptor);
-                    setSize(data.readInt(), data.readInt());
+                    onPlugTypeChanged(data.readInt(), data.readInt());
                     reply.writeNoException();
                     return true;
                 case 2:
                     data.enforceInterface(descriptor);
-                    setLevel(data.readInt());
+                    onChargingStarted(data.readInt());
                     reply.writeNoException();
                     return true;
                 case 3:
                     data.enforceInterface(descriptor);
-                    setMode(data.readInt());
+                    onChargingStopped(data.readInt());
                     reply.writeNoException();
                     return true;
                 case 4:
                     data.enforceInterface(descriptor);
-                    setOffset(data.readInt(), data.readInt());
+                    onLevelChanged(data.readInt(), data.readInt());
                     reply.writeNoException();
                     return true;
                 case 5:
                     data.enforceInterface(descriptor);
-                    setFlags(data.readInt());
+                    onRemainingTimeChanged(data.readInt());
                     reply.writeNoException();
                     return true;
                 case 6:
                     data.enforceInterface(descriptor);
-                    setRange(data.readInt(), data.readInt());
+                    onTemperatureChanged(data.readInt(), data.readInt());
                     reply.writeNoException();
                     return true;
                 default:
@@ -80,13 +80,13 @@ public abstract interface RemoteControl extends IInterface {
                 return this.remote;
             }
 
-            public void setSize(int width, int height) throws RemoteException {
+            public void onPlugTypeChanged(int oldType, int newType) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(StringDecoder.decodeString(""));
-                    data.writeInt(width);
-                    data.writeInt(height);
+                    data.writeInt(oldType);
+                    data.writeInt(newType);
                     this.remote.transact(1, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -95,12 +95,12 @@ public abstract interface RemoteControl extends IInterface {
                 }
             }
 
-            public void setLevel(int level) throws RemoteException {
+            public void onChargingStarted(int plugType) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(StringDecoder.decodeString(""));
-                    data.writeInt(level);
+                    data.writeInt(plugType);
                     this.remote.transact(2, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -109,12 +109,12 @@ public abstract interface RemoteControl extends IInterface {
                 }
             }
 
-            public void setMode(int mode) throws RemoteException {
+            public void onChargingStopped(int plugType) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(StringDecoder.decodeString(""));
-                    data.writeInt(mode);
+                    data.writeInt(plugType);
                     this.remote.transact(3, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -123,13 +123,13 @@ public abstract interface RemoteControl extends IInterface {
                 }
             }
 
-            public void setOffset(int x, int y) throws RemoteException {
+            public void onLevelChanged(int oldLevel, int newLevel) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(StringDecoder.decodeString(""));
-                    data.writeInt(x);
-                    data.writeInt(y);
+                    data.writeInt(oldLevel);
+                    data.writeInt(newLevel);
                     this.remote.transact(4, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -138,12 +138,12 @@ public abstract interface RemoteControl extends IInterface {
                 }
             }
 
-            public void setFlags(int flags) throws RemoteException {
+            public void onRemainingTimeChanged(int minutes) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(StringDecoder.decodeString(""));
-                    data.writeInt(flags);
+                    data.writeInt(minutes);
                     this.remote.transact(5, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -152,13 +152,13 @@ public abstract interface RemoteControl extends IInterface {
                 }
             }
 
-            public void setRange(int min, int max) throws RemoteException {
+            public void onTemperatureChanged(int oldTemperature, int newTemperature) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(StringDecoder.decodeString(""));
-                    data.writeInt(min);
-                    data.writeInt(max);
+                    data.writeInt(oldTemperature);
+                    data.writeInt(newTemperature);
                     this.remote.transact(6, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -169,15 +169,15 @@ public abstract interface RemoteControl extends IInterface {
         }
     }
 
-    void setFlags(int i) throws RemoteException;
+    void onRemainingTimeChanged(int minutes) throws RemoteException;
 
-    void setLevel(int i) throws RemoteException;
+    void onChargingStarted(int plugType) throws RemoteException;
 
-    void setMode(int i) throws RemoteException;
+    void onChargingStopped(int plugType) throws RemoteException;
 
-    void setOffset(int i, int i2) throws RemoteException;
+    void onLevelChanged(int oldLevel, int newLevel) throws RemoteException;
 
-    void setRange(int i, int i2) throws RemoteException;
+    void onTemperatureChanged(int oldTemperature, int newTemperature) throws RemoteException;
 
-    void setSize(int i, int i2) throws RemoteException;
+    void onPlugTypeChanged(int oldType, int newType) throws RemoteException;
 }

@@ -34,11 +34,11 @@ object SmartLiteManager {
     }
 
     private val powerCallback = object : BatteryServiceClient.CallbackAdapter() {
-        override fun setMode(chargingState: Int) {
+        override fun onChargingStopped(plugType: Int) {
             handlePowConnected()
         }
 
-        override fun setLevel(batteryLevel: Int) {
+        override fun onChargingStarted(plugType: Int) {
             handlePowDisconnected()
         }
     }
