@@ -544,17 +544,17 @@ internal object BatteryMonitor : IPlaybackService.Stub() {
     }
 
     /* Our binder for consumers. */
-    override fun isPlaying(): Boolean = charging
+    override fun isCharging(): Boolean = charging
 
-    override fun getPosition(): Int = temperature
+    override fun getTemperature(): Int = temperature
 
-    override fun getBufferedPercent(): Int = getRemainingMinutes()
+    override fun getRemainingTime(): Int = getRemainingMinutes()
 
-    override fun getVolume(): Int = plugType
+    override fun getPlugType(): Int = plugType
 
-    override fun getRepeatMode(): Int = batteryLevel
+    override fun getBatteryLevel(): Int = batteryLevel
 
-    override fun getDuration(): Int = pluggedType
+    override fun getPluggedType(): Int = pluggedType
 
     override fun start() {
         workHandler.post(::startMonitoring)

@@ -30,7 +30,7 @@ object BatteryServiceClient {
         bindService()
         return service?.let {
             try {
-                return it.bufferedPercent
+                return it.remainingTime
             } catch (e: RemoteException) {
                 e.printStackTrace()
             }
@@ -57,7 +57,7 @@ object BatteryServiceClient {
         bindService()
         return service?.let {
             try {
-                return it.repeatMode
+                return it.batteryLevel
             } catch (e: RemoteException) {
                 e.printStackTrace()
             }

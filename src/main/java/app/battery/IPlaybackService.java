@@ -46,27 +46,27 @@ public interface IPlaybackService extends IInterface {
                     return true;
                 case 1:
                     reply.writeNoException();
-                    reply.writeInt(isPlaying() ? 1 : 0);
+                    reply.writeInt(isCharging() ? 1 : 0);
                     return true;
                 case 2:
                     reply.writeNoException();
-                    reply.writeInt(getPosition());
+                    reply.writeInt(getTemperature());
                     return true;
                 case 3:
                     reply.writeNoException();
-                    reply.writeInt(getBufferedPercent());
+                    reply.writeInt(getRemainingTime());
                     return true;
                 case 4:
                     reply.writeNoException();
-                    reply.writeInt(getVolume());
+                    reply.writeInt(getPlugType());
                     return true;
                 case 5:
                     reply.writeNoException();
-                    reply.writeInt(getRepeatMode());
+                    reply.writeInt(getBatteryLevel());
                     return true;
                 case 6:
                     reply.writeNoException();
-                    reply.writeInt(getDuration());
+                    reply.writeInt(getPluggedType());
                     return true;
                 case 7:
                     start();
@@ -117,27 +117,27 @@ public interface IPlaybackService extends IInterface {
                 }
             }
 
-            public boolean isPlaying() throws RemoteException {
+            public boolean isCharging() throws RemoteException {
                 return call(1, null) != 0;
             }
 
-            public int getPosition() throws RemoteException {
+            public int getTemperature() throws RemoteException {
                 return call(2, null);
             }
 
-            public int getBufferedPercent() throws RemoteException {
+            public int getRemainingTime() throws RemoteException {
                 return call(3, null);
             }
 
-            public int getVolume() throws RemoteException {
+            public int getPlugType() throws RemoteException {
                 return call(4, null);
             }
 
-            public int getRepeatMode() throws RemoteException {
+            public int getBatteryLevel() throws RemoteException {
                 return call(5, null);
             }
 
-            public int getDuration() throws RemoteException {
+            public int getPluggedType() throws RemoteException {
                 return call(6, null);
             }
 
@@ -159,17 +159,17 @@ public interface IPlaybackService extends IInterface {
         }
     }
 
-    boolean isPlaying() throws RemoteException;
+    boolean isCharging() throws RemoteException;
 
-    int getPosition() throws RemoteException;
+    int getTemperature() throws RemoteException;
 
-    int getBufferedPercent() throws RemoteException;
+    int getRemainingTime() throws RemoteException;
 
-    int getVolume() throws RemoteException;
+    int getPlugType() throws RemoteException;
 
-    int getRepeatMode() throws RemoteException;
+    int getBatteryLevel() throws RemoteException;
 
-    int getDuration() throws RemoteException;
+    int getPluggedType() throws RemoteException;
 
     void start() throws RemoteException;
 

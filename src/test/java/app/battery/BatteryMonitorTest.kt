@@ -33,8 +33,8 @@ class BatteryMonitorTest {
 
         // another process holds a proxy: each call is a transaction that the monitor answers
         val remote = IPlaybackService.Stub.Proxy(binder)
-        assertEquals(BatteryMonitor.getRepeatMode(), remote.getRepeatMode())
-        assertEquals(BatteryMonitor.getBufferedPercent(), remote.getBufferedPercent())
-        assertFalse(remote.isPlaying())
+        assertEquals(BatteryMonitor.getBatteryLevel(), remote.getBatteryLevel())
+        assertEquals(BatteryMonitor.getRemainingTime(), remote.getRemainingTime())
+        assertFalse(remote.isCharging())
     }
 }
