@@ -26,7 +26,7 @@ object BatteryServiceClient {
         }
     }
 
-    fun getProgress(): Int {
+    fun getRemainingTime(): Int {
         bindService()
         return service?.let {
             try {

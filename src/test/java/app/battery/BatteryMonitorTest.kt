@@ -23,7 +23,7 @@ class BatteryMonitorTest {
     @Test
     fun providerHandsOutTheMonitorBinderThatAnswersAcrossProcesses() {
         assertEquals(0, BatteryServiceClient.getLevel())
-        assertEquals(0, BatteryServiceClient.getProgress())
+        assertEquals(0, BatteryServiceClient.getRemainingTime())
         assertNull(BatteryServiceClient.service)
 
         val bundle = app.contentResolver.call(Uri.parse("content://com.oh.app.batterymonitor"),
