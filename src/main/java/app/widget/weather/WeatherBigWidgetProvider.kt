@@ -37,105 +37,105 @@ class WeatherBigWidgetProvider : BaseWidget() {
     }
 
     override fun buildRemoteViews(context: Context): RemoteViews? {
-        val match = RegionStore.findPrimaryRegion() ?: return null
-        val geo = OhWeather.getWeatherItem(match.regionCode) ?: return null
-        val assess = geo.current
-        val alarm = ForecastLookup.findFirst(geo.hourly)
-        val shafts = ForecastLookup.findSecond(geo.hourly)
-        val grid = if (geo.minutely.size >= 3) geo.minutely[2] else null
-        val normal = if (geo.daily.size >= 2) geo.daily[1] else null
-        val plasma = if (geo.daily.size >= 3) geo.daily[2] else null
-        val orion = if (geo.daily.size >= 4) geo.daily[3] else null
-        val period = if (geo.daily.size >= 5) geo.daily[4] else null
-        val vent = if (geo.daily.size >= 6) geo.daily[5] else null
-        val sleeve = if (geo.daily.size >= 7) geo.daily[6] else null
-        val valve = match.regionPath.ifEmpty { match.regionName }
-        val coil = (assess?.source ?: "") + StringDecoder.decodeString("")
-        val motor = assess?.adInfo?.iconRes ?: R.drawable.weather_icon_unknow
-        val driver = assess?.adInfo?.source ?: ""
-        val fitting = alarm?.owner?.iconRes ?: R.drawable.weather_icon_unknow
-        val block = buildString { append(alarm?.subtitle ?: "").append("") }
-        val shaft = buildString { append(alarm?.title ?: "").append('\u00b0') }
-        val weight = shafts?.owner?.iconRes ?: R.drawable.weather_icon_unknow
-        val pump = buildString { append(shafts?.subtitle ?: "").append("") }
-        val press = buildString { append(shafts?.title ?: "").append('\u00b0') }
-        val crank = grid?.current?.iconRes ?: R.drawable.weather_icon_unknow
-        val index = buildString { append(grid?.province ?: "").append("") }
-        val testing = buildString { append(grid?.station ?: "").append('\u00b0') }
-        val station = SimpleDateFormat(StringDecoder.decodeString(""), Locale.CHINA).format(Date())
-        val moment = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
-        val result = StringDecoder.decodeString(if (moment <= 11) "" else "")
-        val quality = AqiLevelHelper.getAqiLevel(geo.airQuality.current.source)
-        val standard = AqiUtils.aqiLevelDrawable(quality)
-        val sample = moment.toString()
+        val region = RegionStore.findPrimaryRegion() ?: return null
+        val report = OhWeather.getWeatherItem(region.regionCode) ?: return null
+        val current = report.current
+        val today = ForecastLookup.findFirst(report.hourly)
+        val tomorrow = ForecastLookup.findSecond(report.hourly)
+        val thirdDay = if (report.minutely.size >= 3) report.minutely[2] else null
+        val hour1 = if (report.daily.size >= 2) report.daily[1] else null
+        val hour2 = if (report.daily.size >= 3) report.daily[2] else null
+        val hour3 = if (report.daily.size >= 4) report.daily[3] else null
+        val hour4 = if (report.daily.size >= 5) report.daily[4] else null
+        val hour5 = if (report.daily.size >= 6) report.daily[5] else null
+        val hour6 = if (report.daily.size >= 7) report.daily[6] else null
+        val regionText = region.regionPath.ifEmpty { region.regionName }
+        val temperatureText = (current?.source ?: "") + StringDecoder.decodeString("")
+        val weatherIcon = current?.adInfo?.iconRes ?: R.drawable.weather_icon_unknow
+        val weatherText = current?.adInfo?.source ?: ""
+        val todayIcon = today?.owner?.iconRes ?: R.drawable.weather_icon_unknow
+        val todaySubtitle = buildString { append(today?.subtitle ?: "").append("") }
+        val todayTitle = buildString { append(today?.title ?: "").append('\u00b0') }
+        val tomorrowIcon = tomorrow?.owner?.iconRes ?: R.drawable.weather_icon_unknow
+        val tomorrowSubtitle = buildString { append(tomorrow?.subtitle ?: "").append("") }
+        val tomorrowTitle = buildString { append(tomorrow?.title ?: "").append('\u00b0') }
+        val thirdDayIcon = thirdDay?.current?.iconRes ?: R.drawable.weather_icon_unknow
+        val thirdDayProvince = buildString { append(thirdDay?.province ?: "").append("") }
+        val thirdDayStation = buildString { append(thirdDay?.station ?: "").append('\u00b0') }
+        val dateText = SimpleDateFormat(StringDecoder.decodeString(""), Locale.CHINA).format(Date())
+        val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
+        val dateUnitText = StringDecoder.decodeString(if (hour <= 11) "" else "")
+        val aqiLevel = AqiLevelHelper.getAqiLevel(report.airQuality.current.source)
+        val aqiDrawable = AqiUtils.aqiLevelDrawable(aqiLevel)
+        val hourText = hour.toString()
         // The first hour slot gets its own label when it matches the current hour
-        val strategy = if (sample == normal?.name) {
+        val hourLabel1 = if (hourText == hour1?.name) {
             StringDecoder.decodeString("")
         } else {
-            (normal?.name ?: "") + StringDecoder.decodeString("")
+            (hour1?.name ?: "") + StringDecoder.decodeString("")
         }
-        val method = (plasma?.name ?: "") + StringDecoder.decodeString("")
-        val timer = (orion?.name ?: "") + StringDecoder.decodeString("")
-        val fetch = (period?.name ?: "") + StringDecoder.decodeString("")
-        val charge = (vent?.name ?: "") + StringDecoder.decodeString("")
-        val stock = (sleeve?.name ?: "") + StringDecoder.decodeString("")
-        val sort = normal?.owner?.iconRes ?: R.drawable.weather_icon_unknow
-        val process = plasma?.owner?.iconRes ?: R.drawable.weather_icon_unknow
-        val subject = orion?.owner?.iconRes ?: R.drawable.weather_icon_unknow
-        val object1 = period?.owner?.iconRes ?: R.drawable.weather_icon_unknow
-        val relation = vent?.owner?.iconRes ?: R.drawable.weather_icon_unknow
-        val extend = sleeve?.owner?.iconRes ?: R.drawable.weather_icon_unknow
-        val export = (normal?.kind ?: "") + StringDecoder.decodeString("")
-        val analyse = (plasma?.kind ?: "") + StringDecoder.decodeString("")
-        val apply = (orion?.kind ?: "") + StringDecoder.decodeString("")
-        val enhance = (period?.kind ?: "") + StringDecoder.decodeString("")
-        val develop = (vent?.kind ?: "") + StringDecoder.decodeString("")
-        val document = (sleeve?.kind ?: "") + StringDecoder.decodeString("")
-        val install = RemoteViews(context.packageName, R.layout.app_widget_remote_view_big_01)
-        install.setTextViewText(R.id.region_label, valve)
-        install.setImageViewResource(R.id.weather_type_image_view, motor)
-        install.setTextViewText(R.id.weather_type_label, driver)
-        install.setTextViewText(R.id.weather_temperature_label, coil)
-        install.setImageViewResource(R.id.today_weather_type_image_view, fitting)
-        install.setTextViewText(R.id.today_weather_temperature_label, block + shaft)
-        install.setImageViewResource(R.id.tomorrow_weather_type_image_view, weight)
-        install.setTextViewText(R.id.tomorrow_weather_temperature_label, pump + press)
-        install.setImageViewResource(R.id.three_day_weather_type_image_view, crank)
-        install.setTextViewText(R.id.three_day_weather_temperature_label, index + testing)
-        install.setTextViewText(R.id.date_label, station)
-        install.setTextViewText(R.id.date_unit_label, result)
-        install.setTextViewText(R.id.aqi_level_label, quality)
-        install.setImageViewResource(R.id.aqi_level_image_view, standard)
-        install.setTextViewText(R.id.hours_label_1, strategy)
-        install.setTextViewText(R.id.hours_label_2, method)
-        install.setTextViewText(R.id.hours_label_3, timer)
-        install.setTextViewText(R.id.hours_label_4, fetch)
-        install.setTextViewText(R.id.hours_label_5, charge)
-        install.setTextViewText(R.id.hours_label_6, stock)
-        install.setImageViewResource(R.id.hours_weather_type_image_view_1, sort)
-        install.setImageViewResource(R.id.hours_weather_type_image_view_2, process)
-        install.setImageViewResource(R.id.hours_weather_type_image_view_3, subject)
-        install.setImageViewResource(R.id.hours_weather_type_image_view_4, object1)
-        install.setImageViewResource(R.id.hours_weather_type_image_view_5, relation)
-        install.setImageViewResource(R.id.hours_weather_type_image_view_6, extend)
-        install.setTextViewText(R.id.hours_temperature_label_1, export)
-        install.setTextViewText(R.id.hours_temperature_label_2, analyse)
-        install.setTextViewText(R.id.hours_temperature_label_3, apply)
-        install.setTextViewText(R.id.hours_temperature_label_4, enhance)
-        install.setTextViewText(R.id.hours_temperature_label_5, develop)
-        install.setTextViewText(R.id.hours_temperature_label_6, document)
-        val suite = Intent().setClassName(context, "com.oh.app.main.MainActivity")
-        val series = context.applicationContext
-        suite.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        if (series !is Activity) {
-            suite.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val hourLabel2 = (hour2?.name ?: "") + StringDecoder.decodeString("")
+        val hourLabel3 = (hour3?.name ?: "") + StringDecoder.decodeString("")
+        val hourLabel4 = (hour4?.name ?: "") + StringDecoder.decodeString("")
+        val hourLabel5 = (hour5?.name ?: "") + StringDecoder.decodeString("")
+        val hourLabel6 = (hour6?.name ?: "") + StringDecoder.decodeString("")
+        val hourIcon1 = hour1?.owner?.iconRes ?: R.drawable.weather_icon_unknow
+        val hourIcon2 = hour2?.owner?.iconRes ?: R.drawable.weather_icon_unknow
+        val hourIcon3 = hour3?.owner?.iconRes ?: R.drawable.weather_icon_unknow
+        val hourIcon4 = hour4?.owner?.iconRes ?: R.drawable.weather_icon_unknow
+        val hourIcon5 = hour5?.owner?.iconRes ?: R.drawable.weather_icon_unknow
+        val hourIcon6 = hour6?.owner?.iconRes ?: R.drawable.weather_icon_unknow
+        val hourTemperature1 = (hour1?.kind ?: "") + StringDecoder.decodeString("")
+        val hourTemperature2 = (hour2?.kind ?: "") + StringDecoder.decodeString("")
+        val hourTemperature3 = (hour3?.kind ?: "") + StringDecoder.decodeString("")
+        val hourTemperature4 = (hour4?.kind ?: "") + StringDecoder.decodeString("")
+        val hourTemperature5 = (hour5?.kind ?: "") + StringDecoder.decodeString("")
+        val hourTemperature6 = (hour6?.kind ?: "") + StringDecoder.decodeString("")
+        val views = RemoteViews(context.packageName, R.layout.app_widget_remote_view_big_01)
+        views.setTextViewText(R.id.region_label, regionText)
+        views.setImageViewResource(R.id.weather_type_image_view, weatherIcon)
+        views.setTextViewText(R.id.weather_type_label, weatherText)
+        views.setTextViewText(R.id.weather_temperature_label, temperatureText)
+        views.setImageViewResource(R.id.today_weather_type_image_view, todayIcon)
+        views.setTextViewText(R.id.today_weather_temperature_label, todaySubtitle + todayTitle)
+        views.setImageViewResource(R.id.tomorrow_weather_type_image_view, tomorrowIcon)
+        views.setTextViewText(R.id.tomorrow_weather_temperature_label, tomorrowSubtitle + tomorrowTitle)
+        views.setImageViewResource(R.id.three_day_weather_type_image_view, thirdDayIcon)
+        views.setTextViewText(R.id.three_day_weather_temperature_label, thirdDayProvince + thirdDayStation)
+        views.setTextViewText(R.id.date_label, dateText)
+        views.setTextViewText(R.id.date_unit_label, dateUnitText)
+        views.setTextViewText(R.id.aqi_level_label, aqiLevel)
+        views.setImageViewResource(R.id.aqi_level_image_view, aqiDrawable)
+        views.setTextViewText(R.id.hours_label_1, hourLabel1)
+        views.setTextViewText(R.id.hours_label_2, hourLabel2)
+        views.setTextViewText(R.id.hours_label_3, hourLabel3)
+        views.setTextViewText(R.id.hours_label_4, hourLabel4)
+        views.setTextViewText(R.id.hours_label_5, hourLabel5)
+        views.setTextViewText(R.id.hours_label_6, hourLabel6)
+        views.setImageViewResource(R.id.hours_weather_type_image_view_1, hourIcon1)
+        views.setImageViewResource(R.id.hours_weather_type_image_view_2, hourIcon2)
+        views.setImageViewResource(R.id.hours_weather_type_image_view_3, hourIcon3)
+        views.setImageViewResource(R.id.hours_weather_type_image_view_4, hourIcon4)
+        views.setImageViewResource(R.id.hours_weather_type_image_view_5, hourIcon5)
+        views.setImageViewResource(R.id.hours_weather_type_image_view_6, hourIcon6)
+        views.setTextViewText(R.id.hours_temperature_label_1, hourTemperature1)
+        views.setTextViewText(R.id.hours_temperature_label_2, hourTemperature2)
+        views.setTextViewText(R.id.hours_temperature_label_3, hourTemperature3)
+        views.setTextViewText(R.id.hours_temperature_label_4, hourTemperature4)
+        views.setTextViewText(R.id.hours_temperature_label_5, hourTemperature5)
+        views.setTextViewText(R.id.hours_temperature_label_6, hourTemperature6)
+        val launchIntent = Intent().setClassName(context, "com.oh.app.main.MainActivity")
+        val appContext = context.applicationContext
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        if (appContext !is Activity) {
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        val channel = PendingIntent.getActivity(context, 100, suite, PendingIntent.FLAG_UPDATE_CURRENT)
-        install.setOnClickPendingIntent(R.id.root_container_layout, channel)
-        val signal = Intent(StringDecoder.decodeString(""))
-        val adapter = PendingIntent.getBroadcast(context, 101, signal, PendingIntent.FLAG_UPDATE_CURRENT)
-        install.setOnClickPendingIntent(R.id.audio_play_image_view, adapter)
-        return install
+        val launchPendingIntent = PendingIntent.getActivity(context, 100, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        views.setOnClickPendingIntent(R.id.root_container_layout, launchPendingIntent)
+        val playIntent = Intent(StringDecoder.decodeString(""))
+        val playPendingIntent = PendingIntent.getBroadcast(context, 101, playIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        views.setOnClickPendingIntent(R.id.audio_play_image_view, playPendingIntent)
+        return views
     }
 
     override fun getPreviewImage(): Int {
