@@ -22,18 +22,15 @@ import common.forecast.ForecastLookup
 class WeatherBigWidgetProvider : BaseWidget() {
 
     override fun shouldUpdate(context: Context): Boolean {
-        val job = System.currentTimeMillis() - lastUpdateTime > 5000L
-        return job
+        return System.currentTimeMillis() - lastUpdateTime > 5000L
     }
 
     override fun getProviderClassName(): String {
-        val job = StringDecoder.decodeString("")
-        return job
+        return StringDecoder.decodeString("")
     }
 
     override fun getComponentName(context: Context): ComponentName {
-        val job = ComponentName(context.packageName, WidgetProviderBig01::class.java.name)
-        return job
+        return ComponentName(context.packageName, WidgetProviderBig01::class.java.name)
     }
 
     override fun buildRemoteViews(context: Context): RemoteViews? {
@@ -139,8 +136,7 @@ class WeatherBigWidgetProvider : BaseWidget() {
     }
 
     override fun getPreviewImage(): Int {
-        val job = R.drawable.app_widget_preview_image_big_01
-        return job
+        return R.drawable.app_widget_preview_image_big_01
     }
 
 }
