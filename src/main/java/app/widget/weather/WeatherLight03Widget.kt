@@ -41,7 +41,7 @@ class WeatherLight03Widget : BaseWidget() {
         val type = current?.adInfo?.source ?: ""
         val typeRes = current?.adInfo?.iconRes ?: R.drawable.weather_icon_unknow
         val date = SimpleDateFormat(s(""), Locale.CHINA).format(Date()).toString()
-        val date1 = s(if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) <= 11) "" else "")
+        val dateUnit = s(if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) <= 11) "" else "")
 
         val remoteView = RemoteViews(context.packageName, R.layout.app_widget_remote_view_light_03).apply {
 
@@ -50,7 +50,7 @@ class WeatherLight03Widget : BaseWidget() {
             setImageViewResource(R.id.weather_type_image_view, typeRes)
             setTextViewText(R.id.weather_temperature_label, temper)
             setTextViewText(R.id.date_label, date)
-            setTextViewText(R.id.date_unit_label, date1)
+            setTextViewText(R.id.date_unit_label, dateUnit)
 
             val applicationContext = context.applicationContext
             val pendingIntent: PendingIntent? =
@@ -67,14 +67,14 @@ class WeatherLight03Widget : BaseWidget() {
                 )
             setOnClickPendingIntent(R.id.root_container_layout, pendingIntent)
 
-            val pendingIntent1: PendingIntent? =
+            val playPendingIntent: PendingIntent? =
                 PendingIntent.getBroadcast(
                     context,
                     101,
                     Intent(s("")),
                     PendingIntent.FLAG_UPDATE_CURRENT,
                 )
-            setOnClickPendingIntent(R.id.audio_play_image_view, pendingIntent1)
+            setOnClickPendingIntent(R.id.audio_play_image_view, playPendingIntent)
         }
 
         return remoteView

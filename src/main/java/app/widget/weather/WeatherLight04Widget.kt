@@ -64,14 +64,14 @@ class WeatherLight04Widget : BaseWidget() {
                 )
             setOnClickPendingIntent(R.id.root_container_layout, pendingIntent)
 
-            val pendingIntent1: PendingIntent? =
+            val playPendingIntent: PendingIntent? =
                 PendingIntent.getBroadcast(
                     context,
                     101,
                     Intent(s("")),
                     PendingIntent.FLAG_UPDATE_CURRENT,
                 )
-            setOnClickPendingIntent(R.id.audio_play_image_view, pendingIntent1)
+            setOnClickPendingIntent(R.id.audio_play_image_view, playPendingIntent)
         }
 
         return remoteView
