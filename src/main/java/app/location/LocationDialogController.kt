@@ -116,9 +116,9 @@ class LocationDialogController(val host: BaseActivity) : LocationManager.Locatio
 
     // A result arriving less than a second after the locating dialog appeared is held back until that second has passed.
     override fun onLocationResult(result: Boolean) {
-        val dlg = 1000L - (System.currentTimeMillis() - lastShowTime)
-        if (dlg in 1..999L) {
-            handler.postDelayed({ showResultDialog(result) }, dlg)
+        val delay = 1000L - (System.currentTimeMillis() - lastShowTime)
+        if (delay in 1..999L) {
+            handler.postDelayed({ showResultDialog(result) }, delay)
         } else {
             showResultDialog(result)
         }

@@ -43,7 +43,7 @@ class WeatherBanner01Widget : BaseWidget() {
         val tomorrowWeather = ForecastLookup.findSecond(weatherEntity.hourly)
         val threeWeather = if (weatherEntity.minutely.size >= 3) weatherEntity.minutely[2] else null
 
-        val location1 = location.regionPath.ifEmpty { location.regionName }
+        val regionText = location.regionPath.ifEmpty { location.regionName }
         val weatherTemperature = currentWeather?.source ?: ""
         val weatherType = currentWeather?.adInfo?.source ?: ""
 
@@ -75,7 +75,7 @@ class WeatherBanner01Widget : BaseWidget() {
         val aqiIcon = AqiUtils.aqiLevelDrawable(aqiLevel)
 
         val remoteViews = RemoteViews(context.packageName, R.layout.app_widget_remote_view_banner_01)
-        remoteViews.setTextViewText(R.id.region_label, location1)
+        remoteViews.setTextViewText(R.id.region_label, regionText)
         remoteViews.setTextViewText(R.id.weather_type_label, weatherType)
         remoteViews.setTextViewText(R.id.weather_temperature_label, weatherTemperature)
 

@@ -42,7 +42,7 @@ class WeatherBanner02Widget : BaseWidget() {
         val threeWeather = if (weatherEntity.minutely.size >= 3) weatherEntity.minutely[2] else null
         val airQuality = weatherEntity.airQuality
 
-        val location1 = location.regionPath.ifEmpty { location.regionName }
+        val regionText = location.regionPath.ifEmpty { location.regionName }
         val weatherTemperature = currentWeather?.source ?: ""
         val weatherIcon = currentWeather?.adInfo?.iconRes ?: R.drawable.weather_icon_unknow
         val weatherType = currentWeather?.adInfo?.source ?: ""
@@ -75,7 +75,7 @@ class WeatherBanner02Widget : BaseWidget() {
         val aqiIcon = AqiUtils.aqiLevelDrawable(aqiLevel)
 
         val remoteViews = RemoteViews(context.packageName, R.layout.app_widget_remote_view_banner_02)
-        remoteViews.setTextViewText(R.id.region_label, location1)
+        remoteViews.setTextViewText(R.id.region_label, regionText)
         remoteViews.setImageViewResource(R.id.weather_type_image_view, weatherIcon)
         remoteViews.setTextViewText(R.id.weather_type_label, weatherType)
         remoteViews.setTextViewText(R.id.weather_temperature_label, weatherTemperature)

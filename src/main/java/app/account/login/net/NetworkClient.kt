@@ -31,27 +31,27 @@ class NetworkClient {
             val options = LoginConfig.options
             val secret = options.secret
             val signature = RequestSigner.sign(body, secret, options.appKey)
-            val request0 =
+            val signedRequest =
                 Request.Builder().post(body.toRequestBody()).url(url)
                     .header(StringDecoder.decodeString(""), signature)
                     .header(StringDecoder.decodeString(""), secret).build()
             val request = run {
                 val extra = LoginConfig.options.extraParams
-                if (TextUtils.isEmpty(extra)) return@run request0
+                if (TextUtils.isEmpty(extra)) return@run signedRequest
                 try {
                     val extraJson = JSONObject(extra)
                     val defaultValue = ""
                     val key = StringDecoder.decodeString("")
                     val token = extraJson.optString(key, defaultValue)
-                    if (TextUtils.isEmpty(token)) return@run request0
-                    request0.newBuilder()
+                    if (TextUtils.isEmpty(token)) return@run signedRequest
+                    signedRequest.newBuilder()
                         .addHeader(StringDecoder.decodeString(""), token)
                         .build()
                 } catch (e: Exception) {
-                    return@run request0
+                    return@run signedRequest
                 }
             }
-            val request2 =
+            val authorizedRequest =
                 if (TextUtils.isEmpty(UserSystemManager.getUserInfo()?.sessionToken))
                     request
                 else request.newBuilder()
@@ -60,7 +60,7 @@ class NetworkClient {
                         UserSystemManager.getUserInfo()!!.sessionToken,
                     )
                     .build()
-            enqueue(request2, callback)
+            enqueue(authorizedRequest, callback)
         }
     }
 
@@ -73,14 +73,14 @@ class NetworkClient {
             val options = LoginConfig.options
             val secret = options.secret
             val signature = RequestSigner.sign(body, secret, options.appKey)
-            val request0 =
+            val signedRequest =
                 Request.Builder().put(body.toRequestBody()).url(url)
                     .header(StringDecoder.decodeString(""), signature)
                     .header(StringDecoder.decodeString(""), secret).build()
             val request =
                 if (TextUtils.isEmpty(UserSystemManager.getUserInfo()?.sessionToken))
-                    request0
-                else request0.newBuilder()
+                    signedRequest
+                else signedRequest.newBuilder()
                     .addHeader(
                         StringDecoder.decodeString(""),
                         UserSystemManager.getUserInfo()!!.sessionToken,
