@@ -20,12 +20,12 @@ public class HexCodec {
     /**
      * 将十六进制字符串解码为字节数组。
      *
-     * @param utf8 十六进制字符串
+     * @param hex 十六进制字符串
      * @return 字节数组
      * @throws IllegalArgumentException 长度为奇数或含非十六进制字符时
      */
-    public static byte[] decode(String utf8) {
-        char[] chars = utf8.toCharArray();
+    public static byte[] decode(String hex) {
+        char[] chars = hex.toCharArray();
 
         if ((chars.length & 1) != 0) {
             throw new IllegalArgumentException(StringDecoder.decodeString(""));
