@@ -144,16 +144,16 @@ object RegionStore {
         val list = mutableListOf<ValueBundle8>()
         try {
             val builder = ContentBuilder()
-            builder.addAllArray(StringDecoder.decodeString(""))
+            builder.addColumns(StringDecoder.decodeString(""))
             builder.addTables(AssetDatabase.DB_EXTENSION)
             if (province != null) {
-                builder.addTag(StringDecoder.decodeString("") + province.replace("'", "''") + "'")
+                builder.addCondition(StringDecoder.decodeString("") + province.replace("'", "''") + "'")
             }
             if (prefecture != null) {
-                builder.addTag(StringDecoder.decodeString("") + prefecture.replace("'", "''") + "'")
+                builder.addCondition(StringDecoder.decodeString("") + prefecture.replace("'", "''") + "'")
             }
             if (county != null) {
-                builder.addTag(StringDecoder.decodeString("") + county.replace("'", "''") + "'")
+                builder.addCondition(StringDecoder.decodeString("") + county.replace("'", "''") + "'")
             }
             val sql = builder.toString()
             cursor = AssetDatabase.database?.rawQuery(sql, null)
@@ -184,13 +184,13 @@ object RegionStore {
         val list = mutableListOf<ValueBundle6>()
         try {
             val builder = ContentBuilder()
-            builder.addAllArray(StringDecoder.decodeString(""))
+            builder.addColumns(StringDecoder.decodeString(""))
             builder.addTables(AssetDatabase.ASSET_DIR)
             if (province != null) {
-                builder.addTag(StringDecoder.decodeString("") + province.replace("'", "''") + "'")
+                builder.addCondition(StringDecoder.decodeString("") + province.replace("'", "''") + "'")
             }
             if (prefecture != null) {
-                builder.addTag(StringDecoder.decodeString("") + prefecture.replace("'", "''") + "'")
+                builder.addCondition(StringDecoder.decodeString("") + prefecture.replace("'", "''") + "'")
             }
             val sql = builder.toString()
             cursor = AssetDatabase.database?.rawQuery(sql, null)

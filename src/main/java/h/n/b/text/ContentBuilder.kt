@@ -5,34 +5,34 @@ import app.util2.AppUtils
 
 class ContentBuilder : TextSegment {
 
-    val headers = ArrayList<String>()
-    val bodies = ArrayList<String>()
+    val columns = ArrayList<String>()
+    val tables = ArrayList<String>()
     var separator = ""
 
     var rangeStart: Int = -1
     var rangeEnd: Int = -1
 
-    val tags = ArrayList<String>()
+    val conditions = ArrayList<String>()
     val notes = ArrayList<String>()
 
     val footers = ArrayList<String>()
 
-    fun addAllArray(vararg columns: String): TextSegment {
-        headers.addAll(columns)
+    fun addColumns(vararg columns: String): TextSegment {
+        this.columns.addAll(columns)
         return this
     }
 
     fun addTables(vararg tables: String): TextSegment {
-        bodies.addAll(tables)
+        this.tables.addAll(tables)
         return this
     }
 
-    fun addTag(tag: String): TextSegment {
-        if (tag.isNotEmpty()) {
-            if (tags.isEmpty()) {
-                tags.add(tag)
+    fun addCondition(condition: String): TextSegment {
+        if (condition.isNotEmpty()) {
+            if (conditions.isEmpty()) {
+                conditions.add(condition)
             } else {
-                tags.add(StringDecoder.decode("") + tag)
+                conditions.add(StringDecoder.decode("") + condition)
             }
         }
         return this
@@ -40,15 +40,15 @@ class ContentBuilder : TextSegment {
 
     override fun toString(): String {
         var content = ""
-        if (headers.isNotEmpty()) {
-            content += StringDecoder.decode("") + AppUtils.joinStrings(headers)
+        if (columns.isNotEmpty()) {
+            content += StringDecoder.decode("") + AppUtils.joinStrings(columns)
         }
-        if (bodies.isNotEmpty()) {
-            content += StringDecoder.decode("") + AppUtils.joinStrings(bodies)
+        if (tables.isNotEmpty()) {
+            content += StringDecoder.decode("") + AppUtils.joinStrings(tables)
         }
-        if (tags.isNotEmpty()) {
+        if (conditions.isNotEmpty()) {
             content += StringDecoder.decode("")
-            tags.forEach { content += " $it" }
+            conditions.forEach { content += " $it" }
         }
         if (notes.isNotEmpty()) {
             content += StringDecoder.decode("") + AppUtils.joinStrings(notes)
