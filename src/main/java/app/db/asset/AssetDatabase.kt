@@ -22,9 +22,9 @@ object AssetDatabase {
         StringDecoder.decodeString("")
     }
 
-    // 에셋 내 디렉토리 및 확장자
-    val ASSET_DIR: String = StringDecoder.decodeString("")
-    val DB_EXTENSION: String = StringDecoder.decodeString("")
+    // Tables that RegionStore reads: the records of queryRecords and the regions of queryItems
+    val RECORD_TABLE: String = StringDecoder.decodeString("")
+    val REGION_TABLE: String = StringDecoder.decodeString("")
 
     // 초기화 블록 – 현재 버전에 맞는 데이터베이스를 로드하거나 복사
     init {

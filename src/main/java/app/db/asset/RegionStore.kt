@@ -145,7 +145,7 @@ object RegionStore {
         try {
             val builder = ContentBuilder()
             builder.addColumns(StringDecoder.decodeString(""))
-            builder.addTables(AssetDatabase.DB_EXTENSION)
+            builder.addTables(AssetDatabase.REGION_TABLE)
             if (province != null) {
                 builder.addCondition(StringDecoder.decodeString("") + province.replace("'", "''") + "'")
             }
@@ -185,7 +185,7 @@ object RegionStore {
         try {
             val builder = ContentBuilder()
             builder.addColumns(StringDecoder.decodeString(""))
-            builder.addTables(AssetDatabase.ASSET_DIR)
+            builder.addTables(AssetDatabase.RECORD_TABLE)
             if (province != null) {
                 builder.addCondition(StringDecoder.decodeString("") + province.replace("'", "''") + "'")
             }
