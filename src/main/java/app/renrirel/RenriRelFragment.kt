@@ -60,7 +60,7 @@ class RenriRelFragment: Fragment() {
         binding.infoLayout.removeAllViews()
 
         val data = this.alarmData?: return
-        val q = this.query?: return
+        val query = this.query?: return
 
         val items = WeatherLevelLoader.loadEntries(data.type)
         val targetItems = ArrayList(items)
@@ -69,7 +69,7 @@ class RenriRelFragment: Fragment() {
         binding.detailText.text = SimpleDateFormat(StringDecoder.decode(""), Locale.CHINA).format(data.time)
         binding.labelText.text = data.subtitle
 
-        if (q.isEmpty()) {
+        if (query.isEmpty()) {
             binding.infoLayout.visibility = View.GONE
             binding.iconImage.visibility = View.GONE
             return
@@ -78,7 +78,7 @@ class RenriRelFragment: Fragment() {
         binding.titleText.text = ""
 
         for (item in targetItems) {
-            if (item.name == q) {
+            if (item.name == query) {
                 if (item.levelIcon != 0) {
                     binding.iconImage.setImageResource(item.levelIcon)
                 }
