@@ -120,7 +120,7 @@ public class InstallBridgeActivity extends BridgeActivityBase {
             Intent installIntent = new Intent(StringDecoder.decode(""));
             installIntent.addCategory(StringDecoder.decode(""));
             installIntent.setDataAndType(uri, StringDecoder.decode(""));
-            installIntent.setFlags(3);
+            installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             installIntent.putExtra(StringDecoder.decode(""), true);
             String pkgName = activity.getPackageName();
             installIntent.putExtra(StringDecoder.decode(""), pkgName);

@@ -48,7 +48,7 @@ public class PackageUtils {
         PackageManager packageManager = context.getPackageManager();
         try {
 
-            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 128);
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 
 
             if (applicationInfo != null && applicationInfo.metaData != null && applicationInfo.metaData.containsKey(StringDecoder.decodeString(""))) {
@@ -188,7 +188,7 @@ public class PackageUtils {
         PackageInfo packageInfo = null;
 
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(packageName, 128);
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
         } catch (Exception e) {
             Logger2.logWarn(StringDecoder.decodeString(""),
                     LogMessages.joinString("", new StringBuilder(),packageName));

@@ -437,7 +437,7 @@ public class ComponentChecker {
             try {
                 String packageName = context.getApplicationContext().getPackageName();
                 PackageManager packageManager = context.getApplicationContext().getPackageManager();
-                activityInfoArr = packageManager.getPackageInfo(packageName, 1).activities;
+                activityInfoArr = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).activities;
                 if (activityInfoArr != null && activityInfoArr.length != 0) {
                     for (int i = 0; i < activityInfoArr.length; i++) {
                         ActivityInfo activityInfo = activityInfoArr[i];

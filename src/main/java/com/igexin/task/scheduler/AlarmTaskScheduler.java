@@ -151,7 +151,7 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator
             context.registerReceiver((BroadcastReceiver)this, new IntentFilter(packageAction), PushConfig.RECEIVER_PERMISSION, null);
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
             if (DeviceUtils.getTargetSdkVersion(context) >= 31 && Build.VERSION.SDK_INT >= 30) {
-                flags = (PendingIntent.FLAG_UPDATE_CURRENT | 67108864);
+                flags = (PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
             wakeupIntent = new Intent(new StringBuilder(ACTION_TASK_PREFIX).append(context.getPackageName()).toString());
             wakeupPendingIntent = PendingIntent.getBroadcast(context, hashCode(), wakeupIntent, flags);

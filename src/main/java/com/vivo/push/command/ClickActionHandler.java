@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -91,7 +92,7 @@ public final class ClickActionHandler extends SignedPushCommand {
                     if (isWebUrl) {
                         Uri uri = Uri.parse(skipContent);
                         Intent intent2 = new Intent(StringDecoder.decode(""), uri);
-                        intent2.setFlags(268435456);
+                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         putExtras(intent2, upsNotificationMessage.getParams());
                         try {
                             this.context.startActivity(intent2);
@@ -109,7 +110,7 @@ public final class ClickActionHandler extends SignedPushCommand {
                 case 4:
                     String skipContent2 = upsNotificationMessage.getSkipContent();
                     try {
-                        Intent intent = Intent.parseUri(skipContent2, 1);
+                        Intent intent = Intent.parseUri(skipContent2, Intent.URI_INTENT_SCHEME);
                         String packageName = intent.getPackage();
                         if (!TextUtils.isEmpty(packageName) && !this.context.getPackageName().equals(packageName)) {
                             LogUtil.error(StringDecoder.decode(""), StringDecoder.decode("") + this.context.getPackageName() + StringDecoder.decode("") + intent.getPackage());
@@ -125,9 +126,9 @@ public final class ClickActionHandler extends SignedPushCommand {
 
                         intent.setSelector((Intent) null);
                         intent.setPackage(this.context.getPackageName());
-                        intent.addFlags(335544320);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         putExtras(intent, upsNotificationMessage.getParams());
-                        ActivityInfo resolveActivityInfo = intent.resolveActivityInfo(this.context.getPackageManager(), 65536);
+                        ActivityInfo resolveActivityInfo = intent.resolveActivityInfo(this.context.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
                         if ((resolveActivityInfo != null) && (!resolveActivityInfo.exported))
                         {
                             LogUtil.error(StringDecoder.decode(""), StringDecoder.decode("") + resolveActivityInfo.toString());

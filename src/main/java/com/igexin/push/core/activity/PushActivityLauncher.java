@@ -40,8 +40,7 @@ public final class PushActivityLauncher {
 
 			Intent intent = new Intent(PushConfig.context, PushActivity.class);
 			intent.putExtra(StringDecoder.decodeString(""), task.getId());
-			// FLAG_ACTIVITY_NEW_TASK
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			PushConfig.context.startActivity(intent);
 		}

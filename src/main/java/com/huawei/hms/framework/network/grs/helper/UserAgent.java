@@ -59,7 +59,7 @@ public class UserAgent {
         String versionName = "";
 
         try {
-            PackageInfo packageInfo = packageManager.getPackageInfo(pkName, 16384);
+            PackageInfo packageInfo = packageManager.getPackageInfo(pkName, PackageManager.GET_CONFIGURATIONS);
             versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Logger.w(StringDecoder.decodeString(""), "", e);
