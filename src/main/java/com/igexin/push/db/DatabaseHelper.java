@@ -170,7 +170,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
       
       try {
          this.database = this.getReadableDatabase();
-         cursor = this.database.query(table, columns, selection, (String[])null, (String)null, (String)null, (String)null);
+         cursor = this.database.query(table, columns, selection, null, null, null, null);
       } catch (Throwable e) {
          ;
       }
@@ -185,15 +185,15 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
       
       try {
          if(whereColumns == null) {
-            cursor = this.database.query(table, columns, (String)null, (String[])null, (String)null, (String)null, orderBy);
+            cursor = this.database.query(table, columns, null, null, null, null, orderBy);
          } else if(whereColumns.length == 1) {
             if(whereValues.length == 1) {
-               cursor = this.database.query(table, columns, whereColumns[0] + StringDecoder.decode(""), whereValues, (String)null, (String)null, orderBy);
+               cursor = this.database.query(table, columns, whereColumns[0] + StringDecoder.decode(""), whereValues, null, null, orderBy);
             } else {
-               cursor = this.database.query(table, columns, buildWhereClause(whereColumns, whereValues, whereValues.length), (String[])null, (String)null, (String)null, orderBy);
+               cursor = this.database.query(table, columns, buildWhereClause(whereColumns, whereValues, whereValues.length), null, null, null, orderBy);
             }
          } else {
-            cursor = this.database.query(table, columns, buildWhereClause(whereColumns, whereValues, whereColumns.length), (String[])null, (String)null, (String)null, orderBy);
+            cursor = this.database.query(table, columns, buildWhereClause(whereColumns, whereValues, whereColumns.length), null, null, null, orderBy);
          }
          
          this.database.setTransactionSuccessful();
@@ -265,7 +265,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
       
       boolean inserted;
       try {
-         this.database.insert(table, (String)null, values);
+         this.database.insert(table, null, values);
          this.database.setTransactionSuccessful();
          inserted = true;
       } catch (Exception e) {

@@ -146,9 +146,9 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator
             powerManager = (PowerManager)context.getSystemService(StringDecoder.decodeString(""));
             screenOn = true;
             alarmManager = (AlarmManager)context.getSystemService(StringDecoder.decodeString(""));
-            context.registerReceiver((BroadcastReceiver)this, new ActionIntentFilter(this, context), PushConfig.RECEIVER_PERMISSION, null);
+            context.registerReceiver(this, new ActionIntentFilter(this, context), PushConfig.RECEIVER_PERMISSION, null);
             packageAction = new StringBuilder(AlarmTaskScheduler.ACTION_PACKAGE_PREFIX).append(context.getPackageName()).toString();
-            context.registerReceiver((BroadcastReceiver)this, new IntentFilter(packageAction), PushConfig.RECEIVER_PERMISSION, null);
+            context.registerReceiver(this, new IntentFilter(packageAction), PushConfig.RECEIVER_PERMISSION, null);
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
             if (DeviceUtils.getTargetSdkVersion(context) >= 31 && Build.VERSION.SDK_INT >= 30) {
                 flags = (PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

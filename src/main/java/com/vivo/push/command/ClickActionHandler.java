@@ -124,7 +124,7 @@ public final class ClickActionHandler extends SignedPushCommand {
                             return;
                         }
 
-                        intent.setSelector((Intent) null);
+                        intent.setSelector(null);
                         intent.setPackage(this.context.getPackageName());
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         putExtras(intent, upsNotificationMessage.getParams());

@@ -104,7 +104,7 @@ public final class PushParamStore {
     private JSONObject loadIdMap() {
         JSONObject result = null;
         try {
-            String json = (String) this.prefs.getParam(KEY_RECORD_MAP, "");
+            String json = this.prefs.getParam(KEY_RECORD_MAP, "");
             if (!TextUtils.isEmpty(json)) {
                 result = new JSONObject(json);
             }
@@ -123,7 +123,7 @@ public final class PushParamStore {
     private String loadIdList() {
         String result = null;
         try {
-            result = (String) this.prefs.getParam(KEY_ID_LIST, null);
+            result = this.prefs.getParam(KEY_ID_LIST, null);
         } catch (Throwable ignored) {
         }
         return result;
@@ -136,7 +136,7 @@ public final class PushParamStore {
         JSONObject result = null;
         synchronized (paramLock) {
             try {
-                String json = (String) this.prefs.getParam(KEY_ENTRY_PARAM, "");
+                String json = this.prefs.getParam(KEY_ENTRY_PARAM, "");
                 if (TextUtils.isEmpty(json)) {
                     return null;
                 }
@@ -185,7 +185,7 @@ public final class PushParamStore {
     private JSONObject loadEntryMap() {
         JSONObject result = null;
         try {
-            String json = (String) this.prefs.getParam(KEY_ENTRY_PARAM, "");
+            String json = this.prefs.getParam(KEY_ENTRY_PARAM, "");
             if (!TextUtils.isEmpty(json)) {
                 result = new JSONObject(json);
             }
