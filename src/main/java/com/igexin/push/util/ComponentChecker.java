@@ -114,28 +114,28 @@ public class ComponentChecker {
         return false;
     }
 
-    public static boolean isInQuietHours(long j) {
+    public static boolean isInQuietHours(long timeMillis) {
         if (SdkConfig.quietHoursDuration != 0) {
-            Date date = new Date(j);
+            Date date = new Date(timeMillis);
             Calendar instance = Calendar.getInstance();
             instance.setTime(date);
-            int i = instance.get(Calendar.HOUR_OF_DAY);
-            int i2 = SdkConfig.quietHoursStart + SdkConfig.quietHoursDuration;
-            if (i2 >= 24) {
-                i2 -= 24;
+            int hour = instance.get(Calendar.HOUR_OF_DAY);
+            int endHour = SdkConfig.quietHoursStart + SdkConfig.quietHoursDuration;
+            if (endHour >= 24) {
+                endHour -= 24;
             }
-            int i4 = SdkConfig.quietHoursStart;
-            if (i4 < i2) {
-                if (i >= i4 && i < i2) {
+            int startHour = SdkConfig.quietHoursStart;
+            if (startHour < endHour) {
+                if (hour >= startHour && hour < endHour) {
                     return true;
                 }
-            } else if (i4 > i2) {
+            } else if (startHour > endHour) {
                 // Window wraps past midnight
-                if (i >= 0 && i < i2) {
+                if (hour >= 0 && hour < endHour) {
                     return true;
                 }
-                if (i >= SdkConfig.quietHoursStart) {
-                    if (i < 24) {
+                if (hour >= SdkConfig.quietHoursStart) {
+                    if (hour < 24) {
                         return true;
                     }
                 }
@@ -405,10 +405,9 @@ public class ComponentChecker {
     }
 
     public static boolean areNotificationsEnabled(Context context) {
-        int i;
+        int op;
         try {
-            int i2 = Build.VERSION.SDK_INT;
-            if (i2 >= 24) {
+            if (Build.VERSION.SDK_INT >= 24) {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringDecoder.decodeString(""));
                 return ((Boolean) NotificationManager.class.getDeclaredMethod(StringDecoder.decodeString("")).invoke(notificationManager, new Object[0])).booleanValue();
             } else {
@@ -416,12 +415,12 @@ public class ComponentChecker {
                 AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(StringDecoder.decodeString(""));
                 ApplicationInfo applicationInfo = context.getApplicationInfo();
                 String packageName = context.getApplicationContext().getPackageName();
-                int i3 = applicationInfo.uid;
+                int uid = applicationInfo.uid;
                 Class<?> cls = Class.forName(AppOpsManager.class.getName());
                 Class<Integer> cls2 = Integer.TYPE;
                 Method method = cls.getMethod(checkOpMethodName, cls2, cls2, String.class);
-                i = ((Integer) cls.getDeclaredField(opFieldName).get(Integer.class)).intValue();
-                if (((Integer) method.invoke(appOpsManager, Integer.valueOf(i), Integer.valueOf(i3), packageName)).intValue() == 0) {
+                op = ((Integer) cls.getDeclaredField(opFieldName).get(Integer.class)).intValue();
+                if (((Integer) method.invoke(appOpsManager, Integer.valueOf(op), Integer.valueOf(uid), packageName)).intValue() == 0) {
                     return true;
                 }
                 return false;

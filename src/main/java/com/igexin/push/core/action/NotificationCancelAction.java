@@ -40,19 +40,19 @@ public class NotificationCancelAction implements PushMessageInterface {
         }
     }
 
-    public static void cancelNotification(String str, BaseActionBean baseActionBean) {
+    public static void cancelNotification(String taskId, BaseActionBean baseActionBean) {
         if (baseActionBean != null) {
             NotificationActionBean notificationActionBean = (NotificationActionBean) baseActionBean;
-            String str2 = notificationActionBean.extraData;
-            HashSet<String> hashSet = PushConfig.notificationGroups.get(str2);
-            Integer num = PushConfig.notificationIds.get(notificationActionBean.extraData);
+            String group = notificationActionBean.extraData;
+            HashSet<String> hashSet = PushConfig.notificationGroups.get(group);
+            Integer notificationId = PushConfig.notificationIds.get(notificationActionBean.extraData);
             if (!(hashSet == null || hashSet.isEmpty())) {
-                hashSet.remove(str);
+                hashSet.remove(taskId);
             }
-            if (!TextUtils.isEmpty(str2) && num != null && hashSet != null && hashSet.isEmpty()) {
-                ((NotificationManager) PushConfig.context.getSystemService(StringDecoder.decodeString(""))).cancel(num.intValue());
-                PushConfig.notificationGroups.remove(str2);
-                PushConfig.notificationIds.remove(str2);
+            if (!TextUtils.isEmpty(group) && notificationId != null && hashSet != null && hashSet.isEmpty()) {
+                ((NotificationManager) PushConfig.context.getSystemService(StringDecoder.decodeString(""))).cancel(notificationId.intValue());
+                PushConfig.notificationGroups.remove(group);
+                PushConfig.notificationIds.remove(group);
                 LogFacade.debug(LogTags.logTag);
             }
         }
@@ -61,16 +61,16 @@ public class NotificationCancelAction implements PushMessageInterface {
     @Override
     public boolean executeAction(PushTaskBean pushTaskBean, BaseActionBean baseActionBean) {
         NotificationCancelBean notificationCancelBean = (NotificationCancelBean) baseActionBean;
-        String str = notificationCancelBean.taskId;
-        boolean z = false;
+        String taskId = notificationCancelBean.taskId;
+        boolean cancelled = false;
         NotificationManager notificationManager = (NotificationManager) PushConfig.context.getSystemService(StringDecoder.decodeString(""));
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(taskId)) {
             Cursor cursor = null;
             try {
-                cursor = PushClientState.ClientStateHelper.getInstance().database.queryRowsWhere(StringDecoder.decodeString(""), new String[]{StringDecoder.decodeString("")}, new String[]{str}, null, StringDecoder.decodeString(""));
+                cursor = PushClientState.ClientStateHelper.getInstance().database.queryRowsWhere(StringDecoder.decodeString(""), new String[]{StringDecoder.decodeString("")}, new String[]{taskId}, null, StringDecoder.decodeString(""));
                 if (cursor != null) {
                     PushTaskBean pushTaskBean2 = null;
-                    String string = cursor.moveToFirst() ? PushActionHandler.getInstance().joinKey(str, cursor.getString(cursor.getColumnIndex(StringDecoder.decodeString("")))) : "";
+                    String string = cursor.moveToFirst() ? PushActionHandler.getInstance().joinKey(taskId, cursor.getString(cursor.getColumnIndex(StringDecoder.decodeString("")))) : "";
                     if (!string.equals("")) {
                         pushTaskBean2 = PushConfig.taskBeans.get(string);
                     }
@@ -78,26 +78,26 @@ public class NotificationCancelAction implements PushMessageInterface {
                         pushTaskBean2.setStop(true);
                         try {
                             LogFacade.debug(LogTags.logTag);
-                            LogFacade.writeFile(TAG + StringDecoder.decodeString("") + str, new Object[0]);
-                            PushClientState.ClientStateHelper.getInstance().database.deleteWhere(StringDecoder.decodeString(""), new String[]{StringDecoder.decodeString("")}, new String[]{str});
+                            LogFacade.writeFile(TAG + StringDecoder.decodeString("") + taskId, new Object[0]);
+                            PushClientState.ClientStateHelper.getInstance().database.deleteWhere(StringDecoder.decodeString(""), new String[]{StringDecoder.decodeString("")}, new String[]{taskId});
                         } catch (Throwable th) {
                             LogFacade.debug(LogTags.logTag);
                             LogFacade.writeFile(TAG + StringDecoder.decodeString("") + th.toString(), new Object[0]);
                         }
                         String valueOf = String.valueOf(pushTaskBean2.getPerActionid());
                         if (!valueOf.equals(StringDecoder.decodeString("")) && pushTaskBean2.getBaseAction(valueOf).getType().equals(StringDecoder.decodeString(""))
-                                && PushConfig.taskNotificationIds.containsKey(str)) {
-                            notificationManager.cancel(PushConfig.taskNotificationIds.get(str).intValue());
-                            PushConfig.taskNotificationIds.remove(str);
-                            z = true;
+                                && PushConfig.taskNotificationIds.containsKey(taskId)) {
+                            notificationManager.cancel(PushConfig.taskNotificationIds.get(taskId).intValue());
+                            PushConfig.taskNotificationIds.remove(taskId);
+                            cancelled = true;
                             LogFacade.debug(LogTags.logTag);
                             BaseActionBean actionByType = pushTaskBean2.getActionByType(StringDecoder.decodeString(""));
                             if (actionByType != null) {
-                                cancelNotification(str, actionByType);
+                                cancelNotification(taskId, actionByType);
                             }
                         }
                         PushTask taskById = PushActivityLauncher.getInstance().getTask(11111111L);
-                        if (taskById != null && taskById.getTaskId().equals(str)) {
+                        if (taskById != null && taskById.getTaskId().equals(taskId)) {
                             PushActivityLauncher.getInstance().removeTask(taskById);
                         }
                     }
@@ -112,7 +112,7 @@ public class NotificationCancelAction implements PushMessageInterface {
             }
         }
         try {
-            if (!z && notificationCancelBean.cancelAll) {
+            if (!cancelled && notificationCancelBean.cancelAll) {
                 LogFacade.debug(LogTags.logTag);
                 LogFacade.debug(LogTags.logTag);
                 LogFacade.writeFile(TAG + StringDecoder.decodeString(""), new Object[0]);
