@@ -17,26 +17,26 @@ public abstract class CodecUtils
 {
 
   public static
-  byte[] hexToBytes( String paramString )
+  byte[] hexToBytes( String hex )
   {
-    char[] arrayOfChar = paramString.toCharArray();
-    int i = arrayOfChar.length / 2;
-    byte[] arrayOfByte = new byte[ i ];
-    int j = 0;
+    char[] arrayOfChar = hex.toCharArray();
+    int byteCount = arrayOfChar.length / 2;
+    byte[] arrayOfByte = new byte[ byteCount ];
+    int index = 0;
     while (true)
     {
-      if (j < i)
+      if (index < byteCount)
       {
-        int k = j * 2;
+        int k = index * 2;
         int m = k + 1;
-        int i1 = Character.digit( arrayOfChar[ k ], 16 ) << 4;
-        int i2 = Character.digit( arrayOfChar[ m ], 16 );
-        int i3 = i1 | i2;
-        if (i3 > 127)
-          i3 -= 256;
-        Byte local1 = new Byte( String.valueOf( i3 ) );
-        arrayOfByte[ j ] = local1.byteValue();
-        j += 1;
+        int high = Character.digit( arrayOfChar[ k ], 16 ) << 4;
+        int low = Character.digit( arrayOfChar[ m ], 16 );
+        int value = high | low;
+        if (value > 127)
+          value -= 256;
+        Byte local1 = new Byte( String.valueOf( value ) );
+        arrayOfByte[ index ] = local1.byteValue();
+        index += 1;
         continue;
       }
       return arrayOfByte;

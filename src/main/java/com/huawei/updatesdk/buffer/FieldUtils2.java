@@ -80,39 +80,39 @@ public abstract class FieldUtils2
     return null;
   }
 
-  public static Class getTypeArgument(Field paramField, int paramInt)
+  public static Class getTypeArgument(Field field, int index)
   {
-    Object localObject = paramField.getGenericType();
+    Object localObject = field.getGenericType();
     boolean bool1 = localObject instanceof ParameterizedType;
     if (bool1)
     {
       Type[] arrayOfType = ((ParameterizedType)localObject).getActualTypeArguments();
-      if (arrayOfType == null || arrayOfType.length <= paramInt)
+      if (arrayOfType == null || arrayOfType.length <= index)
       {
           return null;
       }
       try
       {
-        boolean bool3 = arrayOfType[paramInt] instanceof Class;
+        boolean bool3 = arrayOfType[index] instanceof Class;
         if (bool3)
         {
-          return (Class)arrayOfType[paramInt];
+          return (Class)arrayOfType[index];
         }
         else{
-            String str1 = arrayOfType[paramInt].toString();
+            String typeName = arrayOfType[index].toString();
             String str2 = StringDecoder.decodeString("");
-            int j = str1.indexOf(str2);
+            int j = typeName.indexOf(str2);
             if (j < 0)
             {
               j = 0;
             }
             String str3 = StringDecoder.decodeString("");
-            int k = str1.indexOf(str3);
+            int k = typeName.indexOf(str3);
             if (k < 0)
             {
-              k = str1.length();
+              k = typeName.length();
             }
-            str2 = str1.substring(j, k);
+            str2 = typeName.substring(j, k);
             localObject = Class.forName(str2);
             return (Class)localObject;
         }

@@ -18,30 +18,30 @@ public abstract class FileUtils
 {
 
   public static
-  String getFileDigest( String paramString, String paramString2 )
+  String getFileDigest( String filePath, String algorithm )
   {
-    String str1 = null;
-    boolean bool = TextUtils.isEmpty( paramString );
+    String digest = null;
+    boolean bool = TextUtils.isEmpty( filePath );
     if (bool)
       return null;
     FileInputStream fileInputStream = null;
     try
     {
-      MessageDigest messageDigest = MessageDigest.getInstance( paramString2 );
-      fileInputStream = new FileInputStream( paramString );
-      byte[] b = new byte[ 1024 ];
-      long l1 = 0;
+      MessageDigest messageDigest = MessageDigest.getInstance( algorithm );
+      fileInputStream = new FileInputStream( filePath );
+      byte[] buffer = new byte[ 1024 ];
+      long total = 0;
       while (true)
       {
-        int i = fileInputStream.read( b );
-        if (i == -1)
+        int count = fileInputStream.read( buffer );
+        if (count == -1)
           break;
-        messageDigest.update( b, 0, i );
-        l1 += i;
+        messageDigest.update( buffer, 0, count );
+        total += count;
       }
       // an empty file yields no digest
-      if (l1 > 0L)
-        str1 = ByteBuilder.toHex( messageDigest.digest() );
+      if (total > 0L)
+        digest = ByteBuilder.toHex( messageDigest.digest() );
     }
     catch ( NoSuchAlgorithmException localNoSuchAlgorithmException )
     {
@@ -77,7 +77,7 @@ public abstract class FileUtils
         }
       }
     }
-    return str1;
+    return digest;
   }
 
   public static

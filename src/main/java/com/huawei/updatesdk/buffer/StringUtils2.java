@@ -9,49 +9,49 @@ class StringUtils2
 {
 
   public static
-  String join( List<String> paramList, String paramString )
+  String join( List<String> items, String separator )
   {
-    return join( paramList, paramString, null, null );
+    return join( items, separator, null, null );
   }
 
   public static
-  String join( List<String> paramList, String paramString1, String paramString2, String paramString3 )
+  String join( List<String> items, String separator, String prefix, String suffix )
   {
     String str = "";
     int i = 0;
-    if (paramList != null && !paramList.isEmpty())
-      return join( paramList.toArray( new String[i] ), paramString1, paramString2, paramString3 );
+    if (items != null && !items.isEmpty())
+      return join( items.toArray( new String[i] ), separator, prefix, suffix );
     return str;
   }
 
   public static
-  String join( String[] paramArrayOfString, String paramString )
+  String join( String[] items, String separator )
   {
-    return join( paramArrayOfString, paramString, null, null );
+    return join( items, separator, null, null );
   }
 
   public static
-  String join( String[] paramArrayOfString, String paramString1, String paramString2, String paramString3 )
+  String join( String[] items, String separator, String prefix, String suffix )
   {
     int i = 1;
     String str1 = "";
-    if (paramArrayOfString == null || paramArrayOfString.length == 0)
+    if (items == null || items.length == 0)
       return str1;
-    String str2 = nullToEmpty( paramString1 );
-    String str3 = nullToEmpty( paramString2 );
-    String str4 = nullToEmpty( paramString3 );
-    StringBuilder localStringBuilder = LogMessages.createBuilder( str3 );
-    localStringBuilder.append( paramArrayOfString[ 0 ] );
-    localStringBuilder.append( str4 );
+    String separatorText = nullToEmpty( separator );
+    String prefixText = nullToEmpty( prefix );
+    String suffixText = nullToEmpty( suffix );
+    StringBuilder localStringBuilder = LogMessages.createBuilder( prefixText );
+    localStringBuilder.append( items[ 0 ] );
+    localStringBuilder.append( suffixText );
     while (true)
     {
-      int i1 = paramArrayOfString.length;
+      int i1 = items.length;
       if (i >= i1)
         break;
-      localStringBuilder.append( str2 );
-      localStringBuilder.append( str3 );
-      localStringBuilder.append( paramArrayOfString[ i ] );
-      localStringBuilder.append( str4 );
+      localStringBuilder.append( separatorText );
+      localStringBuilder.append( prefixText );
+      localStringBuilder.append( items[ i ] );
+      localStringBuilder.append( suffixText );
       i += 1;
     }
     return localStringBuilder.toString();
