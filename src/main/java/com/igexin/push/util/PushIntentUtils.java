@@ -336,10 +336,9 @@ public final class PushIntentUtils
     {
       if (rootCache != null)
         return rootCache;
-      String str1 = execAndReadLine(rootProbeOne);
-      String str2 = execAndReadLine(rootProbeTwo);
-      String str3 = PushConfig.brand;
-      bool = rootCache = StringDecoder.decodeString("").equalsIgnoreCase(str3) || !TextUtils.isEmpty(str1) || !TextUtils.isEmpty(str2);
+      String probeOneLine = execAndReadLine(rootProbeOne);
+      String probeTwoLine = execAndReadLine(rootProbeTwo);
+      bool = rootCache = StringDecoder.decodeString("").equalsIgnoreCase(PushConfig.brand) || !TextUtils.isEmpty(probeOneLine) || !TextUtils.isEmpty(probeTwoLine);
     }
     catch (Throwable localThrowable)
     {
@@ -356,13 +355,13 @@ public final class PushIntentUtils
       Intent localIntent = new Intent();
       localIntent.setAction(StringDecoder.decodeString(""));
       localIntent.putExtra(StringDecoder.decodeString(""), PushConfig.appContext.getPackageName());
-      Intent localIntent2 = PushConfig.appContext.getPackageManager().getLaunchIntentForPackage(PushConfig.appContext.getPackageName());
-      if (localIntent2 == null)
+      Intent launchIntent = PushConfig.appContext.getPackageManager().getLaunchIntentForPackage(PushConfig.appContext.getPackageName());
+      if (launchIntent == null)
         return false;
-      if (localIntent2.getComponent() == null)
+      if (launchIntent.getComponent() == null)
         return false;
-      String str = localIntent2.getComponent().getClassName();
-      localIntent.putExtra(StringDecoder.decodeString(""), str);
+      String launcherClassName = launchIntent.getComponent().getClassName();
+      localIntent.putExtra(StringDecoder.decodeString(""), launcherClassName);
       localIntent.putExtra(StringDecoder.decodeString(""), paramInt);
       localIntent.addFlags(16777216);
       PushConfig.appContext.sendBroadcast(localIntent);
@@ -374,24 +373,24 @@ public final class PushIntentUtils
     }
   }
 
-  public static synchronized boolean updateStoredCount(int paramInt, boolean paramBoolean)
+  public static synchronized boolean updateStoredCount(int count, boolean absolute)
   {
     try
     {
       if (PushConfig.appContext == null)
         return false;
-      String str1 = PushConfig.brand;
-      if (StringDecoder.decodeString("").equalsIgnoreCase(str1) || StringDecoder.decodeString("").equalsIgnoreCase(str1))
+      String brand = PushConfig.brand;
+      if (StringDecoder.decodeString("").equalsIgnoreCase(brand) || StringDecoder.decodeString("").equalsIgnoreCase(brand))
       {
-        int i = (Integer) PushPrefs.getPreference(PushConfig.appContext, StringDecoder.decodeString(""), 0);
+        int storedCount = (Integer) PushPrefs.getPreference(PushConfig.appContext, StringDecoder.decodeString(""), 0);
         // when not set absolutely, the value is added to the stored count
-        if (!paramBoolean)
-          paramInt += i;
-        PushPrefs.putPreference(PushConfig.appContext, StringDecoder.decodeString(""), Integer.valueOf(paramInt));
+        if (!absolute)
+          count += storedCount;
+        PushPrefs.putPreference(PushConfig.appContext, StringDecoder.decodeString(""), Integer.valueOf(count));
         Bundle localBundle = new Bundle();
         localBundle.putString(StringDecoder.decodeString(""), PushConfig.appId);
         localBundle.putString(StringDecoder.decodeString(""), getLauncherClassName(PushConfig.appContext));
-        localBundle.putInt(StringDecoder.decodeString(""), paramInt);
+        localBundle.putInt(StringDecoder.decodeString(""), count);
         Uri localUri1 = Uri.parse(StringDecoder.decodeString(""));
         Uri localUri2 = Uri.parse(StringDecoder.decodeString(""));
         Uri target = TextUtils.isEmpty(PushConfig.appContext.getContentResolver().getType(localUri1)) ? localUri2 : localUri1;
@@ -535,9 +534,9 @@ public final class PushIntentUtils
         int sep = paramString.indexOf('!', k);
         if ((sep >= 0) && (sep < end))
         {
-          String str2 = paramString.substring(k, sep);
-          String str3 = paramString.substring(sep + 1, end);
-          localIntent.setComponent(new ComponentName(str2, str3));
+          String packageName = paramString.substring(k, sep);
+          String className = paramString.substring(sep + 1, end);
+          localIntent.setComponent(new ComponentName(packageName, className));
         }
         k = end + 1;
         fromFragment = true;
@@ -559,44 +558,44 @@ public final class PushIntentUtils
           if ((eq <= keyStart) || (m >= end))
             throw new URISyntaxException(paramString, StringDecoder.decodeString(""), m);
           char c = paramString.charAt(m);
-          String str1 = paramString.substring(keyStart, eq);
+          String key = paramString.substring(keyStart, eq);
           eq++;
           next = paramString.indexOf('!', eq);
           if ((next == -1) || (next >= end))
             next = end;
           if (eq >= next)
             throw new URISyntaxException(paramString, StringDecoder.decodeString(""), eq);
-          String str4 = paramString.substring(eq, next);
+          String value = paramString.substring(eq, next);
           try
           {
             switch (c)
             {
             case 'B':
-              localBundle1.putBoolean(str1, Boolean.parseBoolean(str4));
+              localBundle1.putBoolean(key, Boolean.parseBoolean(value));
               break;
             case 'S':
-              localBundle1.putString(str1, Uri.decode(str4));
+              localBundle1.putString(key, Uri.decode(value));
               break;
             case 'f':
-              localBundle1.putFloat(str1, Float.parseFloat(str4));
+              localBundle1.putFloat(key, Float.parseFloat(value));
               break;
             case 'i':
-              localBundle1.putInt(str1, Integer.parseInt(str4));
+              localBundle1.putInt(key, Integer.parseInt(value));
               break;
             case 'l':
-              localBundle1.putLong(str1, Long.parseLong(str4));
+              localBundle1.putLong(key, Long.parseLong(value));
               break;
             case 's':
-              localBundle1.putShort(str1, Short.parseShort(str4));
+              localBundle1.putShort(key, Short.parseShort(value));
               break;
             case 'b':
-              localBundle1.putByte(str1, Byte.parseByte(str4));
+              localBundle1.putByte(key, Byte.parseByte(value));
               break;
             case 'c':
-              localBundle1.putChar(str1, Uri.decode(str4).charAt(0));
+              localBundle1.putChar(key, Uri.decode(value).charAt(0));
               break;
             case 'd':
-              localBundle1.putDouble(str1, Double.parseDouble(str4));
+              localBundle1.putDouble(key, Double.parseDouble(value));
               break;
             default:
               throw new URISyntaxException(paramString, StringDecoder.decodeString(""), next);
