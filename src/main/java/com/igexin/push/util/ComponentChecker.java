@@ -331,7 +331,7 @@ public class ComponentChecker {
 
     public static boolean isWifiConnected() {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) PushConfig.context.getSystemService(StringDecoder.decodeString(""))).getActiveNetworkInfo();
-        if (activeNetworkInfo == null || activeNetworkInfo.getType() != 1) {
+        if (activeNetworkInfo == null || activeNetworkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
             return false;
         }
         return true;
@@ -359,9 +359,9 @@ public class ComponentChecker {
             sb2.append(activeNetworkInfo);
             LogFacade.writeFile(sb2.toString(), new Object[0]);
             if (activeNetworkInfo != null && activeNetworkInfo.getState() == NetworkInfo.State.CONNECTED) {
-                if (activeNetworkInfo.getType() == 0) {
+                if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     z = StringDecoder.decodeString("");
-                } else if (activeNetworkInfo.getType() == 1) {
+                } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     z = StringDecoder.decodeString("");
                 } else {
                     z = StringDecoder.decodeString("");
@@ -472,7 +472,7 @@ public class ComponentChecker {
         Context applicationContext = context.getApplicationContext();
         if (isDebuggable(applicationContext)) {
             try {
-                ApplicationInfo applicationInfo = applicationContext.getPackageManager().getApplicationInfo(applicationContext.getPackageName(), 128);
+                ApplicationInfo applicationInfo = applicationContext.getPackageManager().getApplicationInfo(applicationContext.getPackageName(), PackageManager.GET_META_DATA);
                 if (applicationInfo == null || applicationInfo.metaData == null) {
                     throw new GetuiPushException(StringDecoder.decodeString(""));
                 } else if (TextUtils.isEmpty(applicationInfo.metaData.getString(StringDecoder.decodeString(""))) && TextUtils.isEmpty(applicationInfo.metaData.getString(StringDecoder.decodeString("")))) {
@@ -481,7 +481,7 @@ public class ComponentChecker {
             } catch (PackageManager.NameNotFoundException unused) {
             }
             try {
-                ServiceInfo[] serviceInfoArr = applicationContext.getApplicationContext().getPackageManager().getPackageInfo(applicationContext.getApplicationContext().getPackageName(), 4).services;
+                ServiceInfo[] serviceInfoArr = applicationContext.getApplicationContext().getPackageManager().getPackageInfo(applicationContext.getApplicationContext().getPackageName(), PackageManager.GET_SERVICES).services;
                 int length = serviceInfoArr.length;
                 int i = 0;
                 boolean z = false;
@@ -506,7 +506,7 @@ public class ComponentChecker {
             }
             ActivityInfo[] activityInfoArr = new ActivityInfo[0];
             try {
-                activityInfoArr = applicationContext.getApplicationContext().getPackageManager().getPackageInfo(applicationContext.getApplicationContext().getPackageName(), 1).activities;
+                activityInfoArr = applicationContext.getApplicationContext().getPackageManager().getPackageInfo(applicationContext.getApplicationContext().getPackageName(), PackageManager.GET_ACTIVITIES).activities;
             } catch (Throwable unused3) {
             }
             int length2 = activityInfoArr.length;

@@ -88,7 +88,7 @@ public final class NetworkUtils2
     public static boolean isMobileNetwork(Context context)
     {
         NetworkInfo info = getActiveNetworkInfo2(context);
-        return (info != null) && (info.getType() == 0);
+        return (info != null) && (info.getType() == ConnectivityManager.TYPE_MOBILE);
     }
     
     public static String getImsi()
