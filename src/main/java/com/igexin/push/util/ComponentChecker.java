@@ -338,7 +338,7 @@ public class ComponentChecker {
     }
 
     public static boolean isNetworkConnected() {
-        String z;
+        String typeName;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) PushConfig.context.getSystemService(StringDecoder.decodeString(""));
             if (connectivityManager == null) {
@@ -360,17 +360,17 @@ public class ComponentChecker {
             LogFacade.writeFile(sb2.toString(), new Object[0]);
             if (activeNetworkInfo != null && activeNetworkInfo.getState() == NetworkInfo.State.CONNECTED) {
                 if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    z = StringDecoder.decodeString("");
+                    typeName = StringDecoder.decodeString("");
                 } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                    z = StringDecoder.decodeString("");
+                    typeName = StringDecoder.decodeString("");
                 } else {
-                    z = StringDecoder.decodeString("");
+                    typeName = StringDecoder.decodeString("");
                 }
                 LogFacade.getInstance(LogTags.appContext);
                 LogFacade.getInstance(LogTags.appContext);
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append(logTag);
-                sb3.append(z);
+                sb3.append(typeName);
                 sb3.append(StringDecoder.decodeString(""));
                 LogFacade.writeFile(sb3.toString(), new Object[0]);
                 return true;
@@ -484,7 +484,7 @@ public class ComponentChecker {
                 ServiceInfo[] serviceInfoArr = applicationContext.getApplicationContext().getPackageManager().getPackageInfo(applicationContext.getApplicationContext().getPackageName(), PackageManager.GET_SERVICES).services;
                 int length = serviceInfoArr.length;
                 int i = 0;
-                boolean z = false;
+                boolean pushServiceFound = false;
                 while (true) {
                     if (i >= length) {
                         break;
@@ -492,14 +492,14 @@ public class ComponentChecker {
                     ServiceInfo serviceInfo = serviceInfoArr[i];
                     if (PushService.class.getName().equals(serviceInfo.name)) {
                         if (serviceInfo.processName.endsWith(StringDecoder.decodeString(""))) {
-                            z = true;
+                            pushServiceFound = true;
                             break;
                         }
                         throw new GetuiPushException(StringDecoder.decodeString(""));
                     }
                     i++;
                 }
-                if (!z) {
+                if (!pushServiceFound) {
                     throw new GetuiPushException(StringDecoder.decodeString(""));
                 }
             } catch (Throwable unused2) {
@@ -511,7 +511,7 @@ public class ComponentChecker {
             }
             int length2 = activityInfoArr.length;
             int i2 = 0;
-            boolean z2 = false;
+            boolean gActivityFound = false;
             while (true) {
                 if (i2 >= length2) {
                     break;
@@ -523,7 +523,7 @@ public class ComponentChecker {
                     } else if (activityInfo.theme != android.R.style.Theme_Translucent_NoTitleBar) {
                         throw new GetuiPushException(StringDecoder.decodeString(""));
                     } else if (activityInfo.exported) {
-                        z2 = true;
+                        gActivityFound = true;
                         break;
                     } else {
                         throw new GetuiPushException(StringDecoder.decodeString(""));
@@ -532,25 +532,25 @@ public class ComponentChecker {
                     i2++;
                 }
             }
-            if (!z2) {
+            if (!gActivityFound) {
                 throw new GetuiPushException(StringDecoder.decodeString(""));
             }
             int length3 = activityInfoArr.length;
-            int i3 = 0;
+            int pushActivityFound = 0;
             for (int i4 = 0; i4 < length3; i4++) {
                 ActivityInfo activityInfo2 = activityInfoArr[i4];
                 if (PushActivity.class.getName().endsWith(activityInfo2.name)) {
                     if (!activityInfo2.processName.endsWith(StringDecoder.decodeString(""))) {
                         throw new GetuiPushException(StringDecoder.decodeString(""));
                     } else if (activityInfo2.theme == android.R.style.Theme_Translucent_NoTitleBar) {
-                        i3 = 1;
+                        pushActivityFound = 1;
                         break;
                     } else {
                         throw new GetuiPushException(StringDecoder.decodeString(""));
                     }
                 }
             }
-            if (i3 == 0) {
+            if (pushActivityFound == 0) {
                 throw new GetuiPushException(StringDecoder.decodeString(""));
             }
             List<ResolveInfo> queryBroadcastReceivers = applicationContext.getPackageManager().queryBroadcastReceivers(new Intent(applicationContext, PushReceiver.class), 0);
