@@ -28,11 +28,11 @@ import java.util.concurrent.TimeUnit;
 
 public class OaidManager {
 
-    public static final IdSupplier supplier2;
+    public static final IdSupplier supplier;
     public static volatile OaidManager instance;
     public static Context appContext;
     public static boolean supported = false;
-    public static boolean supplier = false;
+    public static boolean ready = false;
     public static ThreadPoolExecutor executor;
     public Listener2 listener = null;
 
@@ -75,7 +75,7 @@ public class OaidManager {
             selected = null;
         }
 
-        supplier2 = selected;
+        supplier = selected;
     }
 
     public interface Listener2 {
@@ -93,7 +93,7 @@ public class OaidManager {
     }
 
     public static void init(Context context) {
-        if (supplier2 == null || context == null) {
+        if (supplier == null || context == null) {
             return;
         }
 
@@ -101,14 +101,14 @@ public class OaidManager {
         supported = checkSupport();
 
         if (supported) {
-            supplier = supplier2.isReady(appContext);
+            ready = supplier.isReady(appContext);
         }
     }
 
     public static String getOaid() {
         try {
-            if (appContext != null && supplier2 != null && supplier) {
-                return supplier2.getOaid(appContext);
+            if (appContext != null && supplier != null && ready) {
+                return supplier.getOaid(appContext);
             }
             return null;
         } catch (Throwable throwable) {
@@ -118,8 +118,8 @@ public class OaidManager {
 
     public static boolean checkSupport() {
         try {
-            if (appContext != null && supplier2 != null) {
-                return supplier2.isSupported(appContext);
+            if (appContext != null && supplier != null) {
+                return supplier.isSupported(appContext);
             }
             return false;
         } catch (Throwable throwable) {
