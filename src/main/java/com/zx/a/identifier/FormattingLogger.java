@@ -43,16 +43,16 @@ public class FormattingLogger implements LogRecordSink {
 
         // caller frame of the logging call
         StackTraceElement[] stes = Thread.currentThread().getStackTrace();
-        StringBuilder sb3 = new StringBuilder();
+        StringBuilder callerName = new StringBuilder();
         try {
             StackTraceElement st = stes[stackDepth];
-            sb3.append(String.format(StringDecoder.decodeString(""), st.getClassName().substring(st.getClassName().lastIndexOf(StringDecoder.decodeString("")) + 1), st.getMethodName()));
+            callerName.append(String.format(StringDecoder.decodeString(""), st.getClassName().substring(st.getClassName().lastIndexOf(StringDecoder.decodeString("")) + 1), st.getMethodName()));
         } catch (Throwable ignored) {
 
         }
         //tag
         String locationTag = TextUtils.isEmpty(tag) ? defaultTag : tag;
-        String locationMessage = !TextUtils.isEmpty(locationTag) ? LogMessages.appendDecodedText("", LogMessages.newBuilderWith(locationTag), sb3.toString()) : sb3.toString();
+        String locationMessage = !TextUtils.isEmpty(locationTag) ? LogMessages.appendDecodedText("", LogMessages.newBuilderWith(locationTag), callerName.toString()) : callerName.toString();
         LogMessages.appendTwoPlain(log, locationMessage, "");
 
         //exception
@@ -80,19 +80,19 @@ public class FormattingLogger implements LogRecordSink {
             } catch (Throwable ignored) {
             }
         }
-        StringBuilder sb4 = new StringBuilder();
+        StringBuilder callerLocation = new StringBuilder();
         try {
             StackTraceElement st = stes[stackDepth];
-            sb4.append(String.format(StringDecoder.decodeString(""), st.getClassName().substring(st.getClassName().lastIndexOf(StringDecoder.decodeString("")) + 1) + StringDecoder.decodeString(""), st.getLineNumber()));
+            callerLocation.append(String.format(StringDecoder.decodeString(""), st.getClassName().substring(st.getClassName().lastIndexOf(StringDecoder.decodeString("")) + 1) + StringDecoder.decodeString(""), st.getLineNumber()));
         } catch (Throwable ignored) {
         }
-        message = tr == null ? LogMessages.concatThree(message, " ", sb4.toString()) : message;
+        message = tr == null ? LogMessages.concatThree(message, " ", callerLocation.toString()) : message;
         log.append(message);
-        String log2 = log.toString();
-        if (!log2.endsWith("\n")) {
-            log2 = LogMessages.concatTwo(log2, "\n");
+        String logText = log.toString();
+        if (!logText.endsWith("\n")) {
+            logText = LogMessages.concatTwo(logText, "\n");
         }
-        sink.write(level, tag, log2);
+        sink.write(level, tag, logText);
     }
 
 

@@ -229,7 +229,7 @@ public class NetworkUtils2 {
     public static String getLocalIpAddresses(Context context) {
         try {
             StringBuilder sbIpV4 = new StringBuilder();
-            StringBuilder sb6 = new StringBuilder();
+            StringBuilder sbIpV6 = new StringBuilder();
             for (Enumeration<NetworkInterface> iter = NetworkInterface.getNetworkInterfaces(); iter
                     .hasMoreElements();) {
                 NetworkInterface ni = iter.nextElement();
@@ -245,8 +245,8 @@ public class NetworkUtils2 {
                             sbIpV4.append(StringDecoder.decodeString(""));
                         }
                         if (inetAddr instanceof Inet6Address) {
-                            sb6.append(inetAddr.getHostAddress());
-                            sb6.append(StringDecoder.decodeString(""));
+                            sbIpV6.append(inetAddr.getHostAddress());
+                            sbIpV6.append(StringDecoder.decodeString(""));
                         }
                     }
                 }
@@ -255,11 +255,11 @@ public class NetworkUtils2 {
             if (sbIpV4.length() > 0) {
                 sbIpV4.delete(sbIpV4.length() - 1, sbIpV4.length());
             }
-            if (sb6.length() > 0) {
-                sb6.delete(sb6.length() - 1, sb6.length());
+            if (sbIpV6.length() > 0) {
+                sbIpV6.delete(sbIpV6.length() - 1, sbIpV6.length());
             }
 
-            String ipAddr = sbIpV4.toString() + StringDecoder.decodeString("") + sb6.toString();
+            String ipAddr = sbIpV4.toString() + StringDecoder.decodeString("") + sbIpV6.toString();
 
             DebugLog.logVerbose(ipAddr);
 
