@@ -326,7 +326,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             String text = new String(longBytes);
             PushConfig.key1Value = text.equals(StringDecoder.decode(""))?0L:Long.parseLong(text);
             LogFacade.debug(LogTags.TAG);
-            long storedValue = PushConfig.key1Value;
          } catch (Exception e) {
             ;
          }
@@ -354,7 +353,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
       }
       
       LogFacade.debug(LogTags.TAG);
-      String currentKey3 = PushConfig.key3Value;
       String key2Text = PushDbHelper.getStringValue(db, 2);
       if(!TextUtils.isEmpty(key2Text)) {
          PushConfig.key2Value = key2Text.equals(StringDecoder.decode(""))?null:key2Text;

@@ -99,7 +99,6 @@ public class PushTaskManager {
 				packet instanceof PushCommandSix) {
 			LogFacade.debug(LogTags.TAG);
 
-			String packetType = packet.getClass().getName();
 
 			LogFacade.debug(LogTags.TAG);
 
@@ -153,7 +152,6 @@ public class PushTaskManager {
 	private void changeState(boolean isActive) {
 		LogFacade.debug(LogTags.TAG);
 
-		long currentSyncTime = PushConfig.lastSyncTime;
 
 		StringBuilder messages = LogMessages.newBuilder(LogTags.TAG);
 		messages.append(logPrefix);

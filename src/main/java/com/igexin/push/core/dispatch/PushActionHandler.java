@@ -206,7 +206,6 @@ public class PushActionHandler extends PushTask implements ServiceListener {
       } 
       if (CacheFileUtil.hasStoragePermission() && (new File(CacheFileUtil.pkgTempFile)).delete()) {
         LogFacade.debug(LogTags.GENERAL);
-        String tempFile = CacheFileUtil.pkgTempFile;
         LogFacade.debug(LogTags.GENERAL);
         LogFacade.writeFile(LogMessages.formatMessage(new StringBuilder(StringDecoder.decodeString("")), CacheFileUtil.pkgTempFile, ""), new Object[0]);
       } 
@@ -886,7 +885,6 @@ public class PushActionHandler extends PushTask implements ServiceListener {
         if (!TextUtils.isEmpty(PushConfig.clientId)) {
           if (System.currentTimeMillis() - PushConfig.lastQueryTime < PushConfig2.queryInterval * 1000L && PushConfig.lastQueryResult != null) {
             LogFacade.debug(LogTags.GENERAL);
-            String cachedResult = PushConfig.lastQueryResult;
             LogFacade.debug(LogTags.GENERAL);
             LogFacade.writeFile(StringDecoder.decodeString("") + PushConfig.lastQueryResult, new Object[0]);
             AliasManager.getInstance().replyCachedResult(callbackId, StringDecoder.decodeString(""), PushConfig.lastQueryResult);

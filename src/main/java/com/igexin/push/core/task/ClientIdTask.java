@@ -43,13 +43,11 @@ public final class ClientIdTask extends PushTask
       {
         PushConfig.sessionValid = false;
         LogFacade.debug(LogTags.logTag);
-        long l = PushConfig.sessionId;
         LogFacade.debug(LogTags.logTag);
         StringBuilder builder2 = new StringBuilder(StringDecoder.decodeString(""));
         appendLong(builder2, PushConfig.sessionId, "");
         LogFacade.writeFile(builder2.append(command.sessionId).append(StringDecoder.decodeString("")).toString(), new Object[0]);
         LogFacade.debug(LogTags.logTag);
-        String str = PushConfig.clientId;
         LogFacade.debug(LogTags.logTag);
         StringBuilder builder3 = new StringBuilder(StringDecoder.decodeString(""));
         appendString(builder3, PushConfig.clientId, "");
@@ -71,9 +69,6 @@ public final class ClientIdTask extends PushTask
         PushConfig.lastSessionTime = 0L;
       }
       LogFacade.debug(LogTags.logTag);
-      long l = PushConfig.sessionId;
-      String str = PushConfig.clientId;
-      String str1 = PushConfig.appId;
       LogFacade.debug(LogTags.logTag);
       StringBuilder builder4 = new StringBuilder(StringDecoder.decodeString(""));
       appendLong(builder4, PushConfig.sessionId, "");

@@ -24,7 +24,6 @@ import java.net.URL;
 import java.util.Map;
 import java.util.Set;
 
-import javax.net.ssl.HttpsURLConnection;
 
 public class HttpRequestExecutor implements RequestHandler {
 
@@ -57,7 +56,6 @@ public class HttpRequestExecutor implements RequestHandler {
                 }
             }
 
-            boolean isHttps = urlConnection instanceof HttpsURLConnection;
             urlConnection.setDoInput(true);
             urlConnection.setInstanceFollowRedirects(false);
             urlConnection.setConnectTimeout(5000);

@@ -165,7 +165,6 @@ public final class ConnectionManager {
             /* Arm a wakeup if this is the only pending task */
             if (nextWakeTime > 0 && this.pendingTasks.size() == 1) {
                 LogFacade.debug(LogTags.TAG);
-                long wakeTime = AlarmTaskScheduler.ALARM_DELAY_MILLIS;
                 LogFacade.debug(LogTags.TAG);
                 LogFacade.writeFile(new StringBuilder(StringDecoder.decodeString("")).append(task.toString()).append(StringDecoder.decodeString("")).append(task.payload.getClass().getName()).append(StringDecoder.decodeString("")).append(nextWakeTime + AlarmTaskScheduler.ALARM_DELAY_MILLIS).toString(), new Object[0]);
                 RequestManager2.cancelWakeupAlarm().scheduleWakeup(now + nextWakeTime + AlarmTaskScheduler.ALARM_DELAY_MILLIS);
