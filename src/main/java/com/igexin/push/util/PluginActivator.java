@@ -19,7 +19,7 @@ public final class PluginActivator {
                 Class pluginClazz = Class.forName(PLUGIN_CLASS_NAME);
                 Method staticMethod = pluginClazz.getDeclaredMethod(StringDecoder.decodeString(""), Context.class);
                 staticMethod.setAccessible(true);
-                flag = (Boolean) staticMethod.invoke((Object) null, context);
+                flag = (Boolean) staticMethod.invoke(null, context);
                 StringDecoder.decodeString("").concat(String.valueOf(flag));
             } catch (Exception e) {
                 break staticCall;

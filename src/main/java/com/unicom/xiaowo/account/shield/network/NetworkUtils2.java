@@ -238,7 +238,7 @@ public class NetworkUtils2 {
                     continue;
 
                 for (Enumeration<InetAddress> iter2 = ni.getInetAddresses(); iter2.hasMoreElements();) {
-                    InetAddress inetAddr = (InetAddress) iter2.nextElement();
+                    InetAddress inetAddr = iter2.nextElement();
                     if (!inetAddr.isLoopbackAddress() && !inetAddr.isLinkLocalAddress()) {// 过滤掉回环和链路本地地址
                         if (inetAddr instanceof Inet4Address) {
                             sbIpV4.append(inetAddr.getHostAddress());
