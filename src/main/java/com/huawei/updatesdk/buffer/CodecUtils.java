@@ -108,8 +108,7 @@ public abstract class CodecUtils
           m += 1;
           continue;
         }
-        String str3 = localStringBuilder.toString();
-        return str3;
+        return localStringBuilder.toString();
       }
     }
     catch ( NoSuchAlgorithmException localNoSuchAlgorithmException )
