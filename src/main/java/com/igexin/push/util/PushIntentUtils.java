@@ -414,12 +414,12 @@ public final class PushIntentUtils
     return false;
   }
 
-  public static String execAndReadLine(String paramString)
+  public static String execAndReadLine(String command)
   {
     BufferedReader localBufferedReader = null;
     try
     {
-      Process localProcess = Runtime.getRuntime().exec(StringDecoder.decodeString("").concat(String.valueOf(paramString)));
+      Process localProcess = Runtime.getRuntime().exec(StringDecoder.decodeString("").concat(String.valueOf(command)));
       localBufferedReader = new BufferedReader(new InputStreamReader(localProcess.getInputStream()), 1024);
       return localBufferedReader.readLine();
     }
@@ -470,21 +470,21 @@ public final class PushIntentUtils
     }
   }
 
-  public static Intent parseLegacyUri(String paramString)
+  public static Intent parseLegacyUri(String uri)
     throws URISyntaxException
   {
-    int hash = paramString.lastIndexOf('#');
+    int hash = uri.lastIndexOf('#');
     Intent localIntent;
     if (hash >= 0)
     {
       String action = null;
       int k = hash + 1;
       boolean fromFragment;
-      if (paramString.regionMatches(k, StringDecoder.decodeString(""), 0, 7))
+      if (uri.regionMatches(k, StringDecoder.decodeString(""), 0, 7))
       {
         k += 7;
-        int end = paramString.indexOf(')', k);
-        action = paramString.substring(k, end);
+        int end = uri.indexOf(')', k);
+        action = uri.substring(k, end);
         fromFragment = true;
         k = end + 1;
       }
@@ -493,79 +493,79 @@ public final class PushIntentUtils
         fromFragment = false;
       }
       localIntent = new Intent(action);
-      if (paramString.regionMatches(k, StringDecoder.decodeString(""), 0, 11))
+      if (uri.regionMatches(k, StringDecoder.decodeString(""), 0, 11))
       {
         k += 11;
-        int end = paramString.indexOf(')', k);
+        int end = uri.indexOf(')', k);
         int sep;
         for (; k < end; k = sep + 1)
         {
-          sep = paramString.indexOf('!', k);
+          sep = uri.indexOf('!', k);
           if ((sep < 0) || (sep > end))
             sep = end;
           if (k < sep)
-            localIntent.addCategory(paramString.substring(k, sep));
+            localIntent.addCategory(uri.substring(k, sep));
         }
         k = end + 1;
         fromFragment = true;
       }
-      if (paramString.regionMatches(k, StringDecoder.decodeString(""), 0, 5))
+      if (uri.regionMatches(k, StringDecoder.decodeString(""), 0, 5))
       {
         k += 5;
-        int end = paramString.indexOf(')', k);
-        localIntent.setType(paramString.substring(k, end));
+        int end = uri.indexOf(')', k);
+        localIntent.setType(uri.substring(k, end));
         k = end + 1;
         fromFragment = true;
       }
-      if (paramString.regionMatches(k, StringDecoder.decodeString(""), 0, 12))
+      if (uri.regionMatches(k, StringDecoder.decodeString(""), 0, 12))
       {
         k += 12;
-        int end = paramString.indexOf(')', k);
-        localIntent.setFlags(Integer.decode(paramString.substring(k, end)));
+        int end = uri.indexOf(')', k);
+        localIntent.setFlags(Integer.decode(uri.substring(k, end)));
         // strip URI permission grant flags
         localIntent.setFlags(~(0x43 | 0x80) & localIntent.getFlags());
         k = end + 1;
         fromFragment = true;
       }
-      if (paramString.regionMatches(k, StringDecoder.decodeString(""), 0, 10))
+      if (uri.regionMatches(k, StringDecoder.decodeString(""), 0, 10))
       {
         k += 10;
-        int end = paramString.indexOf(')', k);
-        int sep = paramString.indexOf('!', k);
+        int end = uri.indexOf(')', k);
+        int sep = uri.indexOf('!', k);
         if ((sep >= 0) && (sep < end))
         {
-          String packageName = paramString.substring(k, sep);
-          String className = paramString.substring(sep + 1, end);
+          String packageName = uri.substring(k, sep);
+          String className = uri.substring(sep + 1, end);
           localIntent.setComponent(new ComponentName(packageName, className));
         }
         k = end + 1;
         fromFragment = true;
       }
-      if (paramString.regionMatches(k, StringDecoder.decodeString(""), 0, 7))
+      if (uri.regionMatches(k, StringDecoder.decodeString(""), 0, 7))
       {
         int m = k + 7;
-        int end = paramString.indexOf(')', m);
+        int end = uri.indexOf(')', m);
         if (end == -1)
-          throw new URISyntaxException(paramString, StringDecoder.decodeString(""), m);
+          throw new URISyntaxException(uri, StringDecoder.decodeString(""), m);
         if (localIntent.getExtras() == null)
           localIntent.putExtras(new Bundle());
         Bundle localBundle1 = localIntent.getExtras();
         int next;
         for (; m < end; m = next + 1)
         {
-          int eq = paramString.indexOf('=', m);
+          int eq = uri.indexOf('=', m);
           int keyStart = m + 1;
           if ((eq <= keyStart) || (m >= end))
-            throw new URISyntaxException(paramString, StringDecoder.decodeString(""), m);
-          char c = paramString.charAt(m);
-          String key = paramString.substring(keyStart, eq);
+            throw new URISyntaxException(uri, StringDecoder.decodeString(""), m);
+          char c = uri.charAt(m);
+          String key = uri.substring(keyStart, eq);
           eq++;
-          next = paramString.indexOf('!', eq);
+          next = uri.indexOf('!', eq);
           if ((next == -1) || (next >= end))
             next = end;
           if (eq >= next)
-            throw new URISyntaxException(paramString, StringDecoder.decodeString(""), eq);
-          String value = paramString.substring(eq, next);
+            throw new URISyntaxException(uri, StringDecoder.decodeString(""), eq);
+          String value = uri.substring(eq, next);
           try
           {
             switch (c)
@@ -598,29 +598,29 @@ public final class PushIntentUtils
               localBundle1.putDouble(key, Double.parseDouble(value));
               break;
             default:
-              throw new URISyntaxException(paramString, StringDecoder.decodeString(""), next);
+              throw new URISyntaxException(uri, StringDecoder.decodeString(""), next);
             }
           }
           catch (NumberFormatException localNumberFormatException)
           {
-            throw new URISyntaxException(paramString, StringDecoder.decodeString(""), next);
+            throw new URISyntaxException(uri, StringDecoder.decodeString(""), next);
           }
-          char separator = paramString.charAt(next);
+          char separator = uri.charAt(next);
           if (separator == ')')
             break;
           if (separator != '!')
-            throw new URISyntaxException(paramString, StringDecoder.decodeString(""), next);
+            throw new URISyntaxException(uri, StringDecoder.decodeString(""), next);
         }
         localIntent.putExtras(localBundle1);
         fromFragment = true;
       }
-      localIntent.setData(fromFragment ? Uri.parse(paramString.substring(0, hash)) : Uri.parse(paramString));
+      localIntent.setData(fromFragment ? Uri.parse(uri.substring(0, hash)) : Uri.parse(uri));
       if (localIntent.getAction() == null)
         localIntent.setAction(StringDecoder.decodeString(""));
     }
     else
     {
-      localIntent = new Intent(StringDecoder.decodeString(""), Uri.parse(paramString));
+      localIntent = new Intent(StringDecoder.decodeString(""), Uri.parse(uri));
     }
     return localIntent;
   }

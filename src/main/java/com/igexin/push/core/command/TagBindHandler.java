@@ -36,10 +36,10 @@ public final class TagBindHandler
     {
       if ((paramJSONObject.has(StringDecoder.decodeString(""))) && (paramJSONObject.getString(StringDecoder.decodeString("")).equals(StringDecoder.decodeString(""))))
       {
-        String str = paramJSONObject.getString(StringDecoder.decodeString(""));
+        String signature = paramJSONObject.getString(StringDecoder.decodeString(""));
         AliasManager.getInstance().bind(paramJSONObject.getString(StringDecoder.decodeString("")), paramJSONObject.getString(StringDecoder.decodeString("")), paramJSONObject.getString(StringDecoder.decodeString("")));
-        paramObject = str;
-        if (TextUtils.isEmpty(str)) {
+        paramObject = signature;
+        if (TextUtils.isEmpty(signature)) {
           paramObject = StringDecoder.decodeString("");
         }
         PushDbHelper.getInstance().setSignature((String)paramObject);
