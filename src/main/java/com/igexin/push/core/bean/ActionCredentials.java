@@ -15,39 +15,39 @@ public final class ActionCredentials extends BaseActionBean {
         return this.token;
     }
 
-    private void setToken(String str) {
-        this.token = str;
+    private void setToken(String token) {
+        this.token = token;
     }
 
     private String getAccessKey() {
         return this.accessKey;
     }
 
-    private void setAccessKey(String str) {
-        this.accessKey = str;
+    private void setAccessKey(String accessKey) {
+        this.accessKey = accessKey;
     }
 
     private String getSecret() {
         return this.secret;
     }
 
-    private void setSecret(String str) {
-        this.secret = str;
+    private void setSecret(String secret) {
+        this.secret = secret;
     }
 
     private String getRegion() {
         return this.region;
     }
 
-    private void setRegion(String str) {
-        this.region = str;
+    private void setRegion(String region) {
+        this.region = region;
     }
 
     private String getScheme() {
         return this.scheme;
     }
 
-    private void setScheme(String str) {
-        this.scheme = str;
+    private void setScheme(String scheme) {
+        this.scheme = scheme;
     }
 }

@@ -17,16 +17,16 @@ public final class ActionUrl extends BaseActionBean {
         return this.url;
     }
 
-    private void setUrl(String str) {
-        this.url = str;
+    private void setUrl(String url) {
+        this.url = url;
     }
 
     private String getSuffix() {
         return this.suffix;
     }
 
-    private void setSuffix(String str) {
-        this.suffix = str;
+    private void setSuffix(String suffix) {
+        this.suffix = suffix;
     }
 
     private boolean getEncoded() {

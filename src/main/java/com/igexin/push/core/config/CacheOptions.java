@@ -23,56 +23,56 @@ public final class CacheOptions {
         this.delegate.i(timeSpan.config);
     }
 
-    private void setName(String str) {
-        this.delegate.a(str);
+    private void setName(String name) {
+        this.delegate.a(name);
     }
 
     private String getName() {
         return this.delegate.a();
     }
 
-    private void setTag(String str) {
-        this.delegate.b(str);
+    private void setTag(String tag) {
+        this.delegate.b(tag);
     }
 
     private String getTag() {
         return this.delegate.b();
     }
 
-    private void setCategory(String str) {
-        this.delegate.c(str);
+    private void setCategory(String category) {
+        this.delegate.c(category);
     }
 
     private String getCategory() {
         return this.delegate.c();
     }
 
-    private void setSource(String str) {
-        this.delegate.d(str);
+    private void setSource(String source) {
+        this.delegate.d(source);
     }
 
     private String getSource() {
         return this.delegate.d();
     }
 
-    private void setScope(String str) {
-        this.delegate.e(str);
+    private void setScope(String scope) {
+        this.delegate.e(scope);
     }
 
     private String getScope() {
         return this.delegate.e();
     }
 
-    private void setRegion(String str) {
-        this.delegate.f(str);
+    private void setRegion(String region) {
+        this.delegate.f(region);
     }
 
     private String getRegion() {
         return this.delegate.f();
     }
 
-    private void setLocale(String str) {
-        this.delegate.g(str);
+    private void setLocale(String locale) {
+        this.delegate.g(locale);
     }
 
     private String getLocale() {
@@ -100,13 +100,13 @@ public final class CacheOptions {
 			return this;
 		}
 
-		private Builder setName(String str) {
-			delegate.a(str);
+		private Builder setName(String name) {
+			delegate.a(name);
 			return this;
 		}
 
-		private Builder setTag(String str) {
-			delegate.b(str);
+		private Builder setTag(String tag) {
+			delegate.b(tag);
 			return this;
 		}
 
@@ -114,23 +114,23 @@ public final class CacheOptions {
 			return new CacheOptions(this, (byte) 0);
 		}
 
-		private Builder setCategory(String str) {
-			delegate.c(str);
+		private Builder setCategory(String category) {
+			delegate.c(category);
 			return this;
 		}
 
-		private Builder setSource(String str) {
-			delegate.d(str);
+		private Builder setSource(String source) {
+			delegate.d(source);
 			return this;
 		}
 
-		private Builder setScope(String str) {
-			delegate.e(str);
+		private Builder setScope(String scope) {
+			delegate.e(scope);
 			return this;
 		}
 
-		private Builder setRegion(String str) {
-			delegate.f(str);
+		private Builder setRegion(String region) {
+			delegate.f(region);
 			return this;
 		}
 
