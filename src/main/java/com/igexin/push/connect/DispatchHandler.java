@@ -21,12 +21,12 @@ public final class DispatchHandler implements TaskProvider {
         this.context = context;
     }
 
-    public static Request2 createDispatchTask(String str, ChainNode chainNode) {
-        if (!str.startsWith(StringDecoder.decodeString("")) || !PushConfig.networkAvailable) {
+    public static Request2 createDispatchTask(String uri, ChainNode chainNode) {
+        if (!uri.startsWith(StringDecoder.decodeString("")) || !PushConfig.networkAvailable) {
             return null;
         }
 
-        return new DispatchTask(str, chainNode);
+        return new DispatchTask(uri, chainNode);
     }
 
     public static boolean isDispatchable(Request2 request2) {
@@ -54,13 +54,13 @@ public final class DispatchHandler implements TaskProvider {
 
     @Override
     public final Task createTask(Object obj, Object obj2) {
-        String str = (String) obj;
+        String uri = (String) obj;
         ChainNode chainNode = (ChainNode) obj2;
-        if (!str.startsWith(StringDecoder.decodeString("")) || !PushConfig.networkAvailable) {
+        if (!uri.startsWith(StringDecoder.decodeString("")) || !PushConfig.networkAvailable) {
             return null;
         }
 
-        return new DispatchTask(str, chainNode);
+        return new DispatchTask(uri, chainNode);
     }
 
     @Override

@@ -21,8 +21,8 @@ import org.json.JSONObject;
 public final class PacketChainNode extends ChainNode {
     public static final String TAG = StringDecoder.decodeString("");
 
-    public PacketChainNode(String str, ChainNode linkPrev) {
-        super(str, (byte) 0);
+    public PacketChainNode(String key, ChainNode linkPrev) {
+        super(key, (byte) 0);
         linkBefore(linkPrev);
     }
 

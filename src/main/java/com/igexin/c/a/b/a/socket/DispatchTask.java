@@ -20,11 +20,11 @@ public final class DispatchTask extends Request2 {
 
     public static final String DEFAULT_TEXT = StringDecoder.decodeString("");
 
-    public DispatchTask(String context, ChainNode bindContext) {
-        super(context, bindContext);
+    public DispatchTask(String uri, ChainNode chain) {
+        super(uri, chain);
 
         this.persistent = true;
-        ConnectionManager.getInstance().setListener(bindContext);
+        ConnectionManager.getInstance().setListener(chain);
     }
 
     @Override
