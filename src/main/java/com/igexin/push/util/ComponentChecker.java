@@ -628,7 +628,7 @@ public class ComponentChecker {
         sb2.append(StringDecoder.decodeString(""));
         sb2.append(System.nanoTime());
         intent.setType(sb2.toString());
-        context.getApplicationContext().bindService(intent, pushServiceConnection, 1);
+        context.getApplicationContext().bindService(intent, pushServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public static boolean matchesAllowedKeyword(String str) {

@@ -246,7 +246,7 @@ public class IdentifierManager {
                 return true;
             }
             try {
-                boolean result = ctx.bindService(it, this, 1);
+                boolean result = ctx.bindService(it, this, Context.BIND_AUTO_CREATE);
                 // Waits up to one second for onServiceConnected.
                 this.latch.await(1, TimeUnit.SECONDS);
                 IBinder localiBinder = this.binder;
