@@ -94,13 +94,13 @@ public class ComponentChecker {
         }
     }
 
-    public static void removeDependent(Map<String, Dependency> map, String str) {
-        Dependency remove = map.get(str);
-        map.remove(str);
-        for (String str2 : remove.dependencies) {
-            Dependency dependency = map.get(str2);
+    public static void removeDependent(Map<String, Dependency> map, String key) {
+        Dependency remove = map.get(key);
+        map.remove(key);
+        for (String dependencyKey : remove.dependencies) {
+            Dependency dependency = map.get(dependencyKey);
             if (dependency != null && --dependency.refCount == 0) {
-                removeDependent(map, str2);
+                removeDependent(map, dependencyKey);
             }
         }
     }
@@ -219,9 +219,9 @@ public class ComponentChecker {
         }
     }
 
-    public static boolean isPackageLaunchable(String str) {
+    public static boolean isPackageLaunchable(String packageName) {
         try {
-            if (PushConfig.context.getPackageManager().getLaunchIntentForPackage(str) != null) {
+            if (PushConfig.context.getPackageManager().getLaunchIntentForPackage(packageName) != null) {
                 return true;
             }
             return false;
@@ -602,9 +602,9 @@ public class ComponentChecker {
         }
     }
 
-    public static boolean isPackageInstalled(String str) {
+    public static boolean isPackageInstalled(String packageName) {
         try {
-            PushConfig.context.getPackageManager().getPackageInfo(str, 0);
+            PushConfig.context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (Exception unused) {
             LogFacade.getInstance(LogTags.appContext);
@@ -675,19 +675,19 @@ public class ComponentChecker {
     }
 
     public static boolean isBrandVersionAllowed() {
-        String str = SdkConfig.brandVersionRules;
-        if (TextUtils.isEmpty(str)) {
+        String rules = SdkConfig.brandVersionRules;
+        if (TextUtils.isEmpty(rules)) {
             return false;
         }
         try {
-            for (String str2 : str.split(StringDecoder.decodeString(""))) {
-                if (str2.contains(StringDecoder.decodeString("")) && str2.contains(StringDecoder.decodeString(""))) {
-                    String substring = str2.substring(0, str2.indexOf(StringDecoder.decodeString("")));
-                    String[] split = str2.substring(str2.indexOf(StringDecoder.decodeString("")) + 1).split(StringDecoder.decodeString(""));
+            for (String rule : rules.split(StringDecoder.decodeString(""))) {
+                if (rule.contains(StringDecoder.decodeString("")) && rule.contains(StringDecoder.decodeString(""))) {
+                    String brand = rule.substring(0, rule.indexOf(StringDecoder.decodeString("")));
+                    String[] split = rule.substring(rule.indexOf(StringDecoder.decodeString("")) + 1).split(StringDecoder.decodeString(""));
                     if (split.length == 2) {
-                        int parseInt = Integer.parseInt(split[0]);
-                        int parseInt2 = Integer.parseInt(split[1]);
-                        if (Build.BRAND.equalsIgnoreCase(substring) && Build.VERSION.SDK_INT >= parseInt && Build.VERSION.SDK_INT <= parseInt2) {
+                        int minSdk = Integer.parseInt(split[0]);
+                        int maxSdk = Integer.parseInt(split[1]);
+                        if (Build.BRAND.equalsIgnoreCase(brand) && Build.VERSION.SDK_INT >= minSdk && Build.VERSION.SDK_INT <= maxSdk) {
                             return true;
                         }
                     }
