@@ -221,22 +221,22 @@ public class IdentifierManager {
         public RemoteServiceProxy proxy;
         public IBinder binder;
 
-        public ServiceConnector(String str, CountDownLatch countdownlatch) {
-            this.descriptor = str;
-            this.latch = countdownlatch;
+        public ServiceConnector(String descriptor, CountDownLatch latch) {
+            this.descriptor = descriptor;
+            this.latch = latch;
         }
 
         @Override
-        public void onServiceConnected(ComponentName arg1, IBinder arg2) {
+        public void onServiceConnected(ComponentName name, IBinder service) {
             try {
-                this.binder = arg2;
+                this.binder = service;
                 this.latch.countDown();
             } catch (Throwable exx) {
             }
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg2) {
+        public void onServiceDisconnected(ComponentName name) {
             this.proxy = null;
             this.binder = null;
         }
@@ -278,9 +278,9 @@ public class IdentifierManager {
         public IBinder binder;
         public String descriptor;
 
-        public RemoteServiceProxy(IBinder iBinder, String str) {
+        public RemoteServiceProxy(IBinder iBinder, String descriptor) {
             this.binder = iBinder;
-            this.descriptor = str;
+            this.descriptor = descriptor;
         }
 
         @Override
@@ -327,9 +327,9 @@ public class IdentifierManager {
         public static String cachedValue;
         public static boolean available;
 
-        public ProviderSupplier(String str, String str2) {
-            this.authority = str;
-            this.path = str2;
+        public ProviderSupplier(String authority, String path) {
+            this.authority = authority;
+            this.path = path;
         }
 
 
