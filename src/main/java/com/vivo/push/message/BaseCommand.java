@@ -40,9 +40,9 @@ public class BaseCommand extends Message2
         return appId;
     }
 
-    public final void setStatus(int i)
+    public final void setStatus(int status)
     {
-        status = i;
+        this.status = status;
     }
 
     public final void setToken(String s)
@@ -91,12 +91,12 @@ public class BaseCommand extends Message2
             packetserializer.put(StringDecoder.decodeString(""), alias);
     }
 
-    public BaseCommand(int i, String s)
+    public BaseCommand(int command, String packageName)
     {
-        super(i);
+        super(command);
         messageId = -1L;
         appId = -1;
         token = null;
-        packageName = s;
+        this.packageName = packageName;
     }
 }

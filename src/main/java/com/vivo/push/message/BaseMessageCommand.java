@@ -34,8 +34,8 @@ public abstract class BaseMessageCommand extends KeyedCommand
         packetserializer.put(StringDecoder.decodeString(""), timestamp);
     }
 
-    public BaseMessageCommand(int i)
+    public BaseMessageCommand(int command)
     {
-        super(i);
+        super(command);
     }
 }

@@ -43,8 +43,8 @@ public final class ClientInfoCommand extends KeyedCommand
         packetserializer.put(StringDecoder.decodeString(""), packageName);
     }
 
-    public ClientInfoCommand(int i)
+    public ClientInfoCommand(int command)
     {
-        super(i);
+        super(command);
     }
 }

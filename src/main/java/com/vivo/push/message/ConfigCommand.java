@@ -33,9 +33,9 @@ public final class ConfigCommand extends KeyedCommand
         enabled = packetserializer.getBoolean(StringDecoder.decodeString(""));
     }
 
-    public final void setCount(int i)
+    public final void setCount(int count)
     {
-        count = i;
+        this.count = count;
     }
 
     public final void setEnabled(boolean flag)

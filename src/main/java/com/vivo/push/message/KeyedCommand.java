@@ -39,9 +39,9 @@ public class KeyedCommand extends Message2
         packetserializer.put(StringDecoder.decodeString(""), count);
     }
 
-    public KeyedCommand(int i)
+    public KeyedCommand(int command)
     {
-        super(i);
+        super(command);
         key = null;
         count = 0;
     }

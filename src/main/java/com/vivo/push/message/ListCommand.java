@@ -42,9 +42,9 @@ public final class ListCommand extends KeyedCommand
         packetserializer.put(StringDecoder.decodeString(""), accounts);
     }
 
-    public ListCommand(int i)
+    public ListCommand(int command)
     {
-        super(i);
+        super(command);
         aliases = null;
         accounts = null;
     }
