@@ -12,12 +12,12 @@ import org.json.JSONObject;
 public final class DelayedActionBean extends BaseActionBean {
     public long delay;
 
-    public static DelayedActionBean parse(String str) throws JSONException {
-        if (TextUtils.isEmpty(str)) {
+    public static DelayedActionBean parse(String json) throws JSONException {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         DelayedActionBean delayedActionBean = new DelayedActionBean();
-        JSONObject jSONObject = new JSONObject(str);
+        JSONObject jSONObject = new JSONObject(json);
         if (jSONObject.has(StringDecoder.decodeString(""))) {
             delayedActionBean.setActionId(jSONObject.getString(StringDecoder.decodeString("")));
         }
