@@ -28,17 +28,17 @@ import cn.com.chinatelecom.account.api.codec.XorCodec;
 
 public class DeviceUtils {
 
-    public static final Pattern a = Pattern
+    public static final Pattern validIdPattern = Pattern
             .compile(StringDecoder.decodeString(""));
 
-    public static String b = "";
+    public static String cachedDeviceId = "";
 
     public static String generateUuid() {
         String deviceId = UUID.randomUUID().toString();
         try {
-            long p1 = System.currentTimeMillis();
-            double p2 = Math.random();
-            deviceId = UUID.nameUUIDFromBytes((deviceId + p1 + p2).getBytes(StringDecoder
+            long nowMillis = System.currentTimeMillis();
+            double random = Math.random();
+            deviceId = UUID.nameUUIDFromBytes((deviceId + nowMillis + random).getBytes(StringDecoder
                             .decodeString(""))).toString();
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -50,21 +50,21 @@ public class DeviceUtils {
     }
 
     public static String getDeviceId(Context context) {
-        if (TextUtils.isEmpty(b)) {
+        if (TextUtils.isEmpty(cachedDeviceId)) {
             // 首先读取本地保存
-            b = LocalStorage.loadString(context, StringDecoder.decodeString(""), "");
-            if (TextUtils.isEmpty(b)) {
-                b = e(context);
-                if (!TextUtils.isEmpty(b)) {
+            cachedDeviceId = LocalStorage.loadString(context, StringDecoder.decodeString(""), "");
+            if (TextUtils.isEmpty(cachedDeviceId)) {
+                cachedDeviceId = createDeviceId(context);
+                if (!TextUtils.isEmpty(cachedDeviceId)) {
                     // 本地保存
                     if (context != null) {
-                        LocalStorage.saveString(context, StringDecoder.decodeString(""), b);
+                        LocalStorage.saveString(context, StringDecoder.decodeString(""), cachedDeviceId);
                     }
                 }
             }
         }
 
-        return b;
+        return cachedDeviceId;
     }
 
     public static String a(Context context, String key) {
@@ -86,10 +86,10 @@ public class DeviceUtils {
     }
 
     public static boolean isValidId(String text) {
-        return text != null && a.matcher(text).matches();
+        return text != null && validIdPattern.matcher(text).matches();
     }
 
-    public static String b(String data) {
+    public static String hexDigest(String data) {
         char[] digits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c',
                 'd', 'e', 'f'};
         try {
@@ -113,7 +113,7 @@ public class DeviceUtils {
         }
     }
 
-    public static StringBuffer b() throws SocketException {
+    public static StringBuffer getIpAddresses() throws SocketException {
         StringBuffer ipAddress = new StringBuffer();
         for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
              en.hasMoreElements(); ) {
@@ -138,7 +138,7 @@ public class DeviceUtils {
         return ipAddress;
     }
 
-    public static boolean b(Context ctx) {
+    public static boolean hasProxy(Context ctx) {
         // 是否有代理
         String hostKey = XorCodec.decode(new byte[]{});
         String portKey = XorCodec.decode(new byte[]{});
@@ -286,7 +286,7 @@ public class DeviceUtils {
         }
     }
 
-    public static String e(Context context) {
+    public static String createDeviceId(Context context) {
         String deviceId = StringDecoder.decodeString("");
         try {
             String secureValue = "";
@@ -303,7 +303,7 @@ public class DeviceUtils {
             } else {
                 seed = UUID.randomUUID().toString();
             }
-            String hash = DeviceUtils.b(seed + deviceId);
+            String hash = DeviceUtils.hexDigest(seed + deviceId);
             if (!TextUtils.isEmpty(seed)) {
                 deviceId = hash;
             }
