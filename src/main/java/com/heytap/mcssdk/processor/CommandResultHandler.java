@@ -70,14 +70,14 @@ public class CommandResultHandler implements PushMessageHandler
                 break;
             }
             case 12318: {
-                int int1 = 0;
+                int notificationSwitch = 0;
                 try {
-                    int1 = Integer.parseInt(commandResult.getContent());
+                    notificationSwitch = Integer.parseInt(commandResult.getContent());
                 }
                 catch (Exception ex) {}
                 final IGetAppNotificationCallBackService pushGetAppNotificationCallBack = pushService.getPushGetAppNotificationCallBack();
                 if (pushGetAppNotificationCallBack != null) {
-                    pushGetAppNotificationCallBack.onGetAppNotificationSwitch(commandResult.getResponseCode(), int1);
+                    pushGetAppNotificationCallBack.onGetAppNotificationSwitch(commandResult.getResponseCode(), notificationSwitch);
                 }
                 break;
             }
