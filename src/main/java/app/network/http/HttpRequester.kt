@@ -49,7 +49,7 @@ class HttpRequester {
         })
     }
 
-    fun post3(url: String, body: String, onResult: (String) -> Unit) {
+    fun post(url: String, body: String, onResult: (String) -> Unit) {
         if (activeCall != null) {
             return
         }
@@ -88,7 +88,7 @@ class HttpRequester {
         })
     }
 
-    fun put3(url: String, body: String, onResult: (String) -> Unit) {
+    fun put(url: String, body: String, onResult: (String) -> Unit) {
         if (activeCall != null) {
             return
         }

@@ -15,7 +15,7 @@ class HttpRequesterTest {
     fun requestToTheHiddenAddressFailsBeforeItIsSent() {
         val requester = HttpRequester()
         assertThrows(IllegalArgumentException::class.java) { requester.get("") {} }
-        assertThrows(IllegalArgumentException::class.java) { requester.post3("", "{}") {} }
+        assertThrows(IllegalArgumentException::class.java) { requester.post("", "{}") {} }
         assertNull(requester.activeCall)
     }
 }

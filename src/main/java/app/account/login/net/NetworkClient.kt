@@ -22,7 +22,7 @@ class NetworkClient {
 
     var busy = false
 
-    fun post2(url: String, body: String, callback: (String) -> Unit) {
+    fun post(url: String, body: String, callback: (String) -> Unit) {
         val client = call
         if (client != null) {
             return
@@ -64,7 +64,7 @@ class NetworkClient {
         }
     }
 
-    fun put2(url: String, body: String, callback: (String) -> Unit) {
+    fun put(url: String, body: String, callback: (String) -> Unit) {
         val client = call
         if (client != null) {
             return

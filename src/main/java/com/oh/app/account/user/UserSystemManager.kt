@@ -153,7 +153,7 @@ object UserSystemManager {
     // A request that can't even be made (no server address) is answered like one that failed: with no response.
     private fun post(url: String, body: String, callback: (String) -> Unit) {
         val client = NetworkClient()
-        runCatching { client.post2(url, body, callback) }
+        runCatching { client.post(url, body, callback) }
             .onFailure { NetworkClient.notifyFinished(client, "", callback) }
     }
 }

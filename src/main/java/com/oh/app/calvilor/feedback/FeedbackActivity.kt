@@ -32,7 +32,7 @@ class FeedbackActivity : BaseActivity() {
                 .put(StringDecoder.decodeString(""), contact.text.toString().trim()).toString()
             val client = NetworkClient()
             // no answer, or a request that can't be made, is a failure
-            runCatching { client.post2(StringDecoder.decodeString(""), body, ::onSent) }
+            runCatching { client.post(StringDecoder.decodeString(""), body, ::onSent) }
                 .onFailure { NetworkClient.notifyFinished(client, "", ::onSent) }
         }
     }
