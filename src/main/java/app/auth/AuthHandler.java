@@ -296,7 +296,7 @@ public class AuthHandler extends AbstractShareHelper {
         String str2 = "";
         try {
             String packageName = appContext.getPackageName();
-            Signature[] signatureArr = appContext.getPackageManager().getPackageInfo(packageName, 64).signatures;
+            Signature[] signatureArr = appContext.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
             MessageDigest instance2 = MessageDigest.getInstance(StringDecoder.decodeString(""));
             instance2.update(signatureArr[0].toByteArray());
             String binToHex = app.support.AppUtils.toHexString(instance2.digest());

@@ -188,8 +188,8 @@ public class AppUtils {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(packageName, className));
         intent.setAction(StringDecoder.decodeString(""));
-        intent.addFlags(1073741824);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse(message));
         context.startActivity(intent);
     }

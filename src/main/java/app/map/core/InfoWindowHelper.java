@@ -69,7 +69,7 @@ public final class InfoWindowHelper
             snippetView = new TextView(InfoWindowHelper.this.context);
             snippetView.setTextColor(Color.BLACK);
             snippetView.setText(marker.getSnippet());
-            ((LinearLayout) infoWindowView).setOrientation(1);
+            ((LinearLayout) infoWindowView).setOrientation(LinearLayout.VERTICAL);
             ((LinearLayout) infoWindowView).addView(titleView);
             ((LinearLayout) infoWindowView).addView(snippetView);
           }
@@ -108,7 +108,7 @@ public final class InfoWindowHelper
             snippetView = new TextView(InfoWindowHelper.this.context);
             snippetView.setTextColor(Color.BLACK);
             snippetView.setText(StringDecoder.decodeString(""));
-            ((LinearLayout) infoWindowView).setOrientation(1);
+            ((LinearLayout) infoWindowView).setOrientation(LinearLayout.VERTICAL);
             ((LinearLayout) infoWindowView).addView(titleView);
             ((LinearLayout) infoWindowView).addView(snippetView);
             params.setInfoWindowType(2);

@@ -2,6 +2,7 @@ package app.map.core;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -37,11 +38,11 @@ public final class WaterMarkView extends View {
         this.textPaint = new Paint();
         this.textBounds = new Rect();
         this.linePaint.setAntiAlias(true);
-        this.linePaint.setColor(-16777216);
+        this.linePaint.setColor(Color.BLACK);
         this.linePaint.setStrokeWidth(2.0f * HeaderConstants.scale);
         this.linePaint.setStyle(Paint.Style.STROKE);
         this.textPaint.setAntiAlias(true);
-        this.textPaint.setColor(-16777216);
+        this.textPaint.setColor(Color.BLACK);
         this.textPaint.setTextSize(20.0f * HeaderConstants.scale);
         this.densityPx = (float) AssetProvider.dipToPx(context);
         this.geoCenter = new IPoint();
@@ -93,12 +94,12 @@ public final class WaterMarkView extends View {
     public final void setScaleVisible(boolean visible) {
         String str = "";
         if (visible) {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             refreshScale();
             return;
         }
         this.text = str;
         this.scaleWidth = 0;
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 }

@@ -127,7 +127,7 @@ public final class ZoomControl extends LinearLayout
       });
       this.zoomInView.setPadding(0, 0, 20, -2);
       this.zoomOutView.setPadding(0, 0, 20, 20);
-      setOrientation(1);
+      setOrientation(LinearLayout.VERTICAL);
       addView(this.zoomInView);
       addView(this.zoomOutView);
       return;
