@@ -525,9 +525,8 @@ public class AppUtils {
     }
 
     public static JSONObject parseQueryIntoJson(JSONObject json, String query) {
-        JSONObject json2 = json;
-        if (json2 == null) {
-            json2 = new JSONObject();
+        if (json == null) {
+            json = new JSONObject();
         }
         if (query != null) {
             for (String param : query.split(StringDecoder.decodeString(""))) {
@@ -539,13 +538,13 @@ public class AppUtils {
                     } catch (Exception e) {
                     }
                     try {
-                        json2.put(pair[0], pair[1]);
+                        json.put(pair[0], pair[1]);
                     } catch (JSONException e2) {
                         Logger2.warn(StringDecoder.decodeString(""), StringDecoder.decodeString("") + e2.getMessage());
                     }
                 }
             }
         }
-        return json2;
+        return json;
     }
 }

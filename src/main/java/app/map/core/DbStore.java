@@ -276,8 +276,7 @@ public final class DbStore {
                             CrashReporter.report(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                         } finally {
                             if (this.db != null) {
-                                SQLiteDatabase sQLiteDatabase = this.db;
-                                sQLiteDatabase.close();
+                                this.db.close();
                                 this.db = null;
                             }
                         }
@@ -298,8 +297,7 @@ public final class DbStore {
                                 CrashReporter.report(th2, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                             } finally {
                                 if (this.db != null) {
-                                    SQLiteDatabase sQLiteDatabase2 = this.db;
-                                    sQLiteDatabase2.close();
+                                    this.db.close();
                                     this.db = null;
                                 }
                             }
@@ -314,8 +312,7 @@ public final class DbStore {
         try {
             if (this.db == null || this.db.isReadOnly()) {
                 if (this.db != null) {
-                    SQLiteDatabase sQLiteDatabase = this.db;
-                    sQLiteDatabase.close();
+                    this.db.close();
                 }
                 this.db = this.openHelper.getWritableDatabase();
             }
@@ -340,8 +337,7 @@ public final class DbStore {
                     CrashReporter.report(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 } finally {
                     if (this.db != null) {
-                        SQLiteDatabase sQLiteDatabase = this.db;
-                        sQLiteDatabase.close();
+                        this.db.close();
                         this.db = null;
                     }
                 }

@@ -92,13 +92,12 @@ public final class WaterMarkView extends View {
     }
 
     public final void setScaleVisible(boolean visible) {
-        String str = "";
         if (visible) {
             setVisibility(View.VISIBLE);
             refreshScale();
             return;
         }
-        this.text = str;
+        this.text = "";
         this.scaleWidth = 0;
         setVisibility(View.GONE);
     }

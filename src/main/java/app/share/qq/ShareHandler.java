@@ -25,8 +25,7 @@ public final class ShareHandler extends Handler {
                 break;
             }
             case 102: {
-                int arg1 = message.arg1;
-                this.callback.onResult(arg1, null);
+                this.callback.onResult(message.arg1, null);
                 break;
             }
             default: {
