@@ -289,29 +289,29 @@ public class AuthHandler extends AbstractShareHelper {
         } else {
             params.putString(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         }
-        String str = (System.currentTimeMillis() / 1000) + "";
+        String timestamp = (System.currentTimeMillis() / 1000) + "";
         Context appContext = AppUtils.getAppContext();
         Logger2.trace(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         // 用签名摘要、包名和时间戳计算签名参数
-        String str2 = "";
+        String sign = "";
         try {
             String packageName = appContext.getPackageName();
             Signature[] signatureArr = appContext.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
-            MessageDigest instance2 = MessageDigest.getInstance(StringDecoder.decodeString(""));
-            instance2.update(signatureArr[0].toByteArray());
-            String binToHex = app.support.AppUtils.toHexString(instance2.digest());
-            instance2.reset();
-            Logger2.trace(StringDecoder.decodeString(""), StringDecoder.decodeString("") + binToHex);
-            instance2.update(app.support.AppUtils.toUtf8Bytes(packageName + StringDecoder.decodeString("") + binToHex + StringDecoder.decodeString("") + str));
-            str2 = app.support.AppUtils.toHexString(instance2.digest());
-            instance2.reset();
-            Logger2.trace(StringDecoder.decodeString(""), StringDecoder.decodeString("") + str2);
+            MessageDigest messageDigest = MessageDigest.getInstance(StringDecoder.decodeString(""));
+            messageDigest.update(signatureArr[0].toByteArray());
+            String signatureHex = app.support.AppUtils.toHexString(messageDigest.digest());
+            messageDigest.reset();
+            Logger2.trace(StringDecoder.decodeString(""), StringDecoder.decodeString("") + signatureHex);
+            messageDigest.update(app.support.AppUtils.toUtf8Bytes(packageName + StringDecoder.decodeString("") + signatureHex + StringDecoder.decodeString("") + timestamp));
+            sign = app.support.AppUtils.toHexString(messageDigest.digest());
+            messageDigest.reset();
+            Logger2.trace(StringDecoder.decodeString(""), StringDecoder.decodeString("") + sign);
         } catch (Exception e2) {
             e2.printStackTrace();
             Logger2.error(StringDecoder.decodeString(""), StringDecoder.decodeString(""), e2);
         }
-        params.putString(StringDecoder.decodeString(""), str2);
-        params.putString(StringDecoder.decodeString(""), str);
+        params.putString(StringDecoder.decodeString(""), sign);
+        params.putString(StringDecoder.decodeString(""), timestamp);
         params.putString(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         params.putString(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         params.putString(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
@@ -321,10 +321,10 @@ public class AuthHandler extends AbstractShareHelper {
         if (bTmpLogin) {
             params.putString(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         }
-        String str3 = UrlHostMapper.getInstance().mapUrl(AppUtils.getAppContext(), StringDecoder.decodeString("")) + AppUtils.bundleToQuery(params);
+        String authUrl = UrlHostMapper.getInstance().mapUrl(AppUtils.getAppContext(), StringDecoder.decodeString("")) + AppUtils.bundleToQuery(params);
         CookieSyncListener cookieSyncListener = new CookieSyncListener(AppUtils.getAppContext(), dialogListener, true);
         Logger2.info(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-        AsyncExecutor.postToBackground(new DialogShowTask(this, str3, cookieSyncListener));
+        AsyncExecutor.postToBackground(new DialogShowTask(this, authUrl, cookieSyncListener));
         Logger2.debug(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
         return 2;
     }

@@ -59,31 +59,31 @@ public final class DbStore {
         return table.name();
     }
 
-    public static Field[] getFields(Class<?> cls, boolean z) {
+    public static Field[] getFields(Class<?> cls, boolean fromSuperclass) {
         if (cls == null) {
             return null;
         }
-        if (z) {
+        if (fromSuperclass) {
             return cls.getSuperclass().getDeclaredFields();
         }
         return cls.getDeclaredFields();
     }
 
-    public static <T> void insertObject(SQLiteDatabase sQLiteDatabase, T t) {
-        ItemMeta table = getTable(t.getClass());
+    public static <T> void insertObject(SQLiteDatabase database, T item) {
+        ItemMeta table = getTable(item.getClass());
         String tableName = getTableName(table);
         if (TextUtils.isEmpty(tableName)) {
             return;
         }
-        if (sQLiteDatabase == null) {
+        if (database == null) {
             return;
         }
-        sQLiteDatabase.insert(tableName, (String) null, toContentValues(t, table));
+        database.insert(tableName, (String) null, toContentValues(item, table));
     }
 
 
     public static <T> T readObject(Cursor cursor, Class<T> cls, ItemMeta table) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
-        boolean z;
+        boolean isColumn;
         Field[] fields = getFields(cls, table.fromSuperclass());
         Constructor<T> declaredConstructor = cls.getDeclaredConstructor(new Class[0]);
         declaredConstructor.setAccessible(true);
@@ -92,15 +92,15 @@ public final class DbStore {
             field.setAccessible(true);
             Annotation annotation = field.getAnnotation(Column.class);
             if (annotation == null) {
-                z = false;
+                isColumn = false;
             } else {
-                z = true;
+                isColumn = true;
             }
-            if (z) {
+            if (isColumn) {
                 Column column = (Column) annotation;
-                int b = column.type();
+                int columnType = column.type();
                 int columnIndex = cursor.getColumnIndex(column.name());
-                switch (b) {
+                switch (columnType) {
                     case 1:
                         field.set(newInstance, Short.valueOf(cursor.getShort(columnIndex)));
                         break;
@@ -128,42 +128,42 @@ public final class DbStore {
         return newInstance;
     }
 
-    public static ContentValues toContentValues(Object obj, ItemMeta table) {
-        boolean z;
+    public static ContentValues toContentValues(Object item, ItemMeta table) {
+        boolean isColumn;
         ContentValues contentValues = new ContentValues();
-        Field[] fields = getFields(obj.getClass(), table.fromSuperclass());
+        Field[] fields = getFields(item.getClass(), table.fromSuperclass());
         for (Field field : fields) {
             field.setAccessible(true);
             Annotation annotation = field.getAnnotation(Column.class);
             if (annotation == null) {
-                z = false;
+                isColumn = false;
             } else {
-                z = true;
+                isColumn = true;
             }
-            if (z) {
+            if (isColumn) {
                 Column column = (Column) annotation;
                 try {
                     switch (column.type()) {
                         case 1:
-                            contentValues.put(column.name(), Short.valueOf(field.getShort(obj)));
+                            contentValues.put(column.name(), Short.valueOf(field.getShort(item)));
                             break;
                         case 2:
-                            contentValues.put(column.name(), Integer.valueOf(field.getInt(obj)));
+                            contentValues.put(column.name(), Integer.valueOf(field.getInt(item)));
                             break;
                         case 3:
-                            contentValues.put(column.name(), Float.valueOf(field.getFloat(obj)));
+                            contentValues.put(column.name(), Float.valueOf(field.getFloat(item)));
                             break;
                         case 4:
-                            contentValues.put(column.name(), Double.valueOf(field.getDouble(obj)));
+                            contentValues.put(column.name(), Double.valueOf(field.getDouble(item)));
                             break;
                         case 5:
-                            contentValues.put(column.name(), Long.valueOf(field.getLong(obj)));
+                            contentValues.put(column.name(), Long.valueOf(field.getLong(item)));
                             break;
                         case 6:
-                            contentValues.put(column.name(), (String) field.get(obj));
+                            contentValues.put(column.name(), (String) field.get(item));
                             break;
                         case 7:
-                            contentValues.put(column.name(), (byte[]) field.get(obj));
+                            contentValues.put(column.name(), (byte[]) field.get(item));
                             break;
                         default:
                             break;
@@ -176,7 +176,7 @@ public final class DbStore {
         return contentValues;
     }
 
-    public final <T> List<T> queryList(String str, Class<T> cls) {
+    public final <T> List<T> queryList(String whereClause, Class<T> cls) {
         synchronized (this.lock) {
             List<T> arrayList = new ArrayList<>();
             ItemMeta table = getTable(cls);
@@ -190,12 +190,12 @@ public final class DbStore {
                     CrashReporter.report(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 }
             }
-            if (this.db == null || TextUtils.isEmpty(tableName) || str == null) {
+            if (this.db == null || TextUtils.isEmpty(tableName) || whereClause == null) {
                 return arrayList;
             }
             Cursor query = null;
             try {
-                query = this.db.query(tableName, (String[]) null, str, (String[]) null, (String) null, (String) null, (String) null);
+                query = this.db.query(tableName, (String[]) null, whereClause, (String[]) null, (String) null, (String) null, (String) null);
                 if (query == null) {
                     this.db.close();
                     this.db = null;
@@ -263,15 +263,15 @@ public final class DbStore {
         }
     }
 
-    public final void save(Object obj, String str) {
+    public final void save(Object item, String whereClause) {
         synchronized (this.lock) {
-            if (queryList(str, obj.getClass()).size() == 0) {
+            if (queryList(whereClause, item.getClass()).size() == 0) {
                 synchronized (this.lock) {
                     SQLiteDatabase writableDb = getWritableDb();
                     this.db = writableDb;
                     if (writableDb != null) {
                         try {
-                            insertObject(this.db, obj);
+                            insertObject(this.db, item);
                         } catch (Throwable th) {
                             CrashReporter.report(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                         } finally {
@@ -284,15 +284,15 @@ public final class DbStore {
                 }
             } else {
                 synchronized (this.lock) {
-                    ItemMeta table = getTable(obj.getClass());
+                    ItemMeta table = getTable(item.getClass());
                     String tableName = getTableName(table);
                     if (!TextUtils.isEmpty(tableName)) {
-                        ContentValues contentValues = toContentValues(obj, table);
+                        ContentValues contentValues = toContentValues(item, table);
                         SQLiteDatabase writableDb2 = getWritableDb();
                         this.db = writableDb2;
                         if (writableDb2 != null) {
                             try {
-                                this.db.update(tableName, contentValues, str, (String[]) null);
+                                this.db.update(tableName, contentValues, whereClause, (String[]) null);
                             } catch (Throwable th2) {
                                 CrashReporter.report(th2, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                             } finally {
@@ -322,7 +322,7 @@ public final class DbStore {
         return this.db;
     }
 
-    public final <T> void deleteRows(String str, Class<T> cls) {
+    public final <T> void deleteRows(String whereClause, Class<T> cls) {
         synchronized (this.lock) {
             String tableName = getTableName(getTable(cls));
             if (TextUtils.isEmpty(tableName)) {
@@ -332,7 +332,7 @@ public final class DbStore {
             this.db = writableDb;
             if (writableDb != null) {
                 try {
-                    this.db.delete(tableName, str, (String[]) null);
+                    this.db.delete(tableName, whereClause, (String[]) null);
                 } catch (Throwable th) {
                     CrashReporter.report(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
                 } finally {

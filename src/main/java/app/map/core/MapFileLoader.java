@@ -53,11 +53,11 @@ public final class MapFileLoader {
                 pinyin = StringDecoder.decodeString("");
             }
             boolean prepareFile = prepareFile(pinyin, this.context, StringDecoder.decodeString(""));
-            boolean z = prepareFile || prepareFile2;
+            boolean filePrepared = prepareFile || prepareFile2;
             String extractFileName = DeviceUtils.extractFileName(task.getUrl());
             Context context = this.context;
             String decodeString = StringDecoder.decodeString("");
-            boolean z2 = false;
+            boolean staleFileCleared = false;
             if (!TextUtils.isEmpty(extractFileName)) {
                 String ensureMapStorageDir = ProjectionMath.ensureMapStorageDir(context);
                 try {
@@ -65,17 +65,17 @@ public final class MapFileLoader {
                     if (!file.exists() || DeviceUtils.deleteRecursively(file)) {
                         DeviceUtils.deleteEmptyDirectories(ensureMapStorageDir + decodeString);
                         DeviceUtils.deleteFilesContaining(extractFileName, context);
-                        z2 = true;
+                        staleFileCleared = true;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    z2 = false;
+                    staleFileCleared = false;
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    z2 = false;
+                    staleFileCleared = false;
                 }
             }
-            if (z2 || z) {
+            if (staleFileCleared || filePrepared) {
                 task.䈯.ೞ();
                 if (task.㾈) {
                     task.䈯.㣱();
