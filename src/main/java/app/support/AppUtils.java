@@ -165,10 +165,10 @@ public class AppUtils {
             if (hash != null) {
                 StringBuilder result = new StringBuilder();
                 for (byte b : hash) {
-                    int half = (b >>> 4) & 15;
-                    result.append((char) (half < 10 ? half + 48 : (half - 10) + 97));
-                    int half2 = b & 15;
-                    result.append((char) (half2 < 10 ? half2 + 48 : (half2 - 10) + 97));
+                    int highNibble = (b >>> 4) & 15;
+                    result.append((char) (highNibble < 10 ? highNibble + 48 : (highNibble - 10) + 97));
+                    int lowNibble = b & 15;
+                    result.append((char) (lowNibble < 10 ? lowNibble + 48 : (lowNibble - 10) + 97));
                 }
                 value = result.toString();
             }

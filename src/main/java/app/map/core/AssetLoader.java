@@ -86,8 +86,8 @@ public class AssetLoader {
 
     public static final class CacheFileFilter implements FilenameFilter {
         @Override
-        public final boolean accept(File file, String str) {
-            return str.startsWith(namePrefix) && !str.endsWith(nameMiddle + nameSuffix);
+        public final boolean accept(File file, String name) {
+            return name.startsWith(namePrefix) && !name.endsWith(nameMiddle + nameSuffix);
         }
     }
 

@@ -14,29 +14,29 @@ public final class DeferredCallQueue {
         public Class<?>[] paramTypes;
         public Object target;
 
-        public PendingCall(Object obj, String str, Object... objArr) {
-            this.target = obj;
-            this.methodName = str;
-            if (objArr != null && objArr.length > 0) {
-                this.paramTypes = new Class[objArr.length];
+        public PendingCall(Object target, String methodName, Object... args) {
+            this.target = target;
+            this.methodName = methodName;
+            if (args != null && args.length > 0) {
+                this.paramTypes = new Class[args.length];
                 int i = 0;
-                for (int j = 0; j < objArr.length; j++) {
-                    this.paramTypes[j] = objArr[j].getClass();
+                for (int j = 0; j < args.length; j++) {
+                    this.paramTypes[j] = args[j].getClass();
                 }
-                this.args = new Object[objArr.length];
-                while (i < objArr.length) {
-                    this.args[i] = objArr[i];
+                this.args = new Object[args.length];
+                while (i < args.length) {
+                    this.args[i] = args[i];
                     i++;
                 }
             }
         }
     }
 
-    public final synchronized void enqueue(Object obj, Object... objArr) {
+    public final synchronized void enqueue(Object target, Object... args) {
         try {
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
             if (stackTrace != null && stackTrace.length >= 3) {
-                this.calls.add(new PendingCall(obj, stackTrace[3].getMethodName(), objArr));
+                this.calls.add(new PendingCall(target, stackTrace[3].getMethodName(), args));
             }
         } catch (Throwable th) {
         }

@@ -26,41 +26,41 @@ public final class ItemTracker {
         HashMap<String, CameraState> hashMap = this.itemsByKey;
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            CameraState itemVar = arrayList.get(i);
-            CameraState itemVar2 = hashMap.get(itemVar.toKeyString());
-            if (itemVar2 != null) {
-                if (itemVar2.minLevel == itemVar.minLevel) {
-                    itemVar.timestamp = itemVar2.timestamp;
+            CameraState item = arrayList.get(i);
+            CameraState tracked = hashMap.get(item.toKeyString());
+            if (tracked != null) {
+                if (tracked.minLevel == item.minLevel) {
+                    item.timestamp = tracked.timestamp;
                 } else {
-                    itemVar.timestamp = elapsedRealtime;
+                    item.timestamp = elapsedRealtime;
                 }
             }
         }
         hashMap.clear();
         int size2 = arrayList.size();
         for (int i2 = 0; i2 < size2; i2++) {
-            CameraState itemVar3 = arrayList.get(i2);
-            hashMap.put(itemVar3.toKeyString(), itemVar3);
+            CameraState item = arrayList.get(i2);
+            hashMap.put(item.toKeyString(), item);
         }
         this.lastUpdate = elapsedRealtime;
     }
 
-    public final long recordAndGetAge(CameraState movieData) {
+    public final long recordAndGetAge(CameraState item) {
         HashMap<String, CameraState> map = itemsByKey;
-        String key = movieData.toKeyString();
-        CameraState mapData = map.get(key);
-        if (mapData == null) {
-            movieData.timestamp = SystemClock.elapsedRealtime();
-            map.put(key, movieData);
+        String key = item.toKeyString();
+        CameraState tracked = map.get(key);
+        if (tracked == null) {
+            item.timestamp = SystemClock.elapsedRealtime();
+            map.put(key, item);
             return 0;
-        } else if (mapData.minLevel != movieData.minLevel) {
-            movieData.timestamp = SystemClock.elapsedRealtime();
-            map.put(key, movieData);
+        } else if (tracked.minLevel != item.minLevel) {
+            item.timestamp = SystemClock.elapsedRealtime();
+            map.put(key, item);
             return 0;
         } else {
-            movieData.timestamp = mapData.timestamp;
-            map.put(key, movieData);
-            return (SystemClock.elapsedRealtime() - mapData.timestamp) / 1000;
+            item.timestamp = tracked.timestamp;
+            map.put(key, item);
+            return (SystemClock.elapsedRealtime() - tracked.timestamp) / 1000;
         }
     }
 }

@@ -38,8 +38,8 @@ public final class StatsRecorder
     {
       HashMap localHashMap = new HashMap();
       localHashMap.put(StringDecoder.decodeString(""), Integer.valueOf(paramInt));
-      String str = buildPayload(localHashMap);
-      send(paramContext, StringDecoder.decodeString(""), str);
+      String payload = buildPayload(localHashMap);
+      send(paramContext, StringDecoder.decodeString(""), payload);
     }
     catch (Throwable localThrowable)
     {
@@ -63,8 +63,8 @@ public final class StatsRecorder
       }
       localStringBuilder.deleteCharAt(-1 + localStringBuilder.length());
       localStringBuilder.append(StringDecoder.decodeString(""));
-      String str = localStringBuilder.toString();
-      return str;
+      String payload = localStringBuilder.toString();
+      return payload;
     }
     catch (Throwable localThrowable)
     {
@@ -75,20 +75,20 @@ public final class StatsRecorder
 
   public static void recordBoolean(Context paramContext, boolean paramBoolean)
   {
-    String str;
+    String payload;
     try
     {
-      str = StringDecoder.decodeString("") + paramBoolean + StringDecoder.decodeString("");
+      payload = StringDecoder.decodeString("") + paramBoolean + StringDecoder.decodeString("");
     }
     catch (Throwable localThrowable1)
     {
       localThrowable1.printStackTrace();
-      str = null;
+      payload = null;
     }
     try
     {
       PayloadBuilder localPayloadBuilder = new PayloadBuilder(paramContext, StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-      localPayloadBuilder.setContent(str);
+      localPayloadBuilder.setContent(payload);
       LogUploader.addLog(localPayloadBuilder, paramContext);
     }
     catch (Throwable localThrowable2)
@@ -109,8 +109,8 @@ public final class StatsRecorder
         HashMap localHashMap = new HashMap();
         localHashMap.put(StringDecoder.decodeString(""), Long.valueOf(paramLong1));
 		localHashMap.put(StringDecoder.decodeString(""), Long.valueOf(paramLong2));
-        String str = buildPayload(localHashMap);
-        send(paramContext, StringDecoder.decodeString(""), str);
+        String payload = buildPayload(localHashMap);
+        send(paramContext, StringDecoder.decodeString(""), payload);
         if (!timeCounts.containsKey(Integer.valueOf(paramInt)))
         {
           timeCounts.put(Integer.valueOf(paramInt), Integer.valueOf(0));
@@ -134,8 +134,8 @@ public final class StatsRecorder
       HashMap localHashMap = new HashMap();
       localHashMap.put(StringDecoder.decodeString(""), Long.valueOf(paramLong));
 		localHashMap.put(StringDecoder.decodeString(""), Long.valueOf(0L));
-      String str = buildPayload(localHashMap);
-      send(paramContext, StringDecoder.decodeString(""), str);
+      String payload = buildPayload(localHashMap);
+      send(paramContext, StringDecoder.decodeString(""), payload);
     }
     catch (Throwable localThrowable)
     {
@@ -156,8 +156,8 @@ public final class StatsRecorder
         HashMap localHashMap = new HashMap();
         localHashMap.put(StringDecoder.decodeString(""), String.valueOf(paramInt2));
         localHashMap.put(StringDecoder.decodeString(""), paramString);
-        String str = buildPayload(localHashMap);
-        send(paramContext, StringDecoder.decodeString(""), str);
+        String payload = buildPayload(localHashMap);
+        send(paramContext, StringDecoder.decodeString(""), payload);
         if (!codeCounts.containsKey(Integer.valueOf(paramInt1)))
         {
           codeCounts.put(Integer.valueOf(paramInt1), Integer.valueOf(0));
@@ -184,8 +184,8 @@ public final class StatsRecorder
         return;
       HashMap localHashMap = new HashMap();
       localHashMap.put(StringDecoder.decodeString(""), paramString);
-      String str = buildPayload(localHashMap);
-      send(paramContext, StringDecoder.decodeString(""), str);
+      String payload = buildPayload(localHashMap);
+      send(paramContext, StringDecoder.decodeString(""), payload);
       if (!reportedKeys.containsKey(paramString))
         reportedKeys.put(paramString, Boolean.valueOf(true));
     }
@@ -200,8 +200,8 @@ public final class StatsRecorder
     {
       HashMap localHashMap = new HashMap();
       localHashMap.put(StringDecoder.decodeString(""), paramString);
-      String str = buildPayload(localHashMap);
-      send(paramContext, StringDecoder.decodeString(""), str);
+      String payload = buildPayload(localHashMap);
+      send(paramContext, StringDecoder.decodeString(""), payload);
     }
     catch (Throwable localThrowable)
     {
@@ -214,8 +214,8 @@ public final class StatsRecorder
     {
       HashMap localHashMap = new HashMap();
       localHashMap.put(StringDecoder.decodeString(""), paramString);
-      String str = buildPayload(localHashMap);
-      send(paramContext, StringDecoder.decodeString(""), str);
+      String payload = buildPayload(localHashMap);
+      send(paramContext, StringDecoder.decodeString(""), payload);
     }
     catch (Throwable localThrowable)
     {

@@ -246,7 +246,7 @@ public final class StringUtil2 {
 	}
 
 	public static String getCpuAbi(Context paramContext) {
-		String str = "";
+		String abi = "";
 		if (Build.VERSION.SDK_INT < 28) {
 			try {
 				ApplicationInfo localApplicationInfo = paramContext.getApplicationInfo();
@@ -255,7 +255,7 @@ public final class StringUtil2 {
 				Field localField = infoClass
 						.getDeclaredField(StringDecoder.decodeString(""));
 				localField.setAccessible(true);
-				str = (String) localField.get(localApplicationInfo);
+				abi = (String) localField.get(localApplicationInfo);
 			} catch (Throwable readError) {
 				CrashReporter.report(readError, StringDecoder.decodeString(""),
 						StringDecoder.decodeString(""));
@@ -269,10 +269,10 @@ public final class StringUtil2 {
 				Object localObject = null;
 				String[] objectValue = (String[]) localField.get(localObject);
 				if (objectValue != null && objectValue.length > 0) {
-					str = objectValue[0];
+					abi = objectValue[0];
 				}
-				if ((!TextUtils.isEmpty(str)) &&
-				   (Arrays.asList(supportedAbis) .contains(str))) {
+				if ((!TextUtils.isEmpty(abi)) &&
+				   (Arrays.asList(supportedAbis) .contains(abi))) {
 					Context context = paramContext;
 					ApplicationInfo applicationInfo = context
 							.getApplicationInfo();
@@ -294,7 +294,7 @@ public final class StringUtil2 {
 							String[] fallbackValue = (String[]) fallbackField.get(fallbackTarget);
 
 							if (fallbackValue != null && fallbackValue.length > 0) {
-								str = fallbackValue[0];
+								abi = fallbackValue[0];
 							}
 						}
 					}
@@ -304,10 +304,10 @@ public final class StringUtil2 {
 						StringDecoder.decodeString(""));
 			}
 
-		if (TextUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(abi)) {
 			return Build.CPU_ABI;
 		}
-		return str;
+		return abi;
 	}
 
 	public static byte[] hexToBytes(String formatString) {
@@ -397,15 +397,15 @@ public final class StringUtil2 {
 	}
 
 	public static String formatDate(long paramLong, String paramString) {
-		String str = null;
+		String formatted = null;
 		try {
 			SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(paramString, Locale.CHINA);
-			str = localSimpleDateFormat.format(new Date(paramLong));
+			formatted = localSimpleDateFormat.format(new Date(paramLong));
 		} catch (Throwable localThrowable) {
 			CrashReporter.report(localThrowable, StringDecoder.decodeString(""),
 					StringDecoder.decodeString(""));
 		}
-		return str;
+		return formatted;
 	}
 
 	public static String bytesToString(byte[] paramArrayOfByte) {
@@ -413,14 +413,14 @@ public final class StringUtil2 {
 			return "";
 		}
 
-		String str = null;
+		String text = null;
 		try {
-			str = new String(paramArrayOfByte, StringDecoder.decodeString(""));
+			text = new String(paramArrayOfByte, StringDecoder.decodeString(""));
 		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-			str = new String(paramArrayOfByte);
+			text = new String(paramArrayOfByte);
 		}
 
-		return str;
+		return text;
 	}
 
 	public static byte[] decodeDigits() {
@@ -699,11 +699,11 @@ public final class StringUtil2 {
 			return null;
 		}
 		for (int i = 0; i < paramArrayOfByte.length; i++) {
-			String str = Integer.toHexString(paramArrayOfByte[i] & 0xFF);
-			if (str.length() == 1) {
-				str = StringDecoder.decodeString("") + str;
+			String hexByte = Integer.toHexString(paramArrayOfByte[i] & 0xFF);
+			if (hexByte.length() == 1) {
+				hexByte = StringDecoder.decodeString("") + hexByte;
 			}
-			localStringBuilder.append(str);
+			localStringBuilder.append(hexByte);
 		}
 		return localStringBuilder.toString();
 	}
