@@ -8,7 +8,7 @@ import androidx.collection.LongSparseArray;
 import androidx.collection.SparseArrayCompat;
 
 import app.animation.log.Logger;
-import app.animation.model.Marker2;
+import app.animation.model.Marker;
 import app.text.StringDecoder;
 
 import com.airbnb.lottie.LottieImageAsset;
@@ -49,7 +49,7 @@ public class LottieComposition {
    */
   public final HashSet<String> loggedWarnings = new HashSet<>();
   public int warningCount = 0;
-  public List<Marker2> markers;
+  public List<Marker> markers;
 
     @Override
   public String toString() {
@@ -78,10 +78,10 @@ public class LottieComposition {
 
   @Nullable
   
-  public Marker2 findMarker(String markerName) {
+  public Marker findMarker(String markerName) {
     final int markersSize = markers.size();
     for (int i = 0; i < markersSize; i++) {
-      final Marker2 marker = markers.get(i);
+      final Marker marker = markers.get(i);
       boolean equals = marker.name.equalsIgnoreCase(markerName);
             equals |= marker.name.endsWith("\r") && marker.name.substring(0, marker.name.length() - 1).equalsIgnoreCase(markerName);
             if (equals) {

@@ -3,6 +3,6 @@ package app.animation.model;
 /**
  * A named marker of an animation.
  */
-public class Marker2 {
+public class Marker {
   public String name;
 }
