@@ -557,7 +557,7 @@ public final class ProjectionMath {
     }
 
     public static float angleBetween(DPoint p1, DPoint p2) {
-        return (float) (Math.atan2(p2.y - p1.y, p2.x - p1.x) / 3.141592653589793d * 180.0d);
+        return (float) (Math.atan2(p2.y - p1.y, p2.x - p1.x) / Math.PI * 180.0d);
     }
 
     public static void resetBounds(Rect r) {

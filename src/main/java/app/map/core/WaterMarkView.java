@@ -58,7 +58,7 @@ public final class WaterMarkView extends View {
                     DPoint pixelsToLatLong = VirtualEarthProjection.pixelsToLatLong(this.geoCenter.x, this.geoCenter.y, 20);
                     float mapZoomScale = this.mapDelegate.getMapZoomScale();
                     // meters per pixel at the current latitude and zoom level
-                    double d = (double) ((float) ((((((2.0d * Math.cos((pixelsToLatLong.y * 3.141592653589793d) / 180.0d)) * 3.141592653589793d) * 6378137.0d) / Math.pow(2.0d, (double) preciseLevel)) / 256.0d)));
+                    double d = (double) ((float) ((((((2.0d * Math.cos((pixelsToLatLong.y * Math.PI) / 180.0d)) * Math.PI) * 6378137.0d) / Math.pow(2.0d, (double) preciseLevel)) / 256.0d)));
                     int[] distances = this.scaleDistances;
                     int level = (int) preciseLevel;
                     int width = (int) (((double) distances[level]) / (d * ((double) mapZoomScale)));
