@@ -145,7 +145,7 @@ public class AssetLoader {
         try {
             inputStream = ctx.getResources().getAssets().open(assetName);
             File file = new File(filePath);
-            boolean upToDate = file.length() == ((long) inputStream.available()) && file.exists();
+            boolean upToDate = file.length() == inputStream.available() && file.exists();
             if (upToDate) {
                 inputStream.close();
             } else {

@@ -89,7 +89,7 @@ public class LogManager {
                 }
                 fileInputStream = new FileInputStream(logFile);
                 // only the tail of a large file is read
-                long available = (long) fileInputStream.available();
+                long available = fileInputStream.available();
                 if (available > 1024000) {
                     fileInputStream.skip(available - 1024000);
                 }
