@@ -93,16 +93,16 @@ public class AssetLoader {
 
     public static AssetManager createAssetManager(String str) {
         Method method;
-        AssetManager assetManager2 = null;
+        AssetManager assetManager = null;
         try {
             Class<?> cls = Class.forName(StringDecoder.decodeString(""));
-            assetManager2 = (AssetManager) cls.getConstructor((Class[]) null).newInstance();
+            assetManager = (AssetManager) cls.getConstructor((Class[]) null).newInstance();
             method = cls.getDeclaredMethod(StringDecoder.decodeString(""), new Class[]{String.class});
-            method.invoke(assetManager2, new Object[]{str});
-            return assetManager2;
+            method.invoke(assetManager, new Object[]{str});
+            return assetManager;
         } catch (Throwable th) {
             ErrorReporter.reportThrowable(th, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-            return assetManager2;
+            return assetManager;
         }
     }
 

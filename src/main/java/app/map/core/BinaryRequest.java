@@ -50,13 +50,13 @@ public abstract class BinaryRequest extends BaseRequest {
             bos.write(buildBody());
             bos.write(buildSecondaryBlock());
             bos.write(buildOptionalBlock());
-            byte[] toByteArray = bos.toByteArray();
+            byte[] bytes = bos.toByteArray();
             try {
                 bos.close();
-                return toByteArray;
+                return bytes;
             } catch (Throwable t) {
                 CrashReporter.report(t, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-                return toByteArray;
+                return bytes;
             }
         } catch (Throwable t2) {
             CrashReporter.report(t2, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
@@ -90,13 +90,13 @@ public abstract class BinaryRequest extends BaseRequest {
             bos.write(StringUtil2.utf8Bytes(StringDecoder.decodeString("")));
             bos.write(new byte[]{1});
             bos.write(new byte[]{0});
-            byte[] toByteArray = bos.toByteArray();
+            byte[] bytes = bos.toByteArray();
             try {
                 bos.close();
-                return toByteArray;
+                return bytes;
             } catch (Throwable t) {
                 CrashReporter.report(t, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-                return toByteArray;
+                return bytes;
             }
         } catch (Throwable t2) {
             CrashReporter.report(t2, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
@@ -146,13 +146,13 @@ public abstract class BinaryRequest extends BaseRequest {
                 bos.write(StringUtil2.intToBytes(locBytes.length));
                 bos.write(locBytes);
             }
-            byte[] toByteArray = bos.toByteArray();
+            byte[] bytes = bos.toByteArray();
             try {
                 bos.close();
-                return toByteArray;
+                return bytes;
             } catch (Throwable t2) {
                 CrashReporter.report(t2, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-                return toByteArray;
+                return bytes;
             }
         } catch (Throwable t3) {
             CrashReporter.report(t3, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
@@ -174,26 +174,26 @@ public abstract class BinaryRequest extends BaseRequest {
             byte[] optBytes = getOptionalBytes();
             if (optBytes == null || optBytes.length == 0) {
                 bos.write(new byte[]{0});
-                byte[] toByteArray = bos.toByteArray();
+                byte[] bytes = bos.toByteArray();
                 try {
                     bos.close();
-                    return toByteArray;
+                    return bytes;
                 } catch (Throwable t) {
                     CrashReporter.report(t, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-                    return toByteArray;
+                    return bytes;
                 }
             } else {
                 bos.write(new byte[]{1});
                 byte[] zipData = StringUtil2.gzipSafe(optBytes);
                 bos.write(StringUtil2.intToBytes(zipData.length));
                 bos.write(zipData);
-                byte[] toByteArray2 = bos.toByteArray();
+                byte[] bytes = bos.toByteArray();
                 try {
                     bos.close();
-                    return toByteArray2;
+                    return bytes;
                 } catch (Throwable t2) {
                     CrashReporter.report(t2, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-                    return toByteArray2;
+                    return bytes;
                 }
             }
         } catch (Throwable t3) {
@@ -216,25 +216,25 @@ public abstract class BinaryRequest extends BaseRequest {
             byte[] primaryBytes = getPrimaryBytes();
             if (primaryBytes == null || primaryBytes.length == 0) {
                 bos.write(new byte[]{0});
-                byte[] toByteArray = bos.toByteArray();
+                byte[] bytes = bos.toByteArray();
                 try {
                     bos.close();
-                    return toByteArray;
+                    return bytes;
                 } catch (Throwable t) {
                     CrashReporter.report(t, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-                    return toByteArray;
+                    return bytes;
                 }
             } else {
                 bos.write(new byte[]{1});
                 bos.write(StringUtil2.intToBytes(primaryBytes.length));
                 bos.write(primaryBytes);
-                byte[] toByteArray2 = bos.toByteArray();
+                byte[] bytes = bos.toByteArray();
                 try {
                     bos.close();
-                    return toByteArray2;
+                    return bytes;
                 } catch (Throwable t2) {
                     CrashReporter.report(t2, StringDecoder.decodeString(""), StringDecoder.decodeString(""));
-                    return toByteArray2;
+                    return bytes;
                 }
             }
         } catch (Throwable t3) {
