@@ -34,7 +34,7 @@ public class TraceSections {
         TraceSections.pendingCount = 0;
     }
 
-    public static float endSection(final String s) {
+    public static float endSection(final String section) {
         int pendingCount = TraceSections.pendingCount;
         if (pendingCount > 0) {
             pendingCount--;
@@ -50,7 +50,7 @@ public class TraceSections {
         throw null;
     }
 
-    public static void beginSection(final String s) {
+    public static void beginSection(final String section) {
         if (!TraceSections.enabled) {
             return;
         }

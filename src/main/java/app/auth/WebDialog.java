@@ -75,14 +75,14 @@ public class WebDialog extends Dialog {
     public int retryCount;
     public long pageStartTime = 0;
 
-    public WebDialog(Context context, String s, String s1, ResponseListener listener, LocalCache orgLoader) {
+    public WebDialog(Context context, String type, String url, ResponseListener listener, LocalCache orgLoader) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.context = context;
-        this.url = s1;
-        this.callbacks = new Callbacks(s, s1, orgLoader.key, listener);
+        this.url = url;
+        this.callbacks = new Callbacks(type, url, orgLoader.key, listener);
         this.handler = new UiHandler(this.callbacks, context.getMainLooper());
         this.listener = listener;
-        this.type = s;
+        this.type = type;
         this.pluginManager = new JsBridge();
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }

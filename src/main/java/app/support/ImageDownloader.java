@@ -43,20 +43,20 @@ public class ImageDownloader {
 				Logger2.info(StringDecoder.decode(""), StringDecoder.decode("") + (System.currentTimeMillis() - startTime));
 			} else {
 				// 如果目标文件不存在于本地则下载
-				String s = url;
-				Logger2.info(StringDecoder.decode(""), StringDecoder.decode("") + s);
+				String imageUrl = url;
+				Logger2.info(StringDecoder.decode(""), StringDecoder.decode("") + imageUrl);
 				
 				Bitmap bitmap = null;
-				boolean r = false;
+				boolean saved = false;
 				try {
-					URL httpUrl = new URL(s);
+					URL httpUrl = new URL(imageUrl);
 					HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
 					conn.setDoInput(true);
 					conn.connect();
 					InputStream inputStream = conn.getInputStream();
 					bitmap = BitmapFactory.decodeStream(inputStream);
 					inputStream.close();
-					Logger2.info(StringDecoder.decode(""), StringDecoder.decode("") + s);
+					Logger2.info(StringDecoder.decode(""), StringDecoder.decode("") + imageUrl);
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
 					Logger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -66,19 +66,19 @@ public class ImageDownloader {
 				}
 				if(bitmap != null) {
 					
-					String urlStr = ImageDownloader.cacheDir;
+					String cacheDirPath = ImageDownloader.cacheDir;
 					BufferedOutputStream bos = null;
 					try {
-						File dir = new File(urlStr);
+						File dir = new File(cacheDirPath);
 						if(!dir.exists()) dir.mkdir();
-						String path = urlStr + filename;
+						String path = cacheDirPath + filename;
 						Logger2.info(StringDecoder.decode(""), StringDecoder.decode("") + filename);
 						
 						imageFile = new File(path);
 						bos = new BufferedOutputStream(new FileOutputStream(imageFile));
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 						bos.flush();
-						r = true;
+						saved = true;
 					} catch (IOException e) {
 						e.printStackTrace();
 						Logger2.error(StringDecoder.decode(""), StringDecoder.decode(""), e);
@@ -93,7 +93,7 @@ public class ImageDownloader {
 				} else {
 					Logger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
 				}
-				if(r) {
+				if(saved) {
 					msg.arg1 = 0;
 					msg.obj = fullPath;
 				} else {
@@ -105,9 +105,9 @@ public class ImageDownloader {
 		}
 	};
 	
-	public ImageDownloader(Activity a) {
-		this.activityRef = new WeakReference<Activity>(a);
-		this.handler = new Handler(a.getMainLooper()) {
+	public ImageDownloader(Activity activity) {
+		this.activityRef = new WeakReference<Activity>(activity);
+		this.handler = new Handler(activity.getMainLooper()) {
 			public void handleMessage(Message msg) {
 				Logger2.info(StringDecoder.decode(""), StringDecoder.decode("") + msg.arg1);
 				if (msg.arg1 == 0)
