@@ -83,15 +83,15 @@ public final class HttpRequest2 extends AbstractRequest {
         return null;
     }
 
-    public final ResponseData decodeBody(byte[] bArr) throws ga {
+    public final ResponseData decodeBody(byte[] body) throws ga {
         ResponseData responseData = new ResponseData();
-        responseData.data = bArr;
-        if (this.validateBody && bArr != null) {
-            if (bArr.length == 0) {
+        responseData.data = body;
+        if (this.validateBody && body != null) {
+            if (body.length == 0) {
                 responseData.data = null;
-            } else if (bArr.length <= 1024) {
+            } else if (body.length <= 1024) {
                 try {
-                    if (new String(bArr, StringDecoder.decodeString("")).contains(StringDecoder.decodeString(""))) {
+                    if (new String(body, StringDecoder.decodeString("")).contains(StringDecoder.decodeString(""))) {
                         responseData.data = null;
                     }
                 } catch (Exception e) {
@@ -103,23 +103,22 @@ public final class HttpRequest2 extends AbstractRequest {
     }
 
     @Override
-    public final Object parseBytes(byte[] bArr) throws ga {
-        return decodeBody(bArr);
+    public final Object parseBytes(byte[] body) throws ga {
+        return decodeBody(body);
     }
 
     @Override
     public final Object parseHeaderResponse(HttpPayload httpResponse) throws ga {
         if (httpResponse != null) {
-            ResponseData decodeBody = decodeBody(httpResponse.body);
-            byte[] bArr = decodeBody.data;
+            ResponseData responseData = decodeBody(httpResponse.body);
             Map<String, List<String>> map = httpResponse.headers;
             if (map != null && map.containsKey(this.paramName)) {
                 List<String> list = httpResponse.headers.get(this.paramName);
                 if (list != null && list.size() > 0) {
-                    decodeBody.encoding = list.get(0);
+                    responseData.encoding = list.get(0);
                 }
             }
-            return decodeBody;
+            return responseData;
         }
         return null;
     }
