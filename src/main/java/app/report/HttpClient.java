@@ -106,12 +106,12 @@ public class HttpClient {
 		if(c == null) {
 			return;
 		}
-		int i = c.getInt(StringDecoder.decodeString(""));
-		if(i == 0) { i = 15000; }
-		long connectTimeout = i;
-		i = c.getInt(StringDecoder.decodeString(""));
-		if(i == 0) { i = 30000; }
-		long readWriteTimeout = i;
+		int timeoutMillis = c.getInt(StringDecoder.decodeString(""));
+		if(timeoutMillis == 0) { timeoutMillis = 15000; }
+		long connectTimeout = timeoutMillis;
+		timeoutMillis = c.getInt(StringDecoder.decodeString(""));
+		if(timeoutMillis == 0) { timeoutMillis = 30000; }
+		long readWriteTimeout = timeoutMillis;
 		if(client.connectTimeoutMillis() != connectTimeout || client.readTimeoutMillis() != readWriteTimeout) {
 			Logger2.verbose(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
 			client = client.newBuilder()

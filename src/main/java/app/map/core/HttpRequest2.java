@@ -32,10 +32,10 @@ public final class HttpRequest2 extends AbstractRequest {
         this.useHeaderRequest = true;
     }
 
-    public HttpRequest2(Context context, String str, boolean z) {
+    public HttpRequest2(Context context, String str, boolean validateBody) {
         super(context, str);
-        this.validateBody = z;
-        if (z) {
+        this.validateBody = validateBody;
+        if (validateBody) {
             this.requestUrl = StringDecoder.decodeString("");
             this.isPostFlag = false;
         } else {
