@@ -3,7 +3,7 @@ package app.weather.loader
 import com.alibaba.fastjson.parser.Feature
 import com.oh.app.repositories.request.RequestManager
 import app.attribution.model.WeatherReport
-import com.alibaba.fastjson.JSON as JsonHelper
+import com.alibaba.fastjson.JSON
 import app.prefs.MmkvStore
 import app.text.StringDecoder
 import app.weather.parse.AlarmParser
@@ -23,21 +23,21 @@ object WeatherLoader {
         
         var weatherReport: WeatherReport? = runCatching {
             @Suppress("UNCHECKED_CAST")
-            val jsonMap = JsonHelper.parseObject(forecastData, LinkedHashMap::class.java, Feature.OrderedField)
+            val jsonMap = JSON.parseObject(forecastData, LinkedHashMap::class.java, Feature.OrderedField)
                 as Map<String, Any>
             WeatherResponseParser.parseWeatherResponse(jsonMap)
         }.getOrNull()
         
         val realtimeWeather = runCatching {
             @Suppress("UNCHECKED_CAST")
-            val jsonMap = JsonHelper.parseObject(realtimeData, LinkedHashMap::class.java, Feature.OrderedField)
+            val jsonMap = JSON.parseObject(realtimeData, LinkedHashMap::class.java, Feature.OrderedField)
                 as Map<String, Any>
             WeatherResponseParser.parseDayWeather(jsonMap)
         }.getOrNull()
         
         runCatching {
             @Suppress("UNCHECKED_CAST")
-            val jsonMap = JsonHelper.parseObject(alarmData, LinkedHashMap::class.java, Feature.OrderedField)
+            val jsonMap = JSON.parseObject(alarmData, LinkedHashMap::class.java, Feature.OrderedField)
                 as Map<String, Any>
             AlarmParser.parseAlarms(jsonMap)
         }.getOrNull()?.let {

@@ -7,7 +7,7 @@ import app.attribution.model.SessionSummary
 import app.attribution.model.WeatherReport
 import app.weather.parse.ForecastParser
 import app.prefs.MmkvStore
-import com.alibaba.fastjson.JSON as JsonHelper
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature
 import com.oh.app.repositories.request.RequestManager
 
@@ -31,7 +31,7 @@ object OhWeather {
             val json = MmkvStore.get(RequestManager.weatherCacheName).getString(RequestManager.ixraRoDataKey, "") ?: ""
             StringDecoder.decode("") + json
             try {
-                val map = JsonHelper.parseObject(
+                val map = JSON.parseObject(
                     json,
                     LinkedHashMap::class.java,
                     Feature.OrderedField

@@ -2,7 +2,7 @@ package com.oh.app.account.user
 
 import android.text.TextUtils
 import com.alibaba.fastjson.parser.Feature
-import com.alibaba.fastjson.JSON as JsonHelper
+import com.alibaba.fastjson.JSON
 import app.text.StringDecoder
 import app.util2.AppUtils
 import app.analytics.AnalyticsReporter
@@ -20,7 +20,7 @@ class LoginResultCallback(private val onFinished: (Boolean, String) -> Unit) : (
             return
         }
 
-        val jsonResult = JsonHelper.parseObject(response, LinkedHashMap::class.java, Feature.OrderedField) as Map<String, Any?>
+        val jsonResult = JSON.parseObject(response, LinkedHashMap::class.java, Feature.OrderedField) as Map<String, Any?>
         val code = AppUtils.getIntValue(jsonResult, -1, StringDecoder.decode(""))
         if (code != 0) {
             val message: String =

@@ -2,7 +2,7 @@ package com.oh.app.account.user
 
 import com.alibaba.fastjson.parser.Feature
 import app.text.StringDecoder
-import com.alibaba.fastjson.JSON as JsonHelper
+import com.alibaba.fastjson.JSON
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.Serializable
@@ -28,7 +28,7 @@ data class UserInfo(var sessionToken: String,
 ) : Serializable {
 
     fun toMap(): Map<String, Any> {
-        val json = JsonHelper.parseObject(toString(), LinkedHashMap::class.java, Feature.OrderedField)
+        val json = JSON.parseObject(toString(), LinkedHashMap::class.java, Feature.OrderedField)
         return json as Map<String, Any>
     }
 

@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Locale
-import com.alibaba.fastjson.JSON as JsonHelper
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature
 
 /**
@@ -63,7 +63,7 @@ object UserSystemManager {
             loaded = true
             val saved = store().getString(StringDecoder.decode(""), "")
             if (!TextUtils.isEmpty(saved)) {
-                runCatching { JsonHelper.parseObject(saved, LinkedHashMap::class.java, Feature.OrderedField) }
+                runCatching { JSON.parseObject(saved, LinkedHashMap::class.java, Feature.OrderedField) }
                     .getOrNull()?.let { userInfo = parse(it as Map<*, *>) }
             }
         }

@@ -9,7 +9,7 @@ import app.text.StringDecoder
 import app.network.http.HttpRequester
 import app.prefs.MmkvStore
 import activity.BaseApplication
-import com.alibaba.fastjson.JSON as JsonHelper
+import com.alibaba.fastjson.JSON
 import app.util2.AppUtils
 
 object RequestManager {
@@ -100,14 +100,14 @@ object RequestManager {
             StringDecoder.decodeString("") + response
             kotlin.runCatching {
                 val store = MmkvStore.FACTORY.getInstance(weatherCacheName)
-                val map = JsonHelper.parseObject(
+                val map = JSON.parseObject(
                         response, LinkedHashMap::class.java, Feature.OrderedField)
                         ?: throw NullPointerException(StringDecoder.decodeString(""))
                 val objects = AppUtils.getMapValue(map, emptyMap<Any, Any>(), StringDecoder.decodeString(""))
                 for ((apiKey, value) in objects) {
                     runCatching {
                         apiKey as String
-                        val v = JsonHelper.toJSONString(value, SerializerFeature.SortField)
+                        val v = JSON.toJSONString(value, SerializerFeature.SortField)
                         store.putLong(realtimeTimeKeyPrefix + apiKey, System.currentTimeMillis())
                         val dataKey = realtimeDataKeyPrefix + apiKey
                         store.putString(dataKey, v)
@@ -129,13 +129,13 @@ object RequestManager {
             StringDecoder.decodeString("") + response
             kotlin.runCatching {
                 val store = MmkvStore.FACTORY.getInstance(weatherCacheName)
-                val map = JsonHelper.parseObject(response, LinkedHashMap::class.java, Feature.OrderedField)
+                val map = JSON.parseObject(response, LinkedHashMap::class.java, Feature.OrderedField)
                         ?: throw NullPointerException(StringDecoder.decodeString(""))
                 val objects = AppUtils.getMapValue(map, emptyMap<Any, Any>(), StringDecoder.decodeString(""))
                 for ((apiKey, value) in objects) {
                     runCatching {
                         apiKey as String
-                        val v = JsonHelper.toJSONString(value, SerializerFeature.SortField)
+                        val v = JSON.toJSONString(value, SerializerFeature.SortField)
                         store.putLong(forecastTimeKeyPrefix + apiKey, System.currentTimeMillis())
                         val dataKey = forecastDataKeyPrefix + apiKey
                         store.putString(dataKey, v)
@@ -157,13 +157,13 @@ object RequestManager {
             StringDecoder.decodeString("") + response
             kotlin.runCatching {
                 val store = MmkvStore.FACTORY.getInstance(weatherCacheName)
-                val map = JsonHelper.parseObject(response, LinkedHashMap::class.java, Feature.OrderedField)
+                val map = JSON.parseObject(response, LinkedHashMap::class.java, Feature.OrderedField)
                         ?: throw NullPointerException(StringDecoder.decodeString(""))
                 val objects = AppUtils.getMapValue(map, emptyMap<Any, Any>(), StringDecoder.decodeString(""))
                 for ((apiKey, value) in objects) {
                     runCatching {
                         apiKey as String
-                        val v = JsonHelper.toJSONString(value, SerializerFeature.SortField)
+                        val v = JSON.toJSONString(value, SerializerFeature.SortField)
                         store.putLong(alarmTimeKeyPrefix + apiKey, System.currentTimeMillis())
                         val dataKey = alarmDataKeyPrefix + apiKey
                         store.putString(dataKey, v)
@@ -184,10 +184,10 @@ object RequestManager {
             StringDecoder.decodeString("") + response
             kotlin.runCatching {
                 val store = MmkvStore.FACTORY.getInstance(weatherCacheName)
-                val map = JsonHelper.parseObject(response, LinkedHashMap::class.java, Feature.OrderedField)
+                val map = JSON.parseObject(response, LinkedHashMap::class.java, Feature.OrderedField)
                         ?: throw NullPointerException(StringDecoder.decodeString(""))
                 val objects = AppUtils.getMapValue(map, emptyMap<Any, Any>(), StringDecoder.decodeString(""))
-                val v = JsonHelper.toJSONString(objects, SerializerFeature.SortField)
+                val v = JSON.toJSONString(objects, SerializerFeature.SortField)
                 store.putLong(ixraRoTimeKey, System.currentTimeMillis())
                 val dataKey = ixraRoDataKey
                 store.putString(dataKey, v)
