@@ -76,21 +76,21 @@ public class DownloadCacheStore implements DownloadCache {
 
     @Override
     public synchronized void addChunk(DownloadChunk chunk) {
-        List<DownloadChunk> list = chunks.get(chunk.getIndex());
+        List<DownloadChunk> list = chunks.get(chunk.getId());
         if (list == null) {
             list = new ArrayList<>();
-            chunks.put(chunk.getIndex(), list);
+            chunks.put(chunk.getId(), list);
         }
         list.add(chunk);
     }
 
     @Override
     public synchronized void saveChunk(DownloadChunk chunk) {
-        List<DownloadChunk> list = chunks.get(chunk.getIndex());
+        List<DownloadChunk> list = chunks.get(chunk.getId());
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 DownloadChunk old = list.get(i);
-                if (old.getPriority() == chunk.getPriority() && old.getStatus() == chunk.getStatus()) {
+                if (old.getChunkIndex() == chunk.getChunkIndex() && old.getHostChunkIndex() == chunk.getHostChunkIndex()) {
                     list.set(i, chunk);
                     return;
                 }
@@ -110,12 +110,12 @@ public class DownloadCacheStore implements DownloadCache {
             return null;
         }
         for (DownloadChunk chunk : list) {
-            if (chunk.getPriority() == chunkIndex && chunk.getStatus() == hostChunkIndex) {
+            if (chunk.getChunkIndex() == chunkIndex && chunk.getHostChunkIndex() == hostChunkIndex) {
                 return chunk;
             }
             if (chunk.getChildren() != null) {
                 for (DownloadChunk child : chunk.getChildren()) {
-                    if (child.getPriority() == chunkIndex && child.getStatus() == hostChunkIndex) {
+                    if (child.getChunkIndex() == chunkIndex && child.getHostChunkIndex() == hostChunkIndex) {
                         return child;
                     }
                 }

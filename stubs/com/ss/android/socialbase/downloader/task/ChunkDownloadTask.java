@@ -41,7 +41,7 @@ public class ChunkDownloadTask implements Runnable {
 
     @Override
     public void run() {
-        int workerIndex = chunk.getPriority();
+        int workerIndex = chunk.getChunkIndex();
         while (chunk != null && !paused && !canceled) {
             try {
                 HttpConnection open = connection;

@@ -992,7 +992,7 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
                                     LogMessages.decodeString(""),
                                     new String[]{String.valueOf(key)});
                             for (DownloadChunk ch : chunks) {
-                                ch.setIndex(info.getId());
+                                ch.setId(info.getId());
                                 database.insert(
                                         LogMessages.decodeString(""), null, ch.toContentValues());
                             }

@@ -367,7 +367,7 @@ public class SingleChunkDownloader {
                 if (lightWriter != null) {
                     lightWriter.syncDownloadInfo(downloadInfo);
                 } else {
-                    progressWriter.updateCurBytes(progress.getIndex(), downloadedBytes);
+                    progressWriter.updateCurBytes(progress.getId(), downloadedBytes);
                 }
             }
             this.lastSavedBytes = downloadedBytes;
@@ -392,9 +392,9 @@ public class SingleChunkDownloader {
         if (p != null) {
             p.setDownloadedBytes(downloadedBytes);
             if (isSqlMode && lightWriter != null) {
-                lightWriter.updateLongColumnByThree(p.getIndex(), p.getPriority(), p.getStatus(), downloadedBytes);
+                lightWriter.updateLongColumnByThree(p.getId(), p.getChunkIndex(), p.getHostChunkIndex(), downloadedBytes);
             } else {
-                cache.updateLongColumnByThree(p.getIndex(), p.getPriority(), p.getStatus(), downloadedBytes);
+                cache.updateLongColumnByThree(p.getId(), p.getChunkIndex(), p.getHostChunkIndex(), downloadedBytes);
             }
 
             if (!p.isRoot()) {
@@ -403,26 +403,26 @@ public class SingleChunkDownloader {
                     long nextStart = p.getNextSiblingOffset();
                     if (nextStart > downloadedBytes) {
                         if (isSqlMode && lightWriter != null) {
-                            lightWriter.updateLongColumn(p.getIndex(), p.getStatus(), nextStart);
+                            lightWriter.updateLongColumn(p.getId(), p.getHostChunkIndex(), nextStart);
                         } else {
-                            cache.updateLongColumn(p.getIndex(), p.getStatus(), nextStart);
+                            cache.updateLongColumn(p.getId(), p.getHostChunkIndex(), nextStart);
                         }
                         updated = true;
                     }
                 }
                 if (!updated) {
                     if (isSqlMode && lightWriter != null) {
-                        lightWriter.updateLongColumn(p.getIndex(), p.getStatus(), downloadedBytes);
+                        lightWriter.updateLongColumn(p.getId(), p.getHostChunkIndex(), downloadedBytes);
                     } else {
-                        cache.updateLongColumn(p.getIndex(), p.getStatus(), downloadedBytes);
+                        cache.updateLongColumn(p.getId(), p.getHostChunkIndex(), downloadedBytes);
                     }
                 }
             }
         } else if (progress.isRoot()) {
             if (isSqlMode && lightWriter != null) {
-                lightWriter.updateLongColumn(progress.getIndex(), progress.getPriority(), downloadedBytes);
+                lightWriter.updateLongColumn(progress.getId(), progress.getChunkIndex(), downloadedBytes);
             } else {
-                cache.updateLongColumn(progress.getIndex(), progress.getPriority(), downloadedBytes);
+                cache.updateLongColumn(progress.getId(), progress.getChunkIndex(), downloadedBytes);
             }
         }
     }

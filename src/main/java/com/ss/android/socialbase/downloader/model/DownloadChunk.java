@@ -40,10 +40,10 @@ public class DownloadChunk implements Parcelable
     public long startOffset;
     public long endOffset;
     public long expectedBytes;
-    public int priority;
-    public int index;
+    public int chunkIndex;
+    public int id;
     public long snapshotBytes;
-    public AtomicInteger status;
+    public AtomicInteger hostChunkIndex;
     public ChunkDownloadTask progressListener;
     public List<DownloadChunk> children;
     public DownloadChunk parent;
@@ -51,13 +51,13 @@ public class DownloadChunk implements Parcelable
     public ContentValues toContentValues()
     {
         ContentValues contentvalues = new ContentValues();
-        contentvalues.put(StringDecoder.decodeString(""), Integer.valueOf(index));
-        contentvalues.put(StringDecoder.decodeString(""), Integer.valueOf(priority));
+        contentvalues.put(StringDecoder.decodeString(""), Integer.valueOf(id));
+        contentvalues.put(StringDecoder.decodeString(""), Integer.valueOf(chunkIndex));
         contentvalues.put(StringDecoder.decodeString(""), Long.valueOf(startOffset));
         contentvalues.put(StringDecoder.decodeString(""), Long.valueOf(getCurrentOffset()));
         contentvalues.put(StringDecoder.decodeString(""), Long.valueOf(endOffset));
         contentvalues.put(StringDecoder.decodeString(""), Long.valueOf(expectedBytes));
-        contentvalues.put(StringDecoder.decodeString(""), Integer.valueOf(getStatus()));
+        contentvalues.put(StringDecoder.decodeString(""), Integer.valueOf(getHostChunkIndex()));
         return contentvalues;
     }
 
@@ -68,7 +68,7 @@ public class DownloadChunk implements Parcelable
 
     public boolean isRoot()
     {
-        return getStatus() == -1;
+        return getHostChunkIndex() == -1;
     }
 
     public DownloadChunk getFirstChild()
@@ -163,9 +163,9 @@ public class DownloadChunk implements Parcelable
         return -1L;
     }
 
-    public int getIndex()
+    public int getId()
     {
-        return index;
+        return id;
     }
 
     public long getStartOffset()
@@ -239,9 +239,9 @@ public class DownloadChunk implements Parcelable
         snapshotBytes = getCurrentOffset();
     }
 
-    public int getPriority()
+    public int getChunkIndex()
     {
-        return priority;
+        return chunkIndex;
     }
 
     @Override
@@ -253,7 +253,7 @@ public class DownloadChunk implements Parcelable
     @Override
     public void writeToParcel(Parcel parcel, int i)
     {
-        parcel.writeInt(index);
+        parcel.writeInt(id);
         parcel.writeLong(startOffset);
         long l;
         if (downloadedBytes != null)
@@ -266,11 +266,11 @@ public class DownloadChunk implements Parcelable
         parcel.writeLong(l);
         parcel.writeLong(endOffset);
         parcel.writeLong(expectedBytes);
-        parcel.writeInt(priority);
+        parcel.writeInt(chunkIndex);
         int j;
-        if (status != null)
+        if (hostChunkIndex != null)
         {
-            j = status.get();
+            j = hostChunkIndex.get();
         } else
         {
             j = -1;
@@ -285,14 +285,14 @@ public class DownloadChunk implements Parcelable
             return;
         } else
         {
-            index = DownloadChunkBuilder.getIndex(downloadchunkbuilder);
+            id = DownloadChunkBuilder.getId(downloadchunkbuilder);
             startOffset = DownloadChunkBuilder.getStartOffset(downloadchunkbuilder);
             downloadedBytes = new AtomicLong(DownloadChunkBuilder.getDownloadedBytes(downloadchunkbuilder));
             endOffset = DownloadChunkBuilder.getEndOffset(downloadchunkbuilder);
             expectedBytes = DownloadChunkBuilder.getExpectedBytes(downloadchunkbuilder);
-            priority = DownloadChunkBuilder.getPriority(downloadchunkbuilder);
+            chunkIndex = DownloadChunkBuilder.getChunkIndex(downloadchunkbuilder);
             snapshotBytes = DownloadChunkBuilder.getSnapshotBytes(downloadchunkbuilder);
-            status = new AtomicInteger(-1);
+            hostChunkIndex = new AtomicInteger(-1);
             setParent(DownloadChunkBuilder.getParent(downloadchunkbuilder));
             cancelled = new AtomicBoolean(false);
             return;
@@ -305,8 +305,8 @@ public class DownloadChunk implements Parcelable
         {
             return;
         }
-        index = cursor.getInt(cursor.getColumnIndex(StringDecoder.decodeString("")));
-        priority = cursor.getInt(cursor.getColumnIndex(StringDecoder.decodeString("")));
+        id = cursor.getInt(cursor.getColumnIndex(StringDecoder.decodeString("")));
+        chunkIndex = cursor.getInt(cursor.getColumnIndex(StringDecoder.decodeString("")));
         startOffset = cursor.getLong(cursor.getColumnIndex(StringDecoder.decodeString("")));
         int i = cursor.getColumnIndex(StringDecoder.decodeString(""));
         if (i != -1)
@@ -320,10 +320,10 @@ public class DownloadChunk implements Parcelable
         int j = cursor.getColumnIndex(StringDecoder.decodeString(""));
         if (j != -1)
         {
-            status = new AtomicInteger(cursor.getInt(j));
+            hostChunkIndex = new AtomicInteger(cursor.getInt(j));
         } else
         {
-            status = new AtomicInteger(-1);
+            hostChunkIndex = new AtomicInteger(-1);
         }
         int k = cursor.getColumnIndex(StringDecoder.decodeString(""));
         if (k != -1)
@@ -335,18 +335,18 @@ public class DownloadChunk implements Parcelable
 
     public DownloadChunk(Parcel parcel)
     {
-        index = parcel.readInt();
+        id = parcel.readInt();
         startOffset = parcel.readLong();
         downloadedBytes = new AtomicLong(parcel.readLong());
         endOffset = parcel.readLong();
         expectedBytes = parcel.readLong();
-        priority = parcel.readInt();
-        status = new AtomicInteger(parcel.readInt());
+        chunkIndex = parcel.readInt();
+        hostChunkIndex = new AtomicInteger(parcel.readInt());
     }
 
-    public void setIndex(int i)
+    public void setId(int i)
     {
-        index = i;
+        id = i;
     }
 
     public long computeRemainingLength(boolean flag)
@@ -386,10 +386,10 @@ public class DownloadChunk implements Parcelable
         sqlitestatement.clearBindings();
         int i = bindIndex + 1;
         bindIndex = i;
-        sqlitestatement.bindLong(i, index);
+        sqlitestatement.bindLong(i, id);
         int j = bindIndex + 1;
         bindIndex = j;
-        sqlitestatement.bindLong(j, priority);
+        sqlitestatement.bindLong(j, chunkIndex);
         int k = bindIndex + 1;
         bindIndex = k;
         sqlitestatement.bindLong(k, startOffset);
@@ -404,17 +404,17 @@ public class DownloadChunk implements Parcelable
         sqlitestatement.bindLong(j1, expectedBytes);
         int k1 = bindIndex + 1;
         bindIndex = k1;
-        sqlitestatement.bindLong(k1, getStatus());
+        sqlitestatement.bindLong(k1, getHostChunkIndex());
     }
 
-    public void setStatus(int i)
+    public void setHostChunkIndex(int i)
     {
-        if (status == null)
+        if (hostChunkIndex == null)
         {
-            status = new AtomicInteger(i);
+            hostChunkIndex = new AtomicInteger(i);
         } else
         {
-            status.set(i);
+            hostChunkIndex.set(i);
         }
     }
 
@@ -441,7 +441,7 @@ public class DownloadChunk implements Parcelable
         parent = downloadchunk;
         if (downloadchunk != null)
         {
-            setStatus(downloadchunk.getPriority());
+            setHostChunkIndex(downloadchunk.getChunkIndex());
         }
     }
 
@@ -466,7 +466,7 @@ public class DownloadChunk implements Parcelable
             long perChunk = remaining / count;
             Logger2.debug(TAG, StringDecoder.decodeString("") + remaining
                     + StringDecoder.decodeString("") + perChunk
-                    + StringDecoder.decodeString("") + priority);
+                    + StringDecoder.decodeString("") + chunkIndex);
             for (int i = 0; i < count; i++)
             {
                 long start;
@@ -492,7 +492,7 @@ public class DownloadChunk implements Parcelable
                         length = perChunk;
                     }
                 }
-                DownloadChunk downloadchunk = new DownloadChunkBuilder(index).priority(-i - 1).startOffset(start).downloadedBytes(offset).snapshotBytes(offset).endOffset(end).expectedBytes(length).parent(this).build();
+                DownloadChunk downloadchunk = new DownloadChunkBuilder(id).chunkIndex(-i - 1).startOffset(start).downloadedBytes(offset).snapshotBytes(offset).endOffset(end).expectedBytes(length).parent(this).build();
                 Logger2.debug(TAG, StringDecoder.decodeString("") + i + StringDecoder.decodeString("") + start
                         + StringDecoder.decodeString("") + offset + StringDecoder.decodeString("") + end
                         + StringDecoder.decodeString("") + length);
@@ -513,7 +513,7 @@ public class DownloadChunk implements Parcelable
             if (first != null)
             {
                 first.setExpectedBytes((getEndOffset() == 0L ? totalLength - getStartOffset() : getEndOffset() - getStartOffset() + 1L) - tailLength);
-                first.setPriority(priority);
+                first.setChunkIndex(chunkIndex);
                 ChunkDownloadTask listener = progressListener;
                 if (listener != null)
                 {
@@ -526,14 +526,14 @@ public class DownloadChunk implements Parcelable
         return null;
     }
 
-    public void setPriority(int i)
+    public void setChunkIndex(int i)
     {
-        priority = i;
+        chunkIndex = i;
     }
 
-    public int getStatus()
+    public int getHostChunkIndex()
     {
-        return status != null ? status.get() : -1;
+        return hostChunkIndex != null ? hostChunkIndex.get() : -1;
     }
 
     public void setPaused(boolean flag)
@@ -547,19 +547,19 @@ public class DownloadChunk implements Parcelable
         public long downloadedBytes;
         public long endOffset;
         public long expectedBytes;
-        public int priority;
+        public int chunkIndex;
         public long snapshotBytes;
         public DownloadChunk parent;
-        public int index;
+        public int id;
 
-        public DownloadChunkBuilder(int index)
+        public DownloadChunkBuilder(int id)
         {
-            this.index = index;
+            this.id = id;
         }
 
-        public static int getIndex(DownloadChunkBuilder builder)
+        public static int getId(DownloadChunkBuilder builder)
         {
-            return builder.index;
+            return builder.id;
         }
 
         public static long getStartOffset(DownloadChunkBuilder builder)
@@ -582,9 +582,9 @@ public class DownloadChunk implements Parcelable
             return builder.expectedBytes;
         }
 
-        public static int getPriority(DownloadChunkBuilder builder)
+        public static int getChunkIndex(DownloadChunkBuilder builder)
         {
-            return builder.priority;
+            return builder.chunkIndex;
         }
 
         public static long getSnapshotBytes(DownloadChunkBuilder builder)
@@ -627,9 +627,9 @@ public class DownloadChunk implements Parcelable
             return this;
         }
 
-        public DownloadChunkBuilder priority(int priority)
+        public DownloadChunkBuilder chunkIndex(int chunkIndex)
         {
-            this.priority = priority;
+            this.chunkIndex = chunkIndex;
             return this;
         }
 

@@ -170,7 +170,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
                     downloadCache.saveInfo(downloadInfo);
                     if (chunks != null) {
                         for (DownloadChunk chunk : chunks) {
-                            chunk.setIndex(downloadId);// 修正ID
+                            chunk.setId(downloadId);// 修正ID
                             downloadCache.saveChunk(chunk);
                         }
                     }
@@ -1063,7 +1063,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
     }
 
     public static DownloadChunk createChunkFor(DownloadInfo info, long offset) {
-        return new DownloadChunk.DownloadChunkBuilder(info.getId()).priority(-1).startOffset(0L).snapshotBytes(offset)
+        return new DownloadChunk.DownloadChunkBuilder(info.getId()).chunkIndex(-1).startOffset(0L).snapshotBytes(offset)
                 .downloadedBytes(offset).endOffset(0L).expectedBytes(info.getTotalBytes() - offset).build();
     }
 
@@ -1131,7 +1131,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
             // 最后一个分段的结束位置为0, 表示读到文件末尾
             long endOffset = i == chunkCount - 1 ? 0L : startOffset + chunkSize - 1L;
             DownloadChunk chunk = new DownloadChunk.DownloadChunkBuilder(id)
-                    .priority(i).startOffset(startOffset).snapshotBytes(startOffset).downloadedBytes(startOffset).endOffset(endOffset).build();
+                    .chunkIndex(i).startOffset(startOffset).snapshotBytes(startOffset).downloadedBytes(startOffset).endOffset(endOffset).build();
             chunks.add(chunk);
             downloadCache.saveChunk(chunk);
             startOffset += chunkSize;
@@ -1159,9 +1159,9 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
             if (downloadInfo.isNeedReuseFirstConnection() && httpConnection != null
                     && (!downloadInfo.isHeadConnectionAvailable() || headConnectionFailed)) {
                 // 首个分段复用已建立的连接
-                if (chunk.getPriority() == 0) {
+                if (chunk.getChunkIndex() == 0) {
                     chunkRunnables.add(new ChunkDownloadTask(chunk, downloadTask, httpConnection, this));
-                } else if (chunk.getPriority() > 0) {
+                } else if (chunk.getChunkIndex() > 0) {
                     chunkRunnables.add(new ChunkDownloadTask(chunk, downloadTask, this));
                 }
                 continue;
@@ -1783,18 +1783,18 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
                 if (child == null) {
                     continue;
                 }
-                Logger2.debug(logTag, StringDecoder.decodeString("") + child.getPriority() + StringDecoder.decodeString("") + child.getCurrentOffset() + StringDecoder.decodeString("") + child.getStartOffset() + StringDecoder.decodeString("") + child.getExpectedBytes());
+                Logger2.debug(logTag, StringDecoder.decodeString("") + child.getChunkIndex() + StringDecoder.decodeString("") + child.getCurrentOffset() + StringDecoder.decodeString("") + child.getStartOffset() + StringDecoder.decodeString("") + child.getExpectedBytes());
                 // 选取尚未分配, 或未完成且未取消的子分段
-                if (child.getPriority() < 0 || !child.isRangeComplete() && !child.isCancelled()) {
+                if (child.getChunkIndex() < 0 || !child.isRangeComplete() && !child.isCancelled()) {
                     downloadChunk = child;
                     break;
                 }
             }
             if (downloadChunk != null) {
                 long move = chunkToSplit.getCurrentOffset();
-                Logger2.debug(logTag, StringDecoder.decodeString("") + chunkToSplit.getPriority() + StringDecoder.decodeString("") + move + StringDecoder.decodeString("") + workThreadIndex + StringDecoder.decodeString("") + downloadChunk.getPriority());
-                downloadCache.updateIntColumnByThree(downloadChunk.getIndex(), downloadChunk.getPriority(), downloadChunk.getStatus(), workThreadIndex);
-                downloadChunk.setPriority(workThreadIndex);
+                Logger2.debug(logTag, StringDecoder.decodeString("") + chunkToSplit.getChunkIndex() + StringDecoder.decodeString("") + move + StringDecoder.decodeString("") + workThreadIndex + StringDecoder.decodeString("") + downloadChunk.getChunkIndex());
+                downloadCache.updateIntColumnByThree(downloadChunk.getId(), downloadChunk.getChunkIndex(), downloadChunk.getHostChunkIndex(), workThreadIndex);
+                downloadChunk.setChunkIndex(workThreadIndex);
                 downloadChunk.setCancelled(true);
             }
         }

@@ -207,8 +207,8 @@ public class DownloadUtils {
                 continue;
             }
             if (chunk.isRoot()) {
-                hostChunks.put(chunk.getPriority(), chunk);
-                List<DownloadChunk> subChunks = pendingSubChunks.get(chunk.getPriority());
+                hostChunks.put(chunk.getChunkIndex(), chunk);
+                List<DownloadChunk> subChunks = pendingSubChunks.get(chunk.getChunkIndex());
                 if (subChunks != null) {
                     for (DownloadChunk subChunk : subChunks) {
                         subChunk.setParent(chunk);
@@ -217,7 +217,7 @@ public class DownloadUtils {
                 }
                 continue;
             }
-            DownloadChunk hostChunk = hostChunks.get(chunk.getStatus());
+            DownloadChunk hostChunk = hostChunks.get(chunk.getHostChunkIndex());
             if (hostChunk != null) {
                 List<DownloadChunk> subChunks = hostChunk.getChildren();
                 if (subChunks == null) {
@@ -228,10 +228,10 @@ public class DownloadUtils {
                 subChunks.add(chunk);
                 continue;
             }
-            List<DownloadChunk> subChunks = pendingSubChunks.get(chunk.getStatus());
+            List<DownloadChunk> subChunks = pendingSubChunks.get(chunk.getHostChunkIndex());
             if (subChunks == null) {
                 subChunks = new ArrayList<>();
-                pendingSubChunks.put(chunk.getStatus(), subChunks);
+                pendingSubChunks.put(chunk.getHostChunkIndex(), subChunks);
             }
             subChunks.add(chunk);
         }
