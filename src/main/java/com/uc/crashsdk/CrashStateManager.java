@@ -476,7 +476,7 @@ public class CrashStateManager {
                 try {
                     final Context applicationContext = FileUtil2.getAppContext();
                     final Intent launchIntentForPackage = applicationContext.getPackageManager().getLaunchIntentForPackage(applicationContext.getPackageName());
-                    launchIntentForPackage.addFlags(335544320);
+                    launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     CrashStateManager.restartIntent = PendingIntent.getActivity(applicationContext, 0, launchIntentForPackage, 0);
                 }
                 catch (Throwable t) {

@@ -1,6 +1,7 @@
 package com.g.bratanix.auth;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import app.text.StringDecoder;
@@ -10,7 +11,7 @@ public class MetaDataReader {
 
     public MetaDataReader(Context context) {
         try {
-            this.metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            this.metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
         } catch (Throwable th) {
             GtcLogger.warnWithCause(StringDecoder.decodeString(""), th);
         }

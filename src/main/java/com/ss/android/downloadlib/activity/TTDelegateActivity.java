@@ -56,7 +56,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
     public static void startPermissionActivity(String packageName, String[] permissions) {
         Context context = DownloadSdkHolder.getContext();
         Intent intent = new Intent(context, TTDelegateActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(StringDecoder.decodeString(""), 1);
         intent.putExtra(StringDecoder.decodeString(""), packageName);
         intent.putExtra(StringDecoder.decodeString(""), permissions);
@@ -67,7 +67,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
 
     public static void startAppJumpActivity(String deepUrl, long downloadId, String packageName, @NonNull JSONObject target) {
         Intent intent = new Intent(DownloadSdkHolder.getContext(), TTDelegateActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(StringDecoder.decodeString(""), 12);
         intent.putExtra(StringDecoder.decodeString(""), deepUrl);
         intent.putExtra(StringDecoder.decodeString(""), downloadId);
@@ -80,7 +80,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
 
     public static void startOpenAppActivity(String packageName, AdInfo2 downloadModel) {
         Intent intent = createIntent(downloadModel);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(StringDecoder.decodeString(""), 11);
         intent.putExtra(StringDecoder.decodeString(""), packageName);
         if (DownloadSdkHolder.getContext() != null) {
@@ -190,7 +190,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
             return;
         }
         try {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(StringDecoder.decodeString(""), true);
             startActivity(intent);
         } catch (Exception e) {
@@ -210,10 +210,10 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
             Intent intent = new Intent(StringDecoder.decodeString(""));
             intent.setData(uri);
             intent.putExtra(StringDecoder.decodeString(""), url);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             boolean openExCluded = DownloadSettings.getEmptyInstance().getBoolean(StringDecoder.decodeString(""));
             if (openExCluded) {
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             intent.putExtra(StringDecoder.decodeString(""), true);
             startActivity(intent);
@@ -226,7 +226,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
 
     public static void startUrlActivity(String url, AdInfo2 downloadModel) {
         Intent intent = createIntent(downloadModel);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(StringDecoder.decodeString(""), 2);
         intent.putExtra(StringDecoder.decodeString(""), url);
         if (DownloadSdkHolder.getContext() != null) {
@@ -248,7 +248,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
 
     public static void launchActivity(@NonNull AdInfo2 downloadModel, int action, String title, String message, String btnTxt) {
         Intent intent = createIntent(downloadModel);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(StringDecoder.decodeString(""), action);
         if (!TextUtils.isEmpty(message)) {
             intent.putExtra(StringDecoder.decodeString(""), message);
@@ -267,7 +267,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
 
     public static void startDownloadConfirmActivity(AdInfo2 downloadModel) {
         Intent intent = createIntent(downloadModel);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(StringDecoder.decodeString(""), 4);
         intent.putExtra(StringDecoder.decodeString(""), downloadModel.getId());
         if (DownloadSdkHolder.getContext() != null) {
@@ -278,7 +278,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
     public static void startComplianceActivity(long downloadId) {
         Context context = DownloadSdkHolder.getContext();
         Intent intent = new Intent(context, TTDelegateActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(StringDecoder.decodeString(""), 10);
         intent.putExtra(StringDecoder.decodeString(""), downloadId);
         if (DownloadSdkHolder.getContext() != null) {
@@ -288,7 +288,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
 
     public static void startCallbackActivity(AdInfo2 downloadModel, InstallFinishCallback callback) {
         Intent intent = createIntent(downloadModel);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(StringDecoder.decodeString(""), 9);
         installCallback = callback;
         if (DownloadSdkHolder.getContext() != null) {

@@ -82,7 +82,7 @@ public class IntentLauncher {
 
     public static DeepLinkResult startKllkActivity(Context context, DownloadTask2 task, String fallbackUrl) {
         Intent intent = new Intent(context, JumpKllkActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(StringDecoder.decodeString(""), fallbackUrl);
         intent.putExtra(StringDecoder.decodeString(""), task.downloadId);
         intent.putExtra(StringDecoder.decodeString(""), true);

@@ -567,7 +567,7 @@ public class AppInstaller {
         }
         Intent intent = new Intent(StringDecoder.decodeString(""));
         if (Build.VERSION.SDK_INT >= 24) {
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setDataAndType(apkUri, StringDecoder.decodeString(""));
         boolean interceptFlag = false;
@@ -714,7 +714,7 @@ public class AppInstaller {
                 result = 0;
             }
         } else {
-            installIntent.addFlags(268435456);
+            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (downloadInfo.getLinkMode() > 0 && DownloadSettings.getForId(downloadInfo.getId()).getIntOr(StringDecoder.decodeString(""), 0) == 1) {
                 installIntent.putExtra(StringDecoder.decodeString(""), true);
             }

@@ -25,8 +25,8 @@ public class ActionIntent extends IntentTask {
         intent.putExtra(encodeSrtPath, StringDecoder.decodeString(""));
         intent.putExtra(encodeSingTop, true);
         intent.setAction(encodeAction);
-        intent.addFlags(268435456);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
 }

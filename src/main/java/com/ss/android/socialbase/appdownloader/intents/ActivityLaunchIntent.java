@@ -17,9 +17,9 @@ public class ActivityLaunchIntent extends IntentTask {
     @Override
     public Intent buildIntent() {
         Intent invoke = new Intent(LogMessages.concat(new StringBuilder(), DownloadConstants.ACTION_PREFIX, "")).putExtra(StringDecoder.decodeString(""), this.filePath).putExtra(StringDecoder.decodeString(""), 1);
-        invoke.addFlags(268435456);
-        invoke.addFlags(32768);
-        invoke.addFlags(1073741824);
+        invoke.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        invoke.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        invoke.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         return invoke;
     }
 }

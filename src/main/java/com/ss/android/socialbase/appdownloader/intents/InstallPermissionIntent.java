@@ -17,9 +17,9 @@ public class InstallPermissionIntent extends IntentTask {
     @Override
     public Intent buildIntent() {
         Intent intent = new Intent(StringDecoder.decodeString(""), Uri.parse(StringDecoder.decodeString("") + this.context.getPackageName()));
-        intent.addFlags(1073741824);
-        intent.addFlags(8388608);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 }

@@ -58,7 +58,7 @@ public class QueryUriIntent extends IntentTask {
         Intent intent = new Intent();
         intent.setAction(fileUriKey);
         intent.setData(Uri.parse(LogMessages.builderOf(autoClose).append(encodeParams(params)).toString()));
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
 }

@@ -13,9 +13,9 @@ public class SecuritySettingsIntent extends IntentTask {
     @Override
     public Intent buildIntent() {
         Intent intent = new Intent(StringDecoder.decodeString(""));
-        intent.addFlags(268435456);
-        intent.addFlags(1073741824);
-        intent.addFlags(8388608);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         return intent;
     }
 }

@@ -18,9 +18,9 @@ public class SimpleLaunchIntent extends IntentTask {
         intent.putExtra(StringDecoder.decodeString(""), this.filePath);
         intent.putExtra(StringDecoder.decodeString(""), true);
         intent.putExtra(StringDecoder.decodeString(""), true);
-        intent.addFlags(268435456);
-        intent.addFlags(32768);
-        intent.addFlags(1073741824);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         return intent;
     }
 }
