@@ -135,28 +135,28 @@ public final class AbiDetector {
             File file = new File(packageInfo.applicationInfo.sourceDir);
             ZipFile zipFile = new ZipFile(file);
             Map<String, List<ZipEntry>> groupEntriesByAbi = groupEntriesByAbi(zipFile);
-            HashSet<String> hashSet = new HashSet<>(groupEntriesByAbi.keySet());
+            HashSet<String> apkAbis = new HashSet<>(groupEntriesByAbi.keySet());
             try {
                 zipFile.close();
             } catch (IOException e) {
                 ZeusLogger.w(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             }
-            String[] strArr;
+            String[] supportedAbis;
             if (VersionUtils.isAtLeastLollipop()) {
-                strArr = Build.SUPPORTED_ABIS;
+                supportedAbis = Build.SUPPORTED_ABIS;
             } else {
-                strArr = new String[]{Build.CPU_ABI, Build.CPU_ABI2};
+                supportedAbis = new String[]{Build.CPU_ABI, Build.CPU_ABI2};
             }
-            if (hashSet.isEmpty()) {
-                ZeusLogger.w(StringDecoder.decodeString(""), StringDecoder.decodeString("") + strArr[0]);
-                putJsonSafely(jSONObject, StringDecoder.decodeString(""), strArr[0]);
-                return strArr[0];
+            if (apkAbis.isEmpty()) {
+                ZeusLogger.w(StringDecoder.decodeString(""), StringDecoder.decodeString("") + supportedAbis[0]);
+                putJsonSafely(jSONObject, StringDecoder.decodeString(""), supportedAbis[0]);
+                return supportedAbis[0];
             }
-            for (String str2 : strArr) {
-                if (hashSet.contains(str2)) {
-                    ZeusLogger.w(StringDecoder.decodeString(""), StringDecoder.decodeString("") + str2);
-                    putJsonSafely(jSONObject, StringDecoder.decodeString(""), str2);
-                    return str2;
+            for (String abi : supportedAbis) {
+                if (apkAbis.contains(abi)) {
+                    ZeusLogger.w(StringDecoder.decodeString(""), StringDecoder.decodeString("") + abi);
+                    putJsonSafely(jSONObject, StringDecoder.decodeString(""), abi);
+                    return abi;
                 }
             }
         } catch (Throwable th4) {
@@ -232,14 +232,14 @@ public final class AbiDetector {
         }
     }
 
-    public static void collectEntries(Map<String, List<ZipEntry>> map, String str, List<ZipEntry> list, Set<String> set) {
-        List<ZipEntry> list2 = map.get(str);
-        if (list2 != null && list2.size() != 0) {
-            for (ZipEntry zipEntry : list2) {
-                String substring = zipEntry.getName().substring(zipEntry.getName().lastIndexOf(File.separator) + 1);
-                if (!set.contains(substring)) {
-                    list.add(zipEntry);
-                    set.add(substring);
+    public static void collectEntries(Map<String, List<ZipEntry>> entriesByAbi, String abi, List<ZipEntry> selected, Set<String> fileNames) {
+        List<ZipEntry> abiEntries = entriesByAbi.get(abi);
+        if (abiEntries != null && abiEntries.size() != 0) {
+            for (ZipEntry zipEntry : abiEntries) {
+                String fileName = zipEntry.getName().substring(zipEntry.getName().lastIndexOf(File.separator) + 1);
+                if (!fileNames.contains(fileName)) {
+                    selected.add(zipEntry);
+                    fileNames.add(fileName);
                 }
             }
         }
@@ -259,42 +259,42 @@ public final class AbiDetector {
             if (!groupEntriesByAbi.isEmpty()) {
                 linkedList = new LinkedList<>();
                 HashSet<String> hashSet = new HashSet<>();
-                String str2 = cachedAbi != null ? cachedAbi : primaryAbi;
+                String abi = cachedAbi != null ? cachedAbi : primaryAbi;
                 // Chooses the ABI folders to extract, with fallbacks for some ABIs
                 char c = 65535;
-                switch (str2.hashCode()) {
+                switch (abi.hashCode()) {
                     case -1073971299:
-                        if (str2.equals(StringDecoder.decodeString(""))) {
+                        if (abi.equals(StringDecoder.decodeString(""))) {
                             c = 5;
                         }
                         break;
                     case -806050265:
-                        if (str2.equals(StringDecoder.decodeString(""))) {
+                        if (abi.equals(StringDecoder.decodeString(""))) {
                             c = 3;
                         }
                         break;
                     case -738963905:
-                        if (str2.equals(StringDecoder.decodeString(""))) {
+                        if (abi.equals(StringDecoder.decodeString(""))) {
                             c = 2;
                         }
                         break;
                     case 117110:
-                        if (str2.equals(StringDecoder.decodeString(""))) {
+                        if (abi.equals(StringDecoder.decodeString(""))) {
                             c = 4;
                         }
                         break;
                     case 3351711:
-                        if (str2.equals(StringDecoder.decodeString(""))) {
+                        if (abi.equals(StringDecoder.decodeString(""))) {
                             c = 6;
                         }
                         break;
                     case 145444210:
-                        if (str2.equals(StringDecoder.decodeString(""))) {
+                        if (abi.equals(StringDecoder.decodeString(""))) {
                             c = 1;
                         }
                         break;
                     case 1431565292:
-                        if (str2.equals(StringDecoder.decodeString(""))) {
+                        if (abi.equals(StringDecoder.decodeString(""))) {
                             c = 0;
                         }
                         break;
@@ -371,9 +371,9 @@ public final class AbiDetector {
         } while (!z);
     }
 
-    public static void putJsonSafely(JSONObject jSONObject, String str, String str2) {
+    public static void putJsonSafely(JSONObject json, String key, String value) {
         try {
-            jSONObject.put(str, str2);
+            json.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -91,9 +91,9 @@ public final class ZeusDirs {
     public static String getVersionedPath(String str, int i) {
         initBaseLibDir();
         File file = baseLibDir;
-        for (String str2 : new String[]{str, StringDecoder.decodeString("").concat(i + "")}) {
-            if (!TextUtils.isEmpty(str2)) {
-                file = new File(file, str2);
+        for (String part : new String[]{str, StringDecoder.decodeString("").concat(i + "")}) {
+            if (!TextUtils.isEmpty(part)) {
+                file = new File(file, part);
             }
         }
         if (file != null) {

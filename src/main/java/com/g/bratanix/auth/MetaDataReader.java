@@ -17,12 +17,12 @@ public class MetaDataReader {
         }
     }
 
-    public String getMetaString(String str, String str2) {
+    public String getMetaString(String key, String defaultValue) {
         try {
-            return this.metaData.getString(str, str2);
+            return this.metaData.getString(key, defaultValue);
         } catch (Throwable th) {
             GtcLogger.warnWithCause(StringDecoder.decodeString(""), th);
-            return str2;
+            return defaultValue;
         }
     }
 }

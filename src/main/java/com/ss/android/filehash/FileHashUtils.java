@@ -268,17 +268,17 @@ public class FileHashUtils {
         }
         String[] split = fingerprint.split(StringDecoder.decodeString(""));
         String[] split2 = split[0].split(StringDecoder.decodeString(""));
-        FingerprintHeader obj = new FingerprintHeader();
-        FingerprintHeader.setVersion(obj, Integer.parseInt(split2[1]));
-        if (FingerprintHeader.getVersion(obj) > 1) {
-            return obj;
+        FingerprintHeader header = new FingerprintHeader();
+        FingerprintHeader.setVersion(header, Integer.parseInt(split2[1]));
+        if (FingerprintHeader.getVersion(header) > 1) {
+            return header;
         }
-        FingerprintHeader.setMode(obj, Integer.parseInt(split2[2]));
+        FingerprintHeader.setMode(header, Integer.parseInt(split2[2]));
         String[] split3 = split2[3].split(StringDecoder.decodeString(""));
-        FingerprintHeader.setPieceCount(obj, (int) decodeLong(split3[0]));
-        FingerprintHeader.setPieceSize(obj, decodeLong(split3[1]));
-        FingerprintHeader.setDigest(obj, split[1]);
-        return obj;
+        FingerprintHeader.setPieceCount(header, (int) decodeLong(split3[0]));
+        FingerprintHeader.setPieceSize(header, decodeLong(split3[1]));
+        FingerprintHeader.setDigest(header, split[1]);
+        return header;
     }
 
     public static String encodeLong(long value) {

@@ -18,19 +18,19 @@ public final class CountRecorder extends StatBase {
         public AtomicInteger count = new AtomicInteger(0);
         public String tag;
 
-        public CountEntry(String str, String str2, String str3) {
-            this.category = str;
-            this.action = str2;
-            this.tag = str3;
+        public CountEntry(String category, String action, String tag) {
+            this.category = category;
+            this.action = action;
+            this.tag = tag;
         }
     }
 
-    public final void recordCount(String str, String str2, String str3) {
-        String sb = LogMessages.newBuilderWith(str).append(StringDecoder.decodeString("")).append(str2).append(StringDecoder.decodeString("")).append(str3.trim()).toString();
-        if (!this.entries.containsKey(sb) || this.entries.get(sb) == null) {
-            this.entries.putIfAbsent(sb, new CountEntry(str, str2, str3));
+    public final void recordCount(String category, String action, String tag) {
+        String key = LogMessages.newBuilderWith(category).append(StringDecoder.decodeString("")).append(action).append(StringDecoder.decodeString("")).append(tag.trim()).toString();
+        if (!this.entries.containsKey(key) || this.entries.get(key) == null) {
+            this.entries.putIfAbsent(key, new CountEntry(category, action, tag));
         }
-        this.entries.get(sb).count.incrementAndGet();
+        this.entries.get(key).count.incrementAndGet();
     }
 
     @Override
@@ -42,14 +42,14 @@ public final class CountRecorder extends StatBase {
                     int i = countEntry.count.get();
                     if (i > 0) {
                         ControllerCenter controllerCenter = this.controller;
-                        String str = countEntry.category;
-                        String str2 = countEntry.action;
-                        String str3 = countEntry.tag;
+                        String category = countEntry.category;
+                        String action = countEntry.action;
+                        String tag = countEntry.tag;
                         StatManager statManager = StatManager.StatManagerHolder.getInstance();
                         StatLogRecord statLogRecord = new StatLogRecord(StringDecoder.decodeString(""), StringDecoder.decodeString(""), statManager.deviceInfo.deviceId);
-                        statLogRecord.put(StringDecoder.decodeString(""), str);
-                        statLogRecord.put(StringDecoder.decodeString(""), str2);
-                        statLogRecord.put(StringDecoder.decodeString(""), str3);
+                        statLogRecord.put(StringDecoder.decodeString(""), category);
+                        statLogRecord.put(StringDecoder.decodeString(""), action);
+                        statLogRecord.put(StringDecoder.decodeString(""), tag);
                         statLogRecord.put(StringDecoder.decodeString(""), i);
                         controllerCenter.send(statLogRecord);
                         countEntry.count.addAndGet(i * -1);

@@ -31,11 +31,11 @@ public final class StatLogRecord extends AbsRecordLog {
         return "";
     }
 
-    public StatLogRecord(String str, String str2, String str3) {
+    public StatLogRecord(String category, String action, String deviceId) {
         super(StringDecoder.decodeString(""));
-        this.category = str;
-        this.action = str2;
-        this.deviceId = str3;
+        this.category = category;
+        this.action = action;
+        this.deviceId = deviceId;
         this.date = new SimpleDateFormat(StringDecoder.decodeString(""), Locale.CHINA).format(new Date(ApiRequester.getInstance().currentServerTime()));
     }
 

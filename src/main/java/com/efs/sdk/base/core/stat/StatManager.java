@@ -14,8 +14,8 @@ public final class StatManager {
     public StatManager() {
     }
 
-    public final void recordCount(String str, String str2, String str3) {
-        this.recorder.recordCount(str, str2, str3);
+    public final void recordCount(String category, String action, String tag) {
+        this.recorder.recordCount(category, action, tag);
     }
 
     public final void sendEvent(int i) {

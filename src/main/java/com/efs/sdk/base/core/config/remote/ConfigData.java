@@ -64,11 +64,11 @@ public final class ConfigData {
         }
         Map<String, Double> doubleMap = new HashMap();
         for (Map.Entry<String, String> entry : remoteValues.entrySet()) {
-            String str3 = entry.getKey();
+            String key = entry.getKey();
             String prefix = StringDecoder.decodeString("");
-            if (str3.startsWith(prefix)
-                    || str3.startsWith(StringDecoder.decodeString(""))) {
-                str3 = str3.replace(prefix, "").replace(StringDecoder.decodeString(
+            if (key.startsWith(prefix)
+                    || key.startsWith(StringDecoder.decodeString(""))) {
+                key = key.replace(prefix, "").replace(StringDecoder.decodeString(
                         ""), "");
                 String valueStr = entry.getValue();
                 double doubleValue = 100.0d;
@@ -76,7 +76,7 @@ public final class ConfigData {
                     doubleValue = Double.parseDouble(valueStr);
                 } catch (Throwable th) {
                 }
-                doubleMap.put(str3, doubleValue);
+                doubleMap.put(key, doubleValue);
             }
         }
         this.doubleValues = doubleMap;
