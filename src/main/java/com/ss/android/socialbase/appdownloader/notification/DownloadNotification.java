@@ -182,8 +182,7 @@ public class DownloadNotification extends TaskNotification {
         String title2 = "";
         String desc = "";
         if (notificationStatus == 1 || notificationStatus == 4) {
-            String length = AppInstaller.formatFileSize(getDownloadedBytes()) + StringDecoder.decodeString("") + AppInstaller.formatFileSize(getTotalBytes());
-            progressContent = length;
+            progressContent = AppInstaller.formatFileSize(getDownloadedBytes()) + StringDecoder.decodeString("") + AppInstaller.formatFileSize(getTotalBytes());
             int resId = notificationStatus == 1
                     ? getStatus() == 11
                     ? ResourceHelper.getStringId(StringDecoder.decodeString(""))
@@ -192,8 +191,7 @@ public class DownloadNotification extends TaskNotification {
             desc = context.getResources().getString(resId);
 
             resId = ResourceHelper.getStringId(StringDecoder.decodeString(""));
-            String title3 = context.getResources().getString(resId);
-            title2 = title3;
+            title2 = context.getResources().getString(resId);
 
             rvMineDownload.setViewVisibility(getIconResource(id), View.VISIBLE);
             rvMineDownload.setViewVisibility(AppVersionProbe.queryCodeI(), View.GONE);
@@ -209,8 +207,7 @@ public class DownloadNotification extends TaskNotification {
             }
 
         } else if (notificationStatus == 2) {
-            String length = AppInstaller.formatFileSize(getDownloadedBytes()) + StringDecoder.decodeString("") + AppInstaller.formatFileSize(getTotalBytes());
-            progressContent = length;
+            progressContent = AppInstaller.formatFileSize(getDownloadedBytes()) + StringDecoder.decodeString("") + AppInstaller.formatFileSize(getTotalBytes());
             int resId = ResourceHelper.getStringId(StringDecoder.decodeString(""));
             desc = context.getResources().getString(resId);
 
@@ -247,8 +244,7 @@ public class DownloadNotification extends TaskNotification {
             } else {
                 rvMineDownload.setViewVisibility(downloadedRes, View.VISIBLE);
                 if (settings.getInt(StringDecoder.decodeString("")) >= 2) {
-                    String length2 = AppInstaller.formatSizeValue(getDownloadedBytes(), false) + StringDecoder.decodeString("") + AppInstaller.formatSizeValue(getTotalBytes(), false);
-                    progressContent = length2;
+                    progressContent = AppInstaller.formatSizeValue(getDownloadedBytes(), false) + StringDecoder.decodeString("") + AppInstaller.formatSizeValue(getTotalBytes(), false);
                 }
             }
 
@@ -257,8 +253,7 @@ public class DownloadNotification extends TaskNotification {
             if (getStatus() == -1 || getStatus() == -4) {
                 if (settings.getInt(StringDecoder.decodeString("")) >= 2 && getStatus() == -1
                         && (DownloadUtils.isRecoverableError(exception) || DownloadUtils.isRetryableError(exception))) {
-                    String str3 = AppInstaller.formatFileSize(getDownloadedBytes()) + StringDecoder.decodeString("") + AppInstaller.formatFileSize(getTotalBytes());
-                    progressContent = str3;
+                    progressContent = AppInstaller.formatFileSize(getDownloadedBytes()) + StringDecoder.decodeString("") + AppInstaller.formatFileSize(getTotalBytes());
                 }
                 rvMineDownload.setViewVisibility(AppVersionProbe.queryCodeO(), View.GONE);
                 if (exception != null && exception.getErrorCode() == 1006) {
@@ -345,8 +340,7 @@ public class DownloadNotification extends TaskNotification {
                 int completeRes2 = AppVersionProbe.queryCodeK();
                 if (DownloadUtils.isWifiOnlyBlocked(exception, info)) {
                     rvMineDownload.setViewVisibility(completeRes2, View.VISIBLE);
-                    String length2 = AppInstaller.formatSizeValue(getDownloadedBytes(), false) + StringDecoder.decodeString("") + AppInstaller.formatSizeValue(getTotalBytes(), false);
-                    progressContent = length2;
+                    progressContent = AppInstaller.formatSizeValue(getDownloadedBytes(), false) + StringDecoder.decodeString("") + AppInstaller.formatSizeValue(getTotalBytes(), false);
                 } else {
                     rvMineDownload.setViewVisibility(completeRes2, View.GONE);
                 }
