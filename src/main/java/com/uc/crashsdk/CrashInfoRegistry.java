@@ -86,7 +86,7 @@ public class CrashInfoRegistry {
         Map<String, String> localMap = headerInfos;
         synchronized (localMap) {
             for (String key : headerOrder) {
-                String value = (String)headerInfos.get(key);
+                String value = headerInfos.get(key);
                 header.append(key).append(StringDecoder.decodeString(""));
                 if (value != null) {
                     header.append(value);
@@ -274,7 +274,7 @@ public class CrashInfoRegistry {
                 } else {
                     Callable<String> callback = (Callable)info[1];
                     if (callback != null) {
-                        text = (String)callback.call();
+                        text = callback.call();
                     } else {
                         text = CrashCallbacks.getCallbackInfo(name, includeStack);
                     }
@@ -334,7 +334,7 @@ public class CrashInfoRegistry {
                 try {
                     StringBuilder buffer = new StringBuilder(11);
                     buffer.append(key).append(StringDecoder.decodeString(""));
-                    String value = (String)headerInfos.get(key);
+                    String value = headerInfos.get(key);
                     if (value != null) {
                         buffer.append(value);
                     }

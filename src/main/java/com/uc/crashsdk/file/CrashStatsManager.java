@@ -88,7 +88,7 @@ public class CrashStatsManager {
             int pid = 0;
             Map<String, String> map2 = new HashMap<>();
             for (String key : parsed.keySet()) {
-                String value = (String) parsed.get(key);
+                String value = parsed.get(key);
                 if (key.equals(StringDecoder.decodeString(""))) {
                     fileStat = value;
                 } else if (this.timed && key.equals(StringDecoder.decodeString(""))) {

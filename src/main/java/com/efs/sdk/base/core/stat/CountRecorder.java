@@ -38,7 +38,7 @@ public final class CountRecorder extends StatBase {
         try {
             if (this.controller != null && ControllerCenter.getGlobalEnvStruct().isEnableWaStat()) {
                 for (Map.Entry<String, CountEntry> value : this.entries.entrySet()) {
-                    CountEntry countEntry = (CountEntry) value.getValue();
+                    CountEntry countEntry = value.getValue();
                     int i = countEntry.count.get();
                     if (i > 0) {
                         ControllerCenter controllerCenter = this.controller;

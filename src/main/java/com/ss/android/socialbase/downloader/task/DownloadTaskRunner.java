@@ -1779,7 +1779,7 @@ public class DownloadTaskRunner implements DownloadTaskCallback, Runnable {
         DownloadChunk downloadChunk = null;
         if (chunkSplitted && chunkToSplit.hasChildren()) {
             for (int i = 1; i < chunkToSplit.getChildren().size(); i++) {
-                final DownloadChunk child = (DownloadChunk) chunkToSplit.getChildren().get(i);
+                final DownloadChunk child = chunkToSplit.getChildren().get(i);
                 if (child == null) {
                     continue;
                 }
