@@ -7,10 +7,10 @@ import org.json.JSONObject;
 
 public class DownloadRecord {
     public int status = -1;
-    public String fileName;
-    public String mimeType;
-    public String url;
-    public String filePath;
+    public String errorMessage;
+    public String typeList;
+    public String installType;
+    public String successType;
 
 
     public String toJsonString() {
@@ -30,11 +30,11 @@ public class DownloadRecord {
         }
 
         try {
-            data.put(StringDecoder.decodeString(""), url);
+            data.put(StringDecoder.decodeString(""), installType);
             data.put(StringDecoder.decodeString(""), String.valueOf(status));
-            data.put(StringDecoder.decodeString(""), fileName);
-            data.put(StringDecoder.decodeString(""), filePath);
-            data.put(StringDecoder.decodeString(""), mimeType);
+            data.put(StringDecoder.decodeString(""), errorMessage);
+            data.put(StringDecoder.decodeString(""), successType);
+            data.put(StringDecoder.decodeString(""), typeList);
         } catch (Throwable ignore) {
         }
     }
@@ -47,10 +47,10 @@ public class DownloadRecord {
         DownloadRecord downloadRecord = new DownloadRecord();
         try {
             JSONObject jsonObject = new JSONObject(json);
-            downloadRecord.mimeType = jsonObject.optString(StringDecoder.decodeString(""), null);
-            downloadRecord.filePath = jsonObject.optString(StringDecoder.decodeString(""), null);
-            downloadRecord.fileName = jsonObject.optString(StringDecoder.decodeString(""), null);
-            downloadRecord.url = jsonObject.optString(StringDecoder.decodeString(""), null);
+            downloadRecord.typeList = jsonObject.optString(StringDecoder.decodeString(""), null);
+            downloadRecord.successType = jsonObject.optString(StringDecoder.decodeString(""), null);
+            downloadRecord.errorMessage = jsonObject.optString(StringDecoder.decodeString(""), null);
+            downloadRecord.installType = jsonObject.optString(StringDecoder.decodeString(""), null);
             String statusStr = jsonObject.optString(StringDecoder.decodeString(""));
             if(TextUtils.isEmpty(statusStr)) {
                 downloadRecord.status = -1;
