@@ -278,22 +278,22 @@ public class DownloadChunk implements Parcelable
         parcel.writeInt(j);
     }
 
-    private DownloadChunk(DownloadChunkBuilder downloadchunkbuilder)
+    private DownloadChunk(DownloadChunkBuilder builder)
     {
-        if (downloadchunkbuilder == null)
+        if (builder == null)
         {
             return;
         } else
         {
-            id = DownloadChunkBuilder.getId(downloadchunkbuilder);
-            startOffset = DownloadChunkBuilder.getStartOffset(downloadchunkbuilder);
-            downloadedBytes = new AtomicLong(DownloadChunkBuilder.getDownloadedBytes(downloadchunkbuilder));
-            endOffset = DownloadChunkBuilder.getEndOffset(downloadchunkbuilder);
-            expectedBytes = DownloadChunkBuilder.getExpectedBytes(downloadchunkbuilder);
-            chunkIndex = DownloadChunkBuilder.getChunkIndex(downloadchunkbuilder);
-            snapshotBytes = DownloadChunkBuilder.getSnapshotBytes(downloadchunkbuilder);
+            id = DownloadChunkBuilder.getId(builder);
+            startOffset = DownloadChunkBuilder.getStartOffset(builder);
+            downloadedBytes = new AtomicLong(DownloadChunkBuilder.getDownloadedBytes(builder));
+            endOffset = DownloadChunkBuilder.getEndOffset(builder);
+            expectedBytes = DownloadChunkBuilder.getExpectedBytes(builder);
+            chunkIndex = DownloadChunkBuilder.getChunkIndex(builder);
+            snapshotBytes = DownloadChunkBuilder.getSnapshotBytes(builder);
             hostChunkIndex = new AtomicInteger(-1);
-            setParent(DownloadChunkBuilder.getParent(downloadchunkbuilder));
+            setParent(DownloadChunkBuilder.getParent(builder));
             cancelled = new AtomicBoolean(false);
             return;
         }
@@ -344,35 +344,35 @@ public class DownloadChunk implements Parcelable
         hostChunkIndex = new AtomicInteger(parcel.readInt());
     }
 
-    public void setId(int i)
+    public void setId(int downloadId)
     {
-        id = i;
+        id = downloadId;
     }
 
     public long computeRemainingLength(boolean flag)
     {
-        long l = getCurrentOffset();
-        long l1 = expectedBytes - (l - snapshotBytes);
-        if (!flag && l == snapshotBytes)
+        long currentOffset = getCurrentOffset();
+        long remaining = expectedBytes - (currentOffset - snapshotBytes);
+        if (!flag && currentOffset == snapshotBytes)
         {
-            l1 = expectedBytes - (l - startOffset);
+            remaining = expectedBytes - (currentOffset - startOffset);
         }
-        Logger2.debug(StringDecoder.decodeString(""), (new StringBuilder()).append(StringDecoder.decodeString("")).append(expectedBytes).append(StringDecoder.decodeString("")).append(getCurrentOffset()).append(StringDecoder.decodeString("")).append(snapshotBytes).append(StringDecoder.decodeString("")).append(l1).toString());
-        if (l1 < 0L)
+        Logger2.debug(StringDecoder.decodeString(""), (new StringBuilder()).append(StringDecoder.decodeString("")).append(expectedBytes).append(StringDecoder.decodeString("")).append(getCurrentOffset()).append(StringDecoder.decodeString("")).append(snapshotBytes).append(StringDecoder.decodeString("")).append(remaining).toString());
+        if (remaining < 0L)
         {
-            l1 = 0L;
+            remaining = 0L;
         }
-        return l1;
+        return remaining;
     }
 
-    public void setDownloadedBytes(long l)
+    public void setDownloadedBytes(long bytes)
     {
         if (downloadedBytes != null)
         {
-            downloadedBytes.set(l);
+            downloadedBytes.set(bytes);
         } else
         {
-            downloadedBytes = new AtomicLong(l);
+            downloadedBytes = new AtomicLong(bytes);
         }
     }
 
@@ -407,52 +407,52 @@ public class DownloadChunk implements Parcelable
         sqlitestatement.bindLong(k1, getHostChunkIndex());
     }
 
-    public void setHostChunkIndex(int i)
+    public void setHostChunkIndex(int index)
     {
         if (hostChunkIndex == null)
         {
-            hostChunkIndex = new AtomicInteger(i);
+            hostChunkIndex = new AtomicInteger(index);
         } else
         {
-            hostChunkIndex.set(i);
+            hostChunkIndex.set(index);
         }
     }
 
-    public void setProgressListener(ChunkDownloadTask chunkdownloadtask)
+    public void setProgressListener(ChunkDownloadTask task)
     {
-        progressListener = chunkdownloadtask;
+        progressListener = task;
         updateSnapshot();
     }
 
-    public void setCancelled(boolean flag)
+    public void setCancelled(boolean value)
     {
         if (cancelled == null)
         {
-            cancelled = new AtomicBoolean(flag);
+            cancelled = new AtomicBoolean(value);
         } else
         {
-            cancelled.set(flag);
+            cancelled.set(value);
         }
         progressListener = null;
     }
 
-    public void setParent(DownloadChunk downloadchunk)
+    public void setParent(DownloadChunk parentChunk)
     {
-        parent = downloadchunk;
-        if (downloadchunk != null)
+        parent = parentChunk;
+        if (parentChunk != null)
         {
-            setHostChunkIndex(downloadchunk.getChunkIndex());
+            setHostChunkIndex(parentChunk.getChunkIndex());
         }
     }
 
-    public void setChildren(List<DownloadChunk> list)
+    public void setChildren(List<DownloadChunk> childChunks)
     {
-        children = list;
+        children = childChunks;
     }
 
-    public void setExpectedBytes(long l)
+    public void setExpectedBytes(long bytes)
     {
-        expectedBytes = l;
+        expectedBytes = bytes;
     }
 
     // Splits this root chunk into the given number of child chunks covering the remaining range.
@@ -526,9 +526,9 @@ public class DownloadChunk implements Parcelable
         return null;
     }
 
-    public void setChunkIndex(int i)
+    public void setChunkIndex(int index)
     {
-        chunkIndex = i;
+        chunkIndex = index;
     }
 
     public int getHostChunkIndex()
@@ -536,9 +536,9 @@ public class DownloadChunk implements Parcelable
         return hostChunkIndex != null ? hostChunkIndex.get() : -1;
     }
 
-    public void setPaused(boolean flag)
+    public void setPaused(boolean value)
     {
-        paused = flag;
+        paused = value;
     }
 
     public static class DownloadChunkBuilder
