@@ -88,9 +88,9 @@ public final class ProcessUtils {
         return false;
     }
 
-    public static String getProcessSuffix(String str) {
-        if (!TextUtils.isEmpty(str) && str.contains(StringDecoder.decodeString(""))) {
-            return str.split(StringDecoder.decodeString(""))[1];
+    public static String getProcessSuffix(String processName) {
+        if (!TextUtils.isEmpty(processName) && processName.contains(StringDecoder.decodeString(""))) {
+            return processName.split(StringDecoder.decodeString(""))[1];
         }
         return StringDecoder.decodeString("");
     }

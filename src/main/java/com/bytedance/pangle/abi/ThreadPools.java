@@ -15,8 +15,8 @@ public final class ThreadPools {
     public static Executor cachedThreadPool = Executors.newCachedThreadPool();
     public static ScheduledExecutorService scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
 
-    public static ExecutorService createFixedThreadPool(int i) {
-        return Executors.newFixedThreadPool(i, new ThreadFactory() {
+    public static ExecutorService createFixedThreadPool(int threadCount) {
+        return Executors.newFixedThreadPool(threadCount, new ThreadFactory() {
             public AtomicInteger counter = new AtomicInteger(1);
 
             @Override

@@ -39,16 +39,16 @@ public final class LogRecord {
         this.flags.sendDirectly = true;
     }
 
-    public final void setBodyType(int i) {
-        this.config.bodyType = i;
+    public final void setBodyType(int bodyType) {
+        this.config.bodyType = bodyType;
     }
 
-    public final void setTag(String str) {
-        this.config.tag = str;
+    public final void setTag(String tag) {
+        this.config.tag = tag;
     }
 
-    public final void setEncryptType(int i) {
-        this.config.encryptType = i;
+    public final void setEncryptType(int encryptType) {
+        this.config.encryptType = encryptType;
         updateSize();
     }
 

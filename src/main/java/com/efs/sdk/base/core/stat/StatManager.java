@@ -32,8 +32,8 @@ public final class StatManager {
         }
     }
 
-    public final StatLogRecord createRecord(String str, int i) {
-        StatLogRecord statLogRecord = new StatLogRecord(StringDecoder.decodeString(""), str, this.deviceInfo.deviceId);
+    public final StatLogRecord createRecord(String action, int i) {
+        StatLogRecord statLogRecord = new StatLogRecord(StringDecoder.decodeString(""), action, this.deviceInfo.deviceId);
         statLogRecord.put(StringDecoder.decodeString(""), i);
         return statLogRecord;
     }

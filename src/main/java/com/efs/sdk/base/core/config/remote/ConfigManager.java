@@ -217,9 +217,9 @@ public final class ConfigManager implements Handler.Callback {
         }
     }
 
-    public final void onRemoteConfig(String str) {
+    public final void onRemoteConfig(String configJson) {
         ConfigData create = ConfigData.create();
-        if (ConfigParser.parseConfig(str, create)) {
+        if (ConfigParser.parseConfig(configJson, create)) {
             if (isVersionOutdated(create)) {
                 return;
             }
@@ -243,14 +243,14 @@ public final class ConfigManager implements Handler.Callback {
         }
     }
 
-    public final void checkVersion(int i) {
-        if (i <= this.config.version) {
+    public final void checkVersion(int version) {
+        if (version <= this.config.version) {
             Log.i(StringDecoder.decodeString(""),
-                    new StringBuilder(StringDecoder.decodeString("")).append(i).append(StringDecoder.decodeString("")).toString());
+                    new StringBuilder(StringDecoder.decodeString("")).append(version).append(StringDecoder.decodeString("")).toString());
             return;
         }
         Message obtain = Message.obtain();
-        obtain.arg1 = i;
+        obtain.arg1 = version;
         obtain.what = 1;
         this.handler.sendMessage(obtain);
     }

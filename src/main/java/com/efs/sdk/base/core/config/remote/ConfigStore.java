@@ -63,7 +63,7 @@ public final class ConfigStore implements SharedPreferences.OnSharedPreferenceCh
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (ProcessLock.ProcessLockHolder.getInstance().isReady()) {
             return;
         }
