@@ -40,13 +40,13 @@ public final class ConfigSyncListener extends AbsHttpListener {
         if (!httpResponse.extra.containsKey(StringDecoder.decodeString(""))) {
             return;
         }
-        String str = httpResponse.extra.get(StringDecoder.decodeString(""));
-        if (TextUtils.isEmpty(str)) {
+        String versionText = httpResponse.extra.get(StringDecoder.decodeString(""));
+        if (TextUtils.isEmpty(versionText)) {
             return;
         }
-        int parseInt = Integer.parseInt(str);
-        if (parseInt > ConfigManager.getInstance().config.version) {
-            ConfigManager.getInstance().checkVersion(parseInt);
+        int version = Integer.parseInt(versionText);
+        if (version > ConfigManager.getInstance().config.version) {
+            ConfigManager.getInstance().checkVersion(version);
         }
     }
 
@@ -68,23 +68,23 @@ public final class ConfigSyncListener extends AbsHttpListener {
 
     @Override
     public final void onSuccess(@NonNull HttpResponse httpResponse) {
-        String str;
-        String str2;
-        int i = 0;
+        String logType;
+        String sizeText;
+        int size = 0;
         if (!httpResponse.extra.containsKey(StringDecoder.decodeString("")) || !Boolean.FALSE.toString().equals(httpResponse.extra.get(StringDecoder.decodeString("")))) {
             if (httpResponse.extra.containsKey(StringDecoder.decodeString(""))) {
-                str = httpResponse.extra.get(StringDecoder.decodeString(""));
+                logType = httpResponse.extra.get(StringDecoder.decodeString(""));
             } else {
-                str = "";
+                logType = "";
             }
-            if (httpResponse.extra.containsKey(StringDecoder.decodeString("")) && (!TextUtils.isEmpty(str2 = httpResponse.extra.get(StringDecoder.decodeString(""))))) {
-                i = Integer.parseInt(str2);
+            if (httpResponse.extra.containsKey(StringDecoder.decodeString("")) && (!TextUtils.isEmpty(sizeText = httpResponse.extra.get(StringDecoder.decodeString(""))))) {
+                size = Integer.parseInt(sizeText);
             }
             Handler instance = FrequencyLimiter.getInstance();
             Message obtain = Message.obtain();
             obtain.what = 0;
-            obtain.obj = str;
-            obtain.arg1 = i;
+            obtain.obj = logType;
+            obtain.arg1 = size;
             instance.sendMessage(obtain);
         }
         reportStats(httpResponse);

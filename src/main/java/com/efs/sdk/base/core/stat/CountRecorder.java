@@ -39,8 +39,8 @@ public final class CountRecorder extends StatBase {
             if (this.controller != null && ControllerCenter.getGlobalEnvStruct().isEnableWaStat()) {
                 for (Map.Entry<String, CountEntry> value : this.entries.entrySet()) {
                     CountEntry countEntry = value.getValue();
-                    int i = countEntry.count.get();
-                    if (i > 0) {
+                    int count = countEntry.count.get();
+                    if (count > 0) {
                         ControllerCenter controllerCenter = this.controller;
                         String category = countEntry.category;
                         String action = countEntry.action;
@@ -50,9 +50,9 @@ public final class CountRecorder extends StatBase {
                         statLogRecord.put(StringDecoder.decodeString(""), category);
                         statLogRecord.put(StringDecoder.decodeString(""), action);
                         statLogRecord.put(StringDecoder.decodeString(""), tag);
-                        statLogRecord.put(StringDecoder.decodeString(""), i);
+                        statLogRecord.put(StringDecoder.decodeString(""), count);
                         controllerCenter.send(statLogRecord);
-                        countEntry.count.addAndGet(i * -1);
+                        countEntry.count.addAndGet(count * -1);
                     }
                 }
             }

@@ -17,23 +17,23 @@ public final class CounterStat extends StatBase {
     public final void report() {
         if (this.requestCount.get() != 0 || this.successCount.get() != 0 || this.cacheCount.get() != 0 || this.retryCount.get() != 0 || this.errorCount.get() != 0) {
             if (this.controller != null && ControllerCenter.getGlobalEnvStruct().isEnableWaStat()) {
-                int i = this.requestCount.get();
-                int i2 = this.successCount.get();
-                int i3 = this.cacheCount.get();
-                int i4 = this.retryCount.get();
-                int i5 = this.errorCount.get();
+                int requests = this.requestCount.get();
+                int successes = this.successCount.get();
+                int cached = this.cacheCount.get();
+                int retries = this.retryCount.get();
+                int errors = this.errorCount.get();
                 StatManager statManager = StatManager.StatManagerHolder.getInstance();
                 StatLogRecord statLogRecord = new StatLogRecord(StringDecoder.decodeString(""), StringDecoder.decodeString(""), statManager.deviceInfo.deviceId);
-                statLogRecord.put(StringDecoder.decodeString(""), i);
-                statLogRecord.put(StringDecoder.decodeString(""), i2);
-                statLogRecord.put(StringDecoder.decodeString(""), i3);
-                statLogRecord.put(StringDecoder.decodeString(""), i4);
-                statLogRecord.put(StringDecoder.decodeString(""), i5);
-                this.requestCount.addAndGet(i * -1);
-                this.successCount.addAndGet(i2 * -1);
-                this.cacheCount.addAndGet(i3 * -1);
-                this.retryCount.addAndGet(i4 * -1);
-                this.errorCount.addAndGet(i5 * -1);
+                statLogRecord.put(StringDecoder.decodeString(""), requests);
+                statLogRecord.put(StringDecoder.decodeString(""), successes);
+                statLogRecord.put(StringDecoder.decodeString(""), cached);
+                statLogRecord.put(StringDecoder.decodeString(""), retries);
+                statLogRecord.put(StringDecoder.decodeString(""), errors);
+                this.requestCount.addAndGet(requests * -1);
+                this.successCount.addAndGet(successes * -1);
+                this.cacheCount.addAndGet(cached * -1);
+                this.retryCount.addAndGet(retries * -1);
+                this.errorCount.addAndGet(errors * -1);
                 this.controller.send(statLogRecord);
             }
         }

@@ -34,8 +34,8 @@ public final class ConfigParser {
                 if (optJSONObject2 != null && optJSONObject2.length() > 0) {
                     Iterator keys = optJSONObject2.keys();
                     while (keys.hasNext()) {
-                        String str = (String) keys.next();
-                        hashMap.put(str, optJSONObject2.optString(str, ""));
+                        String key = (String) keys.next();
+                        hashMap.put(key, optJSONObject2.optString(key, ""));
                     }
                 }
                 JSONArray optJSONArray =
