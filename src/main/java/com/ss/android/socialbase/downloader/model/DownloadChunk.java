@@ -251,31 +251,31 @@ public class DownloadChunk implements Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         parcel.writeInt(id);
         parcel.writeLong(startOffset);
-        long l;
+        long downloaded;
         if (downloadedBytes != null)
         {
-            l = downloadedBytes.get();
+            downloaded = downloadedBytes.get();
         } else
         {
-            l = 0L;
+            downloaded = 0L;
         }
-        parcel.writeLong(l);
+        parcel.writeLong(downloaded);
         parcel.writeLong(endOffset);
         parcel.writeLong(expectedBytes);
         parcel.writeInt(chunkIndex);
-        int j;
+        int hostIndex;
         if (hostChunkIndex != null)
         {
-            j = hostChunkIndex.get();
+            hostIndex = hostChunkIndex.get();
         } else
         {
-            j = -1;
+            hostIndex = -1;
         }
-        parcel.writeInt(j);
+        parcel.writeInt(hostIndex);
     }
 
     private DownloadChunk(DownloadChunkBuilder builder)

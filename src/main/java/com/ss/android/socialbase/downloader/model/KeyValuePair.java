@@ -108,7 +108,7 @@ public class KeyValuePair implements Parcelable, Comparable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         parcel.writeString(key);
         parcel.writeString(value);

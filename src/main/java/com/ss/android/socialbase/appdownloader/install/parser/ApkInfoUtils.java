@@ -147,11 +147,11 @@ public class ApkInfoUtils {
         }
     }
 
-    public static String readAttributeValue(AxmlReader axmlReader, int i) {
-        int type = axmlReader.getAttributeType(i);
-        int data = axmlReader.getAttributeData(i);
+    public static String readAttributeValue(AxmlReader axmlReader, int attributeIndex) {
+        int type = axmlReader.getAttributeType(attributeIndex);
+        int data = axmlReader.getAttributeData(attributeIndex);
         if (type == TypedValue.TYPE_STRING) {
-            return axmlReader.getAttributeString(i);
+            return axmlReader.getAttributeString(attributeIndex);
         } else if (type == TypedValue.TYPE_ATTRIBUTE) {
             return String.format(StringDecoder.decodeString(""), getFlagSuffix(data), data);
         } else if (type >= TypedValue.TYPE_FIRST_INT && type <= TypedValue.TYPE_LAST_INT) {
