@@ -94,19 +94,19 @@ public final class CrashCallbacks {
         }
     }
 
-    public static void notifyLogGenerated(String str, String str2, String str3) {
-        if (FileUtil2.isBlank(str)) {
+    public static void notifyLogGenerated(String logPath, String processName, String logType) {
+        if (FileUtil2.isBlank(logPath)) {
             CrashLog.logException(StringDecoder.decodeString(""), StringDecoder.decodeString(""), null);
             return;
         }
-        boolean equals = CrashInfo.getProcessName().equals(str2);
+        boolean equals = CrashInfo.getProcessName().equals(processName);
         if (client != null) {
             try {
-                File file = new File(str);
+                File file = new File(logPath);
                 if (equals) {
-                    client.onLogGenerated(file, str3);
+                    client.onLogGenerated(file, logType);
                 } else {
-                    client.onClientProcessLogGenerated(str2, file, str3);
+                    client.onClientProcessLogGenerated(processName, file, logType);
                 }
             } catch (Throwable th) {
                 FileUtil2.logQuietly(th);
@@ -120,11 +120,11 @@ public final class CrashCallbacks {
                     ValueCallback valueCallback = (ValueCallback) it.next();
                     try {
                         Bundle bundle = new Bundle();
-                        bundle.putString(StringDecoder.decodeString(""), str);
+                        bundle.putString(StringDecoder.decodeString(""), logPath);
                         if (!equals) {
-                            bundle.putString(StringDecoder.decodeString(""), str2);
+                            bundle.putString(StringDecoder.decodeString(""), processName);
                         }
-                        bundle.putString(StringDecoder.decodeString(""), str3);
+                        bundle.putString(StringDecoder.decodeString(""), logType);
                         valueCallback.onReceiveValue(bundle);
                     } catch (Throwable th2) {
                         FileUtil2.logQuietly(th2);
@@ -147,10 +147,10 @@ public final class CrashCallbacks {
         }
     }
 
-    public static void notifyCrashRestarting(boolean z) {
+    public static void notifyCrashRestarting(boolean isJava) {
         if (client != null) {
             try {
-                client.onCrashRestarting(z);
+                client.onCrashRestarting(isJava);
             } catch (Throwable th) {
                 FileUtil2.logQuietly(th);
             }
@@ -162,7 +162,7 @@ public final class CrashCallbacks {
                     ValueCallback valueCallback = (ValueCallback) it.next();
                     try {
                         Bundle bundle = new Bundle();
-                        bundle.putBoolean(StringDecoder.decodeString(""), z);
+                        bundle.putBoolean(StringDecoder.decodeString(""), isJava);
                         valueCallback.onReceiveValue(bundle);
                     } catch (Throwable th2) {
                         FileUtil2.logQuietly(th2);
@@ -172,9 +172,9 @@ public final class CrashCallbacks {
         }
     }
 
-    public static void notifyAddCrashStats(String str, int i, int i2) {
+    public static void notifyAddCrashStats(String processName, int key, int count) {
         if (client != null) {
-            client.onAddCrashStats(str, i, i2);
+            client.onAddCrashStats(processName, key, count);
         }
         if (statsCallbacks != null) {
             synchronized (statsCallbacks) {
@@ -183,9 +183,9 @@ public final class CrashCallbacks {
                     ValueCallback valueCallback = (ValueCallback) it.next();
                     try {
                         Bundle bundle = new Bundle();
-                        bundle.putString(StringDecoder.decodeString(""), str);
-                        bundle.putInt(StringDecoder.decodeString(""), i);
-                        bundle.putInt(StringDecoder.decodeString(""), i2);
+                        bundle.putString(StringDecoder.decodeString(""), processName);
+                        bundle.putInt(StringDecoder.decodeString(""), key);
+                        bundle.putInt(StringDecoder.decodeString(""), count);
                         valueCallback.onReceiveValue(bundle);
                     } catch (Throwable th) {
                         FileUtil2.logQuietly(th);
@@ -195,9 +195,9 @@ public final class CrashCallbacks {
         }
     }
 
-    public static String getCallbackInfo(String str, boolean z) {
+    public static String getCallbackInfo(String category, boolean isJava) {
         if (client != null) {
-            return client.onGetCallbackInfo(str, z);
+            return client.onGetCallbackInfo(category, isJava);
         }
         return "";
     }
