@@ -84,30 +84,30 @@ public class NetworkStatus {
     }
 
     public static boolean hasActiveNetwork(Context context) {
-        boolean z = true;
+        boolean available = true;
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(StringDecoder.decodeString(""))).getActiveNetworkInfo();
             if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
-                z = false;
+                available = false;
             }
         } catch (Throwable th) {
             LogUtils.logErrorCause(th);
         }
-        return z;
+        return available;
     }
 
 
     public static boolean hasSimCard(Context context) {
-        boolean z = true;
+        boolean simPresent = true;
         try {
             int simState = ((TelephonyManager) context.getSystemService(StringDecoder.decodeString(""))).getSimState();
             if (simState == 0 || simState == 1) {
-                z = false;
+                simPresent = false;
             }
         } catch (Throwable th) {
             LogUtils.logErrorCause(th);
         }
-        return z;
+        return simPresent;
     }
 
     public static boolean isMobileDataEnabled(Context context) {
@@ -125,23 +125,23 @@ public class NetworkStatus {
     }
 
     public static int getNetworkStatusCode(Context context) {
-        int i = 0;
-        boolean z = true;
+        int code = 0;
+        boolean wifiConnected = true;
         try {
             NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(StringDecoder.decodeString(""))).getNetworkInfo(1);
-            z = (networkInfo == null || !networkInfo.isConnectedOrConnecting()) ? false : z;
+            wifiConnected = (networkInfo == null || !networkInfo.isConnectedOrConnecting()) ? false : wifiConnected;
         } catch (Throwable th) {
             GtcLogger.errorCause(th);
         }
-        boolean z2 = checkNetworkState(context) == GyErrorCode.SUCCESS;
-        if (z2) {
-            i = 1;
+        boolean networkOk = checkNetworkState(context) == GyErrorCode.SUCCESS;
+        if (networkOk) {
+            code = 1;
         }
-        if (z) {
-            i += 2;
+        if (wifiConnected) {
+            code += 2;
         }
-        GtcLogger.debug(StringDecoder.decodeString("") + i);
-        return i;
+        GtcLogger.debug(StringDecoder.decodeString("") + code);
+        return code;
     }
 
     @SuppressLint({"MissingPermission"})
