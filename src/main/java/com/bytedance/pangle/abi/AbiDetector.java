@@ -101,7 +101,7 @@ public final class AbiDetector {
             putJsonSafely(jSONObject, StringDecoder.decodeString(""), str);
             if (str != null) {
                 int abiBitnessLevel = 0;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
                         abiBitnessLevel = android.os.Process.is64Bit() ? 64 : 32;
                         ZeusLogger.w(StringDecoder.decodeString(""), StringDecoder.decodeString("") + String.valueOf(abiBitnessLevel));

@@ -25,7 +25,7 @@ public final class ProcessUtils {
             return processName;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 String processName2 = Application.getProcessName();
                 if (!TextUtils.isEmpty(processName2)) {
                     processName = processName2;

@@ -101,7 +101,7 @@ public class NetworkStatus {
         boolean simPresent = true;
         try {
             int simState = ((TelephonyManager) context.getSystemService(StringDecoder.decodeString(""))).getSimState();
-            if (simState == 0 || simState == 1) {
+            if (simState == TelephonyManager.SIM_STATE_UNKNOWN || simState == TelephonyManager.SIM_STATE_ABSENT) {
                 simPresent = false;
             }
         } catch (Throwable th) {
@@ -128,7 +128,7 @@ public class NetworkStatus {
         int code = 0;
         boolean wifiConnected = true;
         try {
-            NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(StringDecoder.decodeString(""))).getNetworkInfo(1);
+            NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(StringDecoder.decodeString(""))).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             wifiConnected = (networkInfo == null || !networkInfo.isConnectedOrConnecting()) ? false : wifiConnected;
         } catch (Throwable th) {
             GtcLogger.errorCause(th);
@@ -149,7 +149,7 @@ public class NetworkStatus {
         String str = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decodeString(""));
-            int networkType = telephonyManager != null ? Build.VERSION.SDK_INT >= 24 ? telephonyManager.getDataNetworkType() : telephonyManager.getNetworkType() : 0;
+            int networkType = telephonyManager != null ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? telephonyManager.getDataNetworkType() : telephonyManager.getNetworkType() : 0;
             switch (networkType) {
                 case 1:
                 case 2:

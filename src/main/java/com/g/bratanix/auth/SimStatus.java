@@ -1,6 +1,7 @@
 package com.g.bratanix.auth;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -13,7 +14,7 @@ public class SimStatus {
     public static int getSimCount(Context context) {
         try {
             int permission = context.getPackageManager().checkPermission(StringDecoder.decodeString(""), context.getPackageName());
-            if (Build.VERSION.SDK_INT >= 22 && permission == 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && permission == PackageManager.PERMISSION_GRANTED) {
                 int activeSubscriptionCount = getActiveSubscriptionCount(context);
                 return activeSubscriptionCount == -1 ? getSimSlotCount(context) : activeSubscriptionCount;
             }
@@ -50,11 +51,11 @@ public class SimStatus {
 
 
     public static int getActiveSubscriptionCount(Context context) {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return -1;
         }
         try {
-            if (context.getPackageManager().checkPermission(StringDecoder.decodeString(""), context.getPackageName()) != 0) {
+            if (context.getPackageManager().checkPermission(StringDecoder.decodeString(""), context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                 return -1;
             }
             SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(StringDecoder.decodeString(""));

@@ -78,7 +78,7 @@ public class DelayedInstallHelper {
 
     public static void checkInstallAndNotify(final AdDownloadInfo adInfo, @NonNull final ActionCallback encryptor) {
         boolean before = ForegroundMonitor.getInstance().isForeground();
-        if (!before && Build.VERSION.SDK_INT >= 29) {
+        if (!before && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             DownloadUtils.ensureInstallPermission();
         }
         boolean after = ForegroundMonitor.getInstance().isForeground();

@@ -429,7 +429,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                 AppInstaller.finishActivitySafely(this.activityRef.get());
             }
         };
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 DownloadSdkHolder.getNetworkConfig().requestPermissions(this, permissions, callback);
             } catch (Exception e) {

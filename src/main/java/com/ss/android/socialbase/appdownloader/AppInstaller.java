@@ -482,7 +482,7 @@ public class AppInstaller {
         }
         try {
             if (openingUri == null) {
-                if (Build.VERSION.SDK_INT >= 24 && !TextUtils.isEmpty(savePath)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !TextUtils.isEmpty(savePath)) {
                     openingUri = FileProvider.getUriForFile(context, savePath, apkFile);
                 } else {
                     openingUri = Uri.fromFile(apkFile);
@@ -566,7 +566,7 @@ public class AppInstaller {
             return null;
         }
         Intent intent = new Intent(StringDecoder.decodeString(""));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setDataAndType(apkUri, StringDecoder.decodeString(""));

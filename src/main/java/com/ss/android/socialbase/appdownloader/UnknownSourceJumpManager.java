@@ -123,7 +123,7 @@ public class UnknownSourceJumpManager {
             return 1;
         }
 
-        final boolean supportInstall = Build.VERSION.SDK_INT < 29;
+        final boolean supportInstall = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
         // 首个请求且无运行中任务且设备 API < 29 → 立即跳转
         if (pendingQueue.isEmpty() && !running && supportInstall) {
             return jumpNow(context, downloadId, force);
@@ -172,7 +172,7 @@ public class UnknownSourceJumpManager {
      */
     private void drainQueue() {
         // API 29 及以上仅在前台时跳转
-        if (Build.VERSION.SDK_INT >= 29 && !ForegroundMonitor.getInstance().isForeground()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !ForegroundMonitor.getInstance().isForeground()) {
             return;
         }
         final Integer nextType;

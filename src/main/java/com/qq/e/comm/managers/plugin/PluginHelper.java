@@ -57,7 +57,7 @@ public class PluginHelper {
     if (!TextUtils.isEmpty(processName)) {
       return processName;
     }
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       processName = Application.getProcessName();
       return processName;
     }

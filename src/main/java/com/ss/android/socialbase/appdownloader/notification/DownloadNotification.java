@@ -78,7 +78,7 @@ public class DownloadNotification extends TaskNotification {
 
         int id = getTaskId();
         DownloadSettings settings = DownloadSettings.getForId(id);
-        if (Build.VERSION.SDK_INT >= 24 && settings.getIntOr(StringDecoder.decodeString(""), 0) == 1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && settings.getIntOr(StringDecoder.decodeString(""), 0) == 1) {
             builder.setGroup(StringDecoder.decodeString(""));
             builder.setGroupSummary(false);
         }

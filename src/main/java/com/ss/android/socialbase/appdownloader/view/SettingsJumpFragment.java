@@ -78,7 +78,7 @@ public class SettingsJumpFragment extends Fragment {
             if (lowerCaseManufacturer.contains(StringDecoder.decode(""))) {
                 Intent intent = new Intent();
                 intent.putExtra(StringDecoder.decode(""), pkgName);
-                if (Build.VERSION.SDK_INT >= 25) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     intent.setComponent(
                             new ComponentName(StringDecoder.decode(""), StringDecoder.decode("")));
                 } else {
@@ -86,7 +86,7 @@ public class SettingsJumpFragment extends Fragment {
                 }
                 return intent;
             }
-            if (lowerCaseManufacturer.contains(StringDecoder.decode("")) && Build.VERSION.SDK_INT < 25) {
+            if (lowerCaseManufacturer.contains(StringDecoder.decode("")) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                 Intent intent = new Intent(StringDecoder.decode(""));
                 intent.putExtra(StringDecoder.decode(""), pkgName);
                 intent.setComponent(

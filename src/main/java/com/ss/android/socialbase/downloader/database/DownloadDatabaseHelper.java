@@ -65,7 +65,7 @@ public class DownloadDatabaseHelper extends SQLiteOpenHelper {
     public void onConfigure(SQLiteDatabase db) {
         super.onConfigure(db);
         int downloadMode = DownloadSettings.getEmptyInstance().getInt(StringDecoder.decodeString(""));
-        if (downloadMode > 0 && Build.VERSION.SDK_INT == 28) {
+        if (downloadMode > 0 && Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             db.disableWriteAheadLogging();
         }
     }

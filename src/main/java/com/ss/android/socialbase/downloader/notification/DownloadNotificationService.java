@@ -412,6 +412,6 @@ public class DownloadNotificationService extends Service {
         if (onlyOngoing && (notification.flags & Notification.FLAG_ONGOING_EVENT) == 0) {
             return false;
         }
-        return Build.VERSION.SDK_INT < 26 || !TextUtils.isEmpty(notification.getChannelId());
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !TextUtils.isEmpty(notification.getChannelId());
     }
 }

@@ -3,6 +3,7 @@ package com.ss.android.socialbase.downloader.util;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -1677,7 +1678,7 @@ public class DownloadUtils {
 
     public static boolean hasPermission(Context context, String permission) {
         return context != null && !TextUtils.isEmpty(permission)
-                && context.checkCallingOrSelfPermission(permission) == 0;
+                && context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -1969,7 +1970,7 @@ public class DownloadUtils {
         }
 
         int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
-        if (Build.VERSION.SDK_INT >= 29
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 && ((targetSdkVersion == 29 && !Environment.isExternalStorageLegacy()) || targetSdkVersion > 29)) {
             //分区存储模式下只使用App自身的外部下载目录
             File appDownloadDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
