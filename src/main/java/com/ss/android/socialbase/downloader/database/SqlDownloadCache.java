@@ -323,10 +323,10 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
 
     @Override
     public void updateLongColumnByThree(
-            final int id, final int extra, final int status, final long data) {
+            final int id, final int chunkIndex, final int hostChunkIndex, final long offset) {
         openDatabase();
         final SQLiteDatabase db = database;
-        if (id == 0 || extra < 0 || status < 0 || data < 0) {
+        if (id == 0 || chunkIndex < 0 || hostChunkIndex < 0 || offset < 0) {
             return;
         }
 
@@ -339,7 +339,7 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
             public void run() {
                 try {
                     SQLiteStatement stmt = chunkStatements.getUpdateStatement();
-                    updateLongColumnTriple(id, extra, status, data, stmt);
+                    updateLongColumnTriple(id, chunkIndex, hostChunkIndex, offset, stmt);
                 } catch (Throwable ex) {
                     ex.printStackTrace();
                 }
@@ -348,14 +348,14 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
     }
 
     private void updateLongColumnTriple(
-            int id, int extra, int status, long data, SQLiteStatement stmt) {
+            int id, int chunkIndex, int hostChunkIndex, long offset, SQLiteStatement stmt) {
         try {
             synchronized (stmt) {
                 ContentValues cv = new ContentValues();
-                cv.put(LogMessages.decodeString(""), data);
+                cv.put(LogMessages.decodeString(""), offset);
                 Integer first = id;
-                Integer second = extra;
-                Integer third = status;
+                Integer second = chunkIndex;
+                Integer third = hostChunkIndex;
                 database.update(
                         LogMessages.decodeString(""),
                         cv,
@@ -368,10 +368,10 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
     }
 
     @Override
-    public void updateLongColumn(final int id, final int status, final long data) {
+    public void updateLongColumn(final int id, final int chunkIndex, final long offset) {
         openDatabase();
         final SQLiteDatabase db = database;
-        if (id == 0 || status < 0 || data < 0) {
+        if (id == 0 || chunkIndex < 0 || offset < 0) {
             return;
         }
 
@@ -384,7 +384,7 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
             public void run() {
                 try {
                     SQLiteStatement stmt = chunkStatements.getUpdateStatement();
-                    updateLongColumnPair(id, status, data, stmt);
+                    updateLongColumnPair(id, chunkIndex, offset, stmt);
                 } catch (Throwable ex) {
                     ex.printStackTrace();
                 }
@@ -392,13 +392,13 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
         });
     }
 
-    private void updateLongColumnPair(int id, int status, long data, SQLiteStatement stmt) {
+    private void updateLongColumnPair(int id, int chunkIndex, long offset, SQLiteStatement stmt) {
         try {
             synchronized (stmt) {
                 ContentValues cv = new ContentValues();
-                cv.put(LogMessages.decodeString(""), data);
+                cv.put(LogMessages.decodeString(""), offset);
                 Integer idInt = id;
-                Integer statusInt = status;
+                Integer statusInt = chunkIndex;
                 database.update(
                         LogMessages.decodeString(""),
                         cv,
@@ -412,10 +412,10 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
 
     @Override
     public void updateIntColumnByThree(
-            final int id, final int status, final int extra, final int data) {
+            final int id, final int chunkIndex, final int hostChunkIndex, final int value) {
         openDatabase();
         final SQLiteDatabase db = database;
-        if (id == 0 || extra < 0 || data == status || data < 0) {
+        if (id == 0 || hostChunkIndex < 0 || value == chunkIndex || value < 0) {
             return;
         }
 
@@ -428,7 +428,7 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
             public void run() {
                 try {
                     SQLiteStatement stmt = chunkStatements.getUpdateStatement();
-                    updateIntColumn(id, status, extra, data, stmt);
+                    updateIntColumn(id, chunkIndex, hostChunkIndex, value, stmt);
                 } catch (Throwable ex) {
                     ex.printStackTrace();
                 }
@@ -437,14 +437,14 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
     }
 
     private void updateIntColumn(
-            int id, int status, int extra, int data, SQLiteStatement stmt) {
+            int id, int chunkIndex, int hostChunkIndex, int value, SQLiteStatement stmt) {
         try {
             synchronized (stmt) {
                 ContentValues cv = new ContentValues();
-                cv.put(LogMessages.decodeString(""), data);
+                cv.put(LogMessages.decodeString(""), value);
                 Integer idInt = id;
-                Integer statusInt = status;
-                Integer extraInt = extra;
+                Integer statusInt = chunkIndex;
+                Integer extraInt = hostChunkIndex;
                 database.update(
                         LogMessages.decodeString(""),
                         cv,
