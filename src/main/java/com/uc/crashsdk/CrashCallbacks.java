@@ -135,15 +135,14 @@ public final class CrashCallbacks {
     }
 
     public static File filterUploadLog(File file) {
-        File file2 = file;
         if (client == null) {
-            return file2;
+            return file;
         }
         try {
             return client.onBeforeUploadLog(file);
         } catch (Throwable th) {
             FileUtil2.logQuietly(th);
-            return file2;
+            return file;
         }
     }
 
