@@ -353,14 +353,11 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
             synchronized (stmt) {
                 ContentValues cv = new ContentValues();
                 cv.put(LogMessages.decodeString(""), offset);
-                Integer first = id;
-                Integer second = chunkIndex;
-                Integer third = hostChunkIndex;
                 database.update(
                         LogMessages.decodeString(""),
                         cv,
                         LogMessages.decodeString(""),
-                        new String[]{Integer.toString(first), Integer.toString(second), Integer.toString(third)});
+                        new String[]{Integer.toString(id), Integer.toString(chunkIndex), Integer.toString(hostChunkIndex)});
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -397,13 +394,11 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
             synchronized (stmt) {
                 ContentValues cv = new ContentValues();
                 cv.put(LogMessages.decodeString(""), offset);
-                Integer idInt = id;
-                Integer statusInt = chunkIndex;
                 database.update(
                         LogMessages.decodeString(""),
                         cv,
                         LogMessages.decodeString(""),
-                        new String[]{Integer.toString(idInt), Integer.toString(statusInt)});
+                        new String[]{Integer.toString(id), Integer.toString(chunkIndex)});
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -442,14 +437,11 @@ public class SqlDownloadCache extends CacheStore.AbstractCacheStore implements D
             synchronized (stmt) {
                 ContentValues cv = new ContentValues();
                 cv.put(LogMessages.decodeString(""), value);
-                Integer idInt = id;
-                Integer statusInt = chunkIndex;
-                Integer extraInt = hostChunkIndex;
                 database.update(
                         LogMessages.decodeString(""),
                         cv,
                         LogMessages.decodeString(""),
-                        new String[]{Integer.toString(idInt), Integer.toString(statusInt), Integer.toString(extraInt)});
+                        new String[]{Integer.toString(id), Integer.toString(chunkIndex), Integer.toString(hostChunkIndex)});
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
