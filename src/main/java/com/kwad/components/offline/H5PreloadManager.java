@@ -52,7 +52,7 @@ public class H5PreloadManager {
 
     public final List<ReportInfo> preloadItems;
 
-    public final List<String> preloadedUrls;
+    public final List<String> preloadedAdIds;
 
     public Context context;
 
@@ -60,16 +60,16 @@ public class H5PreloadManager {
 
     public long startTimeMillis;
 
-    private ReportInfo findCachedItem(String str) {
+    private ReportInfo findCachedItem(String adId) {
         synchronized (this.preloadItems) {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(adId)) {
                 return null;
             }
             if (this.preloadItems.size() <= 0) {
                 return null;
             }
             for (ReportInfo item : this.preloadItems) {
-                if (TextUtils.equals(str, item.adId)) {
+                if (TextUtils.equals(adId, item.adId)) {
                     return item;
                 }
             }
@@ -77,13 +77,13 @@ public class H5PreloadManager {
         }
     }
 
-    private ReportInfo findConfigItem(String str) {
+    private ReportInfo findConfigItem(String adId) {
         List<ReportInfo> parseConfigItems = parseConfigItems();
         if (parseConfigItems == null || parseConfigItems.isEmpty()) {
             return null;
         }
         for (ReportInfo item : parseConfigItems) {
-            if (EqualityUtils.isEqual(str, item.adId)) {
+            if (EqualityUtils.isEqual(adId, item.adId)) {
                 return item;
             }
         }
@@ -118,10 +118,10 @@ public class H5PreloadManager {
                 this.preloadItems.clear();
                 this.preloadItems.addAll(list);
             }
-            this.preloadedUrls.clear();
+            this.preloadedAdIds.clear();
             for (ReportInfo item : this.preloadItems) {
                 if (item.reported) {
-                    this.preloadedUrls.add(item.adId);
+                    this.preloadedAdIds.add(item.adId);
                 }
             }
         }
@@ -188,10 +188,10 @@ public class H5PreloadManager {
             } finally {
                 CloseUtils.closeQuietly(fileOutputStream);
             }
-            this.preloadedUrls.clear();
+            this.preloadedAdIds.clear();
             for (ReportInfo reportInfo : this.preloadItems) {
                 if (reportInfo.reported) {
-                    this.preloadedUrls.add(reportInfo.adId);
+                    this.preloadedAdIds.add(reportInfo.adId);
                 }
             }
         }
@@ -237,50 +237,50 @@ public class H5PreloadManager {
     }
 
     @Nullable
-    public final WebResourceResponse interceptRequest(String str, String str2) {
+    public final WebResourceResponse interceptRequest(String url, String resourceKey) {
         if (!this.started) {
             return null;
         }
-        String queryValue = OfflineFiles.getQueryValue(str);
+        String queryValue = OfflineFiles.getQueryValue(url);
         if (!TextUtils.isEmpty(queryValue)) {
-            HybridLoadReporter.markResourceTime(str2, queryValue, str);
-            WebResourceResponse interceptAndRecord = interceptAndRecord(queryValue, str);
-            HybridLoadReporter.markResourceLoad(str2, queryValue, str);
+            HybridLoadReporter.markResourceTime(resourceKey, queryValue, url);
+            WebResourceResponse interceptAndRecord = interceptAndRecord(queryValue, url);
+            HybridLoadReporter.markResourceLoad(resourceKey, queryValue, url);
             return interceptAndRecord;
         }
-        return matchCachedResponse(str);
+        return matchCachedResponse(url);
     }
 
-    private WebResourceResponse interceptAndRecord(String str, String str2) {
+    private WebResourceResponse interceptAndRecord(String adId, String url) {
         long currentTimeMillis = System.currentTimeMillis();
         try {
             HybridLoadReporter.ReportData reportData = new HybridLoadReporter.ReportData();
-            this.preloadedUrls.add(str);
-            WebResourceResponse loadResponse = loadResponse(str, str2, reportData, false);
+            this.preloadedAdIds.add(adId);
+            WebResourceResponse loadResponse = loadResponse(adId, url, reportData, false);
             long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
             int i = 0;
-            String str3 = "";
+            String failReason = "";
             if (loadResponse != null) {
                 KsLogger.debug(StringDecoder.decodeString(""),
                         new StringBuilder(StringDecoder.decodeString(""))
                                 .append(currentTimeMillis2).append(StringDecoder.decodeString(""))
-                                .append(str2).toString()
+                                .append(url).toString()
                 );
                 i = 1;
             } else {
                 KsLogger.debug(StringDecoder.decodeString(""),
                         new StringBuilder(StringDecoder.decodeString(""))
                                 .append(reportData.payload).append(StringDecoder.decodeString(""))
-                                .append(str2).toString()
+                                .append(url).toString()
                 );
-                str3 = reportData.payload;
+                failReason = reportData.payload;
             }
-            HybridLoadReporter.reportHybridLoad(str2, str, i, str3, currentTimeMillis2);
+            HybridLoadReporter.reportHybridLoad(url, adId, i, failReason, currentTimeMillis2);
             return loadResponse;
         } catch (Throwable th) {
             KsLogger.printStackTrace(th);
             long currentTimeMillis3 = System.currentTimeMillis() - currentTimeMillis;
-            HybridLoadReporter.reportHybridLoad(str2, str, 0,
+            HybridLoadReporter.reportHybridLoad(url, adId, 0,
                     new StringBuilder(StringDecoder.decodeString(""))
                             .append(Log.getStackTraceString(th)).toString(),
                     currentTimeMillis3);
@@ -288,10 +288,10 @@ public class H5PreloadManager {
         }
     }
 
-    private WebResourceResponse loadResponse(@NonNull String str, String str2, HybridLoadReporter.ReportData reportData, boolean z) {
-        ReportInfo findCachedItem = findCachedItem(str);
+    private WebResourceResponse loadResponse(@NonNull String adId, String url, HybridLoadReporter.ReportData reportData, boolean isMainFrame) {
+        ReportInfo findCachedItem = findCachedItem(adId);
         if (findCachedItem == null) {
-            ReportInfo findConfigItem = findConfigItem(str);
+            ReportInfo findConfigItem = findConfigItem(adId);
             if (findConfigItem == null) {
                 reportData.payload = StringDecoder.decodeString("");
                 return null;
@@ -301,15 +301,15 @@ public class H5PreloadManager {
             preloadAsync(findConfigItem);
             return null;
         }
-        return HybridResourceInterceptor.interceptRequest(this.context, str2, findCachedItem, reportData, z);
+        return HybridResourceInterceptor.interceptRequest(this.context, url, findCachedItem, reportData, isMainFrame);
     }
 
-    private WebResourceResponse matchCachedResponse(String str) {
+    private WebResourceResponse matchCachedResponse(String url) {
         try {
             HybridLoadReporter.ReportData reportData = new HybridLoadReporter.ReportData();
             synchronized (this.preloadItems) {
-                for (String str2 : this.preloadedUrls) {
-                    WebResourceResponse loadResponse = loadResponse(str2, str, reportData, true);
+                for (String adId : this.preloadedAdIds) {
+                    WebResourceResponse loadResponse = loadResponse(adId, url, reportData, true);
                     if (loadResponse != null) {
                         return loadResponse;
                     }
@@ -335,7 +335,7 @@ public class H5PreloadManager {
     public H5PreloadManager() {
         this.started = false;
         this.preloadItems = new CopyOnWriteArrayList();
-        this.preloadedUrls = new CopyOnWriteArrayList();
+        this.preloadedAdIds = new CopyOnWriteArrayList();
         this.downloadingUrls = new CopyOnWriteArrayList();
         this.networkListener = new NetworkMonitor.NetworkStateListener() {
             @Override
