@@ -56,15 +56,15 @@ public final class AdDownloadHelper extends IntentLauncher {
         return buildUrl(deeplinkUrl, i, str);
     }
 
-    public static String buildUrl(String str, int i, String str2) {
-        if (TextUtils.isEmpty(str2)) {
-            return str;
+    public static String buildUrl(String url, int i, String backUrl) {
+        if (TextUtils.isEmpty(backUrl)) {
+            return url;
         }
-        return (i == 0 || i == 3) ? appendAppParams(str, str2) : str;
+        return (i == 0 || i == 3) ? appendAppParams(url, backUrl) : url;
     }
 
-    public static String appendAppParams(String str, String str2) {
-        return Uri.parse(str).buildUpon().appendQueryParameter(StringDecoder.decode(""), StringDecoder.decode("") + KsAdSDKImpl.get().getAppId()).appendQueryParameter(StringDecoder.decode(""), TextUtils.isEmpty(str2) ? StringDecoder.decode("") : str2).toString();
+    public static String appendAppParams(String url, String backUrl) {
+        return Uri.parse(url).buildUpon().appendQueryParameter(StringDecoder.decode(""), StringDecoder.decode("") + KsAdSDKImpl.get().getAppId()).appendQueryParameter(StringDecoder.decode(""), TextUtils.isEmpty(backUrl) ? StringDecoder.decode("") : backUrl).toString();
     }
 
     // Reports after the configured delay unless the app is back in the foreground by then.

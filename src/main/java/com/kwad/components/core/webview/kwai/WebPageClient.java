@@ -64,8 +64,8 @@ public final class WebPageClient extends ResourceInterceptClient {
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         HybridLoadReporter.markTimestamp(resourceKey, StringDecoder.decode(""));
         if (config != null && config.getClientListener() != null) {
             config.getClientListener().onPageStart();
@@ -73,14 +73,14 @@ public final class WebPageClient extends ResourceInterceptClient {
     }
 
     @Override
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
-        super.onReceivedError(webView, i, str, str2);
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
         String tag = StringDecoder.decode("");
-        app.util.LogMessages.logIntAndReport(new StringBuilder(StringDecoder.decode("")), i, tag);
+        app.util.LogMessages.logIntAndReport(new StringBuilder(StringDecoder.decode("")), errorCode, tag);
         if (config != null && config.getClientListener() != null) {
-            config.getClientListener().onPageError(i, str);
+            config.getClientListener().onPageError(errorCode, description);
         }
-        HybridLoadReporter.reportFailure(str2, str);
+        HybridLoadReporter.reportFailure(failingUrl, description);
         if (config != null && config.isReported()) {
             AdReportManager.reportWebLoadError(config.getAdTemplate(), config.getReportData());
         }

@@ -18,8 +18,8 @@ public final class TachikomaViewAdapter implements OfflineViewComponent {
     }
 
     @Override
-    public final void loadJs(String str, String str2) {
-        this.view.execute(str, str2);
+    public final void loadJs(String script, String name) {
+        this.view.execute(script, name);
     }
 
     @Override
