@@ -35,18 +35,18 @@ public final class RequestTracker implements RequestMonitor {
     }
 
     @Override
-    public final RequestMonitor onStatusCode(int i) {
-        return setStatusCode(i);
+    public final RequestMonitor onStatusCode(int statusCode) {
+        return setStatusCode(statusCode);
     }
 
     @Override
-    public final RequestMonitor onSendTime(long l) {
-        return setSendTime(l);
+    public final RequestMonitor onSendTime(long sendTime) {
+        return setSendTime(sendTime);
     }
 
     @Override
-    public final RequestMonitor onUrl(String s) {
-        return setUrl(s);
+    public final RequestMonitor onUrl(String url) {
+        return setUrl(url);
     }
 
     @Override
@@ -61,8 +61,8 @@ public final class RequestTracker implements RequestMonitor {
     }
 
     @Override
-    public final RequestMonitor onHost(String s) {
-        return setHost(s);
+    public final RequestMonitor onHost(String host) {
+        return setHost(host);
     }
 
     @Override
@@ -71,13 +71,13 @@ public final class RequestTracker implements RequestMonitor {
     }
 
     @Override
-    public final RequestMonitor onPayloadSize(int i) {
-        return setPayloadSize(i);
+    public final RequestMonitor onPayloadSize(int payloadSize) {
+        return setPayloadSize(payloadSize);
     }
 
     @Override
-    public final RequestMonitor onRequestTag(String s) {
-        return setRequestTag(s);
+    public final RequestMonitor onRequestTag(String requestTag) {
+        return setRequestTag(requestTag);
     }
 
     @Override
@@ -86,8 +86,8 @@ public final class RequestTracker implements RequestMonitor {
     }
 
     @Override
-    public final RequestMonitor onResultCode(int i) {
-        stats.resultCode = i;
+    public final RequestMonitor onResultCode(int resultCode) {
+        stats.resultCode = resultCode;
         if (stats.resultCode != 0) {
             stats.errorFlag = 1;
         }
@@ -95,8 +95,8 @@ public final class RequestTracker implements RequestMonitor {
     }
 
     @Override
-    public final RequestMonitor onClientId(String s) {
-        return setClientId(s);
+    public final RequestMonitor onClientId(String clientId) {
+        return setClientId(clientId);
     }
 
     @Override
@@ -109,8 +109,8 @@ public final class RequestTracker implements RequestMonitor {
     }
 
     @Override
-    public final RequestMonitor onRemark(String s) {
-        return setRemark(s);
+    public final RequestMonitor onRemark(String remark) {
+        return setRemark(remark);
     }
 
     @Override
