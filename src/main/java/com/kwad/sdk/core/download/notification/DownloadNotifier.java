@@ -131,8 +131,8 @@ public final class DownloadNotifier
         }
     }
 
-    public static PendingIntent createActionIntent(Context context, String str, int id) {
-        Intent intent = new Intent(str);
+    public static PendingIntent createActionIntent(Context context, String action, int id) {
+        Intent intent = new Intent(action);
         intent.setPackage(context.getPackageName());
         intent.putExtra(StringDecoder.decodeString(""), id);
         return PendingIntent.getBroadcast(context, id, intent, 0);
