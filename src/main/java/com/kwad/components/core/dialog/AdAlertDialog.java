@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -152,7 +153,7 @@ public final class AdAlertDialog extends AlertDialog {
         this.params = dialogParams;
         dialogParams.context = Wrapper.wrapContextIfNeed(dialogParams.context);
         if (DensityUtils.shouldUseFullScreen(activity)) {
-            getWindow().addFlags(1024);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setOnShowListener(dialogParams.showListener);
         setOnDismissListener(dialogParams.dismissListener);

@@ -161,7 +161,7 @@ public final class DownloadTipsWebPresenter extends ByteCipher implements View.O
         this.webView.postDelayed(getTimeoutTask(), 1500L);
         this.webView.setBackgroundColor(0);
         this.webView.getBackground().setAlpha(0);
-        this.webView.setVisibility(0);
+        this.webView.setVisibility(View.VISIBLE);
     }
 
     private void closeCard() {
@@ -174,7 +174,7 @@ public final class DownloadTipsWebPresenter extends ByteCipher implements View.O
         if (handler != null) {
             handler.onBeforeHide();
         }
-        this.webView.setVisibility(4);
+        this.webView.setVisibility(View.INVISIBLE);
         JsCardCloseHandler hideHandler = this.cardHandler;
         if (hideHandler != null) {
             hideHandler.onAfterHide();
@@ -220,7 +220,7 @@ public final class DownloadTipsWebPresenter extends ByteCipher implements View.O
     }
 
     private void releaseCard() {
-        this.webView.setVisibility(8);
+        this.webView.setVisibility(View.GONE);
         this.webView.release();
         releaseWebBridge();
     }

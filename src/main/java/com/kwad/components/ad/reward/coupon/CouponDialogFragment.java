@@ -70,7 +70,7 @@ public final class CouponDialogFragment extends PreloginHelper
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public final boolean onKey(DialogInterface dialog, int KeyCode, KeyEvent event) {
-                return KeyCode == 4 && event.getAction() == 0;
+                return KeyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN;
             }
         });
         return couponView.getRootView();

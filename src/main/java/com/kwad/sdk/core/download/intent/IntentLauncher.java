@@ -2,6 +2,7 @@ package com.kwad.sdk.core.download.intent;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
@@ -20,8 +21,8 @@ public class IntentLauncher {
             try {
                Intent intent = Intent.parseUri(uri, 0);
                intent.setAction(StringDecoder.decodeString(""));
-               intent.setFlags(268435456);
-               List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(intent, 65536);
+               intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+               List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                if (activities == null || activities.size() <= 0) {
                   break launch;
                }

@@ -87,7 +87,7 @@ public final class RewardApkInfoPresenter extends RewardPresenter implements Apk
         activityApkContainer = viewGroup;
         if (viewGroup != null) {
             viewGroup.setClickable(true);
-            activityApkContainer.setVisibility(8);
+            activityApkContainer.setVisibility(View.GONE);
             new ViewClickMonitor(activityApkContainer, this);
             activityCardController = new ApkInfoCardController(activityApkContainer);
             activityCardController.setListener(this);

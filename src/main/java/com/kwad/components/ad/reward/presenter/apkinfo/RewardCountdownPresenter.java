@@ -225,7 +225,7 @@ public final class RewardCountdownPresenter extends RewardPresenter implements
         activityContainer = (ViewGroup) findViewById(R.id.ksad_activity_apk_info_area_native);
 
         if (activityContainer != null) {
-            activityContainer.setVisibility(8);
+            activityContainer.setVisibility(View.GONE);
             activityCardController = new ApkInfoCardController(activityContainer);
             activityCardController.setCardContext(callerContext.cardContext);
             activityCardController.setListener(this);
