@@ -135,8 +135,7 @@ public final class HybridResourceInterceptor {
 						item.mimeType = contentTypeFor;
 					}
 
-					String rUrl = key;
-					putPackage(rUrl, item);
+					putPackage(key, item);
 				}
 
 				putHost(reportInfo.adId, host);

@@ -167,8 +167,7 @@ public class CacheDispatcher implements CacheStrategy {
                         RequestConfig.loadAdResult(requestConfig, queryCachedAd, true);
                         return;
                     }
-                    RequestConfig requestConfig2 = requestConfig;
-                    CacheDispatcher.loadAd(requestConfig2, new CacheResultCallback(requestConfig2));
+                    CacheDispatcher.loadAd(requestConfig, new CacheResultCallback(requestConfig));
                 }
             });
         }

@@ -107,8 +107,7 @@ public final class SplashActionBar implements ActionBarClickListener {
             if (actionBarStub != null && actionBarStub.getParent() != null) {
                 actionBarRoot2 = (ViewGroup) actionBarStub.inflate();
             } else {
-                ViewGroup rootContainer = actionBarRoot;
-                actionBarRoot2 = rootContainer.findViewById(R.id.ksad_splash_actionbar_native_root);
+                actionBarRoot2 = actionBarRoot.findViewById(R.id.ksad_splash_actionbar_native_root);
             }
 
             initActionBar(actionBarRoot2);
