@@ -31,7 +31,7 @@ public final class SplashActionBar implements ActionBarClickListener {
 
     public View actionBarView;
 
-    public ViewGroup actionBarRoot2;
+    public ViewGroup nativeActionBarRoot;
 
     public boolean enableClickCallback;
 
@@ -103,18 +103,18 @@ public final class SplashActionBar implements ActionBarClickListener {
             return;
         }
 
-        if (actionBarRoot2 == null) {
+        if (nativeActionBarRoot == null) {
             if (actionBarStub != null && actionBarStub.getParent() != null) {
-                actionBarRoot2 = (ViewGroup) actionBarStub.inflate();
+                nativeActionBarRoot = (ViewGroup) actionBarStub.inflate();
             } else {
-                actionBarRoot2 = actionBarRoot.findViewById(R.id.ksad_splash_actionbar_native_root);
+                nativeActionBarRoot = actionBarRoot.findViewById(R.id.ksad_splash_actionbar_native_root);
             }
 
-            initActionBar(actionBarRoot2);
+            initActionBar(nativeActionBarRoot);
         }
 
-        if (actionBarRoot2 != null) {
-            actionBarRoot2.setVisibility(View.VISIBLE);
+        if (nativeActionBarRoot != null) {
+            nativeActionBarRoot.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
         }
     }
