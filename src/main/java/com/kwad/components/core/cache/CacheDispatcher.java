@@ -137,8 +137,8 @@ public class CacheDispatcher implements CacheStrategy {
 
             @Override
             @NonNull
-            public final BaseResultData parseData(String str) throws JSONException {
-                return AdResultData.createFromResponseJson(str, requestConfig.sceneInfo.scene);
+            public final BaseResultData parseData(String json) throws JSONException {
+                return AdResultData.createFromResponseJson(json, requestConfig.sceneInfo.scene);
             }
         }.request(requestListener);
     }

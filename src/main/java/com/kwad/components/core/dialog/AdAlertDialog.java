@@ -30,8 +30,8 @@ public final class AdAlertDialog extends AlertDialog {
     @NonNull
     public final DialogParams params;
 
-    public final void dismissWithResult(boolean z) {
-        this.cancelled = z;
+    public final void dismissWithResult(boolean cancelled) {
+        this.cancelled = cancelled;
         dismiss();
     }
 
@@ -85,8 +85,8 @@ public final class AdAlertDialog extends AlertDialog {
             return this;
         }
 
-        public final Builder setTag(String str) {
-            this.tag = str;
+        public final Builder setTag(String tag) {
+            this.tag = tag;
             return this;
         }
 

@@ -69,8 +69,8 @@ public final class CouponDialogFragment extends PreloginHelper
         // Swallow the back key so it cannot close the dialog
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public final boolean onKey(DialogInterface dialog, int KeyCode, KeyEvent event) {
-                return KeyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN;
+            public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN;
             }
         });
         return couponView.getRootView();

@@ -7,22 +7,22 @@ import app.text.StringDecoder;
 import org.json.JSONObject;
 
 public final class WebViewParamsParser implements com.kwad.sdk.core.JsonConverter {
-	public static void parseJson(Params first, JSONObject json) {
+	public static void parseJson(Params params, JSONObject json) {
 		if (json == null) {
 			return;
 		}
 		
-		first.first = json.optInt(StringDecoder.decodeString(""));
-		first.second = json.optInt(StringDecoder.decodeString(""));
+		params.first = json.optInt(StringDecoder.decodeString(""));
+		params.second = json.optInt(StringDecoder.decodeString(""));
 	}
 	
-	public static JSONObject toJson(Params first, JSONObject json) {
+	public static JSONObject toJson(Params params, JSONObject json) {
 		if (json == null) {
 			json = new JSONObject();
 		}
 		
-		com.kwad.sdk.utils.JsonUtils.putValue(json, StringDecoder.decodeString(""), first.first);
-		com.kwad.sdk.utils.JsonUtils.putValue(json, StringDecoder.decodeString(""), first.second);
+		com.kwad.sdk.utils.JsonUtils.putValue(json, StringDecoder.decodeString(""), params.first);
+		com.kwad.sdk.utils.JsonUtils.putValue(json, StringDecoder.decodeString(""), params.second);
 		return json;
 	}
 	

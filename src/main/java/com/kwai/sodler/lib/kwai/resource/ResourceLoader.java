@@ -30,9 +30,9 @@ public final class ResourceLoader {
 
         public static Resources createOrDefault(Resources resources, AssetManager assetManager) {
             try {
-                Resources resources2 = (Resources) ReflectUtils.newInstanceWithArgs(resources.getClass(), new Object[]{assetManager, resources.getDisplayMetrics(), resources.getConfiguration()});
-                if (resources2 != null) {
-                    return resources2;
+                Resources pluginResources = (Resources) ReflectUtils.newInstanceWithArgs(resources.getClass(), new Object[]{assetManager, resources.getDisplayMetrics(), resources.getConfiguration()});
+                if (pluginResources != null) {
+                    return pluginResources;
                 }
                 throw new RuntimeException(StringDecoder.decodeString(""));
             } catch (Exception e) {
@@ -61,21 +61,21 @@ public final class ResourceLoader {
         }
 
         public static Resources createDirect(Context context, Resources resources, AssetManager assetManager) {
-            Resources resources2 = (Resources) ReflectUtils.newInstanceByName(StringDecoder.decodeString(""), new Object[]{assetManager, resources.getDisplayMetrics(), resources.getConfiguration()});
-            if (resources2 != null) {
+            Resources pluginResources = (Resources) ReflectUtils.newInstanceByName(StringDecoder.decodeString(""), new Object[]{assetManager, resources.getDisplayMetrics(), resources.getConfiguration()});
+            if (pluginResources != null) {
                 try {
-                    ReflectUtils.callMethod(resources2, StringDecoder.decodeString(""), new Object[]{context.getPackageName()});
+                    ReflectUtils.callMethod(pluginResources, StringDecoder.decodeString(""), new Object[]{context.getPackageName()});
                 } catch (Exception e) {
                     PluginLogger.error(StringDecoder.decodeString(""), StringDecoder.decodeString(""), e);
                 }
                 try {
                     // Copy a value from the host Resources onto the new instance
                     Object value = ReflectUtils.readField(resources, StringDecoder.decodeString(""));
-                    ReflectUtils.writeField(resources2, StringDecoder.decodeString(""), value);
+                    ReflectUtils.writeField(pluginResources, StringDecoder.decodeString(""), value);
                 } catch (Exception e2) {
                     PluginLogger.error(StringDecoder.decodeString(""), StringDecoder.decodeString(""), e2);
                 }
-                return resources2;
+                return pluginResources;
             }
             throw new RuntimeException(StringDecoder.decodeString(""));
         }
@@ -101,9 +101,9 @@ public final class ResourceLoader {
         }
 
         public static Resources createDirect(Resources resources, AssetManager assetManager) {
-            Resources resources2 = (Resources) ReflectUtils.newInstanceByName(StringDecoder.decodeString(""), new Object[]{assetManager, resources.getDisplayMetrics(), resources.getConfiguration()});
-            if (resources2 != null) {
-                return resources2;
+            Resources pluginResources = (Resources) ReflectUtils.newInstanceByName(StringDecoder.decodeString(""), new Object[]{assetManager, resources.getDisplayMetrics(), resources.getConfiguration()});
+            if (pluginResources != null) {
+                return pluginResources;
             }
             throw new RuntimeException(StringDecoder.decodeString(""));
         }
@@ -129,9 +129,9 @@ public final class ResourceLoader {
         }
 
         public static Resources createDirect(Resources resources, AssetManager assetManager) {
-            Resources resources2 = (Resources) ReflectUtils.newInstanceByName(StringDecoder.decodeString(""), new Object[]{assetManager, resources.getDisplayMetrics(), resources.getConfiguration()});
-            if (resources2 != null) {
-                return resources2;
+            Resources pluginResources = (Resources) ReflectUtils.newInstanceByName(StringDecoder.decodeString(""), new Object[]{assetManager, resources.getDisplayMetrics(), resources.getConfiguration()});
+            if (pluginResources != null) {
+                return pluginResources;
             }
             throw new RuntimeException(StringDecoder.decodeString(""));
         }
@@ -157,9 +157,9 @@ public final class ResourceLoader {
         }
 
         public static Resources createDirect(Resources resources, AssetManager assetManager) {
-            Resources resources2 = (Resources) ReflectUtils.newInstanceByName(StringDecoder.decodeString(""), new Object[]{assetManager, resources.getDisplayMetrics(), resources.getConfiguration()});
-            if (resources2 != null) {
-                return resources2;
+            Resources pluginResources = (Resources) ReflectUtils.newInstanceByName(StringDecoder.decodeString(""), new Object[]{assetManager, resources.getDisplayMetrics(), resources.getConfiguration()});
+            if (pluginResources != null) {
+                return pluginResources;
             }
             throw new RuntimeException(StringDecoder.decodeString(""));
         }
@@ -185,47 +185,47 @@ public final class ResourceLoader {
         }
 
         public static Resources createDirect(Resources resources, AssetManager assetManager) {
-            Resources resources2 = (Resources) ReflectUtils.newInstanceByName(StringDecoder.decodeString(""), new Object[]{assetManager, resources.getDisplayMetrics(), resources.getConfiguration()});
-            if (resources2 != null) {
-                return resources2;
+            Resources pluginResources = (Resources) ReflectUtils.newInstanceByName(StringDecoder.decodeString(""), new Object[]{assetManager, resources.getDisplayMetrics(), resources.getConfiguration()});
+            if (pluginResources != null) {
+                return pluginResources;
             }
             throw new RuntimeException(StringDecoder.decodeString(""));
         }
     }
 
-    public static void addAssetPath(AssetManager assetManager, String str) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static void addAssetPath(AssetManager assetManager, String assetPath) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         try {
-            ReflectUtils.callMethod(assetManager, StringDecoder.decodeString(""), new Object[]{str});
+            ReflectUtils.callMethod(assetManager, StringDecoder.decodeString(""), new Object[]{assetPath});
         } catch (Throwable e) {
-            ReflectUtils.callMethod(assetManager, StringDecoder.decodeString(""), new Object[]{str});
+            ReflectUtils.callMethod(assetManager, StringDecoder.decodeString(""), new Object[]{assetPath});
         }
     }
 
-    public static int addAssetPathCompat(AssetManager assetManager, String str) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static int addAssetPathCompat(AssetManager assetManager, String assetPath) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         try {
             if (Build.VERSION.SDK_INT >= 24) {
-                ReflectUtils.callMethod(assetManager, StringDecoder.decodeString(""), new Object[]{str});
+                ReflectUtils.callMethod(assetManager, StringDecoder.decodeString(""), new Object[]{assetPath});
             } else {
-                ReflectUtils.callMethod(assetManager, StringDecoder.decodeString(""), new Object[]{str});
+                ReflectUtils.callMethod(assetManager, StringDecoder.decodeString(""), new Object[]{assetPath});
             }
         } catch (Throwable e) {
-            ReflectUtils.callMethod(assetManager, StringDecoder.decodeString(""), new Object[]{str});
+            ReflectUtils.callMethod(assetManager, StringDecoder.decodeString(""), new Object[]{assetPath});
         }
         return 0;
     }
 
-    public static Resources createPluginResources(Context context, Resources resources, String str) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static Resources createPluginResources(Context context, Resources resources, String apkPath) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         AssetManager assetManager = (AssetManager) ReflectUtils.newInstance(AssetManager.class);
-        ReflectUtils.callMethod(assetManager, StringDecoder.decodeString(""), new Object[]{str});
+        ReflectUtils.callMethod(assetManager, StringDecoder.decodeString(""), new Object[]{apkPath});
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         try {
             Object assetPaths = ReflectUtils.getFieldValue(applicationInfo, StringDecoder.decodeString(""));
             if (assetPaths != null && assetPaths.getClass().isArray()) {
                 Object[] paths = (Object[]) assetPaths;
                 if (paths.length > 0) {
-                    for (Object obj : paths) {
-                        if (obj instanceof String) {
-                            addAssetPath(assetManager, (String) obj);
+                    for (Object path : paths) {
+                        if (path instanceof String) {
+                            addAssetPath(assetManager, (String) path);
                         }
                     }
                 }
@@ -293,19 +293,19 @@ public final class ResourceLoader {
     }
 
     @NonNull
-    public static Resources loadPluginResources(Context context, Resources resources, String str) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        Resources resources2;
+    public static Resources loadPluginResources(Context context, Resources resources, String apkPath) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Resources pluginResources;
         synchronized (lock) {
-            resources2 = cache.get(str);
-            if (resources2 == null) {
-                resources2 = createPluginResources(context, resources, str);
-                if (resources2 != null) {
-                    cache.put(str, resources2);
+            pluginResources = cache.get(apkPath);
+            if (pluginResources == null) {
+                pluginResources = createPluginResources(context, resources, apkPath);
+                if (pluginResources != null) {
+                    cache.put(apkPath, pluginResources);
                 } else {
-                    throw new RuntimeException(new StringBuilder(StringDecoder.decodeString("")).append(str).toString());
+                    throw new RuntimeException(new StringBuilder(StringDecoder.decodeString("")).append(apkPath).toString());
                 }
             }
         }
-        return resources2;
+        return pluginResources;
     }
 }
