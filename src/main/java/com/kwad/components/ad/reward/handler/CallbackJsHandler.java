@@ -26,7 +26,7 @@ public class CallbackJsHandler implements JsHandler {
     }
 
     @Override
-    public final void handleJsCall(String str, @NonNull JsCallback jsCallback) {
+    public final void handleJsCall(String data, @NonNull JsCallback jsCallback) {
         onRequest();
     }
 

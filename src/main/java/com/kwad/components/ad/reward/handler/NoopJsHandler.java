@@ -15,7 +15,7 @@ public class NoopJsHandler implements JsHandler {
     }
 
     @Override
-    public final void handleJsCall(String str, @NonNull JsCallback jsCallback) {
+    public final void handleJsCall(String data, @NonNull JsCallback jsCallback) {
         onRequest();
     }
 

@@ -34,7 +34,7 @@ public abstract class PendingJsHandler implements JsHandler {
     }
 
     @Override
-    public final void handleJsCall(String str, @NonNull JsCallback jsCallback) {
+    public final void handleJsCall(String data, @NonNull JsCallback jsCallback) {
         // 每次注册都会被调用
         this.bridge = jsCallback;
         // 回调一下所有排队的item

@@ -21,7 +21,7 @@ public final class PositionJsHandler implements JsHandler {
     }
 
     @Override
-    public final void handleJsCall(String str, @NonNull JsCallback jsCallback) {
+    public final void handleJsCall(String data, @NonNull JsCallback jsCallback) {
         WebInfoKeyE thunderResult = new WebInfoKeyE();
         thunderResult.position = position;
         jsCallback.onSuccess(thunderResult);

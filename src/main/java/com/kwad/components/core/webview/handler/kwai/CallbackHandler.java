@@ -28,7 +28,7 @@ public abstract class CallbackHandler implements JsHandler {
     }
 
     @Override
-    public void handleJsCall(String str, @NonNull JsCallback jsCallback) {
+    public void handleJsCall(String data, @NonNull JsCallback jsCallback) {
         callback = jsCallback;
     }
 

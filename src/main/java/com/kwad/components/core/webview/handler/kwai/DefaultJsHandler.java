@@ -11,7 +11,7 @@ import com.kwad.sdk.core.webview.kwai.JsHandler;
 public class DefaultJsHandler implements JsHandler {
 
     @Override
-    public final void handleJsCall(String str, @NonNull JsCallback jsCallback) {
+    public final void handleJsCall(String data, @NonNull JsCallback jsCallback) {
         onRequest();
     }
 

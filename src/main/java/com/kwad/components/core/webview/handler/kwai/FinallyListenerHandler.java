@@ -18,11 +18,11 @@ public final class FinallyListenerHandler implements JsHandler {
     }
 
     @Override
-    public final void handleJsCall(String str, @NonNull JsCallback jsCallback) {
+    public final void handleJsCall(String data, @NonNull JsCallback jsCallback) {
         if (listener != null) {
             JsPageEvent jsPageEvent = new JsPageEvent();
             try {
-                jsPageEvent.parseJson(new JSONObject(str));
+                jsPageEvent.parseJson(new JSONObject(data));
             } catch (JSONException e) {
                 e.printStackTrace();
             } finally {

@@ -15,7 +15,7 @@ public final class HolderHandler implements JsHandler {
     }
 
     @Override
-    public final void handleJsCall(String str, @NonNull JsCallback jsCallback) {
+    public final void handleJsCall(String data, @NonNull JsCallback jsCallback) {
         if (holder != null) {
             jsCallback.onSuccess(holder);
         }

@@ -18,11 +18,11 @@ public final class ItemListenerHandler implements JsHandler {
     }
 
     @Override
-    public final void handleJsCall(String str, @NonNull JsCallback jsCallback) {
+    public final void handleJsCall(String data, @NonNull JsCallback jsCallback) {
         if (listener != null) {
             JsRefreshEvent jsRefreshEvent = new JsRefreshEvent();
             try {
-                jsRefreshEvent.parseJson(new JSONObject(str));
+                jsRefreshEvent.parseJson(new JSONObject(data));
                 listener.onParsed(jsRefreshEvent);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -11,10 +11,10 @@ import org.json.JSONObject;
 
 public class ModelJsonHandler implements JsHandler {
     @Override
-    public final void handleJsCall(String str, @NonNull JsCallback jsCallback) {
+    public final void handleJsCall(String data, @NonNull JsCallback jsCallback) {
         JsCloseEvent jsCloseEvent = new JsCloseEvent();
         try {
-            jsCloseEvent.parseJson(new JSONObject(str));
+            jsCloseEvent.parseJson(new JSONObject(data));
             onParsed(jsCloseEvent);
         } catch (JSONException e) {
             e.printStackTrace();

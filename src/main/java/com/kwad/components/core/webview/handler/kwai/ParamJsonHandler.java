@@ -12,10 +12,10 @@ import org.json.JSONObject;
 public class ParamJsonHandler implements JsHandler {
 
     @Override
-    public final void handleJsCall(String str, @NonNull JsCallback jsCallback) {
+    public final void handleJsCall(String data, @NonNull JsCallback jsCallback) {
         JsParams jsParams = new JsParams();
         try {
-            jsParams.parseJson(new JSONObject(str));
+            jsParams.parseJson(new JSONObject(data));
             onParsed(jsParams);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 public class PayloadJsonHandler implements JsHandler {
 
     @Override
-    public final void handleJsCall(String str, @NonNull JsCallback jsCallback) {
+    public final void handleJsCall(String data, @NonNull JsCallback jsCallback) {
         WebPageInfo webPageInfo = new WebPageInfo();
         try {
-            webPageInfo.parseJson(new JSONObject(str));
+            webPageInfo.parseJson(new JSONObject(data));
             onParsed(webPageInfo);
         } catch (JSONException e) {
             e.printStackTrace();

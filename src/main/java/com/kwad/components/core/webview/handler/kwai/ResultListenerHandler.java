@@ -18,11 +18,11 @@ public final class ResultListenerHandler implements JsHandler {
     }
 
     @Override
-    public final void handleJsCall(String str, @NonNull JsCallback jsCallback) {
+    public final void handleJsCall(String data, @NonNull JsCallback jsCallback) {
         if (listener != null) {
             JsToastEvent jsToastEvent = new JsToastEvent();
             try {
-                jsToastEvent.parseJson(new JSONObject(str));
+                jsToastEvent.parseJson(new JSONObject(data));
                 listener.onParsed(jsToastEvent);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -13,7 +13,7 @@ import com.kwad.sdk.core.webview.kwai.JsHandler;
 public final class SdkConfigHandler implements JsHandler {
 
     @Override
-    public final void handleJsCall(String str, @NonNull JsCallback jsCallback) {
+    public final void handleJsCall(String data, @NonNull JsCallback jsCallback) {
         SdkConfigData configData = SdkConfig2.getSdkConfigData();
         if (configData != null) {
             jsCallback.onSuccess(configData);

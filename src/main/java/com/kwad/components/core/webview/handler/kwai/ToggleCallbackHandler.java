@@ -30,8 +30,8 @@ public class ToggleCallbackHandler extends CallbackHandler {
     }
 
     @Override
-    public void handleJsCall(String str, @NonNull JsCallback jsCallback) {
-        super.handleJsCall(str, jsCallback);
+    public void handleJsCall(String data, @NonNull JsCallback jsCallback) {
+        super.handleJsCall(data, jsCallback);
     }
 
     public final void disable(boolean b) {
