@@ -35,12 +35,12 @@ public final class ParsedMessageJsHandler implements JsHandler {
     }
 
     @Override
-    public final void handleJsCall(final String str, @NonNull final JsCallback jsCallback) {
+    public final void handleJsCall(final String data, @NonNull final JsCallback jsCallback) {
         // 网页传来的数据是简单类型，需构造成模型对象
         if (listener != null) {
             final WebInfoKeyN model = new WebInfoKeyN();
             try {
-                model.parseJson(new JSONObject(str));
+                model.parseJson(new JSONObject(data));
                 // 反序列化成功回调
                 listener.onParsed(model);
             } catch (final JSONException e) {

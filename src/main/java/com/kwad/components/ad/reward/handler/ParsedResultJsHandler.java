@@ -39,11 +39,11 @@ public final class ParsedResultJsHandler implements JsHandler {
     }
 
     @Override
-    public final void handleJsCall(final String str, @NonNull final JsCallback jsCallback) {
+    public final void handleJsCall(final String data, @NonNull final JsCallback jsCallback) {
         // 网页传来的数据是简单类型，需构造成模型对象
         final WebInfoKeyM model = new WebInfoKeyM();
         try {
-            model.parseJson(new JSONObject(str));
+            model.parseJson(new JSONObject(data));
             // 反序列化成功回调
             if (listener != null) {
                 listener.onParsed(model);

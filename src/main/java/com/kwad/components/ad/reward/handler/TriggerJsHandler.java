@@ -31,7 +31,7 @@ public final class TriggerJsHandler implements JsHandler {
     }
 
     @Override
-    public final void handleJsCall(final String str, @NonNull final JsCallback jsCallback) {
+    public final void handleJsCall(final String data, @NonNull final JsCallback jsCallback) {
         // 触发回调
         if (listener != null) {
             listener.onTriggered();

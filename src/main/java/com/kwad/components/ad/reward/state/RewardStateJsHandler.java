@@ -47,14 +47,14 @@ public final class RewardStateJsHandler implements JsHandler {
         sendResult(StringDecoder.decode(""));
     }
 
-    private void sendResult(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void sendResult(String payload) {
+        if (TextUtils.isEmpty(payload)) {
             return;
         }
         JsCallback callback = this.jsCallback;
         if (callback != null) {
             RewardStateResult rewardStateResult = new RewardStateResult();
-            rewardStateResult.payload = str;
+            rewardStateResult.payload = payload;
             callback.onSuccess(rewardStateResult);
         }
     }

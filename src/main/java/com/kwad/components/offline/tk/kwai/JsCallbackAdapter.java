@@ -14,8 +14,8 @@ public final class JsCallbackAdapter implements JsCallback {
     }
 
     @Override
-    public final void onError(int code, String str) {
-        ErrorResult errorResult = new ErrorResult(code, str);
+    public final void onError(int code, String message) {
+        ErrorResult errorResult = new ErrorResult(code, message);
         String json = errorResult.toJson().toString();
         IOfflineCompoCallBackFunction callBackFunction = this.callback;
         if (callBackFunction != null) {
