@@ -149,13 +149,13 @@ public class CollectorService extends ServiceProxyBase {
                             if (paramList != null && !paramList.isEmpty()) {
                                 KsLogger.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + paramList.size());
                                 JSONArray localJSONArray = AppCollectUtils.ModelSerializer.toJsonArray(paramList);
-                                String str2 = null;
+                                String collectedJson = null;
                                 if (localJSONArray != null) {
-                                    str2 = localJSONArray.toString();
+                                    collectedJson = localJSONArray.toString();
                                 }
-                                String str1 = StringDecoder.decodeString("");
-                                LogMessages.logBuilderAndReport(new StringBuilder().append(StringDecoder.decodeString("")), str2, str1);
-                                if (str2 != null) {
+                                String tag = StringDecoder.decodeString("");
+                                LogMessages.logBuilderAndReport(new StringBuilder().append(StringDecoder.decodeString("")), collectedJson, tag);
+                                if (collectedJson != null) {
                                     AppStatusRules localAppStatusRules = AppCollectUtils.getRules();
                                     ArrayList<AppStatusRules.Strategy> localArrayList = null;
                                     if (localAppStatusRules != null) {
@@ -165,7 +165,7 @@ public class CollectorService extends ServiceProxyBase {
                                     if (localArrayList != null) {
                                         strategyJson = JsonUtils.toJsonArray(localArrayList).toString();
                                     }
-                                    bundle.putString(StringDecoder.decodeString(""), str2);
+                                    bundle.putString(StringDecoder.decodeString(""), collectedJson);
                                     bundle.putString(StringDecoder.decodeString(""), strategyJson);
                                 }
                             }
