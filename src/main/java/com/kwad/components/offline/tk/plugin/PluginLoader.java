@@ -127,7 +127,7 @@ public final class PluginLoader {
 
             @Override
             public final void onDownloadFinish(LoadTask loadTask) {
-                handleDownloadFailure(loadTask);
+                reportDownloadFinish(loadTask);
             }
 
             @Override
@@ -137,7 +137,7 @@ public final class PluginLoader {
 
             @Override
             public final void onDownloadStart(LoadTask loadTask) {
-                handleDownloadSuccess(loadTask);
+                reportDownloadStart(loadTask);
             }
 
             @Override
@@ -150,7 +150,7 @@ public final class PluginLoader {
                 handleError(exception);
             }
 
-            private void handleDownloadFailure(LoadTask loadTaskState) {
+            private void reportDownloadFinish(LoadTask loadTaskState) {
                 super.onDownloadFinish(loadTaskState);
                 if (((LoadTaskState) loadTaskState).getState() == 1) {
                     TKDownloadMsg tKDownloadMsg = new TKDownloadMsg();
@@ -160,21 +160,21 @@ public final class PluginLoader {
                     TkLoggerReporter.get().reportTKSODownload(StringDecoder.decodeString(""), tKDownloadMsg.toJson());
                     return;
                 }
-                String str = StringDecoder.decodeString("");
+                String errorReason = StringDecoder.decodeString("");
                 if (((LoadTaskState) loadTaskState).getError() != null) {
                     Throwable error = ((LoadTaskState) loadTaskState).getError();
                     if ((error instanceof PluginError)) {
-                        str = String.valueOf(((PluginError) error).getCode());
+                        errorReason = String.valueOf(((PluginError) error).getCode());
                     }
                 }
                 TKDownloadMsg tKDownloadMsg2 = new TKDownloadMsg();
                 tKDownloadMsg2.setRetryCount(((LoadTaskState) loadTaskState).getRetryCount());
-                tKDownloadMsg2.setErrorReason(str);
+                tKDownloadMsg2.setErrorReason(errorReason);
                 tKDownloadMsg2.setDownloadState(2);
                 TkLoggerReporter.get().reportTKSODownload(StringDecoder.decodeString(""), tKDownloadMsg2.toJson());
             }
 
-            private void handleDownloadSuccess(LoadTask loadTaskState) {
+            private void reportDownloadStart(LoadTask loadTaskState) {
                 super.onDownloadStart(loadTaskState);
                 setLastDownloadTime(SystemClock.elapsedRealtime());
                 TKDownloadMsg tKDownloadMsg = new TKDownloadMsg();
