@@ -259,8 +259,8 @@ public class TkRenderPresenter {
             offlineViewComponent.registerJsHandler(resultCallbackHandler);
             this.tkDownloadListener = new TkDownloadListener(this.mAdTemplate) {
                 @Override
-                public final void onDownloadStatusChanged(String str, int i, DownloadStatus downloadStatus) {
-                    super.onDownloadStatusChanged(str, i, downloadStatus);
+                public final void onDownloadStatusChanged(String downloadId, int progress, DownloadStatus downloadStatus) {
+                    super.onDownloadStatusChanged(downloadId, progress, downloadStatus);
                     DownloadStatusEvent downloadStatusEvent = new DownloadStatusEvent();
                     downloadStatusEvent.status = 1;
                     resultCallbackHandler.sendEvent(downloadStatusEvent);
