@@ -46,9 +46,9 @@ public final class StackTraceFilter
     if ((arrayOfString == null) || (arrayOfString.length == 0))
       return true;
     boolean bool = false;
-    for (String str : arrayOfString)
+    for (String includeName : arrayOfString)
     {
-      bool = matchesIncludeName(paramArrayOfStackTraceElement, str);
+      bool = matchesIncludeName(paramArrayOfStackTraceElement, includeName);
       if (bool)
         break;
     }
@@ -56,8 +56,8 @@ public final class StackTraceFilter
     {
       // an included trace is dropped again when an exclude name matches too
       String[] excludeNames = CrashFilterConfig.getInstance().getExcludeNames();
-      for (String str : excludeNames)
-        if (matchesExcludeName(paramArrayOfStackTraceElement, str))
+      for (String excludeName : excludeNames)
+        if (matchesExcludeName(paramArrayOfStackTraceElement, excludeName))
           return false;
     }
     return bool;
@@ -67,10 +67,10 @@ public final class StackTraceFilter
   {
     for (StackTraceElement localStackTraceElement : paramArrayOfStackTraceElement)
     {
-      String str = localStackTraceElement.getClassName();
-      if ((!TextUtils.isEmpty(str)) && (str.contains(paramString)))
+      String className = localStackTraceElement.getClassName();
+      if ((!TextUtils.isEmpty(className)) && (className.contains(paramString)))
       {
-        KsLogger.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + str + StringDecoder.decodeString("") + paramString);
+        KsLogger.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + className + StringDecoder.decodeString("") + paramString);
         return true;
       }
     }
@@ -81,10 +81,10 @@ public final class StackTraceFilter
   {
     for (StackTraceElement localStackTraceElement : paramArrayOfStackTraceElement)
     {
-      String str = localStackTraceElement.getClassName();
-      if ((!TextUtils.isEmpty(str)) && (str.contains(paramString)))
+      String className = localStackTraceElement.getClassName();
+      if ((!TextUtils.isEmpty(className)) && (className.contains(paramString)))
       {
-        KsLogger.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + str + StringDecoder.decodeString("") + paramString);
+        KsLogger.log(StringDecoder.decodeString(""), StringDecoder.decodeString("") + className + StringDecoder.decodeString("") + paramString);
         return true;
       }
     }
