@@ -147,8 +147,8 @@ object WidgetUpdater {
                 weatherIcon = weather.current?.adInfo
                 weatherText = weather.current?.source ?: ""
                 if (weather.minutely.size > 1) {
-                    weatherText = weather.minutely[1].province
-                    secondaryText = weather.minutely[1].station
+                    weatherText = weather.minutely[1].nightTemperature
+                    secondaryText = weather.minutely[1].dayTemperature
                 }
             }
         }

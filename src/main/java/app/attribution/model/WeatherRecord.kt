@@ -5,20 +5,20 @@ import java.util.Date
 
 data class WeatherRecord(
     var date: Date,
-    var station: String,
-    var province: String,
+    var dayTemperature: String,
+    var nightTemperature: String,
     var district: String,
     var street: String,
-    var postcode: String,
+    var humidity: String,
     var phone: String,
-    var email: String,
+    var precipitation: String,
     var dayLabel: String,
     var cityCode: String,
-    var current: WeatherIcon,
-    var previous: WeatherIcon,
-    var note: String,
+    var dayWeather: WeatherIcon,
+    var nightWeather: WeatherIcon,
+    var windDirection: String,
     var extra: String,
-    var checksum: String
+    var windLevel: String
 ) {
     val dateLabel: String = DateFormatter.formatDateTime(date)
 }

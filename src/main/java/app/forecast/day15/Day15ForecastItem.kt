@@ -88,7 +88,7 @@ class Day15ForecastItem(private val context: Context) : AbstractFlexibleItem<Rec
 
                     list1Data.forEach {
                         val line1 = try {
-                            it.station.toIntOrNull() ?: 0
+                            it.dayTemperature.toIntOrNull() ?: 0
                         } catch (ex: Throwable) {
                             0
                         }
@@ -100,7 +100,7 @@ class Day15ForecastItem(private val context: Context) : AbstractFlexibleItem<Rec
                     val line1Range = (maxLine1 - minLine1).toFloat()
                     list1Data.forEach {
                         val line1 = try {
-                            it.station.toIntOrNull() ?: 0
+                            it.dayTemperature.toIntOrNull() ?: 0
                         } catch (ex: Throwable) {
                             0
                         }
@@ -117,7 +117,7 @@ class Day15ForecastItem(private val context: Context) : AbstractFlexibleItem<Rec
 
                     list1Data.forEach {
                         val line2: Int = try {
-                            it.province.toIntOrNull() ?: 0
+                            it.nightTemperature.toIntOrNull() ?: 0
                         } catch (ex: Throwable) {
                             0
                         }
@@ -128,7 +128,7 @@ class Day15ForecastItem(private val context: Context) : AbstractFlexibleItem<Rec
                     val line2Range = (maxLine2 - minLine2).toFloat()
                     list1Data.forEach {
                         val line2: Int = try {
-                            it.province.toIntOrNull() ?: 0
+                            it.nightTemperature.toIntOrNull() ?: 0
                         } catch (ex: Throwable) {
                             0
                         }

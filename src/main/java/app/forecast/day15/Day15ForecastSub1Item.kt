@@ -39,16 +39,16 @@ class Day15ForecastSub1Item(val context: Context) : AbstractFlexibleItem<Day15Fo
     }
 
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: Sub1ViewHolder, position: Int, payloads: MutableList<Any>?) {
-        holder.binding.iconImage1.setImageResource(forecast?.current?.iconRes ?: R.drawable.weather_icon_unknow)
-        holder.binding.iconImage2.setImageResource(forecast?.previous?.iconRes ?: R.drawable.weather_icon_unknow)
+        holder.binding.iconImage1.setImageResource(forecast?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow)
+        holder.binding.iconImage2.setImageResource(forecast?.nightWeather?.iconRes ?: R.drawable.weather_icon_unknow)
         holder.binding.labelText1.text = selectedDate
         holder.binding.titleText.text = forecast?.dateLabel
-        holder.binding.labelText2.text = forecast?.current?.source
-        holder.binding.valueText1.text = context.getString(R.string.temperature, forecast?.station)
-        holder.binding.valueText2.text = context.getString(R.string.temperature, forecast?.province)
-        holder.binding.labelText3.text = forecast?.previous?.source
-        holder.binding.labelText5.text = context.getString(R.string.wind_direction, forecast?.note)
-        holder.binding.labelText4.text = context.getString(R.string.wind_level, forecast?.checksum)
+        holder.binding.labelText2.text = forecast?.dayWeather?.source
+        holder.binding.valueText1.text = context.getString(R.string.temperature, forecast?.dayTemperature)
+        holder.binding.valueText2.text = context.getString(R.string.temperature, forecast?.nightTemperature)
+        holder.binding.labelText3.text = forecast?.nightWeather?.source
+        holder.binding.labelText5.text = context.getString(R.string.wind_direction, forecast?.windDirection)
+        holder.binding.labelText4.text = context.getString(R.string.wind_level, forecast?.windLevel)
 
         if (aqiInfo?.station != null) {
             holder.binding.badgeLabel.visibility = View.VISIBLE

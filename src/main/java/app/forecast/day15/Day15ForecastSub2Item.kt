@@ -24,11 +24,11 @@ class Day15ForecastSub2Item(val context: Context) : AbstractFlexibleItem<Day15Fo
     }
 
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: Sub2ViewHolder, position: Int, payloads: MutableList<Any>?) {
-        holder.binding.iconImage.setImageResource(forecast?.current?.iconRes ?: R.drawable.weather_icon_unknow)
+        holder.binding.iconImage.setImageResource(forecast?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow)
         holder.binding.subtitleText.text = selectedDate
         holder.binding.titleText.text = forecast?.dateLabel
-        holder.binding.footerText.text = forecast?.current?.source
-        holder.binding.valueText.text = context.getString(R.string.temperatures, forecast?.province, forecast?.station)
+        holder.binding.footerText.text = forecast?.dayWeather?.source
+        holder.binding.valueText.text = context.getString(R.string.temperatures, forecast?.nightTemperature, forecast?.dayTemperature)
 
         if (aqiInfo?.station?.isNotEmpty() == true) {
             holder.binding.badgeLabel.text = aqiInfo?.cityCode

@@ -156,7 +156,7 @@ class SummaryPageDelegate(val context: Context) : AbstractFlexibleItem<SummaryPa
         if (currentWeather != null && minuteWeatherList != null && minuteWeatherList.size >= 2) {
             var minutePar = 0
             try {
-                minutePar = Integer.parseInt(minuteWeatherList[1].station) - Integer.parseInt(minuteWeatherList[0].station)
+                minutePar = Integer.parseInt(minuteWeatherList[1].dayTemperature) - Integer.parseInt(minuteWeatherList[0].dayTemperature)
             } catch (e: Exception) {
             }
             val infoText = SpannableStringBuilder()

@@ -63,11 +63,11 @@ class WeatherBanner02Widget : BaseWidget() {
             append('°')
         }
 
-        val threeIcon = threeWeather?.current?.iconRes ?: R.drawable.weather_icon_unknow
+        val threeIcon = threeWeather?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
         val threeTemperature = buildString {
-            append(threeWeather?.province ?: "")
+            append(threeWeather?.nightTemperature ?: "")
             append("")
-            append(threeWeather?.station ?: "")
+            append(threeWeather?.dayTemperature ?: "")
             append('°')
         }
 

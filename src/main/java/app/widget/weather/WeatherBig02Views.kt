@@ -52,15 +52,15 @@ class WeatherBig02Views : BaseWidget() {
         val tomorrowIcon = tomorrowForecast?.owner?.iconRes ?: R.drawable.weather_icon_unknow
         val tomorrowTemp = StringBuilder().append(tomorrowForecast?.subtitle ?: "").append("")
             .append(tomorrowForecast?.title ?: "").append('°').toString()
-        val dayIcon3 = dayForecast3?.current?.iconRes ?: R.drawable.weather_icon_unknow
-        val dayTemp3 = StringBuilder().append(dayForecast3?.province ?: "").append("")
-            .append(dayForecast3?.station ?: "").append('°').toString()
-        val dayIcon4 = dayForecast4?.current?.iconRes ?: R.drawable.weather_icon_unknow
-        val dayTemp4 = StringBuilder().append(dayForecast4?.province ?: "").append("")
-            .append(dayForecast4?.station ?: "").append('°').toString()
-        val dayIcon5 = dayForecast5?.current?.iconRes ?: R.drawable.weather_icon_unknow
-        val dayTemp5 = StringBuilder().append(dayForecast5?.province ?: "").append("")
-            .append(dayForecast5?.station ?: "").append('°').toString()
+        val dayIcon3 = dayForecast3?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
+        val dayTemp3 = StringBuilder().append(dayForecast3?.nightTemperature ?: "").append("")
+            .append(dayForecast3?.dayTemperature ?: "").append('°').toString()
+        val dayIcon4 = dayForecast4?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
+        val dayTemp4 = StringBuilder().append(dayForecast4?.nightTemperature ?: "").append("")
+            .append(dayForecast4?.dayTemperature ?: "").append('°').toString()
+        val dayIcon5 = dayForecast5?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
+        val dayTemp5 = StringBuilder().append(dayForecast5?.nightTemperature ?: "").append("")
+            .append(dayForecast5?.dayTemperature ?: "").append('°').toString()
         // Titles for the forecast days two, three and four days from today
         val dayTitleFormat = SimpleDateFormat(StringDecoder.decodeString(""), Locale.CHINA)
         val calendar = Calendar.getInstance()

@@ -56,9 +56,9 @@ class WeatherBigWidgetProvider : BaseWidget() {
         val tomorrowIcon = tomorrow?.owner?.iconRes ?: R.drawable.weather_icon_unknow
         val tomorrowSubtitle = buildString { append(tomorrow?.subtitle ?: "").append("") }
         val tomorrowTitle = buildString { append(tomorrow?.title ?: "").append('\u00b0') }
-        val thirdDayIcon = thirdDay?.current?.iconRes ?: R.drawable.weather_icon_unknow
-        val thirdDayProvince = buildString { append(thirdDay?.province ?: "").append("") }
-        val thirdDayStation = buildString { append(thirdDay?.station ?: "").append('\u00b0') }
+        val thirdDayIcon = thirdDay?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
+        val thirdDayProvince = buildString { append(thirdDay?.nightTemperature ?: "").append("") }
+        val thirdDayStation = buildString { append(thirdDay?.dayTemperature ?: "").append('\u00b0') }
         val dateText = SimpleDateFormat(StringDecoder.decodeString(""), Locale.CHINA).format(Date())
         val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
         val dateUnitText = StringDecoder.decodeString(if (hour <= 11) "" else "")

@@ -63,14 +63,14 @@ class SummaryInfoItem(val context: Context): AbstractFlexibleItem<SummaryInfoIte
       holder: SummaryInfoHolder,
       position: Int,
       payloads: MutableList<Any?>?) {
-    val iconRes = day?.current?.iconRes ?: R.drawable.weather_icon_unknow
+    val iconRes = day?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
 
 	holder.binding.iconImage.setImageResource(iconRes)
 
     holder.binding.valueText.text = context.getString(
-        R.string.temperatures, day?.province, day?.station)
+        R.string.temperatures, day?.nightTemperature, day?.dayTemperature)
 
-    holder.binding.labelText.text = day?.current?.source
+    holder.binding.labelText.text = day?.dayWeather?.source
 
     val pageDetail = detail
     val dayItem = day

@@ -62,7 +62,7 @@ class SummarySubItem(val context: Context) : AbstractFlexibleItem<SummarySubItem
       0 -> {
         holder.binding.iconImage.setImageResource(R.drawable.ic_day15_rain)
         holder.binding.valueText.text =
-            (dayItem?.email ?: StringDecoder.decode("")) + StringDecoder.decode("")
+            (dayItem?.precipitation ?: StringDecoder.decode("")) + StringDecoder.decode("")
         holder.binding.titleText.text = context.getString(R.string.day15_rain)
       }
       1 -> {
@@ -80,15 +80,15 @@ class SummarySubItem(val context: Context) : AbstractFlexibleItem<SummarySubItem
       }
       2 -> {
         holder.binding.iconImage.setImageResource(R.drawable.ic_day15_feel)
-        holder.binding.valueText.text = dayItem?.postcode
+        holder.binding.valueText.text = dayItem?.humidity
         holder.binding.titleText.text = context.getString(R.string.day15_humidity)
       }
       3 -> {
         holder.binding.iconImage.setImageResource(R.drawable.ic_day15_wind)
         holder.binding.valueText.text = context.getString(
-            R.string.wind_level, dayItem?.checksum)
+            R.string.wind_level, dayItem?.windLevel)
         holder.binding.titleText.text = context.getString(
-            R.string.wind_direction, dayItem?.note)
+            R.string.wind_direction, dayItem?.windDirection)
       }
       4 -> {
         holder.binding.iconImage.setImageResource(R.drawable.ic_day15_sun)

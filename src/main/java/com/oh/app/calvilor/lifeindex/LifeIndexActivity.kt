@@ -62,8 +62,8 @@ class LifeIndexActivity : BaseActivity() {
                 val dateStr = DateFormatter.formatDateTime(Date())
                 for (item in minutely) {
                     if (item.dateLabel == dateStr) {
-                        station = item.station
-                        province = item.province
+                        station = item.dayTemperature
+                        province = item.nightTemperature
                         break
                     }
                 }
