@@ -43,7 +43,7 @@ class AirDaysItem internal constructor(private val context: Context):
                 var min = Int.MAX_VALUE
                 for (item in airs) {
                     val v = try {
-                        item.station.toIntOrNull() ?: 0
+                        item.aqi.toIntOrNull() ?: 0
                     }catch (ex:Throwable) { 0 }
                     if (v > max) max = v
                     if (v < min) min = v
@@ -53,7 +53,7 @@ class AirDaysItem internal constructor(private val context: Context):
                 val depth = max-min
                 airs.forEach {
                     val v = try {
-                        it.station.toIntOrNull() ?: 0
+                        it.aqi.toIntOrNull() ?: 0
                     }catch (ex:Throwable) { 0 }
                     aqis.add(
                         if(depth == 0) 0.5f

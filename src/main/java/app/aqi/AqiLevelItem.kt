@@ -68,7 +68,7 @@ class AqiLevelItem: AbstractFlexibleItem<RecyclerView.ViewHolder>() {
                 vh.binding.labelText.text = s("")
                 vh.binding.valueText.text = s("")
             }
-            val station = airEntry?.station ?: ""
+            val station = airEntry?.aqi ?: ""
             val aqiLevel = AqiLevelHelper.getAqiLevel(station)
             vh.binding.titleText.text = station
             vh.binding.badgeLabel.text = aqiLevel

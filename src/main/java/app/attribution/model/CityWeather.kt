@@ -6,7 +6,7 @@ import java.util.Date
 
 data class CityWeather(
     val date: Date,
-    val station: String,
+    val aqi: String,
     val province: String,
     val district: String,
     val street: String,
@@ -15,6 +15,6 @@ data class CityWeather(
     val email: String
 ) {
     val dayLabel: String = DateFormatter.formatDateTime(date)
-    val cityCode: String = AqiLevelHelper.getAqiLevel(station)
-    val cityIndex: Int = AqiLevelHelper.getAqiColor(cityCode)
+    val aqiLevel: String = AqiLevelHelper.getAqiLevel(aqi)
+    val aqiColor: Int = AqiLevelHelper.getAqiColor(aqiLevel)
 }

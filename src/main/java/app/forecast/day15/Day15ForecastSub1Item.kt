@@ -50,10 +50,10 @@ class Day15ForecastSub1Item(val context: Context) : AbstractFlexibleItem<Day15Fo
         holder.binding.labelText5.text = context.getString(R.string.wind_direction, forecast?.windDirection)
         holder.binding.labelText4.text = context.getString(R.string.wind_level, forecast?.windLevel)
 
-        if (aqiInfo?.station != null) {
+        if (aqiInfo?.aqi != null) {
             holder.binding.badgeLabel.visibility = View.VISIBLE
-            holder.binding.badgeLabel.text = aqiInfo?.cityCode
-            aqiInfo?.cityIndex?.let {
+            holder.binding.badgeLabel.text = aqiInfo?.aqiLevel
+            aqiInfo?.aqiColor?.let {
                 holder.binding.badgeLabel.setCornerFillColor(it)
             }
         } else {

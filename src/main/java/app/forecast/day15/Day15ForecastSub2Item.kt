@@ -30,9 +30,9 @@ class Day15ForecastSub2Item(val context: Context) : AbstractFlexibleItem<Day15Fo
         holder.binding.footerText.text = forecast?.dayWeather?.source
         holder.binding.valueText.text = context.getString(R.string.temperatures, forecast?.nightTemperature, forecast?.dayTemperature)
 
-        if (aqiInfo?.station?.isNotEmpty() == true) {
-            holder.binding.badgeLabel.text = aqiInfo?.cityCode
-            aqiInfo?.cityIndex?.let {
+        if (aqiInfo?.aqi?.isNotEmpty() == true) {
+            holder.binding.badgeLabel.text = aqiInfo?.aqiLevel
+            aqiInfo?.aqiColor?.let {
                 holder.binding.badgeLabel.setCornerFillColor(it)
             }
             holder.binding.badgeLabel.visibility = View.VISIBLE

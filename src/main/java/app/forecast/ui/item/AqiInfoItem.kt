@@ -41,8 +41,8 @@ class AqiInfoItem(
         layoutParams.setMargins(0, if (aqiInfo == null) 0 else AppUtils.dpToPx(context, 8f), 0, 0)
         viewHolder.binding.rootLayout.layoutParams = layoutParams
 
-        val aqiNumber = aqiInfo?.station ?: ""
-        val aqiValue = aqiInfo?.cityCode ?: ""
+        val aqiNumber = aqiInfo?.aqi ?: ""
+        val aqiValue = aqiInfo?.aqiLevel ?: ""
         val binding = viewHolder.binding
         var circleView = binding.aqiCircle
         val aqi = AqiLevelHelper.getAqiLevel(aqiNumber)

@@ -71,8 +71,8 @@ class SummarySubItem(val context: Context) : AbstractFlexibleItem<SummarySubItem
         var cityCode: String? = ""
         detail?.airQuality?.daily?.forEach { item ->
           if (item.dayLabel == dayItem?.dateLabel) {
-            cityName = item.station
-            cityCode = item.cityCode
+            cityName = item.aqi
+            cityCode = item.aqiLevel
           }
         }
         holder.binding.valueText.text = "$cityName $cityCode"
