@@ -83,11 +83,11 @@ class HomePageItem(val region: Region) : AbstractFlexibleItem<HomePageItem.HomeP
                     var rainDay = 0
                     var hotDay = 0
                     weatherItem?.alerts?.forEach {
-                        if (it.owner.isRainy()) {
+                        if (it.weather.isRainy()) {
                             rainDay++
                         }
                         // Entries with a value of at least 35 count as hot days.
-                        if (it.count >= 35) {
+                        if (it.highTemperatureValue >= 35) {
                             hotDay++
                         }
                     }

@@ -47,7 +47,7 @@ class DayCellItem(context: Context) : AbstractFlexibleItem<DayCellItem.DayCellHo
         } else {
             holder.binding.rootLayout.visibility = View.VISIBLE
 
-            holder.binding.iconImage.setImageResource(weather.owner?.iconRes ?: R.drawable.weather_icon_unknow)
+            holder.binding.iconImage.setImageResource(weather.weather?.iconRes ?: R.drawable.weather_icon_unknow)
 
             if (highlighted) {
                 holder.binding.messageText.visibility = View.VISIBLE

@@ -133,7 +133,7 @@ class TemperatureTableItem(val context: Context) : AbstractFlexibleItem<Recycler
 
             var hotCount = 0;
             for (item in sourceEvents) {
-                if (item.count >= 35) {
+                if (item.highTemperatureValue >= 35) {
                     hotCount = ++hotCount
                 }
             }
@@ -141,7 +141,7 @@ class TemperatureTableItem(val context: Context) : AbstractFlexibleItem<Recycler
 
             var rainCount = 0;
             for (item in sourceEvents) {
-                if (item.owner.isRainy()) {
+                if (item.weather.isRainy()) {
                     rainCount = ++rainCount
                 }
             }
@@ -173,28 +173,28 @@ class TemperatureTableItem(val context: Context) : AbstractFlexibleItem<Recycler
 
             var maxValue = Int.MIN_VALUE;
             for (item in sourceEvents) {
-                if (item.count > maxValue) {
-                    maxValue = item.count;
+                if (item.highTemperatureValue > maxValue) {
+                    maxValue = item.highTemperatureValue;
                 }
             }
 
             var minValue = Int.MAX_VALUE;
             for (item in sourceEvents) {
-                if (item.count < minValue) {
-                    minValue = item.count;
+                if (item.highTemperatureValue < minValue) {
+                    minValue = item.highTemperatureValue;
                 }
             }
 
             for ((index, summary) in sourceEvents.withIndex()) {
                 if (index >= 0 && index < 40) {
-                    val previous = if (index - 1 in sourceEvents.indices) sourceEvents[index - 1].count else 0
-                    val next = if (index + 1 in sourceEvents.indices) sourceEvents[index + 1].count else 0
+                    val previous = if (index - 1 in sourceEvents.indices) sourceEvents[index - 1].highTemperatureValue else 0
+                    val next = if (index + 1 in sourceEvents.indices) sourceEvents[index + 1].highTemperatureValue else 0
                     val cell = Day40TemperatureLineItem()
-                    cell.useSecondTip = summary.owner.isRainy()
+                    cell.useSecondTip = summary.weather.isRainy()
                     cell.maxValue = maxValue
                     cell.minValue = minValue
                     cell.currentValue = previous
-                    cell.averageValue = summary.count
+                    cell.averageValue = summary.highTemperatureValue
                     cell.thirdValue = next
                     cell.applyState(index)
                     holder.cells.add(cell)
@@ -283,8 +283,8 @@ class TemperatureTableItem(val context: Context) : AbstractFlexibleItem<Recycler
                 if (index >= 0 && index < list.size) {
                     val summary = list[index]
                     val dateText = dateFormat.format(summary.timestamp)
-                    val temp = LogMessages.buildRange(StringBuilder().append(summary.subtitle).append('~'), summary.title, '\u00b0')
-                    binding.badgeLabel.text = "${dateText} ${summary.owner.source} ${temp}"
+                    val temp = LogMessages.buildRange(StringBuilder().append(summary.lowTemperature).append('~'), summary.highTemperature, '\u00b0')
+                    binding.badgeLabel.text = "${dateText} ${summary.weather.source} ${temp}"
                 }
             }
         }

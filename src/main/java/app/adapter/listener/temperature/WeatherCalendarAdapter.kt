@@ -134,8 +134,8 @@ class WeatherCalendarAdapter(val context: Context) : AbstractFlexibleItem<Weathe
 
             val date = selectedWeather?.timestamp ?: Date()
             binding.titleText.text = dateFormat.format(date)
-            binding.valueText.text = (selectedWeather?.subtitle ?: "") + "/" + (selectedWeather?.title ?: "") + "°"
-            binding.footerText.text = selectedWeather?.owner?.source ?: ""
+            binding.valueText.text = (selectedWeather?.lowTemperature ?: "") + "/" + (selectedWeather?.highTemperature ?: "") + "°"
+            binding.footerText.text = selectedWeather?.weather?.source ?: ""
 
             binding.label.visibility = View.INVISIBLE
 

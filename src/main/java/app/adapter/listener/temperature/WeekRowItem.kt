@@ -42,7 +42,7 @@ class WeekRowItem(val context: Context) : AbstractFlexibleItem<WeekRowItem.WeekR
                 add.listener = holder.listener
                 add.cityName = cityName
                 add.weather = weather
-                add.highlighted = weather?.owner?.isRainy() ?: false
+                add.highlighted = weather?.weather?.isRainy() ?: false
 
                 add.dateText = (weather?.timestamp)?.let { date ->
                     val formatText = DayCellItem.dateFormat.format(date)
@@ -61,7 +61,7 @@ class WeekRowItem(val context: Context) : AbstractFlexibleItem<WeekRowItem.WeekR
 
                 } ?: ""
 
-                add.temperatureText = "" + (weather?.subtitle ?: "") + '/' + (weather?.title ?: "") + '°'
+                add.temperatureText = "" + (weather?.lowTemperature ?: "") + '/' + (weather?.highTemperature ?: "") + '°'
                 holder.items.add(add)
             }
         }

@@ -40,7 +40,7 @@ class Days40RainTrendDetailActivity : BaseActivity() {
             intent.getParcelableExtra<Region>(EXTRA_DAYS)?.let { OhWeather.getWeatherItem(it.regionCode)?.alerts }
                 ?.let { items.addAll(it) }
         }
-        items = ArrayList(items.filter { it.owner.isRainy() })
+        items = ArrayList(items.filter { it.weather.isRainy() })
         binding.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.recyclerView.adapter = RainTrendAdapter()
         binding.recyclerView.addOnScrollListener(RecyclerScrollListener(this))
@@ -59,10 +59,10 @@ class Days40RainTrendDetailActivity : BaseActivity() {
             holder as RainTrendViewHolder
             val item = items[position]
             holder.binding.let {
-                it.textView1.text = item.owner.source
+                it.textView1.text = item.weather.source
                 it.textView2.text = dateFormat.format(item.timestamp)
                 it.textView2.typeface = typeface
-                it.textView3.text = "${item.subtitle}~${item.title}${""}"
+                it.textView3.text = "${item.lowTemperature}~${item.highTemperature}${""}"
                 it.textView3.typeface = typeface
             }
         }

@@ -47,10 +47,10 @@ class Days40TemperatureTrendDetailActivity : BaseActivity() {
                         val today = days[index]
                         val tomorrow = days[index + 1]
                         // A change of 5 degrees or more to the next day marks a cooling (0) or heating (1) day
-                        if (today.count - tomorrow.count >= 5) {
+                        if (today.highTemperatureValue - tomorrow.highTemperatureValue >= 5) {
                             items.add(TrendItem(0, days[index]))
                             upgrade++
-                        } else if (today.count - tomorrow.count <= -5) {
+                        } else if (today.highTemperatureValue - tomorrow.highTemperatureValue <= -5) {
                             items.add(TrendItem(1, days[index]))
                             downgrade++
                         } else {
@@ -90,10 +90,10 @@ class Days40TemperatureTrendDetailActivity : BaseActivity() {
             holder as TemperatureViewHolder
             val item = items[position]
             holder.binding.let {
-                it.textView1.text = item.day.owner.source
+                it.textView1.text = item.day.weather.source
                 it.textView2.text = dateFormat.format(item.day.timestamp)
                 it.textView2.typeface = typeface
-                it.textView3.text = "${item.day.subtitle}~${item.day.title}${""}"
+                it.textView3.text = "${item.day.lowTemperature}~${item.day.highTemperature}${""}"
                 it.textView3.typeface = typeface
                 if (item.trend == null) {
                     it.trendLabel.visibility = View.GONE
