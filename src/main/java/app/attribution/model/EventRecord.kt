@@ -5,15 +5,15 @@ import java.util.Date
 // Dated record holding two WeatherIcon references
 data class EventRecord(
     val timestamp: Date,
-    val title: String,
-    val subtitle: String,
+    val highTemperature: String,
+    val lowTemperature: String,
     val author: String,
     val source: String,
     val category: String,
     val tags: String,
     val url: String,
-    val owner: WeatherIcon,
-    val recipient: WeatherIcon,
+    val dayWeather: WeatherIcon,
+    val nightWeather: WeatherIcon,
     val code: String,
     val label: String,
     val reference: String

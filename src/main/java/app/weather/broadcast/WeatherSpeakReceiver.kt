@@ -84,9 +84,9 @@ class WeatherSpeakReceiver : BroadcastReceiver() {
 
         val speakText = if (primaryRegion != null && weatherItem != null &&
             hourEntry != null && nextHourEntry != null) {
-            val currentTemp = hourEntry.owner.source
-            val minTemp = hourEntry.recipient
-            val maxTemp = nextHourEntry.owner
+            val currentTemp = hourEntry.dayWeather.source
+            val minTemp = hourEntry.nightWeather
+            val maxTemp = nextHourEntry.dayWeather
 
             val qualityCode = weatherItem.airQuality.current.source
             val regionName = primaryRegion.regionName
@@ -128,8 +128,8 @@ class WeatherSpeakReceiver : BroadcastReceiver() {
                     }
                 }
 
-                append(StringDecoder.decodeString("") + AqiUtils.formatNumber(hourEntry.title) + "")
-                append(StringDecoder.decodeString("") + AqiUtils.formatNumber(hourEntry.subtitle) + "")
+                append(StringDecoder.decodeString("") + AqiUtils.formatNumber(hourEntry.highTemperature) + "")
+                append(StringDecoder.decodeString("") + AqiUtils.formatNumber(hourEntry.lowTemperature) + "")
                 append("${hourEntry.code}" + "" + hourEntry.reference + StringDecoder.decodeString(""))
                 append(StringDecoder.decodeString("") + hourEntry.category + "")
                 append(StringDecoder.decodeString("") + aqiLevel)

@@ -39,9 +39,9 @@ class Banner03Widget : BaseWidget() {
         val weatherTypeDrawableId = currentForecast?.adInfo?.iconRes ?: R.drawable.weather_icon_unknow
         val weatherTypeText = currentForecast?.adInfo?.source ?: ""
         val todayWeatherTemperatureText = buildString {
-            append(todayForecast?.subtitle ?: "")
+            append(todayForecast?.lowTemperature ?: "")
             append("")
-            append(todayForecast?.title ?: "")
+            append(todayForecast?.highTemperature ?: "")
             append("")
         }
         val aqiLevelText = AqiLevelHelper.getAqiLevel(item.airQuality.current.source)

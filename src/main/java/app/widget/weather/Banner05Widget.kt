@@ -37,18 +37,18 @@ class Banner05Widget : BaseWidget() {
 
         val regionNameText = region.regionPath.takeIf { it.isNotEmpty() } ?: region.regionName
         val currentTemperatureText = currentForecast?.source ?: ""
-        val todayWeatherTypeDrawableId = todayForecast?.owner?.iconRes ?: R.drawable.weather_icon_unknow
+        val todayWeatherTypeDrawableId = todayForecast?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
         val todayWeatherTemperatureText = buildString {
-            append(todayForecast?.subtitle ?: "")
+            append(todayForecast?.lowTemperature ?: "")
             append('~')
-            append(todayForecast?.title ?: "")
+            append(todayForecast?.highTemperature ?: "")
             append('°')
         }
-        val tomorrowWeatherTypeDrawableId = tomorrowForecast?.owner?.iconRes ?: R.drawable.weather_icon_unknow
+        val tomorrowWeatherTypeDrawableId = tomorrowForecast?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
         val tomorrowWeatherTemperatureText = buildString {
-            append(tomorrowForecast?.subtitle ?: "")
+            append(tomorrowForecast?.lowTemperature ?: "")
             append('~')
-            append(tomorrowForecast?.title ?: "")
+            append(tomorrowForecast?.highTemperature ?: "")
             append('°')
         }
         val dateText = SimpleDateFormat(StringDecoder.decode(""), Locale.CHINA).format(Date())

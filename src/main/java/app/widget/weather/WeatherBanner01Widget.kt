@@ -47,19 +47,19 @@ class WeatherBanner01Widget : BaseWidget() {
         val weatherTemperature = currentWeather?.source ?: ""
         val weatherType = currentWeather?.adInfo?.source ?: ""
 
-        val todayIcon = todayWeather?.owner?.iconRes ?: R.drawable.weather_icon_unknow
+        val todayIcon = todayWeather?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
         val todayTemperature = buildString {
-            append(todayWeather?.subtitle ?: "")
+            append(todayWeather?.lowTemperature ?: "")
             append("")
-            append(todayWeather?.title ?: "")
+            append(todayWeather?.highTemperature ?: "")
             append('°')
         }
 
-        val tomorrowIcon = tomorrowWeather?.owner?.iconRes ?: R.drawable.weather_icon_unknow
+        val tomorrowIcon = tomorrowWeather?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
         val tomorrowTemperature = buildString {
-            append(tomorrowWeather?.subtitle ?: "")
+            append(tomorrowWeather?.lowTemperature ?: "")
             append("")
-            append(tomorrowWeather?.title ?: "")
+            append(tomorrowWeather?.highTemperature ?: "")
             append('°')
         }
 

@@ -46,12 +46,12 @@ class WeatherBig02Views : BaseWidget() {
         val nowTemp = now?.source ?: ""
         val nowIcon: Int = now?.adInfo?.iconRes ?: R.drawable.weather_icon_unknow
         val typeLabel = now?.adInfo?.source ?: ""
-        val todayIcon = todayForecast?.owner?.iconRes ?: R.drawable.weather_icon_unknow
-        val todayTemp = StringBuilder().append(todayForecast?.subtitle ?: "").append("")
-            .append(todayForecast?.title ?: "").append('°').toString()
-        val tomorrowIcon = tomorrowForecast?.owner?.iconRes ?: R.drawable.weather_icon_unknow
-        val tomorrowTemp = StringBuilder().append(tomorrowForecast?.subtitle ?: "").append("")
-            .append(tomorrowForecast?.title ?: "").append('°').toString()
+        val todayIcon = todayForecast?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
+        val todayTemp = StringBuilder().append(todayForecast?.lowTemperature ?: "").append("")
+            .append(todayForecast?.highTemperature ?: "").append('°').toString()
+        val tomorrowIcon = tomorrowForecast?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
+        val tomorrowTemp = StringBuilder().append(tomorrowForecast?.lowTemperature ?: "").append("")
+            .append(tomorrowForecast?.highTemperature ?: "").append('°').toString()
         val dayIcon3 = dayForecast3?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
         val dayTemp3 = StringBuilder().append(dayForecast3?.nightTemperature ?: "").append("")
             .append(dayForecast3?.dayTemperature ?: "").append('°').toString()

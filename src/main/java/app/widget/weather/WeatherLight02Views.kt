@@ -39,10 +39,10 @@ class WeatherLight02Views : BaseWidget() {
         val nowTemp = String.format(StringDecoder.decodeString(""), now?.source ?: "")
         val typeLabel = now?.adInfo?.source ?: ""
         val nowIcon: Int = now?.adInfo?.iconRes ?: R.drawable.weather_icon_unknow
-        val todayTemp = (todayForecast?.subtitle ?: "") + '~' + (todayForecast?.title ?: "") +
+        val todayTemp = (todayForecast?.lowTemperature ?: "") + '~' + (todayForecast?.highTemperature ?: "") +
                 '°'
-        val tomorrowTemp = (tomorrowForecast?.subtitle ?: "") + '~' +
-                (tomorrowForecast?.title ?: "") + '°'
+        val tomorrowTemp = (tomorrowForecast?.lowTemperature ?: "") + '~' +
+                (tomorrowForecast?.highTemperature ?: "") + '°'
         val views = RemoteViews(context.packageName,
             R.layout.app_widget_remote_view_light_02)
         views.setTextViewText(R.id.region_label, regionPathLabel)

@@ -139,9 +139,9 @@ class TTSTipView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             ) {
                 ""
             } else {
-                val todayDay = todayForecast.owner
-                val todayNight = todayForecast.recipient
-                val tomorrowDay = tomorrowForecast.owner
+                val todayDay = todayForecast.dayWeather
+                val todayNight = todayForecast.nightWeather
+                val tomorrowDay = tomorrowForecast.dayWeather
                 val aqiValue = weatherItem.airQuality.current.aqi
                 val aqiInt = AqiLevelHelper.parseIntOrZero(aqiValue)
                 val aqiDesc = when {
@@ -201,8 +201,8 @@ class TTSTipView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                     }
                 }
 
-                sb.append(StringDecoder.decode("") + view.formatSignedValue(todayForecast.title) + "")
-                sb.append(StringDecoder.decode("") + view.formatSignedValue(todayForecast.subtitle) + "")
+                sb.append(StringDecoder.decode("") + view.formatSignedValue(todayForecast.highTemperature) + "")
+                sb.append(StringDecoder.decode("") + view.formatSignedValue(todayForecast.lowTemperature) + "")
                 sb.append(todayForecast.code + "" + todayForecast.reference + StringDecoder.decode(""))
                 sb.append(StringDecoder.decode("") + todayForecast.category + "")
                 sb.append(StringDecoder.decode("") + aqiDesc)

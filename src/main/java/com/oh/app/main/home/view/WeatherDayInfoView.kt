@@ -43,8 +43,8 @@ class WeatherDayInfoView @JvmOverloads constructor(context: Context, attrs: Attr
             }
         }
 
-        binding.weatherLabel.text = hourlyWeather?.owner?.source.orEmpty()
-        binding.temperatureLabel.text = "${hourlyWeather?.subtitle.orEmpty()}~${hourlyWeather?.title.orEmpty()}\u00B0"
+        binding.weatherLabel.text = hourlyWeather?.dayWeather?.source.orEmpty()
+        binding.temperatureLabel.text = "${hourlyWeather?.lowTemperature.orEmpty()}~${hourlyWeather?.highTemperature.orEmpty()}\u00B0"
 
         val aqiLevel = AqiLevelHelper.getAqiLevel(weatherData?.airQuality?.current?.source.orEmpty())
         val aqiColor = AqiLevelHelper.getAqiColor(aqiLevel)
