@@ -2,14 +2,14 @@ package app.attribution.model
 
 // Mutable record of text values with one WeatherIcon reference
 data class LinkedRecord(
-    var name: String,
-    var kind: String,
+    var hour: String,
+    var temperature: String,
     var detail: String,
     var status: String,
     var region: String,
     var city: String,
-    var owner: WeatherIcon,
+    var weather: WeatherIcon,
     var zone: String,
-    var extra: String,
-    var note: String
+    var windDirection: String,
+    var windLevel: String
 )

@@ -59,13 +59,13 @@ class HourlyForecastSubItem(private val context: Context) :
     ) {
         val binding = holder.binding
         binding.iconImage.setImageResource(
-            hourForecast?.owner?.iconRes ?: R.drawable.weather_icon_unknow
+            hourForecast?.weather?.iconRes ?: R.drawable.weather_icon_unknow
         )
 
-        binding.titleText.text = context.getString(R.string.hours24_date, hourForecast?.name)
-        binding.subtitleText.text = hourForecast?.owner?.source
-        binding.footerText.text = context.getString(R.string.wind_direction, hourForecast?.extra)
-        binding.typefaceText.text = context.getString(R.string.wind_level, hourForecast?.note)
+        binding.titleText.text = context.getString(R.string.hours24_date, hourForecast?.hour)
+        binding.subtitleText.text = hourForecast?.weather?.source
+        binding.footerText.text = context.getString(R.string.wind_direction, hourForecast?.windDirection)
+        binding.typefaceText.text = context.getString(R.string.wind_level, hourForecast?.windLevel)
 
         val aqiValue = airQuality?.kind
         if (aqiValue != null) {
@@ -77,7 +77,7 @@ class HourlyForecastSubItem(private val context: Context) :
             binding.badgeLabel.visibility = View.INVISIBLE
         }
 
-        val hourlyTemperature = hourForecast?.kind ?: ""
+        val hourlyTemperature = hourForecast?.temperature ?: ""
         binding.curveView.setText(context.getString(R.string.temperature, hourlyTemperature))
         binding.curveView.setPoints(
             maxValue,

@@ -39,7 +39,7 @@ class Hours24ForecastItem(val context: Context) : AbstractFlexibleItem<Hours24Fo
             var minValue = Int.MAX_VALUE
 
             it.forEach {
-                val temperature = try { it.kind.toIntOrNull() ?: 0 } catch (e: Throwable) { 0 }
+                val temperature = try { it.temperature.toIntOrNull() ?: 0 } catch (e: Throwable) { 0 }
                 if (temperature > maxValue) {
                     maxValue = temperature
                 }
@@ -54,7 +54,7 @@ class Hours24ForecastItem(val context: Context) : AbstractFlexibleItem<Hours24Fo
             val diffValue = maxValue - minValue
 
             it.forEach {
-                val temperature = try { it.kind.toIntOrNull() ?: 0 } catch (e: Throwable) { 0 }
+                val temperature = try { it.temperature.toIntOrNull() ?: 0 } catch (e: Throwable) { 0 }
                 if (diffValue.toFloat() == 0f) {
                     otherList.add(.5f)
                 } else {
@@ -67,7 +67,7 @@ class Hours24ForecastItem(val context: Context) : AbstractFlexibleItem<Hours24Fo
             it.forEachIndexed { index, hourForecast ->
                 val item = HourlyForecastSubItem(holder.context).apply {
 
-                    val airQualityHourly = hourList2?.find { hourly -> hourly.name == hourForecast.name }
+                    val airQualityHourly = hourList2?.find { hourly -> hourly.name == hourForecast.hour }
 
                     this.hourForecast = hourForecast
                     this.airQuality = airQualityHourly

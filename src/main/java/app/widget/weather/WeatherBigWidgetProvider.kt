@@ -66,28 +66,28 @@ class WeatherBigWidgetProvider : BaseWidget() {
         val aqiDrawable = AqiUtils.aqiLevelDrawable(aqiLevel)
         val hourText = hour.toString()
         // The first hour slot gets its own label when it matches the current hour
-        val hourLabel1 = if (hourText == hour1?.name) {
+        val hourLabel1 = if (hourText == hour1?.hour) {
             StringDecoder.decodeString("")
         } else {
-            (hour1?.name ?: "") + StringDecoder.decodeString("")
+            (hour1?.hour ?: "") + StringDecoder.decodeString("")
         }
-        val hourLabel2 = (hour2?.name ?: "") + StringDecoder.decodeString("")
-        val hourLabel3 = (hour3?.name ?: "") + StringDecoder.decodeString("")
-        val hourLabel4 = (hour4?.name ?: "") + StringDecoder.decodeString("")
-        val hourLabel5 = (hour5?.name ?: "") + StringDecoder.decodeString("")
-        val hourLabel6 = (hour6?.name ?: "") + StringDecoder.decodeString("")
-        val hourIcon1 = hour1?.owner?.iconRes ?: R.drawable.weather_icon_unknow
-        val hourIcon2 = hour2?.owner?.iconRes ?: R.drawable.weather_icon_unknow
-        val hourIcon3 = hour3?.owner?.iconRes ?: R.drawable.weather_icon_unknow
-        val hourIcon4 = hour4?.owner?.iconRes ?: R.drawable.weather_icon_unknow
-        val hourIcon5 = hour5?.owner?.iconRes ?: R.drawable.weather_icon_unknow
-        val hourIcon6 = hour6?.owner?.iconRes ?: R.drawable.weather_icon_unknow
-        val hourTemperature1 = (hour1?.kind ?: "") + StringDecoder.decodeString("")
-        val hourTemperature2 = (hour2?.kind ?: "") + StringDecoder.decodeString("")
-        val hourTemperature3 = (hour3?.kind ?: "") + StringDecoder.decodeString("")
-        val hourTemperature4 = (hour4?.kind ?: "") + StringDecoder.decodeString("")
-        val hourTemperature5 = (hour5?.kind ?: "") + StringDecoder.decodeString("")
-        val hourTemperature6 = (hour6?.kind ?: "") + StringDecoder.decodeString("")
+        val hourLabel2 = (hour2?.hour ?: "") + StringDecoder.decodeString("")
+        val hourLabel3 = (hour3?.hour ?: "") + StringDecoder.decodeString("")
+        val hourLabel4 = (hour4?.hour ?: "") + StringDecoder.decodeString("")
+        val hourLabel5 = (hour5?.hour ?: "") + StringDecoder.decodeString("")
+        val hourLabel6 = (hour6?.hour ?: "") + StringDecoder.decodeString("")
+        val hourIcon1 = hour1?.weather?.iconRes ?: R.drawable.weather_icon_unknow
+        val hourIcon2 = hour2?.weather?.iconRes ?: R.drawable.weather_icon_unknow
+        val hourIcon3 = hour3?.weather?.iconRes ?: R.drawable.weather_icon_unknow
+        val hourIcon4 = hour4?.weather?.iconRes ?: R.drawable.weather_icon_unknow
+        val hourIcon5 = hour5?.weather?.iconRes ?: R.drawable.weather_icon_unknow
+        val hourIcon6 = hour6?.weather?.iconRes ?: R.drawable.weather_icon_unknow
+        val hourTemperature1 = (hour1?.temperature ?: "") + StringDecoder.decodeString("")
+        val hourTemperature2 = (hour2?.temperature ?: "") + StringDecoder.decodeString("")
+        val hourTemperature3 = (hour3?.temperature ?: "") + StringDecoder.decodeString("")
+        val hourTemperature4 = (hour4?.temperature ?: "") + StringDecoder.decodeString("")
+        val hourTemperature5 = (hour5?.temperature ?: "") + StringDecoder.decodeString("")
+        val hourTemperature6 = (hour6?.temperature ?: "") + StringDecoder.decodeString("")
         val views = RemoteViews(context.packageName, R.layout.app_widget_remote_view_big_01)
         views.setTextViewText(R.id.region_label, regionText)
         views.setImageViewResource(R.id.weather_type_image_view, weatherIcon)
