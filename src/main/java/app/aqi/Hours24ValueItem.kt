@@ -57,7 +57,7 @@ class Hours24ValueItem(context: Context) : AbstractFlexibleItem<Hours24ValueItem
     ) {
         viewHolder = holder
 
-        val value = hourData?.kind ?: ""
+        val value = hourData?.aqi ?: ""
 
         val level = AqiLevelHelper.getAqiLevel(value)
 
@@ -111,8 +111,8 @@ class Hours24ValueItem(context: Context) : AbstractFlexibleItem<Hours24ValueItem
             holder.binding.arrowView.visibility = View.GONE
         }
 
-        if (hourText == hourData?.name) holder.binding.titleText.text = StringDecoder.decodeString("")
-        else holder.binding.titleText.text = hourData?.name + StringDecoder.decodeString("")
+        if (hourText == hourData?.hour) holder.binding.titleText.text = StringDecoder.decodeString("")
+        else holder.binding.titleText.text = hourData?.hour + StringDecoder.decodeString("")
 
         if ((position + 1) % 2 == 1) {
             holder.binding.titleText.visibility = View.VISIBLE

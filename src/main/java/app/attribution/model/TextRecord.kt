@@ -2,8 +2,8 @@ package app.attribution.model
 
 // Mutable record of eight text values
 data class TextRecord(
-    var name: String,
-    var kind: String,
+    var hour: String,
+    var aqi: String,
     var detail: String,
     var status: String,
     var region: String,

@@ -67,7 +67,7 @@ class HourlyForecastSubItem(private val context: Context) :
         binding.footerText.text = context.getString(R.string.wind_direction, hourForecast?.windDirection)
         binding.typefaceText.text = context.getString(R.string.wind_level, hourForecast?.windLevel)
 
-        val aqiValue = airQuality?.kind
+        val aqiValue = airQuality?.aqi
         if (aqiValue != null) {
             binding.badgeLabel.visibility = View.VISIBLE
             val aqi = AqiLevelHelper.getAqiLevel(aqiValue)

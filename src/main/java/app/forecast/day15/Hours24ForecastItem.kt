@@ -67,7 +67,7 @@ class Hours24ForecastItem(val context: Context) : AbstractFlexibleItem<Hours24Fo
             it.forEachIndexed { index, hourForecast ->
                 val item = HourlyForecastSubItem(holder.context).apply {
 
-                    val airQualityHourly = hourList2?.find { hourly -> hourly.name == hourForecast.hour }
+                    val airQualityHourly = hourList2?.find { hourly -> hourly.hour == hourForecast.hour }
 
                     this.hourForecast = hourForecast
                     this.airQuality = airQualityHourly
