@@ -42,7 +42,7 @@ class AqiBoardItem(val context: Context): AbstractFlexibleItem<AqiBoardItem.AqiB
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>, holder: AqiBoardViewHolder,
                                 position: Int, payloads: List<Any?>) {
         holder.binding.captionText.text = StringDecoder.decodeString("") + updateTime
-        val indexValue = boardData?.current?.source ?: ""
+        val indexValue = boardData?.current?.aqi ?: ""
         val aqiLevelLabel = AqiLevelHelper.getAqiLevel(indexValue)
         val aqiLevelColor = AqiLevelHelper.getAqiColor(aqiLevelLabel)
         holder.binding.unitText.text = indexValue

@@ -1,7 +1,7 @@
 package app.attribution.model
 
 data class ExtendedUtmParams(
-    val source: String,
+    val aqi: String,
     val medium: String,
     val campaign: String,
     val term: String,

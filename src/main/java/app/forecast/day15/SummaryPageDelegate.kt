@@ -130,7 +130,7 @@ class SummaryPageDelegate(val context: Context) : AbstractFlexibleItem<SummaryPa
         // 天气
         val weatherView = holder.binding.summaryView
         weatherView.weatherData = summary
-        val aqiSource = summary?.airQuality?.current?.source ?: ""
+        val aqiSource = summary?.airQuality?.current?.aqi ?: ""
         val level = AqiLevelHelper.getAqiLevel(aqiSource)
         val indicatorView = holder.binding.indicatorView
         val indicatorBinding = indicatorView.binding

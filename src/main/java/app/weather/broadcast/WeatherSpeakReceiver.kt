@@ -88,7 +88,7 @@ class WeatherSpeakReceiver : BroadcastReceiver() {
             val minTemp = hourEntry.nightWeather
             val maxTemp = nextHourEntry.dayWeather
 
-            val qualityCode = weatherItem.airQuality.current.source
+            val qualityCode = weatherItem.airQuality.current.aqi
             val regionName = primaryRegion.regionName
             val aqiLevel = AqiLevelHelper.getAqiLevel(qualityCode)
 

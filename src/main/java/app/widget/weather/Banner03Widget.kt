@@ -44,7 +44,7 @@ class Banner03Widget : BaseWidget() {
             append(todayForecast?.highTemperature ?: "")
             append("")
         }
-        val aqiLevelText = AqiLevelHelper.getAqiLevel(item.airQuality.current.source)
+        val aqiLevelText = AqiLevelHelper.getAqiLevel(item.airQuality.current.aqi)
         val aqiLevelDrawableId = AqiUtils.aqiLevelDrawable(aqiLevelText)
 
         var isRainy = false

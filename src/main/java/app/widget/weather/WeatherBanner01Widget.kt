@@ -71,7 +71,7 @@ class WeatherBanner01Widget : BaseWidget() {
             append('°')
         }
 
-        val aqiLevel = AqiLevelHelper.getAqiLevel(airQuality.current.source)
+        val aqiLevel = AqiLevelHelper.getAqiLevel(airQuality.current.aqi)
         val aqiIcon = AqiUtils.aqiLevelDrawable(aqiLevel)
 
         val remoteViews = RemoteViews(context.packageName, R.layout.app_widget_remote_view_banner_01)

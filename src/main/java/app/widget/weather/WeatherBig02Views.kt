@@ -70,7 +70,7 @@ class WeatherBig02Views : BaseWidget() {
         val day4Title = dayTitleFormat.format(calendar.time)
         calendar.add(Calendar.DAY_OF_YEAR, 1)
         val day5Title = dayTitleFormat.format(calendar.time)
-        val aqiValue = AqiLevelHelper.getAqiLevel(weather.airQuality.current.source)
+        val aqiValue = AqiLevelHelper.getAqiLevel(weather.airQuality.current.aqi)
         val aqiLevelImageResourceId = AqiUtils.aqiLevelDrawable(aqiValue)
         val views = RemoteViews(context.packageName, R.layout.app_widget_remote_view_big_02)
         views.setTextViewText(R.id.region_label, regionPathLabel)

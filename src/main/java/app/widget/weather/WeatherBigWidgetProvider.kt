@@ -62,7 +62,7 @@ class WeatherBigWidgetProvider : BaseWidget() {
         val dateText = SimpleDateFormat(StringDecoder.decodeString(""), Locale.CHINA).format(Date())
         val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
         val dateUnitText = StringDecoder.decodeString(if (hour <= 11) "" else "")
-        val aqiLevel = AqiLevelHelper.getAqiLevel(report.airQuality.current.source)
+        val aqiLevel = AqiLevelHelper.getAqiLevel(report.airQuality.current.aqi)
         val aqiDrawable = AqiUtils.aqiLevelDrawable(aqiLevel)
         val hourText = hour.toString()
         // The first hour slot gets its own label when it matches the current hour

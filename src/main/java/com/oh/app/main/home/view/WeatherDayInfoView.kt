@@ -46,7 +46,7 @@ class WeatherDayInfoView @JvmOverloads constructor(context: Context, attrs: Attr
         binding.weatherLabel.text = hourlyWeather?.dayWeather?.source.orEmpty()
         binding.temperatureLabel.text = "${hourlyWeather?.lowTemperature.orEmpty()}~${hourlyWeather?.highTemperature.orEmpty()}\u00B0"
 
-        val aqiLevel = AqiLevelHelper.getAqiLevel(weatherData?.airQuality?.current?.source.orEmpty())
+        val aqiLevel = AqiLevelHelper.getAqiLevel(weatherData?.airQuality?.current?.aqi.orEmpty())
         val aqiColor = AqiLevelHelper.getAqiColor(aqiLevel)
         binding.aqiLabel.text = aqiLevel
         binding.aqiLabel.cornerFillColor = aqiColor
