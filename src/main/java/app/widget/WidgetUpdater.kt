@@ -144,8 +144,8 @@ object WidgetUpdater {
         if (tertiaryRegionItem != null) {
             val weather = OhWeather.getWeatherItem(tertiaryRegionItem.regionCode)
             if (weather != null) {
-                weatherIcon = weather.current?.adInfo
-                weatherText = weather.current?.source ?: ""
+                weatherIcon = weather.current?.weather
+                weatherText = weather.current?.temperature ?: ""
                 if (weather.minutely.size > 1) {
                     weatherText = weather.minutely[1].nightTemperature
                     secondaryText = weather.minutely[1].dayTemperature

@@ -4,12 +4,12 @@ import java.util.Date
 
 data class AdAttribution(
     val time: Date,
-    val source: String,
+    val temperature: String,
     val medium: String,
     val campaign: String,
     val term: String,
     val content: String,
-    val adInfo: WeatherIcon,
+    val weather: WeatherIcon,
     val network: String,
     val clickId: String,
     val adId: String

@@ -56,7 +56,7 @@ class SummaryPageDelegate(val context: Context) : AbstractFlexibleItem<SummaryPa
             holder.binding.iconView.visibility = View.VISIBLE
             holder.binding.animationView.visibility = View.VISIBLE
             holder.binding.textView.visibility = View.VISIBLE
-            val type = summary?.current?.adInfo?.type;
+            val type = summary?.current?.weather?.type;
             when (type) {
                 DecoderTool.decodeString("") -> holder.binding.textView.text = DecoderTool.decodeString("")
                 DecoderTool.decodeString("") -> holder.binding.textView.text = DecoderTool.decodeString("")

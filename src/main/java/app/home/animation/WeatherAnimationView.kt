@@ -14,7 +14,7 @@ class WeatherAnimationView {
     fun update() {
         val region = RegionStore.findPrimaryRegion() ?: return
         val weatherItem = OhWeather.getWeatherItem(region.regionCode) ?: return
-        val weatherIcon = weatherItem.current?.adInfo ?: return
+        val weatherIcon = weatherItem.current?.weather ?: return
         if (lastIcon?.type == weatherIcon.type) {
             return
         }

@@ -35,9 +35,9 @@ class Banner03Widget : BaseWidget() {
         val todayForecast = ForecastLookup.findFirst(item.hourly)
 
         val regionNameText = region.regionPath.takeIf { it.isNotEmpty() } ?: region.regionName
-        val currentTemperatureText = currentForecast?.source ?: ""
-        val weatherTypeDrawableId = currentForecast?.adInfo?.iconRes ?: R.drawable.weather_icon_unknow
-        val weatherTypeText = currentForecast?.adInfo?.source ?: ""
+        val currentTemperatureText = currentForecast?.temperature ?: ""
+        val weatherTypeDrawableId = currentForecast?.weather?.iconRes ?: R.drawable.weather_icon_unknow
+        val weatherTypeText = currentForecast?.weather?.source ?: ""
         val todayWeatherTemperatureText = buildString {
             append(todayForecast?.lowTemperature ?: "")
             append("")

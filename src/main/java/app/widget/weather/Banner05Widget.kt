@@ -36,7 +36,7 @@ class Banner05Widget : BaseWidget() {
         val tomorrowForecast = ForecastLookup.findSecond(item.hourly)
 
         val regionNameText = region.regionPath.takeIf { it.isNotEmpty() } ?: region.regionName
-        val currentTemperatureText = currentForecast?.source ?: ""
+        val currentTemperatureText = currentForecast?.temperature ?: ""
         val todayWeatherTypeDrawableId = todayForecast?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
         val todayWeatherTemperatureText = buildString {
             append(todayForecast?.lowTemperature ?: "")

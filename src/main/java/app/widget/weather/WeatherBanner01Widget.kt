@@ -44,8 +44,8 @@ class WeatherBanner01Widget : BaseWidget() {
         val threeWeather = if (weatherEntity.minutely.size >= 3) weatherEntity.minutely[2] else null
 
         val regionText = location.regionPath.ifEmpty { location.regionName }
-        val weatherTemperature = currentWeather?.source ?: ""
-        val weatherType = currentWeather?.adInfo?.source ?: ""
+        val weatherTemperature = currentWeather?.temperature ?: ""
+        val weatherType = currentWeather?.weather?.source ?: ""
 
         val todayIcon = todayWeather?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
         val todayTemperature = buildString {

@@ -43,9 +43,9 @@ class WeatherBanner02Widget : BaseWidget() {
         val airQuality = weatherEntity.airQuality
 
         val regionText = location.regionPath.ifEmpty { location.regionName }
-        val weatherTemperature = currentWeather?.source ?: ""
-        val weatherIcon = currentWeather?.adInfo?.iconRes ?: R.drawable.weather_icon_unknow
-        val weatherType = currentWeather?.adInfo?.source ?: ""
+        val weatherTemperature = currentWeather?.temperature ?: ""
+        val weatherIcon = currentWeather?.weather?.iconRes ?: R.drawable.weather_icon_unknow
+        val weatherType = currentWeather?.weather?.source ?: ""
 
         val todayIcon = todayWeather?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
         val todayTemperature = buildString {

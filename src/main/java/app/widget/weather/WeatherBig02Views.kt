@@ -43,9 +43,9 @@ class WeatherBig02Views : BaseWidget() {
         if (regionPathLabel.isEmpty()) {
             regionPathLabel = region.regionName
         }
-        val nowTemp = now?.source ?: ""
-        val nowIcon: Int = now?.adInfo?.iconRes ?: R.drawable.weather_icon_unknow
-        val typeLabel = now?.adInfo?.source ?: ""
+        val nowTemp = now?.temperature ?: ""
+        val nowIcon: Int = now?.weather?.iconRes ?: R.drawable.weather_icon_unknow
+        val typeLabel = now?.weather?.source ?: ""
         val todayIcon = todayForecast?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
         val todayTemp = StringBuilder().append(todayForecast?.lowTemperature ?: "").append("")
             .append(todayForecast?.highTemperature ?: "").append('°').toString()

@@ -47,9 +47,9 @@ class WeatherBigWidgetProvider : BaseWidget() {
         val hour5 = if (report.daily.size >= 6) report.daily[5] else null
         val hour6 = if (report.daily.size >= 7) report.daily[6] else null
         val regionText = region.regionPath.ifEmpty { region.regionName }
-        val temperatureText = (current?.source ?: "") + StringDecoder.decodeString("")
-        val weatherIcon = current?.adInfo?.iconRes ?: R.drawable.weather_icon_unknow
-        val weatherText = current?.adInfo?.source ?: ""
+        val temperatureText = (current?.temperature ?: "") + StringDecoder.decodeString("")
+        val weatherIcon = current?.weather?.iconRes ?: R.drawable.weather_icon_unknow
+        val weatherText = current?.weather?.source ?: ""
         val todayIcon = today?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
         val todaySubtitle = buildString { append(today?.lowTemperature ?: "").append("") }
         val todayTitle = buildString { append(today?.highTemperature ?: "").append('\u00b0') }

@@ -35,9 +35,9 @@ class WeatherLight01Views : BaseWidget() {
             regionPathLabel = region.regionName
         }
         val tempNow =
-            String.format(StringDecoder.decodeString(""), now?.source ?: "")
-        val typeLabel = now?.adInfo?.source ?: ""
-        val nowIcon = now?.adInfo?.iconRes ?: R.drawable.weather_icon_unknow
+            String.format(StringDecoder.decodeString(""), now?.temperature ?: "")
+        val typeLabel = now?.weather?.source ?: ""
+        val nowIcon = now?.weather?.iconRes ?: R.drawable.weather_icon_unknow
 
         val views = RemoteViews(context.packageName,
             R.layout.app_widget_remote_view_light_01)

@@ -36,9 +36,9 @@ class WeatherLight02Views : BaseWidget() {
         if (regionPathLabel.isEmpty()) {
             regionPathLabel = region.regionName
         }
-        val nowTemp = String.format(StringDecoder.decodeString(""), now?.source ?: "")
-        val typeLabel = now?.adInfo?.source ?: ""
-        val nowIcon: Int = now?.adInfo?.iconRes ?: R.drawable.weather_icon_unknow
+        val nowTemp = String.format(StringDecoder.decodeString(""), now?.temperature ?: "")
+        val typeLabel = now?.weather?.source ?: ""
+        val nowIcon: Int = now?.weather?.iconRes ?: R.drawable.weather_icon_unknow
         val todayTemp = (todayForecast?.lowTemperature ?: "") + '~' + (todayForecast?.highTemperature ?: "") +
                 '°'
         val tomorrowTemp = (tomorrowForecast?.lowTemperature ?: "") + '~' +

@@ -37,9 +37,9 @@ class WeatherLight03Widget : BaseWidget() {
         val weather = OhWeather.getWeatherItem(region.regionCode) ?: return null
         val current = weather.current
         val name = region.regionPath.takeIf { it.isNotEmpty() } ?: region.regionName
-        val temper = s("").format(current?.source ?: "")
-        val type = current?.adInfo?.source ?: ""
-        val typeRes = current?.adInfo?.iconRes ?: R.drawable.weather_icon_unknow
+        val temper = s("").format(current?.temperature ?: "")
+        val type = current?.weather?.source ?: ""
+        val typeRes = current?.weather?.iconRes ?: R.drawable.weather_icon_unknow
         val date = SimpleDateFormat(s(""), Locale.CHINA).format(Date()).toString()
         val dateUnit = s(if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) <= 11) "" else "")
 

@@ -33,9 +33,9 @@ class WeatherLight04Widget : BaseWidget() {
         val weather = OhWeather.getWeatherItem(region.regionCode) ?: return null
         val current = weather.current
         val name = region.regionPath.takeIf { it.isNotEmpty() } ?: region.regionName
-        val temper = s("").format(current?.source ?: "")
-        val type = current?.adInfo?.source ?: ""
-        val typeRes = current?.adInfo?.iconRes ?: R.drawable.weather_icon_unknow
+        val temper = s("").format(current?.temperature ?: "")
+        val type = current?.weather?.source ?: ""
+        val typeRes = current?.weather?.iconRes ?: R.drawable.weather_icon_unknow
         val humidity = ((current?.campaign ?: "") + s(""))
         val wind = ((current?.adId ?: "") + s(""))
 

@@ -98,9 +98,9 @@ class RemindRegionItem(val context: Context, val region: Region) :
         val weatherReport = OhWeather.getWeatherItem(region.regionCode)
         val attribution: AdAttribution? = weatherReport?.current
         if (attribution != null) {
-            binding.labelView.text = context.getString(R.string.temperature, attribution.source)
+            binding.labelView.text = context.getString(R.string.temperature, attribution.temperature)
             binding.badgeView.visibility = View.VISIBLE
-            binding.badgeView.setImageResource(attribution.adInfo.iconRes)
+            binding.badgeView.setImageResource(attribution.weather.iconRes)
         } else {
             binding.labelView.text = ""
             binding.badgeView.visibility = View.INVISIBLE

@@ -88,7 +88,7 @@ class HomeScreensTest {
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        val temperature = OhWeather.getWeatherItem(region.regionCode)!!.current!!.source
+        val temperature = OhWeather.getWeatherItem(region.regionCode)!!.current!!.temperature
         assertEquals(app.getString(R.string.share_weather, app.getString(R.string.app_name), "Guangzhou", temperature),
             send.getStringExtra(Intent.EXTRA_TEXT))
         assertTrue(activity.isFinishing)

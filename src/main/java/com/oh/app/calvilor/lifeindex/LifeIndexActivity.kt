@@ -71,7 +71,7 @@ class LifeIndexActivity : BaseActivity() {
                 if (station.isNotEmpty() && province.isNotEmpty()) {
                     binding.labelText.text = "$source$province~$station${StringDecoder.decodeString("")}$adSource"
                 } else {
-                    binding.labelText.text = "${source}${weatherNow?.source}\n$adSource"
+                    binding.labelText.text = "${source}${weatherNow?.temperature}\n$adSource"
                 }
 
                 binding.titleText.text = lifeIndexData?.label ?: ""

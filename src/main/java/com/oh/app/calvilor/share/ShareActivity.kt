@@ -18,7 +18,7 @@ class ShareActivity : BaseActivity() {
         val region = intent?.getParcelableExtra<Region>(EXTRA_REGION) ?: RegionStore.findPrimaryRegion()
         val weather = region?.let { OhWeather.getWeatherItem(it.regionCode) }?.current
         val text = if (region != null && weather != null) {
-            getString(R.string.share_weather, getString(R.string.app_name), region.regionName, weather.source)
+            getString(R.string.share_weather, getString(R.string.app_name), region.regionName, weather.temperature)
         } else {
             getString(R.string.app_name)
         }

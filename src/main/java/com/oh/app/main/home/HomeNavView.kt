@@ -133,12 +133,12 @@ class HomeNavView (
 
             val weatherItem = OhWeather.getWeatherItem(region.regionCode)
             weatherItem?.current?.run {
-                iconRes = adInfo?.iconRes ?: iconRes
+                iconRes = weather?.iconRes ?: iconRes
             }
             binding.arrowIcon.setImageResource(iconRes)
             var text = ""
             weatherItem?.current?.run {
-                text = source ?: text
+                text = temperature ?: text
             }
             binding.valueText.text = text + StringDecoder.decode("")
             }
