@@ -5,8 +5,8 @@ import java.util.Date
 
 data class ForecastKey(
     var date: Date,
-    val cityId: String,
-    val zone: String
+    val sunrise: String,
+    val sunset: String
 ) {
     val dateKey = DateFormatter.formatDateTime(date)
 }

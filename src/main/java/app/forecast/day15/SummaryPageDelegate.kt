@@ -112,7 +112,7 @@ class SummaryPageDelegate(val context: Context) : AbstractFlexibleItem<SummaryPa
         val forecastKey: ForecastKey? = summary?.dateKeys?.find {
             it.dateKey.equals(DateFormatter.formatDateTime(Date()))
         }
-        holder.binding.titleView.text = context.getString(R.string.sun_data_description, forecastKey?.cityId ?: "", forecastKey?.zone
+        holder.binding.titleView.text = context.getString(R.string.sun_data_description, forecastKey?.sunrise ?: "", forecastKey?.sunset
                 ?: "")
         // 今天天气点击
         holder.binding.morningInfo.setOnClickListener(View.OnClickListener { View: View? ->

@@ -18,8 +18,8 @@ class WeatherAnimationView {
         if (lastIcon?.type == weatherIcon.type) {
             return
         }
-        val cityId = weatherItem.dateKeys.firstOrNull()?.cityId
-        val zone = weatherItem.dateKeys.firstOrNull()?.zone
+        val cityId = weatherItem.dateKeys.firstOrNull()?.sunrise
+        val zone = weatherItem.dateKeys.firstOrNull()?.sunset
         lastIcon = weatherIcon
         val dayForecast = weatherIcon.isWithinTimeRange(cityId, zone)
         var animationIcon = when (weatherIcon.type) {

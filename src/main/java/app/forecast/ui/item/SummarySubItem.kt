@@ -94,7 +94,7 @@ class SummarySubItem(val context: Context) : AbstractFlexibleItem<SummarySubItem
         holder.binding.iconImage.setImageResource(R.drawable.ic_day15_sun)
         var dateKeyInfo = detail?.dateKeys?.firstOrNull { it.dateKey == dayItem?.dateLabel }
         holder.binding.valueText.text =
-            "${dateKeyInfo?.cityId ?: StringDecoder.decode("")}/${dateKeyInfo?.zone ?: StringDecoder.decode("")}"
+            "${dateKeyInfo?.sunrise ?: StringDecoder.decode("")}/${dateKeyInfo?.sunset ?: StringDecoder.decode("")}"
         holder.binding.titleText.text = context.getString(R.string.day15_sun)
       }
       5 -> {
