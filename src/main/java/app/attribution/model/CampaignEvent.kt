@@ -7,7 +7,7 @@ data class CampaignEvent(
     val time: Date,
     val source: String,
     val medium: String,
-    val campaign: String,
+    val moonPhase: String,
     val term: String
 ) {
     private val dayKey = DateFormatter.formatDateTime(time)

@@ -101,7 +101,7 @@ class SummarySubItem(val context: Context) : AbstractFlexibleItem<SummarySubItem
         holder.binding.iconImage.setImageResource(R.drawable.ic_day15_moon)
         holder.binding.valueText.text = detail?.tips?.firstOrNull {
           it.getDayKey() == dayItem?.dateLabel
-        }?.campaign ?: StringDecoder.decode("")
+        }?.moonPhase ?: StringDecoder.decode("")
         holder.binding.titleText.text = context.getString(R.string.day15_moon)
       }
     }
