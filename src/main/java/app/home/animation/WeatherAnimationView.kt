@@ -18,10 +18,10 @@ class WeatherAnimationView {
         if (lastIcon?.type == weatherIcon.type) {
             return
         }
-        val cityId = weatherItem.dateKeys.firstOrNull()?.sunrise
-        val zone = weatherItem.dateKeys.firstOrNull()?.sunset
+        val sunrise = weatherItem.dateKeys.firstOrNull()?.sunrise
+        val sunset = weatherItem.dateKeys.firstOrNull()?.sunset
         lastIcon = weatherIcon
-        val dayForecast = weatherIcon.isWithinTimeRange(cityId, zone)
+        val dayForecast = weatherIcon.isWithinTimeRange(sunrise, sunset)
         var animationIcon = when (weatherIcon.type) {
             WeatherIcon.CLEAR_DAY_CODE_A, WeatherIcon.CLEAR_DAY_CODE_B -> if (dayForecast) WeatherIcon.EXTRA_CODE_I else WeatherIcon.EXTRA_CODE_H
             WeatherIcon.FOGGY_CODE_A -> WeatherIcon.EXTRA_CODE_H

@@ -51,14 +51,14 @@ class WeatherBigWidgetProvider : BaseWidget() {
         val weatherIcon = current?.weather?.iconRes ?: R.drawable.weather_icon_unknow
         val weatherText = current?.weather?.source ?: ""
         val todayIcon = today?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
-        val todaySubtitle = buildString { append(today?.lowTemperature ?: "").append("") }
-        val todayTitle = buildString { append(today?.highTemperature ?: "").append('\u00b0') }
+        val todayLow = buildString { append(today?.lowTemperature ?: "").append("") }
+        val todayHigh = buildString { append(today?.highTemperature ?: "").append('\u00b0') }
         val tomorrowIcon = tomorrow?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
-        val tomorrowSubtitle = buildString { append(tomorrow?.lowTemperature ?: "").append("") }
-        val tomorrowTitle = buildString { append(tomorrow?.highTemperature ?: "").append('\u00b0') }
+        val tomorrowLow = buildString { append(tomorrow?.lowTemperature ?: "").append("") }
+        val tomorrowHigh = buildString { append(tomorrow?.highTemperature ?: "").append('\u00b0') }
         val thirdDayIcon = thirdDay?.dayWeather?.iconRes ?: R.drawable.weather_icon_unknow
-        val thirdDayProvince = buildString { append(thirdDay?.nightTemperature ?: "").append("") }
-        val thirdDayStation = buildString { append(thirdDay?.dayTemperature ?: "").append('\u00b0') }
+        val thirdDayNight = buildString { append(thirdDay?.nightTemperature ?: "").append("") }
+        val thirdDayDay = buildString { append(thirdDay?.dayTemperature ?: "").append('\u00b0') }
         val dateText = SimpleDateFormat(StringDecoder.decodeString(""), Locale.CHINA).format(Date())
         val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
         val dateUnitText = StringDecoder.decodeString(if (hour <= 11) "" else "")
@@ -94,11 +94,11 @@ class WeatherBigWidgetProvider : BaseWidget() {
         views.setTextViewText(R.id.weather_type_label, weatherText)
         views.setTextViewText(R.id.weather_temperature_label, temperatureText)
         views.setImageViewResource(R.id.today_weather_type_image_view, todayIcon)
-        views.setTextViewText(R.id.today_weather_temperature_label, todaySubtitle + todayTitle)
+        views.setTextViewText(R.id.today_weather_temperature_label, todayLow + todayHigh)
         views.setImageViewResource(R.id.tomorrow_weather_type_image_view, tomorrowIcon)
-        views.setTextViewText(R.id.tomorrow_weather_temperature_label, tomorrowSubtitle + tomorrowTitle)
+        views.setTextViewText(R.id.tomorrow_weather_temperature_label, tomorrowLow + tomorrowHigh)
         views.setImageViewResource(R.id.three_day_weather_type_image_view, thirdDayIcon)
-        views.setTextViewText(R.id.three_day_weather_temperature_label, thirdDayProvince + thirdDayStation)
+        views.setTextViewText(R.id.three_day_weather_temperature_label, thirdDayNight + thirdDayDay)
         views.setTextViewText(R.id.date_label, dateText)
         views.setTextViewText(R.id.date_unit_label, dateUnitText)
         views.setTextViewText(R.id.aqi_level_label, aqiLevel)

@@ -67,15 +67,15 @@ class SummarySubItem(val context: Context) : AbstractFlexibleItem<SummarySubItem
       }
       1 -> {
         holder.binding.iconImage.setImageResource(R.drawable.ic_day15_aqi)
-        var cityName: String? = StringDecoder.decode("")
-        var cityCode: String? = ""
+        var aqiText: String? = StringDecoder.decode("")
+        var aqiLevel: String? = ""
         detail?.airQuality?.daily?.forEach { item ->
           if (item.dayLabel == dayItem?.dateLabel) {
-            cityName = item.aqi
-            cityCode = item.aqiLevel
+            aqiText = item.aqi
+            aqiLevel = item.aqiLevel
           }
         }
-        holder.binding.valueText.text = "$cityName $cityCode"
+        holder.binding.valueText.text = "$aqiText $aqiLevel"
         holder.binding.titleText.text = context.getString(R.string.day15_aqi)
       }
       2 -> {

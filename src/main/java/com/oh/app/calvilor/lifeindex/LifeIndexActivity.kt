@@ -54,22 +54,22 @@ class LifeIndexActivity : BaseActivity() {
                 val source = data.regionName
                 val adSource = String.format(StringDecoder.decodeString(""), weatherNow?.network, weatherNow?.adId)
 
-                var station = ""
-                var province = ""
+                var dayTemperature = ""
+                var nightTemperature = ""
                 val minutely = it.minutely
 
                 // Look up today's entry
                 val dateStr = DateFormatter.formatDateTime(Date())
                 for (item in minutely) {
                     if (item.dateLabel == dateStr) {
-                        station = item.dayTemperature
-                        province = item.nightTemperature
+                        dayTemperature = item.dayTemperature
+                        nightTemperature = item.nightTemperature
                         break
                     }
                 }
 
-                if (station.isNotEmpty() && province.isNotEmpty()) {
-                    binding.labelText.text = "$source$province~$station${StringDecoder.decodeString("")}$adSource"
+                if (dayTemperature.isNotEmpty() && nightTemperature.isNotEmpty()) {
+                    binding.labelText.text = "$source$nightTemperature~$dayTemperature${StringDecoder.decodeString("")}$adSource"
                 } else {
                     binding.labelText.text = "${source}${weatherNow?.temperature}\n$adSource"
                 }
