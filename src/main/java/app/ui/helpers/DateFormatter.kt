@@ -15,8 +15,7 @@ object DateFormatter {
     fun formatRelativeDate(date: Date): String {
         val today = Calendar.getInstance()
         val day = Calendar.getInstance().apply { time = date }
-        val days = Math.round((day.apply { set(Calendar.HOUR_OF_DAY, 12); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis -
-                today.apply { set(Calendar.HOUR_OF_DAY, 12); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis).toDouble() / DAY_MILLIS).toInt()
+        val days = Math.round((noonOf(day) - noonOf(today)).toDouble() / DAY_MILLIS).toInt()
         return when (days) {
             -1 -> "Yesterday"
             0 -> "Today"
@@ -24,6 +23,13 @@ object DateFormatter {
             else -> SimpleDateFormat("EEE", Locale.ENGLISH).format(date)
         }
     }
+
+    private fun noonOf(calendar: Calendar): Long = calendar.apply {
+        set(Calendar.HOUR_OF_DAY, 12)
+        set(Calendar.MINUTE, 0)
+        set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
 
     private const val DAY_MILLIS = 24 * 60 * 60 * 1000L
 }
