@@ -58,7 +58,7 @@ public final class DeferredCallQueue {
                                 declaredMethod = cls.getDeclaredMethod(pendingCall.methodName, pendingCall.paramTypes);
                             } catch (NoSuchMethodException e) {
                                 // retry with the first interface of each argument type
-                                if (pendingCall.paramTypes.length > 0) {
+                                if (pendingCall.paramTypes != null && pendingCall.paramTypes.length > 0) {
                                     Class<?>[] interfaceTypes = new Class[pendingCall.paramTypes.length];
                                     for (int i2 = 0; i2 < pendingCall.paramTypes.length; i2++) {
                                         if (pendingCall.paramTypes[i2].getInterfaces().length > 0) {

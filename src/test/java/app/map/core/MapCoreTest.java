@@ -131,4 +131,16 @@ public class MapCoreTest {
         assertEquals(0, DeviceUtils.uploadCache(config));
         assertEquals(2, DeviceUtils.listCacheFiles(config).length);
     }
+
+    @Test
+    public void deferredCallsAllRunOnFlushEvenWhenOneIsInheritedAndTakesNoArguments() {
+        List<String> target = new ArrayList<>(Collections.singletonList("queued"));
+        DeferredCallQueue queue = new DeferredCallQueue();
+        queue.calls.add(new DeferredCallQueue.PendingCall(target, "stream")); // declared on Collection, not ArrayList
+        queue.calls.add(new DeferredCallQueue.PendingCall(target, "clear"));
+        queue.flush();
+        assertTrue(target.isEmpty());
+        assertTrue(queue.calls.isEmpty());
+    }
+
 }
