@@ -191,7 +191,7 @@ public final class InfoWindowHelper
     if (this.commonInfoWindowAdapter != null)
     {
       InfoWindowParams params = this.commonInfoWindowAdapter.getInfoWindowParams(null);
-      if (params.getInfoWindowType() == 1)
+      if (params != null && params.getInfoWindowType() == 1)
       {
         return this.imageWindowAction;
       }

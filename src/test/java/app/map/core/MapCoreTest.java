@@ -4,14 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.amap.api.maps.InfoWindowParams;
 import com.amap.api.maps.model.BaseHoleOptions;
 import com.amap.api.maps.model.CircleHoleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.PolygonHoleOptions;
+import com.autonavi.base.amap.api.mapcore.infowindow.IInfoWindowAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,4 +146,12 @@ public class MapCoreTest {
         assertTrue(queue.calls.isEmpty());
     }
 
+    @Test
+    public void windowActionIsTheDefaultWhenTheCommonAdapterGivesNoParams() {
+        InfoWindowHelper helper = new InfoWindowHelper(RuntimeEnvironment.getApplication());
+        helper.defaultWindowAction = new IInfoWindowAction() {
+        };
+        helper.commonInfoWindowAdapter = overlay -> overlay == null ? null : new InfoWindowParams();
+        assertSame(helper.defaultWindowAction, helper.getWindowAction());
+    }
 }
