@@ -121,7 +121,7 @@ public abstract class BinaryRequest extends BaseRequest {
                 Context context = this.appContext;
                 boolean useCellInfo = useCellInfo();
                 boolean isDefVersion = this.callback != null && StringDecoder.decodeString("").equals(this.callback.getVersion());
-                byte[] devData = null;
+                byte[] devData = new byte[0];
                 try {
                     devData = DeviceUtils.encodeDeviceInfo(DeviceUtils.collectDeviceInfo(context, useCellInfo, isDefVersion));
                 } catch (Throwable t) {
