@@ -15,7 +15,7 @@ public final class FileCopier {
     }
 
     public final long copy(File sourceFile, File targetFile, long copiedSize, long totalSize, CopyCallback callback) {
-        if (copiedSize == 0) {
+        if (totalSize == 0) {
             if (callback != null) {
                 ax.a listener = (ax.a) callback;
                 ax task = listener.this$0;
