@@ -140,7 +140,7 @@ class CovidWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
                 useWideViewPort = true
                 defaultTextEncodingName = StringDecoder.decode("")
                 loadsImagesAutomatically = true
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 blockNetworkImage = false
                 javaScriptEnabled = true
                 javaScriptCanOpenWindowsAutomatically = true
