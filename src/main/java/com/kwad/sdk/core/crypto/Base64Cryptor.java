@@ -23,7 +23,7 @@ public final class Base64Cryptor implements Encryptor {
         } catch (Exception e) {
             KsLogger.printStackTrace(e);
         }
-        return message;
+        return null;
     }
 
     @Override

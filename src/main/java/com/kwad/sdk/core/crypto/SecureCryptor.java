@@ -26,7 +26,7 @@ public final class SecureCryptor implements Encryptor {
             return new String(Base64.getEncoder().encode(data), StringDecoder.decodeString(""));
         } catch (Exception e) {
             KsLogger.printStackTrace(e);
-            return message;
+            return null;
         }
     }
 
