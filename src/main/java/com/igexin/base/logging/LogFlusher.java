@@ -172,7 +172,7 @@ public final class LogFlusher implements Runnable {
               cos = new CipherOutputStream(new FileOutputStream(raf.getFD()), cipher);
             } catch (Throwable e3) {
               e3.printStackTrace();
-              cos = new FileOutputStream(f, true);
+              return false;
             }
 
             // 准备写文件
