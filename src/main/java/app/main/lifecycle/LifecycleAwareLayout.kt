@@ -17,7 +17,7 @@ class LifecycleAwareLayout @JvmOverloads constructor (
     defStyleRes: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr), SpeechManager.SpeechListener {
 
-    private lateinit var adView: View
+    private var adView: View? = null
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -36,7 +36,7 @@ class LifecycleAwareLayout @JvmOverloads constructor (
     }
 
     override fun onStart() {
-        adView.visibility = View.GONE
+        adView?.visibility = View.GONE
     }
 
     override fun onStop() {
@@ -44,6 +44,6 @@ class LifecycleAwareLayout @JvmOverloads constructor (
     }
 
     fun loadAd() {
-        adView.visibility = View.VISIBLE
+        adView?.visibility = View.VISIBLE
     }
 }
