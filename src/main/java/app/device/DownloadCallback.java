@@ -37,6 +37,12 @@ public class DownloadCallback implements Callback {
             return;
         }
 
+        if (!response.isSuccessful()) {
+            response.close();
+            task.finish(new IOException(response.toString()));
+            return;
+        }
+
         BufferedSink output = null;
 
         try {
