@@ -60,7 +60,10 @@ object JsonParser {
             JsonToken.STRING -> reader.nextString()
             JsonToken.NUMBER -> reader.nextDouble()
             JsonToken.BOOLEAN -> reader.nextBoolean()
-            JsonToken.NULL -> reader.nextNull()
+            JsonToken.NULL -> {
+                reader.nextNull()
+                null
+            }
             else -> {
                 // token type is not supported, skip value
                 reader.skipValue()
