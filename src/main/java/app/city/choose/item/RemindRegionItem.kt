@@ -106,7 +106,7 @@ class RemindRegionItem(val context: Context, val region: Region) :
             binding.badgeView.visibility = View.INVISIBLE
         }
 
-        val regionList = adapter.currentItems
+        val regionList = adapter.currentItems.filterIsInstance<RemindRegionItem>()
         if (regionList.size > 1) {
             binding.imageView.setOnClickListener { view: View ->
                 listener?.invoke(this@RemindRegionItem)
@@ -127,10 +127,6 @@ class RemindRegionItem(val context: Context, val region: Region) :
             binding.imageView.setImageResource(R.drawable.ic_city_remove_disabled)
         } else {
             binding.captionView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-            binding.imageView.setOnClickListener { view ->
-                listener?.invoke(this@RemindRegionItem)
-            }
-            binding.imageView.setImageResource(R.drawable.ic_city_remove)
         }
         binding.rootLayout.setOnClickListener { view: View ->
             if (editing) {

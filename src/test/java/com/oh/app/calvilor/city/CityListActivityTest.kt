@@ -60,6 +60,15 @@ class CityListActivityTest {
         assertFalse(activity.isFinishing)
     }
 
+    @Test
+    fun theLastCityIsNotRemovable() {
+        RegionStore.regionList.remove(located)
+        val activity = Robolectric.buildActivity(CityListActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.city_edit_button)!!.performClick()
+        row(laidOut(activity), 0).findViewById<View>(R.id.remove_icon_view)!!.performClick()
+        assertEquals(listOf(other), RegionStore.getRegions())
+    }
+
     companion object {
         fun laidOut(activity: CityListActivity): RecyclerView {
             ShadowLooper.idleMainLooper()
