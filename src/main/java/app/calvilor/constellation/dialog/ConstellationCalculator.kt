@@ -14,8 +14,7 @@ object ConstellationCalculator {
      * 获取星座对象
      */
     fun getConstellation(calendar: Calendar) =
-        cachedConstellation
-            ?: when (calendar[Calendar.MONTH]) {
+            when (calendar[Calendar.MONTH]) {
                 Calendar.JANUARY -> if (getDayOfMonth(calendar) <= 19) Constellation.CAPRICORN else Constellation.AQUARIUS
                 Calendar.FEBRUARY -> if (getDayOfMonth(calendar) <= 18) Constellation.AQUARIUS else Constellation.PISCES
                 Calendar.MARCH -> if (getDayOfMonth(calendar) <= 20) Constellation.PISCES else Constellation.ARIES

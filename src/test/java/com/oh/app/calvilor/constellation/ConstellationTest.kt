@@ -29,6 +29,12 @@ class ConstellationTest {
     }
 
     @Test
+    fun aLaterDateGetsItsOwnSign() {
+        assertEquals(Constellation.ARIES, signOf(Calendar.MARCH, 21))
+        assertEquals(Constellation.LEO, ConstellationCalculator.getConstellation(Calendar.getInstance().apply { set(2024, Calendar.AUGUST, 1) }))
+    }
+
+    @Test
     fun detailScreenShowsTheDaysSeededScoresOfTheSign() {
         val intent = Intent(RuntimeEnvironment.getApplication(), ConstellationActivity::class.java)
             .putExtra(ConstellationActivity.EXTRA_CONSTELLATION, Constellation.LEO)
