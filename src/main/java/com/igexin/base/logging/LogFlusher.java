@@ -120,7 +120,7 @@ public final class LogFlusher implements Runnable {
             keyBytes = keyGenerator.generateKey().getEncoded();
 
             if (f.length() > 0) {
-              f.delete();
+              raf.setLength(0);
             }
 
             isCreateSecretKeyNeeded = true;
