@@ -36,7 +36,7 @@ public final class FileCopier {
                 if (files != null) {
                     for (int i = 0; i < files.length; i++) {
                         File innerSource = new File(sourceFile, files[i]);
-                        File innerTarget = new File(new File(targetFile, sourceFile.getName()), files[i]);
+                        File innerTarget = new File(targetFile, files[i]);
                         newCopiedSize = copy(innerSource, innerTarget, newCopiedSize, totalSize, callback);
                     }
                 }
