@@ -127,6 +127,12 @@ class RemindRegionItem(val context: Context, val region: Region) :
             binding.imageView.setImageResource(R.drawable.ic_city_remove_disabled)
         } else {
             binding.captionView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+            if (regionList.size > 1) {
+                binding.imageView.setOnClickListener { view ->
+                    listener?.invoke(this@RemindRegionItem)
+                }
+                binding.imageView.setImageResource(R.drawable.ic_city_remove)
+            }
         }
         binding.rootLayout.setOnClickListener { view: View ->
             if (editing) {
