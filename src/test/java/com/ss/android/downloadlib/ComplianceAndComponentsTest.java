@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.Pair;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.openadsdk.R;
 import com.ss.android.downloadlib.addownload.compliance.AdModelCache;
 import com.ss.android.downloadlib.addownload.compliance.AppDetailInfoActivity;
+import com.ss.android.downloadlib.addownload.compliance.AppPrivacyPolicyActivity;
 import com.ss.android.downloadlib.addownload.model.AdDownloadModel2;
 
 import org.junit.Test;
@@ -49,6 +52,18 @@ public class ComplianceAndComponentsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Location", ((TextView) holder.itemView).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    @Test
+    public void privacyPolicyPageLetsNoPlainScriptsIntoASecurePage() {
+        AdDownloadModel2 model = new AdDownloadModel2();
+        model.appPrivacyUrl = "https://example.com/privacy";
+        AdModelCache.getInstance().save(model);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppPrivacyPolicyActivity.class);
+        intent.putExtra("", model.getKey()); // the extra's name is hidden (empty) in the screen too
+        AppPrivacyPolicyActivity activity = Robolectric.buildActivity(AppPrivacyPolicyActivity.class, intent).setup().get();
+        WebView page = activity.findViewById(R.id.privacy_webview);
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.getSettings().getMixedContentMode());
     }
 
     @Test
