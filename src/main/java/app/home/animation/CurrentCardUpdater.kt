@@ -5,7 +5,7 @@ import com.oh.app.main.home.HomePageView
 class CurrentCardUpdater(private val mHost: HomeController) : HomePageView.HomePageViewListener {
     override fun onRefresh() {
         val index = mHost.cards.indexOfFirst { it.region.isFlagTwo() }
-        mHost.currentCard = mHost.cards[index]
+        if (index >= 0) mHost.currentCard = mHost.cards[index]
         mHost.updateRefreshState()
     }
 }

@@ -4,16 +4,22 @@ import android.content.Intent
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import app.db.asset.RegionStore
+import app.forecast.day15.HomePageItem
+import app.ui.binding2.HomeNavBinding
 import com.oh.ad.core.OhAds
 import com.oh.app.R
+import com.oh.app.calvilor.aqi.WhatAQIActivity
 import com.oh.app.calvilor.city.CityListActivity
 import com.oh.app.calvilor.share.ShareActivity
+import com.oh.app.common.OhRecyclerView
 import com.oh.app.main.MainActivity
 import com.oh.app.main.home.HomeNavView
 import com.oh.app.repositories.region.Region
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,7 +40,7 @@ class HomeFragmentTest {
     fun organicUserAndNoRegions() {
         OhAds.isNatureChannel = null
         OhAds.attributeChannel = null
-        RegionStore.regionList.removeAll { it.regionCode == "101290101" }
+        RegionStore.regionList.removeAll { it.regionCode == "101290101" || it.regionCode == "101290201" }
         RegionStore.persistRegions()
     }
 
@@ -61,5 +67,24 @@ class HomeFragmentTest {
         assertEquals(CityListActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         nav.findViewById<View>(R.id.third_icon)!!.performClick()
         assertEquals(ShareActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun scrollingAPageWhileNoCardsRegionIsCurrentKeepsTheCurrentCard() {
+        val kunming = Region("101290101", "Kunming", "", 0, "")
+        RegionStore.selectRegion(kunming)
+        val context = ContextThemeWrapper(app, R.style.AppTheme)
+        val nav = HomeNavView(context, Robolectric.buildAttributeSet().build())
+        // the animation surface can't be made (its hidden colour): a page scrolled at its top leaves it alone
+        val binding = HomeNavBinding::class.java.constructors.single()
+            .newInstance(ConstraintLayout(context), View(context), nav, OhRecyclerView(context, null), null) as HomeNavBinding
+        val home = HomeController(Robolectric.buildActivity(WhatAQIActivity::class.java).setup().get(), binding)
+        home.cards.add(HomePageItem(kunming))
+        home.currentCard = home.cards[0]
+
+        // another city is made the current one; the tab's cards are those of before until they reload
+        RegionStore.selectRegion(Region("101290201", "Dali", "", 0, ""))
+        CurrentCardUpdater(home).onRefresh()
+        assertSame(home.cards[0], home.currentCard)
     }
 }
