@@ -126,6 +126,11 @@ class Hours24ValueItem(context: Context) : AbstractFlexibleItem<Hours24ValueItem
 
     }
 
+    // The recycled holder goes on to show another hour: setHighlight no longer reaches it
+    override fun unbindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: Hours24ValueViewHolder, position: Int) {
+        if (viewHolder === holder) viewHolder = null
+    }
+
     fun setHighlight(isHighlight: Boolean){
         this.selected = isHighlight
         this.viewHolder ?: return
