@@ -14,7 +14,7 @@ public final class CpmComparator implements Comparator {
       } else if (firstAd.getCpm() < secondAd.getCpm()) {
          return 1;
       } else {
-         return firstAd.getCpm() == secondAd.getCpm() && firstAd.getAdNetworkPlatformId() == 1 ? -1 : 0;
+         return Boolean.compare(secondAd.getAdNetworkPlatformId() == 1, firstAd.getAdNetworkPlatformId() == 1);
       }
    }
 }

@@ -24,7 +24,8 @@ public class CpmComparatorTest {
 
         assertEquals(Arrays.asList(high, tiedOther, low), ads);
         assertEquals(-1, new CpmComparator().compare(tiedFirst, tiedOther));
-        assertEquals(0, new CpmComparator().compare(tiedOther, tiedFirst));
+        assertEquals(1, new CpmComparator().compare(tiedOther, tiedFirst));
+        assertEquals(0, new CpmComparator().compare(tiedFirst, ad(4, 1)));
         assertSame(high, ads.get(0));
     }
 
