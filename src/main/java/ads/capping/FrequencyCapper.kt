@@ -55,7 +55,7 @@ object FrequencyCapper {
             DebugChecker.debug(StringDecoder.decodeString(""), config.buildCacheKey() + StringDecoder.decodeString(""))
             return false
         }
-        val hourlyCount = store.getInt(hourlyCountKey + config.vendorName, 0)
+        val hourlyCount = if (calLast[Calendar.HOUR_OF_DAY] == calNow[Calendar.HOUR_OF_DAY]) store.getInt(hourlyCountKey + config.vendorName, 0) else 0
         if (config.retryCount in 1..hourlyCount) {
             DebugChecker.debug(StringDecoder.decodeString(""), config.buildCacheKey() + StringDecoder.decodeString(""))
             return false
