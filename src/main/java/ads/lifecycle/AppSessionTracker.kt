@@ -22,6 +22,7 @@ object AppSessionTracker {
     var sessionActive = false
     val listeners = CopyOnWriteArraySet<SessionListener>()
     val handler = Handler()
+    val endCheck = Runnable { checkSessionEnd() }
 
     init {
         val app = AdSdkManager.application
@@ -30,6 +31,7 @@ object AppSessionTracker {
             override fun onActivityStarted(activity: Activity) {
                 currentActivity = null
                 DebugChecker.debug(StringDecoder.decodeString(""))
+                handler.removeCallbacks(endCheck)
                 startedCount++
                 if (startedCount == 1 && !sessionActive) {
                     sessionActive = true
@@ -46,7 +48,7 @@ object AppSessionTracker {
                 startedCount--
                 if (startedCount == 0) {
                     // The session ends only if no activity is started again within 30 seconds
-                    handler.postDelayed({ checkSessionEnd() }, 30 * 1000L)
+                    handler.postDelayed(endCheck, 30 * 1000L)
                 }
             }
 
