@@ -564,12 +564,12 @@ internal object BatteryMonitor : IPlaybackService.Stub() {
         workHandler.post(::stopMonitoring)
     }
 
-    override fun registerCallback(callback: IBinder) {
+    override fun unregisterCallback(callback: IBinder) {
         // Remove the bridge on the work thread.
         workHandler.post { removeCallback(callback) }
     }
 
-    override fun unregisterCallback(callback: IBinder) {
+    override fun registerCallback(callback: IBinder) {
         try {
             callback.linkToDeath({ onCallbackDied(callback) }, 1)
         } catch (e: RemoteException) {
@@ -606,7 +606,7 @@ internal object BatteryMonitor : IPlaybackService.Stub() {
      * @param callback The linked binder that died.
      */
     private fun onCallbackDied(callback: IBinder) {
-        registerCallback(callback)
+        unregisterCallback(callback)
     }
 
     private fun startMonitoring() {

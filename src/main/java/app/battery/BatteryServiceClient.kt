@@ -19,7 +19,7 @@ object BatteryServiceClient {
 
         service?.apply {
             try {
-                this.unregisterCallback(callback)
+                this.registerCallback(callback)
             } catch (e: RemoteException) {
                 e.printStackTrace()
             }
@@ -46,7 +46,7 @@ object BatteryServiceClient {
 
         service?.apply {
             try {
-                this.registerCallback(callback)
+                this.unregisterCallback(callback)
             } catch (e: RemoteException) {
                 e.printStackTrace()
             }
