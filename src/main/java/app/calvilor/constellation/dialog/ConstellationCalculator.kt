@@ -6,8 +6,6 @@ import java.util.Random
 
 object ConstellationCalculator {
 
-    var cachedConstellation: Constellation? = null
-
     fun getDayOfMonth(calendar: Calendar) = calendar[Calendar.DAY_OF_MONTH]
 
     /**
@@ -28,8 +26,6 @@ object ConstellationCalculator {
                 Calendar.NOVEMBER -> if (getDayOfMonth(calendar) <= 21) Constellation.SCORPIO else Constellation.SAGITTARIUS
                 Calendar.DECEMBER -> if (getDayOfMonth(calendar) <= 21) Constellation.SAGITTARIUS else Constellation.CAPRICORN
                 else -> Constellation.CAPRICORN
-            }.apply {
-                cachedConstellation = this
             }
 
     fun getDayOfWeekScore(calendar: Calendar, constellation: Constellation): Int {

@@ -14,10 +14,8 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class ConstellationTest {
 
-    private fun signOf(month: Int, day: Int): Constellation {
-        ConstellationCalculator.cachedConstellation = null
-        return ConstellationCalculator.getConstellation(Calendar.getInstance().apply { set(2024, month, day) })
-    }
+    private fun signOf(month: Int, day: Int): Constellation =
+        ConstellationCalculator.getConstellation(Calendar.getInstance().apply { set(2024, month, day) })
 
     @Test
     fun signFollowsTheDateBoundaries() {
@@ -31,7 +29,7 @@ class ConstellationTest {
     @Test
     fun aLaterDateGetsItsOwnSign() {
         assertEquals(Constellation.ARIES, signOf(Calendar.MARCH, 21))
-        assertEquals(Constellation.LEO, ConstellationCalculator.getConstellation(Calendar.getInstance().apply { set(2024, Calendar.AUGUST, 1) }))
+        assertEquals(Constellation.LEO, signOf(Calendar.AUGUST, 1))
     }
 
     @Test
