@@ -128,7 +128,7 @@ public final class MyLocationOverlay {
                 locationMarker.setRotateAngle(-a);
             }
         }
-        if (!this.location.equals(locationMarker.getPosition())) {
+        if (locationMarker != null && !this.location.equals(locationMarker.getPosition())) {
             LatLng target = this.location;
             LatLng position = locationMarker.getPosition();
             if (position == null) {

@@ -4,16 +4,20 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.location.Location;
 
 import com.amap.api.maps.InfoWindowParams;
 import com.amap.api.maps.model.BaseHoleOptions;
+import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleHoleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.PolygonHoleOptions;
+import com.autonavi.base.amap.api.mapcore.IAMapDelegate;
 import com.autonavi.base.amap.api.mapcore.infowindow.IInfoWindowAction;
 
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -38,6 +43,19 @@ public class MapCoreTest {
     private static List<LatLng> square(double south, double west, double size) {
         return new ArrayList<>(Arrays.asList(new LatLng(south, west), new LatLng(south, west + size),
                 new LatLng(south + size, west + size), new LatLng(south + size, west)));
+    }
+
+    /** A map that makes circles but no markers. */
+    private static IAMapDelegate map() {
+        return (IAMapDelegate) Proxy.newProxyInstance(IAMapDelegate.class.getClassLoader(),
+                new Class<?>[]{IAMapDelegate.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "addCircle":
+                            return new Circle("circle");
+                        default:
+                            return null;
+                    }
+                });
     }
 
     @Test
@@ -153,5 +171,17 @@ public class MapCoreTest {
         };
         helper.commonInfoWindowAdapter = overlay -> overlay == null ? null : new InfoWindowParams();
         assertSame(helper.defaultWindowAction, helper.getWindowAction());
+    }
+
+    @Test
+    public void locationFixesKeepComingWhenTheMarkerCouldNotBeMade() {
+        MyLocationOverlay overlay = new MyLocationOverlay(map(), RuntimeEnvironment.getApplication());
+        Location fix = new Location("gps");
+        fix.setLatitude(30.0);
+        fix.setLongitude(110.0);
+        overlay.onLocationChanged(fix);
+        overlay.onLocationChanged(fix);
+        assertNotNull(overlay.accuracyCircle);
+        assertNull(overlay.locationMarker);
     }
 }
