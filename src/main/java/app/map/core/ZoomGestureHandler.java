@@ -105,7 +105,7 @@ public final class ZoomGestureHandler extends BaseGestureDetector {
             case MotionEvent.ACTION_POINTER_UP: {
                 updateFocus(event);
 
-                if (!zoomPending) {
+                if (!zoomPending && listener instanceof MapGestureDelegate) {
                     final boolean zoomGesturesEnabled = ((MapGestureDelegate) listener).handleDoubleTap();
                     // 检查是否是有效的双指轻点：
                     // 1. 启用了缩放手势
