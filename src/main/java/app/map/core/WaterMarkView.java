@@ -32,7 +32,8 @@ public final class WaterMarkView extends View {
         this.text = "";
         this.scaleWidth = 0;
         this.densityPx = 0.0f;
-        this.scaleDistances = new int[0];
+        this.scaleDistances = new int[]{10000000, 5000000, 2000000, 1000000, 500000, 200000, 100000, 50000, 30000, 20000,
+                10000, 5000, 2000, 1000, 500, 200, 100, 50, 25, 10, 5};
         this.mapDelegate = iAMapDelegate;
         this.linePaint = new Paint();
         this.textPaint = new Paint();

@@ -17,6 +17,8 @@ import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleHoleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.PolygonHoleOptions;
+import com.autonavi.amap.mapcore.IPoint;
+import com.autonavi.amap.mapcore.VirtualEarthProjection;
 import com.autonavi.base.amap.api.mapcore.IAMapDelegate;
 import com.autonavi.base.amap.api.mapcore.infowindow.IInfoWindowAction;
 
@@ -45,13 +47,20 @@ public class MapCoreTest {
                 new LatLng(south + size, west + size), new LatLng(south + size, west)));
     }
 
-    /** A map that makes circles but no markers. */
+    /** A map at zoom 10 over the equator that makes circles but no markers. */
     private static IAMapDelegate map() {
         return (IAMapDelegate) Proxy.newProxyInstance(IAMapDelegate.class.getClassLoader(),
                 new Class<?>[]{IAMapDelegate.class}, (proxy, method, args) -> {
                     switch (method.getName()) {
                         case "addCircle":
                             return new Circle("circle");
+                        case "getPreciseLevel":
+                            return 10.0f;
+                        case "getMapZoomScale":
+                            return 1.0f;
+                        case "getGeoCenter":
+                            VirtualEarthProjection.latLongToPixels(0.0, 0.0, 20, (IPoint) args[1]);
+                            return null;
                         default:
                             return null;
                     }
@@ -183,5 +192,13 @@ public class MapCoreTest {
         overlay.onLocationChanged(fix);
         assertNotNull(overlay.accuracyCircle);
         assertNull(overlay.locationMarker);
+    }
+
+    @Test
+    public void scaleBarShowsARoundDistanceForTheZoomLevel() {
+        WaterMarkView view = new WaterMarkView(RuntimeEnvironment.getApplication(), map());
+        view.refreshScale();
+        assertTrue(view.text.startsWith("10")); // 10 km
+        assertEquals(65, view.scaleWidth); // at 152.87 m a pixel
     }
 }
