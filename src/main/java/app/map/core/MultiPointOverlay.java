@@ -144,7 +144,7 @@ public final class MultiPointOverlay implements MultiPointOverlayApi {
 
     /**
      * 用传入的点列表替换当前点集，转换坐标后插入四叉树。
-     * 四叉树只在尚未建立时按点集边界创建。
+     * 四叉树每次按新点集边界重建，旧点不再保留。
      * @param multiPointItems 要显示的 MultiPointItem 列表。
      */
     @Override
@@ -175,12 +175,11 @@ public final class MultiPointOverlay implements MultiPointOverlayApi {
                     }
                 }
 
-                // 四叉树尚未建立时，按点集边界创建
-                if (quadTree == null) {
-                    BoundsRect box = calcBounds();
-                    if (box != null) {
-                        quadTree = new QuadTreeNode(box, 0);
-                    }
+                // 按新点集边界重建四叉树，并让下一帧重新收集可见点
+                BoundsRect box = calcBounds();
+                quadTree = box != null ? new QuadTreeNode(box, 0) : null;
+                synchronized (this.renderItems) {
+                    renderItems.clear();
                 }
                 if (items != null) {
                     for (int i = 0, size = items.size(); i < size; i++) {

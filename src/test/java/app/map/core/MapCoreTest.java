@@ -16,10 +16,13 @@ import com.amap.api.maps.model.BaseHoleOptions;
 import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleHoleOptions;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MultiPointItem;
+import com.amap.api.maps.model.MultiPointOverlayOptions;
 import com.amap.api.maps.model.PolygonHoleOptions;
 import com.autonavi.amap.mapcore.IPoint;
 import com.autonavi.amap.mapcore.VirtualEarthProjection;
 import com.autonavi.base.amap.api.mapcore.IAMapDelegate;
+import com.autonavi.base.amap.mapcore.MapConfig;
 import com.autonavi.base.amap.api.mapcore.infowindow.IInfoWindowAction;
 
 import org.junit.Test;
@@ -200,5 +203,23 @@ public class MapCoreTest {
         view.refreshScale();
         assertTrue(view.text.startsWith("10")); // 10 km
         assertEquals(65, view.scaleWidth); // at 152.87 m a pixel
+    }
+
+    @Test
+    public void multiPointItemsGivenAgainReplaceTheShownPoints() {
+        MultiPointOverlay overlay = new MultiPointOverlay(new MultiPointOverlayOptions(), new MultiPointOverlayManager(map()));
+        MapConfig config = new MapConfig();
+        config.getGeoRectangle().getRect().set(0, 0, 1 << 28, 1 << 28); // the whole world
+        List<MultiPointItem> first = Arrays.asList(new MultiPointItem(new LatLng(30.0, 110.0)),
+                new MultiPointItem(new LatLng(30.1, 110.1)));
+        overlay.addItems(first);
+        overlay.draw(config, null, null);
+        assertEquals(first, overlay.renderItems);
+
+        List<MultiPointItem> second = Collections.singletonList(new MultiPointItem(new LatLng(40.0, 120.0)));
+        overlay.addItems(second);
+        overlay.draw(config, null, null);
+        assertEquals(second, overlay.renderItems);
+        overlay.remove(false);
     }
 }
