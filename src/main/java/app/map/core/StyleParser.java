@@ -386,6 +386,9 @@ public final class StyleParser {
      */
     public final void applyDefaultColor(PackageManagerProvider styleData) {
         if (defaultColor != -1) {
+            if (rules == null) {
+                rules = buildDefaultRules();
+            }
             Map<Integer, StyleItem> items = styleData.items;
             ArrayList<CacheKey> list = (ArrayList<CacheKey>) findRules(StringDecoder.decodeString(""), StringDecoder.decodeString(""));
             for (CacheKey key : list) {
