@@ -158,7 +158,7 @@ public final class OfflineCityScanner extends Thread {
                 return null;
             } else {
                 for (File file : files) {
-                    boolean matched = file.getName().contains(adcode)
+                    boolean matched = (!"".equals(adcode) && file.getName().contains(adcode))
                             || file.getName().contains(cityName);
                     if (matched && file.getName().endsWith(StringDecoder.decodeString(""))) {
                         StringBuffer content = new StringBuffer();
