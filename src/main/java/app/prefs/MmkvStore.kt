@@ -16,13 +16,13 @@ class MmkvStore private constructor(context: Context, val storeName: String, mul
         if (!initialized) {
             synchronized(lock) {
                 if (!initialized) {
-                    initialized = true
                     try {
                         MMKV.initialize(context)
                     } catch (e: Throwable) {
                         StringDecoder.decodeString("")
                         StringDecoder.decodeString("") + e
                     }
+                    initialized = true
                 }
             }
         }
@@ -127,6 +127,7 @@ class MmkvStore private constructor(context: Context, val storeName: String, mul
         @SuppressLint("StaticFieldLeak")
         @JvmField
         var appContext: Context? = null
+        @Volatile
         private var initialized = false
         private val lock = Any()
 
