@@ -14,7 +14,7 @@ class InitListener : TextToSpeech.OnInitListener {
             decodeString("")
             decodeString("")
             val result = SpeechManager.tts?.setLanguage(Locale.SIMPLIFIED_CHINESE)
-            if (result != TextToSpeech.LANG_AVAILABLE) {
+            if ((result ?: TextToSpeech.LANG_NOT_SUPPORTED) < TextToSpeech.LANG_AVAILABLE) {
                 decodeString("")
                 decodeString("")
                 SpeechManager.available = false

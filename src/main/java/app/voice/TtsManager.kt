@@ -22,7 +22,7 @@ object TtsManager {
     fun initTts(context: Context, status: Int) {
         if (status != TextToSpeech.SUCCESS) return
 
-        val languageAvailable = tts?.setLanguage(Locale.SIMPLIFIED_CHINESE) == TextToSpeech.LANG_AVAILABLE
+        val languageAvailable = (tts?.setLanguage(Locale.SIMPLIFIED_CHINESE) ?: TextToSpeech.LANG_NOT_SUPPORTED) >= TextToSpeech.LANG_AVAILABLE
         decodeString("") + languageAvailable
         if (!languageAvailable) return
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import app.db.asset.RegionStore
+import app.voice.InitListener
 import app.voice.StopReceiver
 import app.voice.SpeechManager
 import app.voice.TtsManager
@@ -44,6 +45,22 @@ class ReadAloudTest {
         assertTrue(tts.lastSpokenText.contains("Hangzhou"))
         RegionStore.regionList.removeAll { it.regionCode == "101210101" }
         RegionStore.persistRegions()
+    }
+
+    @Test
+    fun anEngineWithChineseForChinaIsTakenAsReady() {
+        // setLanguage answers the country's code (above the plain language's) for a locale with its country
+        ShadowTextToSpeech.addLanguageAvailability(Locale.SIMPLIFIED_CHINESE)
+        var spoken = false
+        TtsManager.tts = TextToSpeech(app) {}
+        TtsManager.pendingAction = Runnable { spoken = true }
+        TtsManager.initTts(app, TextToSpeech.SUCCESS)
+        assertTrue(spoken)
+        SpeechManager.tts = TtsManager.tts
+        InitListener().onInit(TextToSpeech.SUCCESS)
+        assertTrue(SpeechManager.available)
+        TtsManager.tts = null
+        TtsManager.languageReady = false
     }
 
     @Test
