@@ -77,7 +77,7 @@ public class JsBridge {
 		String category = args.get(2);
 		String method = args.get(3);
 		List<String> params = args.subList(4, args.size() - 1);
-		JsCallback callback = new JsCallback(view, 4, url);
+		JsCallback callback = new JsCallback(view, Long.parseLong(args.get(args.size() - 1)), url);
 		view.getUrl();
 		dispatch(category, method, params, callback);
 		return true;
