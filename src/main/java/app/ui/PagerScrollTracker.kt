@@ -1,7 +1,6 @@
 package app.ui
 
 import android.os.Handler
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.text.StringDecoder
 
@@ -68,12 +67,12 @@ class PagerScrollTracker {
         if (recyclerView == null) return
         val width = recyclerView!!.width
         if (width == 0) {
-            // Not laid out yet: retry on the next loop unless the width is fixed
+            // Not laid out yet: retry once attached, then on the next loop while shown (a hidden list gets no layout)
             val lp = recyclerView!!.layoutParams
             if (lp != null &&
-                !(width == 0 && View.MeasureSpec.getMode(lp.width) == View.MeasureSpec.EXACTLY)
+                (!recyclerView!!.isAttachedToWindow || recyclerView!!.isShown)
             ) {
-                handler.post {
+                recyclerView!!.post {
                     scrollToPage(position)
                 }
             }

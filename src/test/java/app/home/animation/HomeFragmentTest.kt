@@ -1,12 +1,16 @@
 package app.home.animation
 
+import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 import app.db.asset.RegionStore
 import app.forecast.day15.HomePageItem
+import app.ui.PagerScrollTracker
 import app.ui.binding2.HomeNavBinding
 import com.oh.ad.core.OhAds
 import com.oh.app.R
@@ -86,5 +90,17 @@ class HomeFragmentTest {
         RegionStore.selectRegion(Region("101290201", "Dali", "", 0, ""))
         CurrentCardUpdater(home).onRefresh()
         assertSame(home.cards[0], home.currentCard)
+    }
+
+    @Test
+    fun aPageAskedOfAHiddenOrUnattachedPagerLeavesTheLoopIdle() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val hidden = RecyclerView(activity).apply { visibility = View.GONE }
+        activity.setContentView(hidden)
+        shadowOf(Looper.getMainLooper()).idle()
+        PagerScrollTracker().apply { attach(hidden) }.scrollToPage(1)
+        PagerScrollTracker().apply { attach(RecyclerView(activity).apply { layoutParams = hidden.layoutParams }) }.scrollToPage(1)
+        // neither list is laid out while so: a retry on each loop would spin the main thread
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle)
     }
 }
