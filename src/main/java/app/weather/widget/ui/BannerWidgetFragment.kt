@@ -33,6 +33,7 @@ class BannerWidgetFragment : Fragment() {
         binding.recyclerView.layoutManager = SmoothScrollLinearLayoutManager(activity)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setHasFixedSize(true)
+        items.clear()
         items.add(BannerWidgetItem(activity,WidgetFactory.createWidget(StringDecoder.decode(""))))
         items.add(BannerWidgetItem(activity,WidgetFactory.createWidget(StringDecoder.decode(""))))
         items.add(BannerWidgetItem(activity,WidgetFactory.createWidget(StringDecoder.decode(""))))

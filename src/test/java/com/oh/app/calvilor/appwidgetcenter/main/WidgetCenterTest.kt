@@ -4,8 +4,10 @@ import android.appwidget.AppWidgetManager
 import android.view.LayoutInflater
 import android.view.View
 import app.weather.widget.ui.AddWidgetItem
+import app.weather.widget.ui.BannerWidgetFragment
 import app.weather.widget.ui.WeatherTabView
 import app.weather.widget.ui.WidgetEntryView
+import com.oh.app.R
 import app.widget.weather.WidgetFactory
 import androidx.recyclerview.widget.RecyclerView
 import eu.davidea.flexibleadapter.FlexibleAdapter
@@ -46,5 +48,17 @@ class WidgetCenterTest {
         assertThrows(StringIndexOutOfBoundsException::class.java) { item.bindViewHolder(adapter, holder, 0, mutableListOf()) }
         holder.binding.textView.performClick()
         assertEquals(before + 1, widget.getWidgetCount(app))
+    }
+
+    @Test
+    fun eachTabListsItsWidgetsOnceAfterItsViewIsMadeAgain() {
+        val manager = Robolectric.buildActivity(WidgetMainActivity::class.java).create().start().resume().get().supportFragmentManager
+        val counts = listOf(BannerWidgetFragment()).map { fragment ->
+            manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            manager.beginTransaction().detach(fragment).commitNow()
+            manager.beginTransaction().attach(fragment).commitNow()
+            fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!.adapter!!.itemCount
+        }
+        assertEquals(listOf(5), counts)
     }
 }
