@@ -32,6 +32,7 @@ class LightWidgetFragment : Fragment() {
         binding.recyclerView.layoutManager = SmoothScrollGridLayoutManager(activity, 2)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setHasFixedSize(true)
+        items.clear()
         items.add(AddWidgetItem(activity, WidgetFactory.createWidget(StringDecoder.decode(""))))
         items.add(AddWidgetItem(activity, WidgetFactory.createWidget(StringDecoder.decode(""))))
         items.add(AddWidgetItem(activity, WidgetFactory.createWidget(StringDecoder.decode(""))))
