@@ -33,6 +33,7 @@ class BigWidgetFragment : Fragment() {
         binding.recyclerView.layoutManager = SmoothScrollLinearLayoutManager(activity)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.setHasFixedSize(true)
+        items.clear()
         items.add(BigWidgetItem(activity,WidgetFactory.createWidget(StringDecoder.decode(""))))
         items.add(BigWidgetItem(activity,WidgetFactory.createWidget(StringDecoder.decode(""))))
         adapter.updateDataSet(items,false)

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.weather.widget.ui.AddWidgetItem
 import app.weather.widget.ui.BannerWidgetFragment
+import app.weather.widget.ui.BigWidgetFragment
 import app.weather.widget.ui.LightWidgetFragment
 import app.weather.widget.ui.WeatherTabView
 import app.weather.widget.ui.WidgetEntryView
@@ -54,12 +55,12 @@ class WidgetCenterTest {
     @Test
     fun eachTabListsItsWidgetsOnceAfterItsViewIsMadeAgain() {
         val manager = Robolectric.buildActivity(WidgetMainActivity::class.java).create().start().resume().get().supportFragmentManager
-        val counts = listOf(LightWidgetFragment(), BannerWidgetFragment()).map { fragment ->
+        val counts = listOf(LightWidgetFragment(), BannerWidgetFragment(), BigWidgetFragment()).map { fragment ->
             manager.beginTransaction().add(android.R.id.content, fragment).commitNow()
             manager.beginTransaction().detach(fragment).commitNow()
             manager.beginTransaction().attach(fragment).commitNow()
             fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!.adapter!!.itemCount
         }
-        assertEquals(listOf(4, 5), counts)
+        assertEquals(listOf(4, 5, 2), counts)
     }
 }
