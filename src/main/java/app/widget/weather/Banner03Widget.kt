@@ -52,7 +52,7 @@ class Banner03Widget : BaseWidget() {
         val dailyItemList = item.daily
         // 判断当前小时及之后是否有雨
         for (dailyItem in dailyItemList) {
-            if (dailyItem.hour < hour.toString() || !dailyItem.weather.isRainy()) {
+            if (dailyItem.hour.toInt() < hour || !dailyItem.weather.isRainy()) {
                 continue
             }
             isRainy = true
