@@ -24,7 +24,7 @@ object DistanceCalculator {
         }.getOrDefault(StringDecoder.decodeString(""))
     }
 
-    // Haversine distance in kilometres from the current location; 0.0 when the location is out of range.
+    // Haversine distance in kilometres from the current location; 0.0 while it is unknown (-1, -1) or out of range.
     fun calculateDistance(lat2: String, lng2: String): String {
         val lat2Value = lat2.toDouble()
         val lng2Value = lng2.toDouble()
@@ -32,7 +32,7 @@ object DistanceCalculator {
         val lng1 = LocationManager.longitude
         var distance = 0.0
         
-        if (lat1 in 0.0..90.0 && lng1 in 0.0..180.0) {
+        if (lat1 in -90.0..90.0 && lng1 in -180.0..180.0 && (lat1 != -1.0 || lng1 != -1.0)) {
             val latRad1 = Math.toRadians(lat1)
             val latRad2 = Math.toRadians(lat2Value)
             val latDiff = latRad2 - latRad1

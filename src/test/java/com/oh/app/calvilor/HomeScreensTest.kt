@@ -6,10 +6,12 @@ import android.widget.TextView
 import app.db.asset.RegionStore
 import app.prefs.MmkvStore
 import app.renrirel.RenriRelNavigator
+import app.weather.parse.DistanceCalculator
 import app.ui.binding2.ToolbarHeaderBinding
 import com.oh.app.R
 import com.oh.app.calvilor.ixraro.IxraRoActivity
 import com.oh.app.calvilor.lifeindex.LifeIndexActivity
+import com.oh.app.calvilor.location.LocationManager
 import com.oh.app.calvilor.renrirel.RenriRelActivity
 import com.oh.app.calvilor.share.ShareActivity
 import com.oh.app.repositories.OhWeather
@@ -63,6 +65,16 @@ class HomeScreensTest {
         val activity = Robolectric.buildActivity(com.oh.app.calvilor.aqi.AqiActivity::class.java).create().get()
         val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)!!
         assertEquals(6, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun stationDistanceIsMeasuredFromALocationSouthOfTheEquatorAndNotFromAnUnknownOne() {
+        LocationManager.latitude = -33.87
+        LocationManager.longitude = 151.21
+        assertEquals("7510.6", DistanceCalculator.calculateDistance("23.13", "113.26"))
+        LocationManager.latitude = -1.0
+        LocationManager.longitude = -1.0
+        assertEquals("0.0", DistanceCalculator.calculateDistance("23.13", "113.26"))
     }
 
     @Test
