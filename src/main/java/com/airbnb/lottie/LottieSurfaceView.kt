@@ -517,6 +517,7 @@ class LottieSurfaceView(
 
         constructor(parcel: android.os.Parcel) : super(parcel) {
             animationName = parcel.readString()
+            animationResId = parcel.readInt()
             progress = parcel.readFloat()
             wasPlaying = parcel.readInt() == 1
             imageAssetsFolder = parcel.readString()
@@ -527,6 +528,7 @@ class LottieSurfaceView(
         override fun writeToParcel(parcel: android.os.Parcel, flags: Int) {
             super.writeToParcel(parcel, flags)
             parcel.writeString(animationName)
+            parcel.writeInt(animationResId)
             parcel.writeFloat(progress)
             parcel.writeInt(if (wasPlaying) 1 else 0)
             parcel.writeString(imageAssetsFolder)

@@ -13,6 +13,7 @@ import app.forecast.day15.HomePageItem
 import app.ui.PagerScrollTracker
 import app.ui.binding2.HomeNavBinding
 import com.oh.ad.core.OhAds
+import com.airbnb.lottie.LottieSurfaceView
 import com.oh.app.R
 import com.oh.app.calvilor.aqi.WhatAQIActivity
 import com.oh.app.calvilor.city.CityListActivity
@@ -56,6 +57,16 @@ class HomeFragmentTest {
         assertTrue(cause is StringIndexOutOfBoundsException)
         assertTrue(cause.stackTrace.any { it.className.startsWith("com.airbnb.lottie.LottieSurfaceView") })
         assertTrue(cause.stackTrace.any { it.className == HomeFragment::class.java.name && it.methodName == "onCreateView" })
+    }
+
+    @Test
+    fun animationSurfacesSavedStateKeepsItsRawResourceThroughAParcel() {
+        val parcel = android.os.Parcel.obtain()
+        LottieSurfaceView.SavedState(View.BaseSavedState.EMPTY_STATE).apply { animationResId = 7; progress = 0.5f }.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val restored = LottieSurfaceView.SavedState.CREATOR.createFromParcel(parcel)
+        assertEquals(7, restored.animationResId)
+        assertEquals(0.5f, restored.progress, 0f)
     }
 
     @Test
