@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Network;
 import android.os.Looper;
 
 import com.g.bratanix.auth.ChainTask;
 import com.g.bratanix.auth.ThreadPool;
 
+import cn.com.chinatelecom.account.api.network.AuthCallback;
+import cn.com.chinatelecom.account.api.network.NetworkSwitcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -91,5 +98,28 @@ public class OneClickRulesTest {
             }
         }).start("preLogin", null);
         assertTrue(timedOut.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aSwitchToTheMobileNetworkThatFailsIsAnsweredOnce() {
+        // no connectivity service takes the request, so the switch fails before its timeout is due
+        new NetworkSwitcher(RuntimeEnvironment.getApplication()).requestMobileNetwork(new AuthCallback() {
+            @Override
+            public void onNoNetwork(long elapsed) {
+                answers.add("no network");
+            }
+
+            @Override
+            public void onTimeout() {
+                answers.add("timeout");
+            }
+
+            @Override
+            public void onNetworkAvailable(Network network, long elapsed) {
+                answers.add("network");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(List.of("no network"), answers);
     }
 }

@@ -44,6 +44,7 @@ public class NetworkSwitcher {
 			cm.requestNetwork(builder.build(), networkCallback);
 		} catch (Throwable e) {
 			if (!hasCancelled()) {
+				markCancelled();
 				callback.onNoNetwork(System.currentTimeMillis() - startTime);
 			}
 		}
