@@ -111,7 +111,7 @@ public class RequestManager2 {
         if (callback.getInt(StringDecoder.decodeString("")) == 3) {
             extra = "";
         } else {
-            authParams.setDeviceId(callback.getString(StringDecoder.decodeString("")));
+            authParams.setPlatform(callback.getString(StringDecoder.decodeString("")));
             boolean simMatch = callback.getInt(StringDecoder.decodeString("")) == 1;
             authParams.setDeviceId(StringDecoder.decodeString(simMatch ? "" : ""));
             extra = "";
