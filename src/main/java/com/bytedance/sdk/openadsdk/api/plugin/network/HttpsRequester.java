@@ -46,13 +46,13 @@ public class HttpsRequester {
             urlConnection.setConnectTimeout(5000);
             urlConnection.setHostnameVerifier(RequesterProvider.HOSTNAME_VERIFIER);
             if (needPost && data != null && data.length != 0) {
+                urlConnection.setRequestMethod(StringDecoder.decodeString(""));
                 urlConnection.setDoOutput(true);
                 urlConnection.setFixedLengthStreamingMode(data.length);
                 OutputStream out = new BufferedOutputStream(urlConnection.getOutputStream());
                 out.write(data);
                 out.flush();
                 out.close();
-                urlConnection.setRequestMethod(StringDecoder.decodeString(""));
             } else {
                 urlConnection.setRequestMethod(StringDecoder.decodeString(""));
             }
