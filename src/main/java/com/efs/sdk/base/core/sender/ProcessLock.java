@@ -63,7 +63,7 @@ public final class ProcessLock {
         }).start();
     }
 
-    public final boolean isReady() {
+    public final synchronized boolean isReady() {
         if (this.state == 2) {
             return true;
         }

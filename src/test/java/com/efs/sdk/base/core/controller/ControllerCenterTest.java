@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.efs.sdk.base.core.cache.CacheHandlerRegistry;
 import com.efs.sdk.base.core.cache.CacheWriter;
 import com.efs.sdk.base.core.cache.ErrorResolver;
 import com.efs.sdk.base.core.request.LogRecord;
+import com.efs.sdk.base.core.sender.ProcessLock;
 import com.efs.sdk.base.core.util.FileDirs;
 import com.efs.sdk.base.core.util.FileUtil2;
 import com.efs.sdk.base.protocol.record.EfsJSONLog;
@@ -23,6 +25,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPInputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +67,42 @@ public class ControllerCenterTest {
             }
         };
         assertNull(LogRecord.create(log));
+    }
+
+    @Test
+    public void twoSendersThatFindTheProcessLockFreeStartOneLockTry() throws Exception {
+        AtomicInteger lockTries = new AtomicInteger();
+        ControllerCenter.getGlobalEnvStruct().mAppContext = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getFilesDir() {
+                lockTries.incrementAndGet();
+                return super.getFilesDir();
+            }
+        };
+        // the lock file's name is hidden, empty here: each try meets the folder, fails and leaves the state at 0
+        ProcessLock lock = new ProcessLock();
+        waitFor(() -> lock.state == 0);
+        lockTries.set(0);
+
+        Thread first = new Thread(lock::isReady);
+        Thread second = new Thread(lock::isReady);
+        synchronized (lock) {
+            first.start();
+            second.start();
+            waitFor(() -> first.getState() == Thread.State.BLOCKED && second.getState() == Thread.State.BLOCKED);
+        }
+        first.join();
+        second.join();
+        waitFor(() -> lock.state == 0);
+        Thread.sleep(100);
+
+        assertEquals(1, lockTries.get());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
     }
 }
