@@ -42,7 +42,7 @@ public class LoginPageTracker implements Application.ActivityLifecycleCallbacks
 				loginPages.put(activity, control);
 			}
 		}
-		if(oldControl != null){
+		if(oldControl != null && oldControl != control){
 			oldControl.finish();
 		}
 	}

@@ -1,9 +1,11 @@
 package com.bratanix.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -31,5 +33,16 @@ public class ELoginWebActivityTest {
 
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aLoginPageAttachedAgainToItsActivityStaysOpenAndTracked() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        LoginPageController page = new LoginPageController();
+        LoginPageTracker.getInstance().attachLoginPage(activity, page);
+        LoginPageTracker.getInstance().attachLoginPage(activity, page);
+
+        assertFalse(page.released.get());
+        assertSame(page, LoginPageTracker.getInstance().loginPages.get(activity));
     }
 }
