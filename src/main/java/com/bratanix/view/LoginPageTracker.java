@@ -44,6 +44,11 @@ public class LoginPageTracker implements Application.ActivityLifecycleCallbacks
 		}
 		if(oldControl != null && oldControl != control){
 			oldControl.finish();
+			// the old page's finish detached the activity: track the new page again
+			synchronized (loginPages)
+			{
+				loginPages.put(activity, control);
+			}
 		}
 	}
 	
