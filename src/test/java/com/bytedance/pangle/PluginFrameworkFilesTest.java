@@ -42,6 +42,7 @@ public class PluginFrameworkFilesTest {
         assertEquals(versioned, ZeusDirs.joinBaseLibPath("demo", "", "3"));
         assertTrue(new File(versioned).isDirectory());
         assertTrue(new File(ZeusDirs.getDownloadPath()).isDirectory());
+        assertEquals(new File(ZeusDirs.baseLibDir, "demo").getPath(), ZeusDirs.getBaseLibPath("demo"));
     }
 
     @Test

@@ -61,7 +61,7 @@ public final class ZeusDirs {
     }
 
     public static String getBaseLibPath(String str) {
-        return joinBaseLibPath();
+        return joinBaseLibPath(str);
     }
 
     public static String getVersionDirPath(String str, int i) {
