@@ -25,6 +25,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPInputStream;
@@ -72,10 +74,16 @@ public class ControllerCenterTest {
     @Test
     public void twoSendersThatFindTheProcessLockFreeStartOneLockTry() throws Exception {
         AtomicInteger lockTries = new AtomicInteger();
+        CountDownLatch[] gate = {new CountDownLatch(0)};
         ControllerCenter.getGlobalEnvStruct().mAppContext = new ContextWrapper(RuntimeEnvironment.getApplication()) {
             @Override
             public File getFilesDir() {
                 lockTries.incrementAndGet();
+                try {
+                    gate[0].await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
                 return super.getFilesDir();
             }
         };
@@ -83,6 +91,8 @@ public class ControllerCenterTest {
         ProcessLock lock = new ProcessLock();
         waitFor(() -> lock.state == 0);
         lockTries.set(0);
+        // a lock try waits at the gate until both senders have asked, so the first try can't fail in between
+        gate[0] = new CountDownLatch(1);
 
         Thread first = new Thread(lock::isReady);
         Thread second = new Thread(lock::isReady);
@@ -93,6 +103,7 @@ public class ControllerCenterTest {
         }
         first.join();
         second.join();
+        gate[0].countDown();
         waitFor(() -> lock.state == 0);
         Thread.sleep(100);
 
