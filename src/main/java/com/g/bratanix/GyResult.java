@@ -37,7 +37,7 @@ public class GyResult implements Serializable {
         }
         JSONObject rawJsonObj;
         try {
-            rawJsonObj = new JSONObject(serializedResult);
+            rawJsonObj = new JSONObject(serializedResult != null ? serializedResult : "");
             int storedCode = rawJsonObj.optInt(StringDecoder.decode(""), 0);
             if (storedCode != 0) {
                 if (storedCode != errorCode.value) {
@@ -109,7 +109,7 @@ public class GyResult implements Serializable {
             GtcLogger.errorCause(e);
         }
         try {
-            JSONObject rawObject = new JSONObject(rawJson);
+            JSONObject rawObject = new JSONObject(rawJson != null ? rawJson : "");
             rawObject.put(StringDecoder.decode(""), elapsed);
             rawJson = rawObject.toString();
         } catch (JSONException e) {

@@ -59,9 +59,13 @@ public class OneClickRulesTest {
         ResultDispatcher.deliverReported(login, new GyResult(GyCode.SUCCESS, GyErrorCode.SUCCESS, ""));
         GyResult success = new GyResult(GyCode.SUCCESS, GyErrorCode.NO_NET, "");
         ResultDispatcher.deliverReported(new ResultDispatcher(callBack, false), success);
+        // a server answer without a message
+        ResultDispatcher.deliverReported(new ResultDispatcher(callBack, false),
+                new GyResult(GyCode.UNKOWN_ERROR, GyErrorCode.APPID_INVALID, null));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("failed " + GyCode.LOGIN_ERROR.value + true, "success " + GYResponse.SUCCESS + true), answers);
+        assertEquals(List.of("failed " + GyCode.LOGIN_ERROR.value + true, "success " + GYResponse.SUCCESS + true,
+                "failed " + GyCode.UNKOWN_ERROR.value + true), answers);
         assertEquals(GyErrorCode.SUCCESS, success.getErrorCode());
     }
 
