@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Network;
 import android.os.Looper;
 
+import com.g.bratanix.auth.AuthManager;
 import com.g.bratanix.auth.ChainTask;
+import com.g.bratanix.auth.SdkConstants;
 import com.g.bratanix.auth.ThreadPool;
+import com.g.bratanix.auth.TokenDb;
 
 import cn.com.chinatelecom.account.api.network.AuthCallback;
 import cn.com.chinatelecom.account.api.network.NetworkSwitcher;
@@ -102,6 +105,16 @@ public class OneClickRulesTest {
             }
         }).start("preLogin", null);
         assertTrue(timedOut.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void carrierCredentialsThatTheServerChangesReachTheirChannel() {
+        SdkConstants.context = RuntimeEnvironment.getApplication();
+        TokenDb.init(SdkConstants.context);
+        AuthManager manager = AuthManager.getInstance();
+        manager.updateCredentials("", "", "login id", "first key", "", "");
+        manager.updateCredentials("", "", "login id", "second key", "", "");
+        assertEquals("second key", manager.loginChannel.appKey);
     }
 
     @Test

@@ -253,21 +253,18 @@ public class AuthManager {
             GtcLogger.error(StringDecoder.decodeString(""));
             return;
         }
-        if (credentialsApplied.compareAndSet(false, true)) {
-            // 只把变化过的凭证交给对应渠道
-            if (preLoginChanged && preLoginChannel != null) {
-                preLoginChannel.setCredentials(this.preLoginAppId, this.preLoginAppKey);
-            }
-            if (loginChanged && loginChannel != null) {
-                loginChannel.setCredentials(this.loginAppId, this.loginAppKey);
-            }
-            if (verifyChanged && verifyChannel != null) {
-                verifyChannel.setCredentials(this.verifyAppId, this.verifyAppKey);
-            }
-            GtcLogger.debug(StringDecoder.decodeString(""));
-        } else {
-            GtcLogger.warn(StringDecoder.decodeString(""));
+        credentialsApplied.set(true);
+        // 只把变化过的凭证交给对应渠道
+        if (preLoginChanged && preLoginChannel != null) {
+            preLoginChannel.setCredentials(this.preLoginAppId, this.preLoginAppKey);
         }
+        if (loginChanged && loginChannel != null) {
+            loginChannel.setCredentials(this.loginAppId, this.loginAppKey);
+        }
+        if (verifyChanged && verifyChannel != null) {
+            verifyChannel.setCredentials(this.verifyAppId, this.verifyAppKey);
+        }
+        GtcLogger.debug(StringDecoder.decodeString(""));
     }
 
     /**
