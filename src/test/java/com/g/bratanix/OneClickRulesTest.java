@@ -1,14 +1,17 @@
 package com.g.bratanix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Network;
 import android.os.Looper;
 
+import com.g.bratanix.auth.AuthChannel;
 import com.g.bratanix.auth.AuthManager;
 import com.g.bratanix.auth.ChainTask;
+import com.g.bratanix.auth.PreLoginResult;
 import com.g.bratanix.auth.SdkConstants;
 import com.g.bratanix.auth.ThreadPool;
 import com.g.bratanix.auth.TokenDb;
@@ -115,6 +118,16 @@ public class OneClickRulesTest {
         manager.updateCredentials("", "", "login id", "first key", "", "");
         manager.updateCredentials("", "", "login id", "second key", "", "");
         assertEquals("second key", manager.loginChannel.appKey);
+    }
+
+    @Test
+    public void aPreLoginTokenIsReusedOnlyWhileItHasMoreThanFifteenSecondsLeft() {
+        PreLoginResult result = new PreLoginResult(AuthChannel.Carrier.CMCC, "", 0);
+        result.setErrorCode(GyErrorCode.SUCCESS);
+        result.setExpireTime(System.currentTimeMillis() + 60_000);
+        assertTrue(result.isFresh());
+        result.setExpireTime(System.currentTimeMillis() - 5_000);
+        assertFalse(result.isFresh());
     }
 
     @Test

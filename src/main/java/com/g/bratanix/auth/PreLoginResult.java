@@ -55,7 +55,7 @@ public class PreLoginResult extends AuthResult {
      * <ul>
      * <li>成功
      * <li>渠道为CMCC或token非空
-     * <li>15秒内的数据
+     * <li>距过期还有15秒以上
      * </ul>
      *
      * @return 标识
@@ -64,7 +64,7 @@ public class PreLoginResult extends AuthResult {
         return isSuccess() && ((channelType == AuthChannel.Carrier.CMCC ||
                 (channelType != AuthChannel.Carrier.CMCC &&
                         !TextUtils.isEmpty(token))) &&
-                expireTime > System.currentTimeMillis() - 15 * 1000);
+                expireTime > System.currentTimeMillis() + 15 * 1000);
     }
 
     /**
