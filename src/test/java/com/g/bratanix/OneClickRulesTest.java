@@ -15,6 +15,8 @@ import com.g.bratanix.auth.PreLoginResult;
 import com.g.bratanix.auth.SdkConstants;
 import com.g.bratanix.auth.ThreadPool;
 import com.g.bratanix.auth.TokenDb;
+import com.g.bratanix.auth.TokenManager;
+import com.g.bratanix.auth.TokenRequester;
 
 import cn.com.chinatelecom.account.api.network.AuthCallback;
 import cn.com.chinatelecom.account.api.network.NetworkSwitcher;
@@ -118,6 +120,20 @@ public class OneClickRulesTest {
         manager.updateCredentials("", "", "login id", "first key", "", "");
         manager.updateCredentials("", "", "login id", "second key", "", "");
         assertEquals("second key", manager.loginChannel.appKey);
+    }
+
+    @Test
+    public void aTokenThatARefreshBringsReplacesTheOneInMemory() {
+        SdkConstants.context = RuntimeEnvironment.getApplication();
+        TokenDb.init(SdkConstants.context);
+        SdkConstants.token = "first token";
+        TokenManager.cacheAndReport(new TokenRequester.TokenResponse() {
+            @Override
+            public String getToken() {
+                return "second token";
+            }
+        });
+        assertEquals("second token", SdkConstants.token);
     }
 
     @Test
