@@ -228,7 +228,7 @@ public class ServerRequestTask extends AsyncTask<ServerRequest, Void, ServerResp
                 response.setHttpCode(httpResponse.getResponseCode());
                 UpdateLog.logWarning(StringDecoder.decodeString(""), StringDecoder.decodeString("") + response.getErrorMsg());
                 if (httpResponse.getResponseCode() / 100 == 5) {
-                    response.setRetCode(0);
+                    response.setRetCode(1);
                     return response;
                 }
                 if (isInvalidAddress(body)) {
