@@ -13,7 +13,7 @@ import java.util.Map;
 public final class ChannelMode {
 
     public static final Map<Integer, String> typeNames = new HashMap<>();
-    public static ChannelMode instance = new ChannelMode();
+    public static ChannelMode instance;
     public int value = 0;
 
     public ChannelMode() {
@@ -40,6 +40,7 @@ public final class ChannelMode {
         typeNames.put(10, StringDecoder.decodeString(""));
         typeNames.put(11, StringDecoder.decodeString(""));
         typeNames.put(12, StringDecoder.decodeString(""));
+        instance = new ChannelMode();
     }
 
     private String extractValue(String text) {
