@@ -116,7 +116,7 @@ public final class DetailedLogFormatter implements ILogFormatter {
 
     private String getLineLocation() {
         try {
-            StackTraceElement ste = Thread.currentThread().getStackTrace()[stackDepth];
+            StackTraceElement ste = Thread.currentThread().getStackTrace()[stackDepth + 1];
             String className = ste.getClassName();
             return String.format(StringDecoder.decode(""),
                     className.substring(className.lastIndexOf(StringDecoder.decode("")) + 1) + StringDecoder.decode(""), ste.getLineNumber());

@@ -107,7 +107,7 @@ public final class SimpleLogFormatter implements ILogFormatter {
 
     private String getLineLocation() {
         try {
-            StackTraceElement ste = Thread.currentThread().getStackTrace()[stackDepth];
+            StackTraceElement ste = Thread.currentThread().getStackTrace()[stackDepth + 1];
             String className = ste.getClassName();
             return String.format(StringDecoder.decode(""),
                     className.substring(className.lastIndexOf(StringDecoder.decode("")) + 1) + StringDecoder.decode(""), ste.getLineNumber());
