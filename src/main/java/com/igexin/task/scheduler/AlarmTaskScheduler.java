@@ -783,9 +783,9 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator
                             current.finish();
                         }
                         LogFacade.debug(LogTags.GENERAL);
-                        // a repeating task with a schedule runs again on this worker
+                        // a repeating task with a schedule goes back to the queue to run again at its time
                         if (!current.cancelled && current.repeating && current.scheduledTime != 0L) {
-                            continue;
+                            addToQueue(current, false);
                         }
                     }
                     current = null;
