@@ -951,7 +951,7 @@ public final class ConfigLoader {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                while (child.exists()) {
+                if (child.exists()) {
                     if (child.isFile()) {
                         child.delete();
                     } else {
