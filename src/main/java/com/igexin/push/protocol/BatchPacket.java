@@ -39,13 +39,13 @@ public final class BatchPacket extends BasePacket {
     public final void decode(byte[] src) {
         this.timestamp = ByteUtils.readLong(src, 0);
         this.kind = src[8];
-        this.mask = ByteUtils.readInt(src, 9) & 0xffffffff;
-        int idex = 14;
-        if (src.length > 13) {
-            int count = src[13] & 255;
+        this.mask = ByteUtils.readInt(src, 8) & 0xffffff;
+        int idex = 13;
+        if (src.length > 12) {
+            int count = src[12] & 255;
             if (count > 0) {
                 this.items = new ArrayList<>();
-                int end = 14 + count;
+                int end = 13 + count;
 
                 // each item: one type byte, one length byte, then the value
                 while (idex < end) {
@@ -65,7 +65,7 @@ public final class BatchPacket extends BasePacket {
                 }
             }
         } else {
-            idex = 13;
+            idex = 12;
         }
 
         if (src.length > idex) {

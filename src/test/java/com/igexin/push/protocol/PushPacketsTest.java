@@ -1,0 +1,28 @@
+package com.igexin.push.protocol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushPacketsTest {
+
+    @Test
+    public void aBatchPacketDecodesWhatItEncodes() {
+        BatchPacket sent = new BatchPacket();
+        sent.timestamp = 1234L;
+        sent.kind = 2;
+        sent.mask = 0x030405;
+        sent.message = "hi";
+        BatchPacket received = new BatchPacket();
+        received.decode(sent.encode());
+        assertEquals(1234L, received.timestamp);
+        assertEquals(2, received.kind);
+        assertEquals(0x030405, received.mask);
+        assertNull(received.items);
+    }
+
+}
