@@ -76,9 +76,9 @@ public final class StatusPacket extends BasePacket {
         int idex = 0;
         result[idex++] = flag;
         if (hasText) {
-            idex = ByteUtils.writeShort(payloadLength, result, idex);
+            idex += ByteUtils.writeShort(payloadLength, result, idex);
             if (tmp != null) {
-                idex = ByteUtils.copyBytes(tmp, result, 2, payloadLength) + 2;
+                idex += ByteUtils.copyBytes(tmp, result, idex, payloadLength);
             }
         }
 

@@ -25,4 +25,15 @@ public class PushPacketsTest {
         assertNull(received.items);
     }
 
+    @Test
+    public void aStatusPacketWithTextDecodesTheValueItEncodes() {
+        StatusPacket sent = new StatusPacket();
+        sent.hasText = true;
+        sent.charset = "UTF-8";
+        sent.text = "ok";
+        sent.value = 42L;
+        StatusPacket received = new StatusPacket();
+        received.decode(sent.encode());
+        assertEquals(42L, received.value);
+    }
 }
