@@ -102,7 +102,7 @@ public class HttpHelper {
     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
     conn.setRequestMethod(method);
     conn.setDoInput(true);
-    conn.setDoOutput(true);
+    conn.setDoOutput(POST_METHOD.equals(method));
     conn.setConnectTimeout(TIMEOUT);
     conn.setReadTimeout(TIMEOUT);
     conn.setRequestProperty(StringDecoder.decodeString(""), USER_AGENT);
