@@ -28,7 +28,7 @@ public final class PluginActivator {
             return flag;
         }
 
-        // Fallback through an instance; its result is not returned
+        // Fallback through an instance
         try {
             Class pluginClazzNotStatic = Class.forName(PLUGIN_CLASS_NAME);
             Object pluginInstance = pluginClazzNotStatic.getConstructor(Context.class).newInstance(context);
@@ -36,6 +36,7 @@ public final class PluginActivator {
             instanceMethod.setAccessible(true);
             flag = (Boolean) instanceMethod.invoke(pluginInstance);
             StringDecoder.decodeString("").concat(String.valueOf(flag));
+            return flag;
         } catch (Exception e) {
         }
 
