@@ -65,7 +65,7 @@ public abstract class RefluxCardView extends KSFrameLayout implements View.OnCli
     }
 
     private void reportAdShow() {
-        if (this.model != null) {
+        if (this.model != null && this.model.getAdTemplate() != null) {
             AdTemplate model = this.model.getAdTemplate();
             if (!model.mPvReported && this.adClickListener != null) {
                 this.adClickListener.onAdShow();

@@ -53,4 +53,21 @@ public class RefluxCardViewTest {
         expected.add("click");
         assertEquals(expected, events);
     }
+
+    @Test
+    public void aCardWithoutAnAdTemplateShowsWithoutReporting() {
+        KsTestHost.register();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RefluxTopCardView card = new RefluxTopCardView(activity);
+        final List<String> events = new ArrayList<>();
+        card.setAdClickListener(new AdClickListener() {
+            @Override public void onAdShow() { events.add("show"); }
+            @Override public void onAdClicked() { events.add("click"); }
+        });
+        card.bindData(new RefluxCardModel());
+
+        activity.setContentView(card);
+
+        assertEquals(new ArrayList<String>(), events);
+    }
 }
