@@ -88,7 +88,11 @@ public final class CacheEntry implements Comparable, CacheRecord {
         }
         SceneImpl sceneImpl = null;
         for (CacheEntry cacheEntry : list) {
-            adResultData = buildAdResult(cacheEntry);
+            AdResultData entryResult = buildAdResult(cacheEntry);
+            if (entryResult == null) {
+                continue;
+            }
+            adResultData = entryResult;
             if (sceneImpl == null) {
                 sceneImpl = adResultData.getDefaultAdScene();
             }

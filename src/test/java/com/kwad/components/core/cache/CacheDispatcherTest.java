@@ -67,4 +67,16 @@ public class CacheDispatcherTest {
         assertEquals("1", entries.get(1).getTemplateId());
         assertEquals("3", entries.get(2).getTemplateId());
     }
+
+    @Test
+    public void cachedEntriesThatDoNotParseAreSkippedWhenMerged() {
+        List<CacheEntry> entries = Arrays.asList(new CacheEntry("1", "7", null, 5, null, 0, 0),
+                new CacheEntry("2", "7", "{\"llsid\":4}", 5, new SceneImpl().toJson().toString(), 0, 0),
+                new CacheEntry("3", "7", "{", 5, "{}", 0, 0));
+
+        AdResultData merged = CacheEntry.buildAdResultFromList(entries);
+
+        assertEquals(4, merged.llsid);
+        assertTrue(merged.getDefaultAdScene() != null);
+    }
 }
