@@ -40,8 +40,8 @@ public final class RewardActionBarPresenter extends RewardPresenter {
             stub = parent.findViewById(id);
 
             if (stub == null) {
-                id = followed ? R.id.ksad_reward_follow_root :
-                        R.id.ksad_reward_followed_root;
+                id = followed ? R.id.ksad_reward_followed_root :
+                        R.id.ksad_reward_follow_root;
                 root = parent.findViewById(id);
             } else {
                 root = (ViewGroup) stub.inflate();
