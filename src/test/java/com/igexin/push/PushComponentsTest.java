@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.pm.ServiceInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.cache.PushDbHelper;
 import com.igexin.push.util.PushIntentUtils;
 import com.igexin.sdk.GTIntentService;
 import com.oh.push.GTLuckinService;
@@ -24,5 +27,24 @@ public class PushComponentsTest {
         Pair<ServiceInfo, Class> intentService = PushIntentUtils.findServiceForClass(app, GTIntentService.class);
         assertEquals(GTLuckinService.class, intentService.second);
         assertEquals(app.getPackageName(), intentService.first.processName);
+    }
+
+    @Test
+    public void savingThePushStateWithNoAccountIdCompletes() {
+        android.content.Context context = PushConfig.appContext;
+        String secretKey = PushConfig.secretKey;
+        String accountId = PushConfig.accountId;
+        PushConfig.appContext = RuntimeEnvironment.getApplication();
+        PushConfig.secretKey = "key";
+        PushConfig.accountId = null;
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        try {
+            PushDbHelper.getInstance().onSave(db);
+        } finally {
+            db.close();
+            PushConfig.appContext = context;
+            PushConfig.secretKey = secretKey;
+            PushConfig.accountId = accountId;
+        }
     }
 }

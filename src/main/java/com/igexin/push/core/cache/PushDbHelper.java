@@ -498,9 +498,11 @@ public class PushDbHelper implements DatabaseHook {
 
         putStringValue2(dba, KEY_SESSION_TIMESTAMP, String.valueOf(PushConfig.sessionTimestamp));
 
-        putBytesValue(dba, KEY_ACCOUNT_ID,
-                Rc4Codec.cryptText(PushConfig.accountId.getBytes(),
-                        PushConfig.secretKey));
+        if (!TextUtils.isEmpty(PushConfig.accountId)) {
+            putBytesValue(dba, KEY_ACCOUNT_ID,
+                    Rc4Codec.cryptText(PushConfig.accountId.getBytes(),
+                            PushConfig.secretKey));
+        }
 
         putStringValue2(dba, KEY_CLIENT_ID, PushConfig.clientId);
 
