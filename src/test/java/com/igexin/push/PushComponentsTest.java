@@ -7,6 +7,8 @@ import android.content.pm.ServiceInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 
+import com.igexin.base.logging.LogFile;
+import com.igexin.base.logging.LogFlusher;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.cache.PushDbHelper;
 import com.igexin.push.util.PushIntentUtils;
@@ -46,5 +48,20 @@ public class PushComponentsTest {
             PushConfig.secretKey = secretKey;
             PushConfig.accountId = accountId;
         }
+    }
+
+    @Test
+    public void logFlushPassRunsWhileAnotherThreadCreatesLoggers() throws Exception {
+        LogFlusher flusher = LogFlusher.getInstance();
+        Thread creator = new Thread(() -> {
+            for (int i = 0; i < 2000; i++) {
+                new LogFile();
+            }
+        });
+        creator.start();
+        while (creator.isAlive()) {
+            flusher.run();
+        }
+        creator.join();
     }
 }

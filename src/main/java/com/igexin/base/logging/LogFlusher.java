@@ -21,8 +21,8 @@ import java.security.KeyFactory;
 import java.security.SecureRandom;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public final class LogFlusher implements Runnable {
   public static LogFlusher instance;
 
-  public final List<LogFile> entries = new ArrayList<>();
+  public final List<LogFile> entries = new CopyOnWriteArrayList<>();
 
   public LogFlusher() {
     Executors.newScheduledThreadPool(1).scheduleWithFixedDelay(this, 5, 5, TimeUnit.SECONDS);
