@@ -97,7 +97,7 @@ public class RequestManager2 extends AlarmTaskScheduler {
         request.setDelay(interval, java.util.concurrent.TimeUnit.MILLISECONDS);
         request.taskType = priority;
         request.setState(mode);
-        request.payload = extra;
+        ((com.igexin.task.scheduler.Task) request).payload = extra;
         request.callback = transformer;
         return addToQueue(request, async);
     }

@@ -1,6 +1,7 @@
 package com.igexin.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.content.pm.ServiceInfo;
@@ -9,6 +10,10 @@ import android.util.Pair;
 
 import com.igexin.base.logging.LogFile;
 import com.igexin.base.logging.LogFlusher;
+import com.igexin.common.base.scheduler.task.TaskRegistry;
+import com.igexin.net.ChainNode;
+import com.igexin.net.Request2;
+import com.igexin.net.RequestManager2;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.cache.PushDbHelper;
 import com.igexin.push.util.PushIntentUtils;
@@ -63,5 +68,20 @@ public class PushComponentsTest {
             flusher.run();
         }
         creator.join();
+    }
+
+    @Test
+    public void aQueuedRequestKeepsItsData() {
+        Request2 request = new Request2(0, (ChainNode) null) {
+        };
+        RequestManager2 manager = new RequestManager2();
+        manager.requestCache = new TaskRegistry<String, Integer, ChainNode, Request2>() {
+            @Override
+            public Request2 obtain(String url, ChainNode chain) {
+                return request;
+            }
+        };
+        assertSame(request, manager.request("url", null, "data"));
+        assertEquals("data", request.payload);
     }
 }
