@@ -8,6 +8,7 @@ import android.content.pm.ServiceInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 
+import com.igexin.base.api.SharedPreferencesManager;
 import com.igexin.base.logging.LogFile;
 import com.igexin.base.logging.LogFlusher;
 import com.igexin.common.base.scheduler.task.TaskRegistry;
@@ -16,10 +17,12 @@ import com.igexin.net.Request2;
 import com.igexin.net.RequestManager2;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.cache.PushDbHelper;
+import com.igexin.push.core.cache.PushParamStore;
 import com.igexin.push.util.PushIntentUtils;
 import com.igexin.sdk.GTIntentService;
 import com.oh.push.GTLuckinService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -83,5 +86,19 @@ public class PushComponentsTest {
         };
         assertSame(request, manager.request("url", null, "data"));
         assertEquals("data", request.payload);
+    }
+
+    @Test
+    public void aPutEntryIsSaved() throws Exception {
+        StringBuilder saved = new StringBuilder();
+        PushParamStore store = new PushParamStore(null);
+        store.prefs = new SharedPreferencesManager() {
+            @Override
+            public void saveParam(String key, String value) {
+                saved.append(value);
+            }
+        };
+        store.putEntry("id", new JSONObject().put("a", "b"));
+        assertEquals("{\"id\":{\"a\":\"b\"}}", saved.toString());
     }
 }

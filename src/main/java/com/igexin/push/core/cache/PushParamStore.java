@@ -168,7 +168,7 @@ public final class PushParamStore {
                         trimNestedTimestamps(map);
                     }
                     map.put(key, entry);
-                    this.prefs.getParam(KEY_ENTRY_PARAM, map.toString());
+                    this.prefs.saveParam(KEY_ENTRY_PARAM, map.toString());
                 } catch (Throwable ignored) {
                 }
             }
