@@ -63,6 +63,7 @@ public abstract class ChainNode {
                     node.prev = newNode;
                 }
             } else {
+                node = anchor;
                 while (node.next != null && !node.key.equals(anchorKey)) {
                     node = node.next;
                 }
@@ -97,8 +98,11 @@ public abstract class ChainNode {
                 anchor.prev = newNode;
                 newNode.next = anchor;
                 newNode.prev = node;
-                node.next = newNode;
+                if (node != null) {
+                    node.next = newNode;
+                }
             } else {
+                node = anchor;
                 while (node.prev != null && !node.key.equals(anchorKey)) {
                     node = node.prev;
                 }

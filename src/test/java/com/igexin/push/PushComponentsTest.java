@@ -1,6 +1,7 @@
 package com.igexin.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
@@ -100,5 +101,32 @@ public class PushComponentsTest {
         };
         store.putEntry("id", new JSONObject().put("a", "b"));
         assertEquals("{\"id\":{\"a\":\"b\"}}", saved.toString());
+    }
+
+    @Test
+    public void aNodeInsertedNextToALoneNodeIsLinkedToIt() {
+        ChainNode[] nodes = new ChainNode[6];
+        for (int i = 0; i < nodes.length; i++) {
+            nodes[i] = new ChainNode("n" + i) {
+                @Override
+                public Object transform(Object obj) {
+                    return obj;
+                }
+
+                @Override
+                public Object process(Object obj) {
+                    return obj;
+                }
+            };
+        }
+        ChainNode.insertAfter(nodes[0], "other", "after", nodes[1]);
+        assertSame(nodes[1], nodes[0].next);
+        assertSame(nodes[0], nodes[1].prev);
+        ChainNode.insertBefore(nodes[2], "other", "before", nodes[3]);
+        assertSame(nodes[3], nodes[2].prev);
+        assertSame(nodes[2], nodes[3].next);
+        ChainNode.insertBefore(nodes[4], "n4", "before", nodes[5]);
+        assertSame(nodes[5], nodes[4].prev);
+        assertNull(nodes[5].prev);
     }
 }
