@@ -33,6 +33,7 @@ public final class BiUploadTask extends HttpRequest {
 
     public BiUploadTask(byte[] data, int dataType) {
         super(SDKUrlConfig.getBiUploadServiceUrl());
+        this.dataType = dataType;
         buildRequest(data, dataType);
     }
 
