@@ -27,9 +27,7 @@ public class TokenManager {
             tokenJson.put(StringDecoder.decodeString(""), System.currentTimeMillis());
             tokenJson.put(StringDecoder.decodeString(""), SdkConstants.imsi);
             tokenJson.put(StringDecoder.decodeString(""), response.getToken());
-            if (!TextUtils.equals(SdkConstants.token, response.getToken())) {
-                SdkConstants.token = response.getToken();
-            }
+            SdkConstants.token = response.getToken();
         } catch (Throwable t) {
             GtcLogger.errorCause(t);
         }
