@@ -135,7 +135,7 @@ public final class DownloadNotifier
         Intent intent = new Intent(action);
         intent.setPackage(context.getPackageName());
         intent.putExtra(StringDecoder.decodeString(""), id);
-        return PendingIntent.getBroadcast(context, id, intent, 0);
+        return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static void showNotification(int id, Notification notification) {

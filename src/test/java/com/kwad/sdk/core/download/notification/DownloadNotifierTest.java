@@ -3,6 +3,7 @@ package com.kwad.sdk.core.download.notification;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.PendingIntent;
 import android.content.Context;
 
 import com.calralin.download.DownloadManager;
@@ -63,5 +64,14 @@ public class DownloadNotifierTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aProgressNotificationsDeleteActionStatesItsMutabilityAsAndroid12Requires() {
+        Context context = KsTestHost.register();
+
+        PendingIntent delete = DownloadNotifier.createActionIntent(context, "", 41);
+
+        assertTrue(delete.isImmutable());
     }
 }
