@@ -529,7 +529,7 @@ public final class AdInfoHelper {
         int height = getVideoHeight(adInfo);
         boolean isCover = false;
         // 素材无效 或 尺寸无效时 用封面图显示
-        if (EqualityUtils.isEmpty(url) || EqualityUtils.isValidUrl(url)
+        if (EqualityUtils.isEmpty(url) || !EqualityUtils.isValidUrl(url)
                 || width == 0 || height == 0) {
             isCover = true;
             url = getThumbnailUrl(adInfo);
