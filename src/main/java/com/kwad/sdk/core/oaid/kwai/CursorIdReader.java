@@ -29,7 +29,7 @@ public final class CursorIdReader
             {
                 paramCursor.moveToFirst();
                 int getIndex = paramCursor.getColumnIndex(StringDecoder.decodeString(""));
-                if (getIndex > 0)
+                if (getIndex >= 0)
                 {
                     str = paramCursor.getString(getIndex);
                 }
