@@ -36,7 +36,7 @@ public final class LruDiskCache {
     return new File(directory, key).delete();
   }
 
-  public void flush() {
+  public void flush() throws IOException {
   }
 
   public void close() throws IOException {

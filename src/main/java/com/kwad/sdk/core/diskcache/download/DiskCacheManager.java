@@ -110,7 +110,7 @@ public class DiskCacheManager {
             return;
         }
         try {
-            this.cache.close();
+            this.cache.flush();
         } catch (IOException unused) {
         }
     }
