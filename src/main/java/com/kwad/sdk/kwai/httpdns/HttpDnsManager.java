@@ -308,7 +308,7 @@ public final class HttpDnsManager {
                 totalWeight += ipCandidate.getWeight();
             }
 
-            int randomWeight = random.nextInt(totalWeight);
+            int randomWeight = totalWeight > 0 ? random.nextInt(totalWeight) : 0;
             int idx = 0;
             for (int i = 0; i < backUpCandidates.size(); i++) {
                 int weight = backUpCandidates.get(i).getWeight();
