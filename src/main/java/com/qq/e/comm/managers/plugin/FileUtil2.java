@@ -7,6 +7,8 @@ import app.text.StringDecoder;
 import com.qq.e.comm.util.GDTLogger;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -58,7 +60,11 @@ public class FileUtil2 {
   public static boolean moveFile(File source, File dest) {
     if (source != null && source.exists()) {
       if (!source.renameTo(dest)) {
-        return copyStreamToFile(null, dest);
+        try {
+          return copyStreamToFile(new FileInputStream(source), dest) && source.delete();
+        } catch (FileNotFoundException e) {
+          return false;
+        }
       } else{
         return true;
       }

@@ -59,4 +59,17 @@ public class PluginManagerTest {
         assertFalse(FileUtil2.moveFile(record, moved));
         assertFalse(new VersionRecord(record, moved).verifyRecord());
     }
+
+    @Test
+    public void aPluginFileIsMovedIntoAFolderThatRenameCannotReach() throws Exception {
+        File dir = Files.createTempDirectory("plugin").toFile();
+        File record = new File(dir, "record");
+        FileUtil2.writeText("12", record);
+        // renaming into a folder that does not exist yet fails, so the move copies
+        File moved = new File(dir, "new/moved");
+
+        assertTrue(FileUtil2.moveFile(record, moved));
+        assertFalse(record.exists());
+        assertEquals("12", new String(Files.readAllBytes(moved.toPath())));
+    }
 }
