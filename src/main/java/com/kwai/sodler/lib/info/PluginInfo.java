@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.text.StringDecoder;
 import app.util.LogMessages;
+import app.util2.AppUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +30,7 @@ public final class PluginInfo implements Comparable {
     }
 
     private int compareVersion(@NonNull PluginInfo other) {
-        return -version.compareTo(other.version);
+        return -AppUtils.compareVersions(version, other.version);
     }
 
     @Override
