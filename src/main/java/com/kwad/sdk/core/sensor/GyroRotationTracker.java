@@ -169,6 +169,7 @@ public final class GyroRotationTracker {
             final SensorManager manager = (SensorManager) context.getSystemService(StringDecoder.decode(""));
             manager.unregisterListener(sensorListener);
             sensorListener = null;
+            lastTimestamp = 0;
         }
     }
 
