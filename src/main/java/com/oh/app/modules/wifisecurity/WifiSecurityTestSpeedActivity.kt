@@ -206,8 +206,10 @@ class WifiSecurityTestSpeedActivity : BaseActivity() {
             for (i in 1..50) {
                 Thread.sleep(100L)
                 var total = 0L
-                for (bytes in received.values) {
-                    total += bytes
+                synchronized(received) {
+                    for (bytes in received.values) {
+                        total += bytes
+                    }
                 }
                 val currentSpeed = (total * 1.0f / (i * 0.1f)).toLong()
                 activity.runOnUiThread {
