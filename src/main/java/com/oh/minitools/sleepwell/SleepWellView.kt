@@ -206,6 +206,7 @@ class SleepWellView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         val wellSleepTarget = Calendar.getInstance()
         wellSleepTarget[Calendar.HOUR_OF_DAY] = 22
         wellSleepTarget[Calendar.MINUTE] = 30
+        if (wellSleepTarget.before(current)) wellSleepTarget.add(Calendar.DATE, 1)
 
         val diffInMinutes =
             round((wellSleepTarget.timeInMillis - current.timeInMillis) / 1000 / 60.0)
