@@ -8,7 +8,9 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.MmkvStore
 import com.hj.abc.CooldownPrefs
@@ -118,7 +120,7 @@ class CleanerModulesTest {
     }
 
     @Test
-    fun donePageCountsUpToTheCleanedSizeOrTheSavedTime() {
+    fun donePageCountsUpToTheCleanedSizeOrTheSavedTimeAndItsUpArrowLeavesIt() {
         // startDonePage puts the parameters and the source under two hidden (so equal) keys: the test hands the parameters alone
         val sizeIntent = Intent(app, DonePagePreActivity::class.java)
             .putExtra(DonePageUtils.EXTRA_PARAM, DonePageUtils.DoneParam().also { it.size = 5L * 1024 * 1024 })
@@ -127,6 +129,10 @@ class CleanerModulesTest {
         idle(1200)
         assertEquals("5.0", page.findViewById<TextView>(R.id.size_label)!!.text.toString())
         assertEquals("MB", page.findViewById<TextView>(R.id.unit_label)!!.text.toString())
+        // the toolbar's up arrow leaves the page
+        val toolbar = page.findViewById<Toolbar>(R.id.toolbar)!!
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        assertTrue(page.isFinishing)
 
         val timeIntent = Intent(app, DonePagePreActivity::class.java)
             .putExtra(DonePageUtils.EXTRA_PARAM, DonePageUtils.DoneParam().also { it.saveTime = 65L * 60 * 1000 })

@@ -50,7 +50,7 @@ internal class DonePagePreActivity : BaseActivity() {
         findViewById<View>(R.id.root_view)!!.setPadding(0, StatusBarTint.statusBarHeight, 0, 0)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         setSupportActionBar(toolbar)
-        actionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         doneParam = intent.getParcelableExtra(DonePageUtils.EXTRA_PARAM)
                 ?: DonePageUtils.DoneParam()
         intent.getStringExtra(DonePageUtils.EXTRA_SOURCE)
