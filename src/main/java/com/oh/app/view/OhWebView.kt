@@ -42,7 +42,10 @@ class OhWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(context
 
     private fun handleTouch(v: View, event: MotionEvent): Boolean {
         when (event.action) {
-            MotionEvent.ACTION_DOWN -> downY = event.y
+            MotionEvent.ACTION_DOWN -> {
+                downY = event.y
+                lastY = event.y
+            }
             MotionEvent.ACTION_MOVE -> {
                 lastY = event.y
             }
