@@ -66,7 +66,7 @@ class BeautyHours24ForecastLayout @JvmOverloads constructor(
             }
             viewHolder.binding.temperature.text = hourItems[position].temperature + StringDecoder.decode("")
             viewHolder.binding.temperature.typeface = typeface
-            viewHolder.binding.windDirection.text = part.text
+            viewHolder.binding.windDirection.text = hourItems[position].windDirection
             viewHolder.binding.weather.text = hourItems[position].weather
             viewHolder.binding.windLevel.text = hourItems[position].windLevel + StringDecoder.decode("")
             viewHolder.binding.icon.setImageResource(part.iconRes)
