@@ -72,7 +72,7 @@ public class AppInstaller {
     }
 
     public static String formatSizeShort(long sizeBytes) {
-        long[] thresholds = {};
+        long[] thresholds = {1099511627776L, 1073741824L, 1048576L, 1024L, 1L};
         String[] units = {StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString("")};
         if (sizeBytes < 1) {
             return StringDecoder.decodeString("") + units[4];
@@ -97,7 +97,7 @@ public class AppInstaller {
     }
 
     public static String formatSizeValue(long bytes, boolean useIntegerPart) {
-        long[] thresholds = {};
+        long[] thresholds = {1099511627776L, 1073741824L, 1048576L, 1024L, 1L};
         String[] units = {StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString(""), StringDecoder.decodeString("")};
         if (bytes < 1) {
             return StringDecoder.decodeString("") + units[4];
