@@ -861,26 +861,26 @@ public class AdDownloadManager implements AdDownloadMonitor, InstallHelper.Insta
             Downloader downloader = Downloader.getInstance(DownloadSdkHolder.getContext());
             DownloadInfo downloadInfo = downloader.getDownloadInfo(adInfo.getPosition());
             if (downloadInfo == null) return false;
-            long pauseMs = adInfo.getLastPauseTime();
+            long savedFree = adInfo.freeSpace;
             long dataDir = DownloadUtils.getFreeSpace(Environment.getDataDirectory());
             long reserve = Math.min(524288000L, dataDir / 10L);
             long expectedBytes = downloadInfo.getTotalBytes();
-            boolean spaceOk = pauseMs <= -1L || expectedBytes <= -1L
-                    || pauseMs >= (double) expectedBytes * 2.5 + reserve;
+            boolean spaceOk = savedFree <= -1L || expectedBytes <= -1L
+                    || savedFree >= (double) expectedBytes * 2.5 + reserve;
             boolean allowed = InstallHelper.isInstallAllowed(DownloadSdkHolder.getContext());
             JSONObject logData = new JSONObject();
             resultCode = computeResultCode(spaceOk, adInfo, downloadInfo, allowed, logData);
             try {
                 logData.putOpt(StringDecoder.decodeString(""), resultCode);
-                logData.putOpt(StringDecoder.decodeString(""), pauseMs / 1048576L);
+                logData.putOpt(StringDecoder.decodeString(""), savedFree / 1048576L);
                 logData.putOpt(StringDecoder.decodeString(""), dataDir / 1048576L);
                 if (expectedBytes > 0) {
                     logData.putOpt(StringDecoder.decodeString(""), expectedBytes / 1048576L);
                 }
                 logData.putOpt(StringDecoder.decodeString(""), spaceOk ? 1 : 2);
-                if (pauseMs > 0 && expectedBytes > 0) {
+                if (savedFree > 0 && expectedBytes > 0) {
                     logData.put(StringDecoder.decodeString(""),
-                            (double) pauseMs / (double) expectedBytes);
+                            (double) savedFree / (double) expectedBytes);
                 }
                 logData.putOpt(StringDecoder.decodeString(""), allowed ? 1 : 2);
                 logData.put(StringDecoder.decodeString(""),

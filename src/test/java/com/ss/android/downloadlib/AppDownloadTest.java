@@ -2,11 +2,16 @@ package com.ss.android.downloadlib;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ss.android.downloadad.api.model.AdDownloadInfo;
+import com.ss.android.downloadlib.addownload.model.ModelManager;
 import com.ss.android.socialbase.appdownloader.AppInstaller;
+import com.ss.android.socialbase.downloader.downloader.DownloadManager;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDownloadTest {
@@ -16,5 +21,23 @@ public class AppDownloadTest {
     public void downloadSizesShowInTheLargestUnitTheyReach() {
         assertEquals("5", AppInstaller.formatSizeShort(5L * 1024 * 1024));
         assertEquals("3 ", AppInstaller.formatFileSize(3L * 1024));
+    }
+
+    // The delayed install check weighs the app's size against the free space saved when the download finished.
+    @Test
+    public void delayedInstallCheckReportsAnAppTooLargeForTheFreeSpace() {
+        AppDownloader.create(RuntimeEnvironment.getApplication());
+        DownloadInfo info = new DownloadInfo();
+        info.setId(95);
+        info.setTotalBytes(1L << 60);
+        DownloadManager.getDownloadCache().saveInfo(info);
+        AdDownloadInfo adInfo = new AdDownloadInfo();
+        adInfo.setModelId(9500);
+        adInfo.setPosition(95);
+        ModelManager.getInstance().addAdModel(adInfo);
+        AdDownloadManager.getInstance().scheduleInstallTimer(info, adInfo, 2000);
+        AdDownloadManager.DelayedCheckTask check = AdDownloadManager.getInstance().pendingTask;
+        check.checkAndReport();
+        assertEquals(2002, check.resultCode);
     }
 }
