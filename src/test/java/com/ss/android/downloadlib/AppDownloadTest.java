@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.ss.android.downloadad.api.model.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.model.ModelManager;
+import com.ss.android.socialbase.appdownloader.AppDownloadManager;
 import com.ss.android.socialbase.appdownloader.AppInstaller;
 import com.ss.android.socialbase.downloader.downloader.DownloadManager;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -39,5 +40,12 @@ public class AppDownloadTest {
         AdDownloadManager.DelayedCheckTask check = AdDownloadManager.getInstance().pendingTask;
         check.checkAndReport();
         assertEquals(2002, check.resultCode);
+    }
+
+    // The app id given at init names the channel of the download notifications.
+    @Test
+    public void downloaderKeepsTheAppIdGivenAtInitForItsNotifications() {
+        AppDownloadManager.getInstance().init(RuntimeEnvironment.getApplication(), "weather_downloads", null, null, null);
+        assertEquals("weather_downloads", AppDownloadManager.getInstance().getAppId());
     }
 }

@@ -80,6 +80,10 @@ public class AppDownloadManager {
 
         @Deprecated
         public void init(Context context, String appId, DialogBuilderFactory notifyCallback, AppInstallListener downloadCallback, DownloadStatusListener eventListener) {
+                if (!TextUtils.isEmpty(appId)) {
+                        this.appId = appId;
+                }
+
                 if (notifyCallback != null) {
                         this.notifyCallback = notifyCallback;
                 }
