@@ -133,7 +133,7 @@ public class AdDownloadUtils {
                 continue;
             }
             String method = obj.optString(StringDecoder.decodeString(""));
-            if (method == StringDecoder.decodeString("") || RuleMatcher.isRuleMatched(obj)) {
+            if (method.equals(StringDecoder.decodeString("")) || RuleMatcher.isRuleMatched(obj)) {
                 // Maps the option name to the kind of handling it gets
                 int kind = -1;
                 switch (method.hashCode()) {
