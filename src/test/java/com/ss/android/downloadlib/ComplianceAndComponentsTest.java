@@ -2,11 +2,14 @@ package com.ss.android.downloadlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -17,15 +20,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.sdk.openadsdk.R;
 import com.ss.android.downloadlib.addownload.compliance.AdModelCache;
+import com.ss.android.downloadlib.addownload.compliance.AppIconCache;
 import com.ss.android.downloadlib.addownload.compliance.AppDetailInfoActivity;
 import com.ss.android.downloadlib.addownload.compliance.AppPrivacyPolicyActivity;
 import com.ss.android.downloadlib.addownload.model.AdDownloadModel2;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComplianceAndComponentsTest {
@@ -101,5 +115,47 @@ public class ComplianceAndComponentsTest {
         }
         assertEquals("android.permission.BIND_JOB_SERVICE", pm.getServiceInfo(new ComponentName(context,
                 "com.ss.android.socialbase.appdownloader.RetryJobSchedulerService"), 0).permission);
+    }
+
+    // The app's icon is fetched from its URL, its size read, then decoded, sampled down, from the stream's start.
+    @Test
+    public void appIconFetchedFromItsUrlReachesTheDialog() throws Exception {
+        AppDownloader.create(RuntimeEnvironment.getApplication());
+        BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(98);
+        for (int x = 0; x < 120; x++) {
+            for (int y = 0; y < 120; y++) {
+                image.setRGB(x, y, random.nextInt());
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        final byte[] body = png.toByteArray();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/icon.png", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            final AtomicReference<Bitmap> loaded = new AtomicReference<>();
+            final boolean[] called = {false};
+            AppIconCache.getInstance().loadBitmap(98, bitmap -> {
+                loaded.set(bitmap);
+                called[0] = true;
+            });
+            AppIconCache.getInstance().loadIconFromUrl(98, 98,
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png");
+            for (int i = 0; i < 200 && !called[0]; i++) {
+                Thread.sleep(50);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(body.length > 8192);
+            assertNotNull(loaded.get());
+            assertEquals(60, loaded.get().getWidth()); // sampled down to the 60 dp thumbnail
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -81,7 +81,7 @@ public class AppIconCache extends BoundedCache<Long, Bitmap> {
                     }
                     inputStream = new BufferedInputStream(connection.getInputStream());
                     // 先只解析尺寸，再回到流开头按采样率解码
-                    inputStream.mark(inputStream.available());
+                    inputStream.mark(Integer.MAX_VALUE);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeStream(inputStream, null, options);
