@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -30,9 +34,12 @@ import com.oh.ad.core.base.OhSplashAd;
 import com.oh.ad.core.config.OhAdConfig;
 import com.oh.ad.core.expressad.OhExpressAdView;
 import com.oh.ad.core.base.OhExpressAd;
+import com.oh.ad.core.base.OhNativeAd;
 import com.oh.ad.core.interstitialad.OhInterstitialAdLoader;
 import com.oh.ad.core.interstitialad.OhInterstitialAdManager;
 import com.oh.ad.core.interstitialad.adapter.OhInterstitialAdActivity;
+import com.oh.ad.core.interstitialad.adapter.OhNativeInterstitialAd;
+import com.oh.ad.core.nativead.OhNativeAdView;
 import com.oh.ad.core.splashad.OhSplashAdLoader;
 import com.oh.ad.core.splashad.OhSplashAdManager;
 
@@ -138,6 +145,36 @@ public class AdLoadingTest {
         assertTrue(FrequencyCapper.INSTANCE.shouldShow(vendor));
         vendor.setCloseable(false);
         assertFalse(FrequencyCapper.INSTANCE.shouldShow(vendor));
+    }
+
+    @Test
+    public void releasingAnInterstitialThatIsNotShownFreesOnlyItsOwnAd() {
+        List<String> released = new ArrayList<>();
+        OhNativeInterstitialAd shown = new OhNativeInterstitialAd(nativeAd("shown native", released));
+        shown.show(null);
+        new OhNativeInterstitialAd(nativeAd("expired native", released)).release();
+        assertSame(shown, OhNativeInterstitialAd.Companion.getCurrent());
+        assertEquals(Arrays.asList("expired native"), released);
+
+        shown.release();
+        assertEquals(Arrays.asList("expired native", "shown native"), released);
+        assertNull(OhNativeInterstitialAd.Companion.getCurrent());
+    }
+
+    /** A vendor's native ad that notes its name in released when it is freed. */
+    private static OhNativeAd nativeAd(String name, List<String> released) {
+        return new OhNativeAd(new VendorConfig("unit", "vendor")) {
+            @Override public String getImageUrl() { return null; }
+            @Override public String getIconUrl() { return null; }
+            @Override public String getCallToAction() { return null; }
+            @Override public String getTitle() { return null; }
+            @Override public String getBody() { return null; }
+            @Override public String getPackageName() { return null; }
+            @Override public void registerImpl(OhNativeAdView adView, List<? extends View> previewViews) { }
+            @Override public void unregisterImpl() { }
+            @Override public void fillContentExtra(OhNativeAdView adView) { }
+            @Override public void releaseImpl() { released.add(name); }
+        };
     }
 
     private static class RecordingSplashListener implements OhSplashAdLoader.OhSplashAdListener {

@@ -25,8 +25,8 @@ class OhNativeInterstitialAd(ad: OhNativeAd) : OhInterstitialAd(ad.vendorConfig)
     }
 
     override fun releaseImpl() {
-        current?.release()
-        current = null
+        nativeAd.release()
+        if (current == this) current = null
     }
 
     override fun show(activity: Activity?) {
