@@ -8,7 +8,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
@@ -42,6 +44,7 @@ import com.oh.ad.core.interstitialad.adapter.OhNativeInterstitialAd;
 import com.oh.ad.core.nativead.OhNativeAdView;
 import com.oh.ad.core.splashad.OhSplashAdLoader;
 import com.oh.ad.core.splashad.OhSplashAdManager;
+import h.n.a.b.k.interstitial.ExpressInterstitialAd;
 
 /** Placements whose vendors have no adapter here: the waterfall runs through the stub loaders to its end. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,11 +157,18 @@ public class AdLoadingTest {
         shown.show(null);
         new OhNativeInterstitialAd(nativeAd("expired native", released)).release();
         assertSame(shown, OhNativeInterstitialAd.Companion.getCurrent());
-        assertEquals(Arrays.asList("expired native"), released);
+
+        ExpressInterstitialAd shownExpress = new ExpressInterstitialAd(expressAd("shown express", released));
+        shownExpress.show(null);
+        new ExpressInterstitialAd(expressAd("expired express", released)).release();
+        assertSame(shownExpress, ExpressInterstitialAd.Companion.getCurrent());
+        assertEquals(Arrays.asList("expired native", "expired express"), released);
 
         shown.release();
-        assertEquals(Arrays.asList("expired native", "shown native"), released);
+        shownExpress.release();
+        assertEquals(Arrays.asList("expired native", "expired express", "shown native", "shown express"), released);
         assertNull(OhNativeInterstitialAd.Companion.getCurrent());
+        assertNull(ExpressInterstitialAd.Companion.getCurrent());
     }
 
     /** A vendor's native ad that notes its name in released when it is freed. */
@@ -173,6 +183,14 @@ public class AdLoadingTest {
             @Override public void registerImpl(OhNativeAdView adView, List<? extends View> previewViews) { }
             @Override public void unregisterImpl() { }
             @Override public void fillContentExtra(OhNativeAdView adView) { }
+            @Override public void releaseImpl() { released.add(name); }
+        };
+    }
+
+    /** A vendor's express ad that notes its name in released when it is freed. */
+    private static OhExpressAd expressAd(String name, List<String> released) {
+        return new OhExpressAd(new VendorConfig("unit", "vendor")) {
+            @Override public View renderExpressAdViewImpl(Context context, ViewGroup parent) { return new View(context); }
             @Override public void releaseImpl() { released.add(name); }
         };
     }

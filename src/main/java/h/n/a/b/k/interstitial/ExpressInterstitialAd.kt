@@ -17,8 +17,8 @@ internal class ExpressInterstitialAd(val expressAd: OhExpressAd): OhInterstitial
     var showing = false
 
     override fun releaseImpl() {
-        current?.release()
-        current = null
+        expressAd.release()
+        if (current == this) current = null
     }
 
     override fun show(activity: Activity?) {
