@@ -1,6 +1,9 @@
 package com.oh.app.calvilor
 
 import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import app.db.asset.RegionStore
@@ -14,6 +17,7 @@ import com.oh.app.calvilor.lifeindex.LifeIndexActivity
 import com.oh.app.calvilor.location.LocationManager
 import com.oh.app.calvilor.renrirel.RenriRelActivity
 import com.oh.app.calvilor.share.ShareActivity
+import com.oh.app.calvilor.smartday.view.SlideUnlockLayout
 import com.oh.app.repositories.OhWeather
 import com.oh.app.repositories.cacheForecast
 import com.oh.app.repositories.region.Region
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.Date
 
 // The detail screens that the home cards open, on data put into the store that the weather loader reads
@@ -114,5 +119,27 @@ class HomeScreensTest {
         assertEquals(RenriRelActivity::class.java.name, started.component!!.className)
         // the extras' keys are hidden and collide: the screen starts with what is left of them
         Robolectric.buildActivity(RenriRelActivity::class.java, started).setup()
+    }
+
+    @Test
+    fun aQuickFlingUpwardUnlocksTheSlideLayout() {
+        val layout = SlideUnlockLayout(app, null)
+        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        layout.layout(0, 0, 480, 800)
+        val events = ArrayList<String>()
+        layout.slideListener = object : SlideUnlockLayout.SlideListener {
+            override fun onSlideStart() { events.add("start") }
+            override fun onSlideUnlocked(direction: Int) { events.add("unlocked") }
+            override fun onSlideReset() { events.add("reset") }
+        }
+        // 120 pixels up in 30 ms: too short a way to unlock, but fast enough to fling
+        for ((time, action, y) in listOf(Triple(0L, MotionEvent.ACTION_DOWN, 600f), Triple(10L, MotionEvent.ACTION_MOVE, 560f),
+                Triple(20L, MotionEvent.ACTION_MOVE, 520f), Triple(30L, MotionEvent.ACTION_MOVE, 480f), Triple(40L, MotionEvent.ACTION_UP, 480f))) {
+            layout.onTouch(layout, MotionEvent.obtain(0L, time, action, 200f, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        layout.computeScroll()
+        assertEquals(listOf("start", "unlocked"), events)
     }
 }

@@ -47,7 +47,7 @@ class SlideUnlockLayout(context: Context, attrs: AttributeSet?) : RelativeLayout
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         if (slidingOut) return false
-        velocityTracker.clear()
+        if (event.action == MotionEvent.ACTION_DOWN) velocityTracker.clear()
         velocityTracker.addMovement(event)
         velocityTracker.computeCurrentVelocity(1500)
         when (event.action) {
