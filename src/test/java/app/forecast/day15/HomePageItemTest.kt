@@ -74,4 +74,12 @@ class HomePageItemTest {
         // the weather codes are hidden, so each of the three entries has a rainy code; none is hot (35 and up)
         assertEquals(context.getString(R.string.main_days40_rain_day_description, 3), (view.items[4] as Day40ForecastItem).description)
     }
+
+    @Test
+    fun pageHeaderAndFooterAreOneScreenHighInPixels() {
+        val view = HomePageView(context, null)
+        val screenHeight = context.resources.displayMetrics.heightPixels
+        assertEquals(listOf(screenHeight, screenHeight),
+            listOf(view.binding.headerView.layoutParams.height, view.binding.footerView.layoutParams.height))
+    }
 }

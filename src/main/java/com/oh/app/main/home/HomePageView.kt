@@ -52,9 +52,8 @@ class HomePageView @JvmOverloads constructor(context: Context, attrs: AttributeS
         sharedRecyclerPool.usePool(binding.listView)
 
         val height = context.resources.displayMetrics.heightPixels
-        val spec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
-        binding.headerView.layoutParams?.height = spec
-        binding.footerView.layoutParams?.height = spec
+        binding.headerView.layoutParams?.height = height
+        binding.footerView.layoutParams?.height = height
         binding.refreshLayout.setHeaderStateListener(HomeSwipeForwarder(this))
 
         updateItems()
