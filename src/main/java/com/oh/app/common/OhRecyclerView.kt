@@ -54,7 +54,7 @@ class OhRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(cont
             val dy = (y - lastY).toInt()
             val dyAbs = abs(dy)
 
-            lastY = x
+            lastX = x
             lastY = y
             if (res) {
                 //Check sub-recyclers are caputuring dragging or not.
