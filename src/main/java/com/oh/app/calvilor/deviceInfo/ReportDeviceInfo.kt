@@ -62,6 +62,7 @@ object ReportDeviceInfo {
         } else {
             CoroutineScope(Dispatchers.IO).launch {
                 val start = System.currentTimeMillis()
+                val mmkvHelper = MmkvStore.getInstance(decodeString("3F216D1334204E33212D17"))
 
                 val uuId = UUID.randomUUID().toString()
                 var uuidDigest = ""
@@ -98,6 +99,7 @@ object ReportDeviceInfo {
                                     decodeString("2C161A10010F520B253513273D1036143136"),
                                     data.toString()
                                 )
+                                MmkvStore.getInstance(cacheName).putString(cacheKey, data.getString(decodeString("2F2428382E15")))
                             }
                         } catch (error: Throwable) {
                         }
