@@ -98,9 +98,9 @@ class OhRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(cont
             val id = event.getPointerId(index)
             if (id == activePointerId) {
                 val otherIndex = if (index == 0) 1 else 0
-                lastX = event.getX(index)
+                lastX = event.getX(otherIndex)
 
-                lastY = event.getY(index)
+                lastY = event.getY(otherIndex)
 
                 activePointerId = event.getPointerId(otherIndex)
             }
