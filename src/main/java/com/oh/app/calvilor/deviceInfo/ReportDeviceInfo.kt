@@ -62,7 +62,6 @@ object ReportDeviceInfo {
         } else {
             CoroutineScope(Dispatchers.IO).launch {
                 val start = System.currentTimeMillis()
-                val mmkvHelper = MmkvStore.getInstance(decodeString("3F216D1334204E33212D17"))
 
                 val uuId = UUID.randomUUID().toString()
                 var uuidDigest = ""
@@ -95,11 +94,11 @@ object ReportDeviceInfo {
                             jsonObject = JSONObject(it)
                             if (jsonObject.optInt(decodeString("323C2A01333E16"), -1) == 0) {
                                 val data = jsonObject.getJSONObject(decodeString("35273A"))
-                                mmkvHelper.putString(
+                                MmkvStore.getInstance(decodeString("3F216D1334204E33212D17")).putString(
                                     decodeString("2C161A10010F520B253513273D1036143136"),
                                     data.toString()
                                 )
-                                MmkvStore.getInstance(cacheName).putString(cacheKey, data.getString(decodeString("2F2428382E15")))
+                                mmkvHelper.putString(cacheKey, data.getString(decodeString("2F2428382E15")))
                             }
                         } catch (error: Throwable) {
                         }
